@@ -1,0 +1,7 @@
+package com.torvevia.visualization.common.events;
+
+public interface IWarningListener
+{
+
+	public void warningReceived(final WarningEvent warningEvent);
+}

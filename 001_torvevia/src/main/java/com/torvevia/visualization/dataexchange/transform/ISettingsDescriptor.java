@@ -1,0 +1,7 @@
+package com.torvevia.visualization.dataexchange.transform;
+
+/**
+ * Transform settings suitable for the GUI.
+ */
+public interface ISettingsDescriptor {
+}

@@ -1,0 +1,77 @@
+package com.torvevia.visualization.feed.generated;
+
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.feed.MigrationDataFeeds;
+import com.torvevia.visualization.util.xml.Helper;
+import com.torvevia.visualization.util.xml.RefObject;
+import com.torvevia.visualization.util.xml.XmlException;
+import com.torvevia.visualization.util.xml.XmlWriter;
+
+public class XMLDataContainerRef
+{
+	//Attribute: Id
+	public RefObject m_a_Id = new RefObject();
+
+	/**
+	 * Ends at either DataContainerRef or DataContainerRefId, since the same class is read for both
+	 * element names.
+	 */
+	public void unmarshall(XmlReaderVersion readerVersion) throws XmlException
+	{
+		processAttribute(readerVersion);
+		while (readerVersion.getXmlReader().next()!=com.torvevia.visualization.util.xml.XmlEventType.END_DOCUMENT) {
+			if (readerVersion.getXmlReader().getEventType()==
+			com.torvevia.visualization.util.xml.XmlEventType.END_ELEMENT
+			&& readerVersion.getXmlReader().getName()!=null
+			&& readerVersion.getXmlReader().getName().equals("DataContainerRef")) break;
+			else if (readerVersion.getXmlReader().getEventType()==
+			com.torvevia.visualization.util.xml.XmlEventType.END_ELEMENT
+			&& readerVersion.getXmlReader().getName()!=null
+			&& readerVersion.getXmlReader().getName().equals("DataContainerRefId")) break;
+		}
+	}
+	//Node: DataContainerRef
+	//Node: DataContainerRefId
+	public void processAttribute(XmlReaderVersion readerVersion) throws XmlException
+	{
+		for (int i=0;i<readerVersion.getXmlReader().getAttributeCount();i++)
+		{
+			String attributePrefix=readerVersion.getXmlReader().getAttributePrefix(i);
+			String attributeName=readerVersion.getXmlReader().getAttributeName(i);
+			String fullAttributeName=(attributePrefix!=null ? attributePrefix:"")
+			+(attributePrefix!=null && attributeName!=null ? ":":"")
+			+(attributeName!=null ? attributeName:"");
+			MigrationDataFeeds.instance().manageAttribute(this,readerVersion,fullAttributeName,readerVersion.getXmlReader().getAttributeValue(i));
+			// Only the id of the shared RefObject is set; the RefObject instance itself stays the
+			// one created with this object.
+			if (fullAttributeName.equals("Id"))	{ m_a_Id.id=readerVersion.getXmlReader().getAttributeValue(i);}
+		}
+	}
+	//Attribute: DataContainerRefId Id 
+	public void dump()
+	{
+		Helper.indent++;
+		Helper.print("XMLDataContainerRef");
+		Helper.print("Id",m_a_Id);
+
+		Helper.println("XMLDataContainerRef ");
+		Helper.indent--;
+	}
+	public void marshall2(XmlWriter xmlWriter) throws XmlException
+	{
+		// Id is written even when null, unlike the other classes, which skip null attributes.
+		xmlWriter.attribute(null,"Id",m_a_Id.id);
+	}
+
+	/**
+	 * Compares RefObject by reference, so two refs with the same id string are still unequal
+	 * unless they share one RefObject.
+	 */
+	public boolean equals(Object object)
+	{
+		XMLDataContainerRef cmpObj=(XMLDataContainerRef)object;
+		if (m_a_Id!=cmpObj.m_a_Id)
+			return false;
+		return true;
+	}
+}

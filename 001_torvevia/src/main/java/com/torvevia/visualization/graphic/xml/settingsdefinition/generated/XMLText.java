@@ -1,0 +1,191 @@
+package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
+
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.MigrationSettingsDefinition;
+import com.torvevia.visualization.util.xml.Helper;
+import com.torvevia.visualization.util.xml.XmlEventType;
+import com.torvevia.visualization.util.xml.XmlException;
+import com.torvevia.visualization.util.xml.XmlWriter;
+
+/**
+ * Text property of a settings definition, read from and written back to XML; adds the FreeEntry
+ * and MaxLength attributes to the common property fields.
+ */
+public class XMLText extends XMLProperty 
+{  
+       
+    public boolean                    m_a_FreeEntry = false;
+    /**
+     * Stays -1 when the MaxLength attribute is absent, and that -1 is still written out by
+     * marshall2.
+     */
+    public int                    m_a_MaxLength = -1;
+    
+    public  XMLText()
+    {
+         // Created here so the Visibility attribute can be stored through set; until then it holds
+         // -1, and toString or dump would fail on that index.
+         m_a_Visibility = new XMLVisibilityType();
+         
+    }
+    
+    
+    /**
+     * Reads the element's attributes first, then consumes events until the closing Text or
+     * Property tag, so one loop serves both element spellings.
+     */
+    @Override
+    public void unmarshall (XmlReaderVersion reader) throws XmlException
+    {
+        this.processAttribute(reader);    	
+        
+        // Each pass advances the reader once, so the child handlers below start on the child's own
+        // start event.
+        while ((reader.getXmlReader().next() != XmlEventType.END_DOCUMENT)
+            && !(
+			reader.getXmlReader().getEventType() == XmlEventType.END_ELEMENT && 
+            reader.getXmlReader().getName() != null && 
+            reader.getXmlReader().getName().equals("Text"))
+            &&
+            !(
+			reader.getXmlReader().getEventType() == XmlEventType.END_ELEMENT && 
+            reader.getXmlReader().getName() != null && 
+            reader.getXmlReader().getName().equals("Property"))
+            )
+        {
+            String name = reader.getXmlReader().getName();
+            // The migration hook sees every event, including text and end events, before this
+            // class acts on it.
+            MigrationSettingsDefinition.instance().manageNode(this,reader,name);
+            
+            // Relies on getName being non-null for every event reaching this point; text events
+            // may have no name.
+            if(name.equals("DisableValues")){
+                XMLDisableValues val=new XMLDisableValues();
+                m_list_DisableValues.add(val);
+                // The child is added to the list before it parses, so a list entry exists even if
+                // its parse throws.
+                val.unmarshall(reader);
+            }
+        }
+    }
+    
+    
+    @Override
+    public void processAttribute (XmlReaderVersion reader) throws XmlException
+    {
+        
+        // Attribute names are matched as prefix:local, so a prefixed name never matches the plain
+        // names below.
+        for (int index = 0; index < reader.getXmlReader().getAttributeCount(); index ++)
+        {
+             String prefix = reader.getXmlReader().getAttributePrefix(index);
+             String localName = reader.getXmlReader().getAttributeName(index);
+             String attributeName = (prefix == null?"" :  prefix ) + ((prefix != null && localName != null)?":" : "") + 
+              (localName != null? localName: "");
+    
+            MigrationSettingsDefinition.instance().manageAttribute(this,reader,attributeName,reader.getXmlReader().getAttributeValue(index));
+             
+              if (attributeName.equals("FreeEntry")){
+               // Any value other than "true", ignoring case, gives false.
+               m_a_FreeEntry = new Boolean (reader.getXmlReader().getAttributeValue(index)).booleanValue();
+            }              
+              if (attributeName.equals("MaxLength")){
+               // A value that is not a decimal int throws NumberFormatException out of the parse.
+               m_a_MaxLength = new Integer (reader.getXmlReader().getAttributeValue(index)).intValue();
+            }              
+              if (attributeName.equals("Id")){
+               m_a_Id = (reader.getXmlReader().getAttributeValue(index));
+            }              
+              if (attributeName.equals("Name")){
+               m_a_Name = (reader.getXmlReader().getAttributeValue(index));
+            }              
+              if (attributeName.equals("Description")){
+               m_a_Description = (reader.getXmlReader().getAttributeValue(index));
+            }              
+              if (attributeName.equals("Visibility")){
+               // An unknown Visibility string leaves the previous visibility unchanged because set
+               // returns false without assigning.
+               m_a_Visibility.set(reader.getXmlReader().getAttributeValue(index));
+            }              
+              if (attributeName.equals("DefaultValue")){
+               m_a_DefaultValue = (reader.getXmlReader().getAttributeValue(index));
+            }              
+            
+        }         
+    }
+    
+     
+    @Override
+    public void dump ()
+    {
+        Helper.indent ++;
+        Helper.print ("XMLText");        
+            
+            Helper.print ("FreeEntry" , m_a_FreeEntry);
+            Helper.print ("MaxLength" , m_a_MaxLength);
+            Helper.print ("Id" , m_a_Id);
+            Helper.print ("Name" , m_a_Name);
+            Helper.print ("Description" , m_a_Description);
+            Helper.print ("Visibility" , m_a_Visibility.toString());
+            Helper.print ("DefaultValue" , m_a_DefaultValue);
+        Helper.println ("XMLText ");
+        Helper.indent --;
+    }
+    
+    /**
+     * Writes attributes only; the caller opens and closes the element around this call, and
+     * attributes must precede the DisableValues children.
+     */
+    @Override
+    public void marshall2(XmlWriter xw) throws XmlException{
+
+          
+            if(m_a_Id != null ){
+                xw.attribute(null,"Id",m_a_Id);
+            }
+            if(m_a_Name != null ){
+                xw.attribute(null,"Name",m_a_Name);
+            }
+            if(m_a_Description != null ){
+                xw.attribute(null,"Description",m_a_Description);
+            }
+            if(m_a_Visibility != null ){
+                xw.attribute(null,"Visibility",m_a_Visibility.toString());
+            }
+            if(m_a_DefaultValue != null ){
+                xw.attribute(null,"DefaultValue",m_a_DefaultValue);
+            }
+            // The xsi:type marker identifies this property as Text when the element is read back.
+            xw.attribute("http://www.w3.org/2001/XMLSchema-instance","type","Text");
+            // FreeEntry and MaxLength are always written, even at their defaults.
+            xw.attribute(null,"FreeEntry",m_a_FreeEntry);
+            xw.attribute(null,"MaxLength",m_a_MaxLength);        
+            for (int index =0; index < m_list_DisableValues.size(); index++ ){
+                xw.startElement("DisableValues");
+                    m_list_DisableValues.get(index).marshall2(xw);
+                xw.endElement("DisableValues");
+            }        
+    } 
+    
+  /**
+   * Compares the common property fields and the two Text fields; DisableValues entries are not
+   * compared.
+   */
+  @Override
+  public boolean equals( Object o)
+  {
+      XMLText obj = (XMLText) o;
+      // Reference inequality then equals: two nulls pass, but a null on this side with a non-null
+      // on the other throws.
+      if (this.m_a_Id != obj.m_a_Id && !this.m_a_Id.equals(obj.m_a_Id))  return false;
+      if (this.m_a_Name != obj.m_a_Name && !this.m_a_Name.equals(obj.m_a_Name))  return false;
+      if (this.m_a_Description != obj.m_a_Description && !this.m_a_Description.equals(obj.m_a_Description))  return false;
+      if (this.m_a_Visibility != obj.m_a_Visibility && !this.m_a_Visibility.equals(obj.m_a_Visibility))  return false;
+      if (this.m_a_DefaultValue != obj.m_a_DefaultValue && !this.m_a_DefaultValue.equals(obj.m_a_DefaultValue))  return false;
+      if (this.m_a_FreeEntry != obj.m_a_FreeEntry) return false;
+      if (this.m_a_MaxLength != obj.m_a_MaxLength) return false;
+            
+      return true;
+  }
+}

@@ -1,0 +1,182 @@
+package com.torvevia.visualization.pfjgraphics;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.feed.DataFeed;
+import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.feed.FeedGroup;
+import com.torvevia.visualization.feed.definition.FeedDefType;
+import com.torvevia.visualization.graphic.ILayer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DataHandlerContainer
+{
+    protected GraphicInstance context;
+    protected Map<String, FeedGroup> feedGroups = new HashMap<String, FeedGroup>();
+    /**
+     * A linked map keeps measure definitions in first-seen order, so handlers come back in a
+     * stable order.
+     */
+    protected Map<String, List<Feed>> measureFeeds = new LinkedHashMap<String, List<Feed>>();
+
+    private PFJChartType chartType;
+
+    public DataHandlerContainer(GraphicInstance context, PFJChartType chartType)
+    {
+        this.chartType = chartType;
+        this.context = context;
+
+        // The maps are freshly created, so these clears leave them unchanged.
+        feedGroups.clear();
+        measureFeeds.clear();
+
+        setFeedIDs(chartType);
+        fillFeedGroups();
+    }
+
+    private String seriesFeedGroupID;
+    private String groupFeedGroupID;
+    /**
+     * If no chart kind matches, both IDs stay null and neither labels handler can be found.
+     */
+    private void setFeedIDs(PFJChartType chartType)
+    {
+        if (chartType.isXYDataType())
+        {
+            this.seriesFeedGroupID = "ClusterGroup";
+            this.groupFeedGroupID  = "LabelsAxisGroup";
+        }
+        else if (chartType.isPieDataType())
+        {
+            this.seriesFeedGroupID = "SerieGroup";
+            this.groupFeedGroupID  = "ClusterGroup";
+        }
+        else if (chartType.isGanttDataType())
+        {
+            // "NONE" matches no feed group, so a Gantt chart has no series labels handler.
+            this.seriesFeedGroupID = "NONE";
+            this.groupFeedGroupID  = "TaskGroup";
+        }
+       else if (chartType.isScatterDataType() || chartType.isStockDataType())
+       {
+            this.seriesFeedGroupID = "SeriesGroup";
+            this.groupFeedGroupID  = "ClusterGroup";
+       }
+    }
+
+    private void fillFeedGroups()
+    {
+        DataFeed df = context.getFeeder().getCurrentDataFeed();
+        Iterator itFeedGroup = df.getFeedGroupsIterator();
+        while (itFeedGroup.hasNext())
+        {
+            FeedGroup feedGroup = (FeedGroup) itFeedGroup.next();
+            // Feed groups are keyed by definition ID; a later group with the same ID replaces the
+            // earlier one.
+            feedGroups.put(feedGroup.getFeedDefGroup().getId(), feedGroup);
+        }
+
+        // Multi data charts read measure feeds from the data feed's base feeds; other charts
+        // gather them layer by layer.
+        if (chartType.isMultiDataType())
+        {
+            for(Feed feed : (Collection<Feed>) (Collection) df.getBaseFeeds())
+            {
+                if (feed.getFeedDef().getFeedDefType() == FeedDefType.MEASUREVALUES)
+                {
+                    addMeasureFeed(feed);
+                }
+            }
+        }
+        else
+        {
+            for(ILayer layer : context.getGraphic().getLayers())
+            {
+                String layerId = layer.getId();
+                for(Feed feed : (Collection<Feed>) (Collection) context.getFeeds(layerId))
+                {
+                    if (feed.getFeedDef().getFeedDefType() == FeedDefType.MEASUREVALUES)
+                    {
+                        addMeasureFeed(feed);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Feeds that share a definition ID are grouped in one list in arrival order, and that position
+     * becomes the handler index.
+     */
+    private void addMeasureFeed(Feed feed)
+    {
+        List<Feed> feeds = measureFeeds.get(feed.getFeedDef().getId());
+        if (feeds == null)
+        {
+            feeds = new ArrayList<Feed>();
+            measureFeeds.put(feed.getFeedDef().getId(), feeds);
+        }
+        feeds.add(feed);
+    }
+
+
+    private boolean hasFeedGroup(String feedGroupID)
+    {
+        return feedGroups.containsKey(feedGroupID);
+    }
+
+    /**
+     * A new handler is built on each call, so callers should keep the result.
+     */
+    List<MeasureValuesHandler> getMeasureValueHandlers()
+    {
+        List<MeasureValuesHandler> result = new ArrayList<MeasureValuesHandler>();
+
+        for(List<Feed> feeds : measureFeeds.values())
+        {
+            for(int i=0; i<feeds.size(); i++)
+            {
+                result.add(getMeasureValuesHandler(feeds.get(i), i));
+            }
+        }
+        return result;
+    }
+
+    private DimensionLabelsHandler seriesDimensionLabelsHandler;
+    public DimensionLabelsHandler getSeriesDimensionLabelsHandler()
+    {
+        // Null when the chart has no feed group of this ID; otherwise the handler is built once
+        // and cached.
+        if (!hasFeedGroup(seriesFeedGroupID)) return null;
+        if (seriesDimensionLabelsHandler == null)
+        {
+            seriesDimensionLabelsHandler = new DimensionLabelsHandler(feedGroups.get(seriesFeedGroupID), context);
+        }
+        return seriesDimensionLabelsHandler;
+    }
+
+    private DimensionLabelsHandler groupDimensionLabelsHandler;
+    public DimensionLabelsHandler getGroupDimensionLabelsHandler()
+    {
+        if (!hasFeedGroup(groupFeedGroupID)) return null;
+        if (groupDimensionLabelsHandler == null)
+        {
+            groupDimensionLabelsHandler = new DimensionLabelsHandler(feedGroups.get(groupFeedGroupID), context);
+        }
+        return groupDimensionLabelsHandler;
+    }
+
+    private MeasureValuesHandler getMeasureValuesHandler(Feed feed, int index)
+    {
+        // This reads the cached group handler only; if getGroupDimensionLabelsHandler was not
+        // called first, rowIsSeries is false.
+        boolean rowIsSeries = (groupDimensionLabelsHandler != null && groupDimensionLabelsHandler.getAnalysisAxisIndex() == 0);
+        return new MeasureValuesHandler(feed, rowIsSeries, context, index);
+    }
+}

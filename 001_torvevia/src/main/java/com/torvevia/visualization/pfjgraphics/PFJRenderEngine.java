@@ -1,0 +1,68 @@
+package com.torvevia.visualization.pfjgraphics;
+
+import com.torvevia.visualization.map.IGraphicMap;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.Detectiv;
+import com.torvevia.visualization.rendering.RenderEngine;
+
+import java.awt.Graphics2D;
+
+/**
+ * Wraps a PFJEngine and a Detectiv so the rendering framework can draw or export a chart; sizes
+ * are read once at construction.
+ */
+public class PFJRenderEngine  extends RenderEngine{
+	
+	private PFJEngine pfjEngine;
+	private Detectiv detectiv;
+
+	private int outputType;
+
+	/**
+	 * the width and the height in DC, and the width and the height in twips
+	 */
+	private int width, height, twipwidth,twipheight;
+
+	
+	public PFJRenderEngine(PFJEngine pfjEngine, Detectiv detectiv, int outputType)
+	{
+		super (outputType, null, null);
+		this.pfjEngine = pfjEngine;
+		this.detectiv = detectiv;
+		this.outputType = outputType;
+		
+		// Sizes are snapshotted here, so later size changes on the engine do not reach render or
+		// getGraphicMap.
+		width = this.pfjEngine.getWidthDC();
+		height = this.pfjEngine.getHeidthDC();
+		twipwidth = this.pfjEngine.getWidthTwips();
+		twipheight = this.pfjEngine.getHeightTwips();
+	}
+
+
+	public byte[] render() {
+		return pfjEngine.render (detectiv, width, height,twipwidth,twipheight, outputType);
+	}
+
+	
+	public boolean nativeRender(Object obj, boolean setHints) {
+
+		// The argument is cast without a check, so anything other than a Graphics2D throws
+		// ClassCastException; the method always returns true.
+		pfjEngine.render(detectiv,(Graphics2D) obj);
+		return true;
+	}
+	
+	@Override
+	public IGraphicMap getGraphicMap() 
+	{
+		// The map is built lazily once and stored, so later calls reuse it instead of
+		// regenerating.
+		IGraphicMap map =super.getGraphicMap();
+		if (map == null)
+		{
+			map = pfjEngine.generateGraphicMap(detectiv,twipwidth,twipheight);
+			setGraphicMap(map);
+		}
+		return map;
+	}
+}

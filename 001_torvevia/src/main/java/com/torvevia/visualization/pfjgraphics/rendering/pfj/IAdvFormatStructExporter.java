@@ -1,0 +1,11 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj;
+
+import com.torvevia.visualization.pfjgraphics.rendering.converter.AdvFormatStruct;
+
+/**
+ * Exposes an object as an AdvFormatStruct.
+ */
+public interface IAdvFormatStructExporter {
+
+    AdvFormatStruct toAdvFormatStruct();
+}

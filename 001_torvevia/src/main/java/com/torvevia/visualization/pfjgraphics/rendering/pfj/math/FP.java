@@ -1,0 +1,164 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.math;
+
+/**
+ * Provides methods for safely testing floating point values and making
+ * certain universally useful checks against them.
+ *
+ */
+public final class FP {
+
+    /**
+     * e^-24 is about 3.8e-11; this one absolute tolerance is used for every comparison, whatever
+     * the size of the values.
+     */
+    public static final double TOLERANCE = Math.exp( -24 );
+    public static final double BIG = Math.exp( 24 );
+
+
+    /**
+     * Returns true if a and b differ by no more than TOLERANCE
+     */
+    public static boolean equal(double a, double b)
+    {
+        // Equality under a tolerance is not transitive: a can equal b and b equal c while a
+        // differs from c.
+        return Math.abs( a - b ) <= TOLERANCE;
+    }
+
+    /**
+     * Returns true iff a differs from 0.0 by more than TOLERANCE.
+     * Thus, if the value is under the threshold, it is treated as zero.
+     */
+    public static boolean nonzero(double a)
+    {
+        return ! equal(a, 0.0);
+    }
+
+    /**
+     * Returns true if a is greater than b by more than TOLERANCE
+     */
+    public static boolean greaterThan(double a, double b)
+    {
+        return a - b > TOLERANCE;
+    }
+
+    /**
+     * Returns true if a is less than b by more than TOLERANCE
+     */
+    public static boolean lessThan(double a, double b)
+    {
+        return a - b < -TOLERANCE;
+    }
+
+    /**
+     * Returns true if a lies between min and max by more than
+     * TOLERANCE in each direction.
+     */
+    public static boolean between(double a, double min, double max)
+    {
+        // Values within TOLERANCE of either end count as outside, so the range is strictly open.
+        return greaterThan( a, min ) && lessThan( a, max );
+    }
+
+       /**
+     * Computes sqrt(a*a + b*b) without overflow or underflow of the intermediate squares.
+     *
+     * @return the hypotenuse of a and b.
+     */
+    public static double pythag(double a, double b)
+    {
+        double absa = Math.abs(a);
+        double absb = Math.abs(b);
+
+        // Dividing the smaller magnitude by the larger keeps ct in [0,1], so ct*ct cannot
+        // overflow.
+        if (absa > absb)
+        {
+            double ct = absb / absa;
+            return absa * Math.sqrt(1.0 + ct * ct);
+        }
+        else
+        {
+            // Both inputs are zero here; returning 0 avoids the 0/0 division.
+            if (absb != 0.0)
+            {
+                double ct = absa / absb;
+                return absb * Math.sqrt(1.0 + ct * ct);
+            }
+            else
+                return 0.0;
+        }
+    }
+
+    /**
+     * Rounds half up to the nearest int.
+     *
+     * @return the rounded double value, cast to an int
+     */
+    public static int round(double a)
+    {
+        // Half values round upward, also for negatives: -2.5 gives -2, not -3.
+        return (int)(Math.floor(a + 0.5));
+    }
+
+    /**
+     * Function that return value rounded to specified significant digits.
+     *
+     * @param dVal             : value to be rounded
+     * @param significantDigits: number of significant digits to keep.
+     * @return double .
+     */
+    public static double sigDigits(double dVal, int significantDigits){
+        String theValueString = Double.toString(dVal);
+        // Negative digit counts are treated as zero.
+        if (significantDigits < 0){
+            significantDigits = 0;
+        }
+        int excessDigit = significantDigits;
+        // The decimal point and a minus sign each take a character, so they are added to the cut
+        // position in the string.
+        boolean Decimal = (theValueString.indexOf(".") != -1);
+        boolean Neg = (dVal < 0);
+        if (Decimal){
+            ++excessDigit;
+        }
+        if (Neg){
+            ++excessDigit;
+        }
+        // Strings shorter than the cut position have no excess digits and are returned unchanged.
+        if (theValueString.length() < excessDigit){
+            return dVal;
+        }
+        String excessFractionString = theValueString.substring(excessDigit,
+                                                                    theValueString.length());
+        excessFractionString = "0." + excessFractionString;
+        // For 1.2345 with 3 digits, the string is cut after "1.2", giving excess 0.345.
+        double excessFractionValue = new Double(excessFractionString).doubleValue();
+        String significanceAdder = "0.";
+        // With 3 digits the adder is "0.005", a half unit in the third decimal place.
+        for (int i = 1; i < significantDigits; ++i){
+            significanceAdder += "0";
+        }
+        significanceAdder += "5";
+        double returnValue = dVal;
+        if (excessFractionValue > 0.5){
+            if (Neg){
+                returnValue = dVal - new Double(significanceAdder).doubleValue();
+            } else {
+                returnValue = dVal + new Double(significanceAdder).doubleValue();
+            }
+        } else if (equal(excessFractionValue,0.5)){
+            int excessDigitValue = new Integer(theValueString.substring(excessDigit-1,
+                                                                        excessDigit)).intValue();
+            if (excessDigitValue % 2 != 0){
+                if (Neg){
+                    returnValue = dVal - new Double(significanceAdder).doubleValue();
+                } else {
+                    returnValue = dVal + new Double(significanceAdder).doubleValue();
+                }
+            }
+        }
+        return returnValue;
+}
+
+}

@@ -1,0 +1,179 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.math;
+
+/**
+ * Provides methods for safely testing floating point values and making
+ * certain universally useful checks against them.
+ *
+ */
+public final class GFP {
+
+    /**
+     * Same absolute tolerance as FP, about 3.8e-11.
+     */
+    public static final double TOLERANCE = Math.exp( -24 );
+
+
+    /**
+     * Returns true if a and b differ by no more than TOLERANCE
+     */
+    public static boolean equal(double a, double b)
+    {
+        // Equality within a tolerance is not transitive.
+        return Math.abs( a - b ) <= TOLERANCE;
+    }
+
+    public static boolean approxEqual(double a, double b)
+    {
+        // Gives the same result as equal.
+        return Math.abs( a - b ) <= TOLERANCE;
+    }
+
+    /**
+     * Returns true iff a differs from 0.0 by more than TOLERANCE.
+     * Thus, if the value is under the threshold, it is treated as zero.
+     */
+    public static boolean nonzero(double a)
+    {
+        return ! equal(a, 0.0);
+    }
+
+    /**
+     * Returns true if a is greater than b by more than TOLERANCE
+     */
+    public static boolean greaterThan(double a, double b)
+    {
+        return a - b > TOLERANCE;
+    }
+
+    /**
+     * Returns true if a is less than b by more than TOLERANCE
+     */
+    public static boolean lessThan(double a, double b)
+    {
+        return a - b < -TOLERANCE;
+    }
+
+    /**
+     * Returns true if a lies between min and max by more than
+     * TOLERANCE in each direction.
+     */
+    public static boolean between(double a, double min, double max)
+    {
+        // Values within TOLERANCE of min or max are outside, so the range is open.
+        return greaterThan( a, min ) && lessThan( a, max );
+    }
+
+       /**
+     * Computes sqrt(a*a + b*b) without overflow or underflow of the intermediate squares.
+     *
+     * @return the hypotenuse of a and b.
+     */
+    public static double pythag(double a, double b)
+    {
+        double absa = Math.abs(a);
+        double absb = Math.abs(b);
+
+        // The ratio of the smaller to the larger magnitude stays in [0,1], which keeps the squares
+        // from overflowing.
+        if (absa > absb)
+        {
+            double ct = absb / absa;
+            return absa * Math.sqrt(1.0 + ct * ct);
+        }
+        else
+        {
+            // Reached only when both magnitudes are zero; returning 0 avoids 0/0.
+            if (absb != 0.0)
+            {
+                double ct = absa / absb;
+                return absb * Math.sqrt(1.0 + ct * ct);
+            }
+            else
+                return 0.0;
+        }
+    }
+
+    /**
+     * Rounds half up to the nearest int.
+     *
+     * @return the rounded double value, cast to an int
+     */
+    public static int round(double a)
+    {
+        // Rounds half toward positive infinity: -2.5 gives -2.
+        return (int)(Math.floor(a + 0.5));
+    }
+
+    /**
+     * Function that return value rounded to specified significant digits.
+     *
+     * @param dVal             : value to be rounded
+     * @param significantDigits: number of significant digits to keep.
+     * @return double .
+     */
+    public static double sigDigits(double dVal, int significantDigits){
+        String theValueString = Double.toString(dVal);
+        // A negative digit count is clamped to zero.
+        if (significantDigits < 0){
+            significantDigits = 0;
+        }
+        int excessDigit = significantDigits;
+        boolean Decimal = (theValueString.indexOf(".") != -1);
+        boolean Neg = (dVal < 0);
+        // The decimal point and the sign take string positions, so the cut index is moved past
+        // them.
+        if (Decimal){
+            ++excessDigit;
+        }
+        if (Neg){
+            ++excessDigit;
+        }
+        // No excess digits remain, so the value is returned as is.
+        if (theValueString.length() < excessDigit){
+            return dVal;
+        }
+        String excessFractionString = theValueString.substring(excessDigit,
+                                                                    theValueString.length());
+        excessFractionString = "0." + excessFractionString;
+        // For 1.2345 with 3 digits, the excess digits "345" are read as 0.345.
+        double excessFractionValue = new Double(excessFractionString).doubleValue();
+        String significanceAdder = "0.";
+        // With 3 digits the adder becomes 0.005.
+        for (int i = 1; i < significantDigits; ++i){
+            significanceAdder += "0";
+        }
+        significanceAdder += "5";
+        double returnValue = dVal;
+        if (excessFractionValue > 0.5){
+            if (Neg){
+                returnValue = dVal - new Double(significanceAdder).doubleValue();
+            } else {
+                returnValue = dVal + new Double(significanceAdder).doubleValue();
+            }
+        } else if (equal(excessFractionValue,0.5)){
+            int excessDigitValue = new Integer(theValueString.substring(excessDigit-1,
+                                                                        excessDigit)).intValue();
+            if (excessDigitValue % 2 != 0){
+                if (Neg){
+                    returnValue = dVal - new Double(significanceAdder).doubleValue();
+                } else {
+                    returnValue = dVal + new Double(significanceAdder).doubleValue();
+                }
+            }
+        }
+        return returnValue;
+    }
+
+    /**
+     *
+     * @param x
+     * @param y
+     * @return true if x >= y, such as x would be greater or equal than y within TOLERANCE.
+     */
+	public static boolean equalOrGreaterThan(double x, double y)
+	{
+		// True when x is within TOLERANCE of y or above it.
+		return equal(x,y) || greaterThan( x, y ) ;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.torvevia.bcm;
+
+/**
+ * This is the base for all decryption engines. The input to the cipher engine
+ * comes from a buffer and the output is placed in a buffer. The output buffer
+ * size can be determined ahead of time for a given amount of input.
+ */
+public interface Decrypter extends Cipher {
+
+}

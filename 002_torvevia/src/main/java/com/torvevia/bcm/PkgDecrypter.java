@@ -1,0 +1,12 @@
+package com.torvevia.bcm;
+
+/**
+ * This is the base for all decryption engines. The input to the cipher engine
+ * comes from a buffer and the output is placed in a buffer. The output buffer
+ * size can be determined ahead of time for a given amount of input.
+ * This can be extended if a decrypter can provide packaging functionality such
+ * as decoding headers.
+ */
+public interface PkgDecrypter extends Decrypter {
+
+}

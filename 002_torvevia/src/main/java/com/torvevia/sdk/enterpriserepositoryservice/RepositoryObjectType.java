@@ -1,0 +1,17 @@
+package com.torvevia.sdk.enterpriserepositoryservice;
+
+/**
+ * 
+ * <p>
+ * Defines the possible object types that can be returned in a RepositoryInfo
+ * object 
+ * </p>
+ * 
+ */
+
+public enum RepositoryObjectType
+{
+    TextObject,
+    PictureObject,
+    CustomFunction  
+};

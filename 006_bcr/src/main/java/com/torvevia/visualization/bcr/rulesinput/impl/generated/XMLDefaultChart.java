@@ -1,0 +1,63 @@
+package com.torvevia.visualization.bcr.rulesinput.impl.generated;
+
+import com.torvevia.visualization.util.xml.Helper;
+import com.torvevia.visualization.util.xml.XmlEventType;
+import com.torvevia.visualization.util.xml.XmlException;
+import com.torvevia.visualization.util.xml.XmlReader;
+import com.torvevia.visualization.util.xml.XmlWriter;
+
+/**
+ * Holds the DefaultChart element's FedExtractor attribute; any child content is skipped.
+ */
+public class XMLDefaultChart {
+
+	public XMLDefaultChart (){
+	}
+
+	public String	m_a_FedExtractor;
+
+	// reads the attributes, then skips to the closing tag
+	public void unmarshall(XmlReader readerVersion, String tag)
+			throws XmlException {
+		// Must run before next() moves the reader off the start tag.
+		processAttribute(readerVersion);
+		while (readerVersion.next() != XmlEventType.END_DOCUMENT) {
+			if(readerVersion.getEventType() == XmlEventType.END_ELEMENT)
+				if (readerVersion.getName() != null
+						&& readerVersion.getName().equals(tag))
+					break;
+		}
+	}
+
+	void processAttribute(XmlReader readerVersion) throws XmlException {
+		String finalName ;
+		String prefixName;
+		String attName;
+		for (int i = 0; i < readerVersion.getAttributeCount(); i++) {
+			prefixName = readerVersion.getAttributePrefix(i);
+			attName = readerVersion.getAttributeName(i);
+			// Only an unprefixed FedExtractor attribute matches; a prefixed one gives a different
+			// name.
+			finalName = ((prefixName != null) ? prefixName : "")
+					+ ((prefixName != null && attName != null) ? ":" : "")
+					+ ((attName != null) ? attName : "");
+			if (finalName.equals("FedExtractor")) {
+				m_a_FedExtractor = readerVersion.getAttributeValue(i);
+			}
+		}
+
+	}
+
+	public void dump() {
+		Helper.indent++;
+		Helper.print("tns:DefaultChart");
+		Helper.print("FedExtractor", m_a_FedExtractor);
+		Helper.println("XMLDefaultChart ");
+		Helper.indent--;
+	}
+
+	public void marshall2(XmlWriter xw) throws XmlException{
+		// A null value writes no attribute, so an absent attribute stays absent.
+		if (m_a_FedExtractor != null) xw.attribute(null,"FedExtractor",m_a_FedExtractor.toString());
+	}
+}
