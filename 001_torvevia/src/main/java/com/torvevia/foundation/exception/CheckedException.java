@@ -167,6 +167,19 @@ public class CheckedException extends Exception implements IException
         ExceptionWorker.setThreadLocale(locale);
     }
     
+    public String getErrorCodeString()
+    {
+        return m_worker.getErrorCodeString();
+    }
+
+    /**
+     * @return the locale set for the current thread, or the default message locale
+     */
+    public static Locale getMessageLocale()
+    {
+        return ExceptionWorker.getThreadLocale();
+    }
+    
     /**
      * Stays null only after the string constructor; every other method dereferences it.
      */

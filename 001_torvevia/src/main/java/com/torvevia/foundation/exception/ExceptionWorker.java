@@ -208,6 +208,17 @@ class ExceptionWorker implements IException, Serializable
     {
         s_threadLocale.set(locale);
     }
+
+    static Locale getThreadLocale()
+    {
+        Locale locale = (Locale)s_threadLocale.get();
+        return locale != null ? locale : default_locale;
+    }
+
+    public String getErrorCodeString()
+    {
+        return m_errorCode;
+    }
     
     public String serialize()
     {

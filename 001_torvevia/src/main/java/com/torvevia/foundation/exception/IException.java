@@ -30,4 +30,8 @@ public interface IException
 	 * Implementations also return this string from toString.
 	 */
 	public abstract String serialize();
+	/**
+	 * The locale-insensitive error code, or null when the message bundle has none.
+	 */
+	public abstract String getErrorCodeString();
 }

@@ -168,5 +168,10 @@ public class UncheckedException extends RuntimeException implements IException
         ExceptionWorker.setThreadLocale(locale);
     }
     
+    public String getErrorCodeString()
+    {
+        return m_worker.getErrorCodeString();
+    }
+    
     private ExceptionWorker m_worker;
 }
