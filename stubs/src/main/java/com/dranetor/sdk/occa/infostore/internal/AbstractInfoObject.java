@@ -1,0 +1,231 @@
+// Stand-in for the outside SDK's plugin base class (com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject):
+// an info object over its property bag. Plugins extend it; the stand-in store fills the bag, then calls initialize.
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IFiles;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.properties.IProperty;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
+import com.dranetor.standin.InfoStore;
+import com.dranetor.standin.StoredFiles;
+
+import java.util.Date;
+import java.util.Locale;
+
+public abstract class AbstractInfoObject implements IInfoObject
+{
+    /** initialize state of an object read from the store. */
+    public static final short STATE_STORED = 0;
+    /** initialize state of an object made by IInfoObjects.add(kind). */
+    public static final short STATE_NEW = 1;
+
+    private SDKPropertyBag m_props = new SDKPropertyBag();
+    private ISecuritySession m_session;
+    private IInfoObjects m_context;
+    private InfoStore m_store;
+    private boolean m_new;
+    private IFiles m_files;
+
+    protected AbstractInfoObject()
+    {
+    }
+
+    /** Stand-in plumbing: the store hands the object its bag and itself before initialize. */
+    public final void attach(SDKPropertyBag props, InfoStore store)
+    {
+        m_props = props;
+        m_store = store;
+    }
+
+    public void initialize(ISecuritySession session, IInfoObjects context, ObjectID_Ex objectID, short state) throws SDKException
+    {
+        m_session = session;
+        m_context = context;
+        m_new = state == STATE_NEW;
+        if (objectID != null)
+        {
+            m_props.setProperty("SI_ID", Integer.valueOf(objectID.id));
+            if (objectID.uid != null)
+            {
+                m_props.setProperty("SI_CUID", objectID.uid);
+            }
+        }
+    }
+
+    public SDKPropertyBag properties()
+    {
+        return m_props;
+    }
+
+    public IProperty getProperty(Object id) throws SDKException
+    {
+        IProperty p = m_props.getProperty(id);
+        if (p == null)
+        {
+            throw new SDKException.PropertyNotFound(id);
+        }
+        return p;
+    }
+
+    public void setProperty(Object id, Object value)
+    {
+        m_props.setProperty(id, value);
+    }
+
+    public boolean isNew()
+    {
+        return m_new;
+    }
+
+    /** Marks the object as stored once a commit wrote it. */
+    public void setNew(boolean isNew)
+    {
+        m_new = isNew;
+    }
+
+    public ISecuritySession getSession()
+    {
+        return m_session;
+    }
+
+    public IInfoObjects getContext()
+    {
+        return m_context;
+    }
+
+    public InfoStore getInfoStore()
+    {
+        return m_store;
+    }
+
+    public int getID()
+    {
+        return m_props.getInt("SI_ID");
+    }
+
+    public String getCUID()
+    {
+        return m_props.getString("SI_CUID");
+    }
+
+    public String getKind()
+    {
+        return m_props.getString("SI_KIND");
+    }
+
+    public String getSpecificKind()
+    {
+        String s = m_props.getString("SI_SPECIFIC_KIND");
+        return s == null ? getKind() : s;
+    }
+
+    public String getProgID()
+    {
+        return m_props.getString("SI_PROGID");
+    }
+
+    public String getTitle()
+    {
+        return m_props.getString("SI_NAME");
+    }
+
+    public String getTitle(Locale locale) throws SDKException
+    {
+        String s = multilingual("SI_ML_NAME", locale);
+        return s == null ? getTitle() : s;
+    }
+
+    public void setTitle(String title)
+    {
+        m_props.setProperty("SI_NAME", title);
+    }
+
+    public String getDescription()
+    {
+        return m_props.getString("SI_DESCRIPTION");
+    }
+
+    public String getDescription(Locale locale) throws SDKException
+    {
+        String s = multilingual("SI_ML_DESCRIPTION", locale);
+        return s == null ? getDescription() : s;
+    }
+
+    /** The text for the locale (or its language) from a multilingual bag keyed by locale name. */
+    private String multilingual(String name, Locale locale)
+    {
+        PropertyBag ml = m_props.getPropertyBag(name);
+        if (ml == null || locale == null)
+        {
+            return null;
+        }
+        String s = ml.getString(locale.toString());
+        return s != null ? s : ml.getString(locale.getLanguage());
+    }
+
+    public int getParentID()
+    {
+        return m_props.getInt("SI_PARENTID");
+    }
+
+    public void setParentID(int id)
+    {
+        m_props.setProperty("SI_PARENTID", Integer.valueOf(id));
+    }
+
+    public String getParentCUID()
+    {
+        return m_props.getString("SI_PARENT_CUID");
+    }
+
+    public String getOwner()
+    {
+        return m_props.getString("SI_OWNER");
+    }
+
+    public Date getUpdateTimeStamp()
+    {
+        return m_props.getDate("SI_UPDATE_TS");
+    }
+
+    public boolean isInstance()
+    {
+        return m_props.getBoolean("SI_INSTANCE");
+    }
+
+    public void setCommitLevel(int level)
+    {
+        m_props.setProperty("SI_COMMIT_LEVEL", Integer.valueOf(level));
+    }
+
+    public IFiles getFiles()
+    {
+        if (m_files == null)
+        {
+            m_files = new StoredFiles(this);
+        }
+        return m_files;
+    }
+
+    public void save() throws SDKException
+    {
+        m_store.commitOne(this);
+    }
+
+    public void deleteNow() throws SDKException
+    {
+        m_store.deleteOne(this);
+    }
+
+    public String toString()
+    {
+        Property id = m_props.getItem("SI_ID");
+        return getClass().getSimpleName() + "[" + (id == null ? "new" : id.getValue()) + " " + getTitle() + "]";
+    }
+}

@@ -1,0 +1,216 @@
+// Stand-in for the repository server's info store service (IInfoStore) of one session: queries, commits and
+// object making over the in-memory Repository, through the plugin objects the fixture holds.
+package com.dranetor.standin;
+
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.CommitMode;
+import com.dranetor.sdk.occa.infostore.ICMSQuery;
+import com.dranetor.sdk.occa.infostore.ICommitResult;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.CommitResult;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class InfoStore implements IInfoStore
+{
+    private static final String PLUGIN_QUERY = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_PLUGIN_OBJECT = 1";
+
+    private final EnterpriseSession m_session;
+    private final Repository m_repo;
+    private final PluginMgr m_pluginMgr;
+
+    public InfoStore(EnterpriseSession session, Repository repo)
+    {
+        m_session = session;
+        m_repo = repo;
+        m_pluginMgr = new PluginMgr(this);
+    }
+
+    public IInfoObjects query(String query) throws SDKException
+    {
+        m_session.checkOpen();
+        return toObjects(QueryEvaluator.run(m_repo, query), 0, Integer.MAX_VALUE);
+    }
+
+    public IInfoObjects[] query(String[] queries) throws SDKException
+    {
+        IInfoObjects[] r = new IInfoObjects[queries.length];
+        for (int i = 0; i < queries.length; i++)
+        {
+            r[i] = query(queries[i]);
+        }
+        return r;
+    }
+
+    public IInfoObjects query(ICMSQuery query) throws SDKException
+    {
+        m_session.checkOpen();
+        CMSQuery q = (CMSQuery) query;
+        return toObjects(QueryEvaluator.run(m_repo, q.getQuery()), q.getFirstIndex(), CMSQuery.PAGE_SIZE);
+    }
+
+    public ICMSQuery createCMSQuery(String query) throws SDKException
+    {
+        return new CMSQuery(query, QueryEvaluator.run(m_repo, query).m_resultSize);
+    }
+
+    private InfoObjects toObjects(QueryEvaluator.Result r, int first, int count) throws SDKException
+    {
+        InfoObjects objs = new InfoObjects(this);
+        objs.setResultSize(r.m_resultSize);
+        for (int i = first; i < r.m_bags.size() && i < first + (long) count; i++)
+        {
+            objs.add((Object) makeObject(r.m_bags.get(i), objs, AbstractInfoObject.STATE_STORED));
+        }
+        return objs;
+    }
+
+    public IInfoObjects newInfoObjectCollection()
+    {
+        return new InfoObjects(this);
+    }
+
+    public ICommitResult commit(IInfoObjects objs) throws SDKException
+    {
+        return commit(objs, true, CommitMode.STRICT);
+    }
+
+    public ICommitResult commit(IInfoObjects objs, boolean all) throws SDKException
+    {
+        return commit(objs, all, CommitMode.STRICT);
+    }
+
+    /** Writes every object of the collection into the repository; new objects get their ID and CUID here. */
+    public ICommitResult commit(IInfoObjects objs, boolean all, CommitMode mode) throws SDKException
+    {
+        m_session.checkOpen();
+        CommitResult result = new CommitResult();
+        for (Object o : objs)
+        {
+            commitOne(PropertyView.unwrap(o));
+        }
+        return result;
+    }
+
+    public void commitOne(AbstractInfoObject obj)
+    {
+        m_repo.store(obj.properties());
+        obj.properties().cleanupChanges();
+        obj.setNew(false);
+    }
+
+    public void deleteOne(AbstractInfoObject obj)
+    {
+        m_repo.delete(obj.getID());
+    }
+
+    public IPluginMgr getPluginMgr()
+    {
+        return m_pluginMgr;
+    }
+
+    public EnterpriseSession getSession()
+    {
+        return m_session;
+    }
+
+    /** The plugin objects' bags (copies). */
+    List<SDKPropertyBag> pluginBags() throws SDKException
+    {
+        return QueryEvaluator.run(m_repo, PLUGIN_QUERY).m_bags;
+    }
+
+    /** The plugin bag whose kind or prog ID is the name (any case), or null. */
+    SDKPropertyBag findPlugin(String kindOrProgID) throws SDKException
+    {
+        if (kindOrProgID == null)
+        {
+            return null;
+        }
+        for (SDKPropertyBag p : pluginBags())
+        {
+            if (kindOrProgID.equalsIgnoreCase(p.getString("SI_KIND")) || kindOrProgID.equalsIgnoreCase(p.getString("SI_PROGID")))
+            {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a new, not yet committed object of the plugin's kind with a fresh ID and CUID. */
+    IInfoObject newObject(String kind, InfoObjects context) throws SDKException
+    {
+        SDKPropertyBag plugin = findPlugin(kind);
+        if (plugin == null)
+        {
+            throw new SDKException.PluginNotFound(kind);
+        }
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty("SI_ID", Integer.valueOf(m_repo.newIDs(1)[0]));
+        bag.setProperty("SI_CUID", m_repo.newCUIDs(1)[0]);
+        bag.setProperty("SI_KIND", plugin.getString("SI_KIND"));
+        bag.setProperty("SI_PROGID", plugin.getString("SI_PROGID"));
+        return (IInfoObject) makeObject(bag, context, AbstractInfoObject.STATE_NEW);
+    }
+
+    /** The object for a bag: the plugin's class or property view for its kind, else a plain info object. */
+    Object makeObject(SDKPropertyBag bag, InfoObjects context, short state) throws SDKException
+    {
+        SDKPropertyBag plugin = bag.getBoolean("SI_PLUGIN_OBJECT") ? null : findPlugin(bag.getString("SI_KIND"));
+        AbstractInfoObject obj;
+        try
+        {
+            if (bag.getBoolean("SI_PLUGIN_OBJECT"))
+            {
+                obj = new PluginInfo();
+            }
+            else if (plugin != null && plugin.getString("SI_PLUGIN_FACTORY") != null)
+            {
+                IPluginFactory f = (IPluginFactory) Class.forName(plugin.getString("SI_PLUGIN_FACTORY")).getDeclaredConstructor().newInstance();
+                obj = (AbstractInfoObject) f.makePlugin("desktop");
+            }
+            else
+            {
+                obj = new InfoObject();
+            }
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new SDKException.PluginNotFound(plugin.getString("SI_PLUGIN_FACTORY"));
+        }
+        obj.attach(bag, this);
+        obj.initialize(m_session, context, new ObjectID_Ex(bag.getInt("SI_ID"), bag.getString("SI_CUID")), state);
+        if (plugin != null && plugin.getString("SI_PLUGIN_INTERFACE") != null)
+        {
+            try
+            {
+                return PropertyView.wrap(obj, Class.forName(plugin.getString("SI_PLUGIN_INTERFACE")));
+            }
+            catch (ClassNotFoundException ex)
+            {
+                throw new SDKException.PluginNotFound(plugin.getString("SI_PLUGIN_INTERFACE"));
+            }
+        }
+        return obj;
+    }
+
+    /** IDs of the objects a query finds, in result order. */
+    public List<Integer> queryIDs(String query) throws SDKException
+    {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (SDKPropertyBag b : QueryEvaluator.run(m_repo, query).m_bags)
+        {
+            ids.add(Integer.valueOf(b.getInt("SI_ID")));
+        }
+        return Collections.unmodifiableList(ids);
+    }
+}
