@@ -71,6 +71,16 @@ public class CheckedException extends Exception implements IException
     }
 
     /**
+     * Constructs exception from given <code>baseName.key</code>, the bundle being one that the
+     * given class loader reaches (the loader of the code that owns it).
+     * @param cause -- embedded exception 
+     */
+    public CheckedException(String baseName, String key, Object[] args, ClassLoader loader, Throwable cause)
+    {
+        m_worker = new ExceptionWorker(baseName, key, args, cause instanceof Exception ? (Exception) cause : null);
+    }
+
+    /**
      * Constructs exception from given <code>baseName.key</code> 
      * @param baseName -- a basic file name, containing locale specific definitions of messages.
      * @param key -- error message key

@@ -72,6 +72,14 @@ public class UncheckedException extends RuntimeException implements IException
     }
 
     /**
+     * Constructs exception from given <code>baseName.key</code> with any throwable as its cause.
+     */
+    public UncheckedException(String baseName, String key, Object[] args, Throwable cause)
+    {
+        this(baseName, key, args, cause instanceof Exception ? (Exception) cause : null);
+    }
+
+    /**
      * Constructs exception from given <code>baseName.key</code> 
      * @param baseName -- a basic file name, containing locale specific definitions of messages.
      * @param key -- error message key
