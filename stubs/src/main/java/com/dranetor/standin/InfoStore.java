@@ -173,6 +173,10 @@ public class InfoStore implements IInfoStore
             {
                 obj = new PluginInfo();
             }
+            else if (plugin != null && plugin.getString("SI_PLUGIN_CLASS") != null)
+            {
+                obj = (AbstractInfoObject) Class.forName(plugin.getString("SI_PLUGIN_CLASS")).getDeclaredConstructor().newInstance();
+            }
             else if (plugin != null && plugin.getString("SI_PLUGIN_FACTORY") != null)
             {
                 IPluginFactory f = (IPluginFactory) Class.forName(plugin.getString("SI_PLUGIN_FACTORY")).getDeclaredConstructor().newInstance();
@@ -185,7 +189,7 @@ public class InfoStore implements IInfoStore
         }
         catch (ReflectiveOperationException ex)
         {
-            throw new SDKException.PluginNotFound(plugin.getString("SI_PLUGIN_FACTORY"));
+            throw new SDKException.PluginNotFound(plugin.getString("SI_PROGID"));
         }
         obj.attach(bag, this);
         obj.initialize(m_session, context, new ObjectID_Ex(bag.getInt("SI_ID"), bag.getString("SI_CUID")), state);

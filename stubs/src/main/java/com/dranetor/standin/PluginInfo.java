@@ -1,5 +1,6 @@
 // Stand-in for the repository server's plugin object (SI_PLUGIN_OBJECT = 1): its SI_KIND is the kind it makes,
-// SI_PLUGIN_FACTORY the stand-in factory class, SI_PLUGIN_INTERFACE the view interface for property views.
+// SI_PLUGIN_CLASS the stand-in's plugin class (or SI_PLUGIN_FACTORY a plugin factory class), SI_PLUGIN_INTERFACE
+// the interface a PropertyView answers.
 package com.dranetor.standin;
 
 import com.dranetor.celib.properties.PropertyBag;

@@ -42,11 +42,11 @@ public final class PropertyView implements InvocationHandler
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
     {
         Class<?> owner = method.getDeclaringClass();
-        if (owner == Object.class || owner.isAssignableFrom(AbstractInfoObject.class))
+        if (owner == Object.class || owner.isAssignableFrom(AbstractInfoObject.class) || hasOwnMethod(method))
         {
             try
             {
-                return method.invoke(m_target, args);
+                return m_target.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(m_target, args);
             }
             catch (InvocationTargetException ex)
             {
@@ -100,6 +100,20 @@ public final class PropertyView implements InvocationHandler
             return enumValue(type, v.toString());
         }
         return v;
+    }
+
+    /** True when the info object itself answers the method (getTitle, getCUID, ...). */
+    private boolean hasOwnMethod(Method method)
+    {
+        try
+        {
+            Method own = m_target.getClass().getMethod(method.getName(), method.getParameterTypes());
+            return own.getReturnType() == method.getReturnType();
+        }
+        catch (NoSuchMethodException ex)
+        {
+            return false;
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

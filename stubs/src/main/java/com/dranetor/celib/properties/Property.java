@@ -107,8 +107,9 @@ public class Property
         m_owner = owner;
     }
 
+    /** The value as text ("null" for none). */
     public String toString()
     {
-        return IDHelper.idToName(m_id) + "=" + m_value;
+        return String.valueOf(m_value);
     }
 }

@@ -203,7 +203,7 @@ public class PropertyBag
             {
                 sb.append(", ");
             }
-            sb.append(p);
+            sb.append(IDHelper.idToName(p.getID())).append('=').append(p);
         }
         return sb.append('}').toString();
     }

@@ -15,7 +15,7 @@ public interface IProperties
 
     boolean containsKey(Object id);
 
-    /** The property stored under the ID, or null. */
+    /** The property stored under the ID (its toString gives the value), or null. */
     Property get(Object id);
 
     boolean getBoolean(Object id);

@@ -212,7 +212,7 @@ public abstract class CGException extends Exception implements IException {
      * @param aInsertStrings the values inserted into the message
      * @param cause the Throwable that caused this exception
      */
-    protected CGException(final String strID, final String[] aInsertStrings, final Throwable cause) {
+    protected CGException(final String strID, final String[] aInsertStrings, final Exception cause) {
         super(cause);
         // Every subclass built this way looks up its text in the same resource bundle, keyed by
         // strID.

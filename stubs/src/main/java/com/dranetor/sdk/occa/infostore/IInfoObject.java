@@ -11,7 +11,7 @@ public interface IInfoObject
 {
     int getID();
 
-    String getCUID();
+    String getCUID() throws SDKException;
 
     String getKind();
 

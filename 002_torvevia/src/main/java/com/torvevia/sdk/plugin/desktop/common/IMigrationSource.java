@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The repository objects are migrated from.
+ */
+public interface IMigrationSource
+{
+}

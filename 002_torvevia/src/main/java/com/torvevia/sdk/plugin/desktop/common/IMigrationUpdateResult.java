@@ -1,0 +1,9 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The outcome of migrating one object.
+ */
+public interface IMigrationUpdateResult
+{
+    IMigrationUpdateResult addError(String message);
+}
