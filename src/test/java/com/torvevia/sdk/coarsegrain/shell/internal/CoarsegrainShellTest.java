@@ -1,0 +1,94 @@
+package com.torvevia.sdk.coarsegrain.shell.internal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.sdk.coarsegrain.exception.CGException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+
+/**
+ * The admin shell against the stand-in repository server and its fixture.
+ */
+class CoarsegrainShellTest
+{
+    private final Interpreter m_shell = new Interpreter();
+
+    @AfterEach
+    void logoff() throws CGException
+    {
+        m_shell.executeCommand("logoff");
+    }
+
+    private String run(String command) throws CGException
+    {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try
+        {
+            m_shell.executeCommand(command);
+        }
+        finally
+        {
+            System.setOut(old);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void dumpsServerInEachFormat() throws Exception
+    {
+        run("logon -user Administrator -pass Admin123");
+
+        String xml = run("dump_server -o xml -scope all aps");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("1001", doc.getElementsByTagName("id").item(0).getTextContent());
+        assertEquals("14.0.0.100", doc.getElementsByTagName("version").item(0).getTextContent());
+        // %DefaultLoggingDir% is resolved from the node's placeholders.
+        assertTrue(xml.contains("<value>/opt/platform/logging</value>"), xml);
+
+        Properties props = new Properties();
+        props.load(new ByteArrayInputStream(run("dump_server -o properties -scope all aps").getBytes(StandardCharsets.ISO_8859_1)));
+        String server = "[Servers][localhost.CentralManagementServer]";
+        assertEquals("aps", props.getProperty(server + "Server Kind"));
+        assertEquals("cmsdb", props.getProperty(server + "[Metrics][CMS Metrics]Data Source Name"));
+        // 3145728 bytes shown in MB; the hidden metric is left out.
+        assertEquals("3", props.getProperty(server + "[Metrics][CMS Metrics]Database Memory (MB)"));
+        assertNull(props.getProperty(server + "[Metrics][General Metrics]ISPROP_GEN_PRIVATE"));
+
+        String text = run("dump_server -o text -scope version aps");
+        assertTrue(text.contains("Version: 14.0.0.100"), text);
+        assertFalse(text.contains("Metrics"), text);
+    }
+
+    @Test
+    void wrongPasswordRefused() throws CGException
+    {
+        assertThrows(CGException.CESDKException.class, () -> m_shell.executeCommand("logon -user Administrator -pass nope"));
+        assertNull(ShellEnvironment.getInstance().getEnterpriseSession());
+        assertThrows(CGException.NotLoggedOnException.class, () -> m_shell.executeCommand("dump_server aps"));
+    }
+
+    @Test
+    void unknownCommandPointsToHelp()
+    {
+        CGException ex = assertThrows(CGException.class, () -> m_shell.executeCommand("dump_everything"));
+        assertTrue(ex.getMessage().contains("dump_everything") && ex.getMessage().contains("help"), ex.getMessage());
+    }
+}
