@@ -11,7 +11,7 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 
 import java.util.Locale;
 
-public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
+public class EnterpriseSession implements IEnterpriseSession, ISecuritySession, com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity
 {
     private final SessionMgr m_mgr;
     private final Repository m_repo;
@@ -44,7 +44,7 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
     public Object getService(String name) throws SDKException
     {
         checkOpen();
-        if ("InfoStore".equalsIgnoreCase(name))
+        if ("InfoStore".equalsIgnoreCase(name) || "InternalInfoStore".equalsIgnoreCase(name))
         {
             return m_infoStore;
         }
@@ -71,9 +71,10 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
         return new String[] {Repository.getServerAddress()};
     }
 
-    public String getEnterpriseVersion()
+    public int getEnterpriseVersion()
     {
-        return m_repo.getVersion();
+        String[] parts = m_repo.getVersion().split("\\.");
+        return Integer.parseInt(parts[0]) * 100 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
     }
 
     public IUserInfo getUserInfo() throws SDKException
@@ -139,5 +140,12 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
     public String getUserURI()
     {
         return "user://" + m_userID;
+    }
+
+    // For the archives (biar): the object manager reaches the security session and the internal info store.
+
+    public ISecuritySession getSecuritySession()
+    {
+        return this;
     }
 }

@@ -4,6 +4,8 @@ package com.dranetor.standin;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.ArrayList;
 
@@ -31,6 +33,14 @@ public class InfoObjects extends ArrayList implements IInfoObjects
         IInfoObject obj = m_store.newObject(kind, this);
         super.add(obj);
         return obj;
+    }
+
+    public IInfoObject copy(IInfoObject obj, int flags) throws SDKException
+    {
+        SDKPropertyBag bag = ((SDKPropertyBag) obj.properties()).copy();
+        IInfoObject copy = (IInfoObject) m_store.makeObject(bag, this, AbstractInfoObject.STATE_STORED);
+        super.add(copy);
+        return copy;
     }
 
     public int getResultSize()

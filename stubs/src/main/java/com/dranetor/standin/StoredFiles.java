@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 
-public final class StoredFiles implements IFiles
+public final class StoredFiles extends java.util.AbstractList<IFile> implements IFiles
 {
     private final AbstractInfoObject m_owner;
 
@@ -65,8 +65,9 @@ public final class StoredFiles implements IFiles
         return new File(new File(Repository.getInstance().getFrsDir(), bag().getString("SI_PATH")), get(index).getName());
     }
 
-    public void remove(int index)
+    public IFile remove(int index)
     {
+        IFile removed = get(index);
         PropertyBag b = bag();
         int n = size();
         for (int i = index + 1; i < n; i++)
@@ -75,6 +76,7 @@ public final class StoredFiles implements IFiles
         }
         b.removeLocal("SI_FILE" + n);
         b.setProperty("SI_NUM_FILES", Integer.valueOf(n - 1));
+        return removed;
     }
 
     /** Copies the file into the FRS folder in place of the file at the index (or as a new last file). */

@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PropertyBag
+public class PropertyBag implements java.io.Serializable
 {
     private final LinkedHashMap<Integer, Property> m_items = new LinkedHashMap<Integer, Property>();
-    private IStringHandler m_stringHandler;
+    private transient IStringHandler m_stringHandler;
 
     public PropertyBag()
     {
@@ -236,5 +236,11 @@ public class PropertyBag
             return ((Number) v).intValue() != 0;
         }
         return v != null && ("true".equalsIgnoreCase(v.toString()) || "1".equals(v.toString()));
+    }
+
+    /** Reads the unpacker's properties into this bag over the ones it holds (used by the archives). */
+    public void merge(IBagUnpacker unpacker)
+    {
+        unpacker.unpackInto(this);
     }
 }

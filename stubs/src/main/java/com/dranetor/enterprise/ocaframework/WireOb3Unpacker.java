@@ -21,6 +21,12 @@ public class WireOb3Unpacker implements IBagUnpacker
         m_body = packed.startsWith(WireOb3Packer.PREFIX) ? packed.substring(WireOb3Packer.PREFIX.length()) : packed;
     }
 
+    /** The packed text as a String or char[] (as read back from a stream). */
+    public void initialize(Object packed)
+    {
+        initialize(packed instanceof char[] ? new String((char[]) packed) : (String) packed);
+    }
+
     public void initialize(char[] packed)
     {
         initialize(new String(packed));

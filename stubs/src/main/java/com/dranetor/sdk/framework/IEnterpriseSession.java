@@ -18,7 +18,8 @@ public interface IEnterpriseSession
 
     String[] getClusterMembers();
 
-    String getEnterpriseVersion();
+    /** The server version as a number, major * 100 + minor (14.0 gives 1400). */
+    int getEnterpriseVersion();
 
     IUserInfo getUserInfo() throws SDKException;
 

@@ -26,6 +26,9 @@ public interface IProperties
 
     IProperties getProperties(Object id);
 
+    /** The sub-bag under the ID; with create, an empty one is added when there is none. */
+    IProperties getProperties(Object id, boolean create);
+
     IProperty getProperty(Object id);
 
     void putAll(PropertyBag bag);
@@ -38,5 +41,5 @@ public interface IProperties
 
     int size();
 
-    Collection<Property> values();
+    Collection<IProperty> values();
 }

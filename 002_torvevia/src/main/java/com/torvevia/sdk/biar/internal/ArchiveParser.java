@@ -140,6 +140,7 @@ public class ArchiveParser
 		private static final String UTF8 = "UTF-8";
 
 		private final ImportOptions m_options;
+		private final List<IParserCallback> m_callbacks;
 		private ImportObjectBuilder m_builder;
 		private boolean m_isInsideInfoObjects;
 

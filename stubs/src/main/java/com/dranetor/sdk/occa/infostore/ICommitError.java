@@ -7,7 +7,7 @@ public interface ICommitError
 {
     int getExceptionCode();
 
-    int[] getIDs();
+    java.util.Set<Integer> getIDs();
 
     String getLocalizedMessage(Locale locale);
 }

@@ -7,5 +7,5 @@ public interface ICommitResult
 
     ICommitWarnings getWarnings();
 
-    Throwable getFatalException();
+    com.dranetor.sdk.exception.SDKException getFatalException();
 }

@@ -5,7 +5,7 @@ import com.dranetor.sdk.exception.SDKException;
 
 public interface IDestination
 {
-    String getName() throws SDKException;
+    String getName();
 
     void clear() throws SDKException;
 

@@ -7,7 +7,7 @@ import com.dranetor.sdk.exception.SDKException;
 import java.io.File;
 import java.util.Locale;
 
-public interface IFiles
+public interface IFiles extends java.util.List<IFile>
 {
     int size();
 
@@ -15,7 +15,7 @@ public interface IFiles
 
     IFile get(int index);
 
-    void remove(int index);
+    IFile remove(int index);
 
     void replace(int index, File file) throws SDKException;
 

@@ -13,11 +13,11 @@ public interface IInfoObject
 
     String getCUID() throws SDKException;
 
-    String getKind();
+    String getKind() throws SDKException;
 
-    String getSpecificKind();
+    String getSpecificKind() throws SDKException;
 
-    String getProgID();
+    String getProgID() throws SDKException;
 
     String getTitle();
 
@@ -33,7 +33,7 @@ public interface IInfoObject
 
     void setParentID(int id);
 
-    String getParentCUID();
+    String getParentCUID() throws SDKException;
 
     String getOwner();
 
@@ -43,11 +43,45 @@ public interface IInfoObject
 
     IProperties properties();
 
-    IFiles getFiles();
+    IFiles getFiles() throws SDKException;
 
     void save() throws SDKException;
 
     void deleteNow() throws SDKException;
 
     void setCommitLevel(int level);
+
+    // For the archives (biar): the processing, scheduling and security parts, and the files per locale.
+
+    /** How a files lookup treats a locale with no files yet. */
+    final class LocaleOption
+    {
+        public static final LocaleOption DEFAULT = new LocaleOption();
+        public static final LocaleOption CREATE_IF_NOT_EXIST = new LocaleOption();
+
+        private LocaleOption()
+        {
+        }
+    }
+
+    /** The processing part (SI_PROCESSINFO), or null when the object has none. */
+    IProcessingInfo getProcessingInfo();
+
+    /** The scheduling part (SI_SCHEDULEINFO), or null when the object has none. */
+    ISchedulingInfo getSchedulingInfo();
+
+    ISecurityInfo getSecurityInfo();
+
+    ISecurityInfo2 getSecurityInfo2();
+
+    IFiles getFiles(Locale locale, LocaleOption option) throws SDKException;
+
+    IFiles getSourceFiles(LocaleOption option) throws SDKException;
+
+    /** The locales that have their own files (none: the stand-in keeps one files list per object). */
+    java.util.List<Locale> getFileLocales();
+
+    void removeFiles(Locale locale) throws SDKException;
+
+    void removeSourceFiles() throws SDKException;
 }

@@ -16,4 +16,7 @@ public interface IInfoObjects extends List
 
     /** Number of objects the query matched, before any TOP limit or page. */
     int getResultSize();
+
+    /** Adds a copy of the object (its properties) to the collection and hands the copy back. */
+    IInfoObject copy(IInfoObject obj, int flags) throws SDKException;
 }

@@ -59,6 +59,18 @@ public class SDKPropertyBag extends PropertyBag implements IProperties
         return b instanceof IProperties ? (IProperties) b : null;
     }
 
+    public IProperties getProperties(Object id, boolean create)
+    {
+        IProperties p = getProperties(id);
+        if (p == null && create)
+        {
+            SDKPropertyBag b = new SDKPropertyBag();
+            setProperty(id, b);
+            p = b;
+        }
+        return p;
+    }
+
     public IProperty getProperty(Object id)
     {
         return (IProperty) getItem(id);
@@ -80,13 +92,13 @@ public class SDKPropertyBag extends PropertyBag implements IProperties
         return removeLocal(id);
     }
 
-    public Collection<Property> values()
+    public Collection<IProperty> values()
     {
-        ArrayList<Property> l = new ArrayList<Property>();
+        ArrayList<IProperty> l = new ArrayList<IProperty>();
         Iterator<Property> it = allIterator();
         while (it.hasNext())
         {
-            l.add(it.next());
+            l.add((IProperty) it.next());
         }
         return l;
     }

@@ -18,7 +18,7 @@ import com.dranetor.standin.StoredFiles;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class AbstractInfoObject implements IInfoObject
+public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoObject, IPersistInfoObject, java.io.Serializable
 {
     /** initialize state of an object read from the store. */
     public static final short STATE_STORED = 0;
@@ -27,10 +27,10 @@ public abstract class AbstractInfoObject implements IInfoObject
 
     private SDKPropertyBag m_props = new SDKPropertyBag();
     private ISecuritySession m_session;
-    private IInfoObjects m_context;
-    private InfoStore m_store;
+    private transient IInfoObjects m_context;
+    private transient InfoStore m_store;
     private boolean m_new;
-    private IFiles m_files;
+    private transient IFiles m_files;
 
     protected AbstractInfoObject()
     {
@@ -227,5 +227,142 @@ public abstract class AbstractInfoObject implements IInfoObject
     {
         Property id = m_props.getItem("SI_ID");
         return getClass().getSimpleName() + "[" + (id == null ? "new" : id.getValue()) + " " + getTitle() + "]";
+    }
+
+    // For the archives (biar): processing, scheduling and security parts, files per locale, the wire form.
+
+    public com.dranetor.sdk.occa.infostore.IProcessingInfo getProcessingInfo()
+    {
+        final PropertyBag part = m_props.getPropertyBag("SI_PROCESSINFO");
+        if (part == null)
+        {
+            return null;
+        }
+        return new com.dranetor.sdk.occa.infostore.IProcessingInfo()
+        {
+            public com.dranetor.sdk.properties.IProperties properties()
+            {
+                return (com.dranetor.sdk.properties.IProperties) part;
+            }
+        };
+    }
+
+    public com.dranetor.sdk.occa.infostore.ISchedulingInfo getSchedulingInfo()
+    {
+        final PropertyBag part = m_props.getPropertyBag("SI_SCHEDULEINFO");
+        if (part == null)
+        {
+            return null;
+        }
+        return new com.dranetor.sdk.occa.infostore.ISchedulingInfo()
+        {
+            public com.dranetor.sdk.properties.IProperties properties()
+            {
+                return (com.dranetor.sdk.properties.IProperties) part;
+            }
+
+            public int getStatus()
+            {
+                return part.getInt("SI_SCHEDULE_STATUS");
+            }
+
+            public void setRightNow(boolean rightNow)
+            {
+                part.setProperty("SI_RUN_NOW", Boolean.valueOf(rightNow));
+            }
+
+            public void setType(int type)
+            {
+                part.setProperty("SI_SCHEDULE_TYPE", Integer.valueOf(type));
+            }
+        };
+    }
+
+    public com.dranetor.sdk.occa.infostore.ISecurityInfo getSecurityInfo()
+    {
+        return null;
+    }
+
+    public com.dranetor.sdk.occa.infostore.ISecurityInfo2 getSecurityInfo2()
+    {
+        return null;
+    }
+
+    public IFiles getFiles(Locale locale, LocaleOption option)
+    {
+        return getFiles();
+    }
+
+    public IFiles getSourceFiles(LocaleOption option)
+    {
+        return getFiles();
+    }
+
+    public java.util.List<Locale> getFileLocales()
+    {
+        return new java.util.ArrayList<Locale>();
+    }
+
+    public void removeFiles(Locale locale)
+    {
+    }
+
+    public void removeSourceFiles()
+    {
+    }
+
+    public boolean isFlagSet(int flag)
+    {
+        return (m_props.getInt("SI_FLAGS") & flag) != 0;
+    }
+
+    public boolean isMultilingualFiles()
+    {
+        return false;
+    }
+
+    public void setSecuritySurrogate(int id)
+    {
+        m_props.setProperty("SI_SECURITY_SURROGATE", Integer.valueOf(id));
+    }
+
+    /** The whole object: its bag without the processing and scheduling parts, and those parts. */
+    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3 pack(boolean changesOnly, boolean all)
+    {
+        return pack(0, 0, 0, 0);
+    }
+
+    /**
+     * With a non-zero mask only the properties whose flags, masked, equal the given flags are packed, and
+     * the processing and scheduling parts are left out.
+     */
+    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3 pack(int mask, int flags, int processingMask, int processingFlags)
+    {
+        PropertyBag main = new PropertyBag();
+        java.util.Iterator<Property> it = m_props.allIterator();
+        while (it.hasNext())
+        {
+            Property p = it.next();
+            String name = com.dranetor.celib.properties.IDHelper.idToName(p.getID());
+            if ("SI_PROCESSINFO".equals(name) || "SI_SCHEDULEINFO".equals(name))
+            {
+                continue;
+            }
+            if (mask == 0 || (p.getFlags() & mask) == flags)
+            {
+                main.addItem(p.getID(), p.getValue(), p.getFlags());
+            }
+        }
+        com.dranetor.enterprise.ocaframework.WireOb3Packer packer = new com.dranetor.enterprise.ocaframework.WireOb3Packer();
+        com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3 wire = new com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3();
+        wire.propBag = packer.pack(main, 0, 0, true).toCharArray();
+        if (mask == 0)
+        {
+            PropertyBag processing = m_props.getPropertyBag("SI_PROCESSINFO");
+            PropertyBag scheduling = m_props.getPropertyBag("SI_SCHEDULEINFO");
+            wire.processingInfo = processing == null ? null : packer.pack(processing, 0, 0, true).toCharArray();
+            wire.scheduleInfo = scheduling == null ? null : packer.pack(scheduling, 0, 0, true).toCharArray();
+        }
+        return wire;
     }
 }

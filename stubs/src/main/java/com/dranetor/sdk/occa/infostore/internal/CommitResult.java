@@ -11,7 +11,7 @@ public class CommitResult implements ICommitResult
 {
     private final CommitErrors m_errors = new CommitErrors();
     private final CommitWarnings m_warnings = new CommitWarnings();
-    private Throwable m_fatal;
+    private com.dranetor.sdk.exception.SDKException m_fatal;
 
     public CommitResult()
     {
@@ -27,12 +27,12 @@ public class CommitResult implements ICommitResult
         return m_warnings;
     }
 
-    public Throwable getFatalException()
+    public com.dranetor.sdk.exception.SDKException getFatalException()
     {
         return m_fatal;
     }
 
-    public void setFatalException(Throwable t)
+    public void setFatalException(com.dranetor.sdk.exception.SDKException t)
     {
         m_fatal = t;
     }

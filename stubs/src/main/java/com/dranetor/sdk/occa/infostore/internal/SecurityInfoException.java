@@ -1,0 +1,25 @@
+// Stand-in for the outside SDK's security failure (com.dranetor.sdk.occa.infostore.internal.SecurityInfoException)
+// with its kind for a missing right.
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+
+public class SecurityInfoException extends SDKException
+{
+    private static final long serialVersionUID = 1L;
+
+    public SecurityInfoException(String message)
+    {
+        super(message, null);
+    }
+
+    public static class NoRight extends SecurityInfoException
+    {
+        private static final long serialVersionUID = 1L;
+
+        public NoRight(String message)
+        {
+            super(message);
+        }
+    }
+}
