@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class InfoStore implements IInfoStore
+public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore
 {
     private static final String PLUGIN_QUERY = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_PLUGIN_OBJECT = 1";
 
@@ -216,5 +216,98 @@ public class InfoStore implements IInfoStore
             ids.add(Integer.valueOf(b.getInt("SI_ID")));
         }
         return Collections.unmodifiableList(ids);
+    }
+
+    // For the archives (biar): the internal info store the local object manager commits through.
+
+    public ICommitResult commit(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, int flags, boolean atomic,
+        CommitMode mode, String renamePattern, com.dranetor.sdk.occa.infostore.internal.ICommitCallback callback)
+    {
+        return commitStream(stream, true);
+    }
+
+    public ICommitResult testCommit(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, int flags, boolean atomic,
+        CommitMode mode, String renamePattern, com.dranetor.sdk.occa.infostore.internal.ICommitCallback callback)
+    {
+        return commitStream(stream, false);
+    }
+
+    /** Takes every object of the stream, storing it when asked; a failure ends the commit as its fatal exception. */
+    private ICommitResult commitStream(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, boolean store)
+    {
+        CommitResult result = new CommitResult();
+        try
+        {
+            m_session.checkOpen();
+            while (stream.hasNext())
+            {
+                IInfoObject obj = stream.next();
+                if (store)
+                {
+                    commitOne(PropertyView.unwrap(obj));
+                }
+                stream.onUpdate(obj);
+            }
+        }
+        catch (SDKException ex)
+        {
+            result.setFatalException(ex);
+        }
+        return result;
+    }
+
+    public ObjectID_Ex[] getNewIDs(int count)
+    {
+        int[] ids = m_repo.newIDs(count);
+        String[] cuids = m_repo.newCUIDs(count);
+        ObjectID_Ex[] result = new ObjectID_Ex[count];
+        for (int i = 0; i < count; i++)
+        {
+            result[i] = new ObjectID_Ex(ids[i], cuids[i]);
+        }
+        return result;
+    }
+
+    public String[] getNewCUIDs(int count)
+    {
+        return m_repo.newCUIDs(count);
+    }
+
+    /** A new object of a kind that has a plugin; PluginNotFoundAtCMS for any other kind. */
+    public IInfoObject newInfoObject(String kind, ObjectID_Ex objectID) throws SDKException
+    {
+        SDKPropertyBag plugin = findPlugin(kind);
+        if (plugin == null)
+        {
+            throw new SDKException.PluginNotFoundAtCMS(kind);
+        }
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
+        bag.setProperty("SI_CUID", objectID.uid);
+        bag.setProperty("SI_KIND", plugin.getString("SI_KIND"));
+        bag.setProperty("SI_PROGID", plugin.getString("SI_PROGID"));
+        return (IInfoObject) makeObject(bag, new InfoObjects(this), AbstractInfoObject.STATE_NEW);
+    }
+
+    /** A new plain object (no plugin class); its kind comes with its properties. */
+    public IInfoObject newInfoObject(ObjectID_Ex objectID, boolean hasParts) throws SDKException
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
+        bag.setProperty("SI_CUID", objectID.uid);
+        InfoObject obj = new InfoObject();
+        obj.attach(bag, this);
+        obj.initialize(m_session, new InfoObjects(this), objectID, AbstractInfoObject.STATE_NEW);
+        return obj;
+    }
+
+    /** Scheduling needs the job servers, which the stand-in does not run. */
+    public void schedule(IInfoObjects objects, boolean now, boolean all) throws SDKException
+    {
+        throw new SDKException.Unexpected(new UnsupportedOperationException("No job server to schedule on."));
+    }
+
+    public void setBatchExpiryTimeSeconds(Integer seconds)
+    {
     }
 }
