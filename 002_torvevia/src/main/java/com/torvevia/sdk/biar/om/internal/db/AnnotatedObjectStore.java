@@ -1406,10 +1406,9 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
   private ColumnDescriptor[] normalizeAdditionalColumns( ColumnDescriptor[] explicit )
   {
-    // With no explicit columns, the result is an empty array and the implicit columns are not
-    // added. With explicit columns, the two implicit BOOLEAN columns are appended after them, in
-    // that order.
-    if( explicit == null ) return new ColumnDescriptor[0];
+    // The two implicit BOOLEAN columns are appended after the explicit ones, in that order; the
+    // query compiler's table conditions read them, so they are there with no explicit columns too.
+    if( explicit == null ) explicit = new ColumnDescriptor[0];
 
     ColumnDescriptor[] allColumns = new ColumnDescriptor[ explicit.length +
                                                           s_implicitColumns.length];

@@ -1,0 +1,98 @@
+package com.torvevia.sdk.biar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.standin.Repository;
+import com.torvevia.sdk.biar.om.IManagedObjectIterator;
+import com.torvevia.sdk.biar.om.IObjectManager;
+import com.torvevia.sdk.biar.om.internal.query.IAdvObjectManager;
+import com.torvevia.sdk.biar.om.internal.query.ParseException;
+
+import java.io.File;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Archives (biar) on the repository stand-in: the local object manager on Derby, export to an archive,
+ * inspection, import and commit, and the command line tool.
+ */
+class BiarTest
+{
+    private final List<IObjectManager> m_oms = new ArrayList<IObjectManager>();
+
+    @AfterEach
+    void disposeObjectManagers() throws Exception
+    {
+        for (IObjectManager om : m_oms)
+        {
+            om.dispose();
+        }
+        System.clearProperty(Repository.FIXTURE_SETTING);
+        Repository.reset();
+    }
+
+    /** Signs in to a stand-in repository loaded from the given test fixture. */
+    static IEnterpriseSession logon(String fixture) throws Exception
+    {
+        System.setProperty(Repository.FIXTURE_SETTING, fixturePath(fixture));
+        Repository.reset();
+        return CrystalEnterprise.getSessionMgr().logon("Administrator", "Admin123", "localhost", "secEnterprise");
+    }
+
+    static String fixturePath(String fixture) throws URISyntaxException
+    {
+        return new File(BiarTest.class.getResource(fixture).toURI()).getPath();
+    }
+
+    private IObjectManager createOM(IEnterpriseSession session) throws Exception
+    {
+        IObjectManager om = BIARFactory.getFactory().createOM(session);
+        m_oms.add(om);
+        return om;
+    }
+
+    private static List<String> names(IManagedObjectIterator it) throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        while (it.hasNext())
+        {
+            names.add(it.next().getTitle());
+        }
+        it.close();
+        return names;
+    }
+
+    @Test
+    void objectManagerQueryOnDerby() throws Exception
+    {
+        IEnterpriseSession session = logon("biar-source.json");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IObjectManager om = createOM(session);
+        om.insertAll(store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002, 1003)").iterator());
+
+        IAdvObjectManager adv = (IAdvObjectManager) om;
+        assertEquals(Arrays.asList("Q2 link", "Q1 link"),
+            names(adv.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND = 'Hyperlink' ORDER BY SI_ID DESC")));
+        assertEquals(Arrays.asList("Q1 link", "Q2 link"),
+            names(adv.query("SELECT SI_NAME FROM CI_INFOOBJECTS WHERE SI_ANCESTOR = 1001")));
+        assertEquals(1, adv.count("SELECT * FROM CI_INFOOBJECTS WHERE NOT SI_KIND = 'Hyperlink'"));
+        assertThrows(ParseException.class, () -> adv.query("SELECT * FROM CI_NOWHERE"));
+
+        // update, delete and read go to the same store
+        IInfoObject q1 = om.read(1002);
+        q1.setTitle("Q1 renamed");
+        om.update(q1);
+        om.delete("AQ2Link0000000000001003");
+        assertEquals(Arrays.asList("Q1 renamed"), names(om.readAllKind("Hyperlink")));
+    }
+}
