@@ -1,6 +1,8 @@
 package com.torvevia.sdk.biar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Archives (biar) on the repository stand-in: the local object manager on Derby, export to an archive,
@@ -94,5 +97,37 @@ class BiarTest
         om.update(q1);
         om.delete("AQ2Link0000000000001003");
         assertEquals(Arrays.asList("Q1 renamed"), names(om.readAllKind("Hyperlink")));
+    }
+
+    @Test
+    void exportInspectAndImportArchive(@TempDir File dir) throws Exception
+    {
+        IEnterpriseSession source = logon("biar-source.json");
+        IInfoStore sourceStore = (IInfoStore) source.getService("InfoStore");
+        String biar = new File(dir, "reports.biar").getPath();
+        BIAROutput out = new BIAROutput(source, biar, BIARFactory.getFactory().createExportOptions());
+        out.exportAll(sourceStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002, 1003)").iterator());
+        out.finish();
+        out.close();
+
+        Archive archive = new Archive(biar);
+        assertFalse(archive.isEncrypted());
+        assertTrue(archive.getVersion() >= 1400, "version " + archive.getVersion());
+
+        IEnterpriseSession target = logon("biar-empty.json");
+        IObjectManager om = createOM(target);
+        om.importArchive(biar, BIARFactory.getFactory().createImportOptions());
+        assertEquals(3, om.size());
+        om.commit();
+
+        IInfoStore targetStore = (IInfoStore) target.getService("InfoStore");
+        IInfoObject folder = (IInfoObject) targetStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID = 'AReportsFolder000001001'").get(0);
+        assertEquals("Sales Reports", folder.getTitle());
+        List<String> links = new ArrayList<String>();
+        for (Object o : targetStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID = " + folder.getID() + " ORDER BY SI_NAME"))
+        {
+            links.add(((IInfoObject) o).getTitle() + " " + ((IInfoObject) o).properties().getString("SI_URL"));
+        }
+        assertEquals(Arrays.asList("Q1 link http://localhost/q1", "Q2 link http://localhost/q2"), links);
     }
 }
