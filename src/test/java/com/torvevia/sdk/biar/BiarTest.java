@@ -130,4 +130,95 @@ class BiarTest
         }
         assertEquals(Arrays.asList("Q1 link http://localhost/q1", "Q2 link http://localhost/q2"), links);
     }
+
+    @Test
+    void passwordProtectedArchiveFromObjectManager(@TempDir File dir) throws Exception
+    {
+        IEnterpriseSession source = logon("biar-source.json");
+        IObjectManager om = createOM(source);
+        om.insertAll(((IInfoStore) source.getService("InfoStore")).query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002)").iterator());
+        String biar = new File(dir, "secret.biar").getPath();
+        IExportOptions exportOptions = BIARFactory.getFactory().createExportOptions();
+        exportOptions.setBIARPassword("secret");
+        om.exportToArchive(biar, exportOptions);
+
+        Archive archive = new Archive(biar);
+        assertTrue(archive.isEncrypted());
+        assertTrue(archive.verifyPassword("secret"));
+        assertFalse(archive.verifyPassword("wrong"));
+
+        IObjectManager target = BIARFactory.getFactory().createOM(logon("biar-empty.json"), true);
+        m_oms.add(target);
+        IImportOptions importOptions = BIARFactory.getFactory().createImportOptions();
+        importOptions.setBIARPassword("wrong");
+        assertThrows(BIARException.class, () -> target.importArchive(biar, importOptions));
+        importOptions.setBIARPassword("secret");
+        target.importArchive(biar, importOptions);
+        assertEquals(2, target.size());
+    }
+
+    /** Runs the command line tool in its own process (it ends with System.exit) on a stand-in fixture. */
+    private static Process xsdUtility(File dir, String fixture, String... args) throws Exception
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-D" + Repository.FIXTURE_SETTING + "=" + fixturePath(fixture),
+            "-cp", System.getProperty("java.class.path"),
+            "com.torvevia.sdk.biar.utility.XSDUtility"));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).directory(dir).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    private static int exitCode(File dir, String fixture, String... args) throws Exception
+    {
+        Process p = xsdUtility(dir, fixture, args);
+        p.getInputStream().transferTo(java.io.OutputStream.nullOutputStream());
+        return p.waitFor();
+    }
+
+    private static File properties(File dir) throws Exception
+    {
+        File props = new File(dir, "biar.properties");
+        java.nio.file.Files.write(props.toPath(), Arrays.asList(
+            "CMS=localhost", "userName=Administrator", "password=Admin123", "authentication=secEnterprise",
+            "exportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002, 1003)",
+            "exportBiarLocation=out.biar", "importBiarLocation=out.biar", "biarPassword=secret"));
+        return props;
+    }
+
+    @Test
+    void xsdUtilityExportImportAndXsd(@TempDir File dir) throws Exception
+    {
+        String props = properties(dir).getName();
+        assertEquals(0, exitCode(dir, "biar-source.json", props, "action=exportXML"));
+
+        Process imp = xsdUtility(dir, "biar-empty.json", props, "action=importXML", "outputIds=true");
+        List<String> ids = new ArrayList<String>();
+        for (String line : new String(imp.getInputStream().readAllBytes()).split("\\R"))
+        {
+            if (line.matches("\\d+"))
+            {
+                ids.add(line);
+            }
+        }
+        assertEquals(0, imp.waitFor());
+        assertEquals(3, ids.size(), "imported IDs " + ids);
+
+        assertEquals(0, exitCode(dir, "biar-source.json", props, "action=exportXSD", "exportXsdLocation=./folder.xsd",
+            "exportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 1001"));
+        String xsd = new String(java.nio.file.Files.readAllBytes(new File(dir, "folder.xsd").toPath()));
+        assertTrue(xsd.contains("<xs:complexType name=\"Folder\">") && xsd.contains("fixed=\"SI_DESCRIPTION\""), xsd);
+    }
+
+    @Test
+    void xsdUtilityExitCodes(@TempDir File dir) throws Exception
+    {
+        String props = properties(dir).getName();
+        assertEquals(1, exitCode(dir, "biar-empty.json"));
+        assertEquals(2, exitCode(dir, "biar-empty.json", "missing.properties"));
+        java.nio.file.Files.write(new File(dir, "bad.biar").toPath(), "not an archive".getBytes());
+        assertEquals(3, exitCode(dir, "biar-empty.json", props, "action=importXML", "importBiarLocation=bad.biar"));
+        assertEquals(0, exitCode(dir, "biar-source.json", props, "action=exportXML"));
+        assertEquals(5, exitCode(dir, "biar-empty.json", props, "action=importXML", "biarPassword=wrong"));
+    }
 }
