@@ -165,6 +165,15 @@ public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.in
     /** The object for a bag: the plugin's class or property view for its kind, else a plain info object. */
     Object makeObject(SDKPropertyBag bag, InfoObjects context, short state) throws SDKException
     {
+        // Objects carry their parent's CUID (SI_PARENT_CUID), as the archives expect.
+        if (bag.getString("SI_PARENT_CUID") == null && bag.getInt("SI_PARENTID") > 0)
+        {
+            SDKPropertyBag parent = m_repo.getStored(bag.getInt("SI_PARENTID"));
+            if (parent != null)
+            {
+                bag.setProperty("SI_PARENT_CUID", parent.getString("SI_CUID"));
+            }
+        }
         SDKPropertyBag plugin = bag.getBoolean("SI_PLUGIN_OBJECT") ? null : findPlugin(bag.getString("SI_KIND"));
         AbstractInfoObject obj;
         try
