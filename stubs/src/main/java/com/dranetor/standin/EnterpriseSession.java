@@ -86,11 +86,6 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
                 return m_user;
             }
 
-            public int getUserID()
-            {
-                return m_userID;
-            }
-
             public Locale getLocale()
             {
                 return Locale.getDefault();

@@ -33,6 +33,13 @@ public class InfoObjects extends ArrayList implements IInfoObjects
         return obj;
     }
 
+    public IInfoObject copy(IInfoObject source, int flags) throws SDKException
+    {
+        IInfoObject obj = m_store.copyObject(source, flags, this);
+        super.add(obj);
+        return obj;
+    }
+
     public int getResultSize()
     {
         return m_resultSize;

@@ -12,6 +12,8 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.CommitResult;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
@@ -96,13 +98,31 @@ public class InfoStore implements IInfoStore
         CommitResult result = new CommitResult();
         for (Object o : objs)
         {
-            commitOne(PropertyView.unwrap(o));
+            try
+            {
+                commitOne(PropertyView.unwrap(o));
+            }
+            catch (SDKException ex)
+            {
+                if (mode != CommitMode.LENIENT)
+                {
+                    throw ex;
+                }
+                result.getErrors().add(new CommitError(PropertyView.unwrap(o).getID(), ex));
+            }
         }
         return result;
     }
 
-    public void commitOne(AbstractInfoObject obj)
+    public void commitOne(AbstractInfoObject obj) throws SDKException
     {
+        IInfoObjectEventListener listener = obj.getInfoObjectEventListener(AbstractInfoObject.EVENT_COMMIT);
+        if (listener != null)
+        {
+            listener.handleEvent(new IInfoObjectEvent()
+            {
+            });
+        }
         m_repo.store(obj.properties());
         obj.properties().cleanupChanges();
         obj.setNew(false);
@@ -160,6 +180,15 @@ public class InfoStore implements IInfoStore
         bag.setProperty("SI_KIND", plugin.getString("SI_KIND"));
         bag.setProperty("SI_PROGID", plugin.getString("SI_PROGID"));
         return (IInfoObject) makeObject(bag, context, AbstractInfoObject.STATE_NEW);
+    }
+
+    /** Makes a new object of the source's kind holding a copy of its properties, with a fresh ID and CUID. */
+    IInfoObject copyObject(IInfoObject source, int flags, InfoObjects context) throws SDKException
+    {
+        IInfoObject obj = newObject(source.getKind(), context);
+        AbstractInfoObject target = PropertyView.unwrap(obj);
+        target.copy(m_session, context, new ObjectID_Ex(target.getID(), target.getCUID()), PropertyView.unwrap(source), flags);
+        return obj;
     }
 
     /** The object for a bag: the plugin's class or property view for its kind, else a plain info object. */

@@ -7,7 +7,7 @@ public class Property
     public static final int DIRTY = 0x1;
     public static final int READ_ONLY = 0x2;
     public static final int ENCRYPTED = 0x4;
-    public static final int CONTAINER = 0x8;
+    public static final int CONTAINER = 0x8000000;
 
     private final Integer m_id;
     private Object m_value;

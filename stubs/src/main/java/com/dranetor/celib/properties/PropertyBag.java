@@ -32,8 +32,13 @@ public class PropertyBag
         return new PropertyBag();
     }
 
+    /** Adds (or replaces) a property; a null value with the CONTAINER flag becomes a new empty bag. */
     public Property addItem(Object id, Object value, int flags)
     {
+        if (value == null && (flags & Property.CONTAINER) != 0)
+        {
+            value = newBag();
+        }
         Integer key = IDHelper.toID(id);
         Property p = createProperty(key, value, flags);
         m_items.put(key, p);

@@ -14,6 +14,9 @@ public interface IInfoObjects extends List
     /** Makes a new object of the kind (by plugin kind or prog ID), to be committed later. */
     IInfoObject add(String kind) throws SDKException;
 
+    /** Adds a new object of the source's kind, a copy of the source with a fresh ID and CUID. */
+    IInfoObject copy(IInfoObject source, int flags) throws SDKException;
+
     /** Number of objects the query matched, before any TOP limit or page. */
     int getResultSize();
 }

@@ -7,8 +7,6 @@ public interface IUserInfo
 {
     String getUserName();
 
-    int getUserID();
-
     Locale getLocale();
 
     boolean isUserDefaultLocale();

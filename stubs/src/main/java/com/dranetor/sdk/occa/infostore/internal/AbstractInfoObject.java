@@ -24,6 +24,8 @@ public abstract class AbstractInfoObject implements IInfoObject
     public static final short STATE_STORED = 0;
     /** initialize state of an object made by IInfoObjects.add(kind). */
     public static final short STATE_NEW = 1;
+    /** Event raised on each object just before a commit writes it. */
+    public static final int EVENT_COMMIT = 2;
 
     private SDKPropertyBag m_props = new SDKPropertyBag();
     private ISecuritySession m_session;
@@ -56,6 +58,25 @@ public abstract class AbstractInfoObject implements IInfoObject
                 m_props.setProperty("SI_CUID", objectID.uid);
             }
         }
+    }
+
+    /**
+     * Makes this new object a copy of the source: the source's properties, with the new ID and CUID.
+     */
+    public void copy(ISecuritySession session, IInfoObjects context, ObjectID_Ex objectID, IInfoObject source, int flags) throws SDKException
+    {
+        SDKPropertyBag props = ((SDKPropertyBag) source.properties()).copy();
+        props.removeLocal("SI_FILES");
+        m_props = props;
+        initialize(session, context, objectID, STATE_NEW);
+    }
+
+    /**
+     * The listener for an event of this object; none by default. Plugins chain theirs in front of it.
+     */
+    public IInfoObjectEventListener getInfoObjectEventListener(int eventID)
+    {
+        return null;
     }
 
     public SDKPropertyBag properties()
