@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Alert recipients of the fixture's event 5001: subscribed are Administrator (12), the group Sales (21) and
- * its sub group Sales East (22); bob (14, in Sales) is excluded; carol (15) is in Sales East.
+ * Alert recipients of the fixture's event 5001: subscribed are Administrator (12), the group Sales (801) and
+ * its sub group Sales East (802); bob (14, in Sales) is excluded; carol (15) is in Sales East.
  */
 class CoarsegrainAlertingTest
 {
@@ -29,12 +29,12 @@ class CoarsegrainAlertingTest
             ITrumpingCalculator calc = SDKHelperManager.getAlertingHelper((IInfoStore) es.getService("InfoStore")).getTrumpingCalculator();
 
             Map<Integer, Set<Integer>> info = calc.getSubscriptionInfo(5001);
-            assertEquals(Map.of(12, Set.of(12), 21, Set.of(13), 22, Set.of(15)), info);
+            assertEquals(Map.of(12, Set.of(12), 801, Set.of(13), 802, Set.of(15)), info);
 
             // carol gets the sub group's subscription only
             IAlertSubscriptions carol = calc.getApplicableSubscriptions(5001, 15);
             assertEquals(1, carol.size());
-            assertEquals(22, ((PropertyBag) carol.iterator().next()).getInt("SI_ID"));
+            assertEquals(802, ((PropertyBag) carol.iterator().next()).getInt("SI_ID"));
 
             assertEquals(0, calc.getApplicableSubscriptions(5001, 14).size());
         }
