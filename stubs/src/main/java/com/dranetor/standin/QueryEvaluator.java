@@ -431,7 +431,8 @@ public final class QueryEvaluator
     }
 
     /**
-     * Objects related to the objects matching target over the relationships whose name matches relation:
+     * Objects related to the objects matching target over the relationships (relationship objects under
+     * folder 46, or just their names) that match relation:
      * CHILDREN and MEMBERS give their children, PARENTS their parents, DESCENDANTS and ANCESTORS follow the
      * relationship to any depth.
      */
@@ -457,8 +458,12 @@ public final class QueryEvaluator
         List<Repository.Relation> edges = new ArrayList<Repository.Relation>();
         for (Repository.Relation r : m_repo.relations())
         {
-            PropertyBag rel = new PropertyBag();
-            rel.setProperty("SI_NAME", r.m_name);
+            PropertyBag rel = m_repo.relationObject(r.m_name);
+            if (rel == null)
+            {
+                rel = new PropertyBag();
+                rel.setProperty("SI_NAME", r.m_name);
+            }
             if (relation.test(rel))
             {
                 edges.add(r);

@@ -33,6 +33,9 @@ public final class Repository
     public static final String FIXTURE_SETTING = "dranetor.standin.fixture";
     public static final String DEFAULT_FIXTURE = "com/dranetor/standin/fixture.json";
 
+    /** The folder that holds the relationship objects. */
+    public static final int RELATIONS_FOLDER = 46;
+
     public static final String TABLE_INFO = "CI_INFOOBJECTS";
     public static final String TABLE_SYSTEM = "CI_SYSTEMOBJECTS";
     public static final String TABLE_APP = "CI_APPOBJECTS";
@@ -271,6 +274,19 @@ public final class Repository
             }
         }
         return l;
+    }
+
+    /** The relationship object (a child of folder 46) with the name, or null. */
+    public synchronized SDKPropertyBag relationObject(String name)
+    {
+        for (SDKPropertyBag bag : m_objects.values())
+        {
+            if (bag.getInt("SI_PARENTID") == RELATIONS_FOLDER && name.equalsIgnoreCase(bag.getString("SI_NAME")))
+            {
+                return bag;
+            }
+        }
+        return null;
     }
 
     public synchronized List<Relation> relations()
