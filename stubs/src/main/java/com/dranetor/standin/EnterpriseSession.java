@@ -44,7 +44,7 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession
     public Object getService(String name) throws SDKException
     {
         checkOpen();
-        if ("InfoStore".equalsIgnoreCase(name))
+        if ("InfoStore".equalsIgnoreCase(name) || "InternalInfoStore".equalsIgnoreCase(name))
         {
             return m_infoStore;
         }

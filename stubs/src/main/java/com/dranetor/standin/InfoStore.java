@@ -9,11 +9,14 @@ import com.dranetor.sdk.occa.infostore.ICMSQuery;
 import com.dranetor.sdk.occa.infostore.ICommitResult;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.CommitResult;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
+import com.dranetor.sdk.occa.infostore.internal.ICommitCallback;
+import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
@@ -22,8 +25,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class InfoStore implements IInfoStore
+public class InfoStore implements IInternalInfoStore
 {
+    /** Schedule status of a job that waits for a job server. */
+    private static final int PENDING = 9;
+
     private static final String PLUGIN_QUERY = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_PLUGIN_OBJECT = 1";
 
     private final EnterpriseSession m_session;
@@ -114,7 +120,154 @@ public class InfoStore implements IInfoStore
         return result;
     }
 
+    public ICommitResult commit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
+        ICommitCallback callback) throws SDKException
+    {
+        return commitStream(stream, mode, true);
+    }
+
+    public ICommitResult testCommit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
+        ICommitCallback callback) throws SDKException
+    {
+        return commitStream(stream, mode, false);
+    }
+
+    /**
+     * Commits (or, for a test, only checks) the stream's objects one by one, telling the stream of each
+     * stored object. STRICT stops at the first failure, LENIENT records it and goes on.
+     */
+    private ICommitResult commitStream(ICommitStream stream, CommitMode mode, boolean write) throws SDKException
+    {
+        m_session.checkOpen();
+        CommitResult result = new CommitResult();
+        while (stream.hasNext())
+        {
+            IInfoObject obj = stream.next();
+            try
+            {
+                if (obj instanceof AbstractInfoObject || java.lang.reflect.Proxy.isProxyClass(obj.getClass()))
+                {
+                    AbstractInfoObject o = PropertyView.unwrap(obj);
+                    if (write)
+                    {
+                        commitOne(o);
+                    }
+                    else
+                    {
+                        fireCommitEvent(o);
+                    }
+                }
+                else if (write)
+                {
+                    m_repo.store(toBag(obj));
+                }
+                if (write)
+                {
+                    stream.onUpdate(obj);
+                }
+            }
+            catch (SDKException ex)
+            {
+                if (mode != CommitMode.LENIENT)
+                {
+                    throw ex;
+                }
+                result.getErrors().add(new CommitError(obj.getID(), ex));
+            }
+        }
+        return result;
+    }
+
+    /** The object's own bag when it is one the store can keep, else a copy of its properties. */
+    private static SDKPropertyBag toBag(IInfoObject obj)
+    {
+        Object props = obj.properties();
+        if (props instanceof SDKPropertyBag)
+        {
+            return (SDKPropertyBag) props;
+        }
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.putAll((PropertyBag) props);
+        return bag;
+    }
+
+    public int[] getNewIDs(int count)
+    {
+        return m_repo.newIDs(count);
+    }
+
+    public String[] getNewCUIDs(int count)
+    {
+        return m_repo.newCUIDs(count);
+    }
+
+    public IInfoObject newInfoObject(String kind, ObjectID_Ex objectID) throws SDKException
+    {
+        SDKPropertyBag plugin = findPlugin(kind);
+        if (plugin == null)
+        {
+            throw new SDKException.PluginNotFoundAtCMS(kind);
+        }
+        return newInfoObject(objectID, plugin.getString("SI_KIND"), plugin.getString("SI_PROGID"));
+    }
+
+    public IInfoObject newInfoObject(ObjectID_Ex objectID, boolean withSchedulingInfo) throws SDKException
+    {
+        return newInfoObject(objectID, null, null);
+    }
+
+    private IInfoObject newInfoObject(ObjectID_Ex objectID, String kind, String progID) throws SDKException
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
+        if (objectID.uid != null)
+        {
+            bag.setProperty("SI_CUID", objectID.uid);
+        }
+        if (kind != null)
+        {
+            bag.setProperty("SI_KIND", kind);
+            bag.setProperty("SI_PROGID", progID);
+        }
+        return (IInfoObject) makeObject(bag, new InfoObjects(this), AbstractInfoObject.STATE_NEW);
+    }
+
+    /**
+     * The stand-in has no job server: each object gets a job object (a copy marked as instance, under the
+     * object, SI_SCHEDULEINFO.SI_SCHEDULE_STATUS 9 = pending) and SI_NEW_JOB_ID names it.
+     */
+    public void schedule(IInfoObjects objects, boolean runNow, boolean commit) throws SDKException
+    {
+        for (Object o : objects)
+        {
+            AbstractInfoObject obj = PropertyView.unwrap(o);
+            SDKPropertyBag job = obj.properties().copy();
+            job.removeLocal("SI_ID");
+            job.removeLocal("SI_CUID");
+            job.setProperty("SI_INSTANCE", Boolean.TRUE);
+            job.setProperty("SI_PARENTID", Integer.valueOf(obj.getID()));
+            SDKPropertyBag schedule = new SDKPropertyBag();
+            schedule.setProperty("SI_SCHEDULE_STATUS", Integer.valueOf(PENDING));
+            job.setProperty("SI_SCHEDULEINFO", schedule);
+            m_repo.store(job);
+            obj.properties().setProperty("SI_NEW_JOB_ID", Integer.valueOf(job.getInt("SI_ID")));
+            commitOne(obj);
+        }
+    }
+
+    public void setBatchExpiryTimeSeconds(Integer seconds)
+    {
+    }
+
     public void commitOne(AbstractInfoObject obj) throws SDKException
+    {
+        fireCommitEvent(obj);
+        m_repo.store(obj.properties());
+        obj.properties().cleanupChanges();
+        obj.setNew(false);
+    }
+
+    private static void fireCommitEvent(AbstractInfoObject obj) throws SDKException
     {
         IInfoObjectEventListener listener = obj.getInfoObjectEventListener(AbstractInfoObject.EVENT_COMMIT);
         if (listener != null)
@@ -123,9 +276,6 @@ public class InfoStore implements IInfoStore
             {
             });
         }
-        m_repo.store(obj.properties());
-        obj.properties().cleanupChanges();
-        obj.setNew(false);
     }
 
     public void deleteOne(AbstractInfoObject obj)
