@@ -45,6 +45,12 @@ public interface IInfoObject
 
     IFiles getFiles();
 
+    /** The scheduling settings, or null when the object has none. */
+    ISchedulingInfo getSchedulingInfo();
+
+    /** The processing settings, or null when the object has none. */
+    IProcessingInfo getProcessingInfo();
+
     void save() throws SDKException;
 
     void deleteNow() throws SDKException;

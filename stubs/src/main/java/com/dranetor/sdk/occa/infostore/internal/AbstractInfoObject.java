@@ -9,6 +9,9 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IProcessingInfo;
+import com.dranetor.sdk.occa.infostore.ISchedulingInfo;
+import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
@@ -232,6 +235,53 @@ public abstract class AbstractInfoObject implements IInfoObject
             m_files = new StoredFiles(this);
         }
         return m_files;
+    }
+
+    public ISchedulingInfo getSchedulingInfo()
+    {
+        final SDKPropertyBag b = (SDKPropertyBag) m_props.getPropertyBag("SI_SCHEDULEINFO");
+        if (b == null)
+        {
+            return null;
+        }
+        return new ISchedulingInfo()
+        {
+            public int getStatus()
+            {
+                return b.getInt("SI_SCHEDULE_STATUS");
+            }
+
+            public void setType(int type)
+            {
+                b.setProperty("SI_SCHEDULE_TYPE", Integer.valueOf(type));
+            }
+
+            public void setRightNow(boolean rightNow)
+            {
+                b.setProperty("SI_RUN_NOW", Boolean.valueOf(rightNow));
+            }
+
+            public IProperties properties()
+            {
+                return b;
+            }
+        };
+    }
+
+    public IProcessingInfo getProcessingInfo()
+    {
+        final SDKPropertyBag b = (SDKPropertyBag) m_props.getPropertyBag("SI_PROCESSINFO");
+        if (b == null)
+        {
+            return null;
+        }
+        return new IProcessingInfo()
+        {
+            public IProperties properties()
+            {
+                return b;
+            }
+        };
     }
 
     public void save() throws SDKException
