@@ -4,6 +4,8 @@ package com.dranetor.standin;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.ArrayList;
 
@@ -33,11 +35,24 @@ public class InfoObjects extends ArrayList implements IInfoObjects
         return obj;
     }
 
-    public IInfoObject copy(IInfoObject source, int flags) throws SDKException
+    /**
+     * Flags 0: a copy of the object with the same identity (to change and commit in its place); other flags: a
+     * new object of the same kind with a fresh ID and CUID.
+     */
+    public IInfoObject copy(IInfoObject obj, int flags) throws SDKException
     {
-        IInfoObject obj = m_store.copyObject(source, flags, this);
-        super.add(obj);
-        return obj;
+        IInfoObject copy;
+        if (flags == 0)
+        {
+            SDKPropertyBag bag = ((SDKPropertyBag) obj.properties()).copy();
+            copy = (IInfoObject) m_store.makeObject(bag, this, AbstractInfoObject.STATE_STORED);
+        }
+        else
+        {
+            copy = m_store.copyObject(obj, flags, this);
+        }
+        super.add(copy);
+        return copy;
     }
 
     public int getResultSize()

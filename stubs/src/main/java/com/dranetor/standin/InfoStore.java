@@ -27,9 +27,6 @@ import java.util.List;
 
 public class InfoStore implements IInternalInfoStore
 {
-    /** Schedule status of a job that waits for a job server. */
-    private static final int PENDING = 9;
-
     private static final String PLUGIN_QUERY = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_PLUGIN_OBJECT = 1";
 
     private final EnterpriseSession m_session;
@@ -121,61 +118,70 @@ public class InfoStore implements IInternalInfoStore
     }
 
     public ICommitResult commit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
-        ICommitCallback callback) throws SDKException
+        ICommitCallback callback)
     {
         return commitStream(stream, mode, true);
     }
 
     public ICommitResult testCommit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
-        ICommitCallback callback) throws SDKException
+        ICommitCallback callback)
     {
         return commitStream(stream, mode, false);
     }
 
     /**
-     * Commits (or, for a test, only checks) the stream's objects one by one, telling the stream of each
-     * stored object. STRICT stops at the first failure, LENIENT records it and goes on.
+     * Commits (or, for a test, only checks) the stream's objects one by one, telling the stream of each. A
+     * failing object ends the commit as its fatal exception, or under LENIENT is recorded and skipped.
      */
-    private ICommitResult commitStream(ICommitStream stream, CommitMode mode, boolean write) throws SDKException
+    private ICommitResult commitStream(ICommitStream stream, CommitMode mode, boolean write)
     {
-        m_session.checkOpen();
         CommitResult result = new CommitResult();
-        while (stream.hasNext())
+        try
         {
-            IInfoObject obj = stream.next();
-            try
+            m_session.checkOpen();
+            while (stream.hasNext())
             {
-                if (obj instanceof AbstractInfoObject || java.lang.reflect.Proxy.isProxyClass(obj.getClass()))
-                {
-                    AbstractInfoObject o = PropertyView.unwrap(obj);
-                    if (write)
-                    {
-                        commitOne(o);
-                    }
-                    else
-                    {
-                        fireCommitEvent(o);
-                    }
-                }
-                else if (write)
-                {
-                    m_repo.store(toBag(obj));
-                }
-                if (write)
-                {
-                    stream.onUpdate(obj);
-                }
-            }
-            catch (SDKException ex)
-            {
-                if (mode != CommitMode.LENIENT)
-                {
-                    throw ex;
-                }
-                result.getErrors().add(new CommitError(obj.getID(), ex));
+                commitStreamed(stream, stream.next(), mode, write, result);
             }
         }
+        catch (SDKException ex)
+        {
+            result.setFatalException(ex);
+        }
         return result;
+    }
+
+    private void commitStreamed(ICommitStream stream, IInfoObject obj, CommitMode mode, boolean write, CommitResult result)
+        throws SDKException
+    {
+        try
+        {
+            if (obj instanceof AbstractInfoObject || java.lang.reflect.Proxy.isProxyClass(obj.getClass()))
+            {
+                AbstractInfoObject o = PropertyView.unwrap(obj);
+                if (write)
+                {
+                    commitOne(o);
+                }
+                else
+                {
+                    fireCommitEvent(o);
+                }
+            }
+            else if (write)
+            {
+                m_repo.store(toBag(obj));
+            }
+            stream.onUpdate(obj);
+        }
+        catch (SDKException ex)
+        {
+            if (mode != CommitMode.LENIENT)
+            {
+                throw ex;
+            }
+            result.getErrors().add(new CommitError(obj.getID(), ex));
+        }
     }
 
     /** The object's own bag when it is one the store can keep, else a copy of its properties. */
@@ -191,9 +197,16 @@ public class InfoStore implements IInternalInfoStore
         return bag;
     }
 
-    public int[] getNewIDs(int count)
+    public ObjectID_Ex[] getNewIDs(int count)
     {
-        return m_repo.newIDs(count);
+        int[] ids = m_repo.newIDs(count);
+        String[] cuids = m_repo.newCUIDs(count);
+        ObjectID_Ex[] result = new ObjectID_Ex[count];
+        for (int i = 0; i < count; i++)
+        {
+            result[i] = new ObjectID_Ex(ids[i], cuids[i]);
+        }
+        return result;
     }
 
     public String[] getNewCUIDs(int count)
@@ -232,27 +245,10 @@ public class InfoStore implements IInternalInfoStore
         return (IInfoObject) makeObject(bag, new InfoObjects(this), AbstractInfoObject.STATE_NEW);
     }
 
-    /**
-     * The stand-in has no job server: each object gets a job object (a copy marked as instance, under the
-     * object, SI_SCHEDULEINFO.SI_SCHEDULE_STATUS 9 = pending) and SI_NEW_JOB_ID names it.
-     */
-    public void schedule(IInfoObjects objects, boolean runNow, boolean commit) throws SDKException
+    /** Scheduling needs the job servers, which the stand-in does not run. */
+    public void schedule(IInfoObjects objects, boolean now, boolean all) throws SDKException
     {
-        for (Object o : objects)
-        {
-            AbstractInfoObject obj = PropertyView.unwrap(o);
-            SDKPropertyBag job = obj.properties().copy();
-            job.removeLocal("SI_ID");
-            job.removeLocal("SI_CUID");
-            job.setProperty("SI_INSTANCE", Boolean.TRUE);
-            job.setProperty("SI_PARENTID", Integer.valueOf(obj.getID()));
-            SDKPropertyBag schedule = new SDKPropertyBag();
-            schedule.setProperty("SI_SCHEDULE_STATUS", Integer.valueOf(PENDING));
-            job.setProperty("SI_SCHEDULEINFO", schedule);
-            m_repo.store(job);
-            obj.properties().setProperty("SI_NEW_JOB_ID", Integer.valueOf(job.getInt("SI_ID")));
-            commitOne(obj);
-        }
+        throw new SDKException.Unexpected(new UnsupportedOperationException("No job server to schedule on."));
     }
 
     public void setBatchExpiryTimeSeconds(Integer seconds)

@@ -14,9 +14,12 @@ public interface IInfoObjects extends List
     /** Makes a new object of the kind (by plugin kind or prog ID), to be committed later. */
     IInfoObject add(String kind) throws SDKException;
 
-    /** Adds a new object of the source's kind, a copy of the source with a fresh ID and CUID. */
-    IInfoObject copy(IInfoObject source, int flags) throws SDKException;
-
     /** Number of objects the query matched, before any TOP limit or page. */
     int getResultSize();
+
+    /**
+     * Adds a copy of the object and hands it back: flags 0 keep the object's identity, other flags make a new
+     * object with a fresh ID and CUID.
+     */
+    IInfoObject copy(IInfoObject obj, int flags) throws SDKException;
 }

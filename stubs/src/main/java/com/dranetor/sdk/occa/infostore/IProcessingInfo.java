@@ -1,5 +1,4 @@
-// Stand-in for the outside SDK's processing settings of an object (com.dranetor.sdk.occa.infostore.IProcessingInfo):
-// a view of the object's SI_PROCESSINFO bag.
+// Stand-in for the outside SDK's processing part of an object (com.dranetor.sdk.occa.infostore.IProcessingInfo).
 package com.dranetor.sdk.occa.infostore;
 
 import com.dranetor.sdk.properties.IProperties;

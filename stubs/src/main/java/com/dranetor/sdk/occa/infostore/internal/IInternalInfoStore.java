@@ -1,5 +1,5 @@
-// Stand-in for the outside SDK's internal info store service (com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore):
-// commits of an object stream, ID/CUID allocation, object making and scheduling.
+// Stand-in for the outside SDK's internal info store (com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore):
+// commits a stream of objects, hands out new IDs and CUIDs, makes objects.
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
@@ -12,25 +12,23 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 
 public interface IInternalInfoStore extends IInfoStore
 {
+    /** Failures come back as the result's fatal exception. */
     ICommitResult commit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
-        ICommitCallback callback) throws SDKException;
+        ICommitCallback callback);
 
-    /** Runs the commit's checks over the stream without writing anything. */
+    /** Checks the stream as commit would, without storing anything. */
     ICommitResult testCommit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
-        ICommitCallback callback) throws SDKException;
+        ICommitCallback callback);
 
-    int[] getNewIDs(int count) throws SDKException;
+    ObjectID_Ex[] getNewIDs(int count) throws SDKException;
 
     String[] getNewCUIDs(int count) throws SDKException;
 
-    /** A new object of the plugin kind with the given identity; PluginNotFoundAtCMS when no plugin has the kind. */
     IInfoObject newInfoObject(String kind, ObjectID_Ex objectID) throws SDKException;
 
-    /** A new plain object with the given identity. */
-    IInfoObject newInfoObject(ObjectID_Ex objectID, boolean withSchedulingInfo) throws SDKException;
+    IInfoObject newInfoObject(ObjectID_Ex objectID, boolean isNew) throws SDKException;
 
-    /** Makes a job for each (committed) object; the object's SI_NEW_JOB_ID names the job. */
-    void schedule(IInfoObjects objects, boolean runNow, boolean commit) throws SDKException;
+    void schedule(IInfoObjects objects, boolean now, boolean all) throws SDKException;
 
     void setBatchExpiryTimeSeconds(Integer seconds);
 }
