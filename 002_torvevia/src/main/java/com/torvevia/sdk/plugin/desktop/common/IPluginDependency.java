@@ -3,6 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.torvevia.sdk.om.internal.IInternalObjectManager;
 import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
 
 import java.util.Set;
@@ -13,5 +14,9 @@ import java.util.Set;
 public interface IPluginDependency
 {
     void getDependees(IDependencyRule rule, IInfoStore infoStore, IInfoObject obj, Set<Integer> dependeeIDs,
+        Set<String> dependeeCUIDs) throws SDKException;
+
+    /** The same, for an object held by the local object manager. */
+    void getDependees(IDependencyRule rule, IInternalObjectManager objectMgr, IInfoObject obj, Set<Integer> dependeeIDs,
         Set<String> dependeeCUIDs) throws SDKException;
 }
