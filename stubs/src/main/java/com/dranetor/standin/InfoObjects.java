@@ -35,10 +35,22 @@ public class InfoObjects extends ArrayList implements IInfoObjects
         return obj;
     }
 
+    /**
+     * Flags 0: a copy of the object with the same identity (to change and commit in its place); other flags: a
+     * new object of the same kind with a fresh ID and CUID.
+     */
     public IInfoObject copy(IInfoObject obj, int flags) throws SDKException
     {
-        SDKPropertyBag bag = ((SDKPropertyBag) obj.properties()).copy();
-        IInfoObject copy = (IInfoObject) m_store.makeObject(bag, this, AbstractInfoObject.STATE_STORED);
+        IInfoObject copy;
+        if (flags == 0)
+        {
+            SDKPropertyBag bag = ((SDKPropertyBag) obj.properties()).copy();
+            copy = (IInfoObject) m_store.makeObject(bag, this, AbstractInfoObject.STATE_STORED);
+        }
+        else
+        {
+            copy = m_store.copyObject(obj, flags, this);
+        }
         super.add(copy);
         return copy;
     }

@@ -9,9 +9,14 @@ import com.dranetor.sdk.occa.infostore.ICMSQuery;
 import com.dranetor.sdk.occa.infostore.ICommitResult;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.CommitResult;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
+import com.dranetor.sdk.occa.infostore.internal.ICommitCallback;
+import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
@@ -20,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore
+public class InfoStore implements IInternalInfoStore
 {
     private static final String PLUGIN_QUERY = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_PLUGIN_OBJECT = 1";
 
@@ -96,16 +101,177 @@ public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.in
         CommitResult result = new CommitResult();
         for (Object o : objs)
         {
-            commitOne(PropertyView.unwrap(o));
+            try
+            {
+                commitOne(PropertyView.unwrap(o));
+            }
+            catch (SDKException ex)
+            {
+                if (mode != CommitMode.LENIENT)
+                {
+                    throw ex;
+                }
+                result.getErrors().add(new CommitError(PropertyView.unwrap(o).getID(), ex));
+            }
         }
         return result;
     }
 
-    public void commitOne(AbstractInfoObject obj)
+    public ICommitResult commit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
+        ICommitCallback callback)
     {
+        return commitStream(stream, mode, true);
+    }
+
+    public ICommitResult testCommit(ICommitStream stream, int flags, boolean atomic, CommitMode mode, String renamePattern,
+        ICommitCallback callback)
+    {
+        return commitStream(stream, mode, false);
+    }
+
+    /**
+     * Commits (or, for a test, only checks) the stream's objects one by one, telling the stream of each. A
+     * failing object ends the commit as its fatal exception, or under LENIENT is recorded and skipped.
+     */
+    private ICommitResult commitStream(ICommitStream stream, CommitMode mode, boolean write)
+    {
+        CommitResult result = new CommitResult();
+        try
+        {
+            m_session.checkOpen();
+            while (stream.hasNext())
+            {
+                commitStreamed(stream, stream.next(), mode, write, result);
+            }
+        }
+        catch (SDKException ex)
+        {
+            result.setFatalException(ex);
+        }
+        return result;
+    }
+
+    private void commitStreamed(ICommitStream stream, IInfoObject obj, CommitMode mode, boolean write, CommitResult result)
+        throws SDKException
+    {
+        try
+        {
+            if (obj instanceof AbstractInfoObject || java.lang.reflect.Proxy.isProxyClass(obj.getClass()))
+            {
+                AbstractInfoObject o = PropertyView.unwrap(obj);
+                if (write)
+                {
+                    commitOne(o);
+                }
+                else
+                {
+                    fireCommitEvent(o);
+                }
+            }
+            else if (write)
+            {
+                m_repo.store(toBag(obj));
+            }
+            stream.onUpdate(obj);
+        }
+        catch (SDKException ex)
+        {
+            if (mode != CommitMode.LENIENT)
+            {
+                throw ex;
+            }
+            result.getErrors().add(new CommitError(obj.getID(), ex));
+        }
+    }
+
+    /** The object's own bag when it is one the store can keep, else a copy of its properties. */
+    private static SDKPropertyBag toBag(IInfoObject obj)
+    {
+        Object props = obj.properties();
+        if (props instanceof SDKPropertyBag)
+        {
+            return (SDKPropertyBag) props;
+        }
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.putAll((PropertyBag) props);
+        return bag;
+    }
+
+    public ObjectID_Ex[] getNewIDs(int count)
+    {
+        int[] ids = m_repo.newIDs(count);
+        String[] cuids = m_repo.newCUIDs(count);
+        ObjectID_Ex[] result = new ObjectID_Ex[count];
+        for (int i = 0; i < count; i++)
+        {
+            result[i] = new ObjectID_Ex(ids[i], cuids[i]);
+        }
+        return result;
+    }
+
+    public String[] getNewCUIDs(int count)
+    {
+        return m_repo.newCUIDs(count);
+    }
+
+    public IInfoObject newInfoObject(String kind, ObjectID_Ex objectID) throws SDKException
+    {
+        SDKPropertyBag plugin = findPlugin(kind);
+        if (plugin == null)
+        {
+            throw new SDKException.PluginNotFoundAtCMS(kind);
+        }
+        return newInfoObject(objectID, plugin.getString("SI_KIND"), plugin.getString("SI_PROGID"));
+    }
+
+    public IInfoObject newInfoObject(ObjectID_Ex objectID, boolean withSchedulingInfo) throws SDKException
+    {
+        return newInfoObject(objectID, null, null);
+    }
+
+    private IInfoObject newInfoObject(ObjectID_Ex objectID, String kind, String progID) throws SDKException
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
+        if (objectID.uid != null)
+        {
+            bag.setProperty("SI_CUID", objectID.uid);
+        }
+        if (kind != null)
+        {
+            bag.setProperty("SI_KIND", kind);
+            bag.setProperty("SI_PROGID", progID);
+        }
+        return (IInfoObject) makeObject(bag, new InfoObjects(this), AbstractInfoObject.STATE_NEW);
+    }
+
+    /** Scheduling needs the job servers, which the stand-in does not run. */
+    public void schedule(IInfoObjects objects, boolean now, boolean all) throws SDKException
+    {
+        throw new SDKException.Unexpected(new UnsupportedOperationException("No job server to schedule on."));
+    }
+
+    public void setBatchExpiryTimeSeconds(Integer seconds)
+    {
+    }
+
+    public void commitOne(AbstractInfoObject obj) throws SDKException
+    {
+        fireCommitEvent(obj);
         m_repo.store(obj.properties());
         obj.properties().cleanupChanges();
         obj.setNew(false);
+    }
+
+    private static void fireCommitEvent(AbstractInfoObject obj) throws SDKException
+    {
+        IInfoObjectEventListener listener = obj.getInfoObjectEventListener(AbstractInfoObject.EVENT_COMMIT);
+        if (listener != null)
+        {
+            listener.handleEvent(new IInfoObjectEvent()
+            {
+            });
+        }
     }
 
     public void deleteOne(AbstractInfoObject obj)
@@ -160,6 +326,15 @@ public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.in
         bag.setProperty("SI_KIND", plugin.getString("SI_KIND"));
         bag.setProperty("SI_PROGID", plugin.getString("SI_PROGID"));
         return (IInfoObject) makeObject(bag, context, AbstractInfoObject.STATE_NEW);
+    }
+
+    /** Makes a new object of the source's kind holding a copy of its properties, with a fresh ID and CUID. */
+    IInfoObject copyObject(IInfoObject source, int flags, InfoObjects context) throws SDKException
+    {
+        IInfoObject obj = newObject(source.getKind(), context);
+        AbstractInfoObject target = PropertyView.unwrap(obj);
+        target.copy(m_session, context, new ObjectID_Ex(target.getID(), target.getCUID()), PropertyView.unwrap(source), flags);
+        return obj;
     }
 
     /** The object for a bag: the plugin's class or property view for its kind, else a plain info object. */
@@ -225,98 +400,5 @@ public class InfoStore implements IInfoStore, com.dranetor.sdk.occa.infostore.in
             ids.add(Integer.valueOf(b.getInt("SI_ID")));
         }
         return Collections.unmodifiableList(ids);
-    }
-
-    // For the archives (biar): the internal info store the local object manager commits through.
-
-    public ICommitResult commit(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, int flags, boolean atomic,
-        CommitMode mode, String renamePattern, com.dranetor.sdk.occa.infostore.internal.ICommitCallback callback)
-    {
-        return commitStream(stream, true);
-    }
-
-    public ICommitResult testCommit(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, int flags, boolean atomic,
-        CommitMode mode, String renamePattern, com.dranetor.sdk.occa.infostore.internal.ICommitCallback callback)
-    {
-        return commitStream(stream, false);
-    }
-
-    /** Takes every object of the stream, storing it when asked; a failure ends the commit as its fatal exception. */
-    private ICommitResult commitStream(com.dranetor.sdk.occa.infostore.internal.ICommitStream stream, boolean store)
-    {
-        CommitResult result = new CommitResult();
-        try
-        {
-            m_session.checkOpen();
-            while (stream.hasNext())
-            {
-                IInfoObject obj = stream.next();
-                if (store)
-                {
-                    commitOne(PropertyView.unwrap(obj));
-                }
-                stream.onUpdate(obj);
-            }
-        }
-        catch (SDKException ex)
-        {
-            result.setFatalException(ex);
-        }
-        return result;
-    }
-
-    public ObjectID_Ex[] getNewIDs(int count)
-    {
-        int[] ids = m_repo.newIDs(count);
-        String[] cuids = m_repo.newCUIDs(count);
-        ObjectID_Ex[] result = new ObjectID_Ex[count];
-        for (int i = 0; i < count; i++)
-        {
-            result[i] = new ObjectID_Ex(ids[i], cuids[i]);
-        }
-        return result;
-    }
-
-    public String[] getNewCUIDs(int count)
-    {
-        return m_repo.newCUIDs(count);
-    }
-
-    /** A new object of a kind that has a plugin; PluginNotFoundAtCMS for any other kind. */
-    public IInfoObject newInfoObject(String kind, ObjectID_Ex objectID) throws SDKException
-    {
-        SDKPropertyBag plugin = findPlugin(kind);
-        if (plugin == null)
-        {
-            throw new SDKException.PluginNotFoundAtCMS(kind);
-        }
-        SDKPropertyBag bag = new SDKPropertyBag();
-        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
-        bag.setProperty("SI_CUID", objectID.uid);
-        bag.setProperty("SI_KIND", plugin.getString("SI_KIND"));
-        bag.setProperty("SI_PROGID", plugin.getString("SI_PROGID"));
-        return (IInfoObject) makeObject(bag, new InfoObjects(this), AbstractInfoObject.STATE_NEW);
-    }
-
-    /** A new plain object (no plugin class); its kind comes with its properties. */
-    public IInfoObject newInfoObject(ObjectID_Ex objectID, boolean hasParts) throws SDKException
-    {
-        SDKPropertyBag bag = new SDKPropertyBag();
-        bag.setProperty("SI_ID", Integer.valueOf(objectID.id));
-        bag.setProperty("SI_CUID", objectID.uid);
-        InfoObject obj = new InfoObject();
-        obj.attach(bag, this);
-        obj.initialize(m_session, new InfoObjects(this), objectID, AbstractInfoObject.STATE_NEW);
-        return obj;
-    }
-
-    /** Scheduling needs the job servers, which the stand-in does not run. */
-    public void schedule(IInfoObjects objects, boolean now, boolean all) throws SDKException
-    {
-        throw new SDKException.Unexpected(new UnsupportedOperationException("No job server to schedule on."));
-    }
-
-    public void setBatchExpiryTimeSeconds(Integer seconds)
-    {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the outside SDK's array view of a property bag (com.dranetor.celib.properties.PropertyArrayHelper):
-// the count is kept under one property (SI_TOTAL by default) and item i (0-based) under the ID base + i, where
-// the base is the ID of "1" (index IDs) unless another first-item ID is given.
+// the count is kept under one property (SI_TOTAL by default) and item i (0-based) under index ID i + 1, or, when a
+// base such as SI_FILE0 is given, under base + 1 + i (the entries are one-based: SI_FILE0 + 1 is the first file).
 package com.dranetor.celib.properties;
 
 public class PropertyArrayHelper<T> implements Iterable<T>
@@ -16,7 +16,7 @@ public class PropertyArrayHelper<T> implements Iterable<T>
     {
         m_bag = bag;
         m_countID = countID == null ? IDHelper.nameToID("SI_TOTAL") : countID;
-        m_baseID = baseID == null ? 1 : baseID.intValue();
+        m_baseID = baseID == null ? 1 : baseID.intValue() + 1;
     }
 
     public PropertyArrayHelper(PropertyBag bag, Integer countID)

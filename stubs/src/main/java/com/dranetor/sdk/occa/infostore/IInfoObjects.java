@@ -17,6 +17,9 @@ public interface IInfoObjects extends List
     /** Number of objects the query matched, before any TOP limit or page. */
     int getResultSize();
 
-    /** Adds a copy of the object (its properties) to the collection and hands the copy back. */
+    /**
+     * Adds a copy of the object and hands it back: flags 0 keep the object's identity, other flags make a new
+     * object with a fresh ID and CUID.
+     */
     IInfoObject copy(IInfoObject obj, int flags) throws SDKException;
 }
