@@ -221,4 +221,59 @@ class BiarTest
         assertEquals(0, exitCode(dir, "biar-source.json", props, "action=exportXML"));
         assertEquals(5, exitCode(dir, "biar-empty.json", props, "action=importXML", "biarPassword=wrong"));
     }
+
+    private static final String SOURCE_QUERY = "SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002, 1003)";
+
+    /** Titles of the objects under the imported folder in the target store. */
+    private static List<String> importedLinks(IEnterpriseSession target) throws Exception
+    {
+        IInfoStore store = (IInfoStore) target.getService("InfoStore");
+        IInfoObject folder = (IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID = 'AReportsFolder000001001'").get(0);
+        List<String> titles = new ArrayList<String>();
+        for (Object o : store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID = " + folder.getID() + " ORDER BY SI_NAME"))
+        {
+            titles.add(((IInfoObject) o).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    void classicXmlEngineExportAndImport(@TempDir File dir) throws Exception
+    {
+        IEnterpriseSession source = logon("biar-source.json");
+        String xml = new File(dir, "objects.xml").getPath();
+        BiarEngineFactory.newInstance().makeBiarEngine(source).exportToXML(
+            ((IInfoStore) source.getService("InfoStore")).query(SOURCE_QUERY).iterator(), xml, dir.getPath(), 0L);
+
+        IEnterpriseSession target = logon("biar-empty.json");
+        com.torvevia.sdk.biar.internal.BiarEngine.ImportResult result =
+            BiarEngineFactory.newInstance().makeBiarEngine(target).importFromXML(xml, dir.getPath(), null, null, 0L);
+        assertEquals(3, result.getInfoObjects().size());
+        ((IInfoStore) target.getService("InfoStore")).commit(result.getInfoObjects());
+        assertEquals(Arrays.asList("Q1 link", "Q2 link"), importedLinks(target));
+    }
+
+    @Test
+    void liveToLivePipe() throws Exception
+    {
+        IEnterpriseSession source = logon("biar-source.json");
+        List<?> objects = ((IInfoStore) source.getService("InfoStore")).query(SOURCE_QUERY);
+        IEnterpriseSession target = logon("biar-empty.json");
+
+        ILiveToLivePipe pipe = BIARFactory.getFactory().createLiveToLivePipe(source, target,
+            BIARFactory.getFactory().createExportOptions(), BIARFactory.getFactory().createImportOptions());
+        try
+        {
+            pipe.getExporter().exportAll(objects.iterator());
+            pipe.getExporter().finish();
+            IObjectManager om = pipe.getResult().get();
+            assertEquals(3, om.size());
+            om.commit();
+        }
+        finally
+        {
+            pipe.dispose();
+        }
+        assertEquals(Arrays.asList("Q1 link", "Q2 link"), importedLinks(target));
+    }
 }
