@@ -2,6 +2,7 @@ package com.torvevia.sdk.biar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -113,11 +114,14 @@ class BiarTest
         Archive archive = new Archive(biar);
         assertFalse(archive.isEncrypted());
         assertTrue(archive.getVersion() >= 1400, "version " + archive.getVersion());
+        assertEquals("001", archive.getMetaInfo().getProperty("InfoObject.XSDModCount"));
 
         IEnterpriseSession target = logon("biar-empty.json");
         IObjectManager om = createOM(target);
         om.importArchive(biar, BIARFactory.getFactory().createImportOptions());
         assertEquals(3, om.size());
+        assertNull(om.testCommit(BIARFactory.getFactory().createCommitOptions()).getFatalException());
+        assertEquals(0, ((IInfoStore) target.getService("InfoStore")).query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID = 'AReportsFolder000001001'").size());
         om.commit();
 
         IInfoStore targetStore = (IInfoStore) target.getService("InfoStore");
