@@ -105,6 +105,11 @@ class BiarTest
     {
         IEnterpriseSession source = logon("biar-source.json");
         IInfoStore sourceStore = (IInfoStore) source.getService("InfoStore");
+        IInfoObject q1 = (IInfoObject) sourceStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 1002").get(0);
+        File notes = new File(dir, "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "quarter one".getBytes("UTF-8"));
+        q1.getFiles().replace(0, notes);
+        q1.save();
         String biar = new File(dir, "reports.biar").getPath();
         BIAROutput out = new BIAROutput(source, biar, BIARFactory.getFactory().createExportOptions());
         out.exportAll(sourceStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID IN (1001, 1002, 1003)").iterator());
@@ -120,6 +125,7 @@ class BiarTest
         IObjectManager om = createOM(target);
         om.importArchive(biar, BIARFactory.getFactory().createImportOptions());
         assertEquals(3, om.size());
+        om.importFiles();
         assertNull(om.testCommit(BIARFactory.getFactory().createCommitOptions()).getFatalException());
         assertEquals(0, ((IInfoStore) target.getService("InfoStore")).query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID = 'AReportsFolder000001001'").size());
         om.commit();
@@ -133,6 +139,10 @@ class BiarTest
             links.add(((IInfoObject) o).getTitle() + " " + ((IInfoObject) o).properties().getString("SI_URL"));
         }
         assertEquals(Arrays.asList("Q1 link http://localhost/q1", "Q2 link http://localhost/q2"), links);
+        IInfoObject importedQ1 = (IInfoObject) targetStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID = 'AQ1Link0000000000001002'").get(0);
+        com.dranetor.sdk.occa.infostore.IRemoteFile file = (com.dranetor.sdk.occa.infostore.IRemoteFile) importedQ1.getFiles().get(0);
+        assertEquals("notes.txt", file.getName());
+        assertEquals("quarter one", new String(file.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 
-public final class StoredFiles extends java.util.AbstractList<IFile> implements IFiles
+public final class StoredFiles extends java.util.AbstractList<IFile> implements IFiles, com.dranetor.sdk.occa.infostore.internal.IInternalFiles
 {
     private final AbstractInfoObject m_owner;
 
@@ -47,14 +47,97 @@ public final class StoredFiles extends java.util.AbstractList<IFile> implements 
         return size() == 0;
     }
 
-    public IFile get(int index)
+    /** The file at the index, read from the FRS folder (the archives download it in chunks). */
+    public IFile get(final int index)
     {
         final String name = bag().getString("SI_FILE" + (index + 1));
-        return new IFile()
+        return new com.dranetor.sdk.occa.infostore.IRemoteFile()
         {
             public String getName()
             {
                 return name;
+            }
+
+            public java.io.InputStream getInputStream() throws SDKException
+            {
+                try
+                {
+                    return new java.io.FileInputStream(getLocalFile(index));
+                }
+                catch (IOException ex)
+                {
+                    throw new SDKException.Unexpected(ex);
+                }
+            }
+
+            public String getLocalFilePath()
+            {
+                try
+                {
+                    return getLocalFile(index).getPath();
+                }
+                catch (SDKException ex)
+                {
+                    return null;
+                }
+            }
+
+            public boolean isEncrypted()
+            {
+                return false;
+            }
+
+            public com.dranetor.sdk.occa.infostore.IStreamingDownloadFile getStreamingDownloadFile(int chunkSize)
+            {
+                final int size = chunkSize > 0 ? chunkSize : 65536;
+                return new com.dranetor.sdk.occa.infostore.IStreamingDownloadFile()
+                {
+                    private java.io.InputStream m_in;
+                    private byte[] m_next;
+
+                    public void openFile() throws SDKException
+                    {
+                        m_in = getInputStream();
+                        read();
+                    }
+
+                    private void read() throws SDKException
+                    {
+                        try
+                        {
+                            byte[] buf = m_in.readNBytes(size);
+                            m_next = buf.length == 0 ? null : buf;
+                        }
+                        catch (IOException ex)
+                        {
+                            throw new SDKException.Unexpected(ex);
+                        }
+                    }
+
+                    public boolean hasNextChunk()
+                    {
+                        return m_next != null;
+                    }
+
+                    public byte[] nextChunk() throws SDKException
+                    {
+                        byte[] chunk = m_next;
+                        read();
+                        return chunk;
+                    }
+
+                    public void closeFile() throws SDKException
+                    {
+                        try
+                        {
+                            m_in.close();
+                        }
+                        catch (IOException ex)
+                        {
+                            throw new SDKException.Unexpected(ex);
+                        }
+                    }
+                };
             }
         };
     }
@@ -73,8 +156,10 @@ public final class StoredFiles extends java.util.AbstractList<IFile> implements 
         for (int i = index + 1; i < n; i++)
         {
             b.setProperty("SI_FILE" + i, b.getString("SI_FILE" + (i + 1)));
+            b.setProperty("SI_VALUE" + i, Integer.valueOf(b.getInt("SI_VALUE" + (i + 1))));
         }
         b.removeLocal("SI_FILE" + n);
+        b.removeLocal("SI_VALUE" + n);
         b.setProperty("SI_NUM_FILES", Integer.valueOf(n - 1));
         return removed;
     }
@@ -82,13 +167,36 @@ public final class StoredFiles extends java.util.AbstractList<IFile> implements 
     /** Copies the file into the FRS folder in place of the file at the index (or as a new last file). */
     public void replace(int index, File file) throws SDKException
     {
+        store(index, file, file.getName());
+    }
+
+    // For the archives (biar): files an import brings, stored under their name (sub folder, name, extension).
+
+    public void addFileWithGUID(File file, String unused, String ext, String name, String guid, String subDir, boolean cleanup) throws SDKException
+    {
+        store(size(), file, storedName(ext, name, subDir));
+    }
+
+    public void replaceWithGUID(int index, File file, String unused, String ext, String name, String guid, String subDir, boolean cleanup) throws SDKException
+    {
+        store(index, file, storedName(ext, name, subDir));
+    }
+
+    private static String storedName(String ext, String name, String subDir)
+    {
+        return (subDir == null ? "" : subDir + "/") + name + (ext == null ? "" : "." + ext);
+    }
+
+    private void store(int index, File file, String storedName) throws SDKException
+    {
         PropertyBag b = bag();
         if (index >= size())
         {
             index = size();
             b.setProperty("SI_NUM_FILES", Integer.valueOf(index + 1));
         }
-        b.setProperty("SI_FILE" + (index + 1), file.getName());
+        b.setProperty("SI_FILE" + (index + 1), storedName);
+        b.setProperty("SI_VALUE" + (index + 1), Integer.valueOf((int) file.length()));
         try
         {
             File target = getLocalFile(index);

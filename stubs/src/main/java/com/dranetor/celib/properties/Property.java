@@ -2,7 +2,7 @@
 // inside a PropertyBag; a container property holds a nested bag.
 package com.dranetor.celib.properties;
 
-public class Property implements java.io.Serializable
+public class Property
 {
     public static final int DIRTY = 0x1;
     public static final int READ_ONLY = 0x2;

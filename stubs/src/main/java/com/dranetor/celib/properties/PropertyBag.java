@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PropertyBag implements java.io.Serializable
+public class PropertyBag
 {
     private final LinkedHashMap<Integer, Property> m_items = new LinkedHashMap<Integer, Property>();
-    private transient IStringHandler m_stringHandler;
+    private IStringHandler m_stringHandler;
 
     public PropertyBag()
     {
@@ -40,8 +40,14 @@ public class PropertyBag implements java.io.Serializable
             value = newBag();
         }
         Integer key = IDHelper.toID(id);
+        // The bag flag (0x08000000) makes the property a new empty bag, whatever value is given.
+        if ((flags & 0x08000000) != 0 && !(value instanceof PropertyBag))
+        {
+            value = newBag();
+        }
         Property p = createProperty(key, value, flags);
         m_items.put(key, p);
+        propertyChange(p);
         return p;
     }
 
@@ -83,7 +89,12 @@ public class PropertyBag implements java.io.Serializable
 
     public Property removeLocal(Object id)
     {
-        return id == null ? null : m_items.remove(IDHelper.toID(id));
+        Property removed = id == null ? null : m_items.remove(IDHelper.toID(id));
+        if (removed != null)
+        {
+            propertyChange(removed);
+        }
+        return removed;
     }
 
     public String getString(Object id)
@@ -142,7 +153,7 @@ public class PropertyBag implements java.io.Serializable
         return new ArrayList<Property>(m_items.values()).iterator();
     }
 
-    /** Called after a property of this bag got a new value. */
+    /** Called after a property of this bag was added, got a new value or was removed. */
     public void propertyChange(Property p)
     {
     }

@@ -28,7 +28,7 @@ public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoOb
     /** Event raised on each object just before a commit writes it. */
     public static final int EVENT_COMMIT = 2;
 
-    private SDKPropertyBag m_props = new SDKPropertyBag();
+    private transient SDKPropertyBag m_props = new SDKPropertyBag();
     private ISecuritySession m_session;
     private transient IInfoObjects m_context;
     private transient InfoStore m_store;
@@ -386,5 +386,53 @@ public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoOb
             wire.scheduleInfo = scheduling == null ? null : packer.pack(scheduling, 0, 0, true).toCharArray();
         }
         return wire;
+    }
+
+    /** The bag is written property by property (name, flags, value; sub-bags nested), since bags are not serializable. */
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
+    {
+        out.defaultWriteObject();
+        writeBag(m_props, out);
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        m_props = readBag(in);
+    }
+
+    private static void writeBag(PropertyBag bag, java.io.ObjectOutputStream out) throws java.io.IOException
+    {
+        out.writeInt(bag.size());
+        java.util.Iterator<Property> it = bag.allIterator();
+        while (it.hasNext())
+        {
+            Property p = it.next();
+            out.writeObject(com.dranetor.celib.properties.IDHelper.idToName(p.getID()));
+            out.writeInt(p.getFlags());
+            Object value = p.getValue();
+            out.writeBoolean(value instanceof PropertyBag);
+            if (value instanceof PropertyBag)
+            {
+                writeBag((PropertyBag) value, out);
+            }
+            else
+            {
+                out.writeObject(value);
+            }
+        }
+    }
+
+    private static SDKPropertyBag readBag(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        for (int n = in.readInt(); n > 0; n--)
+        {
+            String name = (String) in.readObject();
+            int flags = in.readInt();
+            Object value = in.readBoolean() ? readBag(in) : in.readObject();
+            bag.addItem(com.dranetor.celib.properties.IDHelper.nameToID(name), value, flags);
+        }
+        return bag;
     }
 }
