@@ -232,6 +232,7 @@ class BiarTest
         assertEquals(2, exitCode(dir, "biar-empty.json", "missing.properties"));
         java.nio.file.Files.write(new File(dir, "bad.biar").toPath(), "not an archive".getBytes());
         assertEquals(3, exitCode(dir, "biar-empty.json", props, "action=importXML", "importBiarLocation=bad.biar"));
+        assertEquals(4, exitCode(dir, "biar-source.json", props, "action=exportXML", "password=wrong"));
         assertEquals(0, exitCode(dir, "biar-source.json", props, "action=exportXML"));
         assertEquals(5, exitCode(dir, "biar-empty.json", props, "action=importXML", "biarPassword=wrong"));
     }
