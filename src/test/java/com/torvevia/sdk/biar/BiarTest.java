@@ -167,8 +167,9 @@ class BiarTest
         importOptions.setBIARPassword("wrong");
         assertThrows(BIARException.class, () -> target.importArchive(biar, importOptions));
         importOptions.setBIARPassword("secret");
-        target.importArchive(biar, importOptions);
-        assertEquals(2, target.size());
+        AsyncImport async = new AsyncImport(target.importArchiveInteractively(biar, importOptions));
+        assertEquals(2, async.getResult().get().size());
+        assertTrue(async.isCompleted());
     }
 
     /** Runs the command line tool in its own process (it ends with System.exit) on a stand-in fixture. */
