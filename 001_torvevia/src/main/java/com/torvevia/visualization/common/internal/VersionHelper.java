@@ -49,6 +49,44 @@ public class VersionHelper
    }
    
    /**
+    * Version to write into saved states instead of the provider's one, taken from the
+    * optional <code>expectedVersion</code> entry of the version properties.
+    * 
+    * @return the expected version, null when none is set
+    */
+   public static VisuVersion getExpectedVersion()
+   {
+      String expected = propertiesVersion.getProperty(PROP_EXPECTED_VERSION);
+      return expected == null ? null : new VisuVersion(expected);
+   }
+
+   /**
+    * Tells whether a serialized version can be read by this library: it must be made of four
+    * numbers (a missing version stands for the first version) and its XML structure must not be
+    * newer than the library's one.
+    * 
+    * @param xmlContent version of the XML content serialized
+    * @return true if the version can be read
+    */
+   public static boolean isValidCvomVersion(String xmlContent)
+   {
+      VisuVersion serialized;
+      try
+      {
+         serialized = new VisuVersion(xmlContent);
+      }
+      catch (RuntimeException e)
+      {
+         return false;
+      }
+      if (xmlContent != null && !serialized.getXmlVersion().equals(xmlContent.trim()))
+      {
+         return false;
+      }
+      return !serialized.isNewerCvomVersion(getCurrentVersion(null));
+   }
+
+   /**
     * Current Version of the library computed for the current XML content
     * This Version is composed of
     * <ul>
@@ -138,4 +176,5 @@ public class VersionHelper
    private static final String PATH_VIZ_PROPERTY_VERSION = "com/torvevia/visualization/resources/cvomversion.properties";
    private static final String PROP_XML_STRUCTURE_MAJOR = "majorXmlStructure";
    private static final String PROP_XML_STRUCTURE_MINOR = "minorXmlStructure";
+   private static final String PROP_EXPECTED_VERSION = "expectedVersion";
 }

@@ -54,6 +54,28 @@ public class VisuVersion
    }
    
    /**
+    * Same library (Cvom) version: the XML structure numbers are equal, whatever the XML content.
+    * 
+    * @param other version to compare with
+    * @return true if both versions have the same XML structure
+    */
+   public boolean isSameCvomVersion(VisuVersion other)
+   {
+      return other != null && majorXmlStructure_ == other.majorXmlStructure_
+         && minorXmlStructure_ == other.minorXmlStructure_;
+   }
+
+   /**
+    * @param other version to compare with
+    * @return true if the XML structure of this version is newer than the other's
+    */
+   boolean isNewerCvomVersion(VisuVersion other)
+   {
+      return majorXmlStructure_ > other.majorXmlStructure_
+         || (majorXmlStructure_ == other.majorXmlStructure_ && minorXmlStructure_ > other.minorXmlStructure_);
+   }
+
+   /**
     * Returns the string representation of the XML version
     * XML version string id that is serialized/compared and that identifies the version of the XML content serialized
     *  

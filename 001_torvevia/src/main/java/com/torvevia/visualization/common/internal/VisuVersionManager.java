@@ -1,6 +1,7 @@
 package com.torvevia.visualization.common.internal;
 
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
+import com.torvevia.visualization.graphic.MigrationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +21,26 @@ public class VisuVersionManager
    public VisuVersionManager(String xmlContent)
    {
       currentVersion_= VersionHelper.getCurrentVersion(xmlContent);
+   }
+
+   /**
+    * Creates a version manager that also holds the provider's migration manager.
+    * 
+    * @param xmlContent to set VisuVersionXml serialized.
+    * @param migrationManager migrations of the provider's Migration files
+    */
+   public VisuVersionManager(String xmlContent, MigrationManager migrationManager)
+   {
+      this(xmlContent);
+      migrationManager_ = migrationManager;
+   }
+
+   /**
+    * @return the migration manager of the provider, null when none was given
+    */
+   public MigrationManager getMigrationManager()
+   {
+      return migrationManager_;
    }
    
    /**
@@ -159,6 +180,9 @@ public class VisuVersionManager
    /** Current version to handle */ 
    private VisuVersion currentVersion_;
    
+   /** Migrations of the provider */
+   private MigrationManager migrationManager_;
+
    /** Maps an XML version to its list of MigrationRegion */
    private HashMap migMap_ = new HashMap();
 }

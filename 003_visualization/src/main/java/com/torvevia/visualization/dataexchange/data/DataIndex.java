@@ -28,10 +28,8 @@ public final class DataIndex implements IXMLDelegator
       int i = 0;
       for (XMLDataContainerIndex xmlDci : adapter.m_list_dci)
       {
-         // Each coordinate is unboxed, so a missing x, y or z attribute in the XML throws
-         // NullPointerException.
-         dataContainerIndexList_[i++] = new DataContainerIndex(xmlDci.m_a_x.intValue(),
-            xmlDci.m_a_y.intValue(), xmlDci.m_a_z.intValue());
+         dataContainerIndexList_[i++] = new DataContainerIndex(xmlDci.m_a_x,
+            xmlDci.m_a_y, xmlDci.m_a_z);
       }
       datasetIndex_ = adapter.m_a_datasetIndex;
       dataContainerUID_ = adapter.m_a_dataContainerUID;
