@@ -1,5 +1,7 @@
 package com.torvevia.visualization;
 
+import java.util.StringTokenizer;
+
 /** Languages supported by the API */
 public final class SupportedLanguage {
     private SupportedLanguage() {}
@@ -36,4 +38,18 @@ public final class SupportedLanguage {
         return res;
     }
 
+    /**
+     * Decodes a "|"-separated list of languages, e.g. "java|dotNet".
+     * @param value the list of languages
+     * @return the mask of the languages
+     */
+    public static int decodeStringMask(String value) {
+        int suppLangs = 0;
+        StringTokenizer st = new StringTokenizer(value, "|");
+        while (st.hasMoreElements()) {
+            // Flags are summed rather than or-ed, so a language listed twice is counted twice.
+            suppLangs += fromString(st.nextToken());
+        }
+        return suppLangs;
+    }
 }

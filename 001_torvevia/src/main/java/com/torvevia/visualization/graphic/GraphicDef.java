@@ -1,45 +1,43 @@
 package com.torvevia.visualization.graphic;
 
-import com.torvevia.visualization.LocalizedEngine;
+import com.torvevia.visualization.Localizator;
 import com.torvevia.visualization.ProviderDescription;
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
-import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLLayer;
-import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPublicGraphic;
-import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLVisualizationLibrary;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.Vector;
+import java.util.Locale;
 
 /**
- * The graphic definition built from its XML description.
+ * The graphic definition built from its XML description. Its regions and styles are added by
+ * PublicGraphicDef.
  */
 public class GraphicDef extends GraphicDefNode {
 	
     // Fields definitions
-    private boolean multiLayer_;
     /**
      * Provider that owns this definition. Its ID prefixes the graphic and default public graphic
      * IDs.
      */
-    private ProviderDescription providerDescription_;
-    private String feedId_;
-    private String defaultPublicGraphicId_;
-    private Vector<PublicGraphicDef> publicGraphicList_;
+    private final ProviderDescription providerDescription_;
+    private final String feedId_;
+    private final String defaultPublicGraphicId_;
+    /** Output types (OutputType mask) this graphic can be rendered to. */
+    private final int outputTypes_;
 
     /**
-     * Builds the root definition node: one root region, then the layers in XML order, then the
-     * public graphics.
+     * Builds the root definition node.
+     * @param xmlGraphic the XML graphic
+     * @param childrenCount the number of regions and styles of the graphic
+     * @param provDescription the provider of the graphic
+     * @param localizator the localizator of the provider
+     * @param legacyLocale the locale used when none is given
+     * @param outputTypes the compatible output types
      */
-    public GraphicDef(XMLGraphic xmlGraphic, ProviderDescription provDescription, LocalizedEngine.Localizator localizator, XMLVisualizationLibrary visuLibrary) {
-		super(xmlGraphic.m_a_Id,
-			localizator.getValue(xmlGraphic.m_a_Name),
-			localizator.getValue(xmlGraphic.m_a_Description),
-			null, null, IGraphicDefNode.GraphicDefNodeType.GRAPHIC);
+    public GraphicDef(XMLGraphic xmlGraphic, int childrenCount, ProviderDescription provDescription, Localizator localizator, Locale legacyLocale, int outputTypes) {
+		super(xmlGraphic.m_a_Id, xmlGraphic.m_a_Name, xmlGraphic.m_a_Description,
+			null, null, IGraphicDefNode.GraphicDefNodeType.GRAPHIC, childrenCount, localizator, legacyLocale);
 		
-		publicGraphicList_ = new Vector<PublicGraphicDef>();
 		this.providerDescription_ = provDescription;
 		// The XML ID is qualified with the provider ID, e.g. provider "p" and graphic "bar" give
 		// "p/bar", and it is used as both ID and UID.
@@ -51,60 +49,55 @@ public class GraphicDef extends GraphicDefNode {
 		// Qualified the same way as the graphic ID so it matches the public graphic IDs that the
 		// provider looks up.
 		defaultPublicGraphicId_ = provDescription.getId() + "/" + xmlGraphic.m_a_DefaultPublicGraphicId;
-		
-		// Create children ///////////////////////////////////////////////////////
-		RegionDef region = new RegionDef(xmlGraphic.m_Region, this, this, localizator, visuLibrary);
-		addChild(region);	
-		
-		// Layers 
-		for (int i = 0; i < xmlGraphic.m_list_Layer.size(); i++) {			
-			XMLLayer xmlLayer = (XMLLayer)xmlGraphic.m_list_Layer.get(i);
-			LayerDef layer = new LayerDef(xmlLayer, this, localizator, visuLibrary);
-			addChild(layer);	
-		}
-		
-		// public graphic 
-		Iterator it = xmlGraphic.m_list_PublicGraphic.iterator();  
-		while(it.hasNext()) {
-			XMLPublicGraphic xmlPublicGraphic = (XMLPublicGraphic)it.next();
-			PublicGraphicDef publicGraphic = new PublicGraphicDef(xmlPublicGraphic, this, localizator);
-			publicGraphicList_.add(publicGraphic);
-			
-		}
+		outputTypes_ = outputTypes;
 	}
 
-	/**
-	 * multiLayer_ is never assigned in this class, so it stays false unless set elsewhere.
-	 */
-	public boolean isMultiLayer() {
-		return multiLayer_;
-	}
+    /**
+     * Copy with other output types and provider.
+     * @param gd the definition to copy
+     * @param outputTypes the compatible output types
+     * @param provDescription the provider of the copy
+     */
+    public GraphicDef(GraphicDef gd, int outputTypes, ProviderDescription provDescription) {
+    	super(gd);
+    	providerDescription_ = provDescription;
+    	feedId_ = gd.feedId_;
+    	defaultPublicGraphicId_ = gd.defaultPublicGraphicId_;
+    	outputTypes_ = outputTypes;
+    }
+
+    /**
+     * Copy with another legacy locale and provider.
+     * @param gd the definition to copy
+     * @param newLegacyLocale the locale used when none is given
+     * @param provDescription the provider of the copy
+     */
+    public GraphicDef(GraphicDef gd, Locale newLegacyLocale, ProviderDescription provDescription) {
+    	super(gd, newLegacyLocale, null, null);
+    	providerDescription_ = provDescription;
+    	feedId_ = gd.feedId_;
+    	defaultPublicGraphicId_ = gd.defaultPublicGraphicId_;
+    	outputTypes_ = gd.outputTypes_;
+    }
 
 	/**
 	 * Returns the region children held by the node base class.
 	 */
 	public RegionDef[] getRegions() {
-		RegionDef regions[] = null;
-		ArrayList regionsList = getChildren(IGraphicDefNode.GraphicDefNodeType.REGION);
-		regions = new RegionDef[regionsList.size()];
-		regionsList.toArray(regions);
-		return regions;
+		ArrayList<RegionDef> regionsList = getRegionsList();
+		return regionsList.toArray(new RegionDef[regionsList.size()]);
 	}
 
 	public RegionDef getRegion(String id) {
 		return (RegionDef) getNode(id, IGraphicDefNode.GraphicDefNodeType.REGION);
 	}
 
-	public LayerDef[] getLayers() {
-		LayerDef layers[] = null;
-		ArrayList layersList = getChildren(IGraphicDefNode.GraphicDefNodeType.LAYER);
-		layers = new LayerDef[layersList.size()];
-		layersList.toArray(layers);
-		return layers;
-	}
-
-	public LayerDef getLayer(String id) {
-		return (LayerDef) getNode(id, IGraphicDefNode.GraphicDefNodeType.LAYER);
+	/**
+	 * @param id the id of a style
+	 * @return the style definition, or null
+	 */
+	public StyleDef getStyle(String id) {
+		return (StyleDef) getNode(id, IGraphicDefNode.GraphicDefNodeType.STYLE);
 	}
 
 	/**
@@ -114,6 +107,12 @@ public class GraphicDef extends GraphicDefNode {
 		return providerDescription_;
 	}
 
+	/**
+	 * @return the output types (OutputType mask) of the graphic.
+	 */
+	public int getAvailableOutputTypes() {
+		return outputTypes_;
+	}
 	
 	/**
 	 * @return the feedId.
@@ -130,14 +129,6 @@ public class GraphicDef extends GraphicDefNode {
 		return defaultPublicGraphicId_;
 	}
 
-	
-	/**
-	 * @return the publicGraphicList.
-	 */
-	public Collection getPublicGraphics() {
-		return publicGraphicList_;
-	}	
-
 	/**
 	 * @param id the id of a dynamic RegionDef.
 	 * @return the region.
@@ -151,5 +142,23 @@ public class GraphicDef extends GraphicDefNode {
 		} else {
 			throw new VisualizationRuntimeException("VIZ_00037_ERR_ID_____ID_____DOESN_", new Object[] {id}); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * @return the XML form of the graphic definition
+	 */
+	public XMLGraphic getXMLDelegate() {
+		XMLGraphic xmlGraphic = new XMLGraphic();
+		xmlGraphic.m_a_Id = getId();
+		xmlGraphic.m_a_Name = getName();
+		return xmlGraphic;
+	}
+
+	/**
+	 * @param filter the property filter
+	 * @return the settings tree of the graphic definition
+	 */
+	public SettingsTree getTree(PropertyFilter filter) {
+		return new GraphicTree(this, filter);
 	}
 }

@@ -6,38 +6,11 @@ package com.torvevia.visualization.graphic;
 public interface IGraphicDefNode
 {
 	/**
-	 * Fixed set of node types. The int values index SVALUES, so a new constant needs a matching
-	 * name at the same position.
+	 * Fixed set of node types.
 	 */
-	public static final class GraphicDefNodeType
+	public enum GraphicDefNodeType
 	{
-		public static final int I_GRAPHIC = 0;
-		public static final int I_LAYER = 1;
-		public static final int I_REGION = 2;
-		public static final int I_PROPERTY = 3;
-
-		private static final String SVALUES[] = { "GRAPHIC", "LAYER", "REGION", "PROPERTY" };
-		public static final GraphicDefNodeType GRAPHIC = new GraphicDefNodeType(I_GRAPHIC);
-		public static final GraphicDefNodeType LAYER = new GraphicDefNodeType(I_LAYER);
-		public static final GraphicDefNodeType REGION = new GraphicDefNodeType(I_REGION);
-		public static final GraphicDefNodeType PROPERTY = new GraphicDefNodeType(I_PROPERTY);
-
-		private final int value_;
-
-		private GraphicDefNodeType(int value)
-		{
-			value_ = value;
-		}
-
-		public int value()
-		{
-			return value_;
-		}
-
-		public String toString()
-		{
-			return SVALUES[value_];
-		}
+		GRAPHIC, LAYER, REGION, PROPERTY, STYLE, ACTION
 	}
 
 	String getId();
@@ -55,4 +28,10 @@ public interface IGraphicDefNode
 	IGraphicDefNode getRootParent();
 
 	GraphicDefNodeType getNodeType();
+
+	/**
+	 * @param filter the property filter
+	 * @return the settings tree of this node
+	 */
+	SettingsTree getTree(PropertyFilter filter);
 }

@@ -8,6 +8,49 @@ import com.torvevia.visualization.dataexchange.DataContext;
  */
 public interface IRegion extends IGraphicNode
 {
+	/** Layout policy: the region is always laid out. */
+	VisuState LAYOUT_POLICY_ALWAYS = new VisuState("always");
+
+	/** Layout policy: the engine decides whether the region is laid out. */
+	VisuState LAYOUT_POLICY_AUTO = new VisuState("auto");
+
+	/** Layout policy: the region is never laid out. */
+	VisuState LAYOUT_POLICY_NEVER = new VisuState("never");
+
+	/**
+	 * @return the layout policy, one of the LAYOUT_POLICY_ values
+	 */
+	VisuState getLayoutPolicy();
+
+	/**
+	 * @param value one of the LAYOUT_POLICY_ values
+	 * @return true if the value was accepted
+	 */
+	boolean setLayoutPolicy(VisuState value);
+
+	boolean hasProperty(String propertyId);
+
+	/**
+	 * Gets or creates the dynamic child region of the given definition at the given index.
+	 */
+	IRegion dynamicRegion(RegionDef regionDef, int index);
+
+	void removeAllDynamicRegions();
+
+	void resetToExclusionPolicy(boolean recurseRegions, boolean recurseProps);
+
+	void setDataContext(DataContext dataContext);
+
+	void setRegionCoordinates(RegionCoordinates coordinates);
+
+	void setRegionCoordinates(RegionCoordinates[] coordinates);
+
+	void addRegionCoordinates(RegionCoordinates coordinates);
+
+	void addRegionCoordinates(RegionCoordinates[] coordinates);
+
+	void resetRegionCoordinates();
+
 	int getIndex();
 	
 	RegionDef getRegionDef();

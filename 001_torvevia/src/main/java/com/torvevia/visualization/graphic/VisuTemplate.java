@@ -5,7 +5,6 @@ import com.torvevia.visualization.common.internal.VisuVersion;
 import com.torvevia.visualization.common.internal.VisuVersionManager;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settings.generated.XMLGraphic;
-import com.torvevia.visualization.graphic.xml.settings.generated.XMLLayer;
 import com.torvevia.visualization.graphic.xml.settings.generated.XMLProperty;
 import com.torvevia.visualization.graphic.xml.settings.generated.XMLRegion;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -13,14 +12,22 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Template holding an id, name, type, version and a parsed graphic tree that can be queried,
+ * Template holding an id, name, type, version and the parsed trees of its graphics, that can be
  * merged and deep-copied.
  */
 public class VisuTemplate implements Cloneable {
+	/** A template without any graphic. */
+	public static final VisuTemplate EMPTY_TEMPLATE = new VisuTemplate(null, null, null, VisuTemplateType.GRAPHIC,
+			Collections.<XMLGraphic>emptyList());
+
 	private static final String VISU_TEMPLATE_ELT = "VisuTemplate";
 	private static final String GRAPHIC_ELT = "Graphic";
 	private static final String ID_ATT = "Id";
@@ -32,13 +39,13 @@ public class VisuTemplate implements Cloneable {
 	private String name_;
 	private VisuVersion version_;
 	private VisuTemplateType type_;
-	private XMLGraphic xmlGraphic_;
+	private List<XMLGraphic> xmlGraphics_ = new ArrayList<XMLGraphic>();
 
 	VisuTemplate() {
 	}
 
-	VisuTemplate(String id, String name, VisuVersion version, VisuTemplateType type, XMLGraphic xmlGraphic) {
-		xmlGraphic_ = xmlGraphic;
+	VisuTemplate(String id, String name, VisuVersion version, VisuTemplateType type, List<XMLGraphic> xmlGraphics) {
+		xmlGraphics_ = xmlGraphics;
 		type_ = type;
 		id_ = id;
 		name_ = name;
@@ -100,8 +107,9 @@ public class VisuTemplate implements Cloneable {
 						// converts from the template's declared version to the current one.
 						VisuVersionManager manager = new VisuVersionManager("0.0");
 						XmlReaderVersion xmlvisuversion = new XmlReaderVersion(reader, manager.getCurrentVersion(), version_);
-						xmlGraphic_ = new XMLGraphic();
-						xmlGraphic_.unmarshall(xmlvisuversion);
+						XMLGraphic xmlGraphic = new XMLGraphic();
+						xmlGraphic.unmarshall(xmlvisuversion);
+						xmlGraphics_.add(xmlGraphic);
 					}
 				}
 			}
@@ -161,11 +169,9 @@ public class VisuTemplate implements Cloneable {
 			if (version_ != null) {
 				output.attribute(null, VERSION_ATTR, version_.getXmlVersion());
 			}
-			if (xmlGraphic_ != null) {
+			for (XMLGraphic xmlGraphic : xmlGraphics_) {
 				output.startElement(GRAPHIC_ELT);
-				// Nothing is written for a missing graphic, so unmarshall leaves xmlGraphic_ null
-				// when reading it back.
-				xmlGraphic_.marshall2(output);
+				xmlGraphic.marshall2(output);
 				output.endElement(GRAPHIC_ELT);
 			}
 			output.endElement(VISU_TEMPLATE_ELT);
@@ -174,177 +180,69 @@ public class VisuTemplate implements Cloneable {
 		}
 	}
 
-	XMLGraphic getXmlGraphic() {
-		return xmlGraphic_;
+	/**
+	 * @return the number of graphics of the template
+	 */
+	public int getGraphicsCount() {
+		return xmlGraphics_.size();
 	}
 
 	/**
-	 * True when the property is found in the region, searching nested regions and properties; a
-	 * null layerId searches the graphic's top-level regions. Requires a loaded graphic.
+	 * @param index the index of a graphic, from 0 to getGraphicsCount() - 1
+	 * @return the graphic tree
 	 */
-	public boolean isInTemplate(String layerId, String regionId, String propertyId) {
-		boolean result = false;
-		if (regionId == null || propertyId == null) {
-			return false;
-		}
-		if (layerId != null) {
-			XMLLayer layer = getLayer(layerId, xmlGraphic_.m_list_Layer);
-			if (layer != null) {
-				XMLRegion region = getRegion(regionId, layer.m_list_Region);
-				if (region != null) {
-					if (getProperty(propertyId, region.m_list_Property) != null) {
-						result = true;
-					}
-				}
-			}
-		} else {
-			{
-				XMLRegion region = getRegion(regionId, xmlGraphic_.m_list_Region);
-				if (region != null) {
-					if (getProperty(propertyId, region.m_list_Property) != null) {
-						result = true;
-					}
-				}
-			}
-		}
-		return result;
-	}
-
-	public boolean isInTemplate(String layerId, String regionId) {
-		boolean result = false;
-		if (regionId == null) {
-			return false;
-		}
-		if (layerId != null) {
-			XMLLayer layer = getLayer(layerId, xmlGraphic_.m_list_Layer);
-			if (layer != null) {
-				XMLRegion region = getRegion(regionId, layer.m_list_Region);
-				if (region != null) {
-					// A visibility of -1 counts as the region not being in the template.
-					if (region.m_a_Visibility != -1) {
-						result = true;
-					}
-				}
-			}
-		} else {
-			{
-				XMLRegion region = getRegion(regionId, xmlGraphic_.m_list_Region);
-				if (region != null) {
-					if (region.m_a_Visibility != -1) {
-						result = true;
-					}
-				}
-			}
-		}
-		return result;
-	}
-
-	private XMLLayer getLayer(String layerId, ArrayList layers) {
-		if (layers == null) {
-			return null;
-		}
-		Iterator it = layers.iterator();
-		XMLLayer toReturn = null;
-		while (toReturn == null && it.hasNext()) {
-			XMLLayer layer = (XMLLayer) it.next();
-			if (layer.m_a_Id.equals(layerId)) {
-				toReturn = layer;
-				return toReturn;
-			}
-		}
-		return toReturn;
+	public XMLGraphic getGraphic(int index) {
+		return xmlGraphics_.get(index);
 	}
 
 	/**
-	 * Depth-first search through nested regions; the first match wins.
+	 * Adds the other template's graphics, regions and properties to this one; graphics, regions
+	 * and properties already present by id keep this template's values. The other template is
+	 * copied first so its objects are never shared.
 	 */
-	private XMLRegion getRegion(String regionId, ArrayList<XMLRegion> regions) {
-		if (regions == null) {
-			return null;
-		}
-		XMLRegion toReturn = null;
-		Iterator it = regions.iterator();
-		while (toReturn == null && it.hasNext()) {
-			XMLRegion region = (XMLRegion) it.next();
-			if (region.m_a_Id.equals(regionId)) {
-				return region;
+	public void update(VisuTemplate template) {
+		VisuTemplate other = template.copy("", "");
+		for (int i = 0; i < other.getGraphicsCount(); i++) {
+			XMLGraphic mergedGraphic = other.getGraphic(i);
+			XMLGraphic graphic = null;
+			for (XMLGraphic xg : xmlGraphics_) {
+				if (xg.m_a_Id != null && xg.m_a_Id.equals(mergedGraphic.m_a_Id)) {
+					graphic = xg;
+				}
+			}
+			if (graphic == null) {
+				xmlGraphics_.add(mergedGraphic);
 			} else {
-				toReturn = getRegion(regionId, (ArrayList<XMLRegion>) region.m_list_Region);
+				// Merge all regions
+				for (XMLRegion regionToMerge : mergedGraphic.getRegionList()) {
+					this.mergeRegion(graphic.getRegionList(), regionToMerge);
+				}
 			}
 		}
-		return toReturn;
 	}
 
-	/**
-	 * Depth-first search through nested properties.
-	 */
-	private XMLProperty getProperty(String propertyId, ArrayList properties) {
-		if (properties == null) {
-			return null;
-		}
-		XMLProperty toReturn = null;
-		Iterator it = properties.iterator();
-		while (toReturn == null && it.hasNext()) {
-			XMLProperty property = (XMLProperty) it.next();
-			if (property.m_a_Id.equals(propertyId)) {
-				return property;
-			} else {
-				toReturn = getProperty(propertyId, property.m_list_Property);
-			}
-		}
-		return toReturn;
-	}
-
-	/**
-	 * Adds the other template's regions and properties to this one; regions and properties already
-	 * present by id keep this template's values. The other template is copied first so its objects
-	 * are never shared.
-	 */
-	public void merge(VisuTemplate template) {
-		XMLGraphic mergedGraphic = template.copy("", "").getXmlGraphic();
-		// Merge all regions
-		for (int i = 0; i < mergedGraphic.m_list_Region.size(); i++) {
-			XMLRegion regionToMerge = mergedGraphic.m_list_Region.get(i);
-			this.mergeRegion(xmlGraphic_.m_list_Region, regionToMerge);
-		}
-		return;
-	}
-
-	private void mergeRegion(ArrayList<XMLRegion> toMergeList, XMLRegion toMerge) {
+	private void mergeRegion(List<XMLRegion> toMergeList, XMLRegion toMerge) {
 		boolean toMergeContainsToMerge = false;
 		for (int i = 0; i < toMergeList.size() && !toMergeContainsToMerge; i++) {
-			XMLRegion mergedRegion = (XMLRegion) toMergeList.get(i);
+			XMLRegion mergedRegion = toMergeList.get(i);
 			if (mergedRegion.m_a_Id.equals(toMerge.m_a_Id)) {
 				toMergeContainsToMerge = true;
 				// If region to merge is already in tab, merge propeties
-				mergeProperties(mergedRegion, toMerge);
+				for (XMLProperty mergedProperty : toMerge.getPropertyList()) {
+					this.mergeProperties(mergedRegion.getPropertyList(), mergedProperty);
+				}
 			}
 		}
 		if (!toMergeContainsToMerge) {
 			// If region is not already in the list, add the new one
-			this.copyRegion(toMergeList, toMerge);
-		}
-		return;
-	}
-
-	private void copyRegion(ArrayList<XMLRegion> toMergeList, XMLRegion toMerge) {
-		// Adds the given region itself; merge passes a copy.
-		toMergeList.add(toMerge);
-		return;
-	}
-
-	private void mergeProperties(XMLRegion toMergeRegion, XMLRegion toMerge) {
-		boolean toMergeContainsToMerge = false;
-		for (int i = 0; i < toMerge.m_list_Property.size() && !toMergeContainsToMerge; i++) {
-			XMLProperty mergedProperty = (XMLProperty) toMerge.m_list_Property.get(i);
-			this.mergeProperties(toMergeRegion.m_list_Property, mergedProperty);
+			toMergeList.add(toMerge);
 		}
 	}
 
-	private void mergeProperties(ArrayList<XMLProperty> toMergeList, XMLProperty toMerge) {
+	private void mergeProperties(List<XMLProperty> toMergeList, XMLProperty toMerge) {
 		boolean toMergeContainsToMerge = false;
 		for (int i = 0; i < toMergeList.size() && !toMergeContainsToMerge; i++) {
-			XMLProperty mergedProperty = (XMLProperty) toMergeList.get(i);
+			XMLProperty mergedProperty = toMergeList.get(i);
 			if (mergedProperty.m_a_Id.equals(toMerge.m_a_Id)) {
 				toMergeContainsToMerge = true;
 			}
@@ -352,61 +250,29 @@ public class VisuTemplate implements Cloneable {
 		if (!toMergeContainsToMerge) {
 			toMergeList.add(toMerge);
 		}
-		return;
 	}
 
 	/**
-	 * Deep copy of regions, layers and properties with a new id and name; property values, the
-	 * global value and the version object are shared with the original.
+	 * Deep copy of the template with a new id and name, made by writing it and reading it back.
 	 */
 	public VisuTemplate copy(String id, String name) {
-		XMLGraphic graphic = new XMLGraphic();
-		graphic.m_a_Id = this.xmlGraphic_.m_a_Id;
-		graphic.m_GlobalValue = this.xmlGraphic_.m_GlobalValue;
-
-		for (int i = 0; i < xmlGraphic_.m_list_Region.size(); i++) {
-			XMLRegion region = xmlGraphic_.m_list_Region.get(i);
-			graphic.m_list_Region.add(copyRegion(region));
+		try {
+			ByteArrayOutputStream os = new ByteArrayOutputStream();
+			XmlWriter xw = new XmlWriter(os, Charset.forName("UTF-8"));
+			xw.startDocument();
+			marshall(xw);
+			xw.endDocument();
+			xw.flush();
+			VisuTemplate copy = new VisuTemplate();
+			copy.unmarshall(new XmlReader(new ByteArrayInputStream(os.toByteArray())));
+			copy.id_ = id;
+			copy.name_ = name;
+			copy.type_ = type_;
+			copy.version_ = version_;
+			return copy;
+		} catch (XmlException e) {
+			throw new VisualizationInternalException(e);
 		}
-		for (int i = 0; i < xmlGraphic_.m_list_Layer.size(); i++) {
-			XMLLayer layer = xmlGraphic_.m_list_Layer.get(i);
-			graphic.m_list_Layer.add(copyLayer(layer));
-		}
-
-		return new VisuTemplate(id, name, version_, type_, graphic);
-	}
-
-	private XMLLayer copyLayer(XMLLayer layer) {
-		XMLLayer toReturn = new XMLLayer();
-		toReturn.m_a_Id = layer.m_a_Id;
-		toReturn.m_a_LayerId = layer.m_a_LayerId;
-
-		for (int i = 0; i < layer.m_list_Region.size(); i++) {
-			XMLRegion region = layer.m_list_Region.get(i);
-			toReturn.m_list_Region.add(copyRegion(region));
-		}
-		return toReturn;
-	}
-
-	private XMLRegion copyRegion(XMLRegion region) {
-		XMLRegion toReturn = new XMLRegion();
-		toReturn.m_a_Id = region.m_a_Id;
-		toReturn.m_a_Index = region.m_a_Index;
-		toReturn.m_a_Type = region.m_a_Type;
-		toReturn.m_a_Visibility = region.m_a_Visibility;
-		for (int i = 0; i < region.m_list_Property.size(); i++) {
-			XMLProperty property = region.m_list_Property.get(i);
-			toReturn.m_list_Property.add(copyProperty(property));
-		}
-		return toReturn;
-	}
-
-	private XMLProperty copyProperty(XMLProperty property) {
-		XMLProperty toReturn = new XMLProperty();
-		toReturn.m_a_Id = property.m_a_Id;
-		toReturn.m_a_Type = property.m_a_Type;
-		toReturn.m_Value = property.m_Value;
-		return toReturn;
 	}
 
 	/**

@@ -1,16 +1,24 @@
 package com.torvevia.visualization.graphicengine;
 
 import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.common.exceptions.ChartEngineProviderRuntimeException;
+import com.torvevia.visualization.common.exceptions.NotImplementedException;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
+import com.torvevia.visualization.formatting.IUidBasedFormatFactory;
 import com.torvevia.visualization.graphic.PublicGraphicDef;
+import com.torvevia.visualization.graphic.Size;
+import com.torvevia.visualization.graphic.VisuTemplate;
 import com.torvevia.visualization.legend.IGraphicLegend;
+import com.torvevia.visualization.legend.Legend;
 import com.torvevia.visualization.rendering.RenderEngine;
 import com.torvevia.visualization.window.WindowSize;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 
 /** 
@@ -31,21 +39,76 @@ public abstract class GraphicEngine {
 	 * @param format DPI - used for bitmap processing
 	 * @return a RenderEngine
 	 */
-	public abstract RenderEngine process(GraphicInstance instance, int width, int height, boolean hiRes);
+	public RenderEngine process(GraphicInstance instance, int width, int height, boolean hiRes) {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * Processes the instance without a given output type.
+	 * @param instance the graphic instance to process
+	 * @param retrieveMap whether the map of the chart elements is built
+	 * @param isOverview whether the chart is drawn as an overview
+	 * @return a RenderEngine
+	 */
+	public RenderEngine process(GraphicInstance instance, boolean retrieveMap, boolean isOverview) {
+		return process(instance, retrieveMap, isOverview, false);
+	}
+
+	/**
+	 * Processes the instance without a given output type.
+	 * @param retrieveInvisible whether invisible markers are kept in the map
+	 */
+	public RenderEngine process(GraphicInstance instance, boolean retrieveMap, boolean isOverview, boolean retrieveInvisible) {
+		return process(instance, 0, 0, false);
+	}
+
+	/**
+	 * Processes the instance for one output type (see OutputType).
+	 */
+	public RenderEngine process(GraphicInstance instance, int outputType, boolean retrieveMap, boolean isOverview) {
+		return process(instance, outputType, retrieveMap, isOverview, false);
+	}
+
+	/**
+	 * Processes the instance for one output type (see OutputType).
+	 * @param retrieveInvisible whether invisible markers are kept in the map
+	 */
+	public RenderEngine process(GraphicInstance instance, int outputType, boolean retrieveMap, boolean isOverview, boolean retrieveInvisible) {
+		return process(instance, outputType, 0);
+	}
+
+	/**
+	 * @return whether the engines extract the feeding zones of the chart with the rendering
+	 */
+	protected boolean retrieveFeedingZones() {
+		return true;
+	}
 
 	/** 
 	 * method getLegend PUBLIC in engine plugins
 	 * @param graphicInstance
 	 * @return an IGraphicLegend 
 	 */
-	public abstract IGraphicLegend getLegend(GraphicInstance instance, int iLegendType);
+	public IGraphicLegend getLegend(GraphicInstance instance, int iLegendType) {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * @param instance the graphic instance
+	 * @return the legend of the chart
+	 */
+	public Legend getLegend(GraphicInstance instance) {
+		throw new NotImplementedException();
+	}
 
 	/** 
 	 * method supportsWindowing PUBLIC in engine plugins
 	 * @param graphicInstance
 	 * @return a boolean
 	 */
-	public abstract boolean supportsWindowing(PublicGraphicDef graphicDef);
+	public boolean supportsWindowing(PublicGraphicDef graphicDef) {
+		return graphicDef.supportsWindowing();
+	}
  
 	/** 
 	 * method getDataWindowBestSize PUBLIC in engine plugins
@@ -98,6 +161,42 @@ public abstract class GraphicEngine {
 	 * @param An instance of a grapihc
 	 */
 	public abstract void initSettingsDependency(GraphicInstance instance);
+
+	/**
+	 * @param instance the graphic instance
+	 * @param proportional whether the layout is proportional (true) or fixed
+	 * @return the layout of the chart
+	 */
+	public VisuTemplate getLayoutSnapshot(GraphicInstance instance, boolean proportional) {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * @return the format factories this engine brings
+	 */
+	public Collection<IUidBasedFormatFactory> getDeclaredFormatFactories() {
+		return Collections.emptyList();
+	}
+
+	/**
+	 * @return the canvas size that best renders the chart within the viewport
+	 */
+	public Size getBestCanvasSize(GraphicInstance instance, int viewportWidth, int viewportHeight) {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * Wraps an error met by a provider's engine.
+	 * @param providerId the provider id
+	 * @param cause the error
+	 * @return the exception to throw
+	 */
+	public static RuntimeException createException(String providerId, Throwable cause) {
+		if (cause instanceof ChartEngineProviderRuntimeException) {
+			return (ChartEngineProviderRuntimeException) cause;
+		}
+		return new ChartEngineProviderRuntimeException(providerId, cause);
+	}
 
 	/** 
 	* method getEngine
@@ -187,7 +286,7 @@ public abstract class GraphicEngine {
 			// this. The message needs the instance's graphic def and provider description.
 			throw new VisualizationRuntimeException(
 				"importNativeTemplate not supported by " + 
-				instance.getGraphicDef().getProviderDescription().getName());
+				instance.getPublicGraphicDef().getProviderDescription().getName());
 
 	}
 	/** 
@@ -201,7 +300,7 @@ public abstract class GraphicEngine {
 		 // Same default as importNativeTemplate: always throws unless an engine overrides it.
 		 throw new VisualizationRuntimeException(
 				"exportNativeTemplate not supported by " +
-				instance.getGraphicDef().getProviderDescription().getName());
+				instance.getPublicGraphicDef().getProviderDescription().getName());
 	}
 
 }
