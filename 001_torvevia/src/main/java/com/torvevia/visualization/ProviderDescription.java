@@ -8,7 +8,7 @@ import com.torvevia.visualization.feed.definition.generated.XMLDataFeedDefinitio
 import com.torvevia.visualization.graphic.MigrationManager;
 import com.torvevia.visualization.graphic.MultiStateContainer;
 import com.torvevia.visualization.graphic.PublicGraphicDef;
-import com.torvevia.visualization.graphic.VisuObject;
+import com.torvevia.visualization.graphic.VisuDefaultValues;
 import com.torvevia.visualization.graphic.xml.migration.generated.XMLMigrations;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPublicGraphic;
@@ -61,7 +61,7 @@ public class ProviderDescription {
 
 	private final VisuVersionManager visuVersionManager_;
 
-	private final VisuObject[] defaultValues_;
+	private final VisuDefaultValues defaultValues_;
 	
 	private final String xmlProviderVersion_;
 
@@ -86,7 +86,7 @@ public class ProviderDescription {
 		loaderVersion_ = vp.getLoaderVersion();
 		graphicEngineFactory_ = vp.getLoaderFactory();
 		dataSamplesManager_ = vp.getDataSamplesManager();
-		defaultValues_ = vp.getXmlDefaultValues();
+		defaultValues_ = VisuDefaultValues.newInstanceForProviderDescription(vp.getXmlDefaultValues());
 		
 		xmlProviderVersion_ = xp.m_a_version;
 		visuVersionManager_ = new VisuVersionManager(xmlProviderVersion_,
@@ -341,7 +341,7 @@ public class ProviderDescription {
 	 * Return the default values for this provider
 	 * @return the default values
 	 */
-	public VisuObject[] getDefaultValues() {
+	public VisuDefaultValues getDefaultValues() {
 		return defaultValues_;
 	}
 	

@@ -20,76 +20,66 @@ public class ColorZone {
 	/**
 	 * zone colour starting position (included)
 	 */
-	private double zonea_;
-
-	/**
-	 * zone colour ending position (included)
-	 */
-	private double zoneb_;
-
-	/**
-	 * zone colour
-	 */
 	private VisuColor color_;
 	
-	/**
-	 * gradient table containingt the interpolation between when the color is a gradient
-	 */
 	private int[] gradientTable_ = new int[256];
 	
 	/**
-	 * Constructor
-	 * @param a min color position (included)
-	 * @param b max color position (included)
-	 * @param color color that is used in the zone (it can be simple color or gradients)
+	 * @param color the color of the zone, a plain color or a gradient from its first to its
+	 *            second color
 	 */
-	ColorZone(double a, double b, VisuColor color) {
-		//TODO : trouver un moyen pour quitter si des zones se recoupent
-		this.zonea_ = a;
-		this.zoneb_ = b;
+	public ColorZone(VisuColor color) {
 		this.color_ = color;
 		
 		// Only gradients need the table; the first two gradient colors are its end points.
 		if(color_.getColorType() == VisuColorType.GRADIENT) {
 			VisuGradient gradient = (VisuGradient)this.color_.getValue();
-			makeGradientTable(gradient.getColors()[0], gradient.getColors()[1]);
+			makeGradientTable(gradient.getColors()[0].intValue(), gradient.getColors()[1].intValue());
 		}
 	}
 
-	/**
-	 * Trace up the caracteristics of the zonecolour
-	 */
 	void trace() {
-		Object e = null;
-		String mess = "a=" + zonea_ + " b=" + zoneb_ + " " + color_;
-
-		LOGGER.info("colorzone:" + mess);
+		LOGGER.info("colorzone:" + color_);
 	}
 
 
 	/**
-	 * Get the computed color
-	 * @param value the value corresponding to the color zone
+	 * @param proportion the position in the zone, from 0 (start) to 1 (end)
+	 * @return the color at this position; for other color types than RGBA and gradient, null
 	 */
-	VisuRGBA getColor(double value) {
+	public VisuRGBA getColor(double proportion) {
 		VisuRGBA color = null;
-		// The range is inclusive at both ends; outside it, or for other color types, null is
-		// returned.
-		if (value >= zonea_ && value <= zoneb_) {
-			if (color_.getColorType() == VisuColorType.RGBA) {
-				color = (VisuRGBA)this.color_.getValue();					
-			} else if (color_.getColorType() == VisuColorType.GRADIENT) {
-				int id = 0;
-				if (zoneb_ != zonea_) {
-					// Scales the position to 0..255. For example, with a=0 and b=10, a value of 5
-					// gives 127. The zoneb_ != zonea_ check keeps a zero-width zone from dividing
-					// by zero.
-					id = (int) ((double)255 * (value - zonea_) / (zoneb_ - zonea_));
-				}
-				color = new VisuRGBA(gradientTable_[id]);
-			}
+		if (color_.getColorType() == VisuColorType.RGBA) {
+			color = (VisuRGBA)this.color_.getValue();					
+		} else if (color_.getColorType() == VisuColorType.GRADIENT) {
+			// Scales the position to 0..255; for example 0.5 gives 127.
+			int id = (int) (255 * proportion);
+			color = new VisuRGBA(gradientTable_[id]);
 		}
 		return color;
+	}
+
+	/**
+	 * @return true when the value lies in [from, to), or in [from, to] when the upper bound is
+	 *         included
+	 */
+	public static boolean isInRange(double value, double from, double to, boolean includeUpper) {
+		return value >= from && (value < to || (includeUpper && value == to));
+	}
+
+	/**
+	 * @return the position of the value between from (0) and to (1); for example 30 between 10
+	 *         and 50 gives 0.5
+	 */
+	public static double getProportion(double value, double from, double to) {
+		return (value - from) / (to - from);
+	}
+
+	/**
+	 * @return the channel value at the given proportion between from (0) and to (1), rounded
+	 */
+	public static int getLinear(double proportion, int from, int to) {
+		return (int) Math.round(from + proportion * (to - from));
 	}
 	
 	
@@ -133,24 +123,6 @@ public class ColorZone {
 		return color_.getColorType() == VisuColorType.GRADIENT;
 	}
 
-	
-	/**
-	 * Get the minimum position for this color zone 
-	 * @return the min position
-	 */
-	public double getMin() {
-		return zonea_;
-	}
-
-	
-	/**
-	 * Get the maximum position for this color zone 
-	 * @return the max position
-	 */
-	public double getMax() {
-		return zoneb_;
-	}	
-	
 	
 	/**
 	 * Get the minimum color (the color at 0 position if the color is a gradient), use it with IsGradient to be sure that

@@ -3,7 +3,7 @@ package com.torvevia.visualization.graphic;
 /**
  * Read-only view of a definition tree node.
  */
-public interface IGraphicDefNode
+public interface IGraphicDefNode extends IFilterable
 {
 	/**
 	 * Fixed set of node types.

@@ -2,6 +2,9 @@ package com.torvevia.visualization.graphic;
 
 import com.torvevia.visualization.dataexchange.DataContext;
 
+import java.util.Hashtable;
+import java.util.Map;
+
 /**
  * One region instance. A dynamic region carries an index, and properties can be set by id or by
  * definition.
@@ -50,6 +53,34 @@ public interface IRegion extends IGraphicNode
 	void addRegionCoordinates(RegionCoordinates[] coordinates);
 
 	void resetRegionCoordinates();
+
+	void excludeFromTemplate(String propertyId, boolean exclude);
+
+	void excludeFromTemplate(String propertyId, boolean exclude, boolean recurse, boolean strongCheck);
+
+	void excludeFromTemplate(boolean exclude);
+
+	boolean isExcludeFromTemplate();
+
+	void resetToExclusionPolicy(String propertyId, boolean recurse);
+
+	void setPropertyProxy(String propertyId, String value);
+
+	void setPropertyProxy(String propertyId, VisuObjectProxy value);
+
+	void setPropertyProxy(PropertyDef propertyDef, String value);
+
+	void setPropertyProxy(PropertyDef propertyDef, VisuObjectProxy value);
+
+	VisuObjectProxy getPropertyProxy(PropertyDef propertyDef);
+
+	VisuObjectProxy getPropertyProxy(String propertyId);
+
+	void setPropertiesValues(Map<String, VisuObject> propertiesValuesMap);
+
+	IRegion dynamicRegion(RegionDef regionDef, int index, String name, Hashtable<String, VisuObject> properties);
+
+	IRegion[] dynamicRegions(RegionDef regionDef);
 
 	int getIndex();
 	

@@ -4,6 +4,8 @@ import com.torvevia.visualization.common.exceptions.VisualizationInternalExcepti
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
 
 import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class is used to represent a palette.
@@ -162,6 +164,33 @@ public class Palette implements Cloneable
     /**
      * Set XML value
      */
+    /**
+     * @return the colors of this palette as a VisuColorPalette
+     */
+    public VisuColorPalette convertPalette()
+    {
+        List<VisuColor> colors = new ArrayList<VisuColor>(freeIndex_);
+        for (int i = 0; i < freeIndex_; i++)
+        {
+            colors.add(colorList_[i]);
+        }
+        return new VisuColorPalette(colors);
+    }
+
+    /**
+     * @param colorPalette a color palette
+     * @return a palette of the same colors
+     */
+    public static Palette fromNewPalette(VisuColorPalette colorPalette)
+    {
+        Palette palette = new Palette();
+        for (VisuColor c : colorPalette.getColors())
+        {
+            palette.addColor(c);
+        }
+        return palette;
+    }
+
     protected void setXmlValue(String v)
     {
         setXmlValue(VisuColor.stringToArray(v));

@@ -1,76 +1,81 @@
 package com.torvevia.visualization.graphic;
 
+import java.util.List;
+
+/**
+ * Settings tree node for a property; its children are the sub-properties that the current value
+ * shows.
+ */
 public class PropertyTree extends SettingsTree {
 
-    private Property property_;
-
-    /**
-     * The children are built right away, so the tree is complete once the constructor returns.
-     */
-    PropertyTree(Property property, SettingsTree parent, PropertyDefVisibilityType visibility) {
-        super(property.getPropertyDef(), parent, property.getPropertyValue(), visibility);
-        property_ = property;
-        updateChilds();
+    PropertyTree(Property property, SettingsTree parent, PropertyFilter filter) {
+        super(property, parent, property.getPropertyValue(), filter, null);
+        updateChildren();
+        sortByCategory();
     }
 
-    /**
-     * Updates the tree if its content has been changed.
-     * 
-     */
+    PropertyTree(PropertyDef propertyDef, SettingsTree parent, PropertyFilter filter) {
+        super(propertyDef, parent, null, filter, null);
+        for (PropertyDef child : propertyDef.getPropertiesList()) {
+            if (isIncluded(child)) {
+                getChildList().add(new PropertyTree(child, this, getFilter()));
+            }
+        }
+        sortByCategory();
+    }
+
     public void update() {
-        // The value is refreshed first because updateChilds picks the children from the current
+        // Definition trees hold no values and are left as built.
+        if (getNode() == null) {
+            return;
+        }
+        // The value is refreshed first because updateChildren picks the children from the current
         // value.
-        updateValue(property_.getPropertyValue());
-        cleanChilds();
-        updateChilds();
+        updateValue(getProperty().getPropertyValue());
+        cleanChildren();
+        updateChildren();
+        sortByCategory();
     }
 
-    private void updateChilds() {
+    private void updateChildren() {
         VisuObject value = getValue();
+        IProperty property = getProperty();
         IProperty[] childProperties = null;
 
         // For a state value, only the children registered for the selected state are shown. For a
         // boolean, children are shown only when it is true. Any other type shows all children.
-        if (value.getType() == VisuObjectType.STATE) {
+        if (value != null && value.getObjectType() == VisuObjectType.STATE) {
             VisuState state = (VisuState) value;
-            PropertyDef[] propertyDefs = ((PropertyDef) getDefinition()).getProperties(state.getId());
-            childProperties = new IProperty[propertyDefs.length];
-            for (int i = 0; i < propertyDefs.length; i++) {
-                childProperties[i] = property_.getProperty(propertyDefs[i].getId());
+            List<PropertyDef> propertyDefs = ((PropertyDef) getDefinition()).getPropertiesList(state.getId());
+            childProperties = new IProperty[propertyDefs.size()];
+            for (int i = 0; i < childProperties.length; i++) {
+                childProperties[i] = property.getProperty(propertyDefs.get(i).getId());
             }
         }
         else
-            if (value.getType() == VisuObjectType.BOOL) {
-                boolean isTrue = ((VisuBool) value).equals(VisuBool.TRUE);
-                if (isTrue)
-                    childProperties = property_.getProperties();
+            if (value != null && value.getObjectType() == VisuObjectType.BOOL) {
+                if (VisuBool.TRUE.equals(value))
+                    childProperties = property.getProperties();
             }
             else {
-                childProperties = property_.getProperties();
+                childProperties = property.getProperties();
             }
-        addChild(childProperties, getVisibility());
-    }
-
-    private void addChild(IProperty[] childProperties, PropertyDefVisibilityType visibility) {
         if (childProperties == null)
             return;
 
         for (IProperty prop : childProperties) {
-
-            // A child is added when it has this visibility itself or has a descendant that does,
-            // so a path to a matching deeper property is kept.
-            if (prop.getPropertyDef().containsChildWithVisibility(visibility) || (prop.getPropertyDef().getVisibility() == visibility)) {
-                PropertyTree propertyTree = new PropertyTree((Property) prop, this, visibility);
-                getChildVector().add(propertyTree);
+            if (prop != null && isIncluded(prop.getPropertyDef())) {
+                getChildList().add(new PropertyTree((Property) prop, this, getFilter()));
             }
         }
     }
 
-    /**
-     * Gets the property for this element.
-     * @return the property for this element.
-     */
+    private boolean isIncluded(PropertyDef propertyDef) {
+        return includeProperty(propertyDef.getRootParent().getId(), propertyDef.getId(), propertyDef.getCategory(),
+            getPublicGraphicDef(), null);
+    }
+
     public IProperty getProperty() {
-        return property_;
+        return (IProperty) getNode();
     }
 }

@@ -25,6 +25,14 @@ public final class RegionDefType
 		return value_;
 	}
 	
+	/**
+	 * @return the code of the type in XML (0 static, 1 dynamic)
+	 */
+	public int xmlValue()
+	{
+		return value_;
+	}
+
 	public String toString()
 	{
 		return SVALUES[value_];

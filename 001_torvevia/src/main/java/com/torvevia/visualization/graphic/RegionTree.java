@@ -7,62 +7,60 @@ import com.torvevia.visualization.common.exceptions.VisualizationInternalExcepti
  */
 public class RegionTree extends SettingsTree
 {
-   private Region region_;
-
-   RegionTree(final Region region, final SettingsTree parent, final PropertyDefVisibilityType type)
+   RegionTree(final IRegion region, final SettingsTree parent, final PropertyFilter filter)
    {
-      super(region.getRegionDef(), parent, region.getValue(), type);
-      region_ = region;
+      super(region, parent, region.getValue(), filter, null);
       // Children are built right away, so the region's value and children must be set before
       // construction.
-      updateChilds();
+      updateChildren();
+      sortByCategory();
+   }
+
+   RegionTree(final RegionDef regionDef, final SettingsTree parent, final PropertyFilter filter)
+   {
+      super(regionDef, parent, null, filter, null);
+      updateChildrenDef();
+      sortByCategory();
    }
 
    public IRegion getRegion()
    {
-      return region_;
-   }
-
-   private void addChild(final GraphicLayerBase glb, final IRegion pnc, final PropertyDefVisibilityType type)
-   {
-      if(pnc.getRegionDef().containsChildWithVisibility(type))
-      {
-         final RegionTree nodeC = new RegionTree((Region)pnc, this, type);
-         getChildVector().add(nodeC);
-      }
+      return (IRegion) getNode();
    }
 
    public void update()
    {
-      updateValue(region_.getValue());
+      // Definition trees hold no values and are left as built.
+      if(getNode() == null)
+      {
+         return;
+      }
+      updateValue(getRegion().getValue());
       // Old children are dropped before rebuilding, otherwise update would duplicate them.
-      cleanChilds();
-      updateChilds();
+      cleanChildren();
+      updateChildren();
+      sortByCategory();
    }
 
-   private void updateChilds()
+   private void updateChildren()
    {
-      // Compared by reference, so only the shared TRUE instance expands the region; an equal but
-      // separate VisuBool leaves the node without children.
-      if(region_.getValue() == VisuBool.TRUE)
+      final IRegion region = getRegion();
+      // Only a region that is laid out shows its children.
+      if(VisuBool.TRUE.equals(region.getValue()))
       {
-         final IGraphicNode[] children = region_.getChildren();
+         final IGraphicNode[] children = region.getChildren();
          for(int i = 0; i < children.length; i++)
          {
             if(children[i].getDef().getNodeType() == IGraphicDefNode.GraphicDefNodeType.REGION)
             {
-               addChild(null, (Region)children[i], getVisibility());
+               addChild((IRegion)children[i], getFilter());
             }
             else if(children[i].getDef().getNodeType() == IGraphicDefNode.GraphicDefNodeType.PROPERTY)
             {
                final Property property = (Property)children[i];
-               // A property is shown if it has this tree's visibility or has a descendant that
-               // does.
-               if((property.getPropertyDef().getVisibility() == getVisibility())
-                  || property.getPropertyDef().containsChildWithVisibility(getVisibility()))
+               if(isIncluded(property.getPropertyDef()))
                {
-                  final PropertyTree nodeC = new PropertyTree(property, this, getVisibility());
-                  getChildVector().add(nodeC);
+                  getChildList().add(new PropertyTree(property, this, getFilter()));
                }
             }
             else
@@ -73,4 +71,27 @@ public class RegionTree extends SettingsTree
       }
    }
 
+   private void updateChildrenDef()
+   {
+      for(IGraphicDefNode child : ((RegionDef)getDefinition()).getChildren())
+      {
+         if(child.getNodeType() == IGraphicDefNode.GraphicDefNodeType.REGION)
+         {
+            addChildDef((RegionDef)child, getFilter());
+         }
+         else if(child.getNodeType() == IGraphicDefNode.GraphicDefNodeType.PROPERTY && isIncluded((PropertyDef)child))
+         {
+            getChildList().add(new PropertyTree((PropertyDef)child, this, getFilter()));
+         }
+      }
+   }
+
+   /**
+    * @return true when the filter of the tree keeps the property
+    */
+   boolean isIncluded(final PropertyDef propertyDef)
+   {
+      return includeProperty(propertyDef.getRootParent().getId(), propertyDef.getId(), propertyDef.getCategory(),
+         getPublicGraphicDef(), null);
+   }
 }

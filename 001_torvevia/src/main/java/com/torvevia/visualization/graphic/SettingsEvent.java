@@ -10,13 +10,13 @@ public class SettingsEvent extends EventObject {
 
    private VisuObject visuObject_;
 
-   private GraphicLayerBase glb_;
+   private IGraphic glb_;
 
    private Region region_;
 
    private PropertyDef pdef_;
 
-   public SettingsEvent(final Graphic graphic, final GraphicLayerBase glb, final Region region,
+   public SettingsEvent(final Graphic graphic, final IGraphic glb, final Region region,
          final PropertyDef pdef, final VisuObject value) {
       super(graphic);
       glb_ = glb;
@@ -29,7 +29,7 @@ public class SettingsEvent extends EventObject {
       return visuObject_;
    }
 
-   public GraphicLayerBase getGraphicLayer() {
+   public IGraphic getGraphicLayer() {
       return glb_;
    }
 

@@ -10,19 +10,19 @@ public class SettingsManager
     * Listeners are keyed by definition node, so one definition can have several listeners, and a
     * listener added twice is called twice.
     */
-   private Hashtable<GraphicDefNode, Vector<ISettingsListener>> htListeners_ = new Hashtable<GraphicDefNode, Vector<ISettingsListener>>();
+   private Hashtable<IGraphicDefNode, Vector<ISettingsListener>> htListeners_ = new Hashtable<IGraphicDefNode, Vector<ISettingsListener>>();
 
    public SettingsManager()
    {
       super();
    }
 
-   public void addListener(final GraphicDefNode property, final ISettingsListener propChangeListen)
+   public void addListener(final IGraphicDefNode property, final ISettingsListener propChangeListen)
    {
       addInternalListener(property, propChangeListen);
    }
 
-   private void addInternalListener(final GraphicDefNode key, final ISettingsListener propChangeListen)
+   private void addInternalListener(final IGraphicDefNode key, final ISettingsListener propChangeListen)
    {
       Vector<ISettingsListener> listeners = null;
       if(htListeners_.containsKey(key))
@@ -37,11 +37,6 @@ public class SettingsManager
 
       listeners.add(propChangeListen);
 
-   }
-
-   public void updateSettings(final Layer layer, final Region region, final PropertyDef pdef, final VisuObject value)
-   {
-      fireUpdateSettings(new SettingsEvent(layer.getGraphic(), layer, region, pdef, value));
    }
 
    public void updateSettings(final Graphic graphic, final Region region, final PropertyDef pdef, final VisuObject value)
@@ -95,6 +90,20 @@ public class SettingsManager
 
    }
 
+   /**
+    * Carries the settings of a region of the graphic left by a turnTo over to the matching region
+    * of the new graphic: the regions and properties present in both take the old values.
+    * @param oldRegion the region of the old graphic
+    * @param newRegion the region of the new graphic
+    * @param oldGraphicDef the definition of the old graphic
+    * @param newGraphicDef the definition of the new graphic
+    */
+   public static void keepSettingsRegion(final IRegion oldRegion, final IRegion newRegion,
+         final PublicGraphicDef oldGraphicDef, final PublicGraphicDef newGraphicDef)
+   {
+      newRegion.initFromTemplate(oldRegion.saveAsTemplate(oldGraphicDef.getId(), newGraphicDef.getId()));
+   }
+
    public void cleanAllListener()
    {
       htListeners_.clear();
@@ -108,7 +117,7 @@ public class SettingsManager
    /**
     * An empty vector stays in the map after its last listener is removed.
     */
-   public void removeListener(final GraphicDefNode gl, final ISettingsListener propChangeListen)
+   public void removeListener(final IGraphicDefNode gl, final ISettingsListener propChangeListen)
    {
       Vector<ISettingsListener> listeners = null;
       if(htListeners_.containsKey(gl))

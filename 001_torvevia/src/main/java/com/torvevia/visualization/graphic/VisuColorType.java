@@ -2,87 +2,32 @@ package com.torvevia.visualization.graphic;
 
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
 
+import java.util.EnumSet;
+
 /**
  * A typesafe enumeration for color types.
  */
-public final class VisuColorType {
-    /**
-     * Integer representation of ARGB
-     */
+public enum VisuColorType {
+    RGBA, GRADIENT, TEXTURE, TRANSPARENCY;
+
     public final static int        I_ARGB          = 0;
 
-    /**
-     * Integer representation of GRADIENT
-     */
     public final static int        I_GRADIENT      = 1;
 
-    /**
-     * Integer representation of TEXTURE
-     */
     public final static int        I_TEXTURE       = 2;
 
-    /**
-     * Integer representation of TRANSPARENCY
-     */
     public final static int        I_TRANSPARENCY  = 3;
 
-    /**
-     * Internal values
-     */
     private final static String[]  SVALUES         = new String[] {
                 "ARGB",
                 "GRADIENT",
                 "TEXTURE",
                 "TRANSPARENCY"                   };
 
-    /**
-     * Primitive enumerator
-     */
-    public final static VisuColorType RGBA         = new VisuColorType(
-                                                            I_ARGB);
-
-    /**
-     * Gradient type
-     */
-    public final static VisuColorType GRADIENT     = new VisuColorType(
-                                                            I_GRADIENT);
-
-    /**
-     * Texture type
-     */
-    public final static VisuColorType TEXTURE      = new VisuColorType(
-                                                            I_TEXTURE);
-
-    /**
-     * Transparency type
-     */
-    public final static VisuColorType TRANSPARENCY = new VisuColorType(
-                                                            I_TRANSPARENCY);
-
-    /**
-     * Internal integer value
-     */
-    private final int                 val_;
-
-    /**
-     * Constructor attaching value to String value
-     * 
-     * @param v
-     *            integer value to attach
-     */
-    private VisuColorType(int v) {
-        // val_ doubles as an index into SVALUES and as the code used in serialized forms, so the
-        // I_ values must stay 0 to 3 and match the array order.
-        val_ = v;
-    }
-
-    /**
-     * Returns internal integer value
-     * 
-     * @return integer value
-     */
     public int value() {
-        return val_;
+        // The ordinal is the code used in serialized forms, so the I_ values must stay 0 to 3 and
+        // match the declaration order.
+        return ordinal();
     }
 
     /**
@@ -92,7 +37,7 @@ public final class VisuColorType {
      */
     public String toString() {
         // RGBA prints as "ARGB", the name stored at index 0, not as the constant's name.
-        return SVALUES[val_];
+        return SVALUES[ordinal()];
     }
 
     /**
@@ -145,5 +90,28 @@ public final class VisuColorType {
         }
 
         return ret;
+    }
+
+    /**
+     * @param value a color content
+     * @return the type of the content
+     */
+    static VisuColorType fromValue(VisuColorContent value) {
+        if (value instanceof VisuRGBA) {
+            return RGBA;
+        } else if (value instanceof VisuGradient) {
+            return GRADIENT;
+        } else if (value instanceof VisuTexture) {
+            return TEXTURE;
+        }
+        throw new VisualizationRuntimeException("VIZ_00119_ERR_INVALID_TYPE_TO_INIT", new Object[] {value});
+    }
+
+    /**
+     * @param allowedTypes the allowed color types
+     * @return true if this type is one of them
+     */
+    boolean isCompatibleWith(EnumSet<VisuColorType> allowedTypes) {
+        return allowedTypes.contains(this);
     }
 }

@@ -73,7 +73,7 @@ public class VisuTemplateManager
       // list is built.
       VisuTemplate[] list = new VisuTemplate[templates_.size()];
       int i = 0;
-      Iterator<?> it = templates_.elements();
+      Iterator<?> it = templates_.valuesIterator();
       while(it.hasNext())
       {
          VisuTemplate template = (VisuTemplate)it.next();
@@ -89,7 +89,7 @@ public class VisuTemplateManager
    public VisuTemplate[] getTemplateList(VisuTemplateType type)
    {
       ArrayList list = new ArrayList();
-      Iterator<?> it = templates_.elements();
+      Iterator<?> it = templates_.valuesIterator();
       while(it.hasNext())
       {
          VisuTemplate template = (VisuTemplate)it.next();
@@ -120,7 +120,7 @@ public class VisuTemplateManager
          writer.startElement(VISU_TEMPLATES_ELT);
          // Templates are written in the table's element order; read adds them back in document
          // order.
-         Iterator<?> it = templates_.elements();
+         Iterator<?> it = templates_.valuesIterator();
          while (it.hasNext())
          {
             VisuTemplate template = (VisuTemplate)it.next();

@@ -1,6 +1,7 @@
 package com.torvevia.visualization.graphic.resource;
 
 import com.torvevia.visualization.common.internal.HashtablePlus;
+import com.torvevia.visualization.graphic.VisuObjectType;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -12,17 +13,17 @@ public final class GraphicResources
 {
    public void addResource(GraphicResource res)
    {
-      HashtablePlus ht = null;
+      HashtablePlus<String, GraphicResource> ht = null;
       // One inner table per resource type, created the first time a resource of that type is
       // added.
-      if (!resourcesHt.containsKey(res.getType()))
+      if (!resourcesHt.containsKey(res.getKey()))
       {
-         ht = new HashtablePlus();
-         resourcesHt.put(res.getType(), ht);
+         ht = new HashtablePlus<String, GraphicResource>();
+         resourcesHt.put(res.getKey(), ht);
       }
       else
       {
-         ht = resourcesHt.get(res.getType());
+         ht = resourcesHt.get(res.getKey());
       }
       // A resource with an existing id of the same type replaces the previous one.
       ht.put(res.getId(), res);
@@ -34,13 +35,13 @@ public final class GraphicResources
       String[] names = null;
       if (resourcesHt.containsKey(type))
       {
-         HashtablePlus ht = resourcesHt.get(type);
+         HashtablePlus<String, GraphicResource> ht = resourcesHt.get(type);
          names = new String[ht.size()];
-         Iterator<?> it = ht.elements();
+         Iterator<GraphicResource> it = ht.valuesIterator();
          int i = 0;
          while (it.hasNext())
          {
-            GraphicResource rs = (GraphicResource)it.next();
+            GraphicResource rs = it.next();
             names[i++] = rs.getName();
          }
       }
@@ -53,13 +54,13 @@ public final class GraphicResources
       String[] names = null;
       if (resourcesHt.containsKey(type))
       {
-         HashtablePlus ht = resourcesHt.get(type);
+         HashtablePlus<String, GraphicResource> ht = resourcesHt.get(type);
          names = new String[ht.size()];
-         Iterator<?> it = ht.elements();
+         Iterator<GraphicResource> it = ht.valuesIterator();
          int i = 0;
          while (it.hasNext())
          {
-            GraphicResource rs = (GraphicResource)it.next();
+            GraphicResource rs = it.next();
             names[i++] = rs.getFileName();
          }
       }
@@ -71,31 +72,43 @@ public final class GraphicResources
       GraphicResource[] resources = null;
       if (resourcesHt.containsKey(type))
       {
-         HashtablePlus ht = resourcesHt.get(type);
+         HashtablePlus<String, GraphicResource> ht = resourcesHt.get(type);
          resources = new GraphicResource[ht.size()];
-         Iterator<?> it = ht.elements();
+         Iterator<GraphicResource> it = ht.valuesIterator();
          int i = 0;
          while (it.hasNext())
          {
-            GraphicResource rs = (GraphicResource)it.next();
+            GraphicResource rs = it.next();
             resources[i++] = rs;
          }
       }
       return resources;
    }
+   public GraphicResource getResource(VisuObjectType type, String id)
+   {
+      return getResource((Object) type, id);
+   }
+
+   @Deprecated
    public GraphicResource getResource(GraphicResourceType type, String id)
+   {
+      return getResource((Object) type, id);
+   }
+
+   private GraphicResource getResource(Object type, String id)
    {
       // Null if either the type or the id is not registered.
       GraphicResource rs = null;
       if (resourcesHt.containsKey(type))
       {
-         HashtablePlus ht = resourcesHt.get(type);
-         rs = (GraphicResource)ht.get(id);
+         HashtablePlus<String, GraphicResource> ht = resourcesHt.get(type);
+         rs = ht.get(id);
       }
       return rs;
    }
    /**
     * Static, so every GraphicResources instance shares and changes the same registry.
     */
-   private static Hashtable<GraphicResourceType, HashtablePlus> resourcesHt = new Hashtable<GraphicResourceType, HashtablePlus>();
+   // One set of resources per client, shared by its graphics (see VisuObjectManager).
+   private final Hashtable<Object, HashtablePlus<String, GraphicResource>> resourcesHt = new Hashtable<Object, HashtablePlus<String, GraphicResource>>();
 }
