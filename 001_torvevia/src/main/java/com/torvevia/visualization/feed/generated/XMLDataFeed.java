@@ -1,5 +1,6 @@
 package com.torvevia.visualization.feed.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.feed.MigrationDataFeeds;
 import com.torvevia.visualization.util.xml.Helper;
@@ -19,9 +20,9 @@ public class XMLDataFeed
 	//Attribute: DefId
 	public String m_a_DefId;
 	//Child: FeedGroup
-	public ArrayList m_list_FeedGroup=new ArrayList();
+	public ArrayList<XMLFeedGroup> m_list_FeedGroup = new ArrayList<XMLFeedGroup>();
 	//Child: Action
-	public ArrayList m_list_Action=new ArrayList();
+	public ArrayList<XMLAction> m_list_Action = new ArrayList<XMLAction>();
 
 	/**
 	 * Reads DataFeed attributes, then dispatches each following event until the DataFeed end tag;
@@ -125,5 +126,13 @@ public class XMLDataFeed
 				return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
 	}
 }

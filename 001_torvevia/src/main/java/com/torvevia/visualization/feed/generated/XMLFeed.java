@@ -15,7 +15,7 @@ public class XMLFeed
 	//Attribute: DefId
 	public String m_a_DefId;
 	//Child: DataContainerRefId
-	public ArrayList m_list_DataContainerRefId=new ArrayList();
+	public ArrayList<XMLDataContainerRef> m_list_DataContainerRefId = new ArrayList<XMLDataContainerRef>();
 
 	/**
 	 * Reads Feed attributes, then parses DataContainerRefId children until the Feed end tag or end

@@ -15,7 +15,7 @@ public class XMLFeedGroup
 	//Attribute: DefId
 	public String m_a_DefId;
 	//Child: Feed
-	public ArrayList m_list_Feed=new ArrayList();
+	public ArrayList<XMLFeed> m_list_Feed = new ArrayList<XMLFeed>();
 
 	/**
 	 * Reads FeedGroup attributes, then parses Feed children until the FeedGroup end tag or end of

@@ -23,32 +23,32 @@ public class XMLProvider
      public String m_a_Output;
      public String m_a_SupportedLanguage;
   
-    public ArrayList m_list_Def;
+    public ArrayList<XMLFile> m_list_Def;
   
-    public ArrayList m_list_CommonDef;
+    public ArrayList<XMLFile> m_list_CommonDef;
   
-    public ArrayList m_list_FeedsDef;
+    public ArrayList<XMLFile> m_list_FeedsDef;
   
-    public ArrayList m_list_ScoringRules;
+    public ArrayList<XMLFile> m_list_ScoringRules;
   
-    public ArrayList m_list_Loc;
+    public ArrayList<XMLFile> m_list_Loc;
   
-    public ArrayList m_list_Migration;
+    public ArrayList<XMLFile> m_list_Migration;
   
-    public ArrayList m_list_Loader;
+    public ArrayList<XMLLoader> m_list_Loader;
 
     /**
      * Lists start empty so reading, dumping and writing never meet a null list.
      */
     public XMLProvider()
       {
-           m_list_Def = new ArrayList();
-           m_list_CommonDef = new ArrayList();
-           m_list_FeedsDef = new ArrayList();
-           m_list_ScoringRules = new ArrayList();
-           m_list_Loc = new ArrayList();
-           m_list_Migration = new ArrayList();
-           m_list_Loader = new ArrayList();
+           m_list_Def = new ArrayList<XMLFile>();
+           m_list_CommonDef = new ArrayList<XMLFile>();
+           m_list_FeedsDef = new ArrayList<XMLFile>();
+           m_list_ScoringRules = new ArrayList<XMLFile>();
+           m_list_Loc = new ArrayList<XMLFile>();
+           m_list_Migration = new ArrayList<XMLFile>();
+           m_list_Loader = new ArrayList<XMLLoader>();
         }
     /**
      * Reads the Provider attributes, then dispatches each following event by element name until

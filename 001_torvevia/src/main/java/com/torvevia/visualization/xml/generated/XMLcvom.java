@@ -1,6 +1,8 @@
 package com.torvevia.visualization.xml.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.graphicengine.provider.generated.XMLProvider;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -11,10 +13,10 @@ import java.util.ArrayList;
 
 public class XMLcvom {
     public String m_a_version;
-    public ArrayList m_list_Provider;
+    public ArrayList<XMLProvider> m_list_Provider;
 
     public XMLcvom() {
-        m_list_Provider = new ArrayList();
+        m_list_Provider = new ArrayList<XMLProvider>();
     }
 
     public void unmarshall(XmlReaderVersion xmlreaderversion) throws XmlException {
@@ -33,7 +35,7 @@ public class XMLcvom {
                 m_list_Provider.add(xmlprovider);
                 // The child is added before it is read, so it is kept in the list even if its
                 // unmarshall throws partway.
-                xmlprovider.unmarshall(xmlreaderversion);
+                xmlprovider.unmarshall(xmlreaderversion.getXmlReader(), "Provider");
             }
         } while(true);
     }
@@ -104,4 +106,12 @@ public class XMLcvom {
 
         return true;
     }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

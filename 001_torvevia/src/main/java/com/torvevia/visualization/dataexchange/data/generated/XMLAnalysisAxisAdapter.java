@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class XMLAnalysisAxisAdapter {
     /** generated member */
-    public ArrayList m_list_dimensionLabelsList = new ArrayList();
-    public ArrayList m_list_groupingDimensionList = new ArrayList();
+    public ArrayList<XMLDimensionLabelsAdapter> m_list_dimensionLabelsList = new ArrayList<XMLDimensionLabelsAdapter>();
+    public ArrayList<XMLGroupingDimensionAdapter> m_list_groupingDimensionList = new ArrayList<XMLGroupingDimensionAdapter>();
 
     /** generated method */
     public void unmarshall(XmlReaderVersion reader) throws XmlException {

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
@@ -19,12 +20,12 @@ public class XMLDataAdapter
 			   /**
 			    * Holds XMLDatasetAdapter and XMLSubDatasetAdapter items in document order.
 			    */
-			   public ArrayList m_list_datasetAdapter ; 
+			   public ArrayList<XMLDatasetAdapter> m_list_datasetAdapter ; 
 	
 		   				        /**
         * (optional)
         */
-        public ArrayList m_list_dictionaryAdapter ; 
+        public ArrayList<XMLDictionaryAdapter> m_list_dictionaryAdapter ; 
 	
 				public String m_a_version ; 
 		
@@ -35,8 +36,8 @@ public class XMLDataAdapter
 		     		 */
 		     		public XMLDataAdapter()
 		     {
-		   	 m_list_datasetAdapter = new ArrayList() ; 
-		   	 m_list_dictionaryAdapter = new ArrayList() ; 
+		   	 m_list_datasetAdapter = new ArrayList<XMLDatasetAdapter>(); 
+		   	 m_list_dictionaryAdapter = new ArrayList<XMLDictionaryAdapter>(); 
 		   	  	  
 		     }
 			 
@@ -177,5 +178,12 @@ public class XMLDataAdapter
                        							
                 return true ;
 			  }
-		  
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -23,12 +23,12 @@ public class XMLDataIndex
 			   /**
 			    * Items are XMLDataContainerIndex, kept in document order.
 			    */
-			   public ArrayList m_list_dci ; 
+			   public ArrayList<XMLDataContainerIndex> m_list_dci ; 
 	
 	  		  
 		     		public XMLDataIndex()
 		     {
-		   	 m_list_dci = new ArrayList() ; 
+		   	 m_list_dci = new ArrayList<XMLDataContainerIndex>(); 
 		   	  	   	  
 		     }
 			 

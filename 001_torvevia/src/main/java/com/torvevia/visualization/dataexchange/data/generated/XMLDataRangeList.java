@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class XMLDataRangeList
 {
-    public ArrayList  m_list_dataRangeList = new ArrayList();
+    public ArrayList<XMLDataRange> m_list_dataRangeList = new ArrayList<XMLDataRange>();
     
     public XMLDataRangeList()
     {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class XMLDataWindow
 {
-    public ArrayList  m_list_dataRangeList  = new ArrayList();
+    public ArrayList<XMLDataRange> m_list_dataRangeList = new ArrayList<XMLDataRange>();
     /**
      * Stays null when the input has no "measureRange" child; a later one replaces an earlier one.
      */

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public class XMLDatasetAdapter
 {
-    public ArrayList  m_list_analysisAxisListAdapter = new ArrayList();
-    public ArrayList  m_list_measureValuesGroupListAdapter = new ArrayList();
-    public ArrayList  m_list_subDatasetListAdapter = new ArrayList();
+    public ArrayList<XMLAnalysisAxisAdapter> m_list_analysisAxisListAdapter = new ArrayList<XMLAnalysisAxisAdapter>();
+    public ArrayList<XMLMeasureValuesGroupAdapter> m_list_measureValuesGroupListAdapter = new ArrayList<XMLMeasureValuesGroupAdapter>();
+    public ArrayList<XMLSubDatasetAdapter> m_list_subDatasetListAdapter = new ArrayList<XMLSubDatasetAdapter>();
     
     public XMLDatasetAdapter()
     {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class XMLDictionaryAdapter
 {
-    public ArrayList  m_list_graphDataInfoAdapter = new ArrayList();
+    public ArrayList<XMLGraphDataInfoAdapter> m_list_graphDataInfoAdapter = new ArrayList<XMLGraphDataInfoAdapter>();
     
     public XMLDictionaryAdapter()
     {

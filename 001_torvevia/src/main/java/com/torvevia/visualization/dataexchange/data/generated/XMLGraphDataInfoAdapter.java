@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class XMLGraphDataInfoAdapter
 {
     
-    public ArrayList m_list_dataIndex = new ArrayList();
+    public ArrayList<XMLDataIndex> m_list_dataIndex = new ArrayList<XMLDataIndex>();
 
     /**
      * Stops at the end tag named either GraphDataInfoAdapter or graphDataInfoAdapter.

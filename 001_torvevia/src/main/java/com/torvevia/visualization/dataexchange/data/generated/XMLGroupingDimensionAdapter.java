@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class XMLGroupingDimensionAdapter
 {
     
-    public ArrayList m_list_dimensionRangeLists = new ArrayList();
-    public ArrayList m_list_groupingRangeLists = new ArrayList();
-    public ArrayList m_list_groupingDimensionList = new ArrayList();
+    public ArrayList<XMLDataRangeList> m_list_dimensionRangeLists = new ArrayList<XMLDataRangeList>();
+    public ArrayList<XMLDataRangeList> m_list_groupingRangeLists = new ArrayList<XMLDataRangeList>();
+    public ArrayList<XMLGroupingDimensionAdapter> m_list_groupingDimensionList = new ArrayList<XMLGroupingDimensionAdapter>();
             public XMLClientInfoAdapter m_clientInfoAdapter = null;
     public XMLData m_values = null;
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class XMLMeasureValuesGroupAdapter
 {
     
-    public ArrayList m_list_measureValuesList = new ArrayList();
-    public ArrayList m_list_calculationAdapter = new ArrayList();
+    public ArrayList<XMLMeasureValuesAdapter> m_list_measureValuesList = new ArrayList<XMLMeasureValuesAdapter>();
+    public ArrayList<XMLCalculationAdapter> m_list_calculationAdapter = new ArrayList<XMLCalculationAdapter>();
 
     public void unmarshall(XmlReaderVersion reader) throws XmlException
     {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public  class XMLSubDatasetAdapter extends XMLDatasetAdapter
 {
-	public ArrayList m_list_dependentLabelValues = new ArrayList();
+	public ArrayList<Integer> m_list_dependentLabelValues = new ArrayList<Integer>();
 
 
 

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
@@ -122,5 +123,12 @@ public class XMLWindowManager
 		if ((m_a_dataPushMode != tmp.m_a_dataPushMode) && (!m_a_dataPushMode.equals(tmp.m_a_dataPushMode)) ) return false ;			if (!m_dataWindow.equals(tmp.m_dataWindow))  return false;
 		return true;
 	}
-	
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

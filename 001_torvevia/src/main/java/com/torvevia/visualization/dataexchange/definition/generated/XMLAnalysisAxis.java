@@ -18,9 +18,9 @@ public class XMLAnalysisAxis {
     }
 
     // children array
-    public ArrayList m_list_dimensionLabelsRef = new ArrayList();
+    public ArrayList<XMLDimensionLabelsRef> m_list_dimensionLabelsRef = new ArrayList<XMLDimensionLabelsRef>();
 
-    public ArrayList m_list_groupingDimension = new ArrayList();
+    public ArrayList<XMLGroupingDimension> m_list_groupingDimension = new ArrayList<XMLGroupingDimension>();
 
     public void unmarshall(XmlReaderVersion version)
             throws XmlException {

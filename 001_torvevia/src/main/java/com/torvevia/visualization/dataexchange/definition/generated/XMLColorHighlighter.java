@@ -17,7 +17,7 @@ public class XMLColorHighlighter extends XMLGraphDataInfo
     //attribute
     public int m_a_paletteIndex  = 0;
     //node
-    public ArrayList /* list of String */ m_list_patternValue;
+    public ArrayList<String> m_list_patternValue;
     
     /**
     * Constructor XMLColorHighlighter()
@@ -29,7 +29,7 @@ public class XMLColorHighlighter extends XMLGraphDataInfo
         // these values.
         m_a_type = 0;
         m_a_visible = (false);
-        m_list_patternValue = new ArrayList();
+        m_list_patternValue = new ArrayList<String>();
         
         
     }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
@@ -95,4 +96,11 @@ public class XMLDataContainerRef
      return true ;
     }
 
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

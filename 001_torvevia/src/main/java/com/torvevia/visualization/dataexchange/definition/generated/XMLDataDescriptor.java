@@ -1,6 +1,8 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -15,9 +17,12 @@ import java.util.ArrayList;
 public class XMLDataDescriptor 
 {
     //node
-    public ArrayList /* list of XMLDatasetDescriptor */ m_list_datasetDescriptor = new ArrayList();
-    public ArrayList /* list of XMLDataContainer */ m_list_dataContainer = new ArrayList();
-    public ArrayList /* list of XMLDictionaryDescriptor */ m_list_dictionaryDescriptor = new ArrayList();
+    public XMLDatasetDescriptor m_datasetDescriptor;
+    public ArrayList<XMLDataContainer> m_list_dataContainer = new ArrayList<XMLDataContainer>();
+    public ArrayList<XMLDictionaryDescriptor> m_list_dictionaryDescriptor = new ArrayList<XMLDictionaryDescriptor>();
+    public XMLClientInfoHolder m_clientInfoHolder;
+    //attribute
+    public String m_a_formatFactoryUid;
 
     /**
     * Constructor XMLDataDescriptor()
@@ -49,11 +54,11 @@ public class XMLDataDescriptor
                      String typeAttr = Helper.searchAttribute(versionXml.getXmlReader(), "xsi:type"); //NLS-STRING
                 if (typeAttr == null) {
                     XMLDatasetDescriptor newobj=new XMLDatasetDescriptor();
-                    m_list_datasetDescriptor.add(newobj);
+                    m_datasetDescriptor = newobj;
                     newobj.unmarshall(versionXml);
                 } else if (typeAttr.equals("SubDatasetDescriptor")) { //NLS-STRING
                     XMLSubDatasetDescriptor newobj=new XMLSubDatasetDescriptor();
-                    m_list_datasetDescriptor.add(newobj);
+                    m_datasetDescriptor = newobj;
                     newobj.unmarshall(versionXml);
                 }
             }
@@ -78,6 +83,10 @@ public class XMLDataDescriptor
                 m_list_dictionaryDescriptor.add(newobj);
                 newobj.unmarshall(versionXml);
             }            
+            if (eltName.equals("clientInfoHolder")) {
+                m_clientInfoHolder = new XMLClientInfoHolder();
+                m_clientInfoHolder.unmarshall(versionXml.getXmlReader(), "clientInfoHolder");
+            }
         }
     }
     /**
@@ -91,6 +100,9 @@ public class XMLDataDescriptor
             String local = versionXml.getXmlReader().getAttributeName(i);
             String attrName = ((prefix!= null)?prefix:"") + ((prefix!= null && local!= null)?":":"") + ((local != null)?local:"");
             Migrationdataexchangedef.instance().manageAttribute(this, versionXml, attrName, versionXml.getXmlReader().getAttributeValue(i));
+            if (attrName.equals("formatFactoryUid")) {
+                m_a_formatFactoryUid = versionXml.getXmlReader().getAttributeValue(i);
+            }
         }
     }
 
@@ -104,8 +116,8 @@ public class XMLDataDescriptor
         Helper.print("XMLDataDescriptor");
         
         XMLDataDescriptor xmlNode = this; 
-        for (int i =0; i < xmlNode.m_list_datasetDescriptor.size(); i ++) {
-                ((XMLDatasetDescriptor)xmlNode.m_list_datasetDescriptor.get(i)).dump();
+        if (xmlNode.m_datasetDescriptor != null) {
+                xmlNode.m_datasetDescriptor.dump();
         }
         for (int i =0; i < xmlNode.m_list_dataContainer.size(); i ++) {
                 ((XMLDataContainer)xmlNode.m_list_dataContainer.get(i)).dump();
@@ -128,9 +140,12 @@ public class XMLDataDescriptor
     
         
         XMLDataDescriptor xmlNode = this; 
-        for (int i =0; i < xmlNode.m_list_datasetDescriptor.size(); i ++) {        
+        if (xmlNode.m_a_formatFactoryUid != null) {
+            newXml.attribute(null, "formatFactoryUid", xmlNode.m_a_formatFactoryUid);
+        }
+        if (xmlNode.m_datasetDescriptor != null) {        
             newXml.startElement("datasetDescriptor");
-                ((XMLDatasetDescriptor)xmlNode.m_list_datasetDescriptor.get(i)).marshall2(newXml);
+                xmlNode.m_datasetDescriptor.marshall2(newXml);
             newXml.endElement("datasetDescriptor");            
         }
         
@@ -147,6 +162,11 @@ public class XMLDataDescriptor
                 ((XMLDictionaryDescriptor)xmlNode.m_list_dictionaryDescriptor.get(i)).marshall2(newXml);
             newXml.endElement("dictionaryDescriptor");            
         }
+        if (xmlNode.m_clientInfoHolder != null) {
+            newXml.startElement("clientInfoHolder");
+            xmlNode.m_clientInfoHolder.marshall2(newXml);
+            newXml.endElement("clientInfoHolder");
+        }
 
 
     }
@@ -158,9 +178,8 @@ public class XMLDataDescriptor
     public boolean equals (Object o)
     {
     XMLDataDescriptor xmlDataDesc= (XMLDataDescriptor)o;
-    for (int i =  0;i < this.m_list_datasetDescriptor.size(); i++)
+    if (this.m_datasetDescriptor != null && this.m_datasetDescriptor.equals (xmlDataDesc.m_datasetDescriptor) == false)
     {
-      if (this.m_list_datasetDescriptor.get(i).equals (xmlDataDesc.m_list_datasetDescriptor.get(i)) == false)
       return(false);
     }
     
@@ -179,4 +198,11 @@ public class XMLDataDescriptor
     return true;
     }
 
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * document order, and marshall2 writes the kinds back grouped in the fixed order of these fields.
  */
 public class XMLDatasetDescriptor {
-    public ArrayList m_list_analysisAxis = new ArrayList();
-    public ArrayList m_list_measureValuesGroup = new ArrayList();
-    public ArrayList m_list_subDatasetDescriptor = new ArrayList();
-    public ArrayList m_list_sortInfo = new ArrayList();
-    public ArrayList m_list_transformStack = new ArrayList();
+    public ArrayList<XMLAnalysisAxis> m_list_analysisAxis = new ArrayList<XMLAnalysisAxis>();
+    public ArrayList<XMLMeasureValuesGroup> m_list_measureValuesGroup = new ArrayList<XMLMeasureValuesGroup>();
+    public ArrayList<XMLSubDatasetDescriptor> m_list_subDatasetDescriptor = new ArrayList<XMLSubDatasetDescriptor>();
+    public ArrayList<XMLSortInfo> m_list_sortInfo = new ArrayList<XMLSortInfo>();
+    public ArrayList<XMLTransform> m_list_transformStack = new ArrayList<XMLTransform>();
 
     public XMLDatasetDescriptor() {
     }

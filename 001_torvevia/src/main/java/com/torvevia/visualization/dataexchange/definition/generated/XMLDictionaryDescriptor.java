@@ -17,7 +17,7 @@ public class XMLDictionaryDescriptor {
 
     public int m_a_type = 0;
 
-    public ArrayList m_list_graphDataInfo = new ArrayList();
+    public ArrayList<XMLGraphDataInfo> m_list_graphDataInfo = new ArrayList<XMLGraphDataInfo>();
 
     public XMLDictionaryDescriptor() {
     }

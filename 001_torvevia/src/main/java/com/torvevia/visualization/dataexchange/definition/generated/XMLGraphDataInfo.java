@@ -21,7 +21,7 @@ public class XMLGraphDataInfo {
    * Created in the constructor and never reassigned here, so loops may call size() without a null
    * check.
    */
-  public ArrayList m_list_dataContainerRef; // of XMLDataContainerRef
+  public ArrayList<XMLDataContainerRef> m_list_dataContainerRef; // of XMLDataContainerRef
   public XMLClientInfoHolder m_clientInfoHolder = null;
 
   public void unmarshall(XmlReaderVersion v) throws XmlException {
@@ -127,7 +127,7 @@ if (m_clientInfoHolder != null) {
     m_a_type  = 0;
 	m_a_visible  = false;
     // The list must exist before unmarshall or marshall2, which add to it and walk it.
-    m_list_dataContainerRef = new ArrayList();
+    m_list_dataContainerRef = new ArrayList<XMLDataContainerRef>();
     m_clientInfoHolder = null;
   }
 

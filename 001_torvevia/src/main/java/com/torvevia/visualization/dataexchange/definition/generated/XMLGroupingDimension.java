@@ -15,11 +15,11 @@ import java.util.ArrayList;
  */
 public class XMLGroupingDimension {
   public String m_a_title;
-  public ArrayList m_list_dimensionLabelsRef; // of XMLDimensionLabelsRef
+  public ArrayList<XMLDimensionLabelsRef> m_list_dimensionLabelsRef; // of XMLDimensionLabelsRef
   /**
    * Holds child XMLGroupingDimension objects; each reads its own subtree recursively.
    */
-  public ArrayList m_list_groupingDimension; // of XMLGroupingDimension
+  public ArrayList<XMLGroupingDimension> m_list_groupingDimension; // of XMLGroupingDimension
   public XMLClientInfoHolder m_clientInfoHolder = null;
 
   public void unmarshall(XmlReaderVersion v) throws XmlException {
@@ -126,8 +126,8 @@ if (m_clientInfoHolder != null) {
   public XMLGroupingDimension() {
     // Both lists are created here; the read, write, dump and compare methods rely on them being
     // non-null.
-    m_list_dimensionLabelsRef = new ArrayList();
-    m_list_groupingDimension = new ArrayList();
+    m_list_dimensionLabelsRef = new ArrayList<XMLDimensionLabelsRef>();
+    m_list_groupingDimension = new ArrayList<XMLGroupingDimension>();
     m_clientInfoHolder = null;
   }
 

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class XMLMeasureValuesGroup  {
   public String m_a_groupName;
   //List children, no occurrence
-  public ArrayList m_list_measureValuesRef = new ArrayList();
+  public ArrayList<XMLMeasureValuesRef> m_list_measureValuesRef = new ArrayList<XMLMeasureValuesRef>();
   /**
    * Raw lists: the element type is only fixed by the casts in dump and marshall2.
    */
-  public ArrayList m_list_calculation = new ArrayList();
+  public ArrayList<XMLCalculation> m_list_calculation = new ArrayList<XMLCalculation>();
   public void unmarshall(XmlReaderVersion versionRW) throws XmlException {
     processAttribute(versionRW);
     // Stops on the closing element or at end of document; children consume their own closing tags

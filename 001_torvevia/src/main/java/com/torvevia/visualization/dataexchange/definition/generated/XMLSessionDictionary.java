@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 public class XMLSessionDictionary  {
   public String m_a_version;
   //List children, no occurrence
-  public ArrayList m_list_colorHighlighter = new ArrayList();
+  public ArrayList<XMLColorHighlighter> m_list_colorHighlighter = new ArrayList<XMLColorHighlighter>();
   public void unmarshall(XmlReaderVersion versionRW) throws XmlException {
     processAttribute(versionRW);
     for(boolean xmlBreak = false; (xmlBreak==false) && (versionRW.getXmlReader().next() != com.torvevia.visualization.util.xml.XmlEventType.END_DOCUMENT); ) {
@@ -89,4 +90,12 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
       }
       return true;
   }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

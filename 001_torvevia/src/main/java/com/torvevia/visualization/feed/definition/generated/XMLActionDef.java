@@ -16,7 +16,7 @@ public class XMLActionDef {
 	
 	public String m_a_Id;
 	public String m_a_Name;
-	public ArrayList m_list_Param = new ArrayList();
+	public ArrayList<XMLActionDefParam> m_list_Param = new ArrayList<XMLActionDefParam>();
 
 	/**
 	 * Expects the reader on the ActionDef start tag; returns after its matching end tag, or at end

@@ -20,8 +20,8 @@ public class XMLDataFeedDefinition {
 	 * Stays false when the attribute is absent.
 	 */
 	public boolean m_a_supportsMultipleDatasets = false;
-	public ArrayList m_list_FeedDefGroup = new ArrayList();
-	public ArrayList m_list_ActionDef = new ArrayList();
+	public ArrayList<XMLFeedDefGroup> m_list_FeedDefGroup = new ArrayList<XMLFeedDefGroup>();
+	public ArrayList<XMLActionDef> m_list_ActionDef = new ArrayList<XMLActionDef>();
 
 	public void unmarshall(XmlReaderVersion version) throws XmlException {
 

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.feed.definition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.feed.definition.MigrationDataFeedsDefinition;
 import com.torvevia.visualization.util.xml.Helper;
@@ -16,7 +17,7 @@ public class XMLDataFeedDefinitionList {
 	
 	public String m_a_schemaLocation;
 	public String m_a_version;
-	public ArrayList m_list_DataFeedDefinition = new ArrayList();
+	public ArrayList<XMLDataFeedDefinition> m_list_DataFeedDefinition = new ArrayList<XMLDataFeedDefinition>();
 
 	/**
 	 * Expects the reader on the root start tag.
@@ -129,5 +130,12 @@ public class XMLDataFeedDefinitionList {
 		
 		return true;
 	}
-	
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -178,6 +178,6 @@ public class XMLFeedDefGroup {
     /**
      * Holds only XMLFeedDef objects, as the casts in dump and marshall2 assume.
      */
-    public ArrayList m_list_FeedDef = new ArrayList();
+    public ArrayList<XMLFeedDef> m_list_FeedDef = new ArrayList<XMLFeedDef>();
 
 }

@@ -7,6 +7,8 @@ import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.ArrayList;
+
 /*
  *  Unmarshall Class
  */
@@ -15,6 +17,11 @@ public class XMLMigProperty
 
     public String m_a_OldId;
     public String m_a_CurrentId;
+    public String m_a_CurrentRegionId;
+    public Integer m_a_Type;
+    public String m_a_ImplMigration;
+    public Boolean m_a_AutomaticOnly;
+    public ArrayList<XMLMigValue> m_list_MigValue = new ArrayList<XMLMigValue>();
 
     /**
      * Precondition: the reader sits on the MigProperty start element. Returns once the matching
@@ -37,6 +44,13 @@ public class XMLMigProperty
                 {
                     break;
                 }
+            }
+            else if (version.getXmlReader().getEventType() == XmlEventType.START_ELEMENT
+                && "MigValue".equals(version.getXmlReader().getName()))
+            {
+                XMLMigValue tmp = new XMLMigValue();
+                m_list_MigValue.add(tmp);
+                tmp.unmarshall(version.getXmlReader(), "MigValue");
             }
         }
     }
@@ -65,6 +79,22 @@ public class XMLMigProperty
                 if (n_name.equals("CurrentId"))
                 {
                     m_a_CurrentId = (version.getXmlReader().getAttributeValue(i));
+                }
+                else if (n_name.equals("CurrentRegionId"))
+                {
+                    m_a_CurrentRegionId = version.getXmlReader().getAttributeValue(i);
+                }
+                else if (n_name.equals("Type"))
+                {
+                    m_a_Type = Integer.valueOf(version.getXmlReader().getAttributeValue(i));
+                }
+                else if (n_name.equals("ImplMigration"))
+                {
+                    m_a_ImplMigration = version.getXmlReader().getAttributeValue(i);
+                }
+                else if (n_name.equals("AutomaticOnly"))
+                {
+                    m_a_AutomaticOnly = Boolean.valueOf(version.getXmlReader().getAttributeValue(i));
                 }
             }
 
@@ -97,6 +127,28 @@ public class XMLMigProperty
         if (m_a_CurrentId != null)
         {
             version.attribute(null, "CurrentId", m_a_CurrentId);
+        }
+        if (m_a_CurrentRegionId != null)
+        {
+            version.attribute(null, "CurrentRegionId", m_a_CurrentRegionId);
+        }
+        if (m_a_Type != null)
+        {
+            version.attribute(null, "Type", m_a_Type.intValue());
+        }
+        if (m_a_ImplMigration != null)
+        {
+            version.attribute(null, "ImplMigration", m_a_ImplMigration);
+        }
+        if (m_a_AutomaticOnly != null)
+        {
+            version.attribute(null, "AutomaticOnly", m_a_AutomaticOnly.toString());
+        }
+        for (int i = 0; i < m_list_MigValue.size(); i++)
+        {
+            version.startElement("MigValue");
+            m_list_MigValue.get(i).marshall2(version);
+            version.endElement("MigValue");
         }
 
 

@@ -16,7 +16,9 @@ public class XMLMigration
 {
 
     public String m_a_version;
-    public ArrayList m_list_MigrationRegion;
+    public String m_a_versionProvider;
+    public ArrayList<XMLMigrationRegion> m_list_MigrationRegion;
+    public ArrayList<XMLMigrationRegionRef> m_list_MigrationRegionRef = new ArrayList<XMLMigrationRegionRef>();
 
     /**
      * The child list is created here so unmarshall, dump, marshall2 and equals can use it without
@@ -24,7 +26,7 @@ public class XMLMigration
      */
     public XMLMigration()
     {
-        m_list_MigrationRegion = new ArrayList();
+        m_list_MigrationRegion = new ArrayList<XMLMigrationRegion>();
     }
 
     /**
@@ -60,6 +62,12 @@ public class XMLMigration
                 this.m_list_MigrationRegion.add(tmp);
                 tmp.unmarshall(version);
             }
+            else if (n_name.equals("MigrationRegionRef"))
+            {
+                XMLMigrationRegionRef tmp = new XMLMigrationRegionRef();
+                this.m_list_MigrationRegionRef.add(tmp);
+                tmp.unmarshall(version.getXmlReader(), "MigrationRegionRef");
+            }
         }
     }
 
@@ -75,6 +83,10 @@ public class XMLMigration
             if (n_name.equals("version"))
             {
                 m_a_version = (version.getXmlReader().getAttributeValue(i));
+            }
+            else if (n_name.equals("versionProvider"))
+            {
+                m_a_versionProvider = version.getXmlReader().getAttributeValue(i);
             }
         }
     }
@@ -99,6 +111,10 @@ public class XMLMigration
         {
             version.attribute(null, "version", m_a_version);
         }
+        if (m_a_versionProvider != null)
+        {
+            version.attribute(null, "versionProvider", m_a_versionProvider);
+        }
 
 
         // Children are written in list order, which equals also depends on.
@@ -107,6 +123,12 @@ public class XMLMigration
             version.startElement("MigrationRegion");
             ((XMLMigrationRegion) m_list_MigrationRegion.get(i)).marshall2(version);
             version.endElement("MigrationRegion");
+        }
+        for (int i = 0; i < m_list_MigrationRegionRef.size(); i++)
+        {
+            version.startElement("MigrationRegionRef");
+            m_list_MigrationRegionRef.get(i).marshall2(version);
+            version.endElement("MigrationRegionRef");
         }
 
 

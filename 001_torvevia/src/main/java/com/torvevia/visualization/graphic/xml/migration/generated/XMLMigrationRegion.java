@@ -17,16 +17,17 @@ public class XMLMigrationRegion
 
     public String m_a_parentUid;
     public String m_a_Id;
-    public ArrayList m_list_MigRegion;
-    public ArrayList m_list_MigProperty;
+    public String m_a_InternalId;
+    public ArrayList<XMLMigRegion> m_list_MigRegion;
+    public ArrayList<XMLMigProperty> m_list_MigProperty;
 
     /**
      * Both lists start empty so the parse and write paths need no null checks.
      */
     public XMLMigrationRegion()
     {
-        m_list_MigRegion = new ArrayList();
-        m_list_MigProperty = new ArrayList();
+        m_list_MigRegion = new ArrayList<XMLMigRegion>();
+        m_list_MigProperty = new ArrayList<XMLMigProperty>();
     }
 
     /**
@@ -91,6 +92,10 @@ public class XMLMigrationRegion
                 {
                     m_a_Id = (version.getXmlReader().getAttributeValue(i));
                 }
+                else if (n_name.equals("InternalId"))
+                {
+                    m_a_InternalId = version.getXmlReader().getAttributeValue(i);
+                }
             }
         }
     }
@@ -125,6 +130,10 @@ public class XMLMigrationRegion
         if (m_a_Id != null)
         {
             version.attribute(null, "Id", m_a_Id);
+        }
+        if (m_a_InternalId != null)
+        {
+            version.attribute(null, "InternalId", m_a_InternalId);
         }
 
 

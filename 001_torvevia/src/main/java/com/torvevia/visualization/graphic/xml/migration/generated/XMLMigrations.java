@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.migration.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.migration.Migrationmigration;
 import com.torvevia.visualization.util.xml.Helper;
@@ -16,11 +17,13 @@ public class XMLMigrations
 {
 
     public String m_a_version;
-    public ArrayList m_list_Migration;
+    public ArrayList<XMLMigration> m_list_Migration;
+    public ArrayList<XMLMigrationRegion> m_list_MigrationRegion = new ArrayList<XMLMigrationRegion>();
+    public XMLMigVisuTemplate m_MigVisuTemplate;
 
     public XMLMigrations()
     {
-        m_list_Migration = new ArrayList();
+        m_list_Migration = new ArrayList<XMLMigration>();
     }
 
     /**
@@ -54,6 +57,17 @@ public class XMLMigrations
                 // in the list.
                 this.m_list_Migration.add(tmp);
                 tmp.unmarshall(version);
+            }
+            else if (n_name.equals("MigrationRegion"))
+            {
+                XMLMigrationRegion tmp = new XMLMigrationRegion();
+                this.m_list_MigrationRegion.add(tmp);
+                tmp.unmarshall(version);
+            }
+            else if (n_name.equals("MigVisuTemplate"))
+            {
+                m_MigVisuTemplate = new XMLMigVisuTemplate();
+                m_MigVisuTemplate.unmarshall(version.getXmlReader(), "MigVisuTemplate");
             }
         }
     }
@@ -105,6 +119,18 @@ public class XMLMigrations
             ((XMLMigration) m_list_Migration.get(i)).marshall2(version);
             version.endElement("Migration");
         }
+        for (int i = 0; i < m_list_MigrationRegion.size(); i++)
+        {
+            version.startElement("MigrationRegion");
+            m_list_MigrationRegion.get(i).marshall2(version);
+            version.endElement("MigrationRegion");
+        }
+        if (m_MigVisuTemplate != null)
+        {
+            version.startElement("MigVisuTemplate");
+            m_MigVisuTemplate.marshall2(version);
+            version.endElement("MigVisuTemplate");
+        }
 
 
     }
@@ -135,4 +161,12 @@ public class XMLMigrations
 
         return true;
     }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class XMLCategoryScoringRule {
   public  String m_a_PublicGraphidId;
-  public  ArrayList m_list_FeedScoringRule = new ArrayList();
+  public  ArrayList<XMLFeedScoringRule> m_list_FeedScoringRule = new ArrayList<XMLFeedScoringRule>();
   public void unmarshall(XmlReaderVersion xmlReader) throws XmlException
   {
     // Attributes must be read here, while the reader is still on the start tag. The first call to

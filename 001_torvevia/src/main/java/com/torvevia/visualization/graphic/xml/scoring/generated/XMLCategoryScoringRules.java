@@ -20,7 +20,7 @@ public class XMLCategoryScoringRules {
    */
   public  XMLBusinessDomain m_a_BusinessDomain = new XMLBusinessDomain();
   public  XMLAnalysisType m_a_AnalysisType = new XMLAnalysisType();
-  public  ArrayList m_list_CategoryScoringRule = new ArrayList();
+  public  ArrayList<XMLCategoryScoringRule> m_list_CategoryScoringRule = new ArrayList<XMLCategoryScoringRule>();
   public void unmarshall(XmlReaderVersion xmlReader) throws XmlException
   {
     // Attributes must be read while the reader is still on the start tag, that is, before the

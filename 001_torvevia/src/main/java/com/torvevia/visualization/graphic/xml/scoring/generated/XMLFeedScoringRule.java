@@ -17,7 +17,7 @@ public class XMLFeedScoringRule {
    * Stays 0.0 when the Score attribute is absent.
    */
   public  double m_a_Score;
-  public  ArrayList m_list_FeedSpecification = new ArrayList();
+  public  ArrayList<XMLFeedSpecification> m_list_FeedSpecification = new ArrayList<XMLFeedSpecification>();
   public void unmarshall(XmlReaderVersion xmlReader) throws XmlException
   {
     // Attributes must be read before next() moves off the start tag.

@@ -23,7 +23,7 @@ public  class XMLScoringRules  {
 	  * Raw list; every entry is an XMLCategoryScoringRules, which dump and marshall2 rely on when
 	  * they cast.
 	  */
-	 public	 ArrayList                                 m_list_CategoryScoringRules=new ArrayList();
+	 public	 ArrayList<XMLCategoryScoringRules> m_list_CategoryScoringRules = new ArrayList<XMLCategoryScoringRules>();
 	
 	
 	 /**

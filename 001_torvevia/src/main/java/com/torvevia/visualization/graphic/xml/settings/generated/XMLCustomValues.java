@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Container that holds the CustomValue children in document order.
@@ -109,5 +110,15 @@ public  class XMLCustomValues  {
 		
 		
 		return true;
+	}
+
+	public List<XMLCustomValue> getCustomValueList()
+	{
+		return m_list_CustomValue;
+	}
+
+	public void addInCustomValueList(XMLCustomValue value)
+	{
+		m_list_CustomValue.add(value);
 	}
 }

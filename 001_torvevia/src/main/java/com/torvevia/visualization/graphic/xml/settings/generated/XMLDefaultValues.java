@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the DefaultValue children of a DefaultValues element in document order; the list is never
@@ -102,4 +103,14 @@ public class XMLDefaultValues
 
         return true;
     }
+
+	public List<XMLDefaultValue> getDefaultValueList()
+	{
+		return m_list_DefaultValue;
+	}
+
+	public void addInDefaultValueList(XMLDefaultValue value)
+	{
+		m_list_DefaultValue.add(value);
+	}
 }

@@ -70,7 +70,7 @@ public class XMLFilter {
      * and are gone once the reader moves on.
      */
     public void unmarshall(XmlReader readerVersion, String containerName) throws XmlException {
-        int eventType;
+        XmlEventType eventType;
 		String sNode;
         processAttribute(readerVersion);
        while ( (eventType = readerVersion.next()) != XmlEventType.END_DOCUMENT ) 

@@ -19,7 +19,7 @@ public class XMLFontMapping {
      * this element.
      */
     public void unmarshall(XmlReader readerVersion, String containerName) throws XmlException {
-        int eventType;
+        XmlEventType eventType;
 
         processAttribute(readerVersion);
        while ( (eventType = readerVersion.next()) != XmlEventType.END_DOCUMENT ) 

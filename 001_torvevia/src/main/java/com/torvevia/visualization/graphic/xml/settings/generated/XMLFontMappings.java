@@ -37,7 +37,7 @@ public class XMLFontMappings {
      * document.
      */
     public void unmarshall(XmlReader readerVersion, String containerName) throws XmlException {
-        int eventType;
+        XmlEventType eventType;
 		String sNode;
         while ( (eventType = readerVersion.next()) != XmlEventType.END_DOCUMENT ) 
         {

@@ -23,7 +23,7 @@ public class XMLFormulaValue {
      * end tag.
      */
     public void unmarshall(XmlReader readerVersion, String containerName) throws XmlException {
-        int eventType;
+        XmlEventType eventType;
 
         processAttribute(readerVersion);
        while ( (eventType = readerVersion.next()) != XmlEventType.END_DOCUMENT ) 

@@ -36,7 +36,7 @@ public class XMLFormulaeDictionnary {
      * Reads until the end tag named containerName; other elements are ignored.
      */
     public void unmarshall(XmlReader readerVersion, String containerName) throws XmlException {
-        int eventType;
+        XmlEventType eventType;
 		String sNode;
         while ( (eventType = readerVersion.next()) != XmlEventType.END_DOCUMENT ) 
         {

@@ -16,6 +16,8 @@ public class XMLGlobalValue
     public XMLDefaultValues m_DefaultValues;
     public XMLColors m_Colors;
     public XMLCustomValues m_CustomValues;
+    public XMLFontMappings m_FontMappings;
+    public XMLFormulaeDictionnary m_FormulaeDictionnary;
 
     public XMLGlobalValue()
     {
@@ -56,6 +58,16 @@ public class XMLGlobalValue
                 XMLCustomValues obj = new XMLCustomValues();
                 m_CustomValues = obj;
                 obj.unmarshall(rdrVersion);
+            }
+            else if ((name != null) && (name.equals("FontMappings")))
+            {
+                m_FontMappings = new XMLFontMappings();
+                m_FontMappings.unmarshall(rdrVersion.getXmlReader(), "FontMappings");
+            }
+            else if ((name != null) && (name.equals("FormulaeDictionnary")))
+            {
+                m_FormulaeDictionnary = new XMLFormulaeDictionnary();
+                m_FormulaeDictionnary.unmarshall(rdrVersion.getXmlReader(), "FormulaeDictionnary");
             }
 
         }
@@ -119,6 +131,18 @@ public class XMLGlobalValue
             xmlWriter.startElement("CustomValues");
             m_CustomValues.marshall2(xmlWriter);
             xmlWriter.endElement("CustomValues");
+        }
+        if (m_FontMappings != null)
+        {
+            xmlWriter.startElement("FontMappings");
+            m_FontMappings.marshall2(xmlWriter);
+            xmlWriter.endElement("FontMappings");
+        }
+        if (m_FormulaeDictionnary != null)
+        {
+            xmlWriter.startElement("FormulaeDictionnary");
+            m_FormulaeDictionnary.marshall2(xmlWriter);
+            xmlWriter.endElement("FormulaeDictionnary");
         }
 
     }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settings.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settings.MigrationSettings;
 import com.torvevia.visualization.util.xml.Helper;
@@ -8,6 +9,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Root of the settings tree: an optional Id, Region and Layer lists in document order, and at most
@@ -19,6 +21,8 @@ public class XMLGraphic
     public ArrayList<XMLRegion> m_list_Region;
     public ArrayList<XMLLayer> m_list_Layer;
     public XMLGlobalValue m_GlobalValue;
+    public ArrayList<XMLStyle> m_list_Style;
+    public ArrayList<XMLFilter> m_list_Filter;
 
     public XMLGraphic()
     {
@@ -26,6 +30,8 @@ public class XMLGraphic
         m_a_Id = null;
         m_list_Region = new ArrayList<XMLRegion>();
         m_list_Layer = new ArrayList<XMLLayer>();
+        m_list_Style = new ArrayList<XMLStyle>();
+        m_list_Filter = new ArrayList<XMLFilter>();
     }
 
     public void unmarshall(XmlReaderVersion rdrVersion) throws XmlException
@@ -53,6 +59,18 @@ public class XMLGraphic
                 XMLLayer obj = new XMLLayer();
                 m_list_Layer.add(obj);
                 obj.unmarshall(rdrVersion);
+            }
+            else if (name.equals("Style"))
+            {
+                XMLStyle obj = new XMLStyle();
+                m_list_Style.add(obj);
+                obj.unmarshall(rdrVersion.getXmlReader(), "Style");
+            }
+            else if (name.equals("Filter"))
+            {
+                XMLFilter obj = new XMLFilter();
+                m_list_Filter.add(obj);
+                obj.unmarshall(rdrVersion.getXmlReader(), "Filter");
             }
             else if ((name != null) && (name.equals("GlobalValue")))
             {
@@ -131,6 +149,18 @@ public class XMLGraphic
             m_GlobalValue.marshall2(xmlWriter);
             xmlWriter.endElement("GlobalValue");
         }
+        for (int i = 0; i < m_list_Style.size(); i++)
+        {
+            xmlWriter.startElement("Style");
+            m_list_Style.get(i).marshall2(xmlWriter);
+            xmlWriter.endElement("Style");
+        }
+        for (int i = 0; i < m_list_Filter.size(); i++)
+        {
+            xmlWriter.startElement("Filter");
+            m_list_Filter.get(i).marshall2(xmlWriter);
+            xmlWriter.endElement("Filter");
+        }
 
     }
     public boolean equals(Object o)
@@ -170,4 +200,42 @@ public class XMLGraphic
 
         return true;
     }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
+
+	public List<XMLRegion> getRegionList()
+	{
+		return m_list_Region;
+	}
+
+	public void addInRegionList(XMLRegion value)
+	{
+		m_list_Region.add(value);
+	}
+
+	public List<XMLStyle> getStyleList()
+	{
+		return m_list_Style;
+	}
+
+	public void addInStyleList(XMLStyle value)
+	{
+		m_list_Style.add(value);
+	}
+
+	public List<XMLFilter> getFilterList()
+	{
+		return m_list_Filter;
+	}
+
+	public void addInFilterList(XMLFilter value)
+	{
+		m_list_Filter.add(value);
+	}
 }

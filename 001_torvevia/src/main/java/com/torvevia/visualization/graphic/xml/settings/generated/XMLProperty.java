@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settings.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settings.MigrationSettings;
 import com.torvevia.visualization.util.xml.Helper;
@@ -8,6 +9,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Property can nest further Property elements and carry one optional text Value; -1 marks a Type
@@ -20,6 +22,9 @@ public class XMLProperty
     public int m_a_Index;
     public ArrayList<XMLProperty> m_list_Property;
     public String m_Value;
+    public String m_Proxy;
+    public String m_a_alternateId;
+    public String m_a_migrationComment;
 
     public XMLProperty()
     {
@@ -47,6 +52,11 @@ public class XMLProperty
                 XMLProperty obj = new XMLProperty();
                 m_list_Property.add(obj);
                 obj.unmarshall(rdrVersion);
+            }
+            else if ((name != null) && (name.equals("Proxy"))
+                            && (rdrVersion.getXmlReader().getEventType() == XmlEventType.START_ELEMENT))
+            {
+                m_Proxy = (rdrVersion.getXmlReader().next() == XmlEventType.TEXT) ? rdrVersion.getXmlReader().readText() : "";
             }
             else if ((name != null) && (name.equals("Value"))
                             && (rdrVersion.getXmlReader().getEventType() == XmlEventType.START_ELEMENT))
@@ -91,6 +101,14 @@ public class XMLProperty
             {
                 m_a_Index = new Integer(rdrVersion.getXmlReader().getAttributeValue(i)).intValue();
             }
+            else if (qname.equals("alternateId"))
+            {
+                m_a_alternateId = rdrVersion.getXmlReader().getAttributeValue(i);
+            }
+            else if (qname.equals("migrationComment"))
+            {
+                m_a_migrationComment = rdrVersion.getXmlReader().getAttributeValue(i);
+            }
         }
 
     }
@@ -128,6 +146,14 @@ public class XMLProperty
         }
         xmlWriter.attribute(null, "Type", m_a_Type);
         xmlWriter.attribute(null, "Index", m_a_Index);
+        if (m_a_alternateId != null)
+        {
+            xmlWriter.attribute(null, "alternateId", m_a_alternateId);
+        }
+        if (m_a_migrationComment != null)
+        {
+            xmlWriter.attribute(null, "migrationComment", m_a_migrationComment);
+        }
         for (int i = 0; i < m_list_Property.size(); i++)
         {
             xmlWriter.startElement("Property");
@@ -141,6 +167,12 @@ public class XMLProperty
             xmlWriter.startElement("Value");
             xmlWriter.text(new String(m_Value).toString());
             xmlWriter.endElement("Value");
+        }
+        if (m_Proxy != null)
+        {
+            xmlWriter.startElement("Proxy");
+            xmlWriter.text(m_Proxy);
+            xmlWriter.endElement("Proxy");
         }
 
     }
@@ -180,4 +212,22 @@ public class XMLProperty
 
         return true;
     }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
 }

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Region can nest further Regions and hold Property children; -1 marks an int attribute that was
@@ -184,4 +185,24 @@ public class XMLRegion
 
         return true;
     }
+
+	public List<XMLRegion> getRegionList()
+	{
+		return m_list_Region;
+	}
+
+	public void addInRegionList(XMLRegion value)
+	{
+		m_list_Region.add(value);
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
 }

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Boolean setting that may also hold nested properties of any subtype, plus disable rules
@@ -126,6 +127,16 @@ else if (typ.equals("PropertyTemplate"))
 XMLPropertyTemplate p = new XMLPropertyTemplate();
 m_list_Property.add(p);
 p.unmarshall(version);
+}
+else
+{
+	// property kinds of the newer definitions
+	XMLProperty newer = XMLProperty.newInstance(typ);
+	if (newer != null)
+	{
+		m_list_Property.add(newer);
+		newer.unmarshall(version);
+	}
 }
 }
 }
@@ -259,4 +270,13 @@ public boolean equals(Object obj)
     return true;
 }
 
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
 }

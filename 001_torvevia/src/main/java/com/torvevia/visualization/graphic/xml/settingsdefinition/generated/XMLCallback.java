@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -85,5 +86,13 @@ public class XMLCallback extends XMLProperty
     if (m_a_ClassName != null){xw.attribute(null,"ClassName",m_a_ClassName.toString()); }		
 	 // xsi:type is written after the other attributes so the reader can rebuild an XMLCallback.
 	 xw.attribute("http://www.w3.org/2001/XMLSchema-instance","type","Callback");
-	}	
+	}
+
+	/**
+	 * Reads the element the reader sits on.
+	 */
+	public void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException
+	{
+		unmarshall(xmlReaderVersion.getXmlReader(), xmlReaderVersion.getXmlReader().getName());
+	}
 }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -234,4 +235,11 @@ public class XMLColorPalette extends XMLProperty {
         }
     }
 
+	/**
+	 * Reads the element the reader sits on.
+	 */
+	public void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException
+	{
+		unmarshall(xmlReaderVersion.getXmlReader(), xmlReaderVersion.getXmlReader().getName());
+	}
 }

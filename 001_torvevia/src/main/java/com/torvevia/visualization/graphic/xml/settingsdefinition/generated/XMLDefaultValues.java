@@ -1,5 +1,8 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import java.util.List;
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.MigrationSettingsDefinition;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -108,4 +111,17 @@ public class XMLDefaultValues {
 	public String m_a_language;
 	public String m_a_country;
 	public java.util.ArrayList<XMLDefaultValue> m_list_DefaultValue = new java.util.ArrayList<XMLDefaultValue>();
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
+
+	public List<XMLDefaultValue> getDefaultValueList()
+	{
+		return m_list_DefaultValue;
+	}
 }

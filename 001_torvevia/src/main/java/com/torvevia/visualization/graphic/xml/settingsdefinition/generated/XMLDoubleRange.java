@@ -13,9 +13,10 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  */
 public class XMLDoubleRange extends XMLProperty {
 
-	public double m_a_Min;
-	public double m_a_Max;
-	public double m_a_Step;
+	public Double m_a_Min = 0.0;
+	public Double m_a_Max = 0.0;
+	public Double m_a_Step = 0.0;
+	public Boolean m_a_IsLength;
 
 	public XMLDoubleRange() {
 		super.m_a_Visibility = new XMLVisibilityType();
@@ -73,6 +74,8 @@ public class XMLDoubleRange extends XMLProperty {
 				this.m_a_Max = (new Double(xv.getXmlReader().getAttributeValue(nb))).doubleValue();
 			} else if (name.equals("Step")) {
 				this.m_a_Step = (new Double(xv.getXmlReader().getAttributeValue(nb))).doubleValue();
+			} else if (name.equals("IsLength")) {
+				this.m_a_IsLength = Boolean.valueOf(xv.getXmlReader().getAttributeValue(nb));
 			} else if (name.equals("Id")) {
 				super.m_a_Id = xv.getXmlReader().getAttributeValue(nb);
 			} else if (name.equals("Name")) {
@@ -121,9 +124,10 @@ public class XMLDoubleRange extends XMLProperty {
 		// kind, here DoubleRange.
 		xw.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "DoubleRange");
 		// Min, Max and Step are always written, even when they were never read and are still 0.
-		xw.attribute(null, "Min", this.m_a_Min);
-		xw.attribute(null, "Max", this.m_a_Max);
-		xw.attribute(null, "Step", this.m_a_Step);
+		xw.attribute(null, "Min", this.m_a_Min.doubleValue());
+		xw.attribute(null, "Max", this.m_a_Max.doubleValue());
+		xw.attribute(null, "Step", this.m_a_Step.doubleValue());
+		if (this.m_a_IsLength != null) xw.attribute(null, "IsLength", this.m_a_IsLength.toString());
 		// Node list
 		for (int i = 0 ; i < super.m_list_DisableValues.size() ; i++) {
 			(xw).startElement("DisableValues");
@@ -142,9 +146,9 @@ public class XMLDoubleRange extends XMLProperty {
 		if (super.m_a_Visibility == defObj.m_a_Visibility  || !super.m_a_Visibility.equals(defObj.m_a_Visibility)) return false;
 		if (super.m_a_DefaultValue == defObj.m_a_DefaultValue  || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue)) return false;
 		// Primitive comparison: NaN never equals NaN, while 0.0 equals -0.0.
-		if ((m_a_Min != defObj.m_a_Min)) return false;
-		if ((m_a_Max != defObj.m_a_Max)) return false;
-		if ((m_a_Step != defObj.m_a_Step)) return false;
+		if (!m_a_Min.equals(defObj.m_a_Min)) return false;
+		if (!m_a_Max.equals(defObj.m_a_Max)) return false;
+		if (!m_a_Step.equals(defObj.m_a_Step)) return false;
 		return true;
 	}
 	

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -62,5 +63,11 @@ public class XMLFormat extends XMLProperty {
       xw.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "Format");
    }
 
-
-};
+	/**
+	 * Reads the element the reader sits on.
+	 */
+	public void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException
+	{
+		unmarshall(xmlReaderVersion.getXmlReader(), xmlReaderVersion.getXmlReader().getName());
+	}
+}

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data holder for one "Graphic" element; unmarshall fills it from the reader and marshall2 writes
@@ -20,10 +21,14 @@ public class XMLGraphic
 	public String	m_a_Description;
 	public String	m_a_DefaultPublicGraphicId;
 	public String	m_a_DataFeedDefinitionId;
+	public String	m_a_Output;
 
 	public ArrayList<XMLLayer> m_list_Layer;
 	public ArrayList<XMLPublicGraphic> m_list_PublicGraphic;
 	public XMLRegion m_Region = null;
+	public ArrayList<XMLRegion> m_list_Region = new ArrayList<XMLRegion>();
+	public XMLStyles m_Styles = null;
+	public XMLDriverResourcesList m_RequiredDriverResources = null;
 
 	public XMLGraphic()
 	{
@@ -87,18 +92,31 @@ public class XMLGraphic
 				if (strType == null)
 				{
 					m_Region = new XMLRegion();
+					m_list_Region.add(m_Region);
 					m_Region.unmarshall(xmlReaderVersion);
 				}
 				else if ((strType != null) && (strType.equals("RegionTemplate")))
 				{
 					m_Region = new XMLRegionTemplate();
+					m_list_Region.add(m_Region);
 					m_Region.unmarshall(xmlReaderVersion);
 				}
 				else if ((strType != null) && (strType.equals("RegionRef")))
 				{
 					m_Region = new XMLRegionRef();
+					m_list_Region.add(m_Region);
 					m_Region.unmarshall(xmlReaderVersion);
 				}
+			}
+			else if (str.equals("Styles"))
+			{
+				m_Styles = new XMLStyles();
+				m_Styles.unmarshall(xmlReaderVersion.getXmlReader(), "Styles");
+			}
+			else if (str.equals("RequiredDriverResources"))
+			{
+				m_RequiredDriverResources = new XMLDriverResourcesList();
+				m_RequiredDriverResources.unmarshall(xmlReaderVersion.getXmlReader(), "RequiredDriverResources");
 			}
 		}
 	}
@@ -136,6 +154,10 @@ public class XMLGraphic
 			{
 				m_a_DataFeedDefinitionId = xmlReaderVersion.getXmlReader().getAttributeValue(i);
 			}
+			else if (strName.equals("Output"))
+			{
+				m_a_Output = xmlReaderVersion.getXmlReader().getAttributeValue(i);
+			}
 		}
 	}
 
@@ -168,6 +190,7 @@ public class XMLGraphic
 		if (m_a_Description != null) writer.attribute(null, "Description", m_a_Description);
 		if (m_a_DefaultPublicGraphicId != null) writer.attribute(null, "DefaultPublicGraphicId", m_a_DefaultPublicGraphicId);
 		if (m_a_DataFeedDefinitionId != null) writer.attribute(null, "DataFeedDefinitionId", m_a_DataFeedDefinitionId);
+		if (m_a_Output != null) writer.attribute(null, "Output", m_a_Output);
 
 		for (int i = 0; i < m_list_Layer.size(); ++i)
 		{
@@ -183,11 +206,23 @@ public class XMLGraphic
 			writer.endElement("PublicGraphic");
 		}
 
-		if (m_Region != null)
+		for (int i = 0; i < m_list_Region.size(); ++i)
 		{
 			writer.startElement("Region");
-			m_Region.marshall2(writer);
+			m_list_Region.get(i).marshall2(writer);
 			writer.endElement("Region");
+		}
+		if (m_Styles != null)
+		{
+			writer.startElement("Styles");
+			m_Styles.marshall2(writer);
+			writer.endElement("Styles");
+		}
+		if (m_RequiredDriverResources != null)
+		{
+			writer.startElement("RequiredDriverResources");
+			m_RequiredDriverResources.marshall2(writer);
+			writer.endElement("RequiredDriverResources");
 		}
 	}
 
@@ -211,4 +246,19 @@ public class XMLGraphic
 
 		return true;
 	}
-};
+
+	public List<XMLPublicGraphic> getPublicGraphicList()
+	{
+		return m_list_PublicGraphic;
+	}
+
+	public List<XMLRegion> getRegionList()
+	{
+		return m_list_Region;
+	}
+
+	public void addInRegionList(XMLRegion value)
+	{
+		m_list_Region.add(value);
+	}
+}

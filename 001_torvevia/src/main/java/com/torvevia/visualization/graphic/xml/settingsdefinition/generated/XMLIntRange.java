@@ -12,9 +12,10 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  */
 public class XMLIntRange extends XMLProperty
 {
-	public int m_a_Min = -1;
-	public int m_a_Max = -1;
-	public int m_a_Step = -1;
+	public Integer m_a_Min;
+	public Integer m_a_Max;
+	public Integer m_a_Step;
+	public Boolean m_a_IsLength;
 
 	public XMLIntRange()
 	{
@@ -74,6 +75,10 @@ public class XMLIntRange extends XMLProperty
 			{
 				m_a_Step = new Integer(xmlReaderVersion.getXmlReader().getAttributeValue(i));
 			}
+			else if (strName.equals("IsLength"))
+			{
+				m_a_IsLength = Boolean.valueOf(xmlReaderVersion.getXmlReader().getAttributeValue(i));
+			}
 			else if (strName.equals("Id"))
 			{
 				m_a_Id = xmlReaderVersion.getXmlReader().getAttributeValue(i);
@@ -129,9 +134,10 @@ public class XMLIntRange extends XMLProperty
 		writer.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "IntRange");
 
 		// Min, Max and Step are always written, even when they still hold the -1 default.
-		writer.attribute(null, "Min", m_a_Min);
-		writer.attribute(null, "Max", m_a_Max);
-		writer.attribute(null, "Step", m_a_Step);
+		if (m_a_Min != null) writer.attribute(null, "Min", m_a_Min.intValue());
+		if (m_a_Max != null) writer.attribute(null, "Max", m_a_Max.intValue());
+		if (m_a_Step != null) writer.attribute(null, "Step", m_a_Step.intValue());
+		if (m_a_IsLength != null) writer.attribute(null, "IsLength", m_a_IsLength.toString());
 		for (int i = 0; i < m_list_DisableValues.size(); ++i)
 		{
 			writer.startElement("DisableValues");
@@ -150,9 +156,9 @@ public class XMLIntRange extends XMLProperty
 		if (m_a_Visibility != r.m_a_Visibility && m_a_Visibility.equals(r.m_a_Visibility) == false) return false;
 		if (m_a_DefaultValue != r.m_a_DefaultValue && m_a_DefaultValue.equals(r.m_a_DefaultValue) == false) return false;
 		// DisableValues are not part of the comparison.
-		if (m_a_Min != r.m_a_Min) return false;
-		if (m_a_Max != r.m_a_Max) return false;
-		if (m_a_Step != r.m_a_Step) return false;
+		if (!java.util.Objects.equals(m_a_Min, r.m_a_Min)) return false;
+		if (!java.util.Objects.equals(m_a_Max, r.m_a_Max)) return false;
+		if (!java.util.Objects.equals(m_a_Step, r.m_a_Step)) return false;
 
 		return true;
 	}

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -290,5 +291,13 @@ public class XMLItemRef extends XMLStateItem
 		  xw.endElement("PropertyRef");
 	
 	  }
+	}
+
+	/**
+	 * Reads the element the reader sits on.
+	 */
+	public void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException
+	{
+		unmarshall(xmlReaderVersion.getXmlReader(), xmlReaderVersion.getXmlReader().getName());
 	}
 }

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Property whose children are a mix of nested Property elements, chosen by xsi:type, and Item
@@ -135,6 +136,16 @@ public class XMLMultiState extends XMLProperty {
 					XMLPropertyTemplate tmp = new XMLPropertyTemplate();
 					m_list_Property.add(tmp);
 					tmp.unmarshall(xmlreaderversion);
+				}
+				else
+				{
+					// property kinds of the newer definitions
+					XMLProperty newer = XMLProperty.newInstance(type);
+					if (newer != null)
+					{
+						m_list_Property.add(newer);
+						newer.unmarshall(xmlreaderversion);
+					}
 				}
 			}
 			
@@ -284,4 +295,23 @@ public class XMLMultiState extends XMLProperty {
 		return true;
 	}
 
+	public List<XMLStateItem> getItemList()
+	{
+		return m_list_Item;
+	}
+
+	public void addInItemList(XMLStateItem value)
+	{
+		m_list_Item.add(value);
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
 }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.MigrationSettingsDefinition;
 import com.torvevia.visualization.util.xml.Helper;
@@ -21,6 +22,8 @@ public class XMLProperty {
 	public String m_a_Description;
 	public XMLVisibilityType m_a_Visibility;
 	public String m_a_DefaultValue;
+	public Boolean m_a_Structural;
+	public XMLCategoryType m_a_Category;
 
 	// element
 	public ArrayList<XMLDisableValues> m_list_DisableValues;
@@ -97,6 +100,13 @@ public class XMLProperty {
 			}
 			else if( attr.equals("DefaultValue")) {
 				m_a_DefaultValue = xmlreaderversion.getXmlReader().getAttributeValue(i);
+			}
+			else if( attr.equals("Structural")) {
+				m_a_Structural = Boolean.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
+			}
+			else if( attr.equals("Category")) {
+				m_a_Category = new XMLCategoryType();
+				m_a_Category.set(xmlreaderversion.getXmlReader().getAttributeValue(i));
 			}			
 		}
 	}
@@ -125,6 +135,8 @@ public class XMLProperty {
 		if( m_a_Description!=null ) { writer.attribute(null,"Description",m_a_Description); }
 		if( m_a_Visibility!=null ) { writer.attribute(null,"Visibility",m_a_Visibility.toString()); }
 		if( m_a_DefaultValue!=null ) { writer.attribute(null,"DefaultValue",m_a_DefaultValue); }
+		if( m_a_Structural!=null ) { writer.attribute(null,"Structural",m_a_Structural.toString()); }
+		if( m_a_Category!=null ) { writer.attribute(null,"Category",m_a_Category.toString()); }
 
 		for(int i=0; i<m_list_DisableValues.size(); i++) {
 			writer.startElement("DisableValues");
@@ -177,4 +189,36 @@ public class XMLProperty {
 		return true;
 	}
 
+	/**
+	 * Property of one of the kinds that only the newer definitions hold, picked by its xsi:type.
+	 * 
+	 * @return the new property, null for another type
+	 */
+	static XMLProperty newInstance(String type)
+	{
+		if ("Format".equals(type))
+			return new XMLFormat();
+		if ("ColorPalette".equals(type))
+			return new XMLColorPalette();
+		if ("MarkerPalette".equals(type))
+			return new XMLMarkerPalette();
+		if ("Marker".equals(type))
+			return new XMLMarker();
+		if ("Callback".equals(type))
+			return new XMLCallback();
+		return null;
+	}
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
+
+	void processAttribute(XmlReader xmlReader) throws XmlException
+	{
+		processAttribute(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -7,12 +7,21 @@ import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Property that adds RefId. Its DisableValues children are handled as in the base class.
  */
 public class XMLPropertyRef extends XMLProperty {
 
 	public String m_a_RefId;
+	public Double m_a_Min;
+	public Double m_a_Max;
+	public Double m_a_Step;
+	public Boolean m_a_keepInTurnTo;
+	public ArrayList<XMLPropertyRef> m_list_PropertyRef = new ArrayList<XMLPropertyRef>();
+	public ArrayList<XMLItemRef> m_list_ItemRef = new ArrayList<XMLItemRef>();
 
 	/**
 	 * The Visibility created by super is replaced with a new empty one, so the effect is the same.
@@ -62,6 +71,16 @@ public class XMLPropertyRef extends XMLProperty {
 				m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
 			}
+			else if( node.equals("PropertyRef")) {
+				XMLPropertyRef tmp = new XMLPropertyRef();
+				m_list_PropertyRef.add(tmp);
+				tmp.unmarshall(xmlreaderversion);
+			}
+			else if( node.equals("ItemRef")) {
+				XMLItemRef tmp = new XMLItemRef();
+				m_list_ItemRef.add(tmp);
+				tmp.unmarshall(xmlreaderversion.getXmlReader(), "ItemRef");
+			}
 		}
 	}
 
@@ -93,6 +112,18 @@ public class XMLPropertyRef extends XMLProperty {
 			else if( attr.equals("DefaultValue")) {
 				m_a_DefaultValue = xmlreaderversion.getXmlReader().getAttributeValue(i);
 			}			
+			else if( attr.equals("Min")) {
+				m_a_Min = Double.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
+			}
+			else if( attr.equals("Max")) {
+				m_a_Max = Double.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
+			}
+			else if( attr.equals("Step")) {
+				m_a_Step = Double.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
+			}
+			else if( attr.equals("keepInTurnTo")) {
+				m_a_keepInTurnTo = Boolean.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
+			}
 		}
 	}
 
@@ -124,11 +155,25 @@ public class XMLPropertyRef extends XMLProperty {
 		if( m_a_DefaultValue!=null ) { writer.attribute(null,"DefaultValue",m_a_DefaultValue); }
 		writer.attribute("http://www.w3.org/2001/XMLSchema-instance","type","PropertyRef");
 		if( m_a_RefId!=null ) { writer.attribute(null,"RefId",m_a_RefId); }
+		if( m_a_Min!=null ) { writer.attribute(null,"Min",m_a_Min.toString()); }
+		if( m_a_Max!=null ) { writer.attribute(null,"Max",m_a_Max.toString()); }
+		if( m_a_Step!=null ) { writer.attribute(null,"Step",m_a_Step.toString()); }
+		if( m_a_keepInTurnTo!=null ) { writer.attribute(null,"keepInTurnTo",m_a_keepInTurnTo.toString()); }
 
 		for(int i=0; i<m_list_DisableValues.size(); i++) {
 			writer.startElement("DisableValues");
 			m_list_DisableValues.get(i).marshall2(writer);
 			writer.endElement("DisableValues");
+		}
+		for(int i=0; i<m_list_PropertyRef.size(); i++) {
+			writer.startElement("PropertyRef");
+			m_list_PropertyRef.get(i).marshall2(writer);
+			writer.endElement("PropertyRef");
+		}
+		for(int i=0; i<m_list_ItemRef.size(); i++) {
+			writer.startElement("ItemRef");
+			m_list_ItemRef.get(i).marshall2(writer);
+			writer.endElement("ItemRef");
 		}
 	}
 	
@@ -171,4 +216,13 @@ public class XMLPropertyRef extends XMLProperty {
 	return true;
 	}
 
+	public List<XMLPropertyRef> getPropertyRefList()
+	{
+		return m_list_PropertyRef;
+	}
+
+	public List<XMLItemRef> getItemRefList()
+	{
+		return m_list_ItemRef;
+	}
 }

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 
@@ -126,6 +127,16 @@ public class XMLPropertyTemplate extends XMLProperty {
 					XMLPropertyTemplate propertyTemplate = new XMLPropertyTemplate();
 					m_list_Property.add(propertyTemplate);
 					propertyTemplate.unmarshall(p_context);
+				}
+				else
+				{
+					// property kinds of the newer definitions
+					XMLProperty newer = XMLProperty.newInstance(type);
+					if (newer != null)
+					{
+						m_list_Property.add(newer);
+						newer.unmarshall(p_context);
+					}
 				}
 			} else if (name.equals("DisableValues")) {
 				XMLDisableValues disableValues = new XMLDisableValues();
@@ -286,5 +297,15 @@ public class XMLPropertyTemplate extends XMLProperty {
 			}
 		}
 		return true;
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
 	}
 }

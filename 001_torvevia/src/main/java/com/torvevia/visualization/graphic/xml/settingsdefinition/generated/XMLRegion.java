@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Mutable model of one Region element. Child Property and Region entries may be subclasses picked
@@ -23,7 +24,8 @@ public class XMLRegion
 	public boolean m_a_Recursive = false;
 	public ArrayList<XMLProperty>	m_list_Property = new ArrayList<XMLProperty>();
 	public ArrayList<XMLRegion>	m_list_Region = new ArrayList<XMLRegion>();
-	public ArrayList<XMLActionType>	m_list_Action = new ArrayList<XMLActionType>();
+	public ArrayList<XMLAction>	m_list_Action = new ArrayList<XMLAction>();
+	public ArrayList<XMLSupportAction>	m_list_SupportAction = new ArrayList<XMLSupportAction>();
 	/**
 	 * Reads attributes and then children until the END_ELEMENT named "Region". Every child is
 	 * unmarshalled recursively on the same reader, so each child's loop must consume its own end
@@ -148,6 +150,16 @@ public class XMLRegion
 					m_list_Property.add( Property_tmp );
 					Property_tmp.unmarshall(xmlReaderVersion); 
 				}
+				else
+				{
+					// property kinds of the newer definitions
+					XMLProperty newer = XMLProperty.newInstance(typeAttributeValue);
+					if (newer != null)
+					{
+						m_list_Property.add(newer);
+						newer.unmarshall(xmlReaderVersion);
+					}
+				}
 			}
 			else  if (element.equals("Region")) 
 			{
@@ -178,10 +190,15 @@ public class XMLRegion
 			}
 			else  if (element.equals("Action")) 
 			{
-				//##put XMLActionType
-				XMLActionType Action_tmp = new XMLActionType();
+				XMLAction Action_tmp = new XMLAction();
 				m_list_Action.add( Action_tmp );
-				Action_tmp.unmarshall(xmlReaderVersion); 
+				Action_tmp.unmarshall(xmlReaderVersion.getXmlReader(), "Action"); 
+			}
+			else  if (element.equals("SupportAction")) 
+			{
+				XMLSupportAction SupportAction_tmp = new XMLSupportAction();
+				m_list_SupportAction.add( SupportAction_tmp );
+				SupportAction_tmp.unmarshall(xmlReaderVersion.getXmlReader(), "SupportAction"); 
 			}
 		}
 	}
@@ -308,13 +325,19 @@ public class XMLRegion
 			m_list_Action.get(i).marshall2(xmlWriter);
 			xmlWriter.endElement("Action"); 
 		}
+		for (int i = 0; i < m_list_SupportAction.size(); i++) 
+		{
+			xmlWriter.startElement("SupportAction"); 
+			m_list_SupportAction.get(i).marshall2(xmlWriter);
+			xmlWriter.endElement("SupportAction"); 
+		}
 		
 	}
-  	/**
-  	 * Casts without a type check, so a null or non-XMLRegion argument throws rather than returning
-  	 * false.
-  	 */
-  	public boolean equals(Object o)
+      /**
+       * Casts without a type check, so a null or non-XMLRegion argument throws rather than returning
+       * false.
+       */
+      public boolean equals(Object o)
 	{
 		XMLRegion EqualsToTest = (XMLRegion)o;
 		// Reference inequality is tested first so that two null fields count as equal. If only
@@ -340,21 +363,21 @@ public class XMLRegion
 				return false;
 			}
 		}
-  		if (m_a_Type != EqualsToTest.m_a_Type)
+          if (m_a_Type != EqualsToTest.m_a_Type)
 		{
 			if (!m_a_Type.equals(EqualsToTest.m_a_Type))
 			{
 				return false;
 			}
 		}
-  		if (m_a_Visibility != EqualsToTest.m_a_Visibility)
+          if (m_a_Visibility != EqualsToTest.m_a_Visibility)
 		{
 			if (!m_a_Visibility.equals(EqualsToTest.m_a_Visibility))
 			{
 				return false;
 			}
 		}
-  		if (m_a_Recursive != EqualsToTest.m_a_Recursive)
+          if (m_a_Recursive != EqualsToTest.m_a_Recursive)
 		{
 			return false;
 		}
@@ -383,5 +406,40 @@ public class XMLRegion
 		}
 		return true;
 		
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
+
+	public List<XMLRegion> getRegionList()
+	{
+		return m_list_Region;
+	}
+
+	public void addInRegionList(XMLRegion value)
+	{
+		m_list_Region.add(value);
+	}
+
+	public List<XMLAction> getActionList()
+	{
+		return m_list_Action;
+	}
+
+	public List<XMLSupportAction> getSupportActionList()
+	{
+		return m_list_SupportAction;
+	}
+
+	public void addInSupportActionList(XMLSupportAction value)
+	{
+		m_list_SupportAction.add(value);
 	}
 }

@@ -1,11 +1,15 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.MigrationSettingsDefinition;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Region that points at another by RefId. It can be opened by a "RegionRef" or a "Region" end tag,
@@ -14,6 +18,9 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 public class XMLRegionRef extends XMLRegion
 {
 	public String m_a_RefId;
+	public Boolean m_a_keepInTurnTo;
+	public ArrayList<XMLRegionRef> m_list_RegionRef = new ArrayList<XMLRegionRef>();
+	public ArrayList<XMLPropertyRef> m_list_PropertyRef = new ArrayList<XMLPropertyRef>();
 	
 	/**
 	 * Resets the inherited defaults to fresh values, the same values the field initializers of the
@@ -148,6 +155,16 @@ public class XMLRegionRef extends XMLRegion
 					m_list_Property.add( Property_tmp );
 					Property_tmp.unmarshall(xmlReaderVersion); 
 				}
+				else
+				{
+					// property kinds of the newer definitions
+					XMLProperty newer = XMLProperty.newInstance(typeAttributeValue);
+					if (newer != null)
+					{
+						m_list_Property.add(newer);
+						newer.unmarshall(xmlReaderVersion);
+					}
+				}
 			}
 			else  if (element.equals("Region")) 
 			{
@@ -177,10 +194,21 @@ public class XMLRegionRef extends XMLRegion
 			}
 			else  if (element.equals("Action")) 
 			{
-				//##put XMLActionType
-				XMLActionType Action_tmp = new XMLActionType();
+				XMLAction Action_tmp = new XMLAction();
 				m_list_Action.add( Action_tmp );
-				Action_tmp.unmarshall(xmlReaderVersion); 
+				Action_tmp.unmarshall(xmlReaderVersion.getXmlReader(), "Action"); 
+			}
+			else  if (element.equals("RegionRef")) 
+			{
+				XMLRegionRef RegionRef_tmp = new XMLRegionRef();
+				m_list_RegionRef.add( RegionRef_tmp );
+				RegionRef_tmp.unmarshall(xmlReaderVersion); 
+			}
+			else  if (element.equals("PropertyRef")) 
+			{
+				XMLPropertyRef PropertyRef_tmp = new XMLPropertyRef();
+				m_list_PropertyRef.add( PropertyRef_tmp );
+				PropertyRef_tmp.unmarshall(xmlReaderVersion); 
 			}
 		}
 	}
@@ -221,6 +249,10 @@ public class XMLRegionRef extends XMLRegion
 			else if (attributeFullName.equals("Visibility"))
 			{
 				m_a_Visibility.set(xmlReaderVersion.getXmlReader().getAttributeValue(nbAttribute));
+			}
+			else if (attributeFullName.equals("keepInTurnTo"))
+			{
+				m_a_keepInTurnTo = Boolean.valueOf(xmlReaderVersion.getXmlReader().getAttributeValue(nbAttribute));
 			}
 			else if (attributeFullName.equals("Recursive"))
 			{
@@ -282,6 +314,10 @@ public class XMLRegionRef extends XMLRegion
 		{
 			xmlWriter.attribute(null, "RefId", m_a_RefId);
 		}
+		if (m_a_keepInTurnTo != null)
+		{
+			xmlWriter.attribute(null, "keepInTurnTo", m_a_keepInTurnTo.toString());
+		}
 		for (int i = 0; i < m_list_Property.size(); i++) 
 		{
 			xmlWriter.startElement("Property"); 
@@ -300,13 +336,25 @@ public class XMLRegionRef extends XMLRegion
 			m_list_Action.get(i).marshall2(xmlWriter);
 			xmlWriter.endElement("Action"); 
 		}
+		for (int i = 0; i < m_list_RegionRef.size(); i++) 
+		{
+			xmlWriter.startElement("RegionRef"); 
+			m_list_RegionRef.get(i).marshall2(xmlWriter);
+			xmlWriter.endElement("RegionRef"); 
+		}
+		for (int i = 0; i < m_list_PropertyRef.size(); i++) 
+		{
+			xmlWriter.startElement("PropertyRef"); 
+			m_list_PropertyRef.get(i).marshall2(xmlWriter);
+			xmlWriter.endElement("PropertyRef"); 
+		}
 		
 	}
-  	/**
-  	 * Casts unchecked, so a plain XMLRegion or a null argument throws. Child lists are not
-  	 * compared here, only the scalar fields and RefId.
-  	 */
-  	public boolean equals(Object o)
+      /**
+       * Casts unchecked, so a plain XMLRegion or a null argument throws. Child lists are not
+       * compared here, only the scalar fields and RefId.
+       */
+      public boolean equals(Object o)
 	{
 		XMLRegionRef EqualsToTest = (XMLRegionRef)o;
 		// Two nulls count as equal. A null on this side only throws NullPointerException.
@@ -331,21 +379,21 @@ public class XMLRegionRef extends XMLRegion
 				return false;
 			}
 		}
-  		if (m_a_Type != EqualsToTest.m_a_Type)
+          if (m_a_Type != EqualsToTest.m_a_Type)
 		{
 			if (!m_a_Type.equals(EqualsToTest.m_a_Type))
 			{
 				return false;
 			}
 		}
-  		if (m_a_Visibility != EqualsToTest.m_a_Visibility)
+          if (m_a_Visibility != EqualsToTest.m_a_Visibility)
 		{
 			if (!m_a_Visibility.equals(EqualsToTest.m_a_Visibility))
 			{
 				return false;
 			}
 		}
-  		if (m_a_Recursive != EqualsToTest.m_a_Recursive)
+          if (m_a_Recursive != EqualsToTest.m_a_Recursive)
 		{
 			return false;
 		}
@@ -359,5 +407,23 @@ public class XMLRegionRef extends XMLRegion
 		}
 		return true;
 		
+	}
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
+
+	public List<XMLRegionRef> getRegionRefList()
+	{
+		return m_list_RegionRef;
+	}
+
+	public List<XMLPropertyRef> getPropertyRefList()
+	{
+		return m_list_PropertyRef;
 	}
 }

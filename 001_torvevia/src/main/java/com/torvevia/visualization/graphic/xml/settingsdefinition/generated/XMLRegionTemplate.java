@@ -165,6 +165,16 @@ public class XMLRegionTemplate extends XMLRegion
                     newChild.unmarshall (xmlReaderVersion);
                     continue;
                 }
+                else
+                {
+                    // property kinds of the newer definitions
+                    XMLProperty newer = XMLProperty.newInstance(type);
+                    if (newer != null)
+                    {
+                        m_list_Property.add(newer);
+                        newer.unmarshall(xmlReaderVersion);
+                    }
+                }
 
             }
 
@@ -203,9 +213,9 @@ public class XMLRegionTemplate extends XMLRegion
             // Action has no subtypes, so no xsi:type lookup is made.
             if (name.equals ("Action"))
             {
-                XMLActionType newChild = new XMLActionType();
+                XMLAction newChild = new XMLAction();
                 m_list_Action.add (newChild);
-                newChild.unmarshall (xmlReaderVersion);
+                newChild.unmarshall (xmlReaderVersion.getXmlReader(), "Action");
                 continue;
             }
 

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 // -----------------------------------------------------------------------------------
 
@@ -15,7 +16,7 @@ public class XMLStateItem extends XMLProperty
 {
     // Definition des variables membres
 
-    public    boolean                      m_a_Node = false;
+    public    Boolean                      m_a_Node = Boolean.FALSE;
 
     /**
      * A separate list from any the parent class may hold; this class reads and writes only this
@@ -31,6 +32,16 @@ public class XMLStateItem extends XMLProperty
         m_a_Visibility = new XMLVisibilityType ();
 
         m_list_Property = new ArrayList<XMLProperty>();
+    }
+
+    public List<XMLProperty> getPropertyList ()
+    {
+        return m_list_Property;
+    }
+
+    public void addInPropertyList (XMLProperty value)
+    {
+        m_list_Property.add (value);
     }
 
     // -----------------------------------------------------------------------------------
@@ -185,6 +196,16 @@ public class XMLStateItem extends XMLProperty
                     m_list_Property.add (newChild);
                     newChild.unmarshall (xmlReaderVersion);
                     continue;
+                }
+                else
+                {
+                    // property kinds of the newer definitions
+                    XMLProperty newer = XMLProperty.newInstance(type);
+                    if (newer != null)
+                    {
+                        m_list_Property.add(newer);
+                        newer.unmarshall(xmlReaderVersion);
+                    }
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.xml.settingsdefinition.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.MigrationSettingsDefinition;
 import com.torvevia.visualization.util.xml.Helper;
@@ -136,4 +137,12 @@ public class XMLVisualizationLibraries
             }
       return true;
   }
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }

@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One library: its Id and Name plus four lists of children kept in document order per kind.
@@ -192,4 +193,34 @@ public class XMLVisualizationLibrary
             }
       return true;
   }
+
+	public List<XMLGraphic> getGraphicList()
+	{
+		return m_list_Graphic;
+	}
+
+	public void addInGraphicList(XMLGraphic value)
+	{
+		m_list_Graphic.add(value);
+	}
+
+	public List<XMLPropertyTemplate> getPropertyTemplateList()
+	{
+		return m_list_PropertyTemplate;
+	}
+
+	public void addInPropertyTemplateList(XMLPropertyTemplate value)
+	{
+		m_list_PropertyTemplate.add(value);
+	}
+
+	public List<XMLRegionTemplate> getRegionTemplateList()
+	{
+		return m_list_RegionTemplate;
+	}
+
+	public void addInRegionTemplateList(XMLRegionTemplate value)
+	{
+		m_list_RegionTemplate.add(value);
+	}
 }
