@@ -36,7 +36,7 @@ public abstract class VisuMarkerContent extends VisuObject
      * @param jsonString the JSON form
      * @return the marker content
      */
-    static VisuMarkerContent createFromJSON(String jsonString)
+    public static VisuMarkerContent createFromJSON(String jsonString)
     {
         VisuObject vo = VisuObject.createFromJSON(jsonString);
         if (!(vo instanceof VisuMarkerContent))
