@@ -3,7 +3,7 @@ package com.torvevia.visualization.graphic;
 /**
  * Fixed set of three modes; the constructor is private so only these instances exist.
  */
-final class VisuSerializationMode {
+public final class VisuSerializationMode {
 	/**
 	 * Indexed by the I_ codes, so the order must match them.
 	 */
