@@ -67,7 +67,18 @@ public final class GraphicResources
       return names;
    }
 
+   public GraphicResource[] getResources(VisuObjectType type)
+   {
+      return getResources((Object) type);
+   }
+
+   @Deprecated
    public GraphicResource[] getResources(GraphicResourceType type)
+   {
+      return getResources((Object) type);
+   }
+
+   private GraphicResource[] getResources(Object type)
    {
       GraphicResource[] resources = null;
       if (resourcesHt.containsKey(type))
