@@ -2,96 +2,91 @@ package com.torvevia.visualization.dataexchange.definition;
 
 import com.torvevia.visualization.common.internal.HashCodeHelper;
 import com.torvevia.visualization.common.internal.IXMLDelegator;
-import com.torvevia.visualization.common.internal.SerializationHelper;
-import com.torvevia.visualization.dataexchange.definition.generated.XMLClientInfoHolder;
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLDataContainer;
 import com.torvevia.visualization.formatting.FormatHelper;
+import com.torvevia.visualization.formatting.IFormatFactory;
 import com.torvevia.visualization.formatting.IFormatPattern;
+import com.torvevia.visualization.graphic.VisuFormat;
 
 /**
  * Abstract class for shared implementation between the different containers.
- * Contain the title and the format actually.
+ * Contain the id, the client information and the format.
  * 
  * 
  */
 public abstract class DataContainer implements IXMLDelegator {
-	/**
-	 * Client info holder with empty uid, formula and reserved fields
-	 */
-	public static final ClientInfoHolder UNDEFINED_CLIENTINFOHOLDER = new ClientInfoHolder("", "", "");
+	private final String id_;
 
-	private String title_;
+	private final ClientInfoHolder clientInfo_;
 
-	private ClientInfoHolder clientInfoHolder_;
-
-	private IFormatPattern formatPattern_;
+	private final IFormatPattern formatPattern_;
 
 	/**
-	 * Each new container gets a fresh serial uid; reading from XML later replaces it with the
-	 * stored one.
+	 * Stands for data the graphic shows while none is fed.
 	 */
-	private String serialId_ = SerializationHelper.getSerialUid();
+	private boolean fake_ = false;
+
+	/**
+	 * Precondition: pFormat can be null, it is then stored as FormatHelper.UNDEFINED_FORMAT.
+	 */
+	DataContainer(String id, ClientInfoHolder clientInfo, IFormatPattern pFormat) {
+		id_ = id;
+		clientInfo_ = clientInfo;
+		formatPattern_ = (pFormat == null) ? FormatHelper.UNDEFINED_FORMAT : pFormat;
+	}
+
+	/**
+	 * Builds this container from its XML form; the caller registers it under its id.
+	 */
+	DataContainer(XMLDataContainer xmlDataContainer, IFormatFactory formatFactory) {
+		id_ = xmlDataContainer.m_a_Id;
+		IFormatPattern pattern = (xmlDataContainer.m_a_format == null) ? null
+				: formatFactory.getFormatPatternFromSerializedForm(xmlDataContainer.m_a_format);
+		formatPattern_ = (pattern == null) ? FormatHelper.UNDEFINED_FORMAT : pattern;
+		clientInfo_ = new ClientInfoHolder(xmlDataContainer.m_clientInfoHolder);
+	}
+
+	public String getId() {
+		return id_;
+	}
 
 	public String getUid() {
-		return serialId_;
+		return id_;
 	}
 
 	public IFormatPattern getFormat() {
 		return formatPattern_;
 	}
 
-	public String getTitle() {
-		return title_;
+	public VisuFormat.Type getFormatType() {
+		return VisuFormat.Type.typeOf(formatPattern_);
 	}
 
-	public ClientInfoHolder getClientInfoHolder() {
-		return clientInfoHolder_;
-	}
-
-	void setClientInfoHolder(ClientInfoHolder clientInfoHolder) {
-		this.clientInfoHolder_ = clientInfoHolder;
+	public ClientInfoHolder getClientInfo() {
+		return clientInfo_;
 	}
 
 	/**
-	 * Precondition: pFormat can be null
-	 * 
-	 * @param pFormat
-	 *            the picture format
+	 * @deprecated use {@link #getClientInfo()}
 	 */
-	void setFormat(IFormatPattern pFormat) {
-		if (pFormat == null) {
-			// A null format is stored as FormatHelper.UNDEFINED_FORMAT, so formatPattern_ is
-			// non-null once this is called.
-			formatPattern_ = FormatHelper.UNDEFINED_FORMAT;
-		} else {
-			formatPattern_ = pFormat;
-		}
+	@Deprecated
+	public com.torvevia.visualization.dataexchange.definition.ClientInfoHolder getClientInfoHolder() {
+		return com.torvevia.visualization.dataexchange.definition.ClientInfoHolder.convert(clientInfo_);
 	}
 
-	public void setTitle(String title) {
-		this.title_ = title;
+	public boolean isFake() {
+		return fake_;
 	}
 
-	/**
-	 * Utility method filling this container from its XML form.
-	 */
-	final void fromXMLDelegate(XMLDataContainer xmlDataContainer, SerializationHelper helper) {
-		// id resolver registration
-		serialId_ = xmlDataContainer.m_a_Id.id;
-		// Registration has to happen before containers that refer to this uid are read, since they
-		// resolve it through the helper.
-		helper.registerObjectWithUid(this, serialId_);
-		formatPattern_ = helper.getFormatFactory().getFormatPatternFromSerializedForm(xmlDataContainer.m_a_format);
-		clientInfoHolder_ = new ClientInfoHolder(xmlDataContainer.m_clientInfoHolder, helper);
-		title_ = xmlDataContainer.m_a_title;
+	public void setFake(boolean fake) {
+		fake_ = fake;
 	}
 
 	final void toXMLDelegate(XMLDataContainer xmlDataContainer) {
-		xmlDataContainer.m_a_Id.id = serialId_;
-		// Throws NullPointerException if no format or client info holder was ever set.
+		xmlDataContainer.m_a_Id = id_;
 		xmlDataContainer.m_a_format = formatPattern_.getSerializedForm();
-		xmlDataContainer.m_clientInfoHolder = (XMLClientInfoHolder) clientInfoHolder_.getXMLDelegate();
-		xmlDataContainer.m_a_title = title_;
+		xmlDataContainer.m_clientInfoHolder = (clientInfo_ == null) ? null : clientInfo_.getXMLDelegate();
 	}
 
 	/**
@@ -107,13 +102,13 @@ public abstract class DataContainer implements IXMLDelegator {
 		DataContainer ref = (DataContainer) obj;
 
 		// Rep invariant:
-		// XML attribute:title, format.
+		// XML attribute:Id, format.
 		// reference to the clientinfoholder.
 		// Formats are compared by their serialized form.
 		return (formatPattern_ == null ? ref.formatPattern_ == null : ref.formatPattern_ != null
 				&& formatPattern_.getSerializedForm().equals(ref.formatPattern_.getSerializedForm()))
-				&& (clientInfoHolder_ == null ? ref.clientInfoHolder_ == null : clientInfoHolder_.equals(ref.clientInfoHolder_))
-				&& (title_ == null ? ref.title_ == null : title_.equals(ref.title_));
+				&& (clientInfo_ == null ? ref.clientInfo_ == null : clientInfo_.equals(ref.clientInfo_))
+				&& (id_ == null ? ref.id_ == null : id_.equals(ref.id_));
 	}
 
 	/**
@@ -121,18 +116,17 @@ public abstract class DataContainer implements IXMLDelegator {
 	 */
 	public int hashCode() {
 		// Rep Invariant:
-		// use serialUId for this algorithm
-		final int result = HashCodeHelper.hash(23, serialId_);
+		// use the id for this algorithm
+		final int result = HashCodeHelper.hash(23, id_);
 		return result;
 	}
 
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("DataContainer[");
-		sb.append("title = ").append(title_);
-		sb.append(", serialId = ").append(serialId_);
+		sb.append("id = ").append(id_);
 		sb.append(", format = ").append(formatPattern_);
-		sb.append(", clientInfoHolder = ").append(clientInfoHolder_);
+		sb.append(", clientInfo = ").append(clientInfo_);
 		sb.append("]");
 
 		return sb.toString();

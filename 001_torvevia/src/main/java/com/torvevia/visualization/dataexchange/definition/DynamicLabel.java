@@ -33,14 +33,11 @@ public class DynamicLabel extends GraphDataInfo
      */
     public DynamicLabel(final String title,
                         final ClientInfoHolder clientInfoHolder,
-                        final Collection container)
+                        final Collection<DataContainer> container)
     {
         // The container elements are copied into this object's own list, so later changes to the
         // passed collection do not affect it; a null collection throws.
-        this.title = title;
-        this.clientInfoHolder = clientInfoHolder;
-        this.type = DYNAMICLABEL_TYPE;
-        dependentDataContainerList.addAll(container);
+        super(DYNAMICLABEL_TYPE, clientInfoHolder, title, container);
     }
 
     /**
@@ -54,13 +51,13 @@ public class DynamicLabel extends GraphDataInfo
     {
         // All state, including the type, is read from the delegate, so the type is whatever was
         // serialized rather than DYNAMICLABEL_TYPE.
-        super.fromXMLDelegate(dl, sh);
+        super(dl, sh);
     }
 
     /**
      * @see com.torvevia.visualization.common.internal.IXMLDelegator#getXMLDelegate()
      */
-    public Object getXMLDelegate()
+    public XMLDynamicLabel getXMLDelegate()
     {
         XMLDynamicLabel dl = new XMLDynamicLabel();
         // This class adds no fields, so the base class fills the whole delegate.

@@ -35,10 +35,8 @@ public class Goal extends GraphDataInfo
      */
     public Goal(String title, ClientInfoHolder clientInfoHolder, double value)
     {
-        this.title = title;
-        this.clientInfoHolder = clientInfoHolder;
+        super(GOAL_TYPE, clientInfoHolder, title);
         this.value = value;
-        this.type = GOAL_TYPE;
     }
 
     /**
@@ -49,7 +47,7 @@ public class Goal extends GraphDataInfo
      */
     protected Goal(XMLGoal dl, SerializationHelper sh)
     {
-        super.fromXMLDelegate(dl, sh);
+        super(dl, sh);
         // The value is read after the base fields so that the shared containers are already
         // resolved through the helper.
         this.value = dl.m_a_value;
@@ -79,7 +77,7 @@ public class Goal extends GraphDataInfo
     /**
      * @see com.torvevia.visualization.common.internal.IXMLDelegator#getXMLDelegate()
      */
-    public Object getXMLDelegate()
+    public XMLGoal getXMLDelegate()
     {
         XMLGoal dl = new XMLGoal();
         // The value is written alongside the base fields so that a round trip through the delegate

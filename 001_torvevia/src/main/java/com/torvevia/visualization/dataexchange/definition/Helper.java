@@ -2,8 +2,8 @@ package com.torvevia.visualization.dataexchange.definition;
 
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
-import com.torvevia.visualization.dataexchange.definition.generated.XMLDataStructure;
-import com.torvevia.visualization.dataexchange.definition.generated.XMLDataType;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataStructure;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataType;
 
 /**
  * This class provide internal services used by data exchange and the definition

@@ -1,10 +1,10 @@
 package com.torvevia.visualization.dataexchange.definition;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.generated.IMigrationdataexchangedef;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLAnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLCalculation;
-import com.torvevia.visualization.dataexchange.definition.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLColorHighlighter;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLDataContainer;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLDataContainerRef;
@@ -327,7 +327,7 @@ public final class Migrationdataexchangedef implements
    /*
     * (non-Javadoc)
     * 
-    * @see com.torvevia.visualization.dataexchange.definition.generated.IMigrationdataexchangedef#manageNode(com.torvevia.visualization.dataexchange.definition.generated.XMLClientInfoHolder,
+    * @see com.torvevia.visualization.dataexchange.definition.generated.IMigrationdataexchangedef#manageNode(com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder,
     *      com.torvevia.visualization.common.internal.XmlReaderVersion,
     *      java.lang.String)
     */
@@ -340,7 +340,7 @@ public final class Migrationdataexchangedef implements
    /*
     * (non-Javadoc)
     * 
-    * @see com.torvevia.visualization.dataexchange.definition.generated.IMigrationdataexchangedef#manageAttribute(com.torvevia.visualization.dataexchange.definition.generated.XMLClientInfoHolder,
+    * @see com.torvevia.visualization.dataexchange.definition.generated.IMigrationdataexchangedef#manageAttribute(com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder,
     *      com.torvevia.visualization.common.internal.XmlReaderVersion,
     *      java.lang.String, java.lang.String)
     */

@@ -37,18 +37,11 @@ public class Singularity extends GraphDataInfo {
     */
    public Singularity(String title,
                         ClientInfoHolder clientInfoHolder,
-                        Collection dependentDataContainerList, String label) {
-      // These fields come from GraphDataInfo.
-      this.title = title;
-      this.clientInfoHolder = clientInfoHolder;
-      this.label = label;
-
-      // singularity type
-      this.type = 0;
-
+                        Collection<DataContainer> dependentDataContainerList, String label) {
       // The dependent containers are copied into the inherited list, so later changes to the
       // caller's collection are not seen. A null collection throws NullPointerException.
-      this.dependentDataContainerList.addAll(dependentDataContainerList);
+      super(SINGULARITY_TYPE, clientInfoHolder, title, dependentDataContainerList);
+      this.label = label;
    }
 
    /**
@@ -66,7 +59,7 @@ public class Singularity extends GraphDataInfo {
 
       // The base fields, including the type, are read from the XML node by the superclass. Only
       // the label is set in this class.
-      super.fromXMLDelegate(aXMLSingularity, serializationHelper);
+      super(aXMLSingularity, serializationHelper);
 
       this.label = aXMLSingularity.m_a_label;
 
@@ -86,7 +79,7 @@ public class Singularity extends GraphDataInfo {
     * 
     * @see com.torvevia.visualization.common.internal.IXMLDelegator#getXMLDelegate()
     */
-   public Object getXMLDelegate() {
+   public XMLSingularity getXMLDelegate() {
 
       final XMLSingularity xmlSingularity = new XMLSingularity();
 

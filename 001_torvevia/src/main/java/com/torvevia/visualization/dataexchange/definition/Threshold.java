@@ -46,16 +46,10 @@ public class Threshold extends GraphDataInfo {
             final ClientInfoHolder clientInfoHolder,
             final double minThreshold, final double maxThreshold) {
         // Values are stored as given; min is not checked against max.
-        super();
-
-        title = aTitle;
-        this.clientInfoHolder = clientInfoHolder;
+        super(THRESHOLD_TYPE, clientInfoHolder, aTitle);
 
         min = minThreshold;
         max = maxThreshold;
-
-        // Type 1 marks this graph data info as a threshold.
-        type = 1;
     }
 
     /**
@@ -66,9 +60,8 @@ public class Threshold extends GraphDataInfo {
      */
     protected Threshold(final XMLThreshold threshold,
             final SerializationHelper helper) {
-        super();
         // Inherited fields are read from the delegate before min and max are set.
-        super.fromXMLDelegate(threshold, helper);
+        super(threshold, helper);
 
         max = threshold.m_a_max;
         min = threshold.m_a_min;
@@ -94,7 +87,7 @@ public class Threshold extends GraphDataInfo {
      * @see
      * com.torvevia.visualization.common.internal.DeeplyMarshallable#getXMLDelegate()
      */
-    public Object getXMLDelegate() {
+    public XMLThreshold getXMLDelegate() {
         final XMLThreshold x = new XMLThreshold();
 
         x.m_a_max = this.max;

@@ -3,14 +3,13 @@ package com.torvevia.visualization.feed.generated;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.feed.MigrationDataFeeds;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 public class XMLDataContainerRef
 {
 	//Attribute: Id
-	public RefObject m_a_Id = new RefObject();
+	public String m_a_Id;
 
 	/**
 	 * Ends at either DataContainerRef or DataContainerRefId, since the same class is read for both
@@ -42,9 +41,7 @@ public class XMLDataContainerRef
 			+(attributePrefix!=null && attributeName!=null ? ":":"")
 			+(attributeName!=null ? attributeName:"");
 			MigrationDataFeeds.instance().manageAttribute(this,readerVersion,fullAttributeName,readerVersion.getXmlReader().getAttributeValue(i));
-			// Only the id of the shared RefObject is set; the RefObject instance itself stays the
-			// one created with this object.
-			if (fullAttributeName.equals("Id"))	{ m_a_Id.id=readerVersion.getXmlReader().getAttributeValue(i);}
+			if (fullAttributeName.equals("Id"))	{ m_a_Id=readerVersion.getXmlReader().getAttributeValue(i);}
 		}
 	}
 	//Attribute: DataContainerRefId Id 
@@ -60,13 +57,9 @@ public class XMLDataContainerRef
 	public void marshall2(XmlWriter xmlWriter) throws XmlException
 	{
 		// Id is written even when null, unlike the other classes, which skip null attributes.
-		xmlWriter.attribute(null,"Id",m_a_Id.id);
+		xmlWriter.attribute(null,"Id",m_a_Id);
 	}
 
-	/**
-	 * Compares RefObject by reference, so two refs with the same id string are still unequal
-	 * unless they share one RefObject.
-	 */
 	public boolean equals(Object object)
 	{
 		XMLDataContainerRef cmpObj=(XMLDataContainerRef)object;

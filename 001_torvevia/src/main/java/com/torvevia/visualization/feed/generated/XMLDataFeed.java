@@ -23,6 +23,7 @@ public class XMLDataFeed
 	public ArrayList<XMLFeedGroup> m_list_FeedGroup = new ArrayList<XMLFeedGroup>();
 	//Child: Action
 	public ArrayList<XMLAction> m_list_Action = new ArrayList<XMLAction>();
+	public ArrayList<XMLFeed> m_list_Feed = new ArrayList<XMLFeed>();
 
 	/**
 	 * Reads DataFeed attributes, then dispatches each following event until the DataFeed end tag;
@@ -45,6 +46,7 @@ public class XMLDataFeed
 			// its unmarshall throws.
 			if (nodeName.equals("FeedGroup")){XMLFeedGroup subObject=new XMLFeedGroup();m_list_FeedGroup.add(subObject);subObject.unmarshall(readerVersion);}
 			else if (nodeName.equals("Action")){XMLAction subObject=new XMLAction();m_list_Action.add(subObject);subObject.unmarshall(readerVersion);}
+			else if (nodeName.equals("Feed")){XMLFeed subObject=new XMLFeed();m_list_Feed.add(subObject);subObject.unmarshall(readerVersion);}
 		}
 	}
 	//Node: DataFeed
@@ -90,6 +92,11 @@ public class XMLDataFeed
 		if (m_a_DefId!=null)xmlWriter.attribute(null,"DefId",m_a_DefId);
 		// All FeedGroup children are written before all Action children, so any interleaving from
 		// the input is not kept.
+		for (int i=0;i<m_list_Feed.size();i++) {
+				xmlWriter.startElement("Feed");
+				m_list_Feed.get(i).marshall2(xmlWriter);
+				xmlWriter.endElement("Feed");
+		}
 		for (int i=0;i<m_list_FeedGroup.size();i++) {
 				xmlWriter.startElement("FeedGroup");
 				((XMLFeedGroup)m_list_FeedGroup.get(i)).marshall2(xmlWriter);

@@ -16,6 +16,7 @@ public class XMLFeed
 	public String m_a_DefId;
 	//Child: DataContainerRefId
 	public ArrayList<XMLDataContainerRef> m_list_DataContainerRefId = new ArrayList<XMLDataContainerRef>();
+	public ArrayList<XMLFeed> m_list_Feed = new ArrayList<XMLFeed>();
 
 	/**
 	 * Reads Feed attributes, then parses DataContainerRefId children until the Feed end tag or end
@@ -34,6 +35,7 @@ public class XMLFeed
 			// Children are read as XMLDataContainerRef, whose loop also stops at a
 			// DataContainerRefId end tag.
 			if (nodeName.equals("DataContainerRefId")){XMLDataContainerRef subObject=new XMLDataContainerRef();m_list_DataContainerRefId.add(subObject);subObject.unmarshall(readerVersion);}
+			else if (nodeName.equals("Feed")){XMLFeed subObject=new XMLFeed();m_list_Feed.add(subObject);subObject.unmarshall(readerVersion);}
 		}
 	}
 	//Node: Feed
@@ -72,6 +74,11 @@ public class XMLFeed
 				xmlWriter.startElement("DataContainerRefId");
 				((XMLDataContainerRef)m_list_DataContainerRefId.get(i)).marshall2(xmlWriter);
 				xmlWriter.endElement("DataContainerRefId");
+		}
+		for (int i=0;i<m_list_Feed.size();i++) {
+				xmlWriter.startElement("Feed");
+				m_list_Feed.get(i).marshall2(xmlWriter);
+				xmlWriter.endElement("Feed");
 		}
 	}
 

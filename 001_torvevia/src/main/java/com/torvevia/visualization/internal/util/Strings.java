@@ -46,5 +46,28 @@ public final class Strings
         return result;
     }
 
+    /**
+     * @return the index of the first element equal to the string, -1 when none is
+     */
+    public static int indexOf(String string, String[] stringArray)
+    {
+        if (stringArray != null)
+        {
+            for (int i = 0; i < stringArray.length; i++)
+            {
+                if (string == null ? stringArray[i] == null : string.equals(stringArray[i]))
+                {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static boolean isIn(String string, String[] stringArray)
+    {
+        return indexOf(string, stringArray) != -1;
+    }
+
     public final static String EMPTY = "";
 }

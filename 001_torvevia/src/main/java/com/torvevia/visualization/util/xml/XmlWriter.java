@@ -360,6 +360,19 @@ public class  XmlWriter {
 	}
 	
 	/**
+	 * Writes out what the serializer holds in its buffer, leaving the writer and the stream open.
+	 * 
+	 * @throws XmlException When a I/O exception occurs.
+	 */
+	public void flush() throws XmlException {
+		try {
+			serializer.flush();
+		} catch (IOException e) {
+			throw new XmlException(e);
+		}
+	}
+
+	/**
 	 * Closes the writter and the underlaying stream. The state is also 
 	 * changed to <code>CLOSED</code>. This works even if client never called
 	 * <code>endDocument()</code>, but all elements must have been closed.
@@ -579,7 +592,7 @@ public class  XmlWriter {
 			// The case values are the event codes for start element (3), text (5) and CDATA (6).
 			// Any other event, such as a comment or processing instruction, is dropped from the
 			// copy.
-			switch(ev.value()) {
+			switch(ev.ordinal()) {
 				case 3: // start element
 					// The recursive call leaves the reader on the child's END_ELEMENT. The next()
 					// below then moves past it, so that end tag is not mistaken for this element's

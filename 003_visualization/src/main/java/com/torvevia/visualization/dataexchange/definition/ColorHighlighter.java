@@ -36,9 +36,7 @@ public final class ColorHighlighter extends GraphDataInfo {
     @Deprecated
     public ColorHighlighter(String colorHighlighterID, String[] patterns, ClientInfoHolder clientInfo,
                      int paletteIndex, Collection<DataContainer> dependentDataContainers) {
-        // The first argument is passed unchanged to GraphDataInfo; both public constructors and
-        // the base class must agree on it.
-        super(4, clientInfo, colorHighlighterID, dependentDataContainers);
+        super(COLORHIGHLIGHTER_TYPE, clientInfo, colorHighlighterID, dependentDataContainers);
         // The caller's array is kept, not copied, and getPatterns returns it as is, so outside
         // changes show up here.
         patterns_ = patterns;
@@ -63,7 +61,7 @@ public final class ColorHighlighter extends GraphDataInfo {
     public ColorHighlighter(String colorHighlighterID, String[] patterns,
     		com.torvevia.visualization.dataexchange.common.ClientInfoHolder clientInfo,
             int paletteIndex, Collection<DataContainer> dependentDataContainers) {
-        super(4, clientInfo, colorHighlighterID, dependentDataContainers);
+        super(COLORHIGHLIGHTER_TYPE, clientInfo, colorHighlighterID, dependentDataContainers);
         patterns_ = patterns;
         paletteIndex_ = paletteIndex;
     }

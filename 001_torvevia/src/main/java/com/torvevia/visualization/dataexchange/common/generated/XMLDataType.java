@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.common.generated;
 
+import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
@@ -96,5 +97,13 @@ public class XMLDataType
 		throws XmlException
 	{
 		xw.text(Values[_value]);
+	}
+
+	/**
+	 * Reads the element the reader sits on.
+	 */
+	public void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException
+	{
+		unmarshall(xmlReaderVersion.getXmlReader(), xmlReaderVersion.getXmlReader().getName());
 	}
 }

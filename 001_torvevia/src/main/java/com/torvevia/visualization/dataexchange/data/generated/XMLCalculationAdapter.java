@@ -1,6 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -15,6 +16,8 @@ public class XMLCalculationAdapter {
     public XMLClientInfoAdapter m_clientInfoAdapter = null;
     /** single object */
     public XMLData m_values = null;
+    /** single object */
+    public XMLClientInfoHolder m_ClientInfoHolder = null;
 
     /** generated method */
     public void unmarshall(XmlReaderVersion reader) throws XmlException {
@@ -36,6 +39,10 @@ public class XMLCalculationAdapter {
                 // A repeated child element replaces the earlier one; only the last one is kept.
                 m_clientInfoAdapter = new XMLClientInfoAdapter();
                 m_clientInfoAdapter.unmarshall(reader);
+            } else if (currentNodeName != null &&
+                    currentNodeName.equals("ClientInfoHolder")) {
+                m_ClientInfoHolder = new XMLClientInfoHolder();
+                m_ClientInfoHolder.unmarshall(reader.getXmlReader(), "ClientInfoHolder");
             } else if (currentNodeName != null &&
                     currentNodeName.equals("values")) {
                 m_values = new XMLData();
@@ -75,6 +82,11 @@ public class XMLCalculationAdapter {
     public void marshall2(XmlWriter writer) throws XmlException {
         // Children left null are omitted, so a calculation read without them is written back the
         // same way.
+        if (m_ClientInfoHolder != null) {
+            writer.startElement("ClientInfoHolder");
+            m_ClientInfoHolder.marshall2(writer);
+            writer.endElement("ClientInfoHolder");
+        }
         if (m_clientInfoAdapter != null) {
             writer.startElement("clientInfoAdapter");
             m_clientInfoAdapter.marshall2(writer);

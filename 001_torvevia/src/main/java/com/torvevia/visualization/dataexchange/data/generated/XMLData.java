@@ -1,5 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataStructure;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataType;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
@@ -32,6 +34,10 @@ public class XMLData
         * (optional)
         */		
 				public String m_encodedvalues=null ; 
+
+				public XMLClientInfoHolderList m_clientInfos=null ;
+
+				public XMLInfoHolderList m_driverInfos=null ;
 		
 	  		  
 		      		  
@@ -65,6 +71,20 @@ public class XMLData
                      m_dataType.unmarshall(xmlReaderVersion) ; 
                      continue ;  				
                 
+				}
+
+                if (element != null && element.equals("clientInfos"))
+				{
+					 m_clientInfos = new XMLClientInfoHolderList() ;
+                     m_clientInfos.unmarshall(xmlReaderVersion.getXmlReader(), "clientInfos") ;
+                     continue ;
+				}
+
+                if (element != null && element.equals("driverInfos"))
+				{
+					 m_driverInfos = new XMLInfoHolderList() ;
+                     m_driverInfos.unmarshall(xmlReaderVersion.getXmlReader(), "driverInfos") ;
+                     continue ;
 				}
 
                 if (element != null && element.equals("dataStructure"))
@@ -171,6 +191,18 @@ public class XMLData
 				xmlWriter.text((new String(m_encodedvalues)).toString()) ;
 				xmlWriter.endElement("encodedvalues") ; 
 	
+			}
+			if (m_clientInfos != null)
+			{
+				xmlWriter.startElement("clientInfos") ;
+				m_clientInfos.marshall2(xmlWriter) ;
+				xmlWriter.endElement("clientInfos") ;
+			}
+			if (m_driverInfos != null)
+			{
+				xmlWriter.startElement("driverInfos") ;
+				m_driverInfos.marshall2(xmlWriter) ;
+				xmlWriter.endElement("driverInfos") ;
 			}
 								
 	}

@@ -2,6 +2,8 @@ package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
+import com.torvevia.visualization.dataexchange.common.generated.XMLInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -18,9 +20,13 @@ public class XMLDataAdapter
 		  		  
 		      		  
 			   /**
-			    * Holds XMLDatasetAdapter and XMLSubDatasetAdapter items in document order.
+			    * An XMLDatasetAdapter or an XMLSubDatasetAdapter.
 			    */
-			   public ArrayList<XMLDatasetAdapter> m_list_datasetAdapter ; 
+			   public XMLDatasetAdapter m_datasetAdapter ; 
+
+			   public XMLClientInfoHolder m_clientInfoHolder ;
+
+			   public XMLInfoHolder m_driverInfo ;
 	
 		   				        /**
         * (optional)
@@ -31,12 +37,11 @@ public class XMLDataAdapter
 		
 	  		  
 		     		/**
-		     		 * Both lists start empty so unmarshall, dump and marshall2 can iterate without
+		     		 * The list starts empty so unmarshall, dump and marshall2 can iterate without
 		     		 * null checks.
 		     		 */
 		     		public XMLDataAdapter()
 		     {
-		   	 m_list_datasetAdapter = new ArrayList<XMLDatasetAdapter>(); 
 		   	 m_list_dictionaryAdapter = new ArrayList<XMLDictionaryAdapter>(); 
 		   	  	  
 		     }
@@ -70,13 +75,13 @@ public class XMLDataAdapter
 						 if (type == null)
 						 {
 						 XMLDatasetAdapter datasetAdapter = new XMLDatasetAdapter() ; 
-						 this.m_list_datasetAdapter.add(datasetAdapter) ;
+						 this.m_datasetAdapter = datasetAdapter ;
                          datasetAdapter.unmarshall(xmlReaderVersion) ;
 						}
 						 else if (type.equals("SubDatasetAdapter"))
 						 {
 						 XMLSubDatasetAdapter datasetAdapter = new XMLSubDatasetAdapter() ; 
-						 this.m_list_datasetAdapter.add(datasetAdapter) ;
+						 this.m_datasetAdapter = datasetAdapter ;
                          datasetAdapter.unmarshall(xmlReaderVersion) ;
 						}
 						   
@@ -87,6 +92,18 @@ public class XMLDataAdapter
 						   XMLDictionaryAdapter dictionaryAdapter = new XMLDictionaryAdapter() ; 
  						 this.m_list_dictionaryAdapter.add(dictionaryAdapter) ;
                          dictionaryAdapter.unmarshall(xmlReaderVersion) ;
+                     continue ;
+                     }
+ 					   if (element.equals("clientInfoHolder"))
+                     {
+                         m_clientInfoHolder = new XMLClientInfoHolder() ;
+                         m_clientInfoHolder.unmarshall(xmlReaderVersion.getXmlReader(), "clientInfoHolder") ;
+                     continue ;
+                     }
+ 					   if (element.equals("driverInfo"))
+                     {
+                         m_driverInfo = new XMLInfoHolder() ;
+                         m_driverInfo.unmarshall(xmlReaderVersion.getXmlReader(), "driverInfo") ;
                      continue ;
                      }
 										
@@ -120,10 +137,8 @@ public class XMLDataAdapter
 						 Helper.indent++ ;
 						 Helper.print("XMLDataAdapter") ; 	
 						                   Helper.print("version" ,m_a_version) ;
-   						  // Every item is cast to XMLDatasetAdapter, so sub-dataset items must be
-   						  // assignable to it.
-   						  for (int i = 0 ; i < m_list_datasetAdapter.size() ;i++ )
-                                      ((XMLDatasetAdapter)m_list_datasetAdapter.get(i)).dump() ;
+   						  if (m_datasetAdapter != null)
+                                      m_datasetAdapter.dump() ;
                                    
 						                 for (int i = 0 ; i < m_list_dictionaryAdapter.size() ;i++ )
                                       ((XMLDictionaryAdapter)m_list_dictionaryAdapter.get(i)).dump() ;
@@ -142,10 +157,10 @@ public class XMLDataAdapter
 		       	  	   
 					 // Each item is wrapped in its own element; the xsi:type that chose the
 					 // subclass on reading is not written here.
-					 for (int i = 0; i < this.m_list_datasetAdapter.size() ;i++ )
+					 if (this.m_datasetAdapter != null)
                			 {
 							xmlWriter.startElement("datasetAdapter") ;
-				 			 ((XMLDatasetAdapter)this.m_list_datasetAdapter.get(i)).marshall2(xmlWriter) ;
+				 			 this.m_datasetAdapter.marshall2(xmlWriter) ;
 							xmlWriter.endElement("datasetAdapter") ;
                         }
 	
@@ -154,6 +169,18 @@ public class XMLDataAdapter
 							xmlWriter.startElement("dictionaryAdapter") ;
 				 			 ((XMLDictionaryAdapter)this.m_list_dictionaryAdapter.get(i)).marshall2(xmlWriter) ;
 							xmlWriter.endElement("dictionaryAdapter") ;
+                        }
+					 if (this.m_clientInfoHolder != null)
+               			 {
+							xmlWriter.startElement("clientInfoHolder") ;
+				 			 this.m_clientInfoHolder.marshall2(xmlWriter) ;
+							xmlWriter.endElement("clientInfoHolder") ;
+                        }
+					 if (this.m_driverInfo != null)
+               			 {
+							xmlWriter.startElement("driverInfo") ;
+				 			 this.m_driverInfo.marshall2(xmlWriter) ;
+							xmlWriter.endElement("driverInfo") ;
                         }
 	
 							
@@ -167,11 +194,10 @@ public class XMLDataAdapter
 				// Null-tolerant comparison: two null versions are equal.
 				if (this.m_a_version != other.m_a_version && (this.m_a_version == null || !this.m_a_version.equals(other.m_a_version)))
                              return false ; 
+		 				   				if (this.m_datasetAdapter != null && !this.m_datasetAdapter.equals(other.m_datasetAdapter))
+                             return false ; 
 		 				   				// Only this object's lengths are walked, so a longer other
 		 				   				// list still compares equal, and a shorter one throws.
-		 				   				for (int i = 0 ; i < this.m_list_datasetAdapter.size() ; i++ )
-				 			     if (!this.m_list_datasetAdapter.get(i).equals(other.m_list_datasetAdapter.get(i)))
-                             return false ; 
                        				   				for (int i = 0 ; i < this.m_list_dictionaryAdapter.size() ; i++ )
 				 			     if (!this.m_list_dictionaryAdapter.get(i).equals(other.m_list_dictionaryAdapter.get(i)))
                              return false ; 

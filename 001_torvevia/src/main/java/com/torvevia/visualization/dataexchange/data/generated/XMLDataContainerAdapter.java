@@ -1,6 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -23,6 +24,10 @@ public class XMLDataContainerAdapter
         * (optional)
         */		
 				public XMLData m_values=null ; 
+
+				public String m_a_title=null ;
+
+				public XMLClientInfoHolder m_clientInfoHolder=null ;
 		
 	  		  
 		      		  
@@ -44,6 +49,12 @@ public class XMLDataContainerAdapter
 					 
                  String element = xmlReaderVersion.getXmlReader().getName() ;      
                  Migrationdataexchangedata.instance().manageNode(this,xmlReaderVersion,element) ;
+				if (element != null && element.equals("clientInfoHolder"))
+				{
+					 m_clientInfoHolder = new XMLClientInfoHolder() ;
+                     m_clientInfoHolder.unmarshall(xmlReaderVersion.getXmlReader(), "clientInfoHolder") ;
+                     continue ;
+				}
 				if (element != null && element.equals("clientInfoAdapter"))
 				{               
 					 m_clientInfoAdapter = new XMLClientInfoAdapter() ;
@@ -81,6 +92,10 @@ public class XMLDataContainerAdapter
 						{
 							m_a_dataContainerId = xmlReaderVersion.getXmlReader().getAttributeValue(i);
 						}
+						else if (type.equals("title"))
+						{
+							m_a_title = xmlReaderVersion.getXmlReader().getAttributeValue(i);
+						}
 						
 					}
 	
@@ -108,6 +123,14 @@ public class XMLDataContainerAdapter
 			   		// The id attribute is left out when null, so a null id round-trips as absent.
 			   		if (this.m_a_dataContainerId != null)
 			xmlWriter.attribute(null,"dataContainerId",this.m_a_dataContainerId) ; 
+			if (this.m_a_title != null)
+			xmlWriter.attribute(null,"title",this.m_a_title) ;
+			if (m_clientInfoHolder != null)
+			{
+				xmlWriter.startElement("clientInfoHolder") ;
+				m_clientInfoHolder.marshall2(xmlWriter) ;
+				xmlWriter.endElement("clientInfoHolder") ;
+			}
 		       				   		       if (m_clientInfoAdapter != null)
                		{
 				xmlWriter.startElement("clientInfoAdapter") ;

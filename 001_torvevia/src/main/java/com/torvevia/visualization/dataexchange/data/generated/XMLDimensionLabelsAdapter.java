@@ -1,6 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -48,6 +49,12 @@ public class XMLDimensionLabelsAdapter extends XMLDataContainerAdapter
         
         // A repeated child replaces the earlier one, so only the last clientInfoAdapter or values
         // element is kept.
+        if ((node != null  && node.equals("clientInfoHolder"))) 
+        {
+           m_clientInfoHolder = new XMLClientInfoHolder();
+           m_clientInfoHolder.unmarshall(reader.getXmlReader(), "clientInfoHolder");
+        } 
+        else 
         if ((node != null  && node.equals("clientInfoAdapter"))) 
         {
            m_clientInfoAdapter = new XMLClientInfoAdapter();
@@ -85,6 +92,10 @@ public class XMLDimensionLabelsAdapter extends XMLDataContainerAdapter
             {
                m_a_dataContainerId = reader.getXmlReader().getAttributeValue(i);
             }
+            else if (attributeFullName.equals("title"))
+            {
+               m_a_title = reader.getXmlReader().getAttributeValue(i);
+            }
         }
     }
     
@@ -116,6 +127,16 @@ public class XMLDimensionLabelsAdapter extends XMLDataContainerAdapter
         // The xsi:type attribute is always written so a reader can tell this subtype apart from
         // other data-container adapters.
         writer.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "DimensionLabelsAdapter");
+        if (m_a_title != null)
+        {
+            writer.attribute(null, "title", m_a_title);
+        }
+        if (m_clientInfoHolder != null )
+        {
+            writer.startElement("clientInfoHolder");
+            m_clientInfoHolder.marshall2(writer);
+            writer.endElement("clientInfoHolder");
+        }
 
         if (m_clientInfoAdapter != null )
         {

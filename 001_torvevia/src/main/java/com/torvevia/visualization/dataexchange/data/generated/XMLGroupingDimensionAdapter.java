@@ -1,6 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -21,6 +22,7 @@ public class XMLGroupingDimensionAdapter
     public ArrayList<XMLGroupingDimensionAdapter> m_list_groupingDimensionList = new ArrayList<XMLGroupingDimensionAdapter>();
             public XMLClientInfoAdapter m_clientInfoAdapter = null;
     public XMLData m_values = null;
+    public XMLClientInfoHolder m_ClientInfoHolder = null;
 
     public void unmarshall(XmlReaderVersion reader) throws XmlException
     {
@@ -73,6 +75,12 @@ public class XMLGroupingDimensionAdapter
            // one wins.
            m_clientInfoAdapter = new XMLClientInfoAdapter();
            m_clientInfoAdapter.unmarshall(reader);
+        } 
+        else 
+        if ((node != null  && node.equals("ClientInfoHolder"))) 
+        {
+           m_ClientInfoHolder = new XMLClientInfoHolder();
+           m_ClientInfoHolder.unmarshall(reader.getXmlReader(), "ClientInfoHolder");
         } 
         else 
         if ((node != null  && node.equals("values"))) 
@@ -170,6 +178,12 @@ public class XMLGroupingDimensionAdapter
             writer.endElement("groupingDimensionList");
         }
 
+        if (m_ClientInfoHolder != null )
+        {
+            writer.startElement("ClientInfoHolder");
+            m_ClientInfoHolder.marshall2(writer);
+            writer.endElement("ClientInfoHolder");
+        }
         if (m_clientInfoAdapter != null )
         {
             writer.startElement("clientInfoAdapter");

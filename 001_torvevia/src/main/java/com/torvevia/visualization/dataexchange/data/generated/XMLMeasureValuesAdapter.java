@@ -1,6 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
 import com.torvevia.visualization.util.xml.XmlEventType;
@@ -40,6 +41,12 @@ public class XMLMeasureValuesAdapter extends XMLDataContainerAdapter
         
         
         // A repeated child overwrites the earlier one.
+        if ((node != null  && node.equals("clientInfoHolder"))) 
+        {
+           m_clientInfoHolder = new XMLClientInfoHolder();
+           m_clientInfoHolder.unmarshall(reader.getXmlReader(), "clientInfoHolder");
+        } 
+        else 
         if ((node != null  && node.equals("clientInfoAdapter"))) 
         {
            m_clientInfoAdapter = new XMLClientInfoAdapter();
@@ -74,6 +81,10 @@ public class XMLMeasureValuesAdapter extends XMLDataContainerAdapter
             {
                m_a_dataContainerId = reader.getXmlReader().getAttributeValue(i);
             }
+            else if (attributeFullName.equals("title"))
+            {
+               m_a_title = reader.getXmlReader().getAttributeValue(i);
+            }
         }
     }
     
@@ -105,6 +116,16 @@ public class XMLMeasureValuesAdapter extends XMLDataContainerAdapter
         // The xsi:type attribute is always written so a reader can restore this subtype rather
         // than the base container.
         writer.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "MeasureValuesAdapter");
+        if (m_a_title != null)
+        {
+            writer.attribute(null, "title", m_a_title);
+        }
+        if (m_clientInfoHolder != null )
+        {
+            writer.startElement("clientInfoHolder");
+            m_clientInfoHolder.marshall2(writer);
+            writer.endElement("clientInfoHolder");
+        }
 
         if (m_clientInfoAdapter != null )
         {

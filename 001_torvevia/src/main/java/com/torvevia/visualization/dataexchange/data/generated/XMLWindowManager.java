@@ -17,6 +17,7 @@ public class XMLWindowManager
 {
 	public boolean m_a_fixedScale=false;
 	public XMLDataPushMode m_a_dataPushMode = new XMLDataPushMode();
+	public Boolean m_a_fixedLayout = null;
 
 	public XMLDataWindow m_dataWindow = null;
 
@@ -68,6 +69,10 @@ public class XMLWindowManager
 				// false.
 				m_a_fixedScale = new Boolean( xmlReaderVersion.getXmlReader().getAttributeValue(i)).booleanValue() ;
 			}
+			else if (name.equals("fixedLayout")) 
+			{
+				m_a_fixedLayout = Boolean.valueOf(xmlReaderVersion.getXmlReader().getAttributeValue(i));
+			}
 			else if (name.equals("dataPushMode")) 
 			{
 				m_a_dataPushMode.set(xmlReaderVersion.getXmlReader().getAttributeValue(i)) ;
@@ -98,6 +103,10 @@ public class XMLWindowManager
 			throws XmlException {
 		// fixedScale is always written, even when false.
 		w.attribute(null, "fixedScale", (m_a_fixedScale));
+		if (m_a_fixedLayout != null)
+		{
+			w.attribute(null, "fixedLayout", m_a_fixedLayout.toString());
+		}
 		
 		if (m_a_dataPushMode != null)
 		{

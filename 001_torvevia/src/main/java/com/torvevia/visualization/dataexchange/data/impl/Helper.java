@@ -2,8 +2,8 @@ package com.torvevia.visualization.dataexchange.data.impl;
 
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
-import com.torvevia.visualization.dataexchange.data.generated.XMLDataStructure;
-import com.torvevia.visualization.dataexchange.data.generated.XMLDataType;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataStructure;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataType;
 
 final  class Helper {
 

@@ -1,9 +1,9 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -16,7 +16,7 @@ public class XMLDataContainer
     //attribute
     public String /* String */ m_a_format;
     public String /* String */ m_a_title;
-    public RefObject /* RefObject */  m_a_Id = new RefObject() ;
+    public String m_a_Id;
     //node
     public XMLClientInfoHolder /* XMLClientInfoHolder */ m_clientInfoHolder = null;
 
@@ -70,7 +70,7 @@ public class XMLDataContainer
     			m_a_title = versionXml.getXmlReader().getAttributeValue(i);
     		}
     		else if (attrName.equals("Id")) {
-    			m_a_Id.id = versionXml.getXmlReader().getAttributeValue(i);
+    			m_a_Id = versionXml.getXmlReader().getAttributeValue(i);
     		}
     	}
     }
@@ -105,7 +105,7 @@ public class XMLDataContainer
        		newXml.attribute(null, "title", m_a_title);
        	}
  		// Id is always written, even when no Id attribute was read.
- 		newXml.attribute(null, "Id", m_a_Id.id);
+ 		newXml.attribute(null, "Id", m_a_Id);
        	
    		if (this.m_clientInfoHolder != null) {   
        		newXml.startElement("clientInfoHolder");

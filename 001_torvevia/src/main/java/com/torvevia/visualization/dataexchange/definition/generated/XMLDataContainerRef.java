@@ -4,7 +4,6 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -15,7 +14,7 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 public class XMLDataContainerRef
 {
     //attribute
-    public RefObject /* RefObject */  m_a_dataContainerId = new RefObject() ;
+    public String m_a_dataContainerId;
 
     /**
     * Constructor XMLDataContainerRef()
@@ -54,7 +53,7 @@ public class XMLDataContainerRef
             String attrName = ((prefix!= null)?prefix:"") + ((prefix!= null && local!= null)?":":"") + ((local != null)?local:"");
             Migrationdataexchangedef.instance().manageAttribute(this, versionXml, attrName, versionXml.getXmlReader().getAttributeValue(i));
             if (attrName.equals("dataContainerId")) {
-                m_a_dataContainerId.id = versionXml.getXmlReader().getAttributeValue(i);
+                m_a_dataContainerId = versionXml.getXmlReader().getAttributeValue(i);
             }
         }
     }
@@ -77,7 +76,7 @@ public class XMLDataContainerRef
     public void  marshall2(XmlWriter newXml) throws XmlException  {  
         
         // The id is written even when it was never read from the XML.
-        newXml.attribute(null, "dataContainerId", m_a_dataContainerId.id);
+        newXml.attribute(null, "dataContainerId", m_a_dataContainerId);
         
         
     }

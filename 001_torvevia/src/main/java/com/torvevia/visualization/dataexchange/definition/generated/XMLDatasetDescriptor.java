@@ -19,6 +19,8 @@ public class XMLDatasetDescriptor {
     public ArrayList<XMLSubDatasetDescriptor> m_list_subDatasetDescriptor = new ArrayList<XMLSubDatasetDescriptor>();
     public ArrayList<XMLSortInfo> m_list_sortInfo = new ArrayList<XMLSortInfo>();
     public ArrayList<XMLTransform> m_list_transformStack = new ArrayList<XMLTransform>();
+    public ArrayList<XMLFilterInfo> m_list_filterInfo = new ArrayList<XMLFilterInfo>();
+    public ArrayList<XMLAggregateInfo> m_list_aggregateInfo = new ArrayList<XMLAggregateInfo>();
 
     public XMLDatasetDescriptor() {
     }
@@ -68,6 +70,16 @@ public class XMLDatasetDescriptor {
                 XMLTransform transformStack = new XMLTransform();
                 m_list_transformStack.add(transformStack);
                 transformStack.unmarshall(xmlVersion);
+            } else if (subNodeName.equals("filterInfo")) {
+                XMLFilterInfo filterInfo = new XMLFilterInfo();
+                m_list_filterInfo.add(filterInfo);
+                filterInfo.unmarshall(xmlVersion.getXmlReader(), "filterInfo");
+            } else if (subNodeName.equals("aggregateInfo")) {
+                // the xsi:type tells a group by from a plain aggregate
+                XMLAggregateInfo aggregateInfo = "GroupByInfo".equals(Helper.searchAttribute(xmlVersion.getXmlReader(), "xsi:type"))
+                        ? new XMLGroupByInfo() : new XMLAggregateInfo();
+                m_list_aggregateInfo.add(aggregateInfo);
+                aggregateInfo.unmarshall(xmlVersion.getXmlReader(), "aggregateInfo");
             }
         }
     }
@@ -143,6 +155,16 @@ public class XMLDatasetDescriptor {
             xmlWriter. startElement("transformStack");
             ((XMLTransform) m_list_transformStack.get(i)).marshall2(xmlWriter);
             xmlWriter.endElement("transformStack");
+        }
+        for (int i = 0; i < m_list_filterInfo.size(); i++) {
+            xmlWriter.startElement("filterInfo");
+            m_list_filterInfo.get(i).marshall2(xmlWriter);
+            xmlWriter.endElement("filterInfo");
+        }
+        for (int i = 0; i < m_list_aggregateInfo.size(); i++) {
+            xmlWriter.startElement("aggregateInfo");
+            m_list_aggregateInfo.get(i).marshall2(xmlWriter);
+            xmlWriter.endElement("aggregateInfo");
         }
     }
 

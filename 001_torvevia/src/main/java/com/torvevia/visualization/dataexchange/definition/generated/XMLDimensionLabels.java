@@ -1,9 +1,12 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataStructure;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataType;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDimensionType;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -16,10 +19,9 @@ public class XMLDimensionLabels extends XMLDataContainer {
     // optional, without default value
     public XMLDataType m_dataType;
     public XMLDataStructure m_dataStructure;
+    public XMLDimensionType m_a_dimensionType;
 
     public XMLDimensionLabels() {
-        // Id gets a fresh RefObject here, and processAttribute later fills its id string in place.
-        m_a_Id = new RefObject();
         m_dataType = null;
         m_dataStructure = null;
     }
@@ -78,9 +80,10 @@ public class XMLDimensionLabels extends XMLDataContainer {
             } else if (attrName.equals("title")) {
                 m_a_title = v.getXmlReader().getAttributeValue(i);
             } else if (attrName.equals("Id")) {
-                // The id is stored into the existing RefObject rather than replacing it, so
-                // holders of that reference see the value.
-                m_a_Id.id = v.getXmlReader().getAttributeValue(i);
+                m_a_Id = v.getXmlReader().getAttributeValue(i);
+            } else if (attrName.equals("dimensionType")) {
+                m_a_dimensionType = new XMLDimensionType();
+                m_a_dimensionType.set(v.getXmlReader().getAttributeValue(i));
             }
         }
     }
@@ -117,9 +120,12 @@ public class XMLDimensionLabels extends XMLDataContainer {
         if (m_a_title != null) {
             xmlWriter.attribute(null, "title", m_a_title);
         }
-        xmlWriter.attribute(null, "Id", m_a_Id.id);
+        xmlWriter.attribute(null, "Id", m_a_Id);
         //subtype
         xmlWriter.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "DimensionLabels");
+        if (m_a_dimensionType != null) {
+            xmlWriter.attribute(null, "dimensionType", m_a_dimensionType.toString());
+        }
 
         if (m_dataType != null) {
             xmlWriter. startElement("dataType");
@@ -148,8 +154,6 @@ public class XMLDimensionLabels extends XMLDataContainer {
             return false;
         }
 
-        // Compares RefObject references, not id strings, so two separately parsed objects with the
-        // same id still differ.
         if (m_a_Id != oo.m_a_Id) {
             return false;
         }

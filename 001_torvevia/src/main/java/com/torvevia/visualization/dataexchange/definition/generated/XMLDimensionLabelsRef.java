@@ -4,7 +4,6 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -14,10 +13,9 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  * content.
  */
 public class XMLDimensionLabelsRef {
-    public RefObject m_a_dataContainerId;
+    public String m_a_dataContainerId;
 
     public XMLDimensionLabelsRef() {
-        m_a_dataContainerId = new RefObject();
     }
 
     public void unmarshall(XmlReaderVersion xmlVersion)
@@ -50,7 +48,7 @@ public class XMLDimensionLabelsRef {
             // Only dataContainerId is kept. Every attribute is still passed to the migration hook
             // first.
             if (attrName.equals("dataContainerId")) {
-                m_a_dataContainerId.id = v.getXmlReader().getAttributeValue(i);
+                m_a_dataContainerId = v.getXmlReader().getAttributeValue(i);
             }
         }
     }
@@ -67,16 +65,12 @@ public class XMLDimensionLabelsRef {
     public void marshall2(XmlWriter xmlWriter)
             throws XmlException {
 
-        // Always written. If the attribute was never read, the value is whatever a new RefObject
-        // holds.
-        xmlWriter.attribute(null, "dataContainerId", m_a_dataContainerId.id);
+        xmlWriter.attribute(null, "dataContainerId", m_a_dataContainerId);
     }
 
     public boolean equals(Object o) {
         XMLDimensionLabelsRef oo = (XMLDimensionLabelsRef) o;
 
-        // Reference identity of the RefObject decides equality, so equal id strings in distinct
-        // objects compare unequal.
         if (m_a_dataContainerId != oo.m_a_dataContainerId) {
             return false;
         }

@@ -1,9 +1,9 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
@@ -15,11 +15,11 @@ public class XMLMeasureValues extends XMLDataContainer  {
   public boolean m_a_aggregable=false;
   public double m_a_minScale;
   public double m_a_maxScale;
+  public int m_a_aggregateType;
+  public int m_a_unitScaleExponent;
+  public int m_a_polarity;
   //Constructors
   public XMLMeasureValues() {
-    // Id is kept as a RefObject whose id string is filled from the "Id" attribute, so the object
-    // must exist before processAttribute runs.
-    m_a_Id = new RefObject();
   }
   @Override
   public void unmarshall(XmlReaderVersion versionRW) throws XmlException {
@@ -70,13 +70,18 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
       m_a_minScale=new Double(versionRW.getXmlReader().getAttributeValue(i)).doubleValue();
     } else if(fullAttributeName.equals("maxScale")) {
       m_a_maxScale=new Double(versionRW.getXmlReader().getAttributeValue(i)).doubleValue();
+    } else if(fullAttributeName.equals("aggregateType")) {
+      m_a_aggregateType=Integer.parseInt(versionRW.getXmlReader().getAttributeValue(i));
+    } else if(fullAttributeName.equals("unitScaleExponent")) {
+      m_a_unitScaleExponent=Integer.parseInt(versionRW.getXmlReader().getAttributeValue(i));
+    } else if(fullAttributeName.equals("polarity")) {
+      m_a_polarity=Integer.parseInt(versionRW.getXmlReader().getAttributeValue(i));
     } else if(fullAttributeName.equals("format")) {
       m_a_format=versionRW.getXmlReader().getAttributeValue(i);
     } else if(fullAttributeName.equals("title")) {
       m_a_title=versionRW.getXmlReader().getAttributeValue(i);
     } else if(fullAttributeName.equals("Id")) {
-      // Only the id string is replaced; the RefObject created in the constructor is kept.
-      m_a_Id.id=versionRW.getXmlReader().getAttributeValue(i);
+      m_a_Id=versionRW.getXmlReader().getAttributeValue(i);
     }
   }
 }
@@ -106,7 +111,7 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
       if(m_a_title != null)
       param_xmlWriter.attribute(null, "title", m_a_title);
       // Id is written unconditionally, even when its id string was never set.
-      param_xmlWriter.attribute(null, "Id", m_a_Id.id);
+      param_xmlWriter.attribute(null, "Id", m_a_Id);
       // The xsi:type attribute records the concrete subtype so a reader expecting a DataContainer
       // can tell this one apart.
       param_xmlWriter.attribute("http://www.w3.org/2001/XMLSchema-instance", "type", "MeasureValues");
@@ -115,6 +120,9 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
       // The scales are always written, so an unset scale is written as 0.0.
       param_xmlWriter.attribute(null, "minScale", m_a_minScale);
       param_xmlWriter.attribute(null, "maxScale", m_a_maxScale);
+      param_xmlWriter.attribute(null, "aggregateType", m_a_aggregateType);
+      param_xmlWriter.attribute(null, "unitScaleExponent", m_a_unitScaleExponent);
+      param_xmlWriter.attribute(null, "polarity", m_a_polarity);
       if(m_clientInfoHolder != null)
         {
         param_xmlWriter.startElement("clientInfoHolder");
@@ -133,8 +141,6 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
         return false;
       if(this.m_a_title != instance.m_a_title && (this.m_a_title == null || !this.m_a_title.equals(instance.m_a_title)))
         return false;
-      // Id is compared by reference, so two objects with equal id strings but separate RefObjects
-      // are unequal.
       if (this.m_a_Id != instance.m_a_Id) {
         return false;
       }

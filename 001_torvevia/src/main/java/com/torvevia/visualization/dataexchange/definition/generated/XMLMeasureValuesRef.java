@@ -4,7 +4,6 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
@@ -12,7 +11,7 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  * A reference to a data container by its id string; any nested content is skipped.
  */
 public class XMLMeasureValuesRef  {
-  public com.torvevia.visualization.util.xml.RefObject m_a_dataContainerId = new RefObject();
+  public String m_a_dataContainerId;
   // Skips all content up to the closing element
   public void unmarshall(XmlReaderVersion versionRW) throws XmlException {
     // The id comes only from attributes; the loop below discards everything else.
@@ -35,9 +34,7 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
     // The migration hook sees every attribute, including ones this class ignores.
     Migrationdataexchangedef.instance().manageAttribute(this ,versionRW,  fullAttributeName, versionRW.getXmlReader().getAttributeValue(i));
     if(fullAttributeName.equals("dataContainerId")) {
-      // Only the id string is replaced; the RefObject created with the field stays the same
-      // object.
-      m_a_dataContainerId.id=versionRW.getXmlReader().getAttributeValue(i);
+      m_a_dataContainerId=versionRW.getXmlReader().getAttributeValue(i);
     }
   }
 }
@@ -53,15 +50,13 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
   //---------- Marshall method
   public void marshall2(XmlWriter param_xmlWriter) throws XmlException {
       //Marshall for attributes of current object
-      param_xmlWriter.attribute(null, "dataContainerId", m_a_dataContainerId.id);
+      param_xmlWriter.attribute(null, "dataContainerId", m_a_dataContainerId);
       
   }
 
   @Override
   public boolean equals(Object param_other) {
     XMLMeasureValuesRef instance = (XMLMeasureValuesRef) param_other;
-      // RefObjects are compared by reference, so equal id strings in separate objects still
-      // compare unequal.
       if (this.m_a_dataContainerId != instance.m_a_dataContainerId) {
         return false;
       }

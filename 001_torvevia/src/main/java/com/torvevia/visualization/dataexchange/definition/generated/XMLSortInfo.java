@@ -11,6 +11,7 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  */
 public class XMLSortInfo  {
   public boolean m_a_ascending=false;
+  public boolean m_a_alpha=false;
   /**
    * Stays null unless a dataContainerRef child is read; a later one replaces an earlier one.
    */
@@ -39,6 +40,9 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
     java.lang.String attributeName = versionRW.getXmlReader().getAttributeName(i);
     java.lang.String fullAttributeName = ((attributePrefix != null) ? attributePrefix : "") + ((attributePrefix != null && attributeName != null) ? (":") : "") + ((attributeName != null) ? (attributeName) : "");
     Migrationdataexchangedef.instance().manageAttribute(this ,versionRW,  fullAttributeName, versionRW.getXmlReader().getAttributeValue(i));
+    if(fullAttributeName.equals("alpha")) {
+      m_a_alpha=Boolean.parseBoolean(versionRW.getXmlReader().getAttributeValue(i));
+    } else
     if(fullAttributeName.equals("ascending")) {
       // Anything other than a case-insensitive "true" gives false, the descending default.
       m_a_ascending=new Boolean(versionRW.getXmlReader().getAttributeValue(i)).booleanValue();
@@ -62,6 +66,7 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
   public void marshall2(XmlWriter param_xmlWriter) throws XmlException {
       //Marshall for attributes of current object
       param_xmlWriter.attribute(null, "ascending", m_a_ascending);
+      param_xmlWriter.attribute(null, "alpha", m_a_alpha);
       if(m_dataContainerRef != null)
         {
         param_xmlWriter.startElement("dataContainerRef");

@@ -3,7 +3,6 @@ package com.torvevia.visualization.dataexchange.definition.generated;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
 import com.torvevia.visualization.util.xml.Helper;
-import com.torvevia.visualization.util.xml.RefObject;
 import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -25,7 +24,7 @@ public class XMLSubDatasetDescriptor extends XMLDatasetDescriptor {
      * Created eagerly so processAttribute can set its id without a null check and marshall2 can
      * always read it; only the id field is read or written here.
      */
-    public RefObject m_a_dependentDataContainerId  = new RefObject();
+    public String m_a_dependentDataContainerId;
     public String m_a_dependentDataContainerFormula;
 
     public void unmarshall( XmlReaderVersion version ) throws XmlException
@@ -106,7 +105,7 @@ public class XMLSubDatasetDescriptor extends XMLDatasetDescriptor {
             Migrationdataexchangedef.instance().manageAttribute(this, version, attrName, version.getXmlReader().getAttributeValue(cntAttr));
             if( attrName.equals("dependentDataContainerId") )
             {
-              m_a_dependentDataContainerId.id=version.getXmlReader().getAttributeValue(cntAttr) ;
+              m_a_dependentDataContainerId=version.getXmlReader().getAttributeValue(cntAttr) ;
             }
             else if( attrName.equals("dependentDataContainerFormula") )
             {
@@ -132,7 +131,7 @@ public class XMLSubDatasetDescriptor extends XMLDatasetDescriptor {
         writer.attribute("http://www.w3.org/2001/XMLSchema-instance","type","SubDatasetDescriptor");
 
         // Written even when no id was read. What happens with a null id depends on XmlWriter.
-        writer.attribute(null,"dependentDataContainerId",m_a_dependentDataContainerId.id);
+        writer.attribute(null,"dependentDataContainerId",m_a_dependentDataContainerId);
 
         if( m_a_dependentDataContainerFormula!=null )
         writer.attribute(null,"dependentDataContainerFormula",m_a_dependentDataContainerFormula);

@@ -22,6 +22,7 @@ public class XMLDataFeedDefinition {
 	public boolean m_a_supportsMultipleDatasets = false;
 	public ArrayList<XMLFeedDefGroup> m_list_FeedDefGroup = new ArrayList<XMLFeedDefGroup>();
 	public ArrayList<XMLActionDef> m_list_ActionDef = new ArrayList<XMLActionDef>();
+	public ArrayList<XMLFeedDef> m_list_FeedDef = new ArrayList<XMLFeedDef>();
 
 	public void unmarshall(XmlReaderVersion version) throws XmlException {
 
@@ -45,6 +46,11 @@ public class XMLDataFeedDefinition {
 			if (sName.equals("ActionDef")) {
 				 XMLActionDef create = new XMLActionDef();
 				 m_list_ActionDef.add(create);				
+				 create.unmarshall(version);
+			}
+			if (sName.equals("FeedDef")) {
+				 XMLFeedDef create = new XMLFeedDef();
+				 m_list_FeedDef.add(create);
 				 create.unmarshall(version);
 			}
 		}
@@ -106,6 +112,12 @@ public class XMLDataFeedDefinition {
 		}
 		
 		xmlw.attribute(null,"supportsMultipleDatasets",m_a_supportsMultipleDatasets);
+		
+		for(int i=0; i < m_list_FeedDef.size(); i++) {
+			xmlw.startElement("FeedDef");
+			m_list_FeedDef.get(i).marshall2(xmlw);
+			xmlw.endElement("FeedDef");
+		}
 		
 		for(int i=0; i < m_list_FeedDefGroup.size(); i++) {
 			// All groups are written before all actions, so interleaved input comes back

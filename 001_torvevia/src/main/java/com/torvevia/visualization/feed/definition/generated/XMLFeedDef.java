@@ -7,6 +7,8 @@ import com.torvevia.visualization.util.xml.XmlEventType;
 import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.ArrayList;
+
 /**
  * A FeedDef: identifying attributes, a required-on-write Count, and optional SerieMode and
  * FeedDefDetail children.
@@ -22,6 +24,15 @@ public class XMLFeedDef {
 	public int m_a_Count = 0;
 	public XMLFeedDefSerieModeType m_SerieMode = null;
 	public XMLFeedDefDetail m_FeedDefDetail = null;
+	public String m_a_Description;
+	public XMLDesignViewPlacement m_a_DesignViewPlacement;
+	public double m_a_min = 0;
+	/**
+	 * An absent max leaves the feed unbound.
+	 */
+	public double m_a_max = Double.POSITIVE_INFINITY;
+	public ArrayList<XMLDataContainerDef> m_list_DataContainerDef = new ArrayList<XMLDataContainerDef>();
+	public ArrayList<XMLFeedDef> m_list_FeedDef = new ArrayList<XMLFeedDef>();
 
 	public void unmarshall(XmlReaderVersion version) throws XmlException {
 
@@ -46,6 +57,16 @@ public class XMLFeedDef {
 				 // Likewise only the last FeedDefDetail is kept.
 				 m_FeedDefDetail = new XMLFeedDefDetail();				
 				 m_FeedDefDetail.unmarshall(version);
+			}
+			if ((sName != null) && (sName.equals("DataContainerDef"))) {
+				XMLDataContainerDef dcDef = new XMLDataContainerDef();
+				m_list_DataContainerDef.add(dcDef);
+				dcDef.unmarshall(version.getXmlReader(), "DataContainerDef");
+			}
+			if ((sName != null) && (sName.equals("FeedDef"))) {
+				XMLFeedDef nested = new XMLFeedDef();
+				m_list_FeedDef.add(nested);
+				nested.unmarshall(version);
 			}
 		}
 	} 
@@ -73,6 +94,19 @@ public class XMLFeedDef {
 			 } else
 			 if(attName.equals("DesignViewPlacementID")) {
 				m_a_DesignViewPlacementID = version.getXmlReader().getAttributeValue(i);
+			 } else
+			 if(attName.equals("Description")) {
+				m_a_Description = version.getXmlReader().getAttributeValue(i);
+			 } else
+			 if(attName.equals("DesignViewPlacement")) {
+				m_a_DesignViewPlacement = new XMLDesignViewPlacement();
+				m_a_DesignViewPlacement.set(version.getXmlReader().getAttributeValue(i));
+			 } else
+			 if(attName.equals("min")) {
+				m_a_min = Double.parseDouble(version.getXmlReader().getAttributeValue(i));
+			 } else
+			 if(attName.equals("max")) {
+				m_a_max = Double.parseDouble(version.getXmlReader().getAttributeValue(i));
 			 } else
 			 if(attName.equals("Count")) {
 				// Non-numeric or missing text throws NumberFormatException, aborting the parse.
@@ -115,6 +149,15 @@ public class XMLFeedDef {
 			xmlw.attribute(null,"DesignViewPlacementID",m_a_DesignViewPlacementID);
 		}
 		
+		if(m_a_Description != null) {
+			xmlw.attribute(null,"Description",m_a_Description);
+		}
+		if(m_a_DesignViewPlacement != null) {
+			xmlw.attribute(null,"DesignViewPlacement",m_a_DesignViewPlacement.toString());
+		}
+		xmlw.attribute(null,"min",m_a_min);
+		xmlw.attribute(null,"max",m_a_max);
+
 		// Count is always written, unlike the string attributes.
 		xmlw.attribute(null,"Count",m_a_Count);
 		
@@ -128,6 +171,16 @@ public class XMLFeedDef {
 			xmlw.startElement("FeedDefDetail");
 			m_FeedDefDetail.marshall2(xmlw);
 			xmlw.endElement("FeedDefDetail");
+		}
+		for (int i = 0; i < m_list_DataContainerDef.size(); i++) {
+			xmlw.startElement("DataContainerDef");
+			m_list_DataContainerDef.get(i).marshall2(xmlw);
+			xmlw.endElement("DataContainerDef");
+		}
+		for (int i = 0; i < m_list_FeedDef.size(); i++) {
+			xmlw.startElement("FeedDef");
+			m_list_FeedDef.get(i).marshall2(xmlw);
+			xmlw.endElement("FeedDef");
 		}
 		
 	}
