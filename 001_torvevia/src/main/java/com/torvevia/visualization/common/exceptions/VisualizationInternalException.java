@@ -48,6 +48,18 @@ public class VisualizationInternalException extends
   }
 
   /**
+   * Creates a new internal exception from the message ID and cause of the parameters.
+   * 
+   * @param parameters the message ID and the optional cause
+   */
+  public VisualizationInternalException(final ExceptionParameters parameters) {
+    // The parameters' message ID is used instead of the generic internal-error one, so the
+    // client finds the message that tells what went wrong.
+    super(parameters.getMessageId(), parameters.getCause());
+    internalDefaultMessage_ = parameters.getMessageId();
+  }
+
+  /**
    * Creates a new internal exception with given arguments.
    * 
    * @param cause The cause ({@link Throwable}) that caused this exception in

@@ -1,6 +1,8 @@
 package com.torvevia.visualization.dataexchange.callbacks;
 
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.formatting.IFormatter;
 
 import java.util.Properties;
@@ -91,5 +93,20 @@ public interface IMember
      * @return the parent member of current member, null if parent is axis
      */
     IMember getParentMember();
+
+    /**
+     * @return the client information of the member
+     */
+    ClientInfoHolder getClientInfo();
+
+    /**
+     * @return the information the driver attached to the member
+     */
+    InfoHolder getDriverInfo();
+
+    /**
+     * @return the object the member stands for in its data array (a value, or a tree node)
+     */
+    Object getArrayValueImpl();
 
 }

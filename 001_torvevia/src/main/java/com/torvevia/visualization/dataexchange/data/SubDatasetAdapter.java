@@ -34,7 +34,7 @@ public class SubDatasetAdapter extends DatasetAdapter {
      * @param innerDatasets
      */
     public SubDatasetAdapter(final DatasetAdapter dependentDataset, final AnalysisAxisAdapter[] analysisAxes,
-            MeasureValuesGroupAdapter[] measureValuesGroups, final DatasetAdapter[] innerDatasets) {
+            MeasureValuesGroupAdapter[] measureValuesGroups, final SubDatasetAdapter[] innerDatasets) {
         // The dependent label values are not set here, so getXMLDelegate fails until they are
         // supplied.
         super(analysisAxes, measureValuesGroups, innerDatasets);
@@ -85,11 +85,11 @@ public class SubDatasetAdapter extends DatasetAdapter {
     }
 
     @Override
-    public Object getXMLDelegate() {
+    public XMLSubDatasetAdapter getXMLDelegate() {
         XMLSubDatasetAdapter xmlSubDatasetAdapter = new XMLSubDatasetAdapter();
         // Reuses the lists built by the parent delegate rather than copying them, so both
         // delegates share them.
-        XMLDatasetAdapter xmlSuperDataset = (XMLDatasetAdapter) super.getXMLDelegate();
+        XMLDatasetAdapter xmlSuperDataset = super.getXMLDelegate();
         xmlSubDatasetAdapter.m_list_analysisAxisListAdapter = xmlSuperDataset.m_list_analysisAxisListAdapter;
         xmlSubDatasetAdapter.m_list_measureValuesGroupListAdapter = xmlSuperDataset.m_list_measureValuesGroupListAdapter;
         for (int i = 0; i < dependentLabelValues.length; i++) {

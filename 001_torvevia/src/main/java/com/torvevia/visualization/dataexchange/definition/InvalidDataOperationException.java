@@ -39,4 +39,14 @@ public class InvalidDataOperationException
         // A null cause means the exception has no chained cause.
         this(message, params, null);
     }
+
+    /**
+     * Class constructor, create an exception with a message that needs no arguments.
+     *
+     * @param message English message.
+     */
+    public InvalidDataOperationException(final String message)
+    {
+        this(message, null, null);
+    }
 }

@@ -66,7 +66,7 @@ public class SubDatasetDescriptor extends DatasetDescriptor {
         // The container is resolved through the helper by its serialized id, so it must have been
         // registered with the helper before this descriptor is read, or the lookup cannot find it.
         dependentDataContainer = (DataContainer) helper
-                .getObjectFromSerialUid(xmlSubDatasetDescriptor.m_a_dependentDataContainerId.id);
+                .getObjectFromSerialUid(xmlSubDatasetDescriptor.m_a_dependentDataContainerId);
         dependentLabelValuesFormula = xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula;
     }
 
@@ -76,13 +76,13 @@ public class SubDatasetDescriptor extends DatasetDescriptor {
      * @see
      * com.torvevia.visualization.common.internal.DeeplyMarshallable#getXMLDelegate()
      */
-    public Object getXMLDelegate() {
+    public XMLSubDatasetDescriptor getXMLDelegate() {
         final XMLSubDatasetDescriptor x = new XMLSubDatasetDescriptor();
 
         // The base class builds its own delegate first; its child lists are then moved onto the
         // sub dataset delegate so the nested form carries the same axes, measure groups, sorts,
         // sub datasets and transforms.
-        final XMLDatasetDescriptor datasetDescriptor = (XMLDatasetDescriptor) super.getXMLDelegate();
+        final XMLDatasetDescriptor datasetDescriptor = super.getXMLDelegate();
 
         x.m_list_analysisAxis = datasetDescriptor.m_list_analysisAxis;
         x.m_list_measureValuesGroup = datasetDescriptor.m_list_measureValuesGroup;
@@ -92,8 +92,7 @@ public class SubDatasetDescriptor extends DatasetDescriptor {
 
         // Only the id is written, never the object reference, so reading back depends on the
         // helper resolving that id again. A null dependent container fails here.
-        x.m_a_dependentDataContainerId.ref = null;
-        x.m_a_dependentDataContainerId.id = dependentDataContainer
+        x.m_a_dependentDataContainerId = dependentDataContainer
                 .getUid();
         x.m_a_dependentDataContainerFormula = getDependentLabelValuesFormula();
 

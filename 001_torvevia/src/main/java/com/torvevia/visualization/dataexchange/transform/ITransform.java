@@ -1,10 +1,10 @@
 package com.torvevia.visualization.dataexchange.transform;
 
-import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.DataHolder;
 
 /**
- *  Base interface for transformations.  The interface consists of metadata about the transform and the transform routine itself.  All transform
- *  operate on the defintion space and should be implemented as such.
+ *  Base interface for transformations.  The interface consists of the type of the transform and the transform routine itself, which
+ *  operates on a data holder (definition and data).
  */
 public interface ITransform {
 	/**
@@ -38,39 +38,10 @@ public interface ITransform {
 	public int getTransformType();
 
 	/**
-	 * Returns the mode of the transform, TRANSFORM_EXTERNAL or TRANSFORM_INTERNAL.
+	 *  This function does the Transform: it builds a new data holder from the given one.
 	 *
-	 * @return
+	 * @param dataHolder the data to transform
+	 * @return the transformed data
 	 */
-	public int getTransformMode();
-	
-	/**
-	 * returns the name that this transform is know bye
-	 *
-	 * @return
-	 */
-	public String getUniqueName();
-
-	/**
-	 * if appropriate (ie the Transform can be represented by the GUI) a set of settings
-	 * is retuened that the GUI can use to make appropriate choices.  This settings is null otherwise
-	 * @return
-	 */
-	public ISettingsDescriptor getSettings();
-
-	/**
-	 * if appropriate (ie the Tranform can be represented by the GUI) the GUI uses this function to set the
-	 * settings and determine the transfor that it represents, internally, the Transform will update its internal represenetation
-	 *
-	 * @param settings
-	 */
-	public void setSettings(ISettingsDescriptor settings);
-
-	/**
-	 *  This function does the Transform, the the dataset descriptor itself is in the new format.
-	 *
-	 * @param dataset
-	 * @return
-	 */
-	public DatasetDescriptor transform(DatasetDescriptor dataset);
+	public DataHolder transform(DataHolder dataHolder);
 }

@@ -1,6 +1,8 @@
 package com.torvevia.visualization.internal.util;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -23,8 +25,10 @@ final class ResourceManager
     /**
      * Synchronized as the cache maps are plain HashMaps shared by every caller.
      */
-    public synchronized Resources getBundle(String baseName, Locale locale, ResourceFormat format)
+    public synchronized Resources getBundle(String[] baseNames, Locale locale, ResourceFormat format)
     {
+        // The names are looked up in order, so the list of them is the cache key.
+        List baseName = Arrays.asList(baseNames);
         Map m = (Map) baseNameToLocaleToBundle.get(baseName);
         if (m == null)
         {
@@ -36,11 +40,11 @@ final class ResourceManager
         {
             // Null from the handler for an unknown format makes this call throw, which
             // getResources turns into null.
-            bundle = ResourceFormatHandler.getHandler(baseName, locale, format).getBundle();
+            bundle = ResourceFormatHandler.getHandler(baseNames, locale, format).getBundle();
             // A missing XML resource falls back to the standard bundle format.
             if (bundle == null && format == ResourceFormat.BOLOC)
             {
-                bundle = ResourceFormatHandler.getHandler(baseName, locale, ResourceFormat.DEFAULT)
+                bundle = ResourceFormatHandler.getHandler(baseNames, locale, ResourceFormat.DEFAULT)
                     .getBundle();
             }
 

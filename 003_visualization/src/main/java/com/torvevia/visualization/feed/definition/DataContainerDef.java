@@ -42,8 +42,8 @@ public final class DataContainerDef implements IXMLDelegator {
 		xmlDef.m_a_Type = DataContainerType.toXML(type_);
 		xmlDef.m_a_AxisID = axisId_;
 		xmlDef.m_a_MeasureValuesGroupID = measureValueGroupId_;
-		xmlDef.m_a_min = min_;
-		xmlDef.m_a_max = max_;
+		xmlDef.m_a_min = (double) min_;
+		xmlDef.m_a_max = FeedDef.maxFromInt(max_);
 		xmlDef.m_a_DimensionType = dimType_.getXMLDelegate();
 		return xmlDef;
 	}

@@ -15,10 +15,9 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 public class XMLData
 {
 		      /**
-		       * Written back unconditionally by marshall2, so a missing attribute still comes out
-		       * as 0.
+		       * Null when the attribute is absent; marshall2 then leaves it out.
 		       */
-		      public int m_a_cardinality=0 ; 
+		      public Integer m_a_cardinality=null ; 
 	
 				        /**
         * (optional)
@@ -170,7 +169,8 @@ public class XMLData
 		 */
 		public void marshall2(XmlWriter xmlWriter) throws XmlException
 		{
-			xmlWriter.attribute(null,"cardinality",m_a_cardinality) ;
+			if (m_a_cardinality != null)
+			xmlWriter.attribute(null,"cardinality",m_a_cardinality.intValue()) ;
 				   		       if (m_dataType != null)
                		{
 				xmlWriter.startElement("dataType") ;
@@ -217,7 +217,7 @@ public class XMLData
 			  {
 				XMLData other = (XMLData)_o ; 
 		 
-				if (this.m_a_cardinality != other.m_a_cardinality)
+				if (this.m_a_cardinality == null ? other.m_a_cardinality != null : !this.m_a_cardinality.equals(other.m_a_cardinality))
 					return false ; 
 				if (!this.m_dataType.equals(other.m_dataType))
 				return false ; 

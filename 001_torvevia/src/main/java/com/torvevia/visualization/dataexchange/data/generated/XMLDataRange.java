@@ -12,8 +12,8 @@ import com.torvevia.visualization.util.xml.XmlWriter;
  */
 public class XMLDataRange
 {
-    public int m_a_lower = 0;
-    public int m_a_upper = 0;
+    public Integer m_a_lower = 0;
+    public Integer m_a_upper = 0;
     
     public XMLDataRange()
     {
@@ -103,11 +103,11 @@ public class XMLDataRange
         XMLDataRange jlr_obj = (XMLDataRange)inObj;
     
         // Attributes
-        if (m_a_lower != jlr_obj.m_a_lower)
+        if (!m_a_lower.equals(jlr_obj.m_a_lower))
         {
             return false;
         }
-        if (m_a_upper != jlr_obj.m_a_upper)
+        if (!m_a_upper.equals(jlr_obj.m_a_upper))
         {
             return false;
         }

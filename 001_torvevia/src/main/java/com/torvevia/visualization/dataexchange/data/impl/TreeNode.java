@@ -1,5 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.impl;
 
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
+import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataContainerIndex;
 
@@ -25,7 +27,9 @@ public class TreeNode implements Externalizable
 
     private Object      value_;
 
-    private Properties  properties_;
+    private ClientInfoHolder clientInfo_;
+
+    private InfoHolder  driverInfo_;
 
     private long        index_;
 
@@ -60,6 +64,34 @@ public class TreeNode implements Externalizable
             setProperties(properties);
         }
 	}
+
+    /**
+     * Creates a tree node with the given String value, client and driver information.
+     *
+     * @param nodeValue
+     *            The node value
+     * @param parentNode
+     *            The parent node; may be null
+     * @param clientInfo
+     *            The client information; may be null
+     * @param driverInfo
+     *            The driver information; may be null
+     */
+    public TreeNode(final String nodeValue, final TreeNode parentNode,
+            final ClientInfoHolder clientInfo, final InfoHolder driverInfo)
+    {
+        this(nodeValue, parentNode, null);
+        clientInfo_ = clientInfo;
+        driverInfo_ = driverInfo;
+    }
+
+    /**
+     * A node standing for a missing label.
+     */
+    public static TreeNode newMissingNodeInstance()
+    {
+        return new TreeNode(null);
+    }
 
     /**
      * Creates a tree node with the given String value and properties.
@@ -334,12 +366,35 @@ public class TreeNode implements Externalizable
 
     public void setProperties(final Properties properties)
     {
-        this.properties_ = properties;
+        this.clientInfo_ = (properties == null) ? null : ClientInfoHolder.fromProperties(properties);
     }
 
     public Properties getProperties()
     {
-        return this.properties_;
+        return (clientInfo_ == null) ? null : ClientInfoHolder.toProperties(clientInfo_);
+    }
+
+    public ClientInfoHolder getClientInfo()
+    {
+        return clientInfo_;
+    }
+
+    public InfoHolder getDriverInfo()
+    {
+        return driverInfo_;
+    }
+
+    /**
+     * @return the top node of the tree holding this node
+     */
+    public TreeNode getRoot()
+    {
+        TreeNode root = this;
+        while (root.parentNode_ != null)
+        {
+            root = root.parentNode_;
+        }
+        return root;
     }
 
     /**
@@ -362,7 +417,7 @@ public class TreeNode implements Externalizable
             child.parentNode_ = this;
 			addChild(child);
 		}
-        properties_ = (Properties) in.readObject();
+        setProperties((Properties) in.readObject());
 	}
 
     /**
@@ -380,7 +435,7 @@ public class TreeNode implements Externalizable
 		if (!isLeaf())
 			for (Iterator it = childNodeList_.iterator(); it.hasNext();)
 				out.writeObject(it.next());
-        out.writeObject(properties_);
+        out.writeObject(getProperties());
 	}
 
     private long getIndex()

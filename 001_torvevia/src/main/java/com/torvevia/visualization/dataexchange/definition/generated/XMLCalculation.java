@@ -19,11 +19,11 @@ public class XMLCalculation {
     // attributes
     public String m_a_title;
 
-    public int m_a_type = 0;
+    public Integer m_a_type = 0;
 
-    public int m_a_groupingDimensionsIndex = 0;
+    public Integer m_a_groupingDimensionsIndex = 0;
 
-    public int m_a_analysisAxisIndex = 0;
+    public Integer m_a_analysisAxisIndex = 0;
 
     // real children
     public XMLClientInfoHolder m_clientInfoHolder = null;
@@ -150,11 +150,11 @@ public class XMLCalculation {
                 return false;
         }
 
-        if (m_a_type != xmlMdd.m_a_type)
+        if (!m_a_type.equals(xmlMdd.m_a_type))
             return false;
-        if (m_a_groupingDimensionsIndex != xmlMdd.m_a_groupingDimensionsIndex)
+        if (!m_a_groupingDimensionsIndex.equals(xmlMdd.m_a_groupingDimensionsIndex))
             return false;
-        if (m_a_analysisAxisIndex != xmlMdd.m_a_analysisAxisIndex)
+        if (!m_a_analysisAxisIndex.equals(xmlMdd.m_a_analysisAxisIndex))
             return false;
 
         //

@@ -146,7 +146,7 @@ public final class DoubleLabelData implements Data
         // when writing; null when the whole list is absent.
         Integer totalClientInfoCount = xmlValues.m_clientInfos == null ? null : xmlValues.m_clientInfos.m_a_count;
         // Gaps left by empty holders are refilled with EMPTY_HOLDER.
-        clientInfo_ = DataHelper.getInfoHolders(xmlClientInfoList, 
+        clientInfo_ = (ClientInfoHolder[]) DataHelper.getInfoHolders(xmlClientInfoList, 
                                                 totalClientInfoCount, 
                                                 (ClientInfoHolder)ClientInfoHolder.EMPTY_HOLDER);
         

@@ -15,7 +15,7 @@ public  class XMLDefaultValue  {
 	/**
 	 * -1 marks a missing type, and marshall2 still writes it.
 	 */
-	public           int                       m_a_type=-1;
+	public           Integer                   m_a_type=-1;
 	public           String                         m_a_value;	
 	
 	 public  void unmarshall(XmlReaderVersion xmlReaderVersion) throws XmlException {
@@ -83,7 +83,7 @@ public  class XMLDefaultValue  {
 	 public  boolean equals(Object o)
 	{
         XMLDefaultValue  xmlDefaultValue = (XMLDefaultValue)o;
-		if (m_a_type != xmlDefaultValue.m_a_type )
+		if (!m_a_type.equals(xmlDefaultValue.m_a_type))
 		{
 			return false;
 		}

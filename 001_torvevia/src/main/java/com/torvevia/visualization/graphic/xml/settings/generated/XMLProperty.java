@@ -18,7 +18,7 @@ import java.util.List;
 public class XMLProperty
 {
     public String m_a_Id;
-    public int m_a_Type;
+    public Integer m_a_Type;
     public int m_a_Index;
     public ArrayList<XMLProperty> m_list_Property;
     public String m_Value;
@@ -29,7 +29,7 @@ public class XMLProperty
     public XMLProperty()
     {
         m_a_Id = null;
-        m_a_Type = -1;
+        m_a_Type = null;
         m_a_Index = -1;
         m_list_Property = new ArrayList<XMLProperty>();
         m_Value = null;
@@ -135,8 +135,7 @@ public class XMLProperty
     }
 
     /**
-     * Type and Index are always written, as -1 when they were never read, so saving a Property
-     * adds these attributes.
+     * Index is always written, as -1 when it was never read; Type is written when set.
      */
     public void marshall2(XmlWriter xmlWriter) throws XmlException
     {
@@ -144,7 +143,10 @@ public class XMLProperty
         {
             xmlWriter.attribute(null, "Id", m_a_Id);
         }
-        xmlWriter.attribute(null, "Type", m_a_Type);
+        if (m_a_Type != null)
+        {
+            xmlWriter.attribute(null, "Type", m_a_Type.intValue());
+        }
         xmlWriter.attribute(null, "Index", m_a_Index);
         if (m_a_alternateId != null)
         {
@@ -188,7 +190,7 @@ public class XMLProperty
         {
             return false;
         }
-        if (m_a_Type != other.m_a_Type)
+        if (!java.util.Objects.equals(m_a_Type, other.m_a_Type))
         {
             return false;
         }

@@ -17,8 +17,8 @@ import java.util.List;
 public class XMLRegion
 {
     public String m_a_Id;
-    public int m_a_Type;
-    public int m_a_Visibility;
+    public Integer m_a_Type;
+    public Integer m_a_Visibility;
     public int m_a_Index;
     public ArrayList<XMLRegion> m_list_Region;
     public ArrayList<XMLProperty> m_list_Property;
@@ -152,11 +152,11 @@ public class XMLRegion
         {
             return false;
         }
-        if (m_a_Type != other.m_a_Type)
+        if (!java.util.Objects.equals(m_a_Type, other.m_a_Type))
         {
             return false;
         }
-        if (m_a_Visibility != other.m_a_Visibility)
+        if (!java.util.Objects.equals(m_a_Visibility, other.m_a_Visibility))
         {
             return false;
         }

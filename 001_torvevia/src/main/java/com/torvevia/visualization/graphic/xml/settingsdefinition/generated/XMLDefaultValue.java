@@ -74,7 +74,7 @@ public class XMLDefaultValue {
 		XMLDefaultValue other = (XMLDefaultValue)o;
 
          		// type is a primitive int, so plain != compares values.
-         		if (m_a_type != other.m_a_type) {
+         		if (!m_a_type.equals(other.m_a_type)) {
 			return false;
 		}
        		if (m_a_value != other.m_a_value && !m_a_value.equals(other.m_a_value)) { 
@@ -83,6 +83,6 @@ public class XMLDefaultValue {
 	
 		return true;
 	}    
-	public int m_a_type;
+	public Integer m_a_type;
 	public String m_a_value;
 }

@@ -21,7 +21,7 @@ public class XMLRegion
 	public String m_a_Description;
 	public XMLRegionType m_a_Type = new XMLRegionType();
 	public XMLRegionVisibility m_a_Visibility = new XMLRegionVisibility();
-	public boolean m_a_Recursive = false;
+	public Boolean m_a_Recursive = false;
 	public ArrayList<XMLProperty>	m_list_Property = new ArrayList<XMLProperty>();
 	public ArrayList<XMLRegion>	m_list_Region = new ArrayList<XMLRegion>();
 	public ArrayList<XMLAction>	m_list_Action = new ArrayList<XMLAction>();

@@ -203,7 +203,7 @@ public class AxisGraphImpl implements IAxisGraph {
      * @return the returned iterator cannot be modified
      */
     public Iterator<IEdge> iterAllEdges() {
-        return Collections.unmodifiableSet(edges_).iterator();
+        return Collections.<IEdge>unmodifiableSet(edges_).iterator();
     }
 
     /**
@@ -271,7 +271,7 @@ public class AxisGraphImpl implements IAxisGraph {
      * @return the returned iterator cannot be modified
      */
     public Iterator<INode> iterAllNodes() {
-        return Collections.unmodifiableList(nodeList_).iterator();
+        return Collections.<INode>unmodifiableList(nodeList_).iterator();
     }
 
     /**
