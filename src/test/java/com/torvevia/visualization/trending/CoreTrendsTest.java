@@ -1,0 +1,81 @@
+package com.torvevia.visualization.trending;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.torvevia.visualization.graphic.VisuDouble;
+import com.torvevia.visualization.trending.defaultimpl.DefaultTrendEngine;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each trend of the default trend engine fitted on points that lie exactly on its curve.
+ */
+class CoreTrendsTest
+{
+    private static final double EPS = 1e-6;
+
+    private static final double MISSING = 1.7E308;
+
+    private static Trend trend(String id)
+    {
+        return (Trend) new DefaultTrendEngine().getAction(id);
+    }
+
+    @Test
+    void eachTrendFitsPointsOnItsCurve()
+    {
+        // y = 2x + 1, through the entry point the chart engine calls
+        ITrendComputer linear = trend("LinearTrend").initialize(new double[] {1, 2, 3, 4}, new double[] {3, 5, 7, 9});
+        assertEquals(11, linear.computePoint(5), EPS);
+        assertEquals(5, linear.computeXPoint(11), EPS);
+        assertEquals(1, linear.getRSquare(), EPS);
+
+        // y = 2x^2
+        ITrendComputer power = trend("PowerTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {2, 8, 18, 32}, null);
+        assertEquals(50, power.computePoint(5), 1e-4);
+
+        // y = 2 ln(x) + 1
+        double e = Math.E;
+        ITrendComputer log = trend("LogarithmicTrend").getTrendComputer(new double[] {1, e, e * e}, new double[] {1, 3, 5}, null);
+        assertEquals(7, log.computePoint(e * e * e), EPS);
+
+        // y = 2 e^x
+        ITrendComputer exp = trend("ExponentialTrend").getTrendComputer(new double[] {0, 1, 2}, new double[] {2, 2 * e, 2 * e * e}, null);
+        assertEquals(2 * Math.exp(3), exp.computePoint(3), 1e-4);
+
+        // averages of 2 values; none before the first full period
+        ITrendComputer sma = trend("MovingAverageTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {1, 3, 5, 7}, null);
+        assertEquals(MISSING, sma.computePoint(1));
+        assertEquals(4, sma.computePoint(3), EPS);
+
+        // y = x^2 - 2x + 3 with the default order 3
+        ITrendComputer poly = trend("PolynomialTrend").getTrendComputer(new double[] {0, 1, 2, 3, 4}, new double[] {3, 2, 3, 6, 11}, null);
+        assertEquals(18, poly.computePoint(5), 1e-4);
+        assertEquals(1, poly.getRSquare(), EPS);
+
+        assertNull(trend("NoneTrend").getTrendComputer(new double[] {1, 2}, new double[] {1, 2}, null));
+    }
+
+    @Test
+    void missingValuesAndAFixedInterceptShapeTheFit()
+    {
+        // the missing y is left out of the fit
+        ITrendComputer linear = trend("LinearTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {3, MISSING, 7, 9}, null);
+        assertEquals(11, linear.computePoint(5), EPS);
+
+        // forced through 0: the slope solves sum(y) = a sum(x), so a = 4/3 on (1,1), (2,3)
+        TrendComputerParameters parameters = new TrendComputerParameters();
+        parameters.put(Trend.INTERCEPT_VALUE_PROPERTY_ID, new VisuDouble(0.0));
+        ITrendComputer forced = trend("LinearTrend").getTrendComputer(new double[] {1, 2}, new double[] {1, 3}, parameters);
+        assertEquals(0, forced.computePoint(0), EPS);
+        assertEquals(4, forced.computePoint(3), EPS);
+
+        // too few points for the order: the fit falls back to the line through them
+        ITrendComputer poly = trend("PolynomialTrend").getTrendComputer(new double[] {1, 2}, new double[] {1, 3}, null);
+        assertEquals(5, poly.computePoint(3), EPS);
+
+        // unequal lengths give no computer
+        assertNull(trend("LinearTrend").getTrendComputer(new double[] {1, 2}, new double[] {1}, null));
+    }
+}
