@@ -1,0 +1,49 @@
+package com.torvevia.visualization;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The core engine as the library joins it: engine, client, catalogue, instances and texts, on the
+ * test provider "coretest" (src/test/resources).
+ */
+class CoreEngineTest
+{
+    private static VisualizationClient newClient()
+    {
+        return new VisualizationClient(VisualizationEngine.getInstance());
+    }
+
+    @Test
+    void engineAndClientStartWithALocalizedCatalogue()
+    {
+        VisualizationClient client = newClient();
+
+        assertFalse(client.getGraphics().isEmpty());
+        GraphicDescription bar = client.getGraphic("coretest/bar");
+        assertEquals("Bar chart", bar.getName(Locale.ENGLISH));
+        assertEquals("coretest", bar.getProvider().getId());
+    }
+
+    @Test
+    void aMissingLocalisationKeyFallsBackToTheKey()
+    {
+        assertEquals("Visible", Localizator.COMMON_LOCALIZATOR.getValue("ids_visible", Locale.ENGLISH));
+        assertEquals("ids_no_such_text", Localizator.COMMON_LOCALIZATOR.getValue("ids_no_such_text", Locale.ENGLISH));
+    }
+
+    @Test
+    void aWrongGraphicIdIsRejected()
+    {
+        GraphicInstanceFactory factory = newClient().getGraphicInstanceFactory();
+
+        assertThrows(VisualizationInternalException.class, () -> factory.getGraphicInstance("coretest/nosuchgraphic"));
+    }
+}
