@@ -16,10 +16,9 @@ public class XMLText extends XMLProperty
        
     public boolean                    m_a_FreeEntry = false;
     /**
-     * Stays -1 when the MaxLength attribute is absent, and that -1 is still written out by
-     * marshall2.
+     * Null when the MaxLength attribute is absent (no limit); marshall2 then leaves it out.
      */
-    public int                    m_a_MaxLength = -1;
+    public Integer                m_a_MaxLength = null;
     
     public  XMLText()
     {
@@ -158,9 +157,9 @@ public class XMLText extends XMLProperty
             }
             // The xsi:type marker identifies this property as Text when the element is read back.
             xw.attribute("http://www.w3.org/2001/XMLSchema-instance","type","Text");
-            // FreeEntry and MaxLength are always written, even at their defaults.
+            // FreeEntry is always written, even at its default; MaxLength only when set.
             xw.attribute(null,"FreeEntry",m_a_FreeEntry);
-            xw.attribute(null,"MaxLength",m_a_MaxLength);        
+            if (m_a_MaxLength != null) xw.attribute(null,"MaxLength",m_a_MaxLength.intValue());
             for (int index =0; index < m_list_DisableValues.size(); index++ ){
                 xw.startElement("DisableValues");
                     m_list_DisableValues.get(index).marshall2(xw);
@@ -184,7 +183,7 @@ public class XMLText extends XMLProperty
       if (this.m_a_Visibility != obj.m_a_Visibility && !this.m_a_Visibility.equals(obj.m_a_Visibility))  return false;
       if (this.m_a_DefaultValue != obj.m_a_DefaultValue && !this.m_a_DefaultValue.equals(obj.m_a_DefaultValue))  return false;
       if (this.m_a_FreeEntry != obj.m_a_FreeEntry) return false;
-      if (this.m_a_MaxLength != obj.m_a_MaxLength) return false;
+      if (!java.util.Objects.equals(this.m_a_MaxLength, obj.m_a_MaxLength)) return false;
             
       return true;
   }

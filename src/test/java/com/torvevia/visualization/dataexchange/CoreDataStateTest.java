@@ -1,0 +1,73 @@
+package com.torvevia.visualization.dataexchange;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.GraphicInstanceFactory;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.common.DataStructure;
+import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
+import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
+import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.feed.Feed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An instance of the test provider's bar graphic fed with a small data set: its state is saved to
+ * XML and read back.
+ */
+class CoreDataStateTest
+{
+    @Test
+    void aFedInstanceSavesAndLoadsItsStateEqual()
+    {
+        DatasetDescriptor dataset = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        axis.addDimensionLabels(new DimensionLabels("country", DataType.STRING, DataStructure.SIMPLE));
+        dataset.addAxis(axis);
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        group.addMeasureValues(new MeasureValues("sales"));
+        dataset.addValueGroup(group);
+        DataDescriptor descriptor = new DataDescriptor();
+        descriptor.setDatasetDescriptor(dataset);
+
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        instance.setDataAdapter(adapter);
+        // automatic feeding puts the measure into the bar's "values" feed
+        Feed[] feeds = instance.getFeeder().getCurrentDataFeed().getFeeds();
+        assertEquals("sales", feeds[0].getDataContainers()[0].getId());
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.ALL_FLAG);
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+
+        assertEquals(instance.getDataDescriptor(), loaded.getDataDescriptor());
+        DataAdapter loadedAdapter = loaded.getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE", "IT"},
+            (Object[]) loadedAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
+        assertArrayEquals(new double[] {1.5, 2, 3},
+            (double[]) loadedAdapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+        Feed[] loadedFeeds = loaded.getFeeder().getCurrentDataFeed().getFeeds();
+        assertEquals(feeds.length, loadedFeeds.length);
+        assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
+    }
+}
