@@ -2,14 +2,18 @@ package com.torvevia.visualization.dataexchange;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.GraphicInstanceFactory;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleLabelData;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
@@ -31,8 +35,8 @@ import org.junit.jupiter.api.Test;
  */
 class CoreDataStateTest
 {
-    @Test
-    void aFedInstanceSavesAndLoadsItsStateEqual()
+    /** One axis with the string dimension "country", one group with the measure "sales". */
+    private static DataDescriptor countrySales()
     {
         DatasetDescriptor dataset = new DatasetDescriptor();
         AnalysisAxis axis = new AnalysisAxis();
@@ -43,7 +47,13 @@ class CoreDataStateTest
         dataset.addValueGroup(group);
         DataDescriptor descriptor = new DataDescriptor();
         descriptor.setDatasetDescriptor(dataset);
+        return descriptor;
+    }
 
+    @Test
+    void aFedInstanceSavesAndLoadsItsStateEqual()
+    {
+        DataDescriptor descriptor = countrySales();
         DataAdapter adapter = descriptor.createDataAdapter();
         adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
         adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
@@ -69,5 +79,18 @@ class CoreDataStateTest
         Feed[] loadedFeeds = loaded.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
+    }
+
+    @Test
+    void dataOfAnotherTypeThanItsDescriptorIsInconsistent()
+    {
+        DataDescriptor descriptor = countrySales();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        // numbers as the labels of a dimension declared as strings
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new DoubleLabelData(new Double[] {1.0, 2.0, 3.0}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        assertFalse(DataHolder.checkConsistency(descriptor, adapter, false));
+        assertThrows(VisualizationInternalException.class, () -> DataHolder.checkConsistency(descriptor, adapter, true));
     }
 }
