@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
+import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
@@ -16,6 +17,7 @@ public class XMLWindowManager
 {
 	public boolean m_a_fixedScale=false;
 	public XMLDataPushMode m_a_dataPushMode = new XMLDataPushMode();
+	public Boolean m_a_fixedLayout = null;
 
 	public XMLDataWindow m_dataWindow = null;
 
@@ -67,6 +69,10 @@ public class XMLWindowManager
 				// false.
 				m_a_fixedScale = new Boolean( xmlReaderVersion.getXmlReader().getAttributeValue(i)).booleanValue() ;
 			}
+			else if (name.equals("fixedLayout")) 
+			{
+				m_a_fixedLayout = Boolean.valueOf(xmlReaderVersion.getXmlReader().getAttributeValue(i));
+			}
 			else if (name.equals("dataPushMode")) 
 			{
 				m_a_dataPushMode.set(xmlReaderVersion.getXmlReader().getAttributeValue(i)) ;
@@ -97,6 +103,10 @@ public class XMLWindowManager
 			throws XmlException {
 		// fixedScale is always written, even when false.
 		w.attribute(null, "fixedScale", (m_a_fixedScale));
+		if (m_a_fixedLayout != null)
+		{
+			w.attribute(null, "fixedLayout", m_a_fixedLayout.toString());
+		}
 		
 		if (m_a_dataPushMode != null)
 		{
@@ -122,5 +132,12 @@ public class XMLWindowManager
 		if ((m_a_dataPushMode != tmp.m_a_dataPushMode) && (!m_a_dataPushMode.equals(tmp.m_a_dataPushMode)) ) return false ;			if (!m_dataWindow.equals(tmp.m_dataWindow))  return false;
 		return true;
 	}
-	
+
+	/**
+	 * Reads the element the reader sits on (tagName is the element's own name).
+	 */
+	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
+	{
+		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+	}
 }
