@@ -20,8 +20,9 @@ public class ChartEngineProviderRuntimeException extends VisualizationRuntimeExc
 	// The provider id of the exception.
 	private final String providerID_;
 
-	// Returned when the cause is not specified.
-	private static final String UNKNOWN_CAUSE = "";
+	// The message of the chart provider errors, formatted with the provider ID, the internal
+	// error code and the internal default and localized messages.
+	private static final String MESSAGE_ID = "VIZ_00001_ERR_CHARPROVIDER_ERROR";
 
 	/**
 	 * Constructs a <code>ChartEngineProviderRuntimeException</code> with the specified provider ID and internal error message.
@@ -61,16 +62,11 @@ public class ChartEngineProviderRuntimeException extends VisualizationRuntimeExc
      */
 	public ChartEngineProviderRuntimeException(final String message, final String providerID, final Throwable cause)
 	{
-		super(getMessage(message, providerID), cause);
+		super(MESSAGE_ID, new Object[] {providerID, null, message, null}, cause);
 		internalDefaultMessage_ = message;
 		internalLocalizedMessage_ = null;
 		internalErrorCode_ = null;
 		providerID_ = providerID;
-	}
-
-	private static String getMessage(final String message, final String providerID)
-	{
-		return "Internal Generic Chart Provider Error: ProviderID=" + providerID + ", Message=" + message + ".";
 	}
 
 	/**
@@ -94,24 +90,11 @@ public class ChartEngineProviderRuntimeException extends VisualizationRuntimeExc
 		final String providerID,
 		final Throwable cause)
 	{
-		super(getMessage(internalDefaultMessage, internalLocalizedMessage, internalErrorCode, providerID, cause), cause);
+		super(MESSAGE_ID, new Object[] {providerID, internalErrorCode, internalDefaultMessage, internalLocalizedMessage}, cause);
 		internalDefaultMessage_ = internalDefaultMessage;
 		internalLocalizedMessage_ = internalLocalizedMessage;
 		internalErrorCode_ = internalErrorCode;
 		providerID_ = providerID;
-	}
-
-	@Deprecated
-	private static String getMessage(final String internalDefaultMessage,
-		final String internalLocalizedMessage,
-		final String internalErrorCode,
-		final String providerID,
-		final Throwable cause)
-	{
-		return "Internal Generic Chart Provider Error, ProviderID=" + providerID + ", InternalErrorCode=" + internalErrorCode
-			+ ", InternalDefaultMessage=" + internalDefaultMessage + ", InternalLocalizedMessage=" +
-			internalLocalizedMessage + ", RootCauseType=" + ((cause != null) ? cause.getClass().getName() : UNKNOWN_CAUSE)
-			+ ".";
 	}
 
 	/**
