@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.GraphicInstanceFactory;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.common.exceptions.DeserializationException;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -92,5 +94,16 @@ class CoreDataStateTest
 
         assertFalse(DataHolder.checkConsistency(descriptor, adapter, false));
         assertThrows(VisualizationInternalException.class, () -> DataHolder.checkConsistency(descriptor, adapter, true));
+    }
+
+    @Test
+    void aStateOfANewerLibraryIsRejected()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        byte[] state = "<GraphicInstance version=\"9.0.0.0\" Provider=\"coretest\"/>".getBytes();
+
+        DeserializationException e = assertThrows(DeserializationException.class,
+            () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
+        assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
     }
 }

@@ -29,7 +29,8 @@ public class DeserializationException extends VisualizationRuntimeException
      */
 	public DeserializationException(final String internalDetailedCause, final Throwable cause)
 	{
-		super("Unexpected XML deserialization issue: (" + internalDetailedCause + ").", cause);
+		// The detailed cause is the argument of the deserialization message, not a message ID.
+		super("VIZ_00002_ERR_DESERIALIZATION_ERROR", new Object[] {internalDetailedCause}, cause);
 
 	}
 }

@@ -31,15 +31,16 @@ public class SerializationException extends VisualizationRuntimeException {
   }
 
   /**
-   * Creates a new serialization exception with the given message ID and
+   * Creates a new serialization exception with the given detailed cause and
    * exception cause.
    * 
-   * @param messageID The ID of the resource message corresponding to this
-   *          exception.
+   * @param detailedCause The (internal) detailed cause of the exception, the
+   *          argument of the serialization message.
    * @param cause The cause ({@link Throwable}) that caused this exception in
    *        the first place.
    */
-  public SerializationException(final String messageID, final Throwable cause) {
-    super(messageID, cause);
+  public SerializationException(final String detailedCause, final Throwable cause) {
+    super("VIZ_00003_ERR_SERIALIZATION_ERROR", new Object[] {detailedCause}, cause);
+    internalDetailedCause = detailedCause;
   }
 }

@@ -41,12 +41,13 @@ public class InvalidDataOperationException
     }
 
     /**
-     * Class constructor, create an exception with a message that needs no arguments.
+     * Class constructor, create an exception with an English message, which is not translated:
+     * it is the argument of the internal error message.
      *
      * @param message English message.
      */
     public InvalidDataOperationException(final String message)
     {
-        this(message, null, null);
+        this("VIZ_00005_ERR_INTERNAL_ERROR", new Object[] {message});
     }
 }
