@@ -15,6 +15,7 @@ import com.torvevia.visualization.common.exceptions.VisualizationInternalExcepti
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DataSamplesManager;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleLabelData;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
@@ -105,5 +106,24 @@ class CoreDataStateTest
         DeserializationException e = assertThrows(DeserializationException.class,
             () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
         assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
+    }
+
+    @Test
+    void sampleSetsAreWrittenAndReadBack()
+    {
+        DataAdapter adapter = countrySales().createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1, 2}));
+        DataSamplesManager samples = new DataSamplesManager();
+        samples.put("sales", "fr", adapter);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        samples.write(out);
+
+        DataSamplesManager read = new DataSamplesManager();
+        read.read(new ByteArrayInputStream(out.toByteArray()));
+
+        DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE"},
+            (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
     }
 }
