@@ -1,0 +1,60 @@
+package com.torvevia.visualization.internal.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLColorPalette;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLMarker;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLMultiState;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPropertyRef;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPublicGraphic;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegion;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegionRef;
+import com.torvevia.visualization.util.xml.XmlReader;
+
+import java.io.StringReader;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A graphic definition in the form the providers write is read into its binders, with the
+ * property kinds and references of the newer definitions.
+ */
+class CoreDefinitionsTest
+{
+    @Test
+    void aGraphicDefinitionIsReadWithItsNewerMembers() throws Exception
+    {
+        String xml = "<Root xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><MyVisualizationLibraries><Library Id=\"x\">"
+            + "<Graphic Id=\"g\" Output=\"PNG|SVG\">"
+            + "<Region Id=\"root\" Type=\"Static\"><Property xsi:type=\"Marker\" Id=\"mk\"/>"
+            + "<Property xsi:type=\"MultiState\" Id=\"ms\"><Property xsi:type=\"ColorPalette\" Id=\"pal\"/><Item Id=\"a\"/><Item Id=\"b\"/></Property>"
+            + "<Region Id=\"sub\" Type=\"Static\"/><SupportAction value=\"x\"/></Region>"
+            + "<Styles><Style Id=\"s\"/></Styles>"
+            + "<PublicGraphic Id=\"pg\"><RegionRef RefId=\"root/sub\" keepInTurnTo=\"true\"><PropertyRef RefId=\"i\" Min=\"2\"/></RegionRef>"
+            + "<PropertyRef RefId=\"ms\"><ItemRef RefId=\"a\" Node=\"true\"/></PropertyRef></PublicGraphic>"
+            + "</Graphic></Library></MyVisualizationLibraries></Root>";
+        VisuXmlRoot root = new VisuXmlRoot();
+        root.unmarshall(new XmlReader(new StringReader(xml)), null);
+
+        XMLGraphic graphic = root.m_MyVisualizationLibraries.m_Library.getGraphicList().get(0);
+        assertEquals("PNG|SVG", graphic.m_a_Output);
+        assertEquals(1, graphic.m_Styles.getStyleList().size());
+        XMLRegion region = graphic.getRegionList().get(0);
+        assertInstanceOf(XMLMarker.class, region.getPropertyList().get(0));
+        XMLMultiState states = (XMLMultiState) region.getPropertyList().get(1);
+        assertInstanceOf(XMLColorPalette.class, states.getPropertyList().get(0));
+        assertEquals(2, states.getItemList().size());
+        assertEquals(1, region.getRegionList().size());
+        assertEquals(1, region.getSupportActionList().size());
+
+        XMLPublicGraphic publicGraphic = graphic.getPublicGraphicList().get(0);
+        XMLRegionRef regionRef = publicGraphic.getRegionRefList().get(0);
+        assertTrue(regionRef.m_a_keepInTurnTo);
+        assertEquals(2.0, regionRef.getPropertyRefList().get(0).m_a_Min);
+        XMLPropertyRef propertyRef = publicGraphic.getPropertyRefList().get(0);
+        assertTrue(propertyRef.getItemRefList().get(0).m_a_Node);
+    }
+}
