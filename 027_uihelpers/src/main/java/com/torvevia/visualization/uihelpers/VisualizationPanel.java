@@ -1,6 +1,6 @@
 package com.torvevia.visualization.uihelpers;
 
-import com.torvevia.foundation.exception.SerializationException;
+import com.torvevia.visualization.common.exceptions.SerializationException;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.feed.FeedingZone;
