@@ -44,10 +44,13 @@ public final class ExampleChart
     public static GraphicInstance create(String graphicId)
     {
         DimensionLabelsAdapter countries = new DimensionLabelsAdapter("Country");
+        countries.setTitle("Country");
         countries.setData(new StringLabelData(COUNTRIES));
         MeasureValuesAdapter revenue = new MeasureValuesAdapter("Revenue");
+        revenue.setTitle("Revenue");
         revenue.setData(new DoubleValueData(REVENUE));
         MeasureValuesAdapter cost = new MeasureValuesAdapter("Cost");
+        cost.setTitle("Cost");
         cost.setData(new DoubleValueData(COST));
 
         AnalysisAxis axis = new AnalysisAxis();
