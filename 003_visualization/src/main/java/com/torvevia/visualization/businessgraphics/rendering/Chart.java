@@ -128,7 +128,7 @@ public class Chart {
     public static int metalColor (int colour, int direction) {
 	// Maps any angle, negative ones included, to a 45-degree step from 0 to 8, rounding to the
 	// nearest step. For example, 270 gives (270 + 22) / 45 = 6, and 350 gives 372 / 45 = 8.
-	direction = (ase.pmod (direction, 360) + 22) / 45;
+	direction = (Util.pmod (direction, 360) + 22) / 45;
 	// Dispatches on the top 16 bits. 0xFFFE marks a color that has already been reduced to a short
 	// palette reference, and 0xFFFF (which is -0x10000) marks a Palette reference. Any other value
 	// is treated as a plain ARGB color.
@@ -281,7 +281,7 @@ public class Chart {
 	// Clamps the width to the range 0 to 1 and stores it as a 12-bit fraction in bits 12 and up.
 	// For example, the default 0.5 becomes 2048. makeCross later reads it back as 2048 * 500 /
 	// 4095 = 250 units.
-	return 0x8 | ((int) Math.round (ase.bound (0.0, width, 1.0) * 4095) << 12);
+	return 0x8 | ((int) Math.round (Util.bound (0.0, width, 1.0) * 4095) << 12);
     }
 
     public static final int CrossShape () {
@@ -289,7 +289,7 @@ public class Chart {
     }
 
     public static final int Cross2Shape (double width) {
-        return 0x9 | ((int)Math.round (ase.bound (0.0, width, 1.0) * 4095) << 12);
+        return 0x9 | ((int)Math.round (Util.bound (0.0, width, 1.0) * 4095) << 12);
     }
 
     public static final int Cross2Shape () {
@@ -299,21 +299,21 @@ public class Chart {
     public static final int PolygonShape (int side) {
 	// The side count is clamped to 0 to 100 and stored above the 12-bit shape id, where
 	// makePolygon reads it back.
-	return 0xb | ase.bound (0, side, 100) << 12;
+	return 0xb | Util.bound (0, side, 100) << 12;
     }
 
     public static final int Polygon2Shape (int side) {
-	return 0xc | ase.bound (0, side, 100) << 12;
+	return 0xc | Util.bound (0, side, 100) << 12;
     }
 
     public static final int StarShape (int side) {
-	return 0xd | ase.bound (0, side, 100) << 12;
+	return 0xd | Util.bound (0, side, 100) << 12;
     }
 
     public static final int ChamferSquareShape (int side) {
 	// ChamferSquareShape uses id 15, the same value as ChamferSquareSymbol. Its side count is
 	// limited to 10.
-	return 0xF | ase.bound (0, side, 10) << 12;
+	return 0xF | Util.bound (0, side, 10) << 12;
     }
 
     /**
@@ -516,7 +516,7 @@ public class Chart {
     }
 
     static final int encodeFilter (int filterTag, int labelStep, double initialMargin) {
-        int m = (int) Math.round (ase.bound (0.0, initialMargin, 1.0) * 4095);
+        int m = (int) Math.round (Util.bound (0.0, initialMargin, 1.0) * 4095);
         // The tag goes in bits 28 to 31, the margin as a 12-bit fraction in bits 16 to 27, and the
         // label step in the low 16 bits. For example, StartOfDayFilter(1, 0.05) gives 2 << 28 |
         // 205 << 16 | 1.

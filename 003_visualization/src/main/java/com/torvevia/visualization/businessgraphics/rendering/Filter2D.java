@@ -743,6 +743,7 @@ public class Filter2D
     private double power_;
     private int pass_, winsize_;
     private VisuColor color_;
+    private int rgba_;
     /**
      * Constructor
      */
@@ -757,6 +758,28 @@ public class Filter2D
         pass_ = pass;
         winsize_ = wsize;
         color_ = color;
+    }
+    /**
+     * Constructor with a color already resolved to an int
+     */
+    public Filter2D(String id, int dx, int dy, double power, int pass, int wsize, int rgba)
+    {
+        this(id, dx, dy, power, pass, wsize, (VisuColor) null);
+        rgba_ = rgba;
+    }
+    /**
+     * Applies this filter using the int color given to the constructor
+     */
+    public void applyFilter(int[] pixels, int[] pixSaved, int width, int height)
+    {
+        applyFilter(type_, power_, dx_, dy_, pass_, winsize_, rgba_, pixels, pixSaved, width, height);
+    }
+    /**
+     * Applies this filter using the given int color
+     */
+    public void applyFilter(int[] pixels, int[] pixSaved, int width, int height, int rgba)
+    {
+        applyFilter(type_, power_, dx_, dy_, pass_, winsize_, rgba, pixels, pixSaved, width, height);
     }
     /**
      * Applies this filter using its own color

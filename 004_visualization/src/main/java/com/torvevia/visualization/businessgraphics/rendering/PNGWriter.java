@@ -1,5 +1,6 @@
 package com.torvevia.visualization.businessgraphics.rendering;
 
+import com.torvevia.visualization.commons.driver.graphic.encoders.PNGConst;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -150,7 +151,7 @@ class PNGWriter
     if (interlace)
       {
         for (int i = 0; i < 7; i++)
-          write_IDAT(ios, pixels, PNGConst.adam7XStart[i], PNGConst.adam7YStart[i], PNGConst.adam7XStep[i], PNGConst.adam7YStep[i]);
+          write_IDAT(ios, pixels, PNGConst.ADAM7XSTART[i], PNGConst.ADAM7YSTART[i], PNGConst.ADAM7XSTEP[i], PNGConst.ADAM7YSTEP[i]);
       }
     else
       write_IDAT(ios, pixels, 0, 0, 1, 1);
@@ -164,7 +165,7 @@ class PNGWriter
     if (interlace)
       {
         for (int i = 0; i < 7; i++)
-          write_IDAT(ios, pixels, PNGConst.adam7XStart[i], PNGConst.adam7YStart[i], PNGConst.adam7XStep[i], PNGConst.adam7YStep[i]);
+          write_IDAT(ios, pixels, PNGConst.ADAM7XSTART[i], PNGConst.ADAM7YSTART[i], PNGConst.ADAM7XSTEP[i], PNGConst.ADAM7YSTEP[i]);
       }
     else
       write_IDAT(ios, pixels, 0, 0, 1, 1);

@@ -5,7 +5,7 @@ import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
 import com.torvevia.visualization.businessgraphics.rendering.Matrix4D;
 import com.torvevia.visualization.businessgraphics.rendering.Object3D;
 import com.torvevia.visualization.businessgraphics.rendering.Point3D;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.commons.driver.adapters.placement.Rectangle;
 import com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer;
 import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
@@ -1282,8 +1282,8 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		double pxScaleY = pt2px_ * scaleY;
 		for (int j = 0; j < xCoor.length; j++) {
 			double rawX = polygon[j*2]*pxScaleX, rawY = polygon[j*2+1]*pxScaleY;
-			xCoor[j] = ase.round2int(pxcx - 0.5 + (cosFactor * rawX) + (sinFactor * rawY), 0.1);
-			yCoor[j] = ase.round2int(pxcy - 0.5 + (sinFactor * rawX) + (cosFactor * rawY) , 0.1);
+			xCoor[j] = Util.round2int(pxcx - 0.5 + (cosFactor * rawX) + (sinFactor * rawY), 0.1);
+			yCoor[j] = Util.round2int(pxcy - 0.5 + (sinFactor * rawX) + (cosFactor * rawY) , 0.1);
 		}
 		pxPolygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor, 1);
 	}

@@ -7,6 +7,7 @@ import com.torvevia.visualization.graphic.VisuFont;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 public class FormattedText {
 	private double width_, height_, hmargin_, vmargin_;
@@ -189,6 +190,17 @@ public class FormattedText {
 	public Iterator<IconBlock> iconIterator() {
 		return iconBlocks_.iterator();
 	}	
+
+	public List<IconBlock> getIconBlocks() {
+		return iconBlocks_;
+	}
+
+	/**
+	 * Replaces the icons drawn with the text; the width and height already measured stay.
+	 */
+	public void setIconBlocks(List<IconBlock> iconBlocks) {
+		iconBlocks_ = new ArrayList<IconBlock>(iconBlocks);
+	}
 	
 	public int blockCount() {
 		return blocks_.size();

@@ -367,6 +367,12 @@ public interface IDrawArea {
 	 * this group into a group hierarchy.
 	 */
 	void startGroup(java.lang.String id,double posX,double posY,double width,double length,java.util.Map data,int parent);
+
+	/**
+	 * Opens a named group whose properties come as alternating key/value pairs (keys x, y, w, h
+	 * and i give the position, size and importance) and/or as a map.
+	 */
+	void startGroup(String name, Object[] propertiesAsArray, Map propertiesAsMap);
 	
 	/**
 	 * Calls must be paired with startGroup, in nesting order.
@@ -463,9 +469,23 @@ public interface IDrawArea {
 	public com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer getRenderer();
 
 	/**
-	 * Sets the data context that later drawing calls are tagged with under the given id.
+	 * Sets the data context that later drawing calls are tagged with.
 	 */
-	void setCurrentDataContext(String id, DataContext data);
+	void setCurrentDataContext(DataContext dc);
+
+	/**
+	 * Sets the region id that later drawing calls are tagged with.
+	 */
+	void setCurrentRegionId(String regionId);
+
+	/**
+	 * Sets the region id and the data context that later drawing calls are tagged with.
+	 */
+	default void setCurrentDataContext(String regionId, DataContext dc)
+	{
+		setCurrentRegionId(regionId);
+		setCurrentDataContext(dc);
+	}
 
 	public void polygonEx(int[] colorKey, double xCenter, double yCenter, double width, double height, double percent, VisuColor morph, VisuColor bottomColor);
 
@@ -484,6 +504,16 @@ public interface IDrawArea {
 	 * every drawing call made in between gets the filter.
 	 */
 	public Object preApplyFilter(Filter2D filter);
+
+	/**
+	 * Draws a polygon with holes: each xs[i]/ys[i] pair is one closed ring.
+	 */
+	void complexPolygon(double[][] xs, double[][] ys, VisuColor edgeColor, VisuColor fillColor, int lineWidth);
+
+	/**
+	 * Returns a property of the current group, or null.
+	 */
+	Object getPropertyValue(String name);
 	
 	/**
 	 * typeObj must be the value returned by the matching preApplyFilter.

@@ -2,7 +2,7 @@ package com.torvevia.visualization.commons.driver.graphic;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer;
 import com.torvevia.visualization.commons.driver.adapters.utils.DataContextList;
@@ -407,8 +407,8 @@ public abstract class VectorialDrawArea implements IDrawArea {
             rawY = polygon[j * 2 + 1] * scaleY;
             // Each vertex is scaled, rotated by angle around the origin, then shifted by (cx, cy);
             // with angle 90, (1, 0) becomes (cx, cy + 1).
-            xCoor[j] = ase.round2int(cx + (cosFactor * rawX) + (sinFactor * rawY),0.1);
-            yCoor[j] = ase.round2int(cy + (sinFactor * rawX ) + (cosFactor * rawY),0.1);
+            xCoor[j] = Util.round2int(cx + (cosFactor * rawX) + (sinFactor * rawY),0.1);
+            yCoor[j] = Util.round2int(cy + (sinFactor * rawX ) + (cosFactor * rawY),0.1);
         }
         this.polygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor);
 	}

@@ -41,7 +41,7 @@ import com.torvevia.visualization.graphic.VisuGradientOrientationType;
 import com.torvevia.visualization.graphic.VisuObjectType;
 import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.graphic.VisuTextureType;
-import com.torvevia.visualization.internal.org.json.JSONObject;
+import org.json.JSONObject;
 import com.torvevia.visualization.internal.util.FileHelper;
 import com.torvevia.visualization.util.ResourceResolver;
 import com.torvevia.visualization.util.xml.XmlException;

@@ -1,7 +1,7 @@
 package com.torvevia.visualization.businessgraphics.rendering.utils;
 
 import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.commons.driver.graphic.NativeJ2DDrawArea;
 
 import java.awt.Color;
@@ -769,9 +769,9 @@ int clipRight, int width, int[] pixels ) {
         	int whiteFactor = whiteFactors[index];
         	int colorFactor = colorFactors[index];
         	
-            r = ase.bound( 0, (r*colorFactor>>10)+whiteFactor, 255 );
-            g = ase.bound( 0, (g*colorFactor>>10)+whiteFactor, 255 );
-            b = ase.bound( 0, (b*colorFactor>>10)+whiteFactor, 255 );
+            r = Util.bound( 0, (r*colorFactor>>10)+whiteFactor, 255 );
+            g = Util.bound( 0, (g*colorFactor>>10)+whiteFactor, 255 );
+            b = Util.bound( 0, (b*colorFactor>>10)+whiteFactor, 255 );
         	
 	    return t | (r<<16) | (g<<8) | b;
         }

@@ -1,7 +1,7 @@
 package com.torvevia.visualization.commons.driver.graphic;
 
 import com.torvevia.visualization.GraphicInstance;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer;
 import com.torvevia.visualization.commons.driver.adapters.utils.DataContextList;
@@ -350,10 +350,10 @@ abstract public class VectorialDrawArea implements IDrawArea
             // cy + 8).
             double rawX = polygon[j * 2] * scaleX;
             double rawY = polygon[j * 2 + 1] * scaleY;
-            xCoor[j] = ase.round2int((cx + (cosFactor * rawX) + (sinFactor * rawY)), 0.1);
+            xCoor[j] = Util.round2int((cx + (cosFactor * rawX) + (sinFactor * rawY)), 0.1);
             // The y term uses +sin*x + cos*y, which is not the usual rotation matrix with -sin*x
             // in the x row. This matches a y axis pointing down.
-            yCoor[j] = ase.round2int((cy + (sinFactor * rawX) + (cosFactor * rawY)), 0.1);
+            yCoor[j] = Util.round2int((cy + (sinFactor * rawX) + (cosFactor * rawY)), 0.1);
         }
         polygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor);
     }

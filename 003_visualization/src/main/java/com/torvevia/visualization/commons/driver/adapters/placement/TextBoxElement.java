@@ -590,4 +590,29 @@ public class TextBoxElement extends ChartElement implements Renderable {
 		return (text_ == null ? 0 : text_.getDescent()) + getMargin();
 	}
 
+	/**
+	 * The span [start, end) a placed label takes on one axis; ranges sort by start, then end.
+	 */
+	static class OccupiedRange implements Comparable<OccupiedRange> {
+		private final double start_;
+		private final double end_;
+
+		OccupiedRange(double start, double end) {
+			start_ = start;
+			end_ = end;
+		}
+
+		double getStart() {
+			return start_;
+		}
+
+		double getEnd() {
+			return end_;
+		}
+
+		public int compareTo(OccupiedRange o) {
+			int c = Double.compare(start_, o.start_);
+			return c != 0 ? c : Double.compare(end_, o.end_);
+		}
+	}
 }

@@ -134,6 +134,11 @@ public class TextBox extends Box
         render(da, x, y, false, false, renderingInfos);
     }
     
+    public void render(IDrawArea da, double x, double y, boolean restrict, boolean forced)
+    {
+        render(da, x, y, restrict, forced, null);
+    }
+    
     public void render(IDrawArea da, double x, double y, boolean restrict, boolean forced, Map<String, Object> renderingInfos)
     {
         Size size = getSize();

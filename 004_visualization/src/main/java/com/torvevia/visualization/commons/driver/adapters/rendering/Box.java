@@ -6,6 +6,8 @@ import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuFont;
 
+import java.util.Map;
+
 /* * Box is a base class for rendering text information in the chart. */
 public abstract class Box{
 
@@ -155,7 +157,7 @@ public abstract class Box{
 	 * Returns the orientation.
 	 * @return the orientation
 	 */
-	public final int getOrientation() {
+	public int getOrientation() {
 		return orientation_;
 	}
 
@@ -256,5 +258,16 @@ public abstract class Box{
 	 * @param x the x coordinate
 	 * @param y the y coordinate
 	 */
-	public abstract void render(IDrawArea da, double x, double y);
+	public void render(IDrawArea da, double x, double y) {
+		render(da, x, y, null);
+	}
+
+	/**
+	 * Renders the element at position (x,y).
+	 * @param da the drawing area
+	 * @param x the x coordinate
+	 * @param y the y coordinate
+	 * @param renderingInfos rendering information, or null
+	 */
+	public abstract void render(IDrawArea da, double x, double y, Map<String, Object> renderingInfos);
 }

@@ -59,7 +59,7 @@ public class NativeRenderer extends DelegateRenderer
         {
             try
             {
-	            Class<? extends IDrawArea> rc=(Class<? extends IDrawArea>)Class.forName("com.torvevia.visualization.chartlib.graphic.NativeSWTDrawArea");
+	            Class<? extends IDrawArea> rc=(Class<? extends IDrawArea>)Class.forName("com.torvevia.visualization.commons.driver.graphic.NativeSWTDrawArea");
 	            Constructor<? extends IDrawArea> c = rc.getConstructor(ChartRenderer.class,graphObject.getClass());
 	            da = c.newInstance(getParent(),graphObject);
             }

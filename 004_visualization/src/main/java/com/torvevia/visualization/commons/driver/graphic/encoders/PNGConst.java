@@ -58,10 +58,10 @@ public final class PNGConst {
     * Pass i starts at (XSTART[i], YSTART[i]) and steps by XSTEP[i], YSTEP[i]. The writer reads
     * only the first seven entries.
     */
-   static final int[] ADAM7XSTART = {0, 4, 0, 2, 0, 1, 0};
-   static final int[] ADAM7YSTART = {0, 0, 4, 0, 2, 0, 1};
-   static final int[] ADAM7XSTEP = {8, 8, 4, 4, 2, 2, 1, 1};
-   static final int[] ADAM7YSTEP = {8, 8, 8, 4, 4, 2, 2, 1};
+   public static final int[] ADAM7XSTART = {0, 4, 0, 2, 0, 1, 0};
+   public static final int[] ADAM7YSTART = {0, 0, 4, 0, 2, 0, 1};
+   public static final int[] ADAM7XSTEP = {8, 8, 4, 4, 2, 2, 1, 1};
+   public static final int[] ADAM7YSTEP = {8, 8, 8, 4, 4, 2, 2, 1};
    
    //assuming fixed (native java) deflate algorithm values
    

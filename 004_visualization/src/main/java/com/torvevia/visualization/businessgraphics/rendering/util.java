@@ -92,7 +92,7 @@ public class util
      */
     public static double mod2pi(double a)
     {
-        return com.torvevia.visualization.utilities.Maths.pmod(a, 2.0 * Math.PI);
+        return Util.pmod(a, 2.0 * Math.PI);
     }
 
     /**
