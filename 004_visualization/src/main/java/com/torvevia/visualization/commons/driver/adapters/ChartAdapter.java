@@ -27,6 +27,11 @@ public interface ChartAdapter
 
 	public com.torvevia.visualization.graphic.IRegion getRootSettings();
 
+	/**
+	 * The title shown when the title region's label is set to auto.
+	 */
+	public String getChartTitle();
+
 	public String getLegendTitle() ;
 
 	public FeedDimensionsHandler getLegendFeedDimensionsHandler() ;

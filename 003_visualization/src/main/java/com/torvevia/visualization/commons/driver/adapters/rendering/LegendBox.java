@@ -250,6 +250,16 @@ public class LegendBox extends Box {
 		legend_.addLegendItem(li);
 	}
 
+	public void addKey(String text, VisuColor color, DataContext context,
+			VisuMarker marker) {
+		addKey(null, text, color, context, marker);
+	}
+
+	public void addKey(String text, VisuColor color, DataContext context,
+			VisuMarker marker, int group, int extrasInfosBehavior) {
+		addKey(null, text, color, context, marker, group, extrasInfosBehavior);
+	}
+
 	public void addKey(int idx, String text, VisuColor color, DataContext context,
 			VisuMarker symbol, int extrasInfosBehavior, int group) {
 		LegendItem li = new LegendItemEncoder(null, text, context, color,

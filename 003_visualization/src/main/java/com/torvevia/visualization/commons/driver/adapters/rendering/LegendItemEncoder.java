@@ -73,6 +73,22 @@ public class LegendItemEncoder extends LegendItem
         super( label, group );
         chart_ = chartAdapter;
     }
+
+    public LegendItemEncoder( String label, int group )
+    {
+        this( label, group, null );
+    }
+
+    public LegendItemEncoder( String label, DataContext context, VisuColor color, VisuMarker marker, int group )
+    {
+        this( null, label, context, color, marker, group, null );
+    }
+
+    public LegendItemEncoder( String label, DataContext context, VisuColor color, VisuMarker marker, int group,
+        int extraInfosBehavior )
+    {
+        this( null, label, context, color, marker, group, extraInfosBehavior, null );
+    }
     
     public void setFormattedText(FormattedText layoutedLegendItem)
     {
@@ -182,10 +198,8 @@ public class LegendItemEncoder extends LegendItem
      */
     public byte[] generate(int outputType, int symbolSize)
     {
-        // getChart() must be non-null here, so the three-argument constructor also needs a chart
-        // adapter.
         ChartRenderer constRender = new ChartRenderer(false, outputType, 
-                null, getChart().getGraphicInstance(), getChart());
+                null, getChart() == null ? null : getChart().getGraphicInstance(), getChart());
         switch (outputType) {
             case 1:
             case 2:

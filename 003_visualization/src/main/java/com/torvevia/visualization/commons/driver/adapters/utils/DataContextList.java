@@ -63,6 +63,14 @@ public class DataContextList {
 		return addDataContext(dc, removeDbl, false);
 	}
 
+	/**
+	 * Older form taking the region id as well; contexts are keyed by their own ID, so the region id
+	 * is not kept.
+	 */
+	public String addDataContext(String regionId, DataContext dc, boolean removeDbl) {
+		return addDataContext(dc, removeDbl, false);
+	}
+
 	public String addDataContext(DataContext dc, boolean removeDbl, boolean removeMissingNode) {
 		if (dc == null)
 			return null;
