@@ -303,7 +303,29 @@ public abstract class DataHandlerContainer implements IMultiChartDataHandler
         return "";
     }
 
+    /**
+     * The chart's own title; chart types that build one from their feeds override it.
+     */
+    public String getChartTitle()
+    {
+        return "";
+    }
+
+    /**
+     * Like getTitle(DataContainer[]), but the titles are joined with the localized "and"
+     * separator, e.g. "Country and Year".
+     */
+    protected String getTitleWithSmartSeparator(final DataContainer[] dc)
+    {
+        return getTitle(dc, Resources.getResourceMsg("VPC_MSG_AND_SEPARATOR", getResources(getContext())));
+    }
+
     protected String getTitle(final DataContainer[] dc)
+    {
+        return getTitle(dc, " / ");
+    }
+
+    private String getTitle(final DataContainer[] dc, final String separator)
     {
         final GraphicInstance gi = getContext();
         // A null container array means no breakdown, and the title is the localized "all measures"
@@ -328,10 +350,10 @@ public abstract class DataHandlerContainer implements IMultiChartDataHandler
             final StringBuilder sb = new StringBuilder();
             for (int i = 0; i < dc.length; i++)
             {
-                // Each title after the first is joined with " / ", so the parts [Country, Revenue]
+                // Each title after the first is joined with the separator (" / " for getTitle), so [Country, Revenue]
                 // become "Country / Revenue".
                 if (sb.length() > 0)
-                    sb.append(" / ");
+                    sb.append(separator);
                 String t = "";
                 if (dc[i] instanceof DimensionLabels)
                 {

@@ -77,7 +77,7 @@ public class FunnelDataHandlerContainer extends DataHandlerContainerEx {
 			return funnelSectorColorFeedDimensionsHandler_;
 		}
 		// Built on first call and reused afterwards.
-		funnelSectorColorFeedDimensionsHandler_ =  new FeedDimensionsHandler(sectorColorFeed_, getGraphicInstance(), filterParentNode());
+		funnelSectorColorFeedDimensionsHandler_ =  new FeedDimensionsHandler(sectorColorFeed_, getContext(), filterParentNode());
 		return funnelSectorColorFeedDimensionsHandler_;
 	}
 
@@ -97,7 +97,7 @@ public class FunnelDataHandlerContainer extends DataHandlerContainerEx {
 			throw new VisualizationInternalException("There was no feed found for: " + FUNNEL_SECTOR_SIZE_FEED);
 		}
 		
-		funnelSectorSizeFeedMeasuresHandler_ = new FeedMeasuresHandler(sectorSizeFeeds[0], null, getGraphicInstance(), getComputedFilters());
+		funnelSectorSizeFeedMeasuresHandler_ = new FeedMeasuresHandler(sectorSizeFeeds[0], null, getContext(), getComputedFilters());
 		return funnelSectorSizeFeedMeasuresHandler_;
 	}
 	
@@ -120,7 +120,7 @@ public class FunnelDataHandlerContainer extends DataHandlerContainerEx {
 		if (sliceFiltersIterator_ == null) {
 			// The iterator is created once and advanced on each call, so calls walk the slices in
 			// sequence until it is exhausted.
-			sliceFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(), DataHandler.getDimensionLabelsCallBack(getGraphicInstance(), sectorColorFeed_), null, new MeasureValues[] { getSectorSizeFeedMeasuresHandler().getMeasureValues() }, getComputedFilters());
+			sliceFiltersIterator_ = new DataFiltersIterator(getContext(), DataHandler.getDimensionLabelsCallBack(getContext(), sectorColorFeed_), null, new MeasureValues[] { getSectorSizeFeedMeasuresHandler().getMeasureValues() }, getComputedFilters());
 		}
 		if (retrieveInvisible) {
 			// The invisible flag is fixed by the first call's choice only in the sense that both
@@ -137,7 +137,7 @@ public class FunnelDataHandlerContainer extends DataHandlerContainerEx {
 		if (legendFiltersIterator_ == null) {
 			// Kept apart from the slice iterator so that legend and slice iteration do not advance
 			// each other.
-			legendFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(), DataHandler.getDimensionLabelsCallBack(getGraphicInstance(), sectorColorFeed_), null, null, getComputedFilters());
+			legendFiltersIterator_ = new DataFiltersIterator(getContext(), DataHandler.getDimensionLabelsCallBack(getContext(), sectorColorFeed_), null, null, getComputedFilters());
 		}
 
 		return legendFiltersIterator_.next(true);
@@ -178,7 +178,7 @@ public class FunnelDataHandlerContainer extends DataHandlerContainerEx {
 		}
 
 		Object[] params = param;
-		String title = Resources.getResourceMsg(localizationKey, getMessageResources(), params);
+		String title = Resources.getResourceMsg(localizationKey, getResources(getContext()), params);
 		return title;
 	}
 

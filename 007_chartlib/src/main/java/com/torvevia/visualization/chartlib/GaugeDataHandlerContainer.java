@@ -104,7 +104,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
 
     // only the first axis labels feed is used
     feedDimensionsHandler_ = new FeedDimensionsHandler(getAxisLabelsFeeds()[0],
-                                                       getGraphicInstance(),
+                                                       getContext(),
                                                        filterParentNode());
     return feedDimensionsHandler_;
   }
@@ -125,7 +125,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // only the first primary values feed is used
     feedMeasuresHandler_ = new FeedMeasuresHandler(getPrimaryValuesFeeds()[0],
                                                    null,
-                                                   getGraphicInstance(),
+                                                   getContext(),
                                                    getComputedFilters());
     return feedMeasuresHandler_;
   }
@@ -143,7 +143,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // Max values are optional: with no bound feed this returns null and leaves the cache unset, so
     // the lookup repeats on each call.
     if(maxValuesFeed != null && maxValuesFeed.length>0){
-      feedMeasuresMaxHandler_=new FeedMeasuresHandler(maxValuesFeed[0],null,getGraphicInstance(),getComputedFilters());
+      feedMeasuresMaxHandler_=new FeedMeasuresHandler(maxValuesFeed[0],null,getContext(),getComputedFilters());
       return feedMeasuresMaxHandler_;
     }    
     return null;
@@ -162,7 +162,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // Min values are optional; returns null when no feed is bound, and retries the lookup on the
     // next call.
     if(minValuesFeed != null && minValuesFeed.length>0){
-      feedMeasuresMinHandler_=new FeedMeasuresHandler(minValuesFeed[0],null,getGraphicInstance(),getComputedFilters());
+      feedMeasuresMinHandler_=new FeedMeasuresHandler(minValuesFeed[0],null,getContext(),getComputedFilters());
       return feedMeasuresMinHandler_;
     }    
     return null;
@@ -182,7 +182,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // Target values are optional; returns null when no feed is bound, and retries the lookup on
     // the next call.
     if(targetValuesFeed != null && targetValuesFeed.length>0){
-      feedMeasuresTargetHandler_=new FeedMeasuresHandler(targetValuesFeed[0],null,getGraphicInstance(),getComputedFilters());
+      feedMeasuresTargetHandler_=new FeedMeasuresHandler(targetValuesFeed[0],null,getContext(),getComputedFilters());
       return feedMeasuresTargetHandler_;
     }    
     return null;
@@ -285,7 +285,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // have run first or this throws a NullPointerException.
     if (dataFiltersIterator_ == null)
     {
-      dataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+      dataFiltersIterator_ = new DataFiltersIterator(getContext(),
                                                      null,
                                                      null,
                                                      new MeasureValues[] { feedMeasuresHandler_.getMeasureValues() },
@@ -328,7 +328,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     // non-null before this is called.
     if (targetdataFiltersIterator_ == null)
     {
-      targetdataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+      targetdataFiltersIterator_ = new DataFiltersIterator(getContext(),
                                                      null,
                                                      null,
                                                      new MeasureValues[] { feedMeasuresTargetHandler_.getMeasureValues() },
@@ -363,7 +363,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     DataContext dataContext = null;
     if (maxdataFiltersIterator_ == null)
     {
-      maxdataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+      maxdataFiltersIterator_ = new DataFiltersIterator(getContext(),
                                                      null,
                                                      null,
                                                      new MeasureValues[] { feedMeasuresMaxHandler_.getMeasureValues() },
@@ -397,7 +397,7 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
     DataContext dataContext = null;
     if (mindataFiltersIterator_ == null)
     {
-      mindataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+      mindataFiltersIterator_ = new DataFiltersIterator(getContext(),
                                                      null,
                                                      null,
                                                      new MeasureValues[] { feedMeasuresMinHandler_.getMeasureValues() },

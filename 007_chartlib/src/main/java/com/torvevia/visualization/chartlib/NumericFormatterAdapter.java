@@ -9,6 +9,7 @@ import com.torvevia.visualization.formatting.INumericFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatter;
 import com.torvevia.visualization.formatting.undefined.UndefinedNumericFormatter;
 import com.torvevia.visualization.graphic.VisuFormat;
+import com.torvevia.visualization.graphic.VisuRGBA;
 
 /**
  * Adapts an INumericFormatter to IExternalFormatter for axis labels.
@@ -60,6 +61,15 @@ public class NumericFormatterAdapter implements IExternalFormatter {
         synchronized (formatter_){
             formatter_.format(value);
             return formatter_.out();
+        }
+    }
+
+    /**
+     * @return the colour that the format gave the last formatted value, or null
+     */
+    public VisuRGBA getFormatColor() {
+        synchronized (formatter_){
+            return formatter_.getFormatColor();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.torvevia.visualization.chartlib;
 
 import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.chartlib.adapters.BaseChartAdapter;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
@@ -111,6 +112,13 @@ public class RadarDataHandlerContainer extends DataHandlerContainerEx
     {
         IRegion[] regions = super.initFeeds(regionTypes, null, getContext(), null);
         getContext().getRegion("root/plotarea").removeAllDynamicRegions();
+        return regions;
+    }
+
+    public IRegion[] initFeeds(String[] regionTypes, GraphicInstance gi, BaseChartAdapter adapter)
+    {
+        IRegion[] regions = super.initFeeds(regionTypes, null, gi, adapter);
+        gi.getRegion("root/plotarea").removeAllDynamicRegions();
         return regions;
     }
 

@@ -38,7 +38,7 @@ public class SunburstDataHandlerContainer extends DataHandlerContainer
 		}
 		else
 		{
-			axisDimensionLabelsHandler_ = new FeedDimensionsHandler(seriesGroup[0], getGraphicInstance(),filterParentNode());
+			axisDimensionLabelsHandler_ = new FeedDimensionsHandler(seriesGroup[0], getContext(),filterParentNode());
 		}
 		return axisDimensionLabelsHandler_;
 	}
@@ -86,7 +86,7 @@ public class SunburstDataHandlerContainer extends DataHandlerContainer
 		}
 		
 		Object[] params = param; 
-		String title = Resources.getResourceMsg(localizationKey,getMessageResources(), params);
+		String title = Resources.getResourceMsg(localizationKey,getResources(getContext()), params);
 		return title;
 	}
 	

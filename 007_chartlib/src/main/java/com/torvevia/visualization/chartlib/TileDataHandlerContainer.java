@@ -51,7 +51,7 @@ public class TileDataHandlerContainer extends DataHandlerContainer
         Feed yAxisFeed = primaryValuesFeeds[0];
 
         feedMeasuresHandler_ = new FeedMeasuresHandler(yAxisFeed,
-                                                       null, getGraphicInstance(), getComputedFilters());
+                                                       null, getContext(), getComputedFilters());
         return feedMeasuresHandler_;
     }
 
@@ -72,7 +72,7 @@ public class TileDataHandlerContainer extends DataHandlerContainer
         Feed targetFeed = targetFeeds[0];
 
         targetFeedMeasuresHandler_ = new FeedMeasuresHandler(targetFeed,
-                                                       null, getGraphicInstance(), getComputedFilters());
+                                                       null, getContext(), getComputedFilters());
 
         return targetFeedMeasuresHandler_;
     }
@@ -94,7 +94,7 @@ public class TileDataHandlerContainer extends DataHandlerContainer
         Feed previousFeed = previousFeeds[0];
 
         previousFeedMeasuresHandler_ = new FeedMeasuresHandler(previousFeed,
-                                                       null, getGraphicInstance(), getComputedFilters());
+                                                       null, getContext(), getComputedFilters());
 
         return previousFeedMeasuresHandler_;
     }
@@ -159,7 +159,7 @@ public class TileDataHandlerContainer extends DataHandlerContainer
         // the same sequence.
         if (targetDataFiltersIterator_ == null)
         {
-            targetDataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+            targetDataFiltersIterator_ = new DataFiltersIterator(getContext(),
                     null, null, new MeasureValues[] {targetFeedMeasuresHandler_.getMeasureValues()}, getComputedFilters());
         }
 
@@ -222,7 +222,7 @@ public class TileDataHandlerContainer extends DataHandlerContainer
                 addedMeasures++;
             }
 
-            dataFiltersIterator_ = new DataFiltersIterator(getGraphicInstance(),
+            dataFiltersIterator_ = new DataFiltersIterator(getContext(),
                     null, null, measureValues, getComputedFilters());
         }
 

@@ -107,7 +107,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      */
     protected static final String SHOW_PIE_TITLE = "root/plotarea/title";
 
-    private final Layout chartLayout_;
+    protected final Layout chartLayout_;
     private final IRegion rootSettings_;
     private IRegion titleSettings_;
     /**
@@ -150,7 +150,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      * @see #addLegendFeedingZone(FeedingZonesMap, String)
      */
     private FeedingZone legendFeedingZone_;
-    private FeedingZone defaultFeedingZone_;
+    protected FeedingZone defaultFeedingZone_;
     private boolean dataContextsFlag_;
     
     private boolean showParent_;
@@ -338,8 +338,16 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
         }
         
         chartLayout_.setLegendVisible(legendRegion.getLayoutPolicy());
+        changeLegendVisibilityDependingOnFeeding();
         
         return objChartElementLegend;
+    }
+
+    /**
+     * Lets a chart type change the legend visibility from what is fed, once the legend region's
+     * layout policy is applied. The default keeps that policy.
+     */
+    protected void changeLegendVisibilityDependingOnFeeding() {
     }
     
     /**
@@ -1452,7 +1460,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
         /** border width (in points) */
         public int border_;
 
-        private ShowDataBasicSettings() {
+        ShowDataBasicSettings() {
         }
     }
 

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.MultiRadarChartAdapter;
 import com.torvevia.visualization.chartlib.adapters.placement.polar.PolarChart;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
@@ -344,9 +344,9 @@ public class AngularAxis {
   public double getExactCoor(double value) {
     final double ret = (value - minValue_) / (maxValue_ - minValue_) * 360.0;
     if (reversePolarity_) {
-      return ase.pmod(axisAngle_ - ret, 360.0);
+      return Util.pmod(axisAngle_ - ret, 360.0);
     } else {
-      return ase.pmod(axisAngle_ + ret, 360.0);
+      return Util.pmod(axisAngle_ + ret, 360.0);
     }
   }
 
@@ -358,9 +358,9 @@ public class AngularAxis {
     double a = screenAngle;
 
     if (reversePolarity_) {
-      a = ase.pmod(axisAngle_ - a, 360.0);
+      a = Util.pmod(axisAngle_ - a, 360.0);
     } else {
-      a = ase.pmod(a - axisAngle_, 360.0);
+      a = Util.pmod(a - axisAngle_, 360.0);
     }
     return a / 360.0 * (maxValue_ - minValue_) + minValue_;
   }
@@ -398,7 +398,7 @@ public class AngularAxis {
       if (label.startsWith("~~")) {
         continue;
       }
-      if (!ase.isEmpty(label)) {
+      if (!Util.isEmpty(label)) {
         final char firstChar = label.charAt(0);
         if (!includeHiddenTicks && firstChar == '~') {
           continue;
@@ -776,13 +776,13 @@ public class AngularAxis {
    * the range width; with range 0..360, the value 370 becomes 10.
    */
   private double valueModulus(final double v) {
-    if (ase.isBound(minValue_, v, maxValue_)) {
+    if (Util.isBound(minValue_, v, maxValue_)) {
       return v;
     }
 
     final double base = Math.min(minValue_, maxValue_);
     final double range = Math.abs(maxValue_ - minValue_);
-    return (ase.pmod(v - base, range) + base);
+    return (Util.pmod(v - base, range) + base);
   }
 
   private int addPartialPoint(final double previousTickAngle, final double angle,
@@ -794,9 +794,9 @@ public class AngularAxis {
     // radial scale factor for a unit vector. With a 90 degree gap and a point midway between the
     // ticks, the ratio is cos45/cos0, about 0.707. No point is added for gaps wider than 180
     // degrees.
-    final double partialAngle = ase.pmod(isReversed() ? angle - tickAngle : tickAngle - angle, 360.0);
+    final double partialAngle = Util.pmod(isReversed() ? angle - tickAngle : tickAngle - angle, 360.0);
     final double gapAngle =
-      ase.pmod(isReversed() ? previousTickAngle - tickAngle : tickAngle - previousTickAngle, 360.0);
+      Util.pmod(isReversed() ? previousTickAngle - tickAngle : tickAngle - previousTickAngle, 360.0);
 
     if (gapAngle <= 180) {
       final double ratio =

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 
 public class AutoScaler{
 
@@ -196,11 +196,11 @@ public class AutoScaler{
                 tickInc = findNiceNumber(minTickInc_, 1 ).tick_;
                 subTickInc = tickInc;
             } else if( subTickInc < minTickInc_ ){
-                if( ase.isDivisible( tickInc, minTickInc_, 0.0001 ) ){
+                if( Util.isDivisible( tickInc, minTickInc_, 0.0001 ) ){
                     subTickInc = minTickInc_;
                 }else{
                     subTickInc = findNiceNumber( minTickInc_, 1 ).tick_;
-                    if( !ase.isDivisible( tickInc, subTickInc, 0.0001 ) )
+                    if( !Util.isDivisible( tickInc, subTickInc, 0.0001 ) )
                         subTickInc = tickInc;
                 }
             }
@@ -242,7 +242,7 @@ public class AutoScaler{
         // 3.
         double err = Math.min( 1.e-6, tickInc/100. ), decimal;
         double pos = Math.ceil(
-                ase.round2int((r.maxValue_ - tickPos)/tickInc, err )
+                Util.round2int((r.maxValue_ - tickPos)/tickInc, err )
             );
 
         if( (r.maxValue_ - r.minValue_)/tickInc < 2.
@@ -274,7 +274,7 @@ public class AutoScaler{
             r.minValue_ = tickPos;
         } else {
             pos = Math.floor(
-                ase.round2int((r.minValue_)/tickInc,
+                Util.round2int((r.minValue_)/tickInc,
                     Math.min(1.e-6, tickInc/100.)));
 
             decimal = -r.minValue_ / tickInc;
@@ -308,7 +308,7 @@ public class AutoScaler{
     private void roundMinMax( Range r, double tickInc, double tickPos ){
         double err = Math.min( 1.e-6, tickInc/100. ), decimal;
         double pos = Math.ceil(
-            ase.round2int((r.maxValue_ - tickPos)/tickInc, err)
+            Util.round2int((r.maxValue_ - tickPos)/tickInc, err)
             );
 
         if( overGraduatingTick_ == -1 || (r.maxValue_ - r.minValue_)/tickInc < 2. ){
@@ -336,7 +336,7 @@ public class AutoScaler{
                 decimal = nearZero( decimal, err );
 
                 pos = Math.floor(
-                    ase.round2int((r.minValue_ )/tickInc, err )
+                    Util.round2int((r.minValue_ )/tickInc, err )
                     );
 
                 if( bottomExtension_ == 1.7E308
@@ -511,7 +511,7 @@ public class AutoScaler{
                 // Subticks take a whole-decade step that divides the tick, chosen so there are
                 // fewer than subSegCount of them.
                 for( int i = 1; i < tickInc/2.; i++ ){
-                    if( ase.isDivisible( tickInc, i, 1.e-5 )
+                    if( Util.isDivisible( tickInc, i, 1.e-5 )
                         && tickInc/i < subSegCount ){
                         subTickInc = Math.round( tickInc/i );
                         break;
@@ -612,7 +612,7 @@ public class AutoScaler{
             bottomExtension_ = oldBottomE;
         }
         if( zeroAffinity != 1.7E308 )
-            zeroAffinity_ = ase.bound( 0.0, zeroAffinity, 1.0 );
+            zeroAffinity_ = Util.bound( 0.0, zeroAffinity, 1.0 );
     }
 
     void setRounding( boolean roundMin, boolean roundMax ) {

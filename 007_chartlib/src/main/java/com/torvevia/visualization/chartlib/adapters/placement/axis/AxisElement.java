@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.BaseChartAdapter;
 import com.torvevia.visualization.chartlib.adapters.placement.ChartlibChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
@@ -369,7 +369,7 @@ public abstract class AxisElement extends ChartlibChartElement
    {
       // A label with no text, the 1.7E308 marker value and flag 2 carries nothing, so any existing
       // entry at pos is dropped.
-      if((ase.isEmpty(ret.getText())) && (ret.getValue() == 1.7E308) && (ret.is(2)))
+      if((Util.isEmpty(ret.getText())) && (ret.getValue() == 1.7E308) && (ret.is(2)))
       {
          level.remove(pos);
          return null;
@@ -402,7 +402,7 @@ public abstract class AxisElement extends ChartlibChartElement
    {
       // An angle of 0 is stored as 360 rather than 0. All other angles are normalised into [0,
       // 360) by pmod.
-      labelPrototypeAngle_ = (fontAngle == 0.0) ? 360.0 : ase.pmod(fontAngle, 360.0);
+      labelPrototypeAngle_ = (fontAngle == 0.0) ? 360.0 : Util.pmod(fontAngle, 360.0);
    }
 
    public double getLabelFontAngle()
@@ -415,7 +415,7 @@ public abstract class AxisElement extends ChartlibChartElement
     */
    public void setTickAngle(double angle)
    {
-      tickAngle_ = ase.pmod(angle, 360.0);
+      tickAngle_ = Util.pmod(angle, 360.0);
    }
 
    private void setLabelStep(int majorTickStepParam, int minorTickStepParam,
@@ -430,7 +430,7 @@ public abstract class AxisElement extends ChartlibChartElement
       // The step is clamped to at least 1 before pmod and %, so a zero or negative step cannot
       // cause a division by zero.
       majorTickStep = Math.max(1, majorTickStep);
-      int majorTickOffset = ase.pmod(majorTickOffsetParam, majorTickStep);
+      int majorTickOffset = Util.pmod(majorTickOffsetParam, majorTickStep);
       int minorTickOffset = minorTickOffsetParam;
       if (minorTickStep > 0)
       {
@@ -505,8 +505,8 @@ public abstract class AxisElement extends ChartlibChartElement
    {
       // The angle between the rotated label and the axis, with both angles rounded to 0.1 degree.
       // It drives the cosine used to project label heights onto the axis.
-      double labelAngle = 180 - Math.abs(ase.round2int(labelPrototypeAngle_, 0.1))
-            - Math.abs(ase.round2int(axisAngle_, 0.1));
+      double labelAngle = 180 - Math.abs(Util.round2int(labelPrototypeAngle_, 0.1))
+            - Math.abs(Util.round2int(axisAngle_, 0.1));
 
       Collection<LabelElement> labelsCollection = getLabelsRoot().values();
       int labelsCount = labelsCollection.size();
@@ -610,7 +610,7 @@ public abstract class AxisElement extends ChartlibChartElement
       boolean negV = (axisAngle_ >= 135) && (axisAngle_ <= 225);
 
       // re-normalize angle to remove the bottom-top symmetry
-      double moduloAngle = ase.pmod(axisAngle_, 180.0);
+      double moduloAngle = Util.pmod(axisAngle_, 180.0);
       int labelAlign;
 
       if (posV || negV) // vertical mainly - two quadrants...
@@ -688,7 +688,7 @@ public abstract class AxisElement extends ChartlibChartElement
          for (int i = 0; i < ticks.length; i++)
          {
             LabelElement label = getAxisLabel(ticks[i]);
-            if ((!label.is(4) && !ase.isEmpty(label.getText())))
+            if ((!label.is(4) && !Util.isEmpty(label.getText())))
             {
                // Computing Size of Label to be drawn
                TextBox temp = new TextBox(label.getText(), labelFont_, 0,
@@ -836,7 +836,7 @@ public abstract class AxisElement extends ChartlibChartElement
       for (int i = 0; i < ticks.length; i++)
       {
          label = getAxisLabel(ticks[i]);
-         if (!(label.is(4)) && !ase.isEmpty(label.getText()))
+         if (!(label.is(4)) && !Util.isEmpty(label.getText()))
          {
             label.setNoBorders();
             int tickLen = 2 * (label.is(1) ? minorTickLen_ : majorTickLen_);
@@ -964,7 +964,7 @@ public abstract class AxisElement extends ChartlibChartElement
       {
          label = getAxisLabel(ticks[i]);
 
-         if (!(label.is(4)) && !ase.isEmpty(label.getText()))
+         if (!(label.is(4)) && !Util.isEmpty(label.getText()))
          {
             // Ticks whose label is flagged 1 use the minor tick length, others the major; the
             // factor 2 pushes the label two tick lengths off the axis line.
@@ -1184,7 +1184,7 @@ public abstract class AxisElement extends ChartlibChartElement
 
          // Unless all ticks are asked for, only keys within [min, max] (tolerance 0.0001) are
          // kept, excluding labels flagged both 2 and 4.
-         if (allTicks || (ase.isBoundA(minV, key, maxV, 0.0001) && !(label.is(2) && (label.is(4)))))
+         if (allTicks || (Util.isBoundA(minV, key, maxV, 0.0001) && !(label.is(2) && (label.is(4)))))
          {
             buffer[noOfTicks++] = key;
          }
@@ -1426,7 +1426,7 @@ public abstract class AxisElement extends ChartlibChartElement
    {
       // Throws if titleBox_ is null, so titleSetUp must run before a visible title is checked.
       // Whitespace-only titles count as empty unless white space is allowed.
-      return titleVisible_ && ((titleBox_.isAllowedWhiteSpace()) || !ase.isEmpty(titleBox_.getText(), true)); // ignore " "-only titles
+      return titleVisible_ && ((titleBox_.isAllowedWhiteSpace()) || !Util.isEmpty(titleBox_.getText(), true)); // ignore " "-only titles
    }
 
    public TextBox getTitleBox()
@@ -1549,7 +1549,7 @@ public abstract class AxisElement extends ChartlibChartElement
     */
    public void setAngle(double angle)
    {
-      axisAngle_ = ase.pmod(angle, 360.0);
+      axisAngle_ = Util.pmod(angle, 360.0);
    }
 
    /**

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.Helper;
 
 import java.math.BigDecimal;
@@ -133,7 +133,7 @@ public class Formatter {
 
 		if (Double.isInfinite(intPart) || Double.isNaN(intPart)) {
 			// Infinite or NaN values skip BigDecimal, whose constructor throws on them.
-			buffer.append(ase.ltoa((long) intPart));
+			buffer.append(Util.ltoa((long) intPart));
 		} else {
 
 			if (niceNumber) {
@@ -156,7 +156,7 @@ public class Formatter {
 			// The modulo keeps a fraction that rounds up to 1.0 from adding an extra digit.
 			double doubleStr = Math.round(fracPart * mulFactor) % mulFactor;
 			// Pads to precision digits so leading zeros of the fraction are kept.
-			String fracString = ase.ltoa((long) doubleStr, precision);
+			String fracString = Util.ltoa((long) doubleStr, precision);
 			// Get rid of trailing zeros
 			if (decimalPoint < 0 || trimZero) {
 				int zero = fracString.length() - 1;

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Rectangle;
@@ -259,7 +259,7 @@ public class LabelElement extends ChartElement {
 	
 	// A leading '|' or '~' sets tick flags; '\' escapes them
 	private void setupText(boolean noHighLight) {
-		if (!ase.isEmpty(text_)) {
+		if (!Util.isEmpty(text_)) {
 			char c = text_.charAt(0);
 			if (c == '|' || c == '~') {
 				flags_ |= (c == '|') ? MINORTICK : NOTICK;

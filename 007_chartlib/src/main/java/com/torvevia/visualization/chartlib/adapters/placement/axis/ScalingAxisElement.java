@@ -4,7 +4,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.WarningManager;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.adapters.AbstractXYChartAdapter;
 import com.torvevia.visualization.chartlib.adapters.BaseChartAdapter;
@@ -107,12 +107,12 @@ public class ScalingAxisElement extends AxisElement {
   private double syncAxisSlope_;
   private double syncAxisIntercept_;
   private boolean recursionDetect_;
-  private double min_;
-  private double max_;
+  protected double min_;
+  protected double max_;
 
   private boolean init_;
   private boolean showWarningIcons_;
-  private boolean areLabelsVisible_;
+  protected boolean areLabelsVisible_;
 
   private double axisOffset_;
   private boolean isStacked_;
@@ -1225,7 +1225,7 @@ public class ScalingAxisElement extends AxisElement {
     majorTickStep = Math.max(1, majorTickStep);
 
     // we create a consistent value for the majorTickOffset
-    int majorTickOffset = ase.pmod(majorTickOffsetParam, majorTickStep);
+    int majorTickOffset = Util.pmod(majorTickOffsetParam, majorTickStep);
     int minorTickOffset = minorTickOffsetParam;
     if (minorTickStep > 0) {
       if (minorTickOffset < 0) {
@@ -1270,10 +1270,26 @@ public class ScalingAxisElement extends AxisElement {
 
   
   
-  protected void hideLabels() {
+  public void hideLabels() {
     super.setColor(VisuColor.TRANSPARENT);
     areLabelsVisible_ = false;
     super.setAxisBaseLineVisible(false);
+  }
+
+  public boolean areLabelsVisible() {
+    return areLabelsVisible_;
+  }
+
+  /**
+   * With false, the automatic scale keeps the min and max as they are: no extension and no
+   * zero affinity. With true, both ends are extended and rounded automatically again.
+   */
+  public void setAutoMinMax(boolean autoMinMax) {
+    if (autoMinMax) {
+      autoScaler_.setAutoScale(1.7E308, 1.7E308, 1.7E308);
+    } else {
+      autoScaler_.setAutoScale(0, 0, 0);
+    }
   }
 
 
@@ -1448,7 +1464,7 @@ public class ScalingAxisElement extends AxisElement {
           LabelElement label = e.getValue();
 
         // Keeps visible labels within the displayed range, allowing a tolerance of 0.0001.
-        if (ase.isBoundA(minV, key, maxV, 0.0001) && !label.is(4)) {
+        if (Util.isBoundA(minV, key, maxV, 0.0001) && !label.is(4)) {
           if (label.getValue() != 1.7E308) {
               ret.addElement(label);
 
@@ -1460,7 +1476,7 @@ public class ScalingAxisElement extends AxisElement {
   
   private boolean isValueValidForLabel(double value) {
     // Reads the first and last auto scale ticks, so getTicks() must not be empty.
-    if (ase.isBoundA(
+    if (Util.isBoundA(
         autoScaler_.getTicks()[0], value,
         autoScaler_.getTicks()[autoScaler_.getTicks().length - 1],
         0.0001) && value != 1.7E308) {

@@ -461,7 +461,7 @@ public class HeatMapBodyLayout extends ChartlibChartElement
         MultiChartBodyLayoutUtilities objMultiChartBodyLayoutUtilities =  new MultiChartBodyLayoutUtilities();
         // Chooses square-ish cells for the label count; getNoOfZoneH must be read after this call,
         // since it reports that computation's column count.
-        Size size = objMultiChartBodyLayoutUtilities.computeAutoLayoutMaxSquareSize(labels.length, getWidth(), getHeight());
+        Size size = objMultiChartBodyLayoutUtilities.computeMaxSquareSize(labels.length, getWidth(), getHeight());
         double dSubChartWidth = size.getWidth();
         double dSubChartHeight = size.getHeight();
         int iHorizontalSubChartCount = objMultiChartBodyLayoutUtilities.getNoOfZoneH();

@@ -2,7 +2,7 @@ package com.torvevia.visualization.chartlib.adapters.placement.pie;
 
 import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.businessgraphics.rendering.util;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.PieDataHandlerContainer;
@@ -218,8 +218,8 @@ public class PieBodyLayout extends ChartlibChartElement {
    
                // Group indexes are clamped to valid sectors, so an out-of-range explode request
                // hits the first or last sector instead of failing.
-               int startSector = ase.bound(0, g.getStartIndex(), sectors_.length-1);
-               int endSector = ase.bound(0, g.getEndIndex(), sectors_.length-1);
+               int startSector = Util.bound(0, g.getStartIndex(), sectors_.length-1);
+               int endSector = Util.bound(0, g.getEndIndex(), sectors_.length-1);
    
                // A group covering every sector (0 to last, or wrapping with start just after end)
                // is not moved, since shifting the whole pie along one mid angle has no visual
@@ -435,7 +435,7 @@ public class PieBodyLayout extends ChartlibChartElement {
    /** set min value for sector labels.*/
    public void setLabelMinValue(double minValue) {
       // The minimum label fraction is clamped to 0..1, a share of the full circle.
-      labelMinValue_ = ase.bound(0.0, minValue, 1.0);
+      labelMinValue_ = Util.bound(0.0, minValue, 1.0);
    }
 
    /**

@@ -881,20 +881,17 @@ class Sector {
             VisuColorEx vcx = (VisuColorEx) vc;
             VisuColor p = vcx.getParent();
             if (p == null) {
-                switch (vc.getColorType()) {
-                case RGBA:
+                VisuColorType type = vc.getColorType();
+                if (type == VisuColorType.RGBA) {
                     vc = new VisuColor((VisuRGBA) (Object) vcx.getColorContent());
-                    continue;
-                case GRADIENT:
+                } else if (type == VisuColorType.GRADIENT) {
                     vc = new VisuColor((VisuGradient) (Object) vcx.getColorContent());
-                    continue;
-                case TEXTURE:
+                } else if (type == VisuColorType.TEXTURE) {
                     vc = new VisuColor((VisuTexture) (Object) vcx.getColorContent());
-                    continue;
-                default:
+                } else {
                     vc = VisuColor.TRANSPARENT;
-                    continue;
                 }
+                continue;
             }
             vc = p;
 

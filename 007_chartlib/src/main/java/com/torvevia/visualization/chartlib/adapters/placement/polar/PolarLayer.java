@@ -1,7 +1,7 @@
 package com.torvevia.visualization.chartlib.adapters.placement.polar;
 
 import com.torvevia.visualization.GraphicInstance;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.adapters.BaseChartAdapter;
 import com.torvevia.visualization.chartlib.adapters.MultiRadarChartAdapter;
@@ -262,7 +262,7 @@ public abstract class PolarLayer {
     LabelStyle ret = valueLabelPrototype_;
 
     //If labels are not displayed - return
-    if( null!= ret && ret.getFont().getFontColor().getAlpha() != 0xFF && !ase.isEmpty( ret.getFormat()) )
+    if( null!= ret && ret.getFont().getFontColor().getAlpha() != 0xFF && !Util.isEmpty( ret.getFormat()) )
       return ret;
     else
       return null;

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.polar;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.ScatterDataHandlerContainer;
 import com.torvevia.visualization.chartlib.adapters.PolarChartAdapter;
@@ -308,7 +308,7 @@ public class PolarScatterLayer extends PolarLayer {
 		String mode = labelFormat.getFormat();
 
 		// An empty format falls back to the layer's default data label mode.
-		if(ase.isEmpty(mode)){
+		if(Util.isEmpty(mode)){
 			mode = getDefaultDataLabel();
 		}
 		if(mode.equals("scale")){

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.polar;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.placement.xy.layer.LabelStyle;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 
@@ -121,7 +121,7 @@ public class PolarVectorLayer extends PolarLayer {
         double testAngle;
         // Labels sit to one side of an arrow pointing up-ish (270..90 degrees) and to the other
         // side otherwise.
-        testAngle = ase.pmod(currentAngle_, 360);
+        testAngle = Util.pmod(currentAngle_, 360);
         alignment = 0x2 | (testAngle >= 270 || testAngle <= 90 ? 8 : 32);
         drawTextLabel(drawarea, i, labelFormat, currentCX_, currentCY_, alignment);
       }

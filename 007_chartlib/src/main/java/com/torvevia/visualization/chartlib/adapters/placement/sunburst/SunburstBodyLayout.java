@@ -170,7 +170,7 @@ public class SunburstBodyLayout extends ChartlibChartElement
 		// fill missing member weights
 		if (showMissingParent) fillMissingMemberWeights(rootMember);
 
-		final AnalysisAxis axis = dataHandlerContainer.getGraphicInstance().getDataDescriptor()
+		final AnalysisAxis axis = dataHandlerContainer.getContext().getDataDescriptor()
 				.getDatasetDescriptor().getAxis(0);
 
 		// True when either side exceeds 80 px.

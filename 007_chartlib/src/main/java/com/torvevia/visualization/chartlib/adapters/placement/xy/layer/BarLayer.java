@@ -2,7 +2,7 @@ package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.businessgraphics.rendering.Chart;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.MultiXYDataHandlerContainer;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.XYDataHandlerContainer;
@@ -530,7 +530,7 @@ public class BarLayer extends Layer
 					xEnd = temp;
 				}
 				int lastI = this.getContainer().xAxis().isReversed() ? i + 1 : i - 1;
-				if (ase.isBound(0, lastI, this.getDataSetSize() - 1))
+				if (Util.isBound(0, lastI, this.getDataSetSize() - 1))
 				{
 					double lastX = this.getXValue(lastI);
 					if (lastX != 1.7E308)
@@ -550,7 +550,7 @@ public class BarLayer extends Layer
 				// nextI mirrors lastI around i, so it is the neighbour on the opposite side
 				// whether or not the axis is reversed.
 				int nextI = i * 2 - lastI;
-				if (ase.isBound(0, nextI, this.getDataSetSize() - 1))
+				if (Util.isBound(0, nextI, this.getDataSetSize() - 1))
 				{
 					double nextX = this.getXValue(nextI);
 					if (nextX != 1.7E308)
@@ -763,7 +763,7 @@ public class BarLayer extends Layer
 			}
 			else if (bSpace / 2 <= Math.abs(this.getShadingOffsetY()))
 			{
-				this.setShadingOffsetY(ase.sign(this.getShadingOffsetY()) * (bSpace / 2 - 1));
+				this.setShadingOffsetY(Util.sign(this.getShadingOffsetY()) * (bSpace / 2 - 1));
 			}
 		}
 		else
@@ -774,7 +774,7 @@ public class BarLayer extends Layer
 			}
 			else if (bSpace / 2 <= Math.abs(this.getShadingOffsetX()))
 			{
-				this.setShadingOffsetX(ase.sign(this.getShadingOffsetX()) * (bSpace / 2 - 1));
+				this.setShadingOffsetX(Util.sign(this.getShadingOffsetX()) * (bSpace / 2 - 1));
 			}
 		}
 	}
@@ -1268,7 +1268,7 @@ public class BarLayer extends Layer
   if ((xx1 < this.getX() && xx2 < this.getX()) || (xx1 > this.getX() + this.getWidth() && xx2 > this.getX() + this.getWidth()))
    return null; // outside
 
-  double x1 = ase.bound(this.getX(), xx1, this.getX() + this.getWidth()), x2 = ase.bound(this.getX(), xx2, this.getX()
+  double x1 = Util.bound(this.getX(), xx1, this.getX() + this.getWidth()), x2 = Util.bound(this.getX(), xx2, this.getX()
     + this.getWidth());
 
   BasicBar ret;

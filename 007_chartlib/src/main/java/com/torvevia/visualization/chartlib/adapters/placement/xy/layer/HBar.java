@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.XYChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
 import com.torvevia.visualization.commons.driver.adapters.utils.ValueUtilities;
@@ -992,7 +992,7 @@ class HBar extends Bar2D {
                 Layer layer = getLayer();
                 // The lower bound also leaves room for the 3D depth. Both bounds add one pixel of
                 // slack so ends lying on the plot edge are kept.
-                return ase.bound(layer.getY() - getXDepth() - 1, coor, layer.getY() + layer.getContainer().getWidth() + 1);
+                return Util.bound(layer.getY() - getXDepth() - 1, coor, layer.getY() + layer.getContainer().getWidth() + 1);
         }
         
         private void drawRect(double x0, double x1, double y1,

@@ -1,7 +1,7 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
 import com.torvevia.visualization.GraphicInstance;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.adapters.placement.axis.Formatter;
 import com.torvevia.visualization.chartlib.adapters.placement.axis.ScalingAxisElement;
@@ -383,7 +383,7 @@ abstract public class Layer {
 		DataSet ds = getDataSet(dataSetIdx);
 		DataContext dc = ds.getDataContexts()[dataItem];
 		var mode = ds.yAxis().getDataLabelMode();
-		if (ase.isEmpty(mode)) {
+		if (Util.isEmpty(mode)) {
 			mode = getDefaultDataLabel();
 		}
 		if (mode.equals("value")) {

@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.graphic.VisuColor;
 
 /**
@@ -36,7 +36,7 @@ public abstract class LineObj {
 			lineColor = (isIsolated ? gapColor : color);
 			
 			// A segment is drawn if either end lies within 1 and height - 1.
-			if((lineColor != VisuColor.TRANSPARENT) && (ase.isBound(1.0,startY,height - 1) || (ase.isBound(1.0, endY,height - 1)))) {
+			if((lineColor != VisuColor.TRANSPARENT) && (Util.isBound(1.0,startY,height - 1) || (Util.isBound(1.0, endY,height - 1)))) {
 				// Joining is requested for every segment after the first.
 				p.line((xCoor + left),startY + top,(xCoor + left + 1),endY + top,lineColor,lineWidth,xCoor > 0);
 			}
@@ -172,15 +172,15 @@ public abstract class LineObj {
 
 					// Values outside the plot are clamped to half a pixel inside, and their slope
 					// is set to 0 so no edge shading is added.
-					if(!ase.isBound(1.0, y1, height - 1))
+					if(!Util.isBound(1.0, y1, height - 1))
 					{
-						y1 = ase.bound(0.5, y1, height - 0.5);
+						y1 = Util.bound(0.5, y1, height - 0.5);
 						s1 = 0.0;
 					}
 					
-					if(!ase.isBound(1.0, y2, height - 1))
+					if(!Util.isBound(1.0, y2, height - 1))
 					{
-						y2 = ase.bound(0.5, y2, height - 0.5);
+						y2 = Util.bound(0.5, y2, height - 0.5);
 						s2 = 0.0;
 					}
 

@@ -2,7 +2,7 @@ package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.DataHandlerContainerEx;
 import com.torvevia.visualization.chartlib.NumericFormatterAdapter;
 import com.torvevia.visualization.chartlib.ScatterDataHandlerContainer;
@@ -593,7 +593,7 @@ public class ScatterLayer extends LineLayer
 		DataSet ds = getDataSet(dataSetIdx);
 		DataContext dc = ds.getDataContexts()[dataItem];
 		String mode = labelFormat.getFormat();
-		if (ase.isEmpty(mode))
+		if (Util.isEmpty(mode))
 			mode = getDefaultDataLabel();
 		// "scale" shows the bubble measure values, joined by " - " when a second bubble measure
 		// exists. "value" shows y, "xvalue" shows x, and any other mode shows dimension labels.

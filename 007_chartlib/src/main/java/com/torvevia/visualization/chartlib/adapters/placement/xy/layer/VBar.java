@@ -1,6 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
-import com.torvevia.visualization.businessgraphics.rendering.ase;
+import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.XYChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
 import com.torvevia.visualization.commons.driver.adapters.utils.ValueUtilities;
@@ -938,7 +938,7 @@ class VBar extends Bar2D
 		Layer layer = getLayer();
 		// Clamp a coordinate to one pixel outside the plot, with the 3D depth added below, so that
 		// group bounds stay finite for off-scale values.
-		return ase.bound(layer.getY() - 1, y, layer.getY() + layer.getContainer().getHeight() + getYDepth() + 1);
+		return Util.bound(layer.getY() - 1, y, layer.getY() + layer.getContainer().getHeight() + getYDepth() + 1);
 	}
 
 	private void drawRect(double x1, double x2, double fromY, double toY, VisuColor lineColor, VisuColor fillColor, DataContext dc, int lw, boolean isRoundedCorner)
