@@ -344,6 +344,13 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
     }
 
     /**
+     * The title shown when the title region's label is auto; the data handler container builds it.
+     */
+    public String getChartTitle() {
+        return getDataHandlerContainer().getChartTitle();
+    }
+
+    /**
      * Lets a chart type change the legend visibility from what is fed, once the legend region's
      * layout policy is applied. The default keeps that policy.
      */
@@ -462,7 +469,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      * @return the default feeding zone.
      * @see #createMissingFeedingZones()
      */
-    private FeedingZone getDefaultZone(final FeedDef feedDef) {
+    protected FeedingZone getDefaultZone(final FeedDef feedDef) {
         // The default zone is created once from the plot-area coordinates. Later feed defs are
         // added to that same zone.
         if (defaultFeedingZone_ == null) {
