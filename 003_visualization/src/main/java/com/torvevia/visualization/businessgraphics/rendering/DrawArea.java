@@ -57,7 +57,7 @@ public class DrawArea
     // applications could get/set the array directly so long as the length stays the same
     // and width/height are known, a robust implement shall also mind the size member change
    /** The base array. The top left corner is 0,0; x is right the y is down. */
-    public int[] pixels;
+    public int[] pixels; // ARGB format
 
     // 3D rendering state
     boolean is3D = false;
@@ -75,12 +75,9 @@ public class DrawArea
     boolean renderTP = false;
 
     // output settings
- // ARGB format
-    private boolean interlace;
- // Is interlaced when saved
-    private int transparent;
- // transparent color, -1 means no transparent color
-    private int textAntiAlias;
+    private boolean interlace; // Is interlaced when saved
+    private int transparent; // transparent color, -1 means no transparent color // The transparent color
+    private int textAntiAlias; // 0: no; 1: antialias; 2: smooth edge
 	/**
 	 * When true, shapes go through the aa* methods with double coordinates; otherwise coordinates
 	 * are rounded and drawn through the i* methods.
@@ -88,22 +85,17 @@ public class DrawArea
   /**
    * Chooses between the anti-aliased and the integer drawers in ringSectorEx.
    */
- // 0: no; 1: antialias; 2: smooth edge
-    private boolean shapeAntiAlias;
- // does shape has edge smoothing
-    private int paletteMode;
- // 0(Ignore): try add to the last rgb palette
+    private boolean shapeAntiAlias; // does shape has edge smoothing
+    private int paletteMode; // 0(Ignore): try add to the last rgb palette
 	// 1(Auto): always generate a new RGB palette (ignore indexed palette)
 	// 2(Quantize): quantize to 256 colors
 	// 3(Save): report error if colors are more than 256
-   // The transparent color
-
     /**
      * 0 quantizes without dither, 1 uses ordered dither and 2 uses Floyd/Steinberg. In
      * makePaletteImage, any nonzero value selects the web palette.
      */
    /** Dithering for monochrome output: 0-none, 1-ordered, 2-diffuse. */
-    private int ditherMethod;
+    private int ditherMethod; // 0: no dither; 1: Floyd-Steinberg; 2: ordered // Controls the dithering when converting to color map
     private String[] fontMap;
     private int fontMapSize = 0;
 
@@ -824,13 +816,11 @@ public class DrawArea
      * Slots for brushes addressed by colors of the form 0xfffeNNNN, where NNNN is the index;
      * indexes of 128 and above are not looked up.
      */
- // In colorTable, index 0 .. colorTableSize
 	// -1 is valid
    // Colour Brush table
-	private ColorBrush2D[] brushTable=new ColorBrush2D[128];
- // Cached
+	private ColorBrush2D[] brushTable=new ColorBrush2D[128]; // Cached
 	// brushes
-	private int brushTableSize=0;
+	private int brushTableSize=0; // In brushTable, index 0 .. brushTableSize-1
 
 /**
 * This duplicates data from a previous line, which can make the next
@@ -4469,12 +4459,12 @@ public class DrawArea
 			for (int i = 0; i < pixels.length; i++)
 				pixels[i] &= 0xffffff;
 		}
-	} // 0: no dither; 1: Floyd-Steinberg; 2: ordered
+	}
 	/**
 	 * The capacity starts at 128, but no entry counts as valid until colorTableSize covers it.
 	 */
 	private int[] colorTable = new int[128]; // Cached colors
-	private int colorTableSize = 0; // In brushTable, index 0 .. brushTableSize-1
+	private int colorTableSize = 0; // In colorTable, index 0 .. colorTableSize
 	// is valid
 	private HashMap<Long, Integer> codedColors = new HashMap<Long, Integer>(); // Cache of coded colors
 
@@ -7783,7 +7773,7 @@ public class DrawArea
 				}
 			}
 		}
-	}  // Controls the dithering when converting to color map
+	}
 
     private void aaShadedFill(int yCoor, AAEdge.ShadedPoint left, AAEdge.ShadedPoint right)
     {
