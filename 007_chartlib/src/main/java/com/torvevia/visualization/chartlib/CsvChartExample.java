@@ -94,6 +94,17 @@ public class CsvChartExample
     static void render(List<String[]> rows, String graphicId, int outputType, int width, int height, OutputStream os)
         throws IOException
     {
+        GraphicInstance gi = graphicInstance(rows, graphicId);
+        gi.setSize(width, height, SizeUnit.PIXEL);
+        RenderEngine re = gi.makeGraph(outputType);
+        re.render(outputType, os);
+    }
+
+    /**
+     * A graphic instance of the given graphic id holding the data of the CSV rows.
+     */
+    static GraphicInstance graphicInstance(List<String[]> rows, String graphicId)
+    {
         String[] header = rows.isEmpty() ? new String[0] : rows.get(0);
         int count = Math.max(0, rows.size() - 1);
 
@@ -155,8 +166,6 @@ public class CsvChartExample
         GraphicInstance gi = client.getGraphicInstanceFactory().getGraphicInstance(graphicId);
         gi.setDataDescriptor(dd);
         gi.setDataAdapter(da);
-        gi.setSize(width, height, SizeUnit.PIXEL);
-        RenderEngine re = gi.makeGraph(outputType);
-        re.render(outputType, os);
+        return gi;
     }
 }
