@@ -1,0 +1,1 @@
+// SVG output script (metadata flag 2).
