@@ -6,11 +6,14 @@ import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
+import com.torvevia.visualization.dataexchange.data.CalculationAdapter;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
 import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.GroupingDimensionAdapter;
 import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
 import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
+import com.torvevia.visualization.dataexchange.data.SubDatasetAdapter;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
@@ -156,11 +159,11 @@ public class CsvChartExample
         dd.setDatasetDescriptor(dsd);
 
         AnalysisAxisAdapter[] axes = labelAdapters.isEmpty() ? new AnalysisAxisAdapter[0] : new AnalysisAxisAdapter[] {
-            new AnalysisAxisAdapter(labelAdapters.toArray(new DimensionLabelsAdapter[0]), null) };
+            new AnalysisAxisAdapter(labelAdapters.toArray(new DimensionLabelsAdapter[0]), new GroupingDimensionAdapter[0]) };
         MeasureValuesGroupAdapter[] groups = valueAdapters.isEmpty() ? new MeasureValuesGroupAdapter[0] : new MeasureValuesGroupAdapter[] {
-            new MeasureValuesGroupAdapter(valueAdapters.toArray(new MeasureValuesAdapter[0]), null) };
+            new MeasureValuesGroupAdapter(valueAdapters.toArray(new MeasureValuesAdapter[0]), new CalculationAdapter[0]) };
         DataAdapter da = new DataAdapter();
-        da.setDataset(new DatasetAdapter(axes, groups, null));
+        da.setDataset(new DatasetAdapter(axes, groups, new SubDatasetAdapter[0]));
 
         VisualizationClient client = new VisualizationClient(VisualizationEngine.getInstance());
         GraphicInstance gi = client.getGraphicInstanceFactory().getGraphicInstance(graphicId);
