@@ -126,8 +126,8 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			int startColor, int endColor, VisuGradientOrientationType orientation) {
 		double startx, starty, endx, endy, pxx=x, pxy=y, pxw=w, pxh=h;
 		int colorA, colorB;
-		switch (orientation) {
-			case HORIZONTAL_INV:
+		switch (orientation.value()) {
+			case VisuGradientOrientationType.I_HORIZONTAL_INV:
 				startx = pxx;
 				starty = pxy + pxh / 2;
 				endx = pxx + pxw;
@@ -135,7 +135,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = endColor;
 				colorB = startColor;
 				break;
-			case VERTICAL:
+			case VisuGradientOrientationType.I_VERTICAL:
 				startx = pxx + pxw / 2;
 				starty = pxy;
 				endx = pxx + pxw / 2;
@@ -143,7 +143,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = startColor;
 				colorB = endColor;
 				break;
-			case VERTICAL_INV:
+			case VisuGradientOrientationType.I_VERTICAL_INV:
 				startx = pxx + pxw / 2;
 				starty = pxy;
 				endx = pxx + pxw / 2;
@@ -151,7 +151,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = endColor;
 				colorB = startColor;
 				break;
-			case DIAGONAL_UP:
+			case VisuGradientOrientationType.I_DIAGONAL_UP:
 				startx = pxx;
 				starty = pxy + pxh;
 				endx = pxx + pxw;
@@ -159,7 +159,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = startColor;
 				colorB = endColor;
 				break;
-			case DIAGONAL_UP_INV:
+			case VisuGradientOrientationType.I_DIAGONAL_UP_INV:
 				startx = pxx;
 				starty = pxy + pxh;
 				endx = pxx + pxw;
@@ -167,7 +167,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = endColor;
 				colorB = startColor;
 				break;
-			case DIAGONAL_DOWN:
+			case VisuGradientOrientationType.I_DIAGONAL_DOWN:
 				startx = pxx;
 				starty = pxy;
 				endx = pxx + pxw;
@@ -175,7 +175,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 				colorA = startColor;
 				colorB = endColor;
 				break;
-			case DIAGONAL_DOWN_INV:
+			case VisuGradientOrientationType.I_DIAGONAL_DOWN_INV:
 				startx = pxx;
 				starty = pxy;
 				endx = pxx + pxw;

@@ -6,6 +6,7 @@ import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuColorContent;
 import com.torvevia.visualization.graphic.VisuColorType;
 import com.torvevia.visualization.graphic.VisuGradient;
+import com.torvevia.visualization.graphic.VisuGradientOrientationType;
 import com.torvevia.visualization.graphic.VisuImage;
 import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.graphic.VisuTexture;
@@ -430,47 +431,47 @@ public final class DrawUtilities {
 		int starty;
 		int endx;
 		int endy;
-		switch (visuGradient.getOrientation()) {
+		switch (visuGradient.getOrientation().value()) {
 			// Each case returns the line the gradient runs along, as {startx, starty, endx, endy};
 			// horizontal runs along the vertical middle, e.g. y 0, height 10 gives y 5. VERTICAL
 			// and VERTICAL_INV give the same points.
-			case HORIZONTAL_INV:
+			case VisuGradientOrientationType.I_HORIZONTAL_INV:
 				startx = x;
 				starty = y + height / 2;
 				endx = x + width;
 				endy = y + height / 2;
 				break;
-			case VERTICAL:
+			case VisuGradientOrientationType.I_VERTICAL:
 				startx = x + width / 2;
 				starty = y;
 				endx = x + width / 2;
 				endy = y + height;
 				break;
-			case VERTICAL_INV:
+			case VisuGradientOrientationType.I_VERTICAL_INV:
 				startx = x + width / 2;
 				starty = y;
 				endx = x + width / 2;
 				endy = y + height;
 				break;
-			case DIAGONAL_UP:
+			case VisuGradientOrientationType.I_DIAGONAL_UP:
 				startx = x;
 				starty = y + height;
 				endx = x + width;
 				endy = y;
 				break;
-			case DIAGONAL_UP_INV:
+			case VisuGradientOrientationType.I_DIAGONAL_UP_INV:
 				endx = x;
 				endy = y + height;
 				startx = x + width;
 				starty = y;
 				break;
-			case DIAGONAL_DOWN:
+			case VisuGradientOrientationType.I_DIAGONAL_DOWN:
 				startx = x;
 				starty = y;
 				endx = x + width;
 				endy = y + height;
 				break;
-			case DIAGONAL_DOWN_INV:
+			case VisuGradientOrientationType.I_DIAGONAL_DOWN_INV:
 				startx = x + width;
 				starty = y + height;
 				endx = x;

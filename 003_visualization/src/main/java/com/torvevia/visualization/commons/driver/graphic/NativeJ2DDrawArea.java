@@ -925,34 +925,34 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
     // example, with 3 paints the id is 0xff0003. setColor later looks the id up in colors_.
     final int id = 0xff0000 | colors_.size();
     int startX, startY, endX, endY;
-    switch(orientation)
+    switch(orientation.value())
     {
-    case HORIZONTAL:
+    case VisuGradientOrientationType.I_HORIZONTAL:
       startX = x;       startY = y;
       // The end point is the last pixel inside the box, x + w - 1, not x + w.
       endX = x + w - 1; endY = y;
       break;
-    case HORIZONTAL_INV:
+    case VisuGradientOrientationType.I_HORIZONTAL_INV:
       startX = x + w - 1; startY = y;
       endX = x;         endY = y;
       break;
-    case VERTICAL:
+    case VisuGradientOrientationType.I_VERTICAL:
       startX = x;       startY = y;
       endX = x;         endY = y + h - 1;
       break;
-    case VERTICAL_INV:
+    case VisuGradientOrientationType.I_VERTICAL_INV:
       startX = x;       startY = y + h - 1;
       endX = x;         endY = y;
       break;
-    case DIAGONAL_UP:
+    case VisuGradientOrientationType.I_DIAGONAL_UP:
       startX = x;       startY = y + h - 1;
       endX = x + w - 1; endY = y;      
       break;
-    case DIAGONAL_UP_INV:
+    case VisuGradientOrientationType.I_DIAGONAL_UP_INV:
       startX = x + w - 1; startY = y + h - 1;
       endX = x;         endY = y;      
       break;
-    case DIAGONAL_DOWN:
+    case VisuGradientOrientationType.I_DIAGONAL_DOWN:
       startX = x;       startY = y;
       endX = x + w - 1; endY = y + h - 1;
       break;

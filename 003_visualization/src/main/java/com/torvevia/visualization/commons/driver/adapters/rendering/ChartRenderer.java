@@ -99,7 +99,6 @@ public class ChartRenderer extends RenderEngine {
 		return nativeRender(graphObject, 0);
 	}
 
-	@Override
 	public boolean nativeRender(final Object graphObject, final int flags) {
 
 		// Requested render mode has changed?

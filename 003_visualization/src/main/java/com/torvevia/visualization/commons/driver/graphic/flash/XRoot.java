@@ -445,15 +445,15 @@ private void writeImageBackground(FlashDrawArea fda, VisuTexture bgTexture, XmlW
 	  int bgIconWidth = bgIcon.getWidth();
 	  int bgIconHeight = bgIcon.getHeight();
 	  VisuTextureType textureType=bgTexture.getTextureType();
-	  switch (textureType)
+	  switch (textureType.value())
 	  {
-	      case FIT: //FIT
+	      case VisuTextureType.I_FIT: //FIT
 	      {
 	    	  XIcon bgXIcon = new XIcon(bgIcon, 0,0, drawAreaWidth, drawAreaHeight, new XColor(texbg), 0, "_[BACKGROUND]_",null);
 	          bgXIcon.draw(fda, writer, counters);
 		      break;
 	      }
-	      case TILE:  //TILE
+	      case VisuTextureType.I_TILE:  //TILE
 	    	  // Tiles start at the origin and step by the icon size while the start is inside the
 	    	  // area, so the last row and column may extend past the edges; a zero-sized icon
 	    	  // would never advance.
@@ -464,7 +464,7 @@ private void writeImageBackground(FlashDrawArea fda, VisuTexture bgTexture, XmlW
 	    	         bgXIcon.draw(fda, writer, counters); 	 
 	    	    }
 	    	    break;
-	    case CENTER://CENTER
+	    case VisuTextureType.I_CENTER://CENTER
 	    {
 	    	// Centering uses half the leftover space, which becomes negative when the image is
 	    	// larger than the area, so it then overflows on all sides equally.
