@@ -1,0 +1,113 @@
+package com.torvevia.visualization.chartlib;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.rendering.formats.OutputType;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * One chart per family, made through GraphicInstance.makeGraph from a small data set built as the
+ * library example builds it from CSV rows (a label column and some measure columns): bitmaps must
+ * be images of the asked size with more than one colour, vector and XML outputs must parse and hold
+ * the data.
+ */
+class ChartlibChartsTest
+{
+    static final String[] CSV = { "Country,Revenue,Cost,Margin,Max", "France,120,80,40,200", "Germany,150,90,60,200",
+        "Italy,90,70,20,200", "Spain,60,30,30,200" };
+
+    /** The CSV rows with the label column and the first measures. */
+    static List<String[]> rows(int measures)
+    {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (String line : CSV)
+        {
+            rows.add(Arrays.copyOf(line.split(","), measures + 1));
+        }
+        return rows;
+    }
+
+    static byte[] make(String graphicId, int outputType, int measures) throws Exception
+    {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        CsvChartExample.render(rows(measures), graphicId, outputType, 320, 240, os);
+        return os.toByteArray();
+    }
+
+    static void assertChartImage(byte[] png, String what) throws Exception
+    {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+        assertNotNull(image, what);
+        assertEquals(320, image.getWidth(), what);
+        assertEquals(240, image.getHeight(), what);
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int y = 0; y < image.getHeight(); y += 2)
+        {
+            for (int x = 0; x < image.getWidth(); x += 2)
+            {
+                colours.add(image.getRGB(x, y));
+            }
+        }
+        assertTrue(colours.size() > 1, what + " is one plain colour");
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "vertical_bar, 3", "horizontal_stacked_100_bar, 3", "line, 3", "surface, 3", "combined_bar_line, 3",
+        "pie, 1", "donut, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
+        "polarscatter, 2", "boxplot, 1", "waterfall, 3", "heatmap, 1", "treemap, 2", "tagcloud, 1", "speedometer, 4",
+        "solidgauge, 4", "funnel, 1", "sunburst, 1", "3dbar, 3" })
+    void bitmapChart(String publicId, int measures) throws Exception
+    {
+        assertChartImage(make("businessgraphics/" + publicId, OutputType.PNG, measures), publicId);
+    }
+
+    @Test
+    void tileChart() throws Exception
+    {
+        // A tile shows measures only: the label column has no feed and is left out.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1), "businessgraphics/tile");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        gi.makeGraph(OutputType.PNG, false, true).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), "tile");
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "businessgraphics/vertical_bar, Germany", "businessgraphics/pie, Revenue" })
+    void vectorChart(String graphicId, String text) throws Exception
+    {
+        String svg = new String(make(graphicId, OutputType.SVG, 1), StandardCharsets.UTF_8);
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(svg.contains(text), svg);
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "businessgraphics/hierarchy, GRAPH", "datagraphics/tree, TREE", "datagraphics/data, DataHolder" })
+    void xmlOutput(String graphicId, String root) throws Exception
+    {
+        String xml = new String(make(graphicId, OutputType.XML, 2), StandardCharsets.UTF_8);
+        assertEquals(root, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement().getNodeName());
+        assertTrue(xml.contains("Germany") && xml.contains("150"), xml);
+    }
+}

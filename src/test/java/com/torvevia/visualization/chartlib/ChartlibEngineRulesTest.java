@@ -1,0 +1,58 @@
+package com.torvevia.visualization.chartlib;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.chartlib.engines.ChartLibEngine;
+import com.torvevia.visualization.graphic.VisuBool;
+import com.torvevia.visualization.graphic.VisuState;
+import com.torvevia.visualization.rendering.formats.OutputType;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * The rules the chart engines rest on: the engine is chosen by the graphic id and the feed
+ * restrictions of the public graphic, the stacked and horizontal settings change the chart, and an
+ * unknown graphic id ends with the library's error.
+ */
+class ChartlibEngineRulesTest
+{
+    @ParameterizedTest
+    @CsvSource({ "vertical_bar, XYEngine", "multi_bar, MultiXYEngine", "pie, PieEngine", "multipie, MultiPieEngine",
+        "radar, RadarEngine", "multiradar, MultiRadarEngine", "scatter, ScatterEngine", "multi_scatter, MultiScatterEngine", "waterfall, FloatingBoxEngine",
+        "speedometer, GaugeEngine", "funnel, FunnelEngine" })
+    void engineByGraphicIdAndRestrictions(String publicId, String engine)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/" + publicId);
+        assertEquals(engine, ChartLibEngine.createEngine(gi, false).getClass().getSimpleName());
+    }
+
+    @Test
+    void stackedAndHorizontalSettings() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/horizontal_stacked_bar");
+        assertEquals(VisuBool.TRUE, gi.getGraphic().getRegion("root").getPropertyValue("General/horizontalOrientation"));
+        assertEquals("globallyStacked", ((VisuState) gi.getGraphic().getRegion("root/yaxis").getPropertyValue("stackedState")).getId());
+
+        byte[] plain = ChartlibChartsTest.make("businessgraphics/vertical_bar", OutputType.PNG, 3);
+        byte[] stacked = ChartlibChartsTest.make("businessgraphics/vertical_stacked_bar", OutputType.PNG, 3);
+        byte[] horizontal = ChartlibChartsTest.make("businessgraphics/horizontal_bar", OutputType.PNG, 3);
+        assertFalse(Arrays.equals(plain, stacked));
+        assertFalse(Arrays.equals(plain, horizontal));
+    }
+
+    @Test
+    void unknownGraphicId()
+    {
+        RuntimeException e = assertThrows(RuntimeException.class,
+            () -> ChartlibChartsTest.make("businessgraphics/no_such_chart", OutputType.PNG, 3));
+        assertTrue(e.getMessage().contains("businessgraphics/no_such_chart"), e.getMessage());
+    }
+}
