@@ -107,7 +107,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      */
     protected static final String SHOW_PIE_TITLE = "root/plotarea/title";
 
-    private final Layout chartLayout_;
+    protected final Layout chartLayout_;
     private final IRegion rootSettings_;
     private IRegion titleSettings_;
     /**
@@ -150,7 +150,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      * @see #addLegendFeedingZone(FeedingZonesMap, String)
      */
     private FeedingZone legendFeedingZone_;
-    private FeedingZone defaultFeedingZone_;
+    protected FeedingZone defaultFeedingZone_;
     private boolean dataContextsFlag_;
     
     private boolean showParent_;
@@ -338,8 +338,23 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
         }
         
         chartLayout_.setLegendVisible(legendRegion.getLayoutPolicy());
+        changeLegendVisibilityDependingOnFeeding();
         
         return objChartElementLegend;
+    }
+
+    /**
+     * The title shown when the title region's label is auto; the data handler container builds it.
+     */
+    public String getChartTitle() {
+        return getDataHandlerContainer().getChartTitle();
+    }
+
+    /**
+     * Lets a chart type change the legend visibility from what is fed, once the legend region's
+     * layout policy is applied. The default keeps that policy.
+     */
+    protected void changeLegendVisibilityDependingOnFeeding() {
     }
     
     /**
@@ -454,7 +469,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
      * @return the default feeding zone.
      * @see #createMissingFeedingZones()
      */
-    private FeedingZone getDefaultZone(final FeedDef feedDef) {
+    protected FeedingZone getDefaultZone(final FeedDef feedDef) {
         // The default zone is created once from the plot-area coordinates. Later feed defs are
         // added to that same zone.
         if (defaultFeedingZone_ == null) {
@@ -1452,7 +1467,7 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
         /** border width (in points) */
         public int border_;
 
-        private ShowDataBasicSettings() {
+        ShowDataBasicSettings() {
         }
     }
 
