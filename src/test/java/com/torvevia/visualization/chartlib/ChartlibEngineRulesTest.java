@@ -20,7 +20,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * The rules the chart engines rest on: the engine is chosen by the graphic id and the feed
  * restrictions of the public graphic, the stacked and horizontal settings change the chart, and an
- * unknown graphic id ends with the library's error.
+ * unknown graphic id ends with the library's error; an older stacked setting is migrated.
  */
 class ChartlibEngineRulesTest
 {
@@ -46,6 +46,14 @@ class ChartlibEngineRulesTest
         byte[] horizontal = ChartlibChartsTest.make("businessgraphics/horizontal_bar", OutputType.PNG, 3);
         assertFalse(Arrays.equals(plain, stacked));
         assertFalse(Arrays.equals(plain, horizontal));
+    }
+
+    @Test
+    void olderStackedSettingIsMigrated()
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/vertical_bar");
+        gi.getGraphic().getRegion("root/yaxis").setPropertyValue("stacked", VisuBool.TRUE);
+        assertEquals("normalStacked", ((VisuState) gi.getGraphic().getRegion("root/yaxis").getPropertyValue("stackedState")).getId());
     }
 
     @Test
