@@ -17,13 +17,16 @@ public class  XMLVisibilityType {
      public static final int _Secondary = 1;
      public static final int _Disable = 2;
      public static final int _Hide = 3;
-     public static final int _Max = 4;
+     public static final int _ReadOnly = 4;
+     public static final int _NotAvailable = 5;
+     public static final int _ReadWrite = 6;
+     public static final int _Max = 7;
      
      /**
-      * Order must match the constants above: index 0 is Primary through index 3 is Hide, _Max
+      * Order must match the constants above: index 0 is Primary through index 6 is ReadWrite, _Max
       * being the count.
       */
-     private static String[] Values = { "Primary","Secondary","Disable","Hide"  };
+     private static String[] Values = { "Primary","Secondary","Disable","Hide","ReadOnly","NotAvailable","ReadWrite"  };
      private int _value;
              
      public int value()
@@ -55,7 +58,7 @@ public class  XMLVisibilityType {
      public boolean set(String a_value)
      {
          boolean result = false;
-         for(int i=0 ;i < 4;i++)
+         for(int i=0 ;i < _Max;i++)
          {
              if((a_value != null) && a_value.equals(Values[i])){
                  result = true;
@@ -67,7 +70,7 @@ public class  XMLVisibilityType {
      }
      
      /**
-      * The index is not checked; values outside 0..3 fail only when the value is later printed or
+      * The index is not checked; values outside 0..6 fail only when the value is later printed or
       * written.
       */
      public XMLVisibilityType(int a_Value)
