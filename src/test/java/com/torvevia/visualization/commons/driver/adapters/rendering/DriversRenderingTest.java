@@ -5,28 +5,45 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
-import com.torvevia.visualization.commons.driver.graphic.BitmapDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
-import com.torvevia.visualization.commons.driver.graphic.NativeJ2DDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
-import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
-import com.torvevia.visualization.commons.driver.graphic.XMLDrawArea;
+import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.common.DataStructure;
+import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
+import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
+import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
+import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.IGraphic;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.graphic.VisuRGBA;
+import com.torvevia.visualization.internal.util.Resources;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -35,9 +52,9 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
 /**
- * Each output type through the draw areas its delegate renderer makes, driven as the delegate
- * drives them: DelegateRenderer.prerender steps, then the delegate's output call. The chart tree is one
- * element that draws as the chart engines' elements do.
+ * Each output type through ChartRenderer as a chart engine builds it (ChartRenderer.render /
+ * nativeRender, its delegate renderer and draw area), for a graphic instance of the core's test
+ * provider and a chart tree of one element that draws as the chart engines' elements do.
  */
 class DriversRenderingTest
 {
@@ -82,60 +99,107 @@ class DriversRenderingTest
         }
     }
 
-    /**
-     * A renderer as a chart engine builds it for one output type. Without a graphic instance there
-     * is no chart adapter, so the chart tree is drawn by {@link #prerender} below.
-     */
-    private static ChartRenderer renderer(int outputType, String... parameters)
+    /** The chart adapter a chart engine hands to ChartRenderer, reduced to its chart tree. */
+    private static final class SampleChart implements ChartAdapter
     {
-        ChartRenderer r = new ChartRenderer(true, outputType, null, null, null);
+        private final GraphicInstance gi_;
+        private final VisuColor background_;
+        private final SampleElement element_ = new SampleElement(this);
+
+        SampleChart(GraphicInstance gi, VisuColor background)
+        {
+            gi_ = gi;
+            background_ = background;
+        }
+
+        public IGraphic getGraphic() { return gi_.getGraphic(); }
+        public VisuColor getBackground() { return background_; }
+        public GraphicInstance getGraphicInstance() { return gi_; }
+        public boolean isOverview() { return false; }
+        public Resources getResources() { return null; }
+        public Resources[] getResourcesList() { return null; }
+        public IRegion getRootSettings() { return null; }
+        public String getChartTitle() { return null; }
+        public String getLegendTitle() { return null; }
+        public FeedDimensionsHandler getLegendFeedDimensionsHandler() { return null; }
+        public DataContext getLegendTitleDataContext() { return null; }
+        public LegendBox getLegendBox() { return null; }
+        public String getLegendTitle(int legendIndex) { return null; }
+        public FeedDimensionsHandler getLegendFeedDimensionsHandler(int legendIndex) { return null; }
+        public DataContext getLegendTitleDataContext(int legendIndex) { return null; }
+        public LegendBox getLegendBox(int legendIndex) { return null; }
+        public int getLegendCount() { return 0; }
+        public IChartElement getChartElement() { return element_; }
+        public boolean showTotal() { return false; }
+        public int getNextDynamicRegionIdx() { return 0; }
+    }
+
+    /** A bar instance of the core's test provider, fed with sales by country. */
+    private static GraphicInstance instance()
+    {
+        DatasetDescriptor dataset = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        axis.addDimensionLabels(new DimensionLabels("country", DataType.STRING, DataStructure.SIMPLE));
+        dataset.addAxis(axis);
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        group.addMeasureValues(new MeasureValues("sales"));
+        dataset.addValueGroup(group);
+        DataDescriptor descriptor = new DataDescriptor();
+        descriptor.setDatasetDescriptor(dataset);
+        DataAdapter data = descriptor.createDataAdapter();
+        DimensionLabelsAdapter countries = data.getDataset().getAxisList()[0].getDimensionLabelsList()[0];
+        countries.setTitle("Country");
+        countries.setData(new StringLabelData(new String[] { "FR", "DE" }));
+        MeasureValuesAdapter sales = data.getDataset().getValueGroupList()[0].getMeasureValuesList()[0];
+        sales.setTitle("Sales");
+        sales.setData(new DoubleValueData(new double[] { 1.5, 2 }));
+
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory()
+                .getGraphicInstance("coretest/bar");
+        gi.setDataDescriptor(descriptor);
+        gi.setDataAdapter(data);
+        return gi;
+    }
+
+    private static ChartRenderer renderer(VisuColor background, int outputType, String... parameters)
+    {
+        GraphicInstance gi = instance();
+        ChartRenderer r = new ChartRenderer(true, outputType, null, gi, new SampleChart(gi, background));
         r.setRenderParameters(parameters);
         return r;
     }
 
-    /** What DelegateRenderer.prerender does with the chart's root element and background. */
-    private static <T extends IDrawArea> T prerender(T da, VisuColor background)
+    private static ChartRenderer renderer(int outputType, String... parameters)
     {
-        IChartElement root = new SampleElement(null);
-        da.setSize(root.getWidth(), root.getHeight());
-        da.setBgColor(background);
-        root.render(da);
-        return da;
+        return renderer(VisuColor.WHITE, outputType, parameters);
     }
 
-    /** BitmapRenderer's draw area and encoders, as its doRender uses them. */
-    private static BufferedImage bitmap(ChartRenderer renderer, VisuColor background) throws Exception
+    private static BufferedImage bitmap(ChartRenderer renderer) throws Exception
     {
-        int outputType = renderer.getRenderFormat().getOutputType();
-        BitmapDrawArea da = prerender((BitmapDrawArea) new BitmapRenderer(renderer, 72).getDrawArea(0), background);
-        DrawArea bg = da.getBGDrawArea();
-        byte[] out = outputType == 1 ? bg.outBMP() : outputType == 2 ? bg.outJPG() : outputType == 4 ? bg.outPNG() : bg.outGIF();
-        BufferedImage img = ImageIO.read(new ByteArrayInputStream(out));
-        assertNotNull(img, "type " + outputType + " does not decode");
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(renderer.render()));
+        assertNotNull(img, "type " + renderer.getRenderFormat().getOutputType() + " does not decode");
         return img;
     }
 
-    private static BufferedImage bitmap(int outputType) throws Exception
+    private static Document xml(byte[] out) throws Exception
     {
-        return bitmap(renderer(outputType), VisuColor.WHITE);
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(out));
     }
 
-    /** VectorialRenderer's draw area and output, as its doRender uses them. */
-    private static Document vectorial(int outputType) throws Exception
+    /** Chart points to pixels at the instance's resolution. */
+    private static int px(double pt)
     {
-        XMLDrawArea da = prerender((XMLDrawArea) new VectorialRenderer(renderer(outputType), outputType).getDrawArea(0), VisuColor.WHITE);
-        byte[] out = da.outXML(null);
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(out));
+        return (int) Math.round(pt * instance().getResolution() / 72.0);
     }
 
     @Test
     void pngIsDrawnAtTheChartSize() throws Exception
     {
-        BufferedImage img = bitmap(4);
-        assertEquals(W, img.getWidth());
-        assertEquals(H, img.getHeight());
-        assertEquals(0xFFFF0000, img.getRGB(40, 35), "inside the red box");
-        assertEquals(0xFFFFFFFF, img.getRGB(5, 5), "background");
+        BufferedImage img = bitmap(renderer(4));
+        assertEquals(px(W), img.getWidth());
+        assertEquals(px(H), img.getHeight());
+        assertEquals(0xFFFF0000, img.getRGB(px(40), px(35)), "inside the red box");
+        assertEquals(0xFFFFFFFF, img.getRGB(px(5), px(5)), "background");
     }
 
     @Test
@@ -143,26 +207,25 @@ class DriversRenderingTest
     {
         for (int type : new int[] { 1, 2, 8 })
         {
-            BufferedImage img = bitmap(type);
-            assertEquals(W, img.getWidth(), "type " + type);
-            assertEquals(H, img.getHeight(), "type " + type);
-            int red = (img.getRGB(40, 35) >> 16) & 0xFF;
-            int green = (img.getRGB(40, 35) >> 8) & 0xFF;
-            assertTrue(red > 200 && green < 60, "type " + type + " keeps the red box");
+            BufferedImage img = bitmap(renderer(type));
+            assertEquals(px(W), img.getWidth(), "type " + type);
+            assertEquals(px(H), img.getHeight(), "type " + type);
+            int rgb = img.getRGB(px(40), px(35));
+            assertTrue(((rgb >> 16) & 0xFF) > 200 && ((rgb >> 8) & 0xFF) < 60, "type " + type + " keeps the red box");
         }
     }
 
     @Test
     void transparentParameterWritesAnAlphaChannel() throws Exception
     {
-        assertTrue(bitmap(renderer(4, ChartRenderer.TRANSPARENT_BG), VisuColor.WHITE).getColorModel().hasAlpha());
-        assertFalse(bitmap(renderer(4), VisuColor.WHITE).getColorModel().hasAlpha());
+        assertTrue(bitmap(renderer(4, ChartRenderer.TRANSPARENT_BG)).getColorModel().hasAlpha());
+        assertFalse(bitmap(renderer(4)).getColorModel().hasAlpha());
     }
 
     @Test
     void flashDisplayListParses() throws Exception
     {
-        Document doc = vectorial(16);
+        Document doc = xml(renderer(16).render());
         assertEquals("X", doc.getDocumentElement().getTagName());
         assertTrue(doc.getElementsByTagName("C").getLength() > 0, "the circle is listed");
     }
@@ -170,21 +233,41 @@ class DriversRenderingTest
     @Test
     void svgAndXamlParse() throws Exception
     {
-        assertEquals("svg", vectorial(256).getDocumentElement().getTagName());
-        assertEquals("Canvas", vectorial(512).getDocumentElement().getTagName());
+        assertEquals("svg", xml(renderer(256).render()).getDocumentElement().getTagName());
+        assertEquals("Canvas", xml(renderer(512).render()).getDocumentElement().getTagName());
+    }
+
+    /** Reads a VBO property map: entry count, then key, type tag and value per entry. */
+    private static Map<String, Object> vboProperties(DataInputStream in) throws Exception
+    {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int n = in.readInt(); n > 0; n--)
+        {
+            String key = in.readUTF();
+            switch (in.readByte())
+            {
+                case 'M': map.put(key, vboProperties(in)); break;
+                case 'S': map.put(key, in.readUTF()); break;
+                case 'I': map.put(key, in.readInt()); break;
+                case 'L': map.put(key, in.readLong()); break;
+                default: throw new AssertionError("unexpected tag for " + key);
+            }
+        }
+        return map;
     }
 
     @Test
-    void vboIsAChunkStream() throws Exception
+    void vboStartsWithItsFormatHeader() throws Exception
     {
-        // VBORenderer's draw area; without a graphic instance the stream has no header, only chunks
-        VBODrawArea da = prerender((VBODrawArea) new VBORenderer(renderer(2048), 2048).getDrawArea(0), VisuColor.WHITE);
-        byte[] out = da.write(null);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(out));
-        String chunk = in.readUTF();
-        int length = in.readInt();
-        assertTrue(chunk.length() > 0);
-        assertTrue(length >= 0 && length <= out.length);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(renderer(2048).render()));
+        Map<String, Object> header = vboProperties(in);
+        Map<?, ?> version = (Map<?, ?>) header.get("version");
+        assertEquals(0, version.get("major"));
+        assertEquals(3, version.get("minor"));
+        assertEquals("float", header.get("floatingPointFormat"));
+        // chunks follow: an id and a byte length within the stream
+        assertFalse(in.readUTF().isEmpty());
+        assertTrue(in.readInt() >= 0);
     }
 
     @Test
@@ -192,8 +275,7 @@ class DriversRenderingTest
     {
         BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
-        // the draw area NativeRenderer.nativeRender makes for a Graphics2D
-        prerender(new NativeJ2DDrawArea(renderer(1024), g, 0), VisuColor.WHITE);
+        assertTrue(renderer(1024).nativeRender(g, 0));
         g.dispose();
         assertEquals(0xFFFF0000, img.getRGB(40, 35));
     }
