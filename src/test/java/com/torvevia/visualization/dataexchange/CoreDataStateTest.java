@@ -2,14 +2,21 @@ package com.torvevia.visualization.dataexchange;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.GraphicInstanceFactory;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.common.exceptions.DeserializationException;
+import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DataSamplesManager;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleLabelData;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
@@ -31,8 +38,8 @@ import org.junit.jupiter.api.Test;
  */
 class CoreDataStateTest
 {
-    @Test
-    void aFedInstanceSavesAndLoadsItsStateEqual()
+    /** One axis with the string dimension "country", one group with the measure "sales". */
+    private static DataDescriptor countrySales()
     {
         DatasetDescriptor dataset = new DatasetDescriptor();
         AnalysisAxis axis = new AnalysisAxis();
@@ -43,7 +50,13 @@ class CoreDataStateTest
         dataset.addValueGroup(group);
         DataDescriptor descriptor = new DataDescriptor();
         descriptor.setDatasetDescriptor(dataset);
+        return descriptor;
+    }
 
+    @Test
+    void aFedInstanceSavesAndLoadsItsStateEqual()
+    {
+        DataDescriptor descriptor = countrySales();
         DataAdapter adapter = descriptor.createDataAdapter();
         adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
         adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
@@ -69,5 +82,48 @@ class CoreDataStateTest
         Feed[] loadedFeeds = loaded.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
+    }
+
+    @Test
+    void dataOfAnotherTypeThanItsDescriptorIsInconsistent()
+    {
+        DataDescriptor descriptor = countrySales();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        // numbers as the labels of a dimension declared as strings
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new DoubleLabelData(new Double[] {1.0, 2.0, 3.0}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        assertFalse(DataHolder.checkConsistency(descriptor, adapter, false));
+        assertThrows(VisualizationInternalException.class, () -> DataHolder.checkConsistency(descriptor, adapter, true));
+    }
+
+    @Test
+    void aStateOfANewerLibraryIsRejected()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        byte[] state = "<GraphicInstance version=\"9.0.0.0\" Provider=\"coretest\"/>".getBytes();
+
+        DeserializationException e = assertThrows(DeserializationException.class,
+            () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
+        assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
+    }
+
+    @Test
+    void sampleSetsAreWrittenAndReadBack()
+    {
+        DataAdapter adapter = countrySales().createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1, 2}));
+        DataSamplesManager samples = new DataSamplesManager();
+        samples.put("sales", "fr", adapter);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        samples.write(out);
+
+        DataSamplesManager read = new DataSamplesManager();
+        read.read(new ByteArrayInputStream(out.toByteArray()));
+
+        DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE"},
+            (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
     }
 }
