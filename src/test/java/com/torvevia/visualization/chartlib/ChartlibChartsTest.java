@@ -74,7 +74,7 @@ class ChartlibChartsTest
     @ParameterizedTest
     @CsvSource({ "vertical_bar, 3", "horizontal_stacked_100_bar, 3", "line, 3", "surface, 3", "combined_bar_line, 3",
         "pie, 1", "donut, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
-        "polarscatter, 2", "boxplot, 1", "waterfall, 3", "heatmap, 1", "treemap, 2", "tagcloud, 1", "speedometer, 4",
+        "multi_scatter, 2", "polarscatter, 2", "boxplot, 1", "waterfall, 3", "heatmap, 1", "treemap, 2", "tagcloud, 1", "speedometer, 4",
         "solidgauge, 4", "funnel, 1", "sunburst, 1", "3dbar, 3" })
     void bitmapChart(String publicId, int measures) throws Exception
     {
