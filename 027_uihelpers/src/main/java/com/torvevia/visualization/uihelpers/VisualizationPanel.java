@@ -408,6 +408,7 @@ public class VisualizationPanel implements ISelectionListener, IBufferManager
         if (!animEnabled_) {
             updateSelection();
             updateChart(applyTpl);
+            initRotation();
             return;
         }
         
@@ -463,6 +464,19 @@ public class VisualizationPanel implements ISelectionListener, IBufferManager
         anim_.setTargetImage(img_);
         
         anim_.start(this);
+        
+        initRotation();
+    }
+    
+    /**
+     * Finds the angle properties that a drag turns for the current graphic and enables dragging
+     * when there are some.
+     */
+    private void initRotation() 
+    {
+        if (gi_ == null) {
+            return;
+        }
         
         String pgid = gi_.getPublicGraphicId();
         rotRegion_ = null;

@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
  * Example window of the SWT viewer: the example chart in a VisualizationViewer, with hover
  * tooltips, region highlight, click/Ctrl-click selection (shown in the status line) and a list of
  * graphic ids the chart turns to. Argument: the first graphic id (default businessgraphics/vertical_bar).
- * The animation's frames come from a Swing timer thread, where SWT allows no drawing, so it is off.
+ * The animation is off: its frames are drawn from a Swing timer thread, not from SWT's UI thread.
  */
 public class SWTViewerExample
 {
