@@ -5,6 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.common.DataStructure;
+import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
+import com.torvevia.visualization.dataexchange.data.CalculationAdapter;
+import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
+import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.GroupingDimensionAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
+import com.torvevia.visualization.dataexchange.data.SubDatasetAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
+import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
+import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
@@ -24,6 +45,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * One chart per family, made through GraphicInstance.makeGraph from a small data set built as the
@@ -90,6 +112,44 @@ class ChartlibChartsTest
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         gi.makeGraph(OutputType.PNG, false, true).render(OutputType.PNG, os);
         assertChartImage(os.toByteArray(), "tile");
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "multipie", "multi_bar", "multi_line" })
+    void multiChart(String publicId) throws Exception
+    {
+        // Two axes (years by countries): one chart per country, the years inside each chart.
+        DataDescriptor dd = new DataDescriptor();
+        DatasetDescriptor dsd = new DatasetDescriptor();
+        AnalysisAxisAdapter[] axes = new AnalysisAxisAdapter[2];
+        String[][] labels = { { "Year", "2020", "2021" }, { "Country", "France", "Germany" } };
+        for (int i = 0; i < 2; i++)
+        {
+            AnalysisAxis axis = new AnalysisAxis();
+            axis.addDimensionLabels(new DimensionLabels(labels[i][0], DataType.STRING, DataStructure.SIMPLE));
+            dsd.addAxis(axis);
+            DimensionLabelsAdapter dla = new DimensionLabelsAdapter(labels[i][0]);
+            dla.setData(new StringLabelData(Arrays.copyOfRange(labels[i], 1, 3)));
+            axes[i] = new AnalysisAxisAdapter(new DimensionLabelsAdapter[] { dla }, new GroupingDimensionAdapter[0]);
+        }
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        group.addMeasureValues(new MeasureValues("Revenue"));
+        dsd.addValueGroup(group);
+        dd.setDatasetDescriptor(dsd);
+        MeasureValuesAdapter mva = new MeasureValuesAdapter("Revenue");
+        mva.setData(new DoubleValueData(new double[][] { { 120, 150 }, { 90, 60 } }));
+        DataAdapter da = new DataAdapter();
+        da.setDataset(new DatasetAdapter(axes, new MeasureValuesGroupAdapter[] {
+            new MeasureValuesGroupAdapter(new MeasureValuesAdapter[] { mva }, new CalculationAdapter[0]) }, new SubDatasetAdapter[0]));
+
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory()
+            .getGraphicInstance("businessgraphics/" + publicId);
+        gi.setDataDescriptor(dd);
+        gi.setDataAdapter(da);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), publicId);
     }
 
     @ParameterizedTest
