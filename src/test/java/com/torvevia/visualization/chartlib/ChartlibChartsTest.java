@@ -115,7 +115,7 @@ class ChartlibChartsTest
     }
 
     @ParameterizedTest
-    @ValueSource(strings = { "multipie", "multi_bar", "multi_line" })
+    @ValueSource(strings = { "multipie", "multiradar", "multi_bar", "multi_line" })
     void multiChart(String publicId) throws Exception
     {
         // Two axes (years by countries): one chart per country, the years inside each chart.
@@ -129,6 +129,7 @@ class ChartlibChartsTest
             axis.addDimensionLabels(new DimensionLabels(labels[i][0], DataType.STRING, DataStructure.SIMPLE));
             dsd.addAxis(axis);
             DimensionLabelsAdapter dla = new DimensionLabelsAdapter(labels[i][0]);
+            dla.setTitle(labels[i][0]);
             dla.setData(new StringLabelData(Arrays.copyOfRange(labels[i], 1, 3)));
             axes[i] = new AnalysisAxisAdapter(new DimensionLabelsAdapter[] { dla }, new GroupingDimensionAdapter[0]);
         }
@@ -137,6 +138,7 @@ class ChartlibChartsTest
         dsd.addValueGroup(group);
         dd.setDatasetDescriptor(dsd);
         MeasureValuesAdapter mva = new MeasureValuesAdapter("Revenue");
+        mva.setTitle("Revenue");
         mva.setData(new DoubleValueData(new double[][] { { 120, 150 }, { 90, 60 } }));
         DataAdapter da = new DataAdapter();
         da.setDataset(new DatasetAdapter(axes, new MeasureValuesGroupAdapter[] {

@@ -130,6 +130,7 @@ public class CsvChartExample
                     labels[r] = rows.get(r + 1)[0];
                 }
                 DimensionLabelsAdapter dla = new DimensionLabelsAdapter(header[0]);
+                dla.setTitle(header[0]);
                 dla.setData(new StringLabelData(labels));
                 labelAdapters.add(dla);
             }
@@ -144,6 +145,7 @@ public class CsvChartExample
                     values[r] = col < cells.length && cells[col].length() > 0 ? Double.parseDouble(cells[col]) : Double.NaN;
                 }
                 MeasureValuesAdapter mva = new MeasureValuesAdapter(header[col]);
+                mva.setTitle(header[col]);
                 mva.setData(new DoubleValueData(values));
                 valueAdapters.add(mva);
             }
