@@ -115,13 +115,12 @@ public final class VisuBitmapMarker extends VisuMarkerContent
         if (Character.isDigit(fileName.charAt(6)))
         {
             int[] coordinates = standardEquivalent.getCoordinates().clone();
-            // Integer division by 10 truncates, so a digit from 0 to 9 gives a factor of 0. For
-            // example, '5' gives (int) 0.5, which is 0, and every coordinate becomes 0.
-            int scaleFactor = (int) ((fileName.charAt(6) - '0') / 10d);
+            // The digit is the size in tenths of the standard marker, e.g. '7' gives 0.7.
+            double scaleFactor = (fileName.charAt(6) - '0') / 10d;
 
             for (int i = 0; i < coordinates.length; i++)
             {
-                coordinates[i] *= scaleFactor;
+                coordinates[i] = (int) Math.round(coordinates[i] * scaleFactor);
             }
 
             standardEquivalent = new VisuStandardMarker(coordinates);

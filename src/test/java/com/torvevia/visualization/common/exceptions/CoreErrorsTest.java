@@ -1,21 +1,23 @@
 package com.torvevia.visualization.common.exceptions;
 
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Errors of the chart engines are told with the provider and the text of their cause.
+ * Errors of the chart engines are told with the provider and keep their cause.
  */
 class CoreErrorsTest
 {
     @Test
-    void aChartProviderErrorTellsTheProviderAndTheCauseText()
+    void aChartProviderErrorTellsTheProviderAndKeepsTheCause()
     {
         IllegalStateException cause = new IllegalStateException("no plot area");
 
         ChartEngineProviderRuntimeException e = new ChartEngineProviderRuntimeException("businessgraphics", cause);
 
+        assertSame(cause, e.getCause());
         assertTrue(e.getMessage().contains("businessgraphics"), e.getMessage());
         assertTrue(e.getMessage().contains("no plot area"), e.getMessage());
     }

@@ -63,6 +63,12 @@ public class ChartEngineProviderRuntimeException extends VisualizationRuntimeExc
 	public ChartEngineProviderRuntimeException(final String message, final String providerID, final Throwable cause)
 	{
 		super(MESSAGE_ID, new Object[] {providerID, null, message, null}, cause);
+		// The base classes keep the cause for the message only; it is also the cause of this
+		// throwable, so logs and callers see where the engine failed.
+		if (cause != null)
+		{
+			initCause(cause);
+		}
 		internalDefaultMessage_ = message;
 		internalLocalizedMessage_ = null;
 		internalErrorCode_ = null;

@@ -46,8 +46,11 @@ public abstract class DataContainerAdapter implements IXMLDelegator {
         this.data = Data;
     }
 
+    /**
+     * @return the title, empty when none was set
+     */
     public String getTitle() {
-        return title_;
+        return title_ == null ? "" : title_;
     }
 
     public void setTitle(String title) {
