@@ -1,0 +1,85 @@
+package com.torvevia.visualization.uihelpers;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.torvevia.visualization.rendering.formats.OutputType;
+import com.torvevia.visualization.uihelpers.swt.VisualizationViewer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The SWT viewer with the example chart in a shell; needs a display and GTK.
+ */
+public class ViewersSWTTest
+{
+    @Test
+    void viewerShowsTheChart()
+    {
+        Display display;
+        try
+        {
+            display = new Display();
+        }
+        catch (SWTError | UnsatisfiedLinkError e)
+        {
+            assumeTrue(false, "no display for SWT: " + e);
+            return;
+        }
+        try
+        {
+            Shell shell = new Shell(display);
+            shell.setLayout(new FillLayout());
+            VisualizationViewer viewer = new VisualizationViewer(shell, SWT.NONE);
+            VisualizationPanel panel = new VisualizationPanel(viewer, OutputType.PNG);
+            panel.setAnimationEnabled(false);
+            panel.setRetrieveMap(false);
+            shell.setSize(500, 400);
+            shell.open();
+            panel.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));
+            while (display.readAndDispatch())
+            {
+                // let the viewer paint
+            }
+
+            // the viewer's own paint into an image
+            Image img = new Image(display, viewer.getWidth(), viewer.getHeight());
+            GC gc = new GC(img);
+            gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+            gc.fillRectangle(0, 0, viewer.getWidth(), viewer.getHeight());
+            Event e = new Event();
+            e.widget = viewer;
+            e.display = display;
+            e.gc = gc;
+            viewer.paintControl(new PaintEvent(e));
+            gc.dispose();
+            ImageData data = img.getImageData();
+            img.dispose();
+
+            int drawn = 0;
+            for (int y = 0; y < data.height; y++)
+            {
+                for (int x = 0; x < data.width; x++)
+                {
+                    int p = data.getPixel(x, y);
+                    drawn += data.palette.getRGB(p).equals(new org.eclipse.swt.graphics.RGB(255, 255, 255)) ? 0 : 1;
+                }
+            }
+            assertTrue(drawn > data.width * data.height / 20, "only " + drawn + " pixels drawn");
+        }
+        finally
+        {
+            display.dispose();
+        }
+    }
+}

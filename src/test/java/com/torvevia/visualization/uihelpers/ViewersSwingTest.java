@@ -1,0 +1,216 @@
+package com.torvevia.visualization.uihelpers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.graphic.IRegion;
+import com.torvevia.visualization.graphic.VisuInteger;
+import com.torvevia.visualization.rendering.formats.OutputType;
+import com.torvevia.visualization.uihelpers.events.DataContextEvent;
+import com.torvevia.visualization.uihelpers.events.SettingsEvent;
+import com.torvevia.visualization.uihelpers.swing.VisualizationViewer;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Swing viewer with the example chart (a vertical bar chart) in a window; needs a display.
+ */
+public class ViewersSwingTest
+{
+    private JFrame frame_;
+    private VisualizationViewer viewer_;
+    private VisualizationPanel panel_;
+    private final List<DataContextEvent> events_ = new ArrayList<DataContextEvent>();
+
+    @BeforeEach
+    void showChart() throws Exception
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        SwingUtilities.invokeAndWait(() -> {
+            frame_ = new JFrame();
+            viewer_ = new VisualizationViewer();
+            panel_ = new VisualizationPanel(viewer_, OutputType.PNG);
+            panel_.setAnimationEnabled(false);
+            panel_.setRetrieveMap(false);
+            panel_.setRegionHighlighter(new DefaultRegionHighlighter());
+            panel_.addDataContextListener(events_::add);
+            frame_.add(viewer_);
+            frame_.setSize(500, 400);
+            frame_.setVisible(true);
+            panel_.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception
+    {
+        if (frame_ != null)
+        {
+            SwingUtilities.invokeAndWait(() -> frame_.dispose());
+        }
+    }
+
+    @Test
+    void viewerShowsTheChart() throws Exception
+    {
+        BufferedImage img = paint();
+        int drawn = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+        {
+            for (int x = 0; x < img.getWidth(); x++)
+            {
+                int argb = img.getRGB(x, y);
+                if ((argb >>> 24) != 0 && (argb & 0xFFFFFF) != 0xFFFFFF)
+                {
+                    drawn++;
+                }
+            }
+        }
+        assertTrue(drawn > img.getWidth() * img.getHeight() / 20, "only " + drawn + " pixels drawn");
+    }
+
+    @Test
+    void turnToChangesTheChart() throws Exception
+    {
+        BufferedImage bars = paint();
+        onEdt(() -> {
+            panel_.setAnimationEnabled(true);
+            panel_.setAnimationDuration(200);
+            panel_.turnTo("businessgraphics/pie");
+        });
+        Thread.sleep(1000);
+        BufferedImage pie = paint();
+
+        assertEquals("businessgraphics/pie", panel_.getGraphicInstance().getPublicGraphicId());
+        int changed = changed(bars, pie);
+        assertTrue(changed > pie.getWidth() * pie.getHeight() / 20, "only " + changed + " pixels changed");
+    }
+
+    @Test
+    void dragTurnsThePie() throws Exception
+    {
+        List<SettingsEvent> settings = new ArrayList<SettingsEvent>();
+        onEdt(() -> {
+            panel_.addSettingListener(settings::add);
+            panel_.turnTo("businessgraphics/pie");
+        });
+        IRegion root = panel_.getGraphicInstance().getRegion("root");
+        int before = ((VisuInteger) root.getPropertyValue("General/startAngle")).intValue();
+        onEdt(() -> {
+            viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_MOVED, 0, 0, 200, 150, 0, false));
+            viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 200, 150, 1, false, MouseEvent.BUTTON1));
+            viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 160, 150, 0, false));
+        });
+        BufferedImage turning = paint();
+        onEdt(() -> viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 120, 150, 1, false, MouseEvent.BUTTON1)));
+
+        assertEquals(before + 40, ((VisuInteger) root.getPropertyValue("General/startAngle")).intValue());
+        assertFalse(settings.isEmpty());
+        assertTrue(changed(turning, paint()) > 0, "the pie was not drawn again");
+    }
+
+    @Test
+    void resizeDrawsTheChartAtTheNewSize() throws Exception
+    {
+        onEdt(() -> frame_.setSize(800, 400));
+        onEdt(() -> { });
+        BufferedImage img = paint();
+        int drawn = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+        {
+            for (int x = 600; x < img.getWidth(); x++)
+            {
+                int argb = img.getRGB(x, y);
+                drawn += (argb >>> 24) != 0 && (argb & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;
+            }
+        }
+        assertTrue(drawn > 1000, "only " + drawn + " pixels drawn in the new part");
+    }
+
+    private static int changed(BufferedImage a, BufferedImage b)
+    {
+        int changed = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+        {
+            for (int x = 0; x < a.getWidth(); x++)
+            {
+                changed += a.getRGB(x, y) != b.getRGB(x, y) ? 1 : 0;
+            }
+        }
+        return changed;
+    }
+
+    private void click(IRegion r, int modifiers) throws Exception
+    {
+        int[] at = centre(r);
+        int mods = InputEvent.BUTTON1_DOWN_MASK | modifiers;
+        onEdt(() -> {
+            viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_PRESSED, 0, mods, at[0], at[1], 1, false, MouseEvent.BUTTON1));
+            viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_RELEASED, 0, mods, at[0], at[1], 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** The map region of the data point (a null measure: a region of the label alone). */
+    private IRegion region(String label, String measure)
+    {
+        for (Iterator<IRegion> itr = panel_.getGraphicMap().iterator(); itr.hasNext();)
+        {
+            IRegion r = itr.next();
+            DataContext dc = r.getDataContext();
+            if (dc != null && dc.getDimensionLabelsContexts().length == 1
+                && label.equals(dc.getDimensionLabelsContexts()[0].getValue())
+                && (measure == null ? dc.getMeasureValuesContexts().length == 0
+                    : dc.getMeasureValuesContexts().length == 1 && measure.equals(dc.getMeasureValuesContexts()[0].getMeasureValues().getId())))
+            {
+                return r;
+            }
+        }
+        throw new AssertionError("no region for " + label + "/" + measure);
+    }
+
+    private int[] centre(IRegion r)
+    {
+        VisualizationPanel.PolygonShape s = panel_.getRegionShape(r, null, null);
+        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+        for (int i = 0; i < s.getCount(); i++)
+        {
+            minX = Math.min(minX, s.getX()[i]);
+            maxX = Math.max(maxX, s.getX()[i]);
+            minY = Math.min(minY, s.getY()[i]);
+            maxY = Math.max(maxY, s.getY()[i]);
+        }
+        return new int[] { (minX + maxX) / 2, (minY + maxY) / 2 };
+    }
+
+    private BufferedImage paint() throws Exception
+    {
+        BufferedImage[] img = new BufferedImage[1];
+        onEdt(() -> {
+            img[0] = new BufferedImage(viewer_.getWidth(), viewer_.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            viewer_.paint(img[0].createGraphics());
+        });
+        return img[0];
+    }
+
+    private static void onEdt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+}
