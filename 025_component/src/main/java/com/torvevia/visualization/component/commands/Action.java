@@ -1,5 +1,7 @@
 package com.torvevia.visualization.component.commands;
 
+import com.torvevia.visualization.component.graphic.ChartInstance;
+
 import java.util.List;
 
 /**
@@ -97,6 +99,14 @@ public abstract class Action implements ICommand {
      *            context of the command
      */
     public void execute(CommandContext context) {
+    }
+
+    /**
+     * Returns the chart cached under the context's token, or a new one.
+     */
+    protected ChartInstance getOrCreateChartInstance(CommandContext context) {
+        ChartInstance ci = context.getChartInstanceFromCache();
+        return ci == null ? context.getNewChartInstance() : ci;
     }
 
     /*

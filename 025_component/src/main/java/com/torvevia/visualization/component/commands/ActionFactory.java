@@ -79,8 +79,8 @@ final public class ActionFactory {
      */
     private static ICommand makeAction(String anActionString) {
 
-        // Names are matched case-sensitively and a null name falls through to null. getBCR,
-        // getPalettes, getTemplates and other constants not listed here are not created.
+        // Names are matched case-sensitively and a null name falls through to null. Constants not
+        // listed here (setProperty) are not created.
         if (Action.DATASET_ACTION.equals(anActionString)) {
             return new DatasetAction();
         } else if (Action.TURNTO_ACTION.equals(anActionString)) {
@@ -123,6 +123,14 @@ final public class ActionFactory {
             return new GetLongLatCommand();
         } else if (Action.ZOOMPAN_ACTION.equals(anActionString)) {
             return new ZoomPanAction();
+        } else if (Action.BCR_ACTION.equals(anActionString)) {
+            return new BCRAction();
+        } else if (Action.GET_PALETTES_ACTION.equals(anActionString)) {
+            return new GetPalettesAction();
+        } else if (Action.GET_TEMPLATES_ACTION.equals(anActionString)) {
+            return new GetTemplatesAction();
+        } else if (Action.PIVOT_TABLE_ACTION.equals(anActionString)) {
+            return new PivotTableAction();
         } else {
             return null;
         }

@@ -64,7 +64,7 @@ public class ColumnReorderAction extends AbstractTransformAction
     @Override
     protected ITransformSpec parseTransformSpec(String transformParam)
     {
-        return SortingSpec.parse(transformParam);
+        return ColumnReorderSpec.parse(transformParam);
     } //end of method parseTransformSpec(String)
     
 } //end of class ColumnReorderAction

@@ -34,6 +34,10 @@ public class CommandContext
      */
     public ChartInstance getChartInstanceFromCache()
     {
+        if (ci_ == null)
+        {
+            ci_ = getChartManager().getChartInstanceFromCache(getToken(), getCacheInstance());
+        }
         return ci_;
     }
 
@@ -373,6 +377,10 @@ public class CommandContext
     public IResult execute()
     {
         result_ = null;
+        if (command_ == null)
+        {
+            throw new RuntimeException("Unknown command");
+        }
         // The command must call setResult on this context; otherwise execution fails.
         command_.execute(this);
         if(result_ == null)

@@ -23,6 +23,10 @@ public final class CommandContextFactory
     public static CommandContext create(IToken token, ChartManager chartManager, String xmlCommand)
     {
         CommandContext commandContext = UGVCommandParser.parse(xmlCommand);
+        if (commandContext == null)
+        {
+            throw new RuntimeException("Invalid command: " + xmlCommand);
+        }
         commandContext.setChartManager(chartManager);
 
         ICacheInstance cacheInstance = chartManager.getCacheManager().getCacheInstance(token);

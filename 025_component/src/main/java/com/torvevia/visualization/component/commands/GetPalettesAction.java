@@ -1,10 +1,19 @@
 package com.torvevia.visualization.component.commands;
 
 /**
- * Only supplies the command name; the work is whatever Action does.
+ * Lists the color palettes of the engine.
  */
 public class GetPalettesAction extends Action {
   public String getName() {
     return "getPalettes";
+  }
+
+  @Override
+  public void execute(CommandContext context) {
+    try {
+      context.setResult(new XmlStringResult("PALS", getOrCreateChartInstance(context).getPalettes()));
+    } catch (Exception e) {
+      throw new RuntimeException(e.getMessage(), e);
+    }
   }
 }

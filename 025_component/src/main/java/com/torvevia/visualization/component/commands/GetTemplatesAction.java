@@ -1,10 +1,19 @@
 package com.torvevia.visualization.component.commands;
 
 /**
- * Only supplies the command name; the work is whatever Action does.
+ * Lists the templates of the service.
  */
 public class GetTemplatesAction extends Action {
   public String getName() {
     return "getTemplates";
+  }
+
+  @Override
+  public void execute(CommandContext context) {
+    try {
+      context.setResult(new XmlStringResult("TPLS", getOrCreateChartInstance(context).getTemplates()));
+    } catch (Exception e) {
+      throw new RuntimeException(e.getMessage(), e);
+    }
   }
 }

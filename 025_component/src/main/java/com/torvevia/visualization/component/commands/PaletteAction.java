@@ -15,6 +15,16 @@ public class PaletteAction
         return "setPalette";
     }
 
+    @Override
+    public void execute(CommandContext context)
+    {
+        String palette = (String) context.getParameter(PALETTE_PARAM);
+        if (palette != null && context.executeCommand(this))
+        {
+            context.getChartInstance().setPalette(palette);
+        }
+    }
+
     public
         List< String >
     getDependencies()

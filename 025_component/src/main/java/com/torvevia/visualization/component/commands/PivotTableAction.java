@@ -34,7 +34,7 @@ public class PivotTableAction extends Action {
         }
         
         final ChartInstance chartInstance =
-            context.getChartInstance();
+            context.getChartInstanceFromCache();
 
         GraphicInstance graphicInstance =
             chartInstance.getGraphicInstance();

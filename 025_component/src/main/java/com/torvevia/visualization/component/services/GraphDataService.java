@@ -3,6 +3,7 @@ package com.torvevia.visualization.component.services;
 import com.torvevia.visualization.component.CVOMService;
 import com.torvevia.visualization.component.cache.IToken;
 import com.torvevia.visualization.component.cache.SessionCache2LevelsManager;
+import com.torvevia.visualization.component.data.transform.DefaultTransformFactory;
 import com.torvevia.visualization.component.model.IHostDelegate;
 
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class GraphDataService extends HttpServlet implements Servlet {
         try {
             String hostDelegateClassName = getServletConfig().getInitParameter("host.delegate");
             IHostDelegate hostDelegate = (IHostDelegate) Class.forName(hostDelegateClassName).newInstance();
-            CVOMService cvomService = CVOMService.create(hostDelegate, new SessionCache2LevelsManager());
+            CVOMService cvomService = CVOMService.create(hostDelegate, new DefaultTransformFactory(), new SessionCache2LevelsManager());
             // The service is stored under the default name so doGet can find it when no
             // cvomServiceName is given.
             getServletContext().setAttribute(defaultCvomServiceName_, cvomService);

@@ -30,13 +30,10 @@ public final class UGVCommandParser {
      * @return the constructed CommandContext, or null if parsing failed.
      */
     public static CommandContext parse(String xmlCommand) {
-        // A null xmlCommand throws here, before the try block, so it is not turned into a null
-        // result.
-        StringReader reader = new StringReader(xmlCommand);
-
         CommandContext commandContext = null;
 
         try {
+            StringReader reader = new StringReader(xmlCommand);
             XmlReader xmlReader = new XmlReader(reader);
             xmlReader.readToStartElement(null, "UGVCommand");
 
