@@ -210,6 +210,15 @@ class ServiceTest
     }
 
     @Test
+    void columnReorderSwapsTwoDimensions() throws Exception
+    {
+        String r = post(null, command("getChart", "<dataToken>pivot</dataToken><columnReorder><c col0=\"Country\" col1=\"Year\"/></columnReorder>"
+                + "<graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>"));
+        String axis = element(r, "analysisAxis");
+        assertTrue(axis.indexOf("\"Year\"") < axis.indexOf("\"Country\""), axis);
+    }
+
+    @Test
     void chartCacheByToken() throws Exception
     {
         HttpClient client = session();
