@@ -210,6 +210,17 @@ class ServiceTest
     }
 
     @Test
+    void filterAndResize() throws Exception
+    {
+        String r = post(null, command("getChart", "<dataToken>sales</dataToken><filters>0:0-1</filters><width>320</width><height>200</height>"
+                + "<graphType>businessgraphics/pie</graphType><outputType>svg</outputType>"));
+        String svg = element(r, "graphData");
+        assertTrue(svg.contains("Charlie") && svg.contains("Alpha") && !svg.contains("Bravo"), svg);
+        // 320 x 200 pixels are 240 x 150 points
+        assertTrue(svg.contains("<rect width=\"240\" height=\"150\""), svg);
+    }
+
+    @Test
     void columnReorderSwapsTwoDimensions() throws Exception
     {
         String r = post(null, command("getChart", "<dataToken>pivot</dataToken><columnReorder><c col0=\"Country\" col1=\"Year\"/></columnReorder>"
