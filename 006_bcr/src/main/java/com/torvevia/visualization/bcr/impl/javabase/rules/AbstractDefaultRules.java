@@ -61,6 +61,16 @@ public abstract class AbstractDefaultRules extends Rules
     protected abstract int[] initRulesWeight();
     
     /**
+     * Base score a rule set gives a chart it suits (by default: none)
+     * 
+     * @return the default scoring
+     */
+    protected int getDefaultScoring()
+    {
+        return 0;
+    }
+    
+    /**
      * constructor
      */
     protected AbstractDefaultRules(){

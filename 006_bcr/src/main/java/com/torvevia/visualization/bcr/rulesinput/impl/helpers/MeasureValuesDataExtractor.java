@@ -185,9 +185,7 @@ class MeasureValuesDataExtractor {
                 temp = new double[values.length * values[0].length];
                 for (int i = 0; i < values.length; i++) {
                     for (int j = 0; j < values[0].length; j++) {
-                        // This reduction always uses getMin, whatever mmh asks for, so for
-                        // cardinality 3 a GET_MAX result is the maximum of the per-cell minima.
-                        temp[i * values[0].length + j] = MinMaxHelper.getMin(values[i][j], false);
+                        temp[i * values[0].length + j] = MinMaxHelper.computeMinMax(values[i][j], mmh, false);
                         searchNoValueEntry(values[i][j], initNoValue);
                     }
                 }

@@ -1,0 +1,171 @@
+package com.torvevia.visualization.bcr;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.bcr.settings.BCRAnalysisType;
+import com.torvevia.visualization.bcr.settings.BCRSettings;
+import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
+import com.torvevia.visualization.dataexchange.common.DataStructure;
+import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.common.DimensionType;
+import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
+import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
+import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.formatting.FormatHelper;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Best-chart recommendation through BCREngine with the shipped rule set (META-INF/bvr/bcrroot.xml),
+ * on a client of the test provider bcrtest (src/test/resources), which stands in for the
+ * businessgraphics provider with a few of its public graphics.
+ */
+class BCREngineTest
+{
+    private static final VisualizationClient CLIENT =
+        new VisualizationClient(VisualizationEngine.getInstance("bcrtest/bcrtest.xml"));
+
+    /** One axis with the dimension "country" (or "year" for a time dimension), one group of measures. */
+    private static DataDescriptor descriptor(DimensionType dimType, String... measures)
+    {
+        DatasetDescriptor dataset = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        axis.addDimensionLabels(new DimensionLabels(dimType == DimensionType.TIME ? "year" : "country", ClientInfoHolder.EMPTY_HOLDER,
+            FormatHelper.UNDEFINED_FORMAT, DataType.STRING, DataStructure.SIMPLE, dimType));
+        dataset.addAxis(axis);
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        for (String measure : measures)
+            group.addMeasureValues(new MeasureValues(measure));
+        dataset.addValueGroup(group);
+        DataDescriptor descriptor = new DataDescriptor();
+        descriptor.setDatasetDescriptor(dataset);
+        return descriptor;
+    }
+
+    /** Three labels and three positive values per measure. */
+    private static DataAdapter data(DataDescriptor descriptor)
+    {
+        DataAdapter adapter = descriptor.createDataAdapter();
+        DimensionLabelsAdapter labels = adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0];
+        labels.setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
+        labels.setTitle("country");
+        MeasureValuesAdapter[] values = adapter.getDataset().getValueGroupList()[0].getMeasureValuesList();
+        for (int i = 0; i < values.length; i++)
+        {
+            values[i].setData(new DoubleValueData(new double[] {1.5 + i, 2, 3}));
+            values[i].setTitle("measure " + i);
+        }
+        return adapter;
+    }
+
+    private static String[] ids(IBCRResult[] results)
+    {
+        return Arrays.stream(results).map(IBCRResult::getPublicGraphicId).toArray(String[]::new);
+    }
+
+    @Test
+    void oneDimensionAndOneMeasureRankABarFirstWithEachResultFed()
+    {
+        DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales");
+        DataAdapter data = data(descriptor);
+        BCRSettings settings = new BCRSettings();
+        settings.setDrawingAreaSize(800, 500);
+
+        IBCRResult[] results = new BCREngine().getRankedCharts(descriptor, data, settings, CLIENT);
+
+        // the scatter needs two measures: it cannot be fed and is left out
+        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/line", "businessgraphics/horizontal_bar",
+            "businessgraphics/pie", "businessgraphics/donut"}, ids(results));
+        for (int i = 0; i < results.length; i++)
+        {
+            GraphicInstance instance = results[i].getGraphicInstance();
+            assertEquals(results[i].getPublicGraphicId(), instance.getPublicGraphicId());
+            assertTrue(instance.getFeeder().hasMinimumFeeds());
+            assertFalse(instance.getFeeder().hasUnfeededDataContainers());
+            assertSame(data, instance.getDataAdapter());
+            if (i > 0)
+                assertTrue(results[i - 1].getScore() >= results[i].getScore());
+        }
+
+        // at most two results: the two best
+        settings.setResultsMaxCount(2);
+        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/line"},
+            ids(new BCREngine().getRankedCharts(descriptor, data, settings, CLIENT)));
+    }
+
+    @Test
+    void aTimeDimensionRanksTheLineChartFirstForTimeSeries()
+    {
+        BCRSettings settings = new BCRSettings();
+        settings.setAnalysisType(BCRAnalysisType.TIME_SERIES);
+
+        // metadata only
+        IBCRResult[] results = new BCREngine().getRankedCharts(descriptor(DimensionType.TIME, "sales"), null, settings, CLIENT);
+
+        assertEquals("businessgraphics/line", results[0].getPublicGraphicId());
+        assertTrue(results[0].getGraphicInstance().getFeeder().hasMinimumFeeds());
+    }
+
+    @Test
+    void twoMeasuresRankTheScatterFirstForCorrelation()
+    {
+        DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales", "profit");
+        BCRSettings settings = new BCRSettings();
+        settings.setAnalysisType(BCRAnalysisType.CORRELATION);
+
+        IBCRResult[] results = new BCREngine().getRankedCharts(descriptor, data(descriptor), settings, CLIENT);
+
+        assertEquals("businessgraphics/scatter", results[0].getPublicGraphicId());
+    }
+
+    @Test
+    void anAnalysisTypeOutOfTheFilterOrANullClientIsRefused()
+    {
+        BCREngine engine = new BCREngine();
+        DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales");
+        BCRSettings settings = new BCRSettings();
+
+        assertThrows(IllegalArgumentException.class, () -> engine.getRankedCharts(descriptor, null, settings, (VisualizationClient) null));
+        settings.setAnalysisType(BCRAnalysisType.RANKING);
+        assertThrows(VisualizationInternalException.class, () -> engine.getRankedCharts(descriptor, null, settings, CLIENT));
+        assertThrows(VisualizationInternalException.class, () -> new BCREngine("bcrroot.xml", "noSuchRules"));
+    }
+
+    @Test
+    void aCallersFilterReplacesTheAnalysisTypes()
+    {
+        String filter = "<AnalysisTypeFilter><CustomAnalysisType Type=\"Shares\"><Chart Id=\"businessgraphics/pie\"/></CustomAnalysisType>"
+            + "</AnalysisTypeFilter>";
+        BCREngine engine = new BCREngine(BCREngine.XMLROOTFILE, BCREngine.DEFAULT_PROVIDER_RULES,
+            new ByteArrayInputStream(filter.getBytes(StandardCharsets.UTF_8)), true);
+
+        BCRAnalysisType[] types = engine.getAnalysisTypes();
+        assertEquals(1, types.length);
+        assertEquals("Shares", types[0].getName());
+        BCRSettings settings = new BCRSettings();
+        settings.setAnalysisType(types[0]);
+        assertArrayEquals(new String[] {"businessgraphics/pie"},
+            ids(engine.getRankedCharts(descriptor(DimensionType.STANDARD, "sales"), null, settings, CLIENT)));
+    }
+}
