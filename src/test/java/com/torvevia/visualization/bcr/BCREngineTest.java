@@ -11,6 +11,7 @@ import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.bcr.settings.BCRAnalysisType;
+import com.torvevia.visualization.bcr.settings.BCRRankedCharts;
 import com.torvevia.visualization.bcr.settings.BCRSettings;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
@@ -33,6 +34,7 @@ import com.torvevia.visualization.formatting.FormatHelper;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -167,5 +169,24 @@ class BCREngineTest
         settings.setAnalysisType(types[0]);
         assertArrayEquals(new String[] {"businessgraphics/pie"},
             ids(engine.getRankedCharts(descriptor(DimensionType.STANDARD, "sales"), null, settings, CLIENT)));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    void theDeprecatedFormRanksTheChartsTheRankedChartsFilterAllows()
+    {
+        DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales");
+        BCRSettings settings = new BCRSettings();
+        settings.setDrawingAreaSize(800, 500);
+        BCREngine engine = new BCREngine();
+
+        // both the analysis type and the ranked charts are mandatory in this form
+        assertThrows(IllegalArgumentException.class,
+            () -> engine.getRankedCharts(descriptor, null, settings, CLIENT.getLocalizedEngine(Locale.ENGLISH)));
+        settings.setRankedCharts(new BCRRankedCharts(null, new String[] {"businessgraphics/vertical_bar", "businessgraphics/line"}));
+
+        IBCRResult[] results = engine.getRankedCharts(descriptor, data(descriptor), settings, CLIENT.getLocalizedEngine(Locale.ENGLISH));
+
+        assertArrayEquals(new String[] {"businessgraphics/horizontal_bar", "businessgraphics/pie", "businessgraphics/donut"}, ids(results));
     }
 }
