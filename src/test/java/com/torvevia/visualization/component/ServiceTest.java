@@ -230,6 +230,19 @@ class ServiceTest
     }
 
     @Test
+    void transformRunsACompositeAndAPivot() throws Exception
+    {
+        String tree = "<dataToken>pivot</dataToken><graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>";
+        String r = post(null, command("getChart", tree + "<transform><compositeTransform><sorting><s column=\"Revenue\" direction=\"DSCN\"/></sorting>"
+                + "<columnReorder><c col0=\"Country\" col1=\"Year\"/></columnReorder></compositeTransform></transform>"));
+        String axis = element(r, "analysisAxis");
+        assertTrue(axis.indexOf("\"Year\"") < axis.indexOf("\"Country\""), axis);
+        assertTrue(r.contains("<encodedvalues>[4,3,2,1]</encodedvalues>"), r);
+        r = post(null, command("getChart", tree + "<transform><pivoting/></transform>"));
+        assertEquals(2, r.split("<analysisAxis>", -1).length - 1, r);
+    }
+
+    @Test
     void chartCacheByToken() throws Exception
     {
         HttpClient client = session();
