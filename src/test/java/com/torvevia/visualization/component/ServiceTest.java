@@ -253,13 +253,15 @@ class ServiceTest
     }
 
     @Test
-    void getLongLatOnTheCachedChart() throws Exception
+    void zoomPanThenGetLongLatOnTheCachedChart() throws Exception
     {
         HttpClient client = session();
-        post(client, command("getChart", "<token>g1</token><dataToken>sales</dataToken><graphType>businessgraphics/pie</graphType><outputType>svg</outputType>"));
-        String r = post(client, command("getLongLat", "<token>g1</token><reversePosition><point x=\"50\" y=\"25\"/></reversePosition>"
-                + "<chartBox><position minX=\"0\" minY=\"0\" width=\"100\" height=\"100\"/>"
-                + "<coordinate minLong=\"-10\" minLat=\"40\" maxLong=\"10\" maxLat=\"60\"/></chartBox>"));
+        String box = "<position minX=\"0\" minY=\"0\" width=\"100\" height=\"100\"/><coordinate minLong=\"-10\" minLat=\"40\" maxLong=\"10\" maxLat=\"60\"/>";
+        String r = post(client, command("getChart", "<token>g1</token><dataToken>sales</dataToken><graphType>businessgraphics/pie</graphType><outputType>svg</outputType>"
+                + "<zoomPan><newChartBox>" + box + "</newChartBox><originalChartBox>" + box + "</originalChartBox></zoomPan>"));
+        assertTrue(r.contains("responseDataDesc=\"responseDataForZoomPan\""), r);
+        r = post(client, command("getLongLat", "<token>g1</token><reversePosition><point x=\"50\" y=\"25\"/></reversePosition>"
+                + "<chartBox>" + box + "</chartBox>"));
         assertTrue(r.contains("<coordinate long=\"0.0\" lat=\"55.0\""), r);
     }
 
