@@ -2,6 +2,7 @@ package com.torvevia.visualization.component.graphic;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer;
 import com.torvevia.visualization.commons.driver.adapters.rendering.XMLRenderer;
 import com.torvevia.visualization.commons.driver.adapters.utils.DataContextList;
 import com.torvevia.visualization.commons.driver.graphic.FlashDrawArea;
@@ -354,7 +355,7 @@ public final class GraphicHelper {
 			return null;
 		}
 		VisuColor trans = VisuColor.TRANSPARENT;
-		FlashDrawArea fda = new FlashDrawArea(null,coef);
+		FlashDrawArea fda = new FlashDrawArea(re instanceof ChartRenderer ? (ChartRenderer) re : null, coef);
 		fda.setSize(width,height);
 		fda.setBgColor(VisuColor.WHITE);
 		// Regions are merged in groups before drawing; each merged region is drawn with the
