@@ -272,6 +272,8 @@ class ServiceTest
         assertTrue(r.contains("<catalogresults"), r);
         assertTrue(r.contains("businessgraphics/pie"), r);
         assertTrue(r.contains("<graphIcons"), r);
+        r = post(null, command("catalogcommand", "<noSettings>true</noSettings>"));
+        assertTrue(r.contains("<Graphic Id=\"businessgraphics/pie\"") && !r.contains("<graphIcons") && !r.contains("<Region"), r);
     }
 
     @Test
