@@ -230,7 +230,7 @@ class ServiceTest
     }
 
     @Test
-    void transformRunsACompositeAndAPivot() throws Exception
+    void transformAndGroupByReshapeTheData() throws Exception
     {
         String tree = "<dataToken>pivot</dataToken><graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>";
         String r = post(null, command("getChart", tree + "<transform><compositeTransform><sorting><s column=\"Revenue\" direction=\"DSCN\"/></sorting>"
@@ -240,6 +240,10 @@ class ServiceTest
         assertTrue(r.contains("<encodedvalues>[4,3,2,1]</encodedvalues>"), r);
         r = post(null, command("getChart", tree + "<transform><pivoting/></transform>"));
         assertEquals(2, r.split("<analysisAxis>", -1).length - 1, r);
+        // groupBy step: the first country and the rest as "other"
+        r = post(null, command("getChart", tree + "<groupingBy><g column=\"Year\" maxValues=\"1\" computeOther=\"true\" "
+                + "aggregatedContainers=\"Revenue\" aggregationTypes=\"SUM\"/></groupingBy>"));
+        assertTrue(r.contains("<encodedvalues>[\"Alpha\",\"other\"]</encodedvalues>"), r);
     }
 
     @Test
