@@ -44,7 +44,7 @@ public class RAS21SDKResourceBundle
 
       // The bundle is looked up on every call; a bundle missing for every locale throws
       // MissingResourceException from here, outside the catch below.
-      ResourceBundle bundle = ResourceBundle.getBundle("com/businessobjects/ras21/clientsdk/errors/RAS21SDKResources",
+      ResourceBundle bundle = ResourceBundle.getBundle("com/torvevia/ras21/clientsdk/errors/RAS21SDKResources",
             locale);
       try
       {

@@ -7,6 +7,7 @@ import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionRepositor
 import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionRepositoryOperations;
 import com.dranetor.celib.collections.CaseInsensHashMap;
 import com.dranetor.enterprise.ocaframework.IOSCASimpleFactoryMgrListener;
+import com.dranetor.enterprise.ocaframework.ServerState;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactory;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryPackage.connection_failure;
 import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
