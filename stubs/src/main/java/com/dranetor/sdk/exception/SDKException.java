@@ -122,4 +122,10 @@ public class SDKException extends Exception implements IException
     {
         return getClass().getSimpleName();
     }
+
+    /** The SDK exception that tells of a server's refusal (oca_abuse): its message, wrapped. */
+    public static SDKException map(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse abuse)
+    {
+        return new SDKException(abuse.getMessage(), abuse);
+    }
 }

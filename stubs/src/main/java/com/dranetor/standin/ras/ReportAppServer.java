@@ -32,17 +32,18 @@ public class ReportAppServer implements OSCAFactory
         m_kinds = kinds;
     }
 
-    /** Starts the default server once, unless the setting turns it off. */
-    public static synchronized void startDefault()
+    /** Starts the default server once, unless the setting turns it off, and gives it. */
+    public static synchronized ReportAppServer startDefault()
     {
         if (s_default != null)
-            return;
+            return s_default;
         String address = System.getProperty("dranetor.standin.ras", "localhost:1566");
         if ("off".equalsIgnoreCase(address))
-            return;
+            return null;
         int colon = address.lastIndexOf(':');
         s_default = start(address.substring(0, colon) + ".ReportAppServer", address.substring(0, colon),
             Integer.parseInt(address.substring(colon + 1)), "cacheserver");
+        return s_default;
     }
 
     public static ReportAppServer start(String name, String host, int port, String... kinds)

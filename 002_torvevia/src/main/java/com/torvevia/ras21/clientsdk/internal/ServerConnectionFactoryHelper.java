@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Helper class for the ServerConnectionFactory, such as serialize/deserialize
@@ -550,7 +551,7 @@ public class ServerConnectionFactoryHelper {
 		// Check the kind if this is a serialized managed server connection
 		// or an unmanaged one
 		boolean bUnmanaged = false;
-		List<String> lNames = dszer.getNames();
+		Set<String> lNames = dszer.getNames();
 		// The connection type is inferred from the presence of the "US" key alone. The serializer
 		// writes it only for unmanaged connections, so a serialized unmanaged connection with no
 		// servers still carries an empty "US" and stays unmanaged.

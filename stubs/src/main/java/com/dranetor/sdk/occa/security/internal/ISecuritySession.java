@@ -7,7 +7,7 @@ public interface ISecuritySession
 {
     String getAPSName();
 
-    Locale getLocale();
+    Locale getLocale() throws com.dranetor.sdk.exception.SDKException;
 
     String getLogonToken();
 
