@@ -4,7 +4,9 @@ package com.dranetor.standin;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.ICommitError;
 
+import java.util.Collections;
 import java.util.Locale;
+import java.util.Set;
 
 public class CommitError implements ICommitError
 {
@@ -23,9 +25,9 @@ public class CommitError implements ICommitError
         return 0;
     }
 
-    public int[] getIDs()
+    public Set<Integer> getIDs()
     {
-        return new int[] {m_id};
+        return Collections.singleton(Integer.valueOf(m_id));
     }
 
     public String getLocalizedMessage(Locale locale)

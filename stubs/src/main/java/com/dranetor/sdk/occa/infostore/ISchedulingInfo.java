@@ -1,17 +1,14 @@
-// Stand-in for the outside SDK's scheduling settings of an object (com.dranetor.sdk.occa.infostore.ISchedulingInfo):
-// a view of the object's SI_SCHEDULEINFO bag.
+// Stand-in for the outside SDK's scheduling part of an object (com.dranetor.sdk.occa.infostore.ISchedulingInfo).
 package com.dranetor.sdk.occa.infostore;
+
+import com.dranetor.sdk.exception.SDKException;
 
 import com.dranetor.sdk.properties.IProperties;
 
 public interface ISchedulingInfo
 {
-    /** SI_SCHEDULE_STATUS (1 = done, 3 = failed, 9 = pending, ...). */
-    int getStatus();
-
-    void setType(int type);
-
-    void setRightNow(boolean rightNow);
-
     IProperties properties();
+    int getStatus() throws SDKException;
+    void setRightNow(boolean rightNow);
+    void setType(int type);
 }

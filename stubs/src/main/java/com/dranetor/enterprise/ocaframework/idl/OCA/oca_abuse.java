@@ -1,10 +1,8 @@
-// Stand-in for the outside server framework's IDL exception (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse):
-// a server refusing a call, with its error code (2 means the call may be retried on another server).
+// Stand-in for the outside server framework's server-side failure (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse),
+// carrying the server's error code.
 package com.dranetor.enterprise.ocaframework.idl.OCA;
 
-import com.dranetor.thirdparty.org.omg.CORBA.UserException;
-
-public final class oca_abuse extends UserException
+public class oca_abuse extends Exception
 {
     private static final long serialVersionUID = 1L;
 
@@ -14,9 +12,9 @@ public final class oca_abuse extends UserException
     {
     }
 
-    public oca_abuse(int errCode, String reason)
+    public oca_abuse(int errCode, String message)
     {
-        super(reason);
+        super(message);
         this.errCode = errCode;
     }
 }

@@ -1,81 +1,54 @@
-// Stand-in for the outside SDK's related-object ID set (com.dranetor.sdk.occa.infostore.internal.ObjectRelatives):
-// the object IDs kept in an array property (SI_TOTAL and items "1".."n"); changes are written back to it.
+// Stand-in for the outside SDK's related-object list (com.dranetor.sdk.occa.infostore.internal.ObjectRelatives):
+// the object IDs of a relation property, an array bag (SI_TOTAL, then "1".."n").
 package com.dranetor.sdk.occa.infostore.internal;
 
-import com.dranetor.celib.properties.PropertyArrayHelper;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.properties.IProperties;
 
-import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
-public class ObjectRelatives extends AbstractSet<Integer>
+public class ObjectRelatives
 {
-    private final Set<Integer> m_ids = new LinkedHashSet<Integer>();
-    private PropertyBag m_owner;
-    private Integer m_propertyID;
+    private final List<Integer> m_ids = new ArrayList<Integer>();
 
     public ObjectRelatives()
     {
     }
 
-    /**
-     * Reads the IDs held under the property of the bag (a PropertyBag or IProperties); the array is made when
-     * the object is new and has none. Order is kept as stored.
-     */
-    public void initialize(Integer propertyID, Object props, boolean ordered, boolean isNew)
+    public void initialize(Object propertyID, IProperties properties, boolean readOnly, boolean sorted)
     {
-        m_owner = (PropertyBag) props;
-        m_propertyID = propertyID;
+        initialize(propertyID, (PropertyBag) properties, readOnly, sorted);
+    }
+
+    public void initialize(Object propertyID, PropertyBag properties, boolean readOnly, boolean sorted)
+    {
         m_ids.clear();
-        PropertyBag array = m_owner.getPropertyBag(propertyID);
-        if (array == null && isNew)
+        PropertyBag array = properties.getPropertyBag(propertyID);
+        if (array == null)
         {
-            m_owner.addArray(propertyID);
-            array = m_owner.getPropertyBag(propertyID);
+            return;
         }
-        PropertyArrayHelper<Object> items = new PropertyArrayHelper<Object>(array, Integer.valueOf(idOfTotal()));
-        for (int i = 0; i < items.size(); i++)
+        int total = array.getInt("SI_TOTAL");
+        for (int i = 1; i <= total; i++)
         {
-            Object v = items.get(i);
-            if (v != null)
+            Property item = array.getItem(Integer.valueOf(i));
+            if (item != null && item.getValue() instanceof Integer)
             {
-                m_ids.add(Integer.valueOf(Integer.parseInt(v.toString())));
+                m_ids.add((Integer) item.getValue());
             }
+        }
+        if (sorted)
+        {
+            java.util.Collections.sort(m_ids);
         }
     }
 
-    private static int idOfTotal()
+    public Iterator iterator()
     {
-        return com.dranetor.celib.properties.IDHelper.nameToID("SI_TOTAL").intValue();
-    }
-
-    public Iterator<Integer> iterator()
-    {
-        final Iterator<Integer> it = new ArrayList<Integer>(m_ids).iterator();
-        return new Iterator<Integer>()
-        {
-            private Integer m_last;
-
-            public boolean hasNext()
-            {
-                return it.hasNext();
-            }
-
-            public Integer next()
-            {
-                m_last = it.next();
-                return m_last;
-            }
-
-            public void remove()
-            {
-                ObjectRelatives.this.remove(m_last);
-            }
-        };
+        return m_ids.iterator();
     }
 
     public int size()
@@ -83,49 +56,8 @@ public class ObjectRelatives extends AbstractSet<Integer>
         return m_ids.size();
     }
 
-    public boolean add(Integer id)
-    {
-        boolean added = m_ids.add(id);
-        if (added)
-        {
-            store();
-        }
-        return added;
-    }
-
-    public boolean remove(Object id)
-    {
-        boolean removed = m_ids.remove(id);
-        if (removed)
-        {
-            store();
-        }
-        return removed;
-    }
-
     public void clear()
     {
         m_ids.clear();
-        store();
-    }
-
-    /** Writes the IDs back into the owner's array property. */
-    private void store()
-    {
-        if (m_owner == null)
-        {
-            return;
-        }
-        if (m_owner.getPropertyBag(m_propertyID) == null)
-        {
-            m_owner.addArray(m_propertyID);
-        }
-        PropertyArrayHelper<Object> items = new PropertyArrayHelper<Object>(m_owner.getPropertyBag(m_propertyID), Integer.valueOf(idOfTotal()));
-        items.clear();
-        List<Integer> ids = new ArrayList<Integer>(m_ids);
-        for (Integer id : ids)
-        {
-            items.add(id, 0);
-        }
     }
 }
