@@ -8,9 +8,9 @@ import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
 
 public class PluginInfo extends InfoObject implements IPluginInfo
 {
-    public int getType()
+    public short getType()
     {
-        return properties().getInt("SI_PLUGIN_TYPE");
+        return (short) properties().getInt("SI_PLUGIN_TYPE");
     }
 
     public int[] getRootFolderIDs()

@@ -9,7 +9,7 @@ public interface IPluginInfo extends IInfoObject
 
     String getProgID();
 
-    int getType();
+    short getType();
 
     int[] getRootFolderIDs();
 }

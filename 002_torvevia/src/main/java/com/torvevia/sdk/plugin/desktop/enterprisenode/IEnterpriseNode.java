@@ -13,7 +13,7 @@ public interface IEnterpriseNode
 {
     int getID();
 
-    String getCUID();
+    String getCUID() throws com.dranetor.sdk.exception.SDKException;
 
     String getTitle();
 

@@ -85,14 +85,10 @@ public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoOb
         return m_props;
     }
 
-    public IProperty getProperty(Object id) throws SDKException
+    /** The property, or null when the object has none of that ID (plugins test for null). */
+    public IProperty getProperty(Object id)
     {
-        IProperty p = m_props.getProperty(id);
-        if (p == null)
-        {
-            throw new SDKException.PropertyNotFound(id);
-        }
-        return p;
+        return m_props.getProperty(id);
     }
 
     public void setProperty(Object id, Object value)
@@ -131,7 +127,7 @@ public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoOb
         return m_props.getInt("SI_ID");
     }
 
-    public String getCUID()
+    public String getCUID() throws SDKException
     {
         return m_props.getString("SI_CUID");
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ObjectRelatives
+public class ObjectRelatives extends java.util.AbstractSet<Integer>
 {
     private final List<Integer> m_ids = new ArrayList<Integer>();
 
@@ -20,13 +20,8 @@ public class ObjectRelatives
 
     public void initialize(Object propertyID, IProperties properties, boolean readOnly, boolean sorted)
     {
-        initialize(propertyID, (PropertyBag) properties, readOnly, sorted);
-    }
-
-    public void initialize(Object propertyID, PropertyBag properties, boolean readOnly, boolean sorted)
-    {
         m_ids.clear();
-        PropertyBag array = properties.getPropertyBag(propertyID);
+        PropertyBag array = ((PropertyBag) properties).getPropertyBag(propertyID);
         if (array == null)
         {
             return;
@@ -46,7 +41,7 @@ public class ObjectRelatives
         }
     }
 
-    public Iterator iterator()
+    public Iterator<Integer> iterator()
     {
         return m_ids.iterator();
     }

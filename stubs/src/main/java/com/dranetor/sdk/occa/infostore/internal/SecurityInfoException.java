@@ -22,4 +22,12 @@ public class SecurityInfoException extends SDKException
             super(message);
         }
     }
+
+    /** Refuses an object without security info; the stand-in repository grants every other right. */
+    public static void checkThrow(com.dranetor.sdk.occa.infostore.ISecurityInfo securityInfo, int rightID, int objectType)
+        throws SecurityInfoException
+    {
+        if (securityInfo == null)
+            throw new NoRight("No right " + rightID + " of object type " + objectType);
+    }
 }
