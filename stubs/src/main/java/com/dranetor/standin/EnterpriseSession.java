@@ -48,6 +48,10 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession, 
         {
             return m_infoStore;
         }
+        if ("RASReportFactory".equalsIgnoreCase(name) || "PSReportFactory".equalsIgnoreCase(name))
+        {
+            return new com.dranetor.standin.report.ReportEngine();
+        }
         throw new SDKServerException("The service " + name + " is not available.");
     }
 

@@ -37,7 +37,7 @@ public interface IInfoObject
 
     String getOwner();
 
-    Date getUpdateTimeStamp();
+    Date getUpdateTimeStamp() throws SDKException;
 
     boolean isInstance();
 
