@@ -1,0 +1,57 @@
+package com.torvevia.sdk.plugin.desktop.overload;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+
+/** Overload restrictions, made through the stand-in repository's plug-in manager. */
+class Rest002OverloadTest
+{
+    @Test
+    void overloadKeepsRowObjectAndTableRestrictionsAndLimits() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Admin123", "localhost:6400", "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects col = store.newInfoObjectCollection();
+        IOverload overload = (IOverload) col.add("Overload");
+        overload.setConnection(77);
+        overload.getRestrictedRows().add("CUSTOMER", "CUSTOMER.COUNTRY='FR'");
+        overload.getRestrictedRows().add(12, "REGION=1");
+        overload.getRestrictedObjects().add("Revenue");
+        overload.getTableMappings().add("SALES", "SALES_EU");
+        overload.setLimitResultSetSizeOverloaded(true);
+        overload.setLimitResultSetSizeEnabled(true);
+        overload.setMaxResultSetSize(500);
+        assertTrue(overload.isLimitResultSetSizeEnabled());
+        assertEquals(500, overload.getMaxResultSetSize());
+        assertThrows(SDKException.PropertyNotFound.class, overload::isLimitExecutionTimeEnabled);
+        assertThrows(IllegalArgumentException.class, () -> overload.getRestrictedRows().add("ORDERS", ""));
+        store.commit(col);
+
+        int id = ((IInfoObject) overload).getID();
+        IOverload back = (IOverload) store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_ID = " + id).get(0);
+        assertEquals(77, back.getConnection());
+        List<String> rows = new ArrayList<String>();
+        for (Iterator<?> it = back.getRestrictedRows().iterator(); it.hasNext();)
+        {
+            IRowOverload row = (IRowOverload) it.next();
+            rows.add(row.getRestrictedTableName() + "/" + row.getRestrictedTableID() + ": " + row.getWhereClause());
+        }
+        assertEquals(List.of("CUSTOMER/-1: CUSTOMER.COUNTRY='FR'", "/12: REGION=1"), rows);
+        assertEquals("Revenue", ((IObjectOverload) back.getRestrictedObjects().iterator().next()).getObjectName());
+        assertEquals(1, back.getTableMappings().size());
+        assertTrue(back.isLimitResultSetSizeOverloaded());
+        assertFalse(back.isLimitExecutionTimeOverloaded());
+    }
+}
