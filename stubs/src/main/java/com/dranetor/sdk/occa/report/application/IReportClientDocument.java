@@ -8,4 +8,6 @@ public interface IReportClientDocument
     boolean isOpen();
 
     void close() throws ReportSDKException;
+
+    CustomFunctionController getCustomFunctionController();
 }

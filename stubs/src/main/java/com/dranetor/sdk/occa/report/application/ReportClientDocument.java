@@ -9,6 +9,8 @@ import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 public class ReportClientDocument implements IReportClientDocument
 {
     private CacheReportSource m_source;
+    private final java.util.List<com.dranetor.sdk.occa.report.data.ICustomFunction> m_functions =
+        new java.util.ArrayList<com.dranetor.sdk.occa.report.data.ICustomFunction>();
 
     public ReportClientDocument(CacheReportSource source)
     {
@@ -45,6 +47,11 @@ public class ReportClientDocument implements IReportClientDocument
     public RowsetController getRowsetController() throws ReportSDKException
     {
         return new RowsetController(source());
+    }
+
+    public CustomFunctionController getCustomFunctionController()
+    {
+        return new CustomFunctionController(m_functions);
     }
 
     public SearchController getSearchController() throws ReportSDKException

@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.lib;
 
 import java.util.LinkedHashMap;
 
-public class PropertyBag extends LinkedHashMap<String, Object>
+public class PropertyBag extends LinkedHashMap<String, Object> implements com.dranetor.xml.serialization.IXMLSerializable
 {
     private static final long serialVersionUID = 1L;
 
