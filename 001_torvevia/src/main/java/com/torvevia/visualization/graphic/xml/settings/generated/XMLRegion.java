@@ -8,6 +8,7 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Region can nest further Regions and hold Property children; -1 marks an int attribute that was
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 public class XMLRegion
 {
     public String m_a_Id;
-    public int m_a_Type;
-    public int m_a_Visibility;
+    public Integer m_a_Type;
+    public Integer m_a_Visibility;
     public int m_a_Index;
     public ArrayList<XMLRegion> m_list_Region;
     public ArrayList<XMLProperty> m_list_Property;
@@ -151,11 +152,11 @@ public class XMLRegion
         {
             return false;
         }
-        if (m_a_Type != other.m_a_Type)
+        if (!java.util.Objects.equals(m_a_Type, other.m_a_Type))
         {
             return false;
         }
-        if (m_a_Visibility != other.m_a_Visibility)
+        if (!java.util.Objects.equals(m_a_Visibility, other.m_a_Visibility))
         {
             return false;
         }
@@ -184,4 +185,24 @@ public class XMLRegion
 
         return true;
     }
+
+	public List<XMLRegion> getRegionList()
+	{
+		return m_list_Region;
+	}
+
+	public void addInRegionList(XMLRegion value)
+	{
+		m_list_Region.add(value);
+	}
+
+	public List<XMLProperty> getPropertyList()
+	{
+		return m_list_Property;
+	}
+
+	public void addInPropertyList(XMLProperty value)
+	{
+		m_list_Property.add(value);
+	}
 }
