@@ -24,6 +24,17 @@ public class InfoObjects extends ArrayList implements IInfoObjects
 
     public IInfoObject add(IInfoObject obj)
     {
+        if (obj instanceof PluginInfo)
+        {
+            try
+            {
+                return add(obj.getKind());
+            }
+            catch (SDKException e)
+            {
+                throw new IllegalArgumentException(e);
+            }
+        }
         super.add(obj);
         return obj;
     }

@@ -375,8 +375,14 @@ public class InfoStore implements IInternalInfoStore
         {
             throw new SDKException.PluginNotFound(plugin.getString("SI_PROGID"));
         }
+        PropertyBag loaded = state == AbstractInfoObject.STATE_NEW ? null : bag.copy();
         obj.attach(bag, this);
         obj.initialize(m_session, context, new ObjectID_Ex(bag.getInt("SI_ID"), bag.getString("SI_CUID")), state);
+        if (loaded != null)
+        {
+            // a plug-in's initialize sets its defaults; a stored object keeps its stored values
+            obj.properties().putAll(loaded);
+        }
         if (plugin != null && plugin.getString("SI_PLUGIN_INTERFACE") != null)
         {
             try

@@ -290,6 +290,21 @@ public final class QueryEvaluator
         }
         final String path = next();
         String upper = path.toUpperCase(Locale.ENGLISH);
+        if (peekIs("(") && upper.equals("ISALLOWED"))
+        {
+            next();
+            final int principal = Integer.parseInt(next());
+            expect(",");
+            final int right = Integer.parseInt(next());
+            expect(")");
+            return new Cond()
+            {
+                public boolean test(PropertyBag b)
+                {
+                    return com.dranetor.standin.security.Rights.isAllowed(b, principal, right);
+                }
+            };
+        }
         if (peekIs("(") && Arrays.asList("CHILDREN", "MEMBERS", "PARENTS", "DESCENDANTS", "ANCESTORS").contains(upper))
         {
             next();

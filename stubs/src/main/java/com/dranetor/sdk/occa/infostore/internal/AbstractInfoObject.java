@@ -298,12 +298,12 @@ public abstract class AbstractInfoObject implements IInfoObject, IInternalInfoOb
 
     public com.dranetor.sdk.occa.infostore.ISecurityInfo getSecurityInfo()
     {
-        return null;
+        return new com.dranetor.standin.security.ObjectSecurity(this);
     }
 
     public com.dranetor.sdk.occa.infostore.ISecurityInfo2 getSecurityInfo2()
     {
-        return null;
+        return new com.dranetor.standin.security.ObjectSecurity(this);
     }
 
     public IFiles getFiles(Locale locale, LocaleOption option)
