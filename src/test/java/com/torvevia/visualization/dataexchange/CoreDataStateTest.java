@@ -4,15 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.GraphicInstanceFactory;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.common.exceptions.DeserializationException;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DataSamplesManager;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleLabelData;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
@@ -92,5 +95,35 @@ class CoreDataStateTest
 
         assertFalse(DataHolder.checkConsistency(descriptor, adapter, false));
         assertThrows(VisualizationInternalException.class, () -> DataHolder.checkConsistency(descriptor, adapter, true));
+    }
+
+    @Test
+    void aStateOfANewerLibraryIsRejected()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        byte[] state = "<GraphicInstance version=\"9.0.0.0\" Provider=\"coretest\"/>".getBytes();
+
+        DeserializationException e = assertThrows(DeserializationException.class,
+            () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
+        assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
+    }
+
+    @Test
+    void sampleSetsAreWrittenAndReadBack()
+    {
+        DataAdapter adapter = countrySales().createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1, 2}));
+        DataSamplesManager samples = new DataSamplesManager();
+        samples.put("sales", "fr", adapter);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        samples.write(out);
+
+        DataSamplesManager read = new DataSamplesManager();
+        read.read(new ByteArrayInputStream(out.toByteArray()));
+
+        DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE"},
+            (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
     }
 }
