@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.common.metafile;
+
+public class MetafileParserRegistry
+{
+}

@@ -1,0 +1,10 @@
+package com.torvevia.visualization.pfjgraphics.rendering.converter;
+
+/**
+ * Range of color bins a wash band covers.
+ */
+class WashBandRec
+{
+	int startBin;
+	int endBin;
+}

@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.draw;
+
+public interface IDrawContainer<T>
+{
+}

@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.axis;
+
+public interface IHistogramAxis extends INumericAxis
+{
+}

@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline;
+
+public class TrendlineProperties
+{
+}

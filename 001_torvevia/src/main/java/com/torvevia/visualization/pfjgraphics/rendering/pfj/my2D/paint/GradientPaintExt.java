@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint;
+
+public class GradientPaintExt
+{
+}

@@ -1,0 +1,6 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.sun;
+
+public enum Position
+{
+	CENTER
+}

@@ -1,0 +1,5 @@
+package com.torvevia.visualization.pfjgraphics.rendering.pfj.properties;
+
+public interface IChartSettings
+{
+}
