@@ -15,6 +15,10 @@ public class CVOMid {
 	// the value to the DOM Element
 	public enum vType { UNKNOWN, STATE, RECT, MATRIX3D, NUMBERFORMAT };
 	
+	/**
+	 * Layer holding the region; empty for the graphic itself.
+	 */
+	public String layer = "";
 	public String region;
 	public String property;
 	/**
@@ -32,6 +36,16 @@ public class CVOMid {
 		property=propName;
 		transform = xform;
 	}
+
+	public CVOMid(String layerName, String name) {
+		this(name);
+		layer = layerName;
+	}
+
+	public CVOMid(String layerName, String name, String propName, SettingsTransform xform) {
+		this(name, propName, xform);
+		layer = layerName;
+	}
 	/**
 	 * Shared sentinel compared by reference in IDMapper.GetID, so ignored objects must return this
 	 * exact instance.
@@ -42,6 +56,7 @@ public class CVOMid {
 	public void remap(CVOMid toReplace) {
 		// "*" in toReplace keeps the current region or property; a null region or property in
 		// toReplace fails on equals.
+		if (!toReplace.layer.equals("*") ) layer = toReplace.layer;
 		if (!toReplace.region.equals("*") ) region = toReplace.region;
 		if (!toReplace.property.equals("*") ) property = toReplace.property;
 		// Identity and UNKNOWN are the "not set" markers, so a remap can never set a field back to

@@ -1728,6 +1728,20 @@ public class JChart_3D extends JChart_Base
 
 	/////////////////////////////////////////////////////////////////
 	/**
+	 * @param y       a height in cube coordinates
+	 * @return        where y lies between the floor (0) and the top (1) of the Y axis
+	 */
+	public double getHeightRatio(double y)
+	{
+		double length = m_fCubeSizeY - m_fCubeWallThickY;
+		if (length <= 0)
+			return 0.0;
+		double ratio = (y - m_fCubeWallThickY) / length;
+		return Math.max(0.0, Math.min(1.0, ratio));
+	}
+
+	/////////////////////////////////////////////////////////////////
+	/**
 	 * @return        the cube size
 	 */
 	public Point3d getCubeSize()

@@ -471,6 +471,10 @@ public void setIsNumericScaleAxis(boolean isNumericScaleAxis){
 	this.isNumericScaleAxis = isNumericScaleAxis;
 }
 
+public boolean isTimeScaleAxis(){
+	return isTimeScaleAxis;
+}
+
 public void setIsTimeScaleAxis(boolean isTimeScaleAxis){
 	this.isTimeScaleAxis = isTimeScaleAxis;
 }

@@ -537,6 +537,9 @@ public final class Attr
 	 * The id 999 is far above the others. It would make 999 the recorded maximum, but MAX_ATTR_ID
 	 * is reset to 0 afterwards.
 	 */
+	/** the element was placed by hand, so automatic placement leaves it where it is */
+	public final static Attr	ManualPlace							= new Attr(632, "ManualPlace", Boolean.FALSE);
+
 	public final static Attr	CubeRotationMatrixAttr = new Attr(999, "CubeRotationMatrix", new Matrix3d());
 
 	private static int			MAX_ATTR_ID				= 0;

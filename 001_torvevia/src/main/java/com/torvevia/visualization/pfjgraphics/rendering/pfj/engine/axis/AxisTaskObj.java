@@ -433,7 +433,7 @@ class AxisTaskObj implements IGanttAxis
     private void drawLabel( IdentObj identType, Color cr, Rectangle frameWidth,String sgLabel) {
         ITextStyle textStyle = m_taskSpacing.getTaskTextStyle(identType);
         VC vc = m_Perspective.getVC();
-        int nFontSizeDC = textStyle.getFontSizeDC(vc);
+        int nFontSizeDC = (int) textStyle.getFontSizeDC(vc);
         // The box is measured in device units; the measured size is written back into frameWidth,
         // so the caller's rectangle is changed.
         Dimension dimVC = vc.virtToDest( new Dimension(frameWidth.width, frameWidth.height) );
