@@ -3,7 +3,7 @@ package com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.axis;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.AxisTemplate;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.data.Access;
-import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.BlackBoxObj;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.IBlackBox;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.MinMaxObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.FP;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.IdentObj;
@@ -28,7 +28,7 @@ class AxisHistObj extends Axis2DObj implements IHistogramAxis
      * 7.
      */
     @Override
-    protected void calcMinorGridLine (final IdentObj minorGridProps, final double value, final BlackBoxObj bb)
+    protected void calcMinorGridLine (final IdentObj minorGridProps, final double value, final IBlackBox bb)
     {
         //Minor grid lines only for values within [0, 1] and not on axis object 7
         if (FP.between(value, 0.0, 1.0))
