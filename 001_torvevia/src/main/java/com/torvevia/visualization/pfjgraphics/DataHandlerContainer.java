@@ -3,14 +3,10 @@ package com.torvevia.visualization.pfjgraphics;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.feed.DataFeed;
 import com.torvevia.visualization.feed.Feed;
-import com.torvevia.visualization.feed.FeedGroup;
-import com.torvevia.visualization.feed.definition.FeedDefType;
-import com.torvevia.visualization.graphic.ILayer;
+import com.torvevia.visualization.feed.definition.DataContainerType;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +14,7 @@ import java.util.Map;
 public class DataHandlerContainer
 {
     protected GraphicInstance context;
-    protected Map<String, FeedGroup> feedGroups = new HashMap<String, FeedGroup>();
+    protected Map<String, Feed> feedGroups = new HashMap<String, Feed>();
     /**
      * A linked map keeps measure definitions in first-seen order, so handlers come back in a
      * stable order.
@@ -70,42 +66,29 @@ public class DataHandlerContainer
        }
     }
 
+    /**
+     * A feed group is a top-level feed whose definition nests other feed definitions; the measure
+     * feeds are the feeds whose definition takes measure values.
+     */
     private void fillFeedGroups()
     {
         DataFeed df = context.getFeeder().getCurrentDataFeed();
-        Iterator itFeedGroup = df.getFeedGroupsIterator();
-        while (itFeedGroup.hasNext())
+        for (Feed feed : df.getFeeds())
         {
-            FeedGroup feedGroup = (FeedGroup) itFeedGroup.next();
             // Feed groups are keyed by definition ID; a later group with the same ID replaces the
             // earlier one.
-            feedGroups.put(feedGroup.getFeedDefGroup().getId(), feedGroup);
+            if (feed.getFeedDef().hasNestedFeedDefs())
+                feedGroups.put(feed.getFeedDef().getId(), feed);
         }
 
-        // Multi data charts read measure feeds from the data feed's base feeds; other charts
-        // gather them layer by layer.
-        if (chartType.isMultiDataType())
+        // Multi data charts read measure feeds from the data feed's top-level feeds; other charts
+        // gather them from all feeds, nested ones included.
+        Feed[] feeds = chartType.isMultiDataType() ? df.getFeeds() : df.getFullFeedList(true);
+        for (Feed feed : feeds)
         {
-            for(Feed feed : (Collection<Feed>) (Collection) df.getBaseFeeds())
+            if (feed.getFeedDef().accepts(DataContainerType.MEASUREVALUES))
             {
-                if (feed.getFeedDef().getFeedDefType() == FeedDefType.MEASUREVALUES)
-                {
-                    addMeasureFeed(feed);
-                }
-            }
-        }
-        else
-        {
-            for(ILayer layer : context.getGraphic().getLayers())
-            {
-                String layerId = layer.getId();
-                for(Feed feed : (Collection<Feed>) (Collection) context.getFeeds(layerId))
-                {
-                    if (feed.getFeedDef().getFeedDefType() == FeedDefType.MEASUREVALUES)
-                    {
-                        addMeasureFeed(feed);
-                    }
-                }
+                addMeasureFeed(feed);
             }
         }
     }

@@ -6,7 +6,6 @@ import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.feed.Feed;
-import com.torvevia.visualization.feed.FeedGroup;
 
 public class DimensionLabelsHandler extends DataHandler
 {
@@ -23,11 +22,11 @@ public class DimensionLabelsHandler extends DataHandler
     // Context
     private GraphicInstance context_;
 
-    public DimensionLabelsHandler(FeedGroup feedGroup, GraphicInstance gi)
+    public DimensionLabelsHandler(Feed feedGroup, GraphicInstance gi)
     {
         // Only the first feed of the group and its first data container are used.
-        setDataContainer(feedGroup.getFeeds()[0].getDataContainers()[0]);
-        axisFeed_= feedGroup.getFeeds()[0];
+        setDataContainer(feedGroup.getNestedFeeds()[0].getDataContainers()[0]);
+        axisFeed_= feedGroup.getNestedFeeds()[0];
 
         context_ = gi;
     }

@@ -502,8 +502,8 @@ public class PFJChartType
 	}
 
 	/**
-	 * Stacking is stored on layer "0" and only for bar, line, area and radar; with no layers the
-	 * result is false.
+	 * Stacking is a root property, only for bar, line, area and radar; a graphic without that
+	 * property is not stacked.
 	 */
 	public boolean isStacked(String stackType)
 	{
@@ -513,8 +513,8 @@ public class PFJChartType
 			case Line:		
 			case Area:				
 			case Radar:
-				if (cvom.graphSettings.getLayers().length > 0)
-					return (VisuBool.TRUE.equals(cvom.context.getPropertyValue("0", "root", stackType)));
+				if (cvom.graphSettings.hasProperty("root", stackType))
+					return (VisuBool.TRUE.equals(cvom.context.getPropertyValue("root", stackType)));
 				break;
 
 			default:
@@ -525,12 +525,12 @@ public class PFJChartType
 	}
 	
 	/**
-	 * With no layers this does nothing, so the stacking choice is dropped.
+	 * A graphic without the stacking property keeps no stacking choice.
 	 */
 	void setStacking(String stackType)
 	{
-		if (cvom.graphSettings.getLayers().length > 0)
-			cvom.context.setPropertyValue("0", "root", stackType, VisuBool.TRUE);
+		if (cvom.graphSettings.hasProperty("root", stackType))
+			cvom.context.setPropertyValue("root", stackType, VisuBool.TRUE);
 	}
 	
 	

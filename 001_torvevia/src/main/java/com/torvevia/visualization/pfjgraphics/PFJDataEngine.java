@@ -288,12 +288,12 @@ public class PFJDataEngine
       List list = new ArrayList();
       if (seriesLabelsHandler != null && series != -3)
       {
-        list.add(new DimensionLabelsContext(pfj.getSeriesLabel(series), 0, null, seriesLabelsHandler.getDimensionLabels()) );
+        list.add(new DimensionLabelsContext(pfj.getSeriesLabel(series), 0, seriesLabelsHandler.getDimensionLabels()) );
       }
 
       if (groupLabelsHandler != null && group != -3)
       {
-        list.add(new DimensionLabelsContext(pfj.getGroupLabel(group), 0, null, groupLabelsHandler.getDimensionLabels()) );
+        list.add(new DimensionLabelsContext(pfj.getGroupLabel(group), 0, groupLabelsHandler.getDimensionLabels()) );
       }
 
       return (DimensionLabelsContext[]) list.toArray(new DimensionLabelsContext[list.size()]);

@@ -6,12 +6,14 @@ import com.torvevia.visualization.common.internal.Base64Coder;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
+import com.torvevia.visualization.graphic.RegionDef;
 import com.torvevia.visualization.graphic.RegionShape;
+import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuInteger;
 import com.torvevia.visualization.graphic.VisuString;
-import com.torvevia.visualization.map.GraphicMapElement;
 import com.torvevia.visualization.map.IGraphicMap;
 import com.torvevia.visualization.pfjgraphics.rendering.common.ChartNotSupportedException;
 import com.torvevia.visualization.pfjgraphics.rendering.converter.GraphConverter;
@@ -61,6 +63,8 @@ public class PFJEngine
 	private CVOMHelper cvom;
 		
 	public static final String PROVIDER_ID = "PFJ";
+	/** dynamic region of the graphic definition whose instances make up the image map */
+	static final String MAP_ITEM_REGION = "root/dataitem";
 	public static final String DEFAULT_ERROR_CODE = "0";
 	
 	/**
@@ -268,7 +272,13 @@ public class PFJEngine
 	IGraphicMap generateGraphicMap(Detectiv det , int dcWidth , int dcHeight)
 	{
 		VC vc = new VC(dcWidth, dcHeight);
-		PFJGraphicMap map = new PFJGraphicMap();
+		VisuGraphicMap map = new VisuGraphicMap();
+		// Each map element is an instance of the dynamic data item region under root.
+		IRegion mapRoot = cvom.context.getGraphic().getRegion("root");
+		RegionDef itemDef = cvom.context.getPublicGraphicDef().getRegion(MAP_ITEM_REGION);
+		if (mapRoot == null || itemDef == null)
+			return map;
+		int itemIndex = 0;
 		List<IdentObj> orderPre = new ArrayList<IdentObj>();
 		Map<IdentObj, List<Polygon>> correspondance = new HashMap<IdentObj, List<Polygon>>();
 		for (DetObj obj : det.getDetList())
@@ -341,8 +351,10 @@ public class PFJEngine
 			// A null data context (histograms) leaves the element out of the map.
 			if (dc == null)
 				continue;
-			GraphicMapElement mapElement = new GraphicMapElement(coordinates, dc);
-			map.add(mapElement);
+			IRegion mapElement = mapRoot.dynamicRegion(itemDef, itemIndex++);
+			mapElement.setRegionCoordinates(coordinates);
+			mapElement.setDataContext(dc);
+			map.addRegion(mapElement);
 		}
 				
 		return map;
@@ -451,7 +463,7 @@ public class PFJEngine
 	private RegionCoordinates createCoordinates(Polygon poly)
 	{
 		int[] coord = getPolyCoords(poly);
-		return new RegionCoordinates(RegionShape.POLYGONE, coord);
+		return new RegionCoordinates(RegionShape.POLYGON, coord);
 	}
 	
 	private Polygon createPolygonPath(PathIterator pi, VC vc)
@@ -753,14 +765,10 @@ public class PFJEngine
 		{
 			try
 			{
-				if (renderingType == 1 || renderingType == 4)
+				if (renderingType == 1 || renderingType == 4 || renderingType == 8)
 				{
-					 // generate the rasterized BMP / PNG picture.
+					 // generate the rasterized BMP / PNG / GIF picture.
 					  rendering = getRaserImageBytes(det, width, height, renderingType);
-				}
-				else if (renderingType == 8)
-				{
-					rendering = getEMFBytes(det, width, height, horizontalResolutionDPI, verticalResolutionDPI);
 				}
 				else
 					throw new UnsupportedOperationException("PFJ cannot render to this outputType (" + renderingType + ")");
@@ -833,21 +841,25 @@ public class PFJEngine
 		throws IOException
 	{
 		byte[] rendering;
-		BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D virtualGC = bufferedImage.createGraphics();
 		String type = "";
 		if (renderingType == 4)
 			type = "png";
 		else if (renderingType == 1)
 			type = "bmp";
+		else if (renderingType == 8)
+			type = "gif";
 		else
 		{
 			assert(false);
 			return null;
 		}
+		// BMP holds no alpha channel, so it is drawn on an opaque white background.
+		boolean opaque = (renderingType == 1);
+		BufferedImage bufferedImage = new BufferedImage(width, height, opaque ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+		Graphics2D virtualGC = bufferedImage.createGraphics();
 					
 		// Clearing with alpha 0 gives a transparent background.
-		virtualGC.setBackground(new Color(255, 255, 255, 0));
+		virtualGC.setBackground(new Color(255, 255, 255, opaque ? 255 : 0));
 		virtualGC.clearRect(0, 0, width, height);
 		
 		pfj.drawDetectiv(virtualGC, det);

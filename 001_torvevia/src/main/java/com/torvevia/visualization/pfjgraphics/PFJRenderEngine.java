@@ -39,8 +39,13 @@ public class PFJRenderEngine  extends RenderEngine{
 	}
 
 
-	public byte[] render() {
-		return pfjEngine.render (detectiv, width, height,twipwidth,twipheight, outputType);
+	/**
+	 * Renders in the output type last asked through render(int), else the one given at creation.
+	 */
+	@Override
+	protected byte[] doRender() {
+		int type = (getRenderFormat() != null) ? getRenderFormat().getOutputType() : outputType;
+		return pfjEngine.render (detectiv, width, height,twipwidth,twipheight, type);
 	}
 
 	

@@ -2,7 +2,6 @@ package com.torvevia.visualization.pfjgraphics.settings;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.graphic.IGraphic;
-import com.torvevia.visualization.graphic.ILayer;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuDouble;
 import com.torvevia.visualization.graphic.VisuObject;
@@ -18,9 +17,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.Format;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Bridges PFJ-side values and the graphic's property tree, addressing each property by layer id,
@@ -32,8 +29,6 @@ public class CVOMHelper {
 	public GraphicInstance  context;
 	public IGraphic         graphSettings;
 
-	// fast lookup layer by id
-	Map<String,ILayer> layerMap = new HashMap<String,ILayer>();
 
 	// shared immutable empty string
 	private static final VisuString emptyVisuString = new VisuString(""); 
@@ -58,20 +53,16 @@ public class CVOMHelper {
 	public CVOMHelper(GraphicInstance context) {
 		this.context = context;
 		this.graphSettings = context.getGraphic();
-
-		// build the layer map so we can get layer by id quickly
-		for(ILayer layer : graphSettings.getLayers()) {
-			// A later layer with the same id replaces an earlier one in the map, so only the last
-			// one can be looked up.
-			layerMap.put(layer.getLayerDef().getId(),  layer);
-		};
 	};
 	
 	// --public methods-----------------------------------------------------------------
 	
-
-	public ILayer getLayer(String layerId) {
-	  return layerMap.get(layerId);
+	/**
+	 * The graphic has no layers: the settings a layer held are regions of the graphic itself, so
+	 * a layer's setting exists when the graphic has its region.
+	 */
+	public boolean hasLayerRegion(String layerId, String region) {
+	  return graphSettings.hasRegion(region);
 	}
 	
 	/**
@@ -91,30 +82,16 @@ public class CVOMHelper {
 			value = getNumberFormat(mid);
 			break;
 		default:
-			value = getProperty(mid.layer, mid.region, mid.property);
 			// convert to pfj 
-			value = mid.transform.toPFJ(value);
+			value = mid.transform.toPFJ(getProperty(mid.layer, mid.region, mid.property));
 			break;	
 		}
 		return value;
 	}
 	
 	public VisuObject getProperty(String layer, String region, String property) {
-		VisuObject vo = null;	
-		// A null or empty layer id addresses the graphic itself rather than a layer.
-		if((layer == null) || (layer.length() == 0)) { 
-			vo = graphSettings.getPropertyValue(region,  property);
-		}
-		else {
-			ILayer lyr = layerMap.get(layer);
-			// An unknown layer id trips the assertion when assertions are enabled; otherwise the
-			// lookup quietly yields null.
-			assert(lyr != null);
-			if (lyr != null) {			
-				vo =  lyr.getPropertyValue(region,  property);
-			}
-		}
-		return vo;
+		// Layers became regions of the graphic, so the layer id no longer picks a settings holder.
+		return graphSettings.getPropertyValue(region,  property);
 	}
 
 
@@ -144,16 +121,7 @@ public class CVOMHelper {
 	 * enabled.
 	 */
 	public void setProperty(String layer,String region,String property,VisuObject value) {		
-		if((layer == null) || (layer.length() == 0)) { 
-			graphSettings.setPropertyValue(region, property, value);
-		}
-		else {
-			ILayer lyr = layerMap.get(layer);
-			assert(lyr != null);
-			if (lyr != null) {				
-				lyr.setPropertyValue(region, property, value);
-			}
-		}
+		graphSettings.setPropertyValue(region, property, value);
 	}
 	
 

@@ -79,7 +79,7 @@ public class QuickFilter {
 
         // A null id or an empty layer name is never filtered; only a named layer that the helper
         // cannot find is.
-        if( null != mid && 0 != mid.layer.length() && null == cvom.getLayer( mid.layer ) ) {
+        if( null != mid && 0 != mid.layer.length() && !cvom.hasLayerRegion( mid.layer, mid.region ) ) {
             return true;
         }
         return false;
