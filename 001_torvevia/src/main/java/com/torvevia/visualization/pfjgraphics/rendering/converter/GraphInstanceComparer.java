@@ -28,8 +28,9 @@ class GraphInstanceComparer extends ClassInstanceComparer
             GraphInstanceComparer comparer = new GraphInstanceComparer();
             // With showAll off, only differing fields are reported.
             comparer.setShowAll(false);
-            String file1 = "C:\\Program Files\\Common Files\\Crystal Decisions\\2.5\\ChartSupport\\Templates\\User Defined\\Template 1.3tf";
-            String file2 = "C:\\Program Files\\Common Files\\Crystal Decisions\\2.5\\ChartSupport\\Templates\\User Defined\\Template 2.3tf";
+            // The two files come from the arguments; the fixed template paths are the fallback.
+            String file1 = (args.length > 0) ? args[0] : "C:\\Program Files\\Common Files\\Crystal Decisions\\2.5\\ChartSupport\\Templates\\User Defined\\Template 1.3tf";
+            String file2 = (args.length > 1) ? args[1] : "C:\\Program Files\\Common Files\\Crystal Decisions\\2.5\\ChartSupport\\Templates\\User Defined\\Template 2.3tf";
             GraphLoader loaderA = new GraphLoader(new DataInputStream(new FileInputStream(file1)));
             GraphLoader loaderB = new GraphLoader(new DataInputStream(new FileInputStream(file2)));
             loaderA.loadChart();

@@ -1218,7 +1218,7 @@ public class Export3TF {
         writeTag(Tags3TF.TAG_LOOK_BSHOWERRORBARS_X, m_ph.getBSHOWERRORBARS_X());
         writeTag(Tags3TF.TAG_LOOK_NERRORBARSIZE, m_ph.getNERRORBARSIZE());
         writeTag(Tags3TF.TAG_LOOK_NSHOWQDRLABELS, m_ph.getNSHOWQDRLABELS());
-        writeTag(Tags3TF.TAG_LOOK_NAUTOFITQDRLABELS, 0);
+        writeTag(Tags3TF.TAG_LOOK_NAUTOFITQDRLABELS, (short) 0);
 
         // One area record per series, with the series index as by.
         for (short i = 0; i < seriesNum; i++) {

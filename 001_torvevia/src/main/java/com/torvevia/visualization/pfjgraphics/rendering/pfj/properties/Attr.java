@@ -303,7 +303,7 @@ public final class Attr
 	public final static Attr	TaskHeight					= new Attr(368,				"TaskHeight",		 new Integer(0),	0.0f,5000f);
 	public final static Attr	DateScale					= new Attr(369,				"DateScale",			  new Integer(1), 0.0f,4.0f);
 	
-	public final static Attr	PlaceResize					= new Attr(370,				"PlaceResize",					PlaceMode.SEMI_AUTO);
+	public final static Attr	PlaceResize					= new Attr(370,				"PlaceResize",					new Integer(PlaceMode.SEMI_AUTO.ordinal()));
 	public final static Attr	PlaceWordWrap				= new Attr(371,				"PlaceWordWrap",			new Integer (1),	0.0f,10.0f);
 	public final static Attr	PlaceRotate					= new Attr(372,				"PlaceRotate",				new Integer (1),	0.0f,10.0f);
 	public final static Attr	PlaceSkip					= new Attr(373,				"PlaceSkip",				new Integer (1),	0.0f,10.0f);

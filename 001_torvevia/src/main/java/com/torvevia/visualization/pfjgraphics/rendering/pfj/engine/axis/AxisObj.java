@@ -234,8 +234,8 @@ abstract class AxisObj implements IAxis
 	}
 
 	/**
-	 * Moves each label rectangle to the side of its slot given by its alignment code and keeps
-	 * the bounds of all labels in m_labelBoundingBoxVC.
+	 * Puts the text of each label at the side of its slot given by its alignment code and keeps
+	 * the bounds of all label texts in m_labelBoundingBoxVC.
 	 */
 	void alignLabelsOneSide(int side, int numLabels, Dimension titleSize, List<Rectangle> labelPos,
 			List<String> labels, ArrayList<Integer> alignments, ITextStyle labelStyle)
@@ -249,8 +249,9 @@ abstract class AxisObj implements IAxis
 			String text = labels.get(i);
 			Dimension textSize = (text == null || text.length() == 0)
 					? new Dimension(0, 0) : TextUtil.getTextDimensionVC(m_Perspective, labelId, text);
-			int w = Math.min(textSize.width, slot.width);
-			int h = Math.min(textSize.height, slot.height);
+			// the text keeps its own size, so the bounds tell the placement the room it needs
+			int w = textSize.width;
+			int h = textSize.height;
 			int align = (i < alignments.size()) ? alignments.get(i) : 0;
 			Rectangle r = new Rectangle(slot.x + (slot.width - w) / 2, slot.y + (slot.height - h) / 2, w, h);
 			switch (align)
