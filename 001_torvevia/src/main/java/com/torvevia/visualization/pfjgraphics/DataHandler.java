@@ -18,9 +18,12 @@ public abstract class DataHandler
     */
     private DataContainer dataContainer_;
 
+    /**
+     * A data container is known by its id, which is the name the data was given.
+     */
     String getTitle()
     {
-        return dataContainer_.getTitle();
+        return dataContainer_.getId();
     }
     protected void setDataContainer(DataContainer dataContainer)
     {

@@ -39,45 +39,27 @@ public class DataHandlerContainer
     private String seriesFeedGroupID;
     private String groupFeedGroupID;
     /**
-     * If no chart kind matches, both IDs stay null and neither labels handler can be found.
+     * The label feeds are the dimension feeds the feed definition names for the series and the
+     * groups ("NONE" where a chart has no such labels).
      */
     private void setFeedIDs(PFJChartType chartType)
     {
-        if (chartType.isXYDataType())
-        {
-            this.seriesFeedGroupID = "ClusterGroup";
-            this.groupFeedGroupID  = "LabelsAxisGroup";
-        }
-        else if (chartType.isPieDataType())
-        {
-            this.seriesFeedGroupID = "SerieGroup";
-            this.groupFeedGroupID  = "ClusterGroup";
-        }
-        else if (chartType.isGanttDataType())
-        {
-            // "NONE" matches no feed group, so a Gantt chart has no series labels handler.
-            this.seriesFeedGroupID = "NONE";
-            this.groupFeedGroupID  = "TaskGroup";
-        }
-       else if (chartType.isScatterDataType() || chartType.isStockDataType())
-       {
-            this.seriesFeedGroupID = "SeriesGroup";
-            this.groupFeedGroupID  = "ClusterGroup";
-       }
+        this.seriesFeedGroupID = PFJDriverUtils.getDimensionFeedDefID(context, PFJDriverUtils.PFJAxisType.Series);
+        this.groupFeedGroupID  = PFJDriverUtils.getDimensionFeedDefID(context, PFJDriverUtils.PFJAxisType.Group);
     }
 
     /**
-     * A feed group is a top-level feed whose definition nests other feed definitions; the measure
-     * feeds are the feeds whose definition takes measure values.
+     * The label feeds are the top-level feeds that hold data; the measure feeds are the feeds
+     * whose definition takes measure values.
      */
     private void fillFeedGroups()
     {
         DataFeed df = context.getFeeder().getCurrentDataFeed();
         for (Feed feed : df.getFeeds())
         {
-            // Feed groups are keyed by definition ID; a later group with the same ID replaces the
+            // Feeds are keyed by definition ID; a later feed with the same ID replaces the
             // earlier one.
-            if (feed.getFeedDef().hasNestedFeedDefs())
+            if (feed.getDataContainers().length > 0 || feed.getNestedFeeds().length > 0)
                 feedGroups.put(feed.getFeedDef().getId(), feed);
         }
 

@@ -24,9 +24,9 @@ public class DimensionLabelsHandler extends DataHandler
 
     public DimensionLabelsHandler(Feed feedGroup, GraphicInstance gi)
     {
-        // Only the first feed of the group and its first data container are used.
-        setDataContainer(feedGroup.getNestedFeeds()[0].getDataContainers()[0]);
-        axisFeed_= feedGroup.getNestedFeeds()[0];
+        // Only the first feed of a group (or the feed itself) and its first data container are used.
+        axisFeed_= (feedGroup.getNestedFeeds().length > 0) ? feedGroup.getNestedFeeds()[0] : feedGroup;
+        setDataContainer(axisFeed_.getDataContainers()[0]);
 
         context_ = gi;
     }
