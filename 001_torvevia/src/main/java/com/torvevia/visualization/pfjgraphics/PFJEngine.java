@@ -709,24 +709,23 @@ public class PFJEngine
 
 	public int getWidthDC()
 	{
-		// "DC" sizes are the root width and height properties; the twip sizes are read from
-		// separate properties.
-		return ((VisuInteger) cvom.getProperty("", "root", "width")).intValue();
+		// "DC" sizes are pixels of the graphic's size; the twip sizes are the same in twips.
+		return cvom.getSize("width");
 	}
 	
 	public int getWidthTwips()
 	{
-		return ((VisuInteger) cvom.getProperty("", "root", "twipwidth")).intValue();
+		return cvom.getSize("twipwidth");
 	}
 
 	public int getHeidthDC()
 	{
-		return ((VisuInteger) cvom.getProperty("", "root", "height")).intValue();
+		return cvom.getSize("height");
 	}
 	
 	public int getHeightTwips()
 	{
-		return ((VisuInteger) cvom.getProperty("", "root", "twipheight")).intValue();
+		return cvom.getSize("twipheight");
 	}
 
 	public RenderEngine process(int wantedRenderOuput, int rasterImageType)

@@ -91,12 +91,11 @@ public class PFJSettings
 	public void setPFJSizes()
 	{
 		
-		// Each property is cast to VisuInteger without a check; a missing property throws
-		// NullPointerException.
-		int width = ((VisuInteger)cvom.getProperty("", "root","width")).intValue();
-		int height = ((VisuInteger)cvom.getProperty("", "root","height")).intValue();
-		int twipwidth = ((VisuInteger)cvom.getProperty("", "root","twipwidth")).intValue();
-		int twipheight = ((VisuInteger)cvom.getProperty("", "root","twipheight")).intValue();
+		// The sizes come from the graphic's size and resolution.
+		int width = cvom.getSize("width");
+		int height = cvom.getSize("height");
+		int twipwidth = cvom.getSize("twipwidth");
+		int twipheight = cvom.getSize("twipheight");
 		
 		pfj.setSize(new Dimension (width,height));
 		pfj.setDocumentHeightInTwips(twipheight);

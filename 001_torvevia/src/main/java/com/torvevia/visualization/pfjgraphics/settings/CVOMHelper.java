@@ -2,6 +2,8 @@ package com.torvevia.visualization.pfjgraphics.settings;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.graphic.IGraphic;
+import com.torvevia.visualization.graphic.Size;
+import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuDouble;
 import com.torvevia.visualization.graphic.VisuObject;
@@ -65,6 +67,19 @@ public class CVOMHelper {
 	  return graphSettings.hasRegion(region);
 	}
 	
+	/**
+	 * The chart size the engine draws: "width" and "height" in pixels, "twipwidth" and
+	 * "twipheight" in twips (1440 per inch), taken from the graphic's size and resolution.
+	 */
+	public int getSize(String sizeProperty) {
+		int dpi = context.getResolution();
+		Size px = context.getSize().convert(SizeUnit.PIXEL, dpi);
+		double pixels = sizeProperty.endsWith("width") ? px.getWidth() : px.getHeight();
+		if (sizeProperty.startsWith("twip"))
+			return (int) Math.round(pixels * 1440 / dpi);
+		return (int) Math.round(pixels);
+	}
+
 	/**
 	 * Rectangles, 3D matrices and number formats are stored as several sub-properties and are
 	 * reassembled here; every other type is a single property passed through the transform.
