@@ -1,5 +1,7 @@
 package com.torvevia.visualization.dataexchange.data.generated;
 
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataStructure;
+import com.torvevia.visualization.dataexchange.common.generated.XMLDataType;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata;
 import com.torvevia.visualization.util.xml.Helper;
@@ -13,10 +15,9 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 public class XMLData
 {
 		      /**
-		       * Written back unconditionally by marshall2, so a missing attribute still comes out
-		       * as 0.
+		       * Null when the attribute is absent; marshall2 then leaves it out.
 		       */
-		      public int m_a_cardinality=0 ; 
+		      public Integer m_a_cardinality=null ; 
 	
 				        /**
         * (optional)
@@ -32,6 +33,10 @@ public class XMLData
         * (optional)
         */		
 				public String m_encodedvalues=null ; 
+
+				public XMLClientInfoHolderList m_clientInfos=null ;
+
+				public XMLInfoHolderList m_driverInfos=null ;
 		
 	  		  
 		      		  
@@ -65,6 +70,20 @@ public class XMLData
                      m_dataType.unmarshall(xmlReaderVersion) ; 
                      continue ;  				
                 
+				}
+
+                if (element != null && element.equals("clientInfos"))
+				{
+					 m_clientInfos = new XMLClientInfoHolderList() ;
+                     m_clientInfos.unmarshall(xmlReaderVersion.getXmlReader(), "clientInfos") ;
+                     continue ;
+				}
+
+                if (element != null && element.equals("driverInfos"))
+				{
+					 m_driverInfos = new XMLInfoHolderList() ;
+                     m_driverInfos.unmarshall(xmlReaderVersion.getXmlReader(), "driverInfos") ;
+                     continue ;
 				}
 
                 if (element != null && element.equals("dataStructure"))
@@ -150,7 +169,8 @@ public class XMLData
 		 */
 		public void marshall2(XmlWriter xmlWriter) throws XmlException
 		{
-			xmlWriter.attribute(null,"cardinality",m_a_cardinality) ;
+			if (m_a_cardinality != null)
+			xmlWriter.attribute(null,"cardinality",m_a_cardinality.intValue()) ;
 				   		       if (m_dataType != null)
                		{
 				xmlWriter.startElement("dataType") ;
@@ -172,6 +192,18 @@ public class XMLData
 				xmlWriter.endElement("encodedvalues") ; 
 	
 			}
+			if (m_clientInfos != null)
+			{
+				xmlWriter.startElement("clientInfos") ;
+				m_clientInfos.marshall2(xmlWriter) ;
+				xmlWriter.endElement("clientInfos") ;
+			}
+			if (m_driverInfos != null)
+			{
+				xmlWriter.startElement("driverInfos") ;
+				m_driverInfos.marshall2(xmlWriter) ;
+				xmlWriter.endElement("driverInfos") ;
+			}
 								
 	}
 		
@@ -185,7 +217,7 @@ public class XMLData
 			  {
 				XMLData other = (XMLData)_o ; 
 		 
-				if (this.m_a_cardinality != other.m_a_cardinality)
+				if (this.m_a_cardinality == null ? other.m_a_cardinality != null : !this.m_a_cardinality.equals(other.m_a_cardinality))
 					return false ; 
 				if (!this.m_dataType.equals(other.m_dataType))
 				return false ; 
