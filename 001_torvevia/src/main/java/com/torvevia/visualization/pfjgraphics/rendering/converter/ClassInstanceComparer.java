@@ -28,6 +28,12 @@ class ClassInstanceComparer {
         }
 		Class klas1 = o1.getClass();
 		Class klas2 = o2.getClass();
+		// The fields of JDK classes (String, Color...) cannot be read by reflection, so they are
+		// compared by their values.
+		if (klas1.getName().startsWith("java.")) {
+			if (!o1.equals(o2) || showAll) print(key, o1, o2);
+			return;
+		}
 		Field[] field1 = klas1.getDeclaredFields();
 		// Fields are paired by index, so both objects are expected to have the same class, or at
 		// least the same declared field layout.

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  *  Handy class to compare two graph (.tf) files  
@@ -79,8 +80,8 @@ class GraphInstanceComparer extends ClassInstanceComparer
             return true;
         }
 
-        // Other collections are treated as handled and not compared.
-        if (aObject instanceof Collection)
+        // Other collections and maps are treated as handled and not compared.
+        if (aObject instanceof Collection || aObject instanceof Map)
         {
             return true;
         }

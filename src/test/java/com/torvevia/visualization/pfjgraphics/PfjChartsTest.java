@@ -1,0 +1,164 @@
+package com.torvevia.visualization.pfjgraphics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.common.DataStructure;
+import com.torvevia.visualization.dataexchange.common.DataType;
+import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
+import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
+import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
+import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
+import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
+import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.Palette;
+import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
+import com.torvevia.visualization.rendering.formats.OutputType;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The 3D chart engine as the library reaches it through its provider: charts made with
+ * GraphicInstance.makeGraph, a native template written and imported back, EMF capture.
+ */
+class PfjChartsTest
+{
+    /** a bar chart of two measures over four countries, with the palette a host sets */
+    static GraphicInstance chart(String graphicId)
+    {
+        String[] countries = { "France", "Germany", "Italy", "Spain" };
+        DataDescriptor dd = new DataDescriptor();
+        DatasetDescriptor dsd = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        axis.addDimensionLabels(new DimensionLabels("Country", DataType.STRING, DataStructure.SIMPLE));
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        group.addMeasureValues(new MeasureValues("Revenue"));
+        group.addMeasureValues(new MeasureValues("Cost"));
+        dsd.addAxis(axis);
+        dsd.addValueGroup(group);
+        dd.setDatasetDescriptor(dsd);
+
+        DimensionLabelsAdapter labels = new DimensionLabelsAdapter("Country");
+        labels.setData(new StringLabelData(countries));
+        MeasureValuesAdapter revenue = new MeasureValuesAdapter("Revenue");
+        revenue.setData(new DoubleValueData(new double[] { 120, 150, 90, 60 }));
+        MeasureValuesAdapter cost = new MeasureValuesAdapter("Cost");
+        cost.setData(new DoubleValueData(new double[] { 80, 90, 70, 30 }));
+        DataAdapter da = new DataAdapter();
+        da.setDataset(new DatasetAdapter(
+            new AnalysisAxisAdapter[] { new AnalysisAxisAdapter(new DimensionLabelsAdapter[] { labels }, null) },
+            new MeasureValuesGroupAdapter[] { new MeasureValuesGroupAdapter(new MeasureValuesAdapter[] { revenue, cost }, null) },
+            null));
+
+        VisualizationClient client = new VisualizationClient(VisualizationEngine.getInstance());
+        GraphicInstance gi = client.getGraphicInstanceFactory().getGraphicInstance(graphicId);
+        gi.setDataDescriptor(dd);
+        gi.setDataAdapter(da);
+        Palette palette = new Palette();
+        palette.addColor(new VisuColor(51, 102, 204, 255));
+        palette.addColor(new VisuColor(220, 57, 18, 255));
+        palette.addColor(new VisuColor(255, 153, 0, 255));
+        gi.setPalette(palette);
+        return gi;
+    }
+
+    static void assertChartImage(byte[] bytes, int width, int height) throws Exception
+    {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        assertNotNull(image);
+        assertEquals(width, image.getWidth());
+        assertEquals(height, image.getHeight());
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int y = 0; y < height; y += 2)
+        {
+            for (int x = 0; x < width; x += 2)
+            {
+                colours.add(image.getRGB(x, y));
+            }
+        }
+        assertTrue(colours.size() > 2, "one plain colour");
+    }
+
+    @Test
+    void chartToPngAndBmpIsAnImageOfTheAskedSize() throws Exception
+    {
+        GraphicInstance gi = chart("pfjgraphics/bar");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        assertChartImage(gi.makeGraph(OutputType.PNG).render(OutputType.PNG), 400, 300);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        assertChartImage(gi.makeGraph(OutputType.BMP).render(OutputType.BMP), 320, 240);
+    }
+
+    @Test
+    void writtenTemplateImportsBackAndItsSummaryNamesTheChartType() throws Exception
+    {
+        Perspective perspective = new Perspective();
+        perspective.setLocale(Locale.ENGLISH);
+        perspective.setGraphType(JGraphType.THREED_BAR);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Export3TF.saveTo3TF(perspective, 0, false, new DataOutputStream(os), false);
+        byte[] template = os.toByteArray();
+
+        GraphicInstance gi = chart("pfjgraphics/3dbar");
+        gi.importNativeTemplate(new ByteArrayInputStream(template));
+        String stored = gi.getPropertyValue("root", "3tf").toString();
+        assertEquals(template.length, Base64.getDecoder().decode(stored).length);
+
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream dos = new DeflaterOutputStream(zipped))
+        {
+            dos.write(template);
+        }
+        PFJSummaryInfo summary = PFJSummaryInfo.getPFJSummaryInfo(zipped.toByteArray());
+        assertEquals(PFJChartType.MajorType.ThreeD, summary.getPFJChartType().majorType);
+    }
+
+    @Test
+    void emfCaptureGivesEnhancedMetafileBytes()
+    {
+        EMFRecorderWrapper recorder = new EMFRecorderWrapper(200, 100, 96);
+        Graphics2D g = recorder.getGraphics2D();
+        g.setColor(Color.RED);
+        g.fillRect(10, 10, 50, 40);
+        g.drawString("Sales", 20, 80);
+        byte[] emf = recorder.getMetafileData();
+
+        ByteBuffer header = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, header.getInt(0));                       // EMR_HEADER
+        assertEquals(0x464D4520, header.getInt(40));             // " EMF"
+        assertEquals(emf.length, header.getInt(48));             // total size
+        assertTrue(header.getInt(52) > 4, "header, drawing and end records");
+    }
+}
