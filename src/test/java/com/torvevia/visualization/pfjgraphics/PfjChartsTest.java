@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
+import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
@@ -23,9 +26,11 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.Palette;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.map.IGraphicMap;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
@@ -119,6 +124,28 @@ class PfjChartsTest
         assertChartImage(gi.makeGraph(OutputType.PNG).render(OutputType.PNG), 400, 300);
         gi.setSize(320, 240, SizeUnit.PIXEL);
         assertChartImage(gi.makeGraph(OutputType.BMP).render(OutputType.BMP), 320, 240);
+    }
+
+    @Test
+    void imageMapTellsTheDataOfEachBar()
+    {
+        GraphicInstance gi = chart("pfjgraphics/bar");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        IGraphicMap map = gi.makeGraph(OutputType.PNG, true).getGraphicMap();
+        int bars = 0;
+        for (IRegion region : map.getRegions())
+        {
+            DataContext context = region.getDataContext();
+            DimensionLabelsContext[] labels = context.getDimensionLabelsContexts();
+            MeasureValuesContext[] values = context.getMeasureValuesContexts();
+            if (labels.length == 1 && "Germany".equals(labels[0].getValue()) && values.length == 1
+                && "Cost".equals(values[0].getMeasureValues().getId()))
+            {
+                assertEquals(90.0, values[0].getValue());
+                bars++;
+            }
+        }
+        assertTrue(bars > 0, "no map element for Germany / Cost");
     }
 
     @Test

@@ -263,9 +263,10 @@ public class PFJDataEngine
         measureContexts = new MeasureValuesContext[1];
         boolean byHandler = (seriesLabelsHandler != null);
         MeasureValues mv = null;
-        // With a series dimension there is a single measure handler; otherwise the series index
-        // selects the handler, and an index out of range leaves the measure values null.
-        int index = (byHandler) ? 0 : series;
+        // Without a series dimension the measures are the series; with one and without a group
+        // dimension they are the groups (as their labels are), else there is a single measure.
+        // An index out of range leaves the measure values null.
+        int index = (byHandler) ? ((groupLabelsHandler == null && group >= 0) ? group : 0) : series;
 
         if (index < measureHandlers.size() && index >= 0) {
           MeasureValuesHandler handler = measureHandlers.get(index);

@@ -65,7 +65,7 @@ public class PFJRenderEngine  extends RenderEngine{
 		IGraphicMap map =super.getGraphicMap();
 		if (map == null)
 		{
-			map = pfjEngine.generateGraphicMap(detectiv,twipwidth,twipheight);
+			map = pfjEngine.generateGraphicMap(detectiv, width, height);
 			setGraphicMap(map);
 		}
 		return map;
