@@ -60,7 +60,7 @@ import org.junit.jupiter.api.Test;
  */
 class PfjChartsTest
 {
-    /** a bar chart of two measures over four countries, with the palette a host sets */
+    /** a bar chart of two measures over four countries, with the palette a host sets (alpha 0 = opaque) */
     static GraphicInstance chart(String graphicId)
     {
         String[] countries = { "France", "Germany", "Italy", "Spain" };
@@ -92,9 +92,9 @@ class PfjChartsTest
         gi.setDataDescriptor(dd);
         gi.setDataAdapter(da);
         Palette palette = new Palette();
-        palette.addColor(new VisuColor(51, 102, 204, 255));
-        palette.addColor(new VisuColor(220, 57, 18, 255));
-        palette.addColor(new VisuColor(255, 153, 0, 255));
+        palette.addColor(new VisuColor(51, 102, 204, 0));
+        palette.addColor(new VisuColor(220, 57, 18, 0));
+        palette.addColor(new VisuColor(255, 153, 0, 0));
         gi.setPalette(palette);
         return gi;
     }
