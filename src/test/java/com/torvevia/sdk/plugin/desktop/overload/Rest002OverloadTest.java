@@ -2,7 +2,10 @@ package com.torvevia.sdk.plugin.desktop.overload;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,10 +17,23 @@ import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.RightDescriptor;
+import com.torvevia.sdk.plugin.desktop.common.IPluginDependency;
+import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
 
-/** Overload restrictions, made through the stand-in repository's plug-in manager. */
+/** Overload restrictions and dependees, made through the stand-in repository's plug-in manager. */
 class Rest002OverloadTest
 {
+    /** The overload's dependees under a dependency rule of the given end version. */
+    private static Set<Integer> dependees(IOverload overload, IInfoStore store, int ruleEndVersion) throws Exception
+    {
+        IDependencyRule rule = (IDependencyRule) Proxy.newProxyInstance(IDependencyRule.class.getClassLoader(),
+            new Class<?>[] { IDependencyRule.class }, (proxy, method, args) -> ruleEndVersion);
+        Set<Integer> ids = new HashSet<Integer>();
+        ((IPluginDependency) overload).getDependees(rule, store, (IInfoObject) overload, ids, new HashSet<String>());
+        return ids;
+    }
+
     @Test
     void overloadKeepsRowObjectAndTableRestrictionsAndLimits() throws Exception
     {
@@ -37,6 +53,10 @@ class Rest002OverloadTest
         assertEquals(500, overload.getMaxResultSetSize());
         assertThrows(SDKException.PropertyNotFound.class, overload::isLimitExecutionTimeEnabled);
         assertThrows(IllegalArgumentException.class, () -> overload.getRestrictedRows().add("ORDERS", ""));
+        ((IInfoObject) overload).getSecurityInfo2().newExplicitPrincipals().add(15).getRights()
+            .add(new RightDescriptor(1, "Overload", false, "this", "Any")).setGranted(true);
+        assertEquals(Set.of(77, 15), dependees(overload, store, 1400));
+        assertEquals(Set.of(77, 15), dependees(overload, store, 1200));
         store.commit(col);
 
         int id = ((IInfoObject) overload).getID();
