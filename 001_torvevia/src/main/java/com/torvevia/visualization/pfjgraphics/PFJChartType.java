@@ -298,7 +298,7 @@ public class PFJChartType
 			cvom.setProperty("", "root", "splitaxes", VisuBool.TRUE);
 		// The multi-pie flag is written, as true or false, only when the feed style is a pie feed,
 		// the same condition isMultiPie reads under.
-		if ( cvom.isFeedStyle("PieStyleFeed") )
+		if ( cvom.isFeedStyle("PFJProportionalStyleFeed") )
 			cvom.setProperty("", "root", "ismulti", new VisuBool(isMultiPie));
 
 		
@@ -418,7 +418,7 @@ public class PFJChartType
 	}
 	private boolean isMultiPie() 
 	{
-		if (cvom.isFeedStyle("PieStyleFeed"))
+		if (cvom.isFeedStyle("PFJProportionalStyleFeed"))
 			return ((VisuBool)cvom.getProperty("", "root", "ismulti")).booleanValue();
 		else
 			return false;

@@ -178,10 +178,9 @@ public class PFJDataEngine
     private int getCurrentDataItemIndex(MeasureValuesHandler handler, int defaultIndex)
     {
       String feedID = handler.getFeedDefID();
-      String feedMappingKey = _dataFeedDefinitionID + ":" + feedID;
-      // In multi-item charts the column slot comes from the feed mapping, not from handler order;
-      // an unmapped feed yields a null Integer and unboxing it throws.
-      return (isMultiDataItem) ? feedMap.get(feedMappingKey) : defaultIndex;
+      // In multi-item charts the column slot is the feed's place among the measure feeds of the
+      // feed definition (PFJDriverUtils), not the handler order.
+      return (isMultiDataItem) ? PFJDriverUtils.getMeasureIndex(cvom.context, feedID) : defaultIndex;
     }
 
     protected void processLabels()
@@ -515,22 +514,4 @@ public class PFJDataEngine
     DimensionLabelsHandler groupLabelsHandler = null;
     List<MeasureValuesHandler> measureHandlers = null;
 
-    /**
-     * Keys are the feed definition ID and the feed ID joined by a colon, giving the item's slot
-     * within each group.
-     */
-    private static final Map<String, Integer> feedMap = new HashMap<String, Integer>();
-
-    static
-    {
-      feedMap.put("ScatterStyleFeed:XAxis", 0);
-      feedMap.put("ScatterStyleFeed:YAxis",   1);
-      feedMap.put("ScatterStyleFeed:Bubble",  2);
-      feedMap.put("StockStyleFeed:High",      0);
-      feedMap.put("StockStyleFeed:Low",       1);
-      feedMap.put("StockStyleFeed:Open",      2);
-      feedMap.put("StockStyleFeed:Close",     3);
-      feedMap.put("GanttStyleFeed:Start",     0);
-      feedMap.put("GanttStyleFeed:End",       1);
-    }
 }
