@@ -117,13 +117,14 @@ class PfjChartsTest
     }
 
     @Test
-    void chartToPngAndBmpIsAnImageOfTheAskedSize() throws Exception
+    void barsToPngAndCubeToBmpAreImagesOfTheAskedSize() throws Exception
     {
         GraphicInstance gi = chart("pfjgraphics/bar");
         gi.setSize(400, 300, SizeUnit.PIXEL);
         assertChartImage(gi.makeGraph(OutputType.PNG).render(OutputType.PNG), 400, 300);
-        gi.setSize(320, 240, SizeUnit.PIXEL);
-        assertChartImage(gi.makeGraph(OutputType.BMP).render(OutputType.BMP), 320, 240);
+        GraphicInstance cube = chart("pfjgraphics/3dbar");
+        cube.setSize(320, 240, SizeUnit.PIXEL);
+        assertChartImage(cube.makeGraph(OutputType.BMP).render(OutputType.BMP), 320, 240);
     }
 
     @Test
