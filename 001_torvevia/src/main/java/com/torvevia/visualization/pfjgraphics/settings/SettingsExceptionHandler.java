@@ -287,7 +287,7 @@ public class SettingsExceptionHandler {
     private double getDocHeightInPoints() {
         // Twips are twentieths of a point, so a twipheight of 14400 gives 720 points. Read on
         // every call so it follows the current document.
-        return ( ( ( VisuInteger )cvom.getProperty( "", "root", "twipheight" ) ).intValue() / 20.0 );
+        return ( cvom.getSize( "twipheight" ) / 20.0 );
 
     }
 
