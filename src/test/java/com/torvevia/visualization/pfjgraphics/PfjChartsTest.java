@@ -56,7 +56,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The 3D chart engine as the library reaches it through its provider: charts made with
- * GraphicInstance.makeGraph, a native template written and imported back, EMF capture.
+ * GraphicInstance.makeGraph (bitmaps, image map, native drawing captured as EMF), a native
+ * template written and imported back.
  */
 class PfjChartsTest
 {
@@ -174,12 +175,14 @@ class PfjChartsTest
     }
 
     @Test
-    void emfCaptureGivesEnhancedMetafileBytes()
+    void chartDrawnNativelyIntoTheEmfCaptureGivesEnhancedMetafileBytes()
     {
-        EMFRecorderWrapper recorder = new EMFRecorderWrapper(200, 100, 96);
+        GraphicInstance gi = chart("pfjgraphics/bar");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        EMFRecorderWrapper recorder = new EMFRecorderWrapper(400, 300, 96);
         Graphics2D g = recorder.getGraphics2D();
+        assertTrue(gi.makeGraph(OutputType.NATIVE).nativeRender(g, true));
         g.setColor(Color.RED);
-        g.fillRect(10, 10, 50, 40);
         g.drawString("Sales", 20, 80);
         byte[] emf = recorder.getMetafileData();
 
@@ -187,6 +190,6 @@ class PfjChartsTest
         assertEquals(1, header.getInt(0));                       // EMR_HEADER
         assertEquals(0x464D4520, header.getInt(40));             // " EMF"
         assertEquals(emf.length, header.getInt(48));             // total size
-        assertTrue(header.getInt(52) > 4, "header, drawing and end records");
+        assertTrue(header.getInt(52) > 50, "header, the chart's drawing records and end record");
     }
 }
