@@ -383,8 +383,8 @@ public final class Attr
 	public static final Attr 	GaugeMinorAutoStep			= new Attr(477, "GaugeMinorAutoStep", Boolean.TRUE);
 	public static final Attr 	GaugeMajorAutoStep			= new Attr(478, "GaugeMajorAutoStep", Boolean.TRUE);
 	public static final Attr 	GaugeRelativeThickness		= new Attr(479, "GaugeRelativeThickness", new Double(0.1), 0.0f, 1.0f);
-	public static final Attr 	GaugeStartAngle				= new Attr(480, "GaugeStartAngle", new Double(220.0), 0.0f, 359.0f);
-	public static final Attr 	GaugeStopAngle				= new Attr(481, "GaugeStopAngle", new Double(320.0), 0.0f, 359.0f);
+	public static final Attr 	GaugeStartAngle				= new Attr(480, "GaugeStartAngle", new Double(320.0), 0.0f, 359.0f);
+	public static final Attr 	GaugeStopAngle				= new Attr(481, "GaugeStopAngle", new Double(220.0), 0.0f, 359.0f);
 	public static final Attr 	GaugeAlphaChannel			= new Attr(482, "GaugeAlphaChannel", new Double(1.0), 0.0f, 1.0f);
 	public static final Attr 	GaugeBackgroundStyle		= new Attr(483, "GaugeBackgroundStyle", new Integer(0), 0.0f, 13.0f);
 	public static final Attr	GaugeIgnoreBackgroundStyle	= new Attr(484, "GaugeIgnoreBackgroundStyle", Boolean.FALSE);
