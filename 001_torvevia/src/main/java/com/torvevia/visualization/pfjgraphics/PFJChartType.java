@@ -1066,8 +1066,8 @@ public class PFJChartType
 					pfj.setGraphType(55);
 			}
 			break;
-		// Waterfall sets no graph type, so the perspective keeps whatever it had.
 		case Waterfall:
+			pfj.setGraphType(isVertical ? JGraphType.WATERFALL_VERT : JGraphType.WATERFALL_HORZ);
 			break;
 		
 		default:
