@@ -48,6 +48,18 @@ public class PFJRenderEngine  extends RenderEngine{
 		return pfjEngine.render (detectiv, width, height,twipwidth,twipheight, type);
 	}
 
+	/**
+	 * Writes what doRender() gives to the stream.
+	 */
+	@Override
+	protected boolean doRender(java.io.OutputStream out) throws java.io.IOException {
+		byte[] result = doRender();
+		if (result == null)
+			return false;
+		out.write(result);
+		return true;
+	}
+
 	
 	public boolean nativeRender(Object obj, boolean setHints) {
 
