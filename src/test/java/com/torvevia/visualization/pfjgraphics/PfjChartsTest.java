@@ -27,9 +27,7 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IRegion;
-import com.torvevia.visualization.graphic.Palette;
 import com.torvevia.visualization.graphic.SizeUnit;
-import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.map.IGraphicMap;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
@@ -61,7 +59,7 @@ import org.junit.jupiter.api.Test;
  */
 class PfjChartsTest
 {
-    /** a bar chart of two measures over four countries, with the palette a host sets (alpha 0 = opaque) */
+    /** a bar chart of two measures over four countries, in the graphic's default palette (no palette set) */
     static GraphicInstance chart(String graphicId)
     {
         String[] countries = { "France", "Germany", "Italy", "Spain" };
@@ -92,11 +90,6 @@ class PfjChartsTest
         GraphicInstance gi = client.getGraphicInstanceFactory().getGraphicInstance(graphicId);
         gi.setDataDescriptor(dd);
         gi.setDataAdapter(da);
-        Palette palette = new Palette();
-        palette.addColor(new VisuColor(51, 102, 204, 0));
-        palette.addColor(new VisuColor(220, 57, 18, 0));
-        palette.addColor(new VisuColor(255, 153, 0, 0));
-        gi.setPalette(palette);
         return gi;
     }
 
@@ -118,11 +111,13 @@ class PfjChartsTest
     }
 
     @Test
-    void barsToPngAndCubeToBmpAreImagesOfTheAskedSize() throws Exception
+    void barsToPngStreamAndCubeToBmpAreImagesOfTheAskedSize() throws Exception
     {
         GraphicInstance gi = chart("pfjgraphics/bar");
         gi.setSize(400, 300, SizeUnit.PIXEL);
-        assertChartImage(gi.makeGraph(OutputType.PNG).render(OutputType.PNG), 400, 300);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        assertTrue(gi.makeGraph(OutputType.PNG).render(OutputType.PNG, png));
+        assertChartImage(png.toByteArray(), 400, 300);
         GraphicInstance cube = chart("pfjgraphics/3dbar");
         cube.setSize(320, 240, SizeUnit.PIXEL);
         assertChartImage(cube.makeGraph(OutputType.BMP).render(OutputType.BMP), 320, 240);

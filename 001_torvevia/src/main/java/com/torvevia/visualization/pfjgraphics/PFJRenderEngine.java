@@ -5,6 +5,8 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.Detectiv;
 import com.torvevia.visualization.rendering.RenderEngine;
 
 import java.awt.Graphics2D;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Wraps a PFJEngine and a Detectiv so the rendering framework can draw or export a chart; sizes
@@ -46,6 +48,18 @@ public class PFJRenderEngine  extends RenderEngine{
 	protected byte[] doRender() {
 		int type = (getRenderFormat() != null) ? getRenderFormat().getOutputType() : outputType;
 		return pfjEngine.render (detectiv, width, height,twipwidth,twipheight, type);
+	}
+
+	/**
+	 * Writes the bytes of doRender() to the stream.
+	 */
+	@Override
+	protected boolean doRender(OutputStream os) throws IOException {
+		byte[] result = doRender();
+		if (result == null)
+			return false;
+		os.write(result);
+		return true;
 	}
 
 	
