@@ -48,6 +48,11 @@ class JChart_2D_Gauge
 
     public void calc(){
         super.calc();
+        // The layout pass runs before the frame is placed, and the gauges draw as they calculate,
+        // so like the other engines nothing is drawn in it.
+        if (m_Perspective.getPDECalc()) {
+            return;
+        }
 
         // create a standard draw object
         boolean isLowQuality = !PerspectiveBase.isHeadless();
