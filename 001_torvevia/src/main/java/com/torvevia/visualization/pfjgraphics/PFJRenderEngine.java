@@ -5,6 +5,8 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.Detectiv;
 import com.torvevia.visualization.rendering.RenderEngine;
 
 import java.awt.Graphics2D;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Wraps a PFJEngine and a Detectiv so the rendering framework can draw or export a chart; sizes
@@ -49,14 +51,14 @@ public class PFJRenderEngine  extends RenderEngine{
 	}
 
 	/**
-	 * Writes what doRender() gives to the stream.
+	 * Writes the bytes of doRender() to the stream.
 	 */
 	@Override
-	protected boolean doRender(java.io.OutputStream out) throws java.io.IOException {
+	protected boolean doRender(OutputStream os) throws IOException {
 		byte[] result = doRender();
 		if (result == null)
 			return false;
-		out.write(result);
+		os.write(result);
 		return true;
 	}
 
