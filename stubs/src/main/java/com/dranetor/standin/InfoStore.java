@@ -340,6 +340,15 @@ public class InfoStore implements IInternalInfoStore
     /** The object for a bag: the plugin's class or property view for its kind, else a plain info object. */
     Object makeObject(SDKPropertyBag bag, InfoObjects context, short state) throws SDKException
     {
+        // Objects carry their parent's CUID (SI_PARENT_CUID), as the archives expect.
+        if (bag.getString("SI_PARENT_CUID") == null && bag.getInt("SI_PARENTID") > 0)
+        {
+            SDKPropertyBag parent = m_repo.getStored(bag.getInt("SI_PARENTID"));
+            if (parent != null)
+            {
+                bag.setProperty("SI_PARENT_CUID", parent.getString("SI_CUID"));
+            }
+        }
         SDKPropertyBag plugin = bag.getBoolean("SI_PLUGIN_OBJECT") ? null : findPlugin(bag.getString("SI_KIND"));
         AbstractInfoObject obj;
         try
@@ -366,8 +375,14 @@ public class InfoStore implements IInternalInfoStore
         {
             throw new SDKException.PluginNotFound(plugin.getString("SI_PROGID"));
         }
+        PropertyBag loaded = state == AbstractInfoObject.STATE_NEW ? null : bag.copy();
         obj.attach(bag, this);
         obj.initialize(m_session, context, new ObjectID_Ex(bag.getInt("SI_ID"), bag.getString("SI_CUID")), state);
+        if (loaded != null)
+        {
+            // a plug-in's initialize sets its defaults; a stored object keeps its stored values
+            obj.properties().putAll(loaded);
+        }
         if (plugin != null && plugin.getString("SI_PLUGIN_INTERFACE") != null)
         {
             try

@@ -303,7 +303,7 @@ public final class Attr
 	public final static Attr	TaskHeight					= new Attr(368,				"TaskHeight",		 new Integer(0),	0.0f,5000f);
 	public final static Attr	DateScale					= new Attr(369,				"DateScale",			  new Integer(1), 0.0f,4.0f);
 	
-	public final static Attr	PlaceResize					= new Attr(370,				"PlaceResize",					PlaceMode.SEMI_AUTO);
+	public final static Attr	PlaceResize					= new Attr(370,				"PlaceResize",					new Integer(PlaceMode.SEMI_AUTO.ordinal()));
 	public final static Attr	PlaceWordWrap				= new Attr(371,				"PlaceWordWrap",			new Integer (1),	0.0f,10.0f);
 	public final static Attr	PlaceRotate					= new Attr(372,				"PlaceRotate",				new Integer (1),	0.0f,10.0f);
 	public final static Attr	PlaceSkip					= new Attr(373,				"PlaceSkip",				new Integer (1),	0.0f,10.0f);
@@ -383,8 +383,8 @@ public final class Attr
 	public static final Attr 	GaugeMinorAutoStep			= new Attr(477, "GaugeMinorAutoStep", Boolean.TRUE);
 	public static final Attr 	GaugeMajorAutoStep			= new Attr(478, "GaugeMajorAutoStep", Boolean.TRUE);
 	public static final Attr 	GaugeRelativeThickness		= new Attr(479, "GaugeRelativeThickness", new Double(0.1), 0.0f, 1.0f);
-	public static final Attr 	GaugeStartAngle				= new Attr(480, "GaugeStartAngle", new Double(220.0), 0.0f, 359.0f);
-	public static final Attr 	GaugeStopAngle				= new Attr(481, "GaugeStopAngle", new Double(320.0), 0.0f, 359.0f);
+	public static final Attr 	GaugeStartAngle				= new Attr(480, "GaugeStartAngle", new Double(320.0), 0.0f, 359.0f);
+	public static final Attr 	GaugeStopAngle				= new Attr(481, "GaugeStopAngle", new Double(220.0), 0.0f, 359.0f);
 	public static final Attr 	GaugeAlphaChannel			= new Attr(482, "GaugeAlphaChannel", new Double(1.0), 0.0f, 1.0f);
 	public static final Attr 	GaugeBackgroundStyle		= new Attr(483, "GaugeBackgroundStyle", new Integer(0), 0.0f, 13.0f);
 	public static final Attr	GaugeIgnoreBackgroundStyle	= new Attr(484, "GaugeIgnoreBackgroundStyle", Boolean.FALSE);
@@ -537,6 +537,9 @@ public final class Attr
 	 * The id 999 is far above the others. It would make 999 the recorded maximum, but MAX_ATTR_ID
 	 * is reset to 0 afterwards.
 	 */
+	/** the element was placed by hand, so automatic placement leaves it where it is */
+	public final static Attr	ManualPlace							= new Attr(632, "ManualPlace", Boolean.FALSE);
+
 	public final static Attr	CubeRotationMatrixAttr = new Attr(999, "CubeRotationMatrix", new Matrix3d());
 
 	private static int			MAX_ATTR_ID				= 0;
