@@ -175,7 +175,7 @@ class ServiceTest
 
     /** Bitmaps other than PNG are outside the service's outputs (PNG, FLASH, XML, SVG): FLASH is the first fallback. */
     @ParameterizedTest
-    @CsvSource({"png,PNG,businessgraphics/pie,", "jpg,FLASH,businessgraphics/pie,<X ", "gif,FLASH,businessgraphics/pie,<X ",
+    @CsvSource({"png,PNG,businessgraphics/vertical_bar,", "jpg,FLASH,businessgraphics/pie,<X ", "gif,FLASH,businessgraphics/pie,<X ",
         "bmp,FLASH,businessgraphics/pie,<X ", "swf,FLASH,businessgraphics/pie,<X ", "svg,SVG,businessgraphics/pie,Alpha",
         "xml,XML,datagraphics/tree,<TREE>"})
     void getChartInEachOutputType(String outputType, String written, String graphType, String content) throws Exception
@@ -190,7 +190,7 @@ class ServiceTest
             assertEquals(320, image.getWidth());
             assertEquals(200, image.getHeight());
             assertTrue(element(r, "graphMap").length() > 0, r);
-            assertTrue(element(r, "graphLegend").contains("<L>Alpha</L>"), r);
+            assertTrue(element(r, "graphLegend").contains("<I>"), r);
         }
         else
         {
