@@ -178,10 +178,9 @@ public class PFJDataEngine
     private int getCurrentDataItemIndex(MeasureValuesHandler handler, int defaultIndex)
     {
       String feedID = handler.getFeedDefID();
-      String feedMappingKey = _dataFeedDefinitionID + ":" + feedID;
-      // In multi-item charts the column slot comes from the feed mapping, not from handler order;
-      // an unmapped feed yields a null Integer and unboxing it throws.
-      return (isMultiDataItem) ? feedMap.get(feedMappingKey) : defaultIndex;
+      // In multi-item charts the column slot is the feed's place among the measure feeds of the
+      // feed definition (PFJDriverUtils), not the handler order.
+      return (isMultiDataItem) ? PFJDriverUtils.getMeasureIndex(cvom.context, feedID) : defaultIndex;
     }
 
     protected void processLabels()
@@ -263,9 +262,10 @@ public class PFJDataEngine
         measureContexts = new MeasureValuesContext[1];
         boolean byHandler = (seriesLabelsHandler != null);
         MeasureValues mv = null;
-        // With a series dimension there is a single measure handler; otherwise the series index
-        // selects the handler, and an index out of range leaves the measure values null.
-        int index = (byHandler) ? 0 : series;
+        // Without a series dimension the measures are the series; with one and without a group
+        // dimension they are the groups (as their labels are), else there is a single measure.
+        // An index out of range leaves the measure values null.
+        int index = (byHandler) ? ((groupLabelsHandler == null && group >= 0) ? group : 0) : series;
 
         if (index < measureHandlers.size() && index >= 0) {
           MeasureValuesHandler handler = measureHandlers.get(index);
@@ -288,12 +288,12 @@ public class PFJDataEngine
       List list = new ArrayList();
       if (seriesLabelsHandler != null && series != -3)
       {
-        list.add(new DimensionLabelsContext(pfj.getSeriesLabel(series), 0, null, seriesLabelsHandler.getDimensionLabels()) );
+        list.add(new DimensionLabelsContext(pfj.getSeriesLabel(series), 0, seriesLabelsHandler.getDimensionLabels()) );
       }
 
       if (groupLabelsHandler != null && group != -3)
       {
-        list.add(new DimensionLabelsContext(pfj.getGroupLabel(group), 0, null, groupLabelsHandler.getDimensionLabels()) );
+        list.add(new DimensionLabelsContext(pfj.getGroupLabel(group), 0, groupLabelsHandler.getDimensionLabels()) );
       }
 
       return (DimensionLabelsContext[]) list.toArray(new DimensionLabelsContext[list.size()]);
@@ -514,22 +514,4 @@ public class PFJDataEngine
     DimensionLabelsHandler groupLabelsHandler = null;
     List<MeasureValuesHandler> measureHandlers = null;
 
-    /**
-     * Keys are the feed definition ID and the feed ID joined by a colon, giving the item's slot
-     * within each group.
-     */
-    private static final Map<String, Integer> feedMap = new HashMap<String, Integer>();
-
-    static
-    {
-      feedMap.put("ScatterStyleFeed:XAxis", 0);
-      feedMap.put("ScatterStyleFeed:YAxis",   1);
-      feedMap.put("ScatterStyleFeed:Bubble",  2);
-      feedMap.put("StockStyleFeed:High",      0);
-      feedMap.put("StockStyleFeed:Low",       1);
-      feedMap.put("StockStyleFeed:Open",      2);
-      feedMap.put("StockStyleFeed:Close",     3);
-      feedMap.put("GanttStyleFeed:Start",     0);
-      feedMap.put("GanttStyleFeed:End",       1);
-    }
 }
