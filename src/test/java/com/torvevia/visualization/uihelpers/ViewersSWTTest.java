@@ -43,7 +43,6 @@ public class ViewersSWTTest
             VisualizationViewer viewer = new VisualizationViewer(shell, SWT.NONE);
             VisualizationPanel panel = new VisualizationPanel(viewer, OutputType.PNG);
             panel.setAnimationEnabled(false);
-            panel.setRetrieveMap(false);
             shell.setSize(500, 400);
             shell.open();
             panel.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));

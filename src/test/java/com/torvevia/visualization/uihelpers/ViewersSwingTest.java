@@ -48,7 +48,6 @@ public class ViewersSwingTest
             viewer_ = new VisualizationViewer();
             panel_ = new VisualizationPanel(viewer_, OutputType.PNG);
             panel_.setAnimationEnabled(false);
-            panel_.setRetrieveMap(false);
             panel_.setRegionHighlighter(new DefaultRegionHighlighter());
             panel_.addDataContextListener(events_::add);
             frame_.add(viewer_);
@@ -84,6 +83,54 @@ public class ViewersSwingTest
             }
         }
         assertTrue(drawn > img.getWidth() * img.getHeight() / 20, "only " + drawn + " pixels drawn");
+    }
+
+    @Test
+    void hoverGivesTheTooltipAndHighlightsTheRegion() throws Exception
+    {
+        IRegion bar = region("France", "Revenue");
+        int[] at = centre(bar);
+        BufferedImage before = paint();
+        onEdt(() -> viewer_.dispatchEvent(new MouseEvent(viewer_, MouseEvent.MOUSE_MOVED, 0, 0, at[0], at[1], 0, false)));
+
+        String tip = viewer_.getToolTipText();
+        assertNotNull(tip);
+        assertTrue(tip.contains("Country</B> = France") && tip.contains("Revenue</B> = 120"), tip);
+        assertEquals(DataContextEvent.MOUSEOVER, events_.get(events_.size() - 1).getType());
+        assertEquals(bar, events_.get(events_.size() - 1).getRegion());
+
+        // the red outline of the highlighter
+        BufferedImage after = paint();
+        boolean red = false;
+        for (int y = 0; y < after.getHeight() && !red; y++)
+        {
+            for (int x = 0; x < after.getWidth() && !red; x++)
+            {
+                int c = after.getRGB(x, y);
+                red = c != before.getRGB(x, y) && ((c >> 16) & 0xFF) > 150 && ((c >> 8) & 0xFF) < 100 && (c & 0xFF) < 100;
+            }
+        }
+        assertTrue(red, "no highlight drawn");
+    }
+
+    @Test
+    void clickSelectsTheRegionAndCtrlClickAppends() throws Exception
+    {
+        IRegion france = region("France", "Revenue");
+        IRegion germany = region("Germany", "Revenue");
+        click(france, 0);
+        DataContextEvent click = events_.get(events_.size() - 1);
+        assertEquals(DataContextEvent.CLICK, click.getType());
+        assertEquals(france, click.getRegion());
+        assertTrue(panel_.getSelectionModel().isSelected(france));
+
+        click(germany, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(DataContextEvent.CTRLCLICK, events_.get(events_.size() - 1).getType());
+        assertTrue(panel_.getSelectionModel().isSelected(france));
+        assertTrue(panel_.getSelectionModel().isSelected(germany));
+
+        click(germany, 0);
+        assertFalse(panel_.getSelectionModel().isSelected(france));
     }
 
     @Test
