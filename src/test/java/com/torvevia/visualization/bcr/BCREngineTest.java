@@ -30,23 +30,28 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.formatting.FormatHelper;
+import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.rendering.formats.OutputType;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Best-chart recommendation through BCREngine with the shipped rule set (META-INF/bvr/bcrroot.xml),
- * on a client of the test provider bcrtest (src/test/resources), which stands in for the
- * businessgraphics provider with a few of its public graphics.
+ * on a client of the default engine and its providers (businessgraphics among them).
  */
 class BCREngineTest
 {
     private static final VisualizationClient CLIENT =
-        new VisualizationClient(VisualizationEngine.getInstance("bcrtest/bcrtest.xml"));
+        new VisualizationClient(VisualizationEngine.getInstance());
 
     /** One axis with the dimension "country" (or "year" for a time dimension), one group of measures. */
     private static DataDescriptor descriptor(DimensionType dimType, String... measures)
@@ -71,12 +76,10 @@ class BCREngineTest
         DataAdapter adapter = descriptor.createDataAdapter();
         DimensionLabelsAdapter labels = adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0];
         labels.setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
-        labels.setTitle("country");
         MeasureValuesAdapter[] values = adapter.getDataset().getValueGroupList()[0].getMeasureValuesList();
         for (int i = 0; i < values.length; i++)
         {
             values[i].setData(new DoubleValueData(new double[] {1.5 + i, 2, 3}));
-            values[i].setTitle("measure " + i);
         }
         return adapter;
     }
@@ -87,7 +90,7 @@ class BCREngineTest
     }
 
     @Test
-    void oneDimensionAndOneMeasureRankABarFirstWithEachResultFed()
+    void oneDimensionAndOneMeasureRankABarFirstWithEachResultFed() throws Exception
     {
         DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales");
         DataAdapter data = data(descriptor);
@@ -97,8 +100,10 @@ class BCREngineTest
         IBCRResult[] results = new BCREngine().getRankedCharts(descriptor, data, settings, CLIENT);
 
         // the scatter needs two measures: it cannot be fed and is left out
-        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/line", "businessgraphics/horizontal_bar",
-            "businessgraphics/pie", "businessgraphics/donut"}, ids(results));
+        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/radar", "businessgraphics/line",
+            "businessgraphics/horizontal_bar", "businessgraphics/boxplot", "businessgraphics/tagcloud", "businessgraphics/pie",
+            "businessgraphics/donut", "businessgraphics/surface", "businessgraphics/heatmap", "businessgraphics/3dbar",
+            "businessgraphics/treemap"}, ids(results));
         for (int i = 0; i < results.length; i++)
         {
             GraphicInstance instance = results[i].getGraphicInstance();
@@ -109,10 +114,17 @@ class BCREngineTest
             if (i > 0)
                 assertTrue(results[i - 1].getScore() >= results[i].getScore());
         }
+        GraphicInstance best = results[0].getGraphicInstance();
+        best.setSize(400, 300, SizeUnit.PIXEL);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        assertTrue(best.makeGraph(OutputType.PNG).render(OutputType.PNG, png));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
+        assertEquals(400, image.getWidth());
+        assertEquals(300, image.getHeight());
 
         // at most two results: the two best
         settings.setResultsMaxCount(2);
-        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/line"},
+        assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/radar"},
             ids(new BCREngine().getRankedCharts(descriptor, data, settings, CLIENT)));
     }
 
@@ -187,6 +199,11 @@ class BCREngineTest
 
         IBCRResult[] results = engine.getRankedCharts(descriptor, data(descriptor), settings, CLIENT.getLocalizedEngine(Locale.ENGLISH));
 
-        assertArrayEquals(new String[] {"businessgraphics/horizontal_bar", "businessgraphics/pie", "businessgraphics/donut"}, ids(results));
+        // every public graphic but the two listed, the analysis type's charts best first
+        String[] ids = ids(results);
+        assertArrayEquals(new String[] {"businessgraphics/radar", "businessgraphics/horizontal_bar", "businessgraphics/boxplot",
+            "businessgraphics/tagcloud", "businessgraphics/pie", "businessgraphics/donut", "businessgraphics/surface",
+            "businessgraphics/heatmap", "businessgraphics/3dbar", "businessgraphics/treemap"}, Arrays.copyOf(ids, 10));
+        assertFalse(Arrays.asList(ids).contains("businessgraphics/vertical_bar") || Arrays.asList(ids).contains("businessgraphics/line"));
     }
 }

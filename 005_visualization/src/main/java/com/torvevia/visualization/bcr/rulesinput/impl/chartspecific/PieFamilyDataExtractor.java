@@ -96,16 +96,16 @@ public abstract class PieFamilyDataExtractor extends AbstractFedChartDataExtract
 
 	/**
 	 * The legend lists one entry per sector color label, taken from the first PieSectorColor
-	 * container. A missing feed throws an index exception.
+	 * container; none when PieSectorColor is not fed.
 	 */
 	protected int getLegendEntriesCount(DataFeed feed, RawDataExtractor rawdata) {
 		Feed[] feeds = feed.findByDefId(PIE_SECTOR_COLOR_FEED_NAME);
-		return rawdata.getLabelsCount((DimensionLabels) feeds[0].getDataContainers()[0]);
+		return feeds.length == 0 ? 0 : rawdata.getLabelsCount((DimensionLabels) feeds[0].getDataContainers()[0]);
 	}
 	
 	protected int getLegendEntriesMaxLength(DataFeed feed, RawDataExtractor rawdata) {
 		Feed[] feeds = feed.findByDefId(PIE_SECTOR_COLOR_FEED_NAME);
-		return rawdata.getStackedLegendLabelsMaxLength((DimensionLabels) feeds[0].getDataContainers()[0]);
+		return feeds.length == 0 ? 0 : rawdata.getStackedLegendLabelsMaxLength((DimensionLabels) feeds[0].getDataContainers()[0]);
 	}
 
 	

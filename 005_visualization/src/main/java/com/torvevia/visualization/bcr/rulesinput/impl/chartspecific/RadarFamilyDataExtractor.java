@@ -132,14 +132,14 @@ public abstract class RadarFamilyDataExtractor extends AbstractFedChartDataExtra
 
 	/**
 	 * Measure names on the axes give one label per measure; otherwise the first RadarAxes
-	 * container's labels are counted.
+	 * container's labels are counted, none when RadarAxes is not fed.
 	 */
 	protected int getLabelsCount(DataFeed feed, MetaDataExtractor metadata, RawDataExtractor rawdata) {
 		if (areMeasNamesOnAxes(feed)) {
 			return metadata.getMeasuresCount();
 		}
 		Feed[] feeds = feed.findByDefId(RADAR_AXES_FEED_NAME);
-		return rawdata.getLabelsCount((DimensionLabels) feeds[0].getDataContainers()[0]);
+		return feeds.length == 0 ? 0 : rawdata.getLabelsCount((DimensionLabels) feeds[0].getDataContainers()[0]);
 	}
 
 	protected abstract int getLinesCount(DataFeed feed, MetaDataExtractor metadata, RawDataExtractor rawdata);
@@ -148,12 +148,12 @@ public abstract class RadarFamilyDataExtractor extends AbstractFedChartDataExtra
 
 	
 	/**
-	 * This assumes a RadarAxes feed with at least one container exists; otherwise it throws an
-	 * index exception. It compares by reference against the shared measure-names instance.
+	 * False when RadarAxes is not fed. It compares by reference against the shared measure-names
+	 * instance.
 	 */
 	protected boolean areMeasNamesOnAxes(DataFeed feed) {
 		Feed[] feeds = feed.findByDefId(RADAR_AXES_FEED_NAME);
-		return DimensionLabels.MEASURENAMES_DIMENSION == feeds[0].getDataContainers()[0];
+		return feeds.length > 0 && DimensionLabels.MEASURENAMES_DIMENSION == feeds[0].getDataContainers()[0];
 	}
 
 	
