@@ -36,13 +36,23 @@ import com.torvevia.visualization.rendering.formats.OutputType;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Best-chart recommendation through BCREngine with the shipped rule set (META-INF/bvr/bcrroot.xml),
@@ -181,6 +191,49 @@ class BCREngineTest
         settings.setAnalysisType(types[0]);
         assertArrayEquals(new String[] {"businessgraphics/pie"},
             ids(engine.getRankedCharts(descriptor(DimensionType.STANDARD, "sales"), null, settings, CLIENT)));
+    }
+
+    /** Ranks one dimension and one measure; run in the class loader that also sees the extra rule set. */
+    public static class RankedIds implements Callable<String[]>
+    {
+        @Override
+        public String[] call()
+        {
+            DataDescriptor descriptor = descriptor(DimensionType.STANDARD, "sales");
+            return ids(new BCREngine().getRankedCharts(descriptor, data(descriptor), new BCRSettings(),
+                new VisualizationClient(VisualizationEngine.getInstance())));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void anExtraRuleSetOnTheClassPathAddsItsRules(@TempDir Path extra) throws Exception
+    {
+        // a second META-INF/bvr/bcrroot.xml with the same provider id gives the vertical bar the default rules
+        Files.createDirectories(extra.resolve("META-INF/bvr"));
+        Files.writeString(extra.resolve("META-INF/bvr/bcrroot.xml"), "<BcrRoot version=\"1.0\">"
+            + "<ProviderId Id=\"" + BCREngine.DEFAULT_PROVIDER_RULES + "\"/><RulesProviderFactory>"
+            + "<ImplDesc Class=\"com.torvevia.visualization.bcr.impl.javabase.rules.RulesProviderXmlImpl\" DescFile=\"bcrextra/rules.xml\"/>"
+            + "</RulesProviderFactory><DataExtractorsProviderFactory>"
+            + "<ImplDesc Class=\"com.torvevia.visualization.bcr.rulesinput.impl.DataExtractorsProviderXmlImpl\" DescFile=\"extractorsProvider.xml\"/>"
+            + "</DataExtractorsProviderFactory></BcrRoot>");
+        Files.createDirectories(extra.resolve("bcrextra"));
+        Files.writeString(extra.resolve("bcrextra/rules.xml"), "<RulesProvider xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+            + "<Rules xsi:type=\"JavaRules\" PublicChartId=\"businessgraphics/vertical_bar\">"
+            + "<JavaImplPath Path=\"com.torvevia.visualization.bcr.impl.javabase.rules.DefaultRules\"/></Rules></RulesProvider>");
+        // the test class path (read through the surefire manifest), then the extra folder, in a loader of their own
+        List<URL> urls = new ArrayList<URL>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+            urls.add(Paths.get(entry).toUri().toURL());
+        urls.add(extra.toUri().toURL());
+        try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()))
+        {
+            Callable<String[]> ranking = (Callable<String[]>) loader.loadClass(RankedIds.class.getName()).getConstructor().newInstance();
+            String[] ids = ranking.call();
+            // without its own rules the vertical bar falls from first to last
+            assertEquals("businessgraphics/radar", ids[0]);
+            assertEquals("businessgraphics/vertical_bar", ids[ids.length - 1]);
+        }
     }
 
     @SuppressWarnings("deprecation")
