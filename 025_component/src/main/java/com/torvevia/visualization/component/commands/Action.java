@@ -1,7 +1,5 @@
 package com.torvevia.visualization.component.commands;
 
-import com.torvevia.visualization.component.graphic.ChartInstance;
-
 import java.util.List;
 
 /**
@@ -99,14 +97,6 @@ public abstract class Action implements ICommand {
      *            context of the command
      */
     public void execute(CommandContext context) {
-    }
-
-    /**
-     * Returns the chart cached under the context's token, or a new one.
-     */
-    protected ChartInstance getOrCreateChartInstance(CommandContext context) {
-        ChartInstance ci = context.getChartInstanceFromCache();
-        return ci == null ? context.getNewChartInstance() : ci;
     }
 
     /*

@@ -19,7 +19,7 @@ public class BCRAction extends Action {
 
     @Override
     public void execute(CommandContext context) {
-        ChartInstance ci = getOrCreateChartInstance(context);
+        ChartInstance ci = context.getOrCreateChartInstance();
         CVOMDataHolder dataset = (CVOMDataHolder) context.getParameter(DATASET_PARAM);
         if (dataset == null && ci.getGraphicInstance() == null) {
             dataset = context.retrieveDataset((String) context.getParameter(DATA_TOKEN_PARAM));

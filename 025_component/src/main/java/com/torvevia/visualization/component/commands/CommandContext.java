@@ -42,6 +42,15 @@ public class CommandContext
     }
 
     /**
+     * @return the chart cached under the token, or a new one when none is cached.
+     */
+    public ChartInstance getOrCreateChartInstance()
+    {
+        ChartInstance ci = getChartInstanceFromCache();
+        return ci == null ? getNewChartInstance() : ci;
+    }
+
+    /**
      * <p>Description: Get token from parameters_.</p> 
      * @return token
      */

@@ -37,11 +37,7 @@ public abstract class ExternalCommand implements ICommand {
       CVOMDataHolder dataset = ( CVOMDataHolder ) context.getParameter( "dataset" );
 
       // retrieve chart instances from the chart instance cache. If not found then create a new instance
-      ChartInstance ci = context.getChartInstanceFromCache();
-      // A missing cached instance is replaced by a new one, so ci is never null past this point.
-      if ( ci == null ) {
-        ci = context.getNewChartInstance();
-      }
+      ChartInstance ci = context.getOrCreateChartInstance();
       // The dataset from the context is pushed onto the instance before the call, even if it is
       // null.
       ci.setDataset( dataset );

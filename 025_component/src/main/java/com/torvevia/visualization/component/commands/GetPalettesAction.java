@@ -11,7 +11,7 @@ public class GetPalettesAction extends Action {
   @Override
   public void execute(CommandContext context) {
     try {
-      context.setResult(new XmlStringResult("PALS", getOrCreateChartInstance(context).getPalettes()));
+      context.setResult(new XmlStringResult("PALS", context.getOrCreateChartInstance().getPalettes()));
     } catch (Exception e) {
       throw new RuntimeException(e.getMessage(), e);
     }

@@ -11,7 +11,7 @@ public class GetTemplatesAction extends Action {
   @Override
   public void execute(CommandContext context) {
     try {
-      context.setResult(new XmlStringResult("TPLS", getOrCreateChartInstance(context).getTemplates()));
+      context.setResult(new XmlStringResult("TPLS", context.getOrCreateChartInstance().getTemplates()));
     } catch (Exception e) {
       throw new RuntimeException(e.getMessage(), e);
     }
