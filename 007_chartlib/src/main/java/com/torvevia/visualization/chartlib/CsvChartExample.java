@@ -106,7 +106,7 @@ public class CsvChartExample
     /**
      * A graphic instance of the given graphic id holding the data of the CSV rows.
      */
-    static GraphicInstance graphicInstance(List<String[]> rows, String graphicId)
+    public static GraphicInstance graphicInstance(List<String[]> rows, String graphicId)
     {
         String[] header = rows.isEmpty() ? new String[0] : rows.get(0);
         int count = Math.max(0, rows.size() - 1);

@@ -1,27 +1,9 @@
 package com.torvevia.visualization.uihelpers;
 
 import com.torvevia.visualization.GraphicInstance;
-import com.torvevia.visualization.VisualizationClient;
-import com.torvevia.visualization.VisualizationEngine;
-import com.torvevia.visualization.dataexchange.common.DataStructure;
-import com.torvevia.visualization.dataexchange.common.DataType;
-import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
-import com.torvevia.visualization.dataexchange.data.CalculationAdapter;
-import com.torvevia.visualization.dataexchange.data.DataAdapter;
-import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
-import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
-import com.torvevia.visualization.dataexchange.data.GroupingDimensionAdapter;
-import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
-import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
-import com.torvevia.visualization.dataexchange.data.SubDatasetAdapter;
-import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
-import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
-import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
-import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
-import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
-import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.chartlib.CsvChartExample;
+
+import java.util.Arrays;
 
 /**
  * The chart of the viewer examples (swing.SwingViewerExample, swt.SWTViewerExample): a graphic
@@ -29,10 +11,6 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
  */
 public final class ExampleChart
 {
-    public static final String[] COUNTRIES = { "France", "Germany", "Italy", "Spain" };
-    public static final double[] REVENUE = { 120, 150, 90, 60 };
-    public static final double[] COST = { 80, 90, 70, 30 };
-
     private ExampleChart()
     {
     }
@@ -43,37 +21,11 @@ public final class ExampleChart
      */
     public static GraphicInstance create(String graphicId)
     {
-        DimensionLabelsAdapter countries = new DimensionLabelsAdapter("Country");
-        countries.setTitle("Country");
-        countries.setData(new StringLabelData(COUNTRIES));
-        MeasureValuesAdapter revenue = new MeasureValuesAdapter("Revenue");
-        revenue.setTitle("Revenue");
-        revenue.setData(new DoubleValueData(REVENUE));
-        MeasureValuesAdapter cost = new MeasureValuesAdapter("Cost");
-        cost.setTitle("Cost");
-        cost.setData(new DoubleValueData(COST));
-
-        AnalysisAxis axis = new AnalysisAxis();
-        axis.addDimensionLabels(new DimensionLabels("Country", DataType.STRING, DataStructure.SIMPLE));
-        MeasureValuesGroup group = new MeasureValuesGroup();
-        group.addMeasureValues(new MeasureValues("Revenue"));
-        group.addMeasureValues(new MeasureValues("Cost"));
-        DatasetDescriptor dsd = new DatasetDescriptor();
-        dsd.addAxis(axis);
-        dsd.addValueGroup(group);
-        DataDescriptor dd = new DataDescriptor();
-        dd.setDatasetDescriptor(dsd);
-
-        DataAdapter da = new DataAdapter();
-        da.setDataset(new DatasetAdapter(
-            new AnalysisAxisAdapter[] { new AnalysisAxisAdapter(new DimensionLabelsAdapter[] { countries }, new GroupingDimensionAdapter[0]) },
-            new MeasureValuesGroupAdapter[] { new MeasureValuesGroupAdapter(new MeasureValuesAdapter[] { revenue, cost }, new CalculationAdapter[0]) },
-            new SubDatasetAdapter[0]));
-
-        VisualizationClient client = new VisualizationClient(VisualizationEngine.getInstance());
-        GraphicInstance gi = client.getGraphicInstanceFactory().getGraphicInstance(graphicId);
-        gi.setDataDescriptor(dd);
-        gi.setDataAdapter(da);
-        return gi;
+        return CsvChartExample.graphicInstance(Arrays.asList(
+            new String[] { "Country", "Revenue", "Cost" },
+            new String[] { "France", "120", "80" },
+            new String[] { "Germany", "150", "90" },
+            new String[] { "Italy", "90", "70" },
+            new String[] { "Spain", "60", "30" }), graphicId);
     }
 }
