@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.standin.Repository;
 import com.torvevia.sdk.coarsegrain.exception.CGException;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +79,27 @@ class CoarsegrainShellTest
         String text = run("dump_server -o text -scope version aps");
         assertTrue(text.contains("Version: 14.0.0.100"), text);
         assertFalse(text.contains("Metrics"), text);
+    }
+
+    @Test
+    void dumpByIDTakesScopeAndShowsTheAccessPortOfTheGeneralMetrics() throws Exception
+    {
+        run("logon -user Administrator -pass Admin123");
+        IInfoStore store = (IInfoStore) ShellEnvironment.getInstance().getEnterpriseSession().getService("InfoStore");
+        IInfoObjects servers = store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID = 1001");
+        ((IInfoObject) servers.get(0)).properties().getProperties("SI_METRICS").getProperties("ISGeneralAdmin")
+            .setProperty("ISPROP_GEN_APSNAME", "localhost:6411");
+        store.commit(servers);
+        try
+        {
+            String text = run("dump_server_by_id -scope config 1001");
+            assertTrue(text.contains("Access Port: 6411"), text);
+            assertFalse(text.contains("Metrics"), text);
+        }
+        finally
+        {
+            Repository.reset();
+        }
     }
 
     @Test

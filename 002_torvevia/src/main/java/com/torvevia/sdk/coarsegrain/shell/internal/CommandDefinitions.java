@@ -1190,9 +1190,53 @@ class CommandDefinitions
 		@Override
 		protected boolean loadSpecificOption(String currentOption, Tokenizer tokenizer) throws CGException
 		{
-			// This command never takes -scope, so the token "-scope" is treated as the ID
-			// parameter, and the scope always stays DYNAMIC.
-			return false;
+			if (currentOption.equals("-scope"))
+			{
+				String scopeStr;
+				
+				try
+				{
+					scopeStr = tokenizer.nextToken();
+				}
+				catch (Tokenizer.TokenException e)
+				{
+					scopeStr = e.getFailedToken();
+				}
+				
+				if (scopeStr == null)
+				{
+					throw new CGException.MissingCommandParamException(getName(), "-scope <all|config|version|dynamic>");
+				}
+
+				if (scopeStr.equals("all"))
+				{
+					m_scope = DumpHelper.Scope.ALL;
+				}
+				else if (scopeStr.equals("config"))
+				{
+					m_scope = DumpHelper.Scope.CONFIGURATION;
+				}
+				else if (scopeStr.equals("version"))
+				{
+					m_scope = DumpHelper.Scope.VERSION;
+				}
+				else if (scopeStr.equals("dynamic"))
+				{
+					m_scope = DumpHelper.Scope.DYNAMIC;
+				}
+				else
+				{
+					throw new CGException.InvalidCommandParamException(getName(), "-scope " + scopeStr);
+				}
+
+				m_args.put(currentOption, scopeStr);
+
+				return true;
+			}
+			else
+			{
+				return false;
+			}
 		}
 	}
 

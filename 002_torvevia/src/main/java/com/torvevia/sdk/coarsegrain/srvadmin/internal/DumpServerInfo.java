@@ -206,7 +206,7 @@ public class DumpServerInfo implements IDumpServerInfo
 	       	    {
 	       	    	IDumpServerMetricsPerInterface minterfaces = minterfacesX[i];
 	       	    	String interfaceName = minterfaces.getInterfaceName();
-	       	    	if (interfaceName.equals("ISGeneralAdmin"))
+	       	    	if (interfaceName.equals("General Metrics"))
 	       	    	{
 	       	    		String[] names = minterfaces.getServerMetricNames();
 	       	    		Object[] values = minterfaces.getServerMetricValues();
