@@ -17,6 +17,7 @@ import com.torvevia.bcm.exception.UnexpectedData;
 import com.torvevia.bcm.utility.BCMUtility;
 import com.torvevia.bcm.utility.Base32Decoder;
 import com.torvevia.bcm.utility.Base32Encoder;
+import com.torvevia.bcm.utility.Obfuscator;
 
 class BcmTest
 {
@@ -162,5 +163,16 @@ class BcmTest
         assertArrayEquals(binary, BCMUtility.deobfuscateTextToBinary(text));
         byte[] raw = BCMUtility.obfuscate(binary, 0, binary.length);
         assertArrayEquals(binary, BCMUtility.deobfuscate(raw, 0, raw.length));
+
+        // Output fetched at an offset lands there and leaves the bytes before it alone.
+        Obfuscator obfuscator = BCMUtility.createObfuscator(false, false);
+        obfuscator.init();
+        obfuscator.addInput(binary, 0, binary.length);
+        obfuscator.finishInput();
+        byte[] out = new byte[10 + raw.length];
+        Arrays.fill(out, 0, 10, (byte) 7);
+        assertEquals(raw.length, obfuscator.getOutput(out, 10, raw.length));
+        assertArrayEquals(new byte[] { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7 }, Arrays.copyOf(out, 10));
+        assertArrayEquals(binary, BCMUtility.deobfuscate(out, 10, raw.length));
     }
 }

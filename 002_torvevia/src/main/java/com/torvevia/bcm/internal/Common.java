@@ -340,8 +340,6 @@ public class Common {
 		 * @return The number of bytes written to output.
 		 */
 		public int getOutput(byte[] output, int outputOffset, int outputSize) {
-			// Data is written starting at output index 0; the outputOffset argument is not
-			// applied.
 			int outOffset = 0;
 			int spaceAvailable = outputSize;
 			while (spaceAvailable > 0) {
@@ -353,7 +351,7 @@ public class Common {
 				final int bytesAvailable = upperBound - outputReadIndex_;
 				final int bytesToCopy = (bytesAvailable <= spaceAvailable) ? bytesAvailable : spaceAvailable;
 				if (bytesToCopy > 0) {
-					System.arraycopy(buf, outputReadIndex_, output, outOffset, bytesToCopy);
+					System.arraycopy(buf, outputReadIndex_, output, outputOffset + outOffset, bytesToCopy);
 					outOffset += bytesToCopy;
 					outputReadIndex_ += bytesToCopy;
 					spaceAvailable -= bytesToCopy;
