@@ -48,6 +48,14 @@ class Rest002UniverseTest
         return o;
     }
 
+    private static List<String> tables(IOverload overload)
+    {
+        List<String> tables = new ArrayList<String>();
+        for (Iterator<?> it = overload.getRestrictedRows().iterator(); it.hasNext();)
+            tables.add(((IRowOverload) it.next()).getRestrictedTableName());
+        return tables;
+    }
+
     @Test
     void aggregatedOverloadOfAUserFollowsItsOwnThenItsGroupsInTheUniverseOrder() throws Exception
     {
@@ -75,14 +83,20 @@ class Rest002UniverseTest
         assertEquals(55, result.getConnection());
         assertEquals(100, result.getMaxResultSetSize());
         assertEquals(60, result.getMaxExecutionTime());
-        List<String> tables = new ArrayList<String>();
-        for (Iterator<?> it = result.getRestrictedRows().iterator(); it.hasNext();)
-            tables.add(((IRowOverload) it.next()).getRestrictedTableName());
-        assertEquals(List.of("ORDERS", "CUSTOMERS", "REGIONS"), tables);
+        assertEquals(List.of("ORDERS", "CUSTOMERS", "REGIONS"), tables(result));
 
         assertNull(universe.getAggregatedOverload(12), "no overload is granted to the administrator");
         IInfoObject stored = (IInfoObject) store.query("SELECT * FROM CI_APPOBJECTS WHERE SI_ID = " + ((IInfoObject) own).getID()).get(0);
         universe.applyOverload(stored, 15, false);
         assertEquals(200, ((IOverload) universe.getAggregatedOverload(15)).getMaxResultSetSize());
+
+        // A second overload that also grants Sales the right (on its own security: applyOverload keeps one per
+        // principal) is merged after the first, not left over.
+        int products = ((IInfoObject) overload(store, u.getID(), "PRODUCTS", 0, 0, 0)).getID();
+        IInfoObjects again = store.query("SELECT * FROM CI_APPOBJECTS WHERE SI_ID = " + products);
+        IInfoObject second = (IInfoObject) again.get(0);
+        second.getSecurityInfo().getObjectPrincipals().add(801).getRights().addCustomRight(1, second.getKind()).setGranted(true);
+        store.commit(again);
+        assertEquals(List.of("CUSTOMERS", "REGIONS", "PRODUCTS"), tables((IOverload) universe.getAggregatedOverload(15)));
     }
 }

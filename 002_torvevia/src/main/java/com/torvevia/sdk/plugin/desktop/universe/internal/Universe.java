@@ -598,11 +598,9 @@ public class Universe extends AbstractInfoObject implements IUniverse
 
       //Decompose and distribute data
       int index = 0;
-      for (int i = 0; i < noOrderOverloadsArr.size(); i++)
+      while (index < noOrderOverloadsArr.size())
       {
-        // Items are read by index, which stays in step with i. When an overload is removed, both
-        // still advance, so the element that shifted into the removed slot is skipped in this
-        // pass.
+        // An overload that is removed does not move index on, so the next one shifts into its slot.
         IInfoObject overload = (IInfoObject)noOrderOverloadsArr.get(index);
          ISecurityInfo securityInfo = overload.getSecurityInfo();
 
@@ -642,6 +640,7 @@ public class Universe extends AbstractInfoObject implements IUniverse
             orderOverloadsArr.add(overload);
             if (branchNumbers == null) {
             	noOrderOverloadsArr.remove(overload);
+            	index--;
             }
 
             if (branchNumbers != null) {
