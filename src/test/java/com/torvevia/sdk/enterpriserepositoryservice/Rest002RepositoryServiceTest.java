@@ -134,6 +134,7 @@ class Rest002RepositoryServiceTest
         RepositoryTextObjectServices texts = s_mgr.getTextObjectServices();
         texts.saveObjectsFromRepositoryToReport(List.of(texts.CreateParametersForSaveTextObjectToReport(cuid, "Copy", section, 0, 0)));
         assertEquals("n", ((ITextObject) section.getReportObjects().get(0)).getParagraphs().getParagraph(0).getText());
+        assertEquals(1.5, ((ITextObject) section.getReportObjects().get(0)).getParagraphs().getParagraph(0).getIndentAndSpacingFormat().getLineSpacing(), 1e-9);
 
         explorer.deleteObjectFromRepository(cuid, serialized);
         IInfoStore store = (IInfoStore) s_session.getService("InfoStore");

@@ -19,6 +19,7 @@ import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.xml.serialization.CrystalSAXParserHandler;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
+import com.torvevia.sdk.enterpriserepositoryservice.plugin.TextObjectPlugin;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -289,6 +290,7 @@ public class RepositoryExplorerServices
 
                         ITextObject iTextObject = (ITextObject) tempTextObject;
                         iTextObject.setName(textObjectName);
+                        TextObjectPlugin.convertLineSpacingFromFixedPointToDouble(iTextObject);
 
                         try
                         {
