@@ -146,6 +146,45 @@ class BiarTest
     }
 
     @Test
+    void importOntoExistingObjects(@TempDir File dir) throws Exception
+    {
+        IEnterpriseSession session = logon("biar-source.json");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        String tree = new File(dir, "tree.biar").getPath();
+        BIAROutput out = new BIAROutput(session, tree, BIARFactory.getFactory().createExportOptions());
+        out.exportAll(store.query(SOURCE_QUERY).iterator());
+        out.finish();
+        out.close();
+        String sub = new File(dir, "sub.biar").getPath();
+        out = new BIAROutput(session, sub, BIARFactory.getFactory().createExportOptions());
+        out.exportAll(store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 1003").iterator());
+        out.finish();
+        out.close();
+
+        // the tree imported again on the same repository updates the objects in place
+        IInfoObject q1 = (IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 1002").get(0);
+        q1.setTitle("Q1 renamed");
+        q1.save();
+        IObjectManager om = createOM(session);
+        om.importArchive(tree, BIARFactory.getFactory().createImportOptions());
+        om.commit();
+        List<String> objects = new ArrayList<String>();
+        for (Object o : store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID IN ('AReportsFolder000001001', "
+            + "'AQ1Link0000000000001002', 'AQ2Link0000000000001003') ORDER BY SI_ID"))
+        {
+            objects.add(((IInfoObject) o).getID() + " " + ((IInfoObject) o).getTitle());
+        }
+        assertEquals(Arrays.asList("1001 Sales Reports", "1002 Q1 link", "1003 Q2 link"), objects);
+
+        // a sub-tree goes under its parent folder already in the repository
+        ((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 1003").get(0)).deleteNow();
+        IObjectManager subOM = createOM(session);
+        subOM.importArchive(sub, BIARFactory.getFactory().createImportOptions());
+        subOM.commit();
+        assertEquals(Arrays.asList("Q1 link", "Q2 link"), importedLinks(session));
+    }
+
+    @Test
     void passwordProtectedArchiveFromObjectManager(@TempDir File dir) throws Exception
     {
         IEnterpriseSession source = logon("biar-source.json");

@@ -205,6 +205,10 @@ public final class Repository
 
     private void put(SDKPropertyBag bag, String table)
     {
+        if (!bag.containsKey("SI_HIDDEN_OBJECT"))
+        {
+            bag.setProperty("SI_HIDDEN_OBJECT", Boolean.FALSE);
+        }
         int id = bag.getInt("SI_ID");
         m_objects.put(Integer.valueOf(id), bag);
         m_tables.put(Integer.valueOf(id), table);
