@@ -109,6 +109,8 @@ class BiarTest
         File notes = new File(dir, "notes.txt");
         java.nio.file.Files.write(notes.toPath(), "quarter one".getBytes("UTF-8"));
         q1.getFiles().replace(0, notes);
+        java.util.Date due = new java.util.Date(1700000000000L);
+        q1.properties().setProperty("SI_ENDTIME", due);
         q1.save();
         String biar = new File(dir, "reports.biar").getPath();
         BIAROutput out = new BIAROutput(source, biar, BIARFactory.getFactory().createExportOptions());
@@ -143,6 +145,7 @@ class BiarTest
         com.dranetor.sdk.occa.infostore.IRemoteFile file = (com.dranetor.sdk.occa.infostore.IRemoteFile) importedQ1.getFiles().get(0);
         assertEquals("notes.txt", file.getName());
         assertEquals("quarter one", new String(file.getInputStream().readAllBytes(), "UTF-8"));
+        assertEquals(due, importedQ1.properties().getProperty("SI_ENDTIME").getValue());
     }
 
     @Test

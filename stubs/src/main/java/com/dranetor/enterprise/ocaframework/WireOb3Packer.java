@@ -9,6 +9,7 @@ import com.dranetor.celib.properties.PropertyBag;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.Iterator;
 
 public class WireOb3Packer implements IBagPacker
@@ -63,6 +64,11 @@ public class WireOb3Packer implements IBagPacker
             {
                 type = 'z';
                 value = v.toString();
+            }
+            else if (v instanceof Date)
+            {
+                type = 't';
+                value = Long.toString(((Date) v).getTime());
             }
             else
             {

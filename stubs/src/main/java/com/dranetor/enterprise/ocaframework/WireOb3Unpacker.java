@@ -7,6 +7,7 @@ import com.dranetor.celib.properties.PropertyBag;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 public class WireOb3Unpacker implements IBagUnpacker
 {
@@ -68,6 +69,9 @@ public class WireOb3Unpacker implements IBagUnpacker
                     break;
                 case 'z':
                     v = Boolean.valueOf(value);
+                    break;
+                case 't':
+                    v = new Date(Long.parseLong(value));
                     break;
                 default:
                     v = value;
