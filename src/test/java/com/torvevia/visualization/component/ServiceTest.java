@@ -281,6 +281,35 @@ class ServiceTest
     }
 
     @Test
+    void chartsOfThe3DEngineAndWithoutHostData() throws Exception
+    {
+        // the 3D engine: its PNG and its image map of data items
+        String r = post(null, command("getChart", "<dataToken>sales</dataToken><graphType>pfjgraphics/pie</graphType><debugMode>true</debugMode>"
+                + "<width>320</width><height>200</height><outputType>png</outputType>"));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(element(r, "graphData").trim())));
+        assertEquals(320, image.getWidth());
+        assertTrue(coloured(image));
+        assertTrue(element(r, "graphMap").contains("<G n=\"MAP\"") && element(r, "graphMap").contains("<P "), r);
+    }
+
+    /** Whether the image has a pixel of a colour (not white, grey or black), as charts have and the "ERROR" icon has not. */
+    private static boolean coloured(BufferedImage image)
+    {
+        for (int x = 0; x < image.getWidth(); x++)
+        {
+            for (int y = 0; y < image.getHeight(); y++)
+            {
+                int rgb = image.getRGB(x, y);
+                if (((rgb >> 16) & 0xff) != (rgb & 0xff) || ((rgb >> 8) & 0xff) != (rgb & 0xff))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     void macroConcatenatesItsCommands() throws Exception
     {
         String r = post(null, "<UGVCommand type=\"macro\"><actions/><parameters><dataToken>sales</dataToken><outputType>svg</outputType></parameters>"

@@ -494,7 +494,7 @@ private void writeImageBackground(FlashDrawArea fda, VisuTexture bgTexture, XmlW
   private void writeFeedingZones(FlashDrawArea fda, GraphicInstance gi, XmlWriter writer) throws XmlException
   {
     ChartRenderer renderer = fda.getRenderer();
-    FeedingZonesMap fzm = renderer.getFeedingZones();
+    FeedingZonesMap fzm = renderer == null ? null : renderer.getFeedingZones();
     if (fzm == null) return;
     writer.startElement("FeedingZones");
     // Shared across all zones, so a feed id already written in an earlier zone is skipped in every
