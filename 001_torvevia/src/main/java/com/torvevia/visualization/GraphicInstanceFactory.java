@@ -161,7 +161,7 @@ public final class GraphicInstanceFactory {
 		try {
 			// Rendering happens only when a stream is given; I/O failures are wrapped in an
 			// unchecked exception.
-			if(out != null) out.write(gi.makeGraph().render(outType));
+			if(out != null) out.write(gi.makeGraph(outType).render(outType));
 		}
 		catch(IOException e) {
 			throw new VisualizationInternalException("I/O error while rendering the sample image.", e);

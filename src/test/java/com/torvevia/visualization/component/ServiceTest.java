@@ -276,6 +276,15 @@ class ServiceTest
         assertTrue(r.contains("<catalogresults"), r);
         assertTrue(r.contains("businessgraphics/pie"), r);
         assertTrue(r.contains("<graphIcons"), r);
+        // icons drawn on the providers' sample data sets, by the chart engine and by the 3D engine
+        for (String id : new String[] {"businessgraphics/pie", "pfjgraphics/pie"})
+        {
+            Matcher m = Pattern.compile("<graphIcon id=\"" + id + "\"[^>]*>([^<]*)<").matcher(r);
+            assertTrue(m.find(), id);
+            BufferedImage icon = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1))));
+            assertEquals(30, icon.getWidth());
+            assertTrue(coloured(icon), id);
+        }
         r = post(null, command("catalogcommand", "<noSettings>true</noSettings>"));
         assertTrue(r.contains("<Graphic Id=\"businessgraphics/pie\"") && !r.contains("<graphIcons") && !r.contains("<Region"), r);
     }
@@ -290,6 +299,9 @@ class ServiceTest
         assertEquals(320, image.getWidth());
         assertTrue(coloured(image));
         assertTrue(element(r, "graphMap").contains("<G n=\"MAP\"") && element(r, "graphMap").contains("<P "), r);
+        // no data token: the sample data set of the public graphic
+        r = post(null, command("getChart", "<graphType>businessgraphics/pie</graphType><outputType>svg</outputType>"));
+        assertTrue(element(r, "graphData").contains("France"), r);
     }
 
     /** Whether the image has a pixel of a colour (not white, grey or black), as charts have and the "ERROR" icon has not. */
