@@ -26,6 +26,7 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.graphic.VisuColor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,6 +69,11 @@ class CoreDataStateTest
         // automatic feeding puts the measure into the bar's "values" feed
         Feed[] feeds = instance.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals("sales", feeds[0].getDataContainers()[0].getId());
+        // a style on a data context of the measure and a label is saved with the state
+        DataContext frSales = new DataContext(
+            new MeasureValuesContext[] {new MeasureValuesContext((MeasureValues) descriptor.getDataContainerById("sales"))},
+            new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        instance.getStyleManager().setColor(frSales, VisuColor.RED);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         instance.saveState(out, GraphicInstance.ALL_FLAG);
@@ -82,6 +88,7 @@ class CoreDataStateTest
         Feed[] loadedFeeds = loaded.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
+        assertEquals(VisuColor.RED, loaded.getStyleManager().getStyle(frSales).getColor());
     }
 
     @Test

@@ -79,10 +79,17 @@ public class XMLDimensionLabelsRef {
     }
 
 	/**
-	 * Reads the element the reader sits on (tagName is the element's own name).
+	 * Reads the element the reader sits on, up to its end tag named tagName.
 	 */
 	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
 	{
-		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+		processAttribute(new XmlReaderVersion(xmlReader, null, null));
+		while (xmlReader.next() != XmlEventType.END_DOCUMENT)
+		{
+			if (xmlReader.getEventType() == XmlEventType.END_ELEMENT && xmlReader.getName() != null && xmlReader.getName().equals(tagName))
+			{
+				break;
+			}
+		}
 	}
 }

@@ -64,10 +64,17 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
   }
 
 	/**
-	 * Reads the element the reader sits on (tagName is the element's own name).
+	 * Reads the element the reader sits on, up to its end tag named tagName.
 	 */
 	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
 	{
-		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+		processAttribute(new XmlReaderVersion(xmlReader, null, null));
+		while (xmlReader.next() != com.torvevia.visualization.util.xml.XmlEventType.END_DOCUMENT)
+		{
+			if (xmlReader.getEventType() == com.torvevia.visualization.util.xml.XmlEventType.END_ELEMENT && xmlReader.getName() != null && xmlReader.getName().equals(tagName))
+			{
+				break;
+			}
+		}
 	}
 }
