@@ -27,6 +27,7 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
 import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.graphic.VisuState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -105,7 +106,7 @@ class CoreDataStateTest
     }
 
     @Test
-    void aStateOfANewerLibraryIsRejected()
+    void aStateOfANewerLibraryIsRejectedAndOneOfAnOlderMigrated()
     {
         GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
         byte[] state = "<GraphicInstance version=\"9.0.0.0\" Provider=\"coretest\"/>".getBytes();
@@ -113,6 +114,13 @@ class CoreDataStateTest
         DeserializationException e = assertThrows(DeserializationException.class,
             () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
         assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
+
+        // the structure before 1.0 had the y axis setting "stacked", now "stackedState"
+        byte[] older = ("<GraphicInstance version=\"0.9.1.0\" Provider=\"businessgraphics\"><Settings><Graphic Id=\"businessgraphics/vertical_bar\">"
+            + "<Region Id=\"root\" Type=\"0\" Visibility=\"1\" Index=\"-1\"><Region Id=\"yaxis\" Type=\"0\" Visibility=\"1\" Index=\"-1\">"
+            + "<Property Id=\"stacked\" Type=\"0\" Index=\"-1\"><Value>true</Value></Property></Region></Region></Graphic></Settings></GraphicInstance>").getBytes();
+        GraphicInstance migrated = factory.getGraphicInstance(new ByteArrayInputStream(older));
+        assertEquals("normalStacked", ((VisuState) migrated.getGraphic().getRegion("root/yaxis").getPropertyValue("stackedState")).getId());
     }
 
     @Test
