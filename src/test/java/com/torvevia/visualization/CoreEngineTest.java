@@ -30,6 +30,8 @@ class CoreEngineTest
         GraphicDescription bar = client.getGraphic("coretest/bar");
         assertEquals("Bar chart", bar.getName(Locale.ENGLISH));
         assertEquals("coretest", bar.getProvider().getId());
+        assertEquals("Business Graphics", client.getProvider("businessgraphics").getName());
+        assertEquals("Data Graphics", client.getProvider("datagraphics").getName());
     }
 
     @Test

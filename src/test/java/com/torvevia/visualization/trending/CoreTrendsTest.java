@@ -3,8 +3,21 @@ package com.torvevia.visualization.trending;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.torvevia.visualization.GraphicInstance;
+import com.torvevia.visualization.VisualizationClient;
+import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
+import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
+import com.torvevia.visualization.graphic.ActionType;
+import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuDouble;
+import com.torvevia.visualization.graphic.VisuState;
+import com.torvevia.visualization.graphic.VisuString;
 import com.torvevia.visualization.trending.defaultimpl.DefaultTrendEngine;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,8 +38,8 @@ class CoreTrendsTest
     @Test
     void eachTrendFitsPointsOnItsCurve()
     {
-        // y = 2x + 1, through the entry point the chart engine calls
-        ITrendComputer linear = trend("LinearTrend").initialize(new double[] {1, 2, 3, 4}, new double[] {3, 5, 7, 9});
+        // y = 2x + 1
+        ITrendComputer linear = trend("LinearTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {3, 5, 7, 9}, null);
         assertEquals(11, linear.computePoint(5), EPS);
         assertEquals(5, linear.computeXPoint(11), EPS);
         assertEquals(1, linear.getRSquare(), EPS);
@@ -77,5 +90,24 @@ class CoreTrendsTest
 
         // unequal lengths give no computer
         assertNull(trend("LinearTrend").getTrendComputer(new double[] {1, 2}, new double[] {1}, null));
+    }
+
+    @Test
+    void aTrendOnASeriesTakesItsStateSettingsAndHasAName()
+    {
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory().getGraphicInstance("coretest/bar");
+        Trend linear = (Trend) gi.getActionEngine(DefaultTrendEngine.UID).getAction("LinearTrend");
+        ActionType at = linear.execute(gi,
+            new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(new MeasureValues("sales"))}, new DimensionLabelsContext[0]));
+
+        // the manual line colour and the custom title are settings of those states
+        at.getProperty("lineColor").setPropertyValue(new VisuState("manualColor"));
+        at.getProperty("lineColor/background-color").setPropertyValue(VisuColor.GREEN);
+        at.getProperty("titlevalue").setPropertyValue(new VisuState("free"));
+        at.getProperty("titlevalue/label").setPropertyValue(new VisuString("Sales trend"));
+        assertEquals(VisuColor.GREEN, at.getLineColor(VisuColor.BLACK));
+        assertEquals("Sales trend", at.getCustomName());
+
+        assertEquals("Linear trend", linear.getName(Locale.FRENCH));
     }
 }
