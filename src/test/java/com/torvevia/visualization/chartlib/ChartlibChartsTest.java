@@ -1,12 +1,17 @@
 package com.torvevia.visualization.chartlib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
+import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
@@ -26,8 +31,14 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.ActionType;
 import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.graphic.VisuInteger;
+import com.torvevia.visualization.graphic.VisuState;
 import com.torvevia.visualization.rendering.formats.OutputType;
+import com.torvevia.visualization.trending.Trend;
+import com.torvevia.visualization.trending.defaultimpl.DefaultTrendEngine;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -38,6 +49,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -171,5 +184,37 @@ class ChartlibChartsTest
         assertEquals(root, DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement().getNodeName());
         assertTrue(xml.contains("Germany") && xml.contains("150"), xml);
+    }
+
+    @Test
+    void aTrendLineIsDrawnAsSet() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1), "businessgraphics/vertical_bar");
+        MeasureValues revenue = (MeasureValues) gi.getDataDescriptor().getDataContainerById("Revenue");
+        Trend average = (Trend) gi.getActionEngine(DefaultTrendEngine.UID).getAction("MovingAverageTrend");
+        ActionType at = average.execute(gi, new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(revenue)}, new DimensionLabelsContext[0]));
+        at.getProperty("lineColor").setPropertyValue(new VisuState("manualColor"));
+        at.getProperty("lineColor/background-color").setPropertyValue(new VisuColor(1, 2, 3, 0));
+
+        List<List<String>> drawn = new ArrayList<List<String>>();
+        for (int period : new int[] {2, 3})
+        {
+            at.getProperty("Period").setPropertyValue(new VisuInteger(period));
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            gi.makeGraph(OutputType.SVG).render(OutputType.SVG, os);
+            // the lines in the trend's manual colour, none to the undefined averages before the
+            // first full period (off the picture)
+            List<String> lines = new ArrayList<String>();
+            Matcher m = Pattern.compile("<line [^>]*stroke=\"#010203\"").matcher(os.toString("UTF-8"));
+            while (m.find())
+            {
+                assertFalse(m.group().contains("=\"-"), m.group());
+                lines.add(m.group());
+            }
+            assertFalse(lines.isEmpty());
+            drawn.add(lines);
+        }
+        // the period is the trend's own
+        assertNotEquals(drawn.get(0), drawn.get(1));
     }
 }

@@ -162,12 +162,4 @@ public abstract class Trend extends ExternalAction
      * empty or unequal-length arrays.
      */
     public abstract ITrendComputer getTrendComputer(double[] x, double[] y, final TrendComputerParameters parameters);
-
-    /**
-     * Computer with the default settings of this trend.
-     */
-    public ITrendComputer initialize(double[] xValues, double[] yValues)
-    {
-        return getTrendComputer(xValues, yValues, null);
-    }
 }

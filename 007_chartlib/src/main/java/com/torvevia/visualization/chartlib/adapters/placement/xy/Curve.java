@@ -2,7 +2,11 @@ package com.torvevia.visualization.chartlib.adapters.placement.xy;
 
 import com.torvevia.visualization.commons.driver.adapters.utils.ValueUtilities;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
+import com.torvevia.visualization.graphic.ActionType;
+import com.torvevia.visualization.graphic.IProperty;
+import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.trending.TrendComputerParameters;
 
 import java.util.List;
 
@@ -17,6 +21,11 @@ public class Curve implements ICurve {
 	 * Tolerance passed to ValueUtilities.simplify when rendering; it starts at 0.25.
 	 */
 	private double precision_ = 0.25;
+
+	/**
+	 * Parameters for the trend computation
+	 */
+	private TrendComputerParameters trendParameters;
 	
 	/** Constructor.
 	 * 
@@ -34,6 +43,47 @@ public class Curve implements ICurve {
 		color_ = color;
 	}
 	
+	/**
+	 * Reads the line color and the trend parameters from the action type; a property that is
+	 * missing or has a null value is left out.
+	 */
+	public void initializeSettings(ActionType actionType, VisuColor serieColor) {
+		//Color
+		this.setColor(actionType.getLineColor(serieColor));
+
+		// Here we suppose that we have a TrendLine and we set the parameters accordingly 
+		TrendComputerParameters trendParameters = new TrendComputerParameters();
+
+		IProperty prop = actionType.getProperty("Period");
+		if(prop != null)
+			trendParameters.put(prop.getId(), prop.getPropertyValue());
+
+		prop = actionType.getProperty("Order");
+		if (prop != null)
+			trendParameters.put(prop.getId(), prop.getPropertyValue());
+
+		// The intercept value is passed on only when the intercept flag is set and true.
+		prop = actionType.getProperty("intercept");
+		if (prop != null) {
+			VisuBool intercept = (VisuBool)prop.getPropertyValue();
+			if (intercept != null && intercept.booleanValue()) {
+				prop = actionType.getProperty("intercept/interceptvalue");
+				if (prop != null)
+					trendParameters.put(prop.getId(), prop.getPropertyValue());
+			}
+		}
+
+		this.setTrendComputerParameters(trendParameters);
+	}
+
+	public TrendComputerParameters getTrendParameters() {
+		return trendParameters;
+	}
+
+	public void setTrendComputerParameters(TrendComputerParameters trendParameters) {
+		this.trendParameters = trendParameters;
+	}
+
 	/** Set the width of the curve.
 	 * 
 	 * @param w width.

@@ -13,6 +13,7 @@ import java.util.List;
 public class TrendCurve extends Curve {	
 	// Interface providing the computing method
 	private ITrendComputer  trend_;
+	private Trend           trendP_;
 	private double[]        xData_;
 	private double[]        yData_;
 	private double          xStart_ = -1;
@@ -23,7 +24,7 @@ public class TrendCurve extends Curve {
 		
 		xData_    = xData;
 		yData_    = yData;		
-		trend_    = trendP.initialize(xData_, yData_);
+		trendP_   = trendP;
 	}
 	
 	public TrendCurve(Trend trendP, double[] xData, double[] yData, double xStart, double xEnd, int width, VisuColor color) {
@@ -130,20 +131,29 @@ public class TrendCurve extends Curve {
 
 			double x =  xStart;
 			// size-1 sampled points come before the exact end point, so the curve always ends at
-			// xEnd.
+			// xEnd; points where the trend is undefined are left out.
 			for (int i = 0; i < size-1; i++) {
-				coords.add(curveLayer.getExactXCoor(x - xOffset));
-				coords.add(curveLayer.getExactYCoor(trend.computePoint(x)));
+				addCoords(coords, curveLayer, trend, x, xOffset);
 				x += xIncrement;
 			}
-			coords.add(curveLayer.getExactXCoor(xEnd - xOffset));
-			coords.add(curveLayer.getExactYCoor(trend.computePoint(xEnd)));
+			addCoords(coords, curveLayer, trend, xEnd, xOffset);
 			
 			return coords;
+	}
+
+	private static void addCoords(List<Double> coords, CurveLayer curveLayer, ITrendComputer trend, double x, double xOffset)
+	{
+		double y = trend.computePoint(x);
+		if (isValueValid(y)) {
+			coords.add(curveLayer.getExactXCoor(x - xOffset));
+			coords.add(curveLayer.getExactYCoor(y));
+		}
 	}
 	
 	public void generateCoordinates(CurveLayer curveLayer)
 	{
+		// the computer takes the trend parameters the curve was given (initializeSettings)
+		trend_ = trendP_.getTrendComputer(xData_, yData_, getTrendParameters());
 		if (trend_ ==null)
 			return;
 		

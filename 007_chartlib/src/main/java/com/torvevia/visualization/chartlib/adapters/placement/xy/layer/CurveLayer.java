@@ -66,7 +66,8 @@ public class CurveLayer {
 			return null;
 		}
 
-		ICurve curve = new TrendCurve(trend, xData, yData, xStart, xEnd, width, color);
+		TrendCurve curve = new TrendCurve(trend, xData, yData, xStart, xEnd, width, color);
+		curve.initializeSettings(actionType, color);
 
 		// The list is created lazily; paint does nothing until a curve is added.
 		if (curvesList_ == null) {
@@ -90,7 +91,8 @@ public class CurveLayer {
 			return null;
 		}
 
-		ICurve curve = new TrendCurve(trend, xData, yData, width, color);
+		TrendCurve curve = new TrendCurve(trend, xData, yData, width, color);
+		curve.initializeSettings(actionType, color);
 
 		if (curvesList_ == null) {
 			curvesList_ = new ArrayList<ICurve>();
