@@ -26,6 +26,8 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.graphic.VisuState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,6 +70,11 @@ class CoreDataStateTest
         // automatic feeding puts the measure into the bar's "values" feed
         Feed[] feeds = instance.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals("sales", feeds[0].getDataContainers()[0].getId());
+        // a style on a data context of the measure and a label is saved with the state
+        DataContext frSales = new DataContext(
+            new MeasureValuesContext[] {new MeasureValuesContext((MeasureValues) descriptor.getDataContainerById("sales"))},
+            new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        instance.getStyleManager().setColor(frSales, VisuColor.RED);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         instance.saveState(out, GraphicInstance.ALL_FLAG);
@@ -82,6 +89,7 @@ class CoreDataStateTest
         Feed[] loadedFeeds = loaded.getFeeder().getCurrentDataFeed().getFeeds();
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
+        assertEquals(VisuColor.RED, loaded.getStyleManager().getStyle(frSales).getColor());
     }
 
     @Test
@@ -98,7 +106,7 @@ class CoreDataStateTest
     }
 
     @Test
-    void aStateOfANewerLibraryIsRejected()
+    void aStateOfANewerLibraryIsRejectedAndOneOfAnOlderMigrated()
     {
         GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
         byte[] state = "<GraphicInstance version=\"9.0.0.0\" Provider=\"coretest\"/>".getBytes();
@@ -106,6 +114,13 @@ class CoreDataStateTest
         DeserializationException e = assertThrows(DeserializationException.class,
             () -> factory.getGraphicInstance(new ByteArrayInputStream(state)));
         assertTrue(e.getMessage().contains("9.0.0.0"), e.getMessage());
+
+        // the structure before 1.0 had the y axis setting "stacked", now "stackedState"
+        byte[] older = ("<GraphicInstance version=\"0.9.1.0\" Provider=\"businessgraphics\"><Settings><Graphic Id=\"businessgraphics/vertical_bar\">"
+            + "<Region Id=\"root\" Type=\"0\" Visibility=\"1\" Index=\"-1\"><Region Id=\"yaxis\" Type=\"0\" Visibility=\"1\" Index=\"-1\">"
+            + "<Property Id=\"stacked\" Type=\"0\" Index=\"-1\"><Value>true</Value></Property></Region></Region></Graphic></Settings></GraphicInstance>").getBytes();
+        GraphicInstance migrated = factory.getGraphicInstance(new ByteArrayInputStream(older));
+        assertEquals("normalStacked", ((VisuState) migrated.getGraphic().getRegion("root/yaxis").getPropertyValue("stackedState")).getId());
     }
 
     @Test
