@@ -26,7 +26,9 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
 import java.awt.image.BufferedImage;
@@ -95,12 +97,68 @@ class ChartlibChartsTest
 
     @ParameterizedTest
     @CsvSource({ "vertical_bar, 3", "horizontal_stacked_100_bar, 3", "line, 3", "surface, 3", "combined_bar_line, 3",
-        "pie, 1", "donut, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
+        "pie, 1", "donut, 1", "treemap, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
         "multi_scatter, 2", "polarscatter, 2", "boxplot, 1", "waterfall, 3", "heatmap, 1", "treemap, 2", "tagcloud, 1", "speedometer, 4",
         "solidgauge, 4", "funnel, 1", "sunburst, 1", "3dbar, 3" })
     void bitmapChart(String publicId, int measures) throws Exception
     {
         assertChartImage(make("businessgraphics/" + publicId, OutputType.PNG, measures), publicId);
+    }
+
+    /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
+    static GraphicInstance citiesByRegion(String graphicId)
+    {
+        String[][] labels = { { "Region", "North", "North", "South", "South" }, { "City", "Oslo", "Bergen", "Rome", "Madrid" } };
+        DataDescriptor dd = new DataDescriptor();
+        DatasetDescriptor dsd = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        DimensionLabelsAdapter[] dlas = new DimensionLabelsAdapter[2];
+        for (int i = 0; i < 2; i++)
+        {
+            axis.addDimensionLabels(new DimensionLabels(labels[i][0], DataType.STRING, DataStructure.SIMPLE));
+            dlas[i] = new DimensionLabelsAdapter(labels[i][0]);
+            dlas[i].setTitle(labels[i][0]);
+            dlas[i].setData(new StringLabelData(Arrays.copyOfRange(labels[i], 1, 5)));
+        }
+        dsd.addAxis(axis);
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        MeasureValuesAdapter[] mvas = new MeasureValuesAdapter[2];
+        String[] measures = { "Revenue", "Cost" };
+        for (int i = 0; i < 2; i++)
+        {
+            group.addMeasureValues(new MeasureValues(measures[i]));
+            mvas[i] = new MeasureValuesAdapter(measures[i]);
+            mvas[i].setTitle(measures[i]);
+            mvas[i].setData(new DoubleValueData(i == 0 ? new double[] { 120, 90, 60, 110 } : new double[] { 80, 70, 30, 95 }));
+        }
+        dsd.addValueGroup(group);
+        dd.setDatasetDescriptor(dsd);
+        DataAdapter da = new DataAdapter();
+        da.setDataset(new DatasetAdapter(new AnalysisAxisAdapter[] { new AnalysisAxisAdapter(dlas, new GroupingDimensionAdapter[0]) },
+            new MeasureValuesGroupAdapter[] { new MeasureValuesGroupAdapter(mvas, new CalculationAdapter[0]) }, new SubDatasetAdapter[0]));
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory().getGraphicInstance(graphicId);
+        gi.setDataDescriptor(dd);
+        gi.setDataAdapter(da);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        return gi;
+    }
+
+    @Test
+    void twoDimensionsOnOneAxis() throws Exception
+    {
+        // The treemap nests the cities in their regions, coloured by the second measure.
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        citiesByRegion("businessgraphics/treemap").makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), "treemap");
+        // Both dimensions feed the first axis feed: one heatmap cell (of the first measure) and one
+        // tree context per city.
+        int cells = 0;
+        for (IRegion r : ((VisuGraphicMap) citiesByRegion("businessgraphics/heatmap").makeGraph(OutputType.PNG, true, true).getGraphicMap()).getRegions())
+            cells += r.getId().startsWith("root/plotarea/zone") ? 1 : 0;
+        assertEquals(4, cells);
+        os = new ByteArrayOutputStream();
+        citiesByRegion("datagraphics/tree").makeGraph(OutputType.XML).render(OutputType.XML, os);
+        assertEquals(4, os.toString("UTF-8").split("<C ").length - 1, os.toString("UTF-8"));
     }
 
     @Test
