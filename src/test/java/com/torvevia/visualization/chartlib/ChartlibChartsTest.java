@@ -39,7 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -103,6 +105,54 @@ class ChartlibChartsTest
     void bitmapChart(String publicId, int measures) throws Exception
     {
         assertChartImage(make("businessgraphics/" + publicId, OutputType.PNG, measures), publicId);
+    }
+
+    /** The regions of the image map of a chart of the CSV rows. */
+    static IRegion[] map(String publicId, int measures)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(measures), "businessgraphics/" + publicId);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        return ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions();
+    }
+
+    @Test
+    void boxesBubblesAndGaugeBand()
+    {
+        // Waterfall bars and boxes lie side by side inside the chart, each narrower than its category.
+        for (String[] chart : new String[][] { { "waterfall", "3" }, { "boxplot", "1" } })
+        {
+            TreeMap<Integer, Integer> spans = new TreeMap<Integer, Integer>();
+            for (IRegion r : map(chart[0], Integer.parseInt(chart[1])))
+            {
+                int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+                if (r.getId().startsWith("root/plotarea"))
+                    spans.put(box[0], box[2]);
+            }
+            int right = 0;
+            for (Map.Entry<Integer, Integer> span : spans.entrySet())
+            {
+                assertTrue(span.getKey() >= right && span.getValue() <= 320, chart[0] + " " + spans);
+                right = span.getValue();
+            }
+        }
+        // Bubbles are sized by their measure, the largest a good part of the chart.
+        int largest = 0;
+        for (IRegion r : map("bubble", 3))
+            largest = Math.max(largest, r.getId().contains("/scatter@") ? r.getRegionCoordinates()[0].getBoundingBox()[2] : 0);
+        assertTrue(largest > 10, "bubble of " + largest + " px");
+        // The solid gauge draws a band, not an arc line: the indicator fills a good part of its box.
+        for (IRegion r : map("solidgauge", 4))
+        {
+            if (r.getId().contains("/indicator@"))
+            {
+                double[] c = r.getRegionCoordinates()[0].getExactCoordinates();
+                int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+                double area = 0;
+                for (int i = 0; i < c.length; i += 2)
+                    area += c[i] * c[(i + 3) % c.length] - c[(i + 2) % c.length] * c[i + 1];
+                assertTrue(Math.abs(area) / 2 > 0.2 * (box[2] - box[0]) * (box[3] - box[1]), "indicator area " + Math.abs(area) / 2);
+            }
+        }
     }
 
     /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
