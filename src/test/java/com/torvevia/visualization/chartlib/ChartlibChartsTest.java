@@ -2,6 +2,7 @@ package com.torvevia.visualization.chartlib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
@@ -269,6 +270,13 @@ class ChartlibChartsTest
         String svg = new String(make(graphicId, OutputType.SVG, 1), StandardCharsets.UTF_8);
         DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)));
         assertTrue(svg.contains(text), svg);
+    }
+
+    @Test
+    void chartGraphicsMakeNoXml()
+    {
+        // Only the hierarchy and the data graphics write XML; a chart graphic refuses it.
+        assertThrows(IllegalArgumentException.class, () -> make("businessgraphics/vertical_bar", OutputType.XML, 1));
     }
 
     @ParameterizedTest

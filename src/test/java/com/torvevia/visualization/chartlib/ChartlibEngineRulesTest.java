@@ -19,8 +19,9 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The rules the chart engines rest on: the engine is chosen by the graphic id and the feed
- * restrictions of the public graphic, the stacked and horizontal settings change the chart, and an
- * unknown graphic id ends with the library's error; an older stacked setting is migrated.
+ * restrictions of the public graphic, the stacked and horizontal settings change the chart, the dual
+ * graphics draw a second value axis, and
+ * an unknown graphic id ends with the library's error; an older stacked setting is migrated.
  */
 class ChartlibEngineRulesTest
 {
@@ -46,6 +47,15 @@ class ChartlibEngineRulesTest
         byte[] horizontal = ChartlibChartsTest.make("businessgraphics/horizontal_bar", OutputType.PNG, 3);
         assertFalse(Arrays.equals(plain, stacked));
         assertFalse(Arrays.equals(plain, horizontal));
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "dual_bar, vertical_bar", "dual_line, line", "dual_combined_bar_line, combined_bar_line" })
+    void dualGraphicsHaveASecondValueAxis(String dual, String single) throws Exception
+    {
+        // The dual graphics require a secondary value: the second measure gets its own axis.
+        assertFalse(Arrays.equals(ChartlibChartsTest.make("businessgraphics/" + single, OutputType.PNG, 2),
+            ChartlibChartsTest.make("businessgraphics/" + dual, OutputType.PNG, 2)));
     }
 
     @Test

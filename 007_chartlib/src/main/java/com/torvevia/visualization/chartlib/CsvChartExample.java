@@ -100,7 +100,10 @@ public class CsvChartExample
         GraphicInstance gi = graphicInstance(rows, graphicId);
         gi.setSize(width, height, SizeUnit.PIXEL);
         RenderEngine re = gi.makeGraph(outputType);
-        re.render(outputType, os);
+        if (!re.render(outputType, os))
+        {
+            throw new IOException("no " + OutputType.toString(outputType) + " output made for " + graphicId);
+        }
     }
 
     /**
