@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.component.graphic.GraphicHelper;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
@@ -29,6 +30,7 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuColorPalette;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
@@ -210,6 +212,18 @@ class ChartlibChartsTest
         os = new ByteArrayOutputStream();
         citiesByRegion("datagraphics/tree").makeGraph(OutputType.XML).render(OutputType.XML, os);
         assertEquals(4, os.toString("UTF-8").split("<C ").length - 1, os.toString("UTF-8"));
+    }
+
+    @Test
+    void paletteAndTitleFromOutside() throws Exception
+    {
+        // A palette set on the instance and the title the chart service sets are drawn.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1), "businessgraphics/vertical_bar");
+        gi.setColorPalette(new VisuColorPalette("[0;[255;0;0;0]]"));
+        GraphicHelper.setTitle(gi, "Sales by country");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("fill=\"#ff0000\"") && svg.contains("Sales by country"), svg);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuColorPalette;
 import com.torvevia.visualization.graphic.VisuObject;
 import com.torvevia.visualization.graphic.VisuObjectType;
+import com.torvevia.visualization.graphic.VisuState;
 import com.torvevia.visualization.graphic.VisuString;
 import com.torvevia.visualization.graphic.VisuTemplate;
 import com.torvevia.visualization.graphic.resource.GraphicResource;
@@ -117,7 +118,7 @@ public final class GraphicHelper {
 	/**
 	 * Set the instance's title.
 	 * This is a convenience method that has the same result of settings the label of the &quot;root/title&quot;
-	 * region, when its present.
+	 * region, when its present, and its free &quot;titlevalue&quot; where the region has one (the chart engines draw that).
 	 */
 	public static void setTitle(GraphicInstance gi,String title) {
 
@@ -132,6 +133,10 @@ public final class GraphicHelper {
     		// Assumes a title region always defines "label"; a missing property would throw.
     		PropertyDef prop = regionTitle.getProperty("label");
     		gi.getGraphic().setPropertyValue(regionTitle.getId(), prop.getId(), new VisuString(title));
+    		if (regionTitle.getProperty("titlevalue") != null) {
+    			gi.getGraphic().setPropertyValue(regionTitle.getId(), "titlevalue", new VisuState("free"));
+    			gi.getGraphic().setPropertyValue(regionTitle.getId(), "titlevalue/label", new VisuString(title));
+    		}
     	}
     	else if(regionRoot != null) {
     		gi.getGraphic().getRegion("root").setLayoutPolicy(IRegion.LAYOUT_POLICY_AUTO);
