@@ -1,5 +1,6 @@
 package com.torvevia.visualization.chartlib;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -7,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.chartlib.engines.ChartLibEngine;
+import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuState;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +23,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * The rules the chart engines rest on: the engine is chosen by the graphic id and the feed
  * restrictions of the public graphic, the stacked and horizontal settings change the chart, the dual
- * graphics draw a second value axis, and
+ * graphics draw a second value axis, a turned chart takes the defining values of its new graphic, and
  * an unknown graphic id ends with the library's error; an older stacked setting is migrated.
  */
 class ChartlibEngineRulesTest
@@ -56,6 +59,19 @@ class ChartlibEngineRulesTest
         // The dual graphics require a secondary value: the second measure gets its own axis.
         assertFalse(Arrays.equals(ChartlibChartsTest.make("businessgraphics/" + single, OutputType.PNG, 2),
             ChartlibChartsTest.make("businessgraphics/" + dual, OutputType.PNG, 2)));
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "vertical_bar, horizontal_bar", "vertical_bar, line", "vertical_bar, donut", "line, vertical_bar", "line, 3dbar" })
+    void turnToTakesTheValuesOfTheNewGraphic(String from, String to) throws Exception
+    {
+        // The values that make a public graphic (orientation, chart type, donut) are not carried over.
+        GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(2), "businessgraphics/" + from);
+        gi.turnTo("businessgraphics/" + to);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertArrayEquals(ChartlibChartsTest.make("businessgraphics/" + to, OutputType.PNG, 2), os.toByteArray());
     }
 
     @Test

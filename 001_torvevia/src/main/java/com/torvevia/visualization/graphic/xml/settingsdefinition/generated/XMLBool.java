@@ -179,6 +179,9 @@ public void processAttribute(XmlReaderVersion version) throws XmlException {
         else if (attrname.equals("DefaultValue") ) {
              m_a_DefaultValue=version.getXmlReader().getAttributeValue(i);
         }
+        else if (attrname.equals("Structural") ) {
+             m_a_Structural=Boolean.valueOf(version.getXmlReader().getAttributeValue(i));
+        }
     }
 }
 

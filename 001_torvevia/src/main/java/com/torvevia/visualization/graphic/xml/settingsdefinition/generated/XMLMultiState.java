@@ -189,6 +189,9 @@ public class XMLMultiState extends XMLProperty {
 			}
 			else if( attr.equals("DefaultValue")) {
 				m_a_DefaultValue = xmlreaderversion.getXmlReader().getAttributeValue(i);
+			}
+			else if( attr.equals("Structural")) {
+				m_a_Structural = Boolean.valueOf(xmlreaderversion.getXmlReader().getAttributeValue(i));
 			}			
 		}
 	}

@@ -110,6 +110,9 @@ public class XMLText extends XMLProperty
               if (attributeName.equals("DefaultValue")){
                m_a_DefaultValue = (reader.getXmlReader().getAttributeValue(index));
             }              
+              if (attributeName.equals("Structural")){
+               m_a_Structural = Boolean.valueOf(reader.getXmlReader().getAttributeValue(index));
+            }
             
         }         
     }
