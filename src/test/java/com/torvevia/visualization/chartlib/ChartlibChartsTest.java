@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
@@ -12,6 +13,7 @@ import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.component.graphic.GraphicHelper;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
@@ -36,6 +38,9 @@ import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuInteger;
 import com.torvevia.visualization.graphic.VisuState;
+import com.torvevia.visualization.graphic.IRegion;
+import com.torvevia.visualization.graphic.VisuColorPalette;
+import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.rendering.formats.OutputType;
 import com.torvevia.visualization.trending.Trend;
 import com.torvevia.visualization.trending.defaultimpl.DefaultTrendEngine;
@@ -48,9 +53,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -108,12 +115,128 @@ class ChartlibChartsTest
 
     @ParameterizedTest
     @CsvSource({ "vertical_bar, 3", "horizontal_stacked_100_bar, 3", "line, 3", "surface, 3", "combined_bar_line, 3",
-        "pie, 1", "donut, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
+        "pie, 1", "donut, 1", "treemap, 1", "pie_with_depth, 2", "scatter, 2", "bubble, 3", "scatter_matrix, 3", "radar, 3",
         "multi_scatter, 2", "polarscatter, 2", "boxplot, 1", "waterfall, 3", "heatmap, 1", "treemap, 2", "tagcloud, 1", "speedometer, 4",
         "solidgauge, 4", "funnel, 1", "sunburst, 1", "3dbar, 3" })
     void bitmapChart(String publicId, int measures) throws Exception
     {
         assertChartImage(make("businessgraphics/" + publicId, OutputType.PNG, measures), publicId);
+    }
+
+    /** The regions of the image map of a chart of the CSV rows. */
+    static IRegion[] map(String publicId, int measures)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(measures), "businessgraphics/" + publicId);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        return ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions();
+    }
+
+    @Test
+    void boxesBubblesAndGaugeBand()
+    {
+        // Waterfall bars and boxes lie side by side inside the chart, each narrower than its category.
+        for (String[] chart : new String[][] { { "waterfall", "3" }, { "boxplot", "1" } })
+        {
+            TreeMap<Integer, Integer> spans = new TreeMap<Integer, Integer>();
+            for (IRegion r : map(chart[0], Integer.parseInt(chart[1])))
+            {
+                int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+                if (r.getId().startsWith("root/plotarea"))
+                    spans.put(box[0], box[2]);
+            }
+            int right = 0;
+            for (Map.Entry<Integer, Integer> span : spans.entrySet())
+            {
+                assertTrue(span.getKey() >= right && span.getValue() <= 320, chart[0] + " " + spans);
+                right = span.getValue();
+            }
+        }
+        // Bubbles are sized by their measure, the largest a good part of the chart.
+        int largest = 0;
+        for (IRegion r : map("bubble", 3))
+            largest = Math.max(largest, r.getId().contains("/scatter@") ? r.getRegionCoordinates()[0].getBoundingBox()[2] : 0);
+        assertTrue(largest > 10, "bubble of " + largest + " px");
+        // The solid gauge draws a band, not an arc line: the indicator fills a good part of its box.
+        for (IRegion r : map("solidgauge", 4))
+        {
+            if (r.getId().contains("/indicator@"))
+            {
+                double[] c = r.getRegionCoordinates()[0].getExactCoordinates();
+                int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+                double area = 0;
+                for (int i = 0; i < c.length; i += 2)
+                    area += c[i] * c[(i + 3) % c.length] - c[(i + 2) % c.length] * c[i + 1];
+                assertTrue(Math.abs(area) / 2 > 0.2 * (box[2] - box[0]) * (box[3] - box[1]), "indicator area " + Math.abs(area) / 2);
+            }
+        }
+    }
+
+    /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
+    static GraphicInstance citiesByRegion(String graphicId)
+    {
+        String[][] labels = { { "Region", "North", "North", "South", "South" }, { "City", "Oslo", "Bergen", "Rome", "Madrid" } };
+        DataDescriptor dd = new DataDescriptor();
+        DatasetDescriptor dsd = new DatasetDescriptor();
+        AnalysisAxis axis = new AnalysisAxis();
+        DimensionLabelsAdapter[] dlas = new DimensionLabelsAdapter[2];
+        for (int i = 0; i < 2; i++)
+        {
+            axis.addDimensionLabels(new DimensionLabels(labels[i][0], DataType.STRING, DataStructure.SIMPLE));
+            dlas[i] = new DimensionLabelsAdapter(labels[i][0]);
+            dlas[i].setTitle(labels[i][0]);
+            dlas[i].setData(new StringLabelData(Arrays.copyOfRange(labels[i], 1, 5)));
+        }
+        dsd.addAxis(axis);
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        MeasureValuesAdapter[] mvas = new MeasureValuesAdapter[2];
+        String[] measures = { "Revenue", "Cost" };
+        for (int i = 0; i < 2; i++)
+        {
+            group.addMeasureValues(new MeasureValues(measures[i]));
+            mvas[i] = new MeasureValuesAdapter(measures[i]);
+            mvas[i].setTitle(measures[i]);
+            mvas[i].setData(new DoubleValueData(i == 0 ? new double[] { 120, 90, 60, 110 } : new double[] { 80, 70, 30, 95 }));
+        }
+        dsd.addValueGroup(group);
+        dd.setDatasetDescriptor(dsd);
+        DataAdapter da = new DataAdapter();
+        da.setDataset(new DatasetAdapter(new AnalysisAxisAdapter[] { new AnalysisAxisAdapter(dlas, new GroupingDimensionAdapter[0]) },
+            new MeasureValuesGroupAdapter[] { new MeasureValuesGroupAdapter(mvas, new CalculationAdapter[0]) }, new SubDatasetAdapter[0]));
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory().getGraphicInstance(graphicId);
+        gi.setDataDescriptor(dd);
+        gi.setDataAdapter(da);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        return gi;
+    }
+
+    @Test
+    void twoDimensionsOnOneAxis() throws Exception
+    {
+        // The treemap nests the cities in their regions, coloured by the second measure.
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        citiesByRegion("businessgraphics/treemap").makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), "treemap");
+        // Both dimensions feed the first axis feed: one heatmap cell (of the first measure) and one
+        // tree context per city.
+        int cells = 0;
+        for (IRegion r : ((VisuGraphicMap) citiesByRegion("businessgraphics/heatmap").makeGraph(OutputType.PNG, true, true).getGraphicMap()).getRegions())
+            cells += r.getId().startsWith("root/plotarea/zone") ? 1 : 0;
+        assertEquals(4, cells);
+        os = new ByteArrayOutputStream();
+        citiesByRegion("datagraphics/tree").makeGraph(OutputType.XML).render(OutputType.XML, os);
+        assertEquals(4, os.toString("UTF-8").split("<C ").length - 1, os.toString("UTF-8"));
+    }
+
+    @Test
+    void paletteAndTitleFromOutside() throws Exception
+    {
+        // A palette set on the instance and the title the chart service sets are drawn.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1), "businessgraphics/vertical_bar");
+        gi.setColorPalette(new VisuColorPalette("[0;[255;0;0;0]]"));
+        GraphicHelper.setTitle(gi, "Sales by country");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("fill=\"#ff0000\"") && svg.contains("Sales by country"), svg);
     }
 
     @Test
@@ -174,6 +297,13 @@ class ChartlibChartsTest
         String svg = new String(make(graphicId, OutputType.SVG, 1), StandardCharsets.UTF_8);
         DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)));
         assertTrue(svg.contains(text), svg);
+    }
+
+    @Test
+    void chartGraphicsMakeNoXml()
+    {
+        // Only the hierarchy and the data graphics write XML; a chart graphic refuses it.
+        assertThrows(IllegalArgumentException.class, () -> make("businessgraphics/vertical_bar", OutputType.XML, 1));
     }
 
     @ParameterizedTest
