@@ -124,6 +124,33 @@ class PfjChartsTest
     }
 
     @Test
+    void defaultTemplateGivesLegendKeysInThePaletteAndImportOfNoneRestoresIt() throws Exception
+    {
+        // a chart made without a template: one pixel column holds the first four palette colours
+        // (the legend keys of the four countries, stacked beside their labels)
+        GraphicInstance gi = chart("pfjgraphics/bar");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(gi.makeGraph(OutputType.PNG).render(OutputType.PNG)));
+        boolean keys = false;
+        for (int x = 0; x < image.getWidth() && !keys; x++)
+        {
+            Set<Integer> column = new HashSet<Integer>();
+            for (int y = 0; y < image.getHeight(); y++)
+            {
+                column.add(image.getRGB(x, y) & 0xFFFFFF);
+            }
+            keys = column.containsAll(Set.of(0x3366CC, 0xDC3912, 0xFF9900, 0x109618));
+        }
+        assertTrue(keys, "no legend keys");
+
+        // importNativeTemplate(null) puts back the type's default template, palette included
+        GraphicInstance cube = chart("pfjgraphics/3dbar");
+        cube.importNativeTemplate(null);
+        assertEquals(chart("pfjgraphics/3dbar").getPropertyValue("root", "palette").toString(),
+            cube.getPropertyValue("root", "palette").toString());
+    }
+
+    @Test
     void imageMapTellsTheDataOfEachBar()
     {
         GraphicInstance gi = chart("pfjgraphics/bar");

@@ -95,7 +95,8 @@ public class PFJEngine
 		VisuString vs = null;
 		vs = (VisuString) cvomHelper.getProperty("", "root", "3tf");
 		// A stored 3TF counts only when it is non-empty and its encoded length is not 28; any
-		// other value falls back to the palette stored in CVOM.
+		// other value falls back to the chart type's default template and the palette stored in
+		// CVOM.
 		boolean use3TF = vs.getXmlValue().length() > 0 && vs.getXmlValue().length() != 28;
 		
 		Perspective pfjEngine = new Perspective(null);
@@ -114,7 +115,13 @@ public class PFJEngine
 			if (use3TF)
 				load3TFRecords(pfjEngine, vs);
 			else
+			{
+				// The default template is written for one type of its group, so the CVOM type
+				// is set again over it.
+				type.loadDefaultChartSettings();
+				type.setPFJChartType();
 				pfjSettings.restorePFJPalette();
+			}
 			
 			pfjEngine.setCvomSettings(new CVOMSettings(cvomHelper));
 		}
@@ -183,6 +190,8 @@ public class PFJEngine
 			// Set default settings
 			pfjEngine.setDocumentHeightInTwips(4320);
 			pfjEngine.setDocumentWidthInTwips(7200);			
+			// The 3D templates are chosen by the riser type, which only the CVOM type sets.
+			type.setPFJTypeFromCVOM();
 			type.loadDefaultChartSettings();
 			pfjEngine.setPlaceResize(pfjEngine.getCurrentFrame(), 2);
 						
