@@ -117,8 +117,9 @@ public class PFJEngine
 			else
 			{
 				// The default template is written for one type of its group, so the CVOM type
-				// is set again over it.
-				type.loadDefaultChartSettings();
+				// is set again over it. Cube, diamond and sphere risers have no template.
+				if (type.getDefaultChartURL() != null)
+					type.loadDefaultChartSettings();
 				type.setPFJChartType();
 				pfjSettings.restorePFJPalette();
 			}
