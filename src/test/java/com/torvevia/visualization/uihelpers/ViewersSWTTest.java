@@ -1,10 +1,15 @@
 package com.torvevia.visualization.uihelpers;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.torvevia.visualization.rendering.formats.OutputType;
+import com.torvevia.visualization.uihelpers.swt.SWTViewerExample;
 import com.torvevia.visualization.uihelpers.swt.VisualizationViewer;
+
+import java.awt.GraphicsEnvironment;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
@@ -80,5 +85,37 @@ public class ViewersSWTTest
         {
             display.dispose();
         }
+    }
+
+    @Test
+    void exampleTooltipsArePlainText() throws Exception
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        Thread ui = new Thread(() -> SWTViewerExample.main(new String[0]));
+        ui.start();
+        Display display;
+        while ((display = Display.findDisplay(ui)) == null && ui.isAlive())
+        {
+            Thread.sleep(50);
+        }
+        assumeTrue(display != null, "no display for SWT");
+        String[] tip = { "" };
+        display.syncExec(() -> {
+            Shell shell = Display.getCurrent().getShells()[0];
+            VisualizationViewer viewer = (VisualizationViewer) shell.getChildren()[1];
+            // hover over the chart until a data point gives its tooltip
+            for (int i = 0; !tip[0].contains("Country") && i < viewer.getWidth() * viewer.getHeight(); i += 5)
+            {
+                Event e = new Event();
+                e.x = i % viewer.getWidth();
+                e.y = i / viewer.getWidth();
+                viewer.notifyListeners(SWT.MouseMove, e);
+                tip[0] = String.valueOf(viewer.getToolTipText());
+            }
+            shell.dispose();
+        });
+        ui.join();
+        assertTrue(tip[0].contains("Country = "), tip[0]);
+        assertFalse(tip[0].contains("<"), tip[0]);
     }
 }

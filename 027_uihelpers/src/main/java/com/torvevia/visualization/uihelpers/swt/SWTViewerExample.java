@@ -2,6 +2,7 @@ package com.torvevia.visualization.uihelpers.swt;
 
 import com.torvevia.visualization.rendering.formats.OutputType;
 import com.torvevia.visualization.uihelpers.DefaultRegionHighlighter;
+import com.torvevia.visualization.uihelpers.DefaultTooltipFormatter;
 import com.torvevia.visualization.uihelpers.ExampleChart;
 import com.torvevia.visualization.uihelpers.VisualizationPanel;
 import com.torvevia.visualization.uihelpers.events.DataContextEvent;
@@ -43,6 +44,7 @@ public class SWTViewerExample
 
         final VisualizationPanel panel = new VisualizationPanel(viewer, OutputType.PNG);
         panel.setAnimationEnabled(false);
+        panel.setTooltipFormatter(new DefaultTooltipFormatter(false));
         panel.setRegionHighlighter(new DefaultRegionHighlighter());
         panel.addDataContextListener(e -> {
             if (e.getType() == DataContextEvent.CLICK || e.getType() == DataContextEvent.CTRLCLICK)
