@@ -131,6 +131,18 @@ public class ViewersSwingTest
 
         click(germany, 0);
         assertFalse(panel_.getSelectionModel().isSelected(france));
+
+        // turned without animation, the selection is on the new chart's regions
+        onEdt(() -> panel_.turnTo("businessgraphics/pie"));
+        List<IRegion> pie = new ArrayList<IRegion>();
+        panel_.getGraphicMap().iterator().forEachRemaining(pie::add);
+        List<IRegion> selected = new ArrayList<IRegion>();
+        panel_.getSelectionModel().getSelectedRegions().forEachRemaining(selected::add);
+        assertFalse(selected.isEmpty());
+        assertTrue(pie.containsAll(selected), selected.toString());
+        BufferedImage turned = paint();
+        onEdt(() -> panel_.selectionEvent(null));
+        assertEquals(0, changed(turned, paint()), "the selection was not drawn on the new chart");
     }
 
     @Test

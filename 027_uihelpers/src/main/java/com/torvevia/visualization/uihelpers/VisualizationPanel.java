@@ -406,8 +406,9 @@ public class VisualizationPanel implements ISelectionListener, IBufferManager
     private void resetAnimation(boolean applyTpl) 
     {
         if (!animEnabled_) {
-            updateSelection();
             updateChart(applyTpl);
+            updateSelection();
+            updateViewer();
             initRotation();
             return;
         }
