@@ -58,6 +58,14 @@ public class SwingViewerExample
         frame.add(status, BorderLayout.SOUTH);
         frame.setSize(640, 480);
         frame.setVisible(true);
-        panel.setGraphicInstance(ExampleChart.create(graphicId));
+        try
+        {
+            panel.setGraphicInstance(ExampleChart.create(graphicId));
+        }
+        catch (RuntimeException e)
+        {
+            System.err.println(e.getMessage());
+            System.exit(1);
+        }
     }
 }

@@ -56,7 +56,15 @@ public class SWTViewerExample
 
         shell.setSize(640, 480);
         shell.open();
-        panel.setGraphicInstance(ExampleChart.create(graphicId));
+        try
+        {
+            panel.setGraphicInstance(ExampleChart.create(graphicId));
+        }
+        catch (RuntimeException e)
+        {
+            System.err.println(e.getMessage());
+            System.exit(1);
+        }
         while (!shell.isDisposed())
         {
             if (!display.readAndDispatch())
