@@ -2,6 +2,7 @@ package com.torvevia.visualization.uihelpers.swt;
 
 import com.torvevia.visualization.rendering.formats.OutputType;
 import com.torvevia.visualization.uihelpers.DefaultRegionHighlighter;
+import com.torvevia.visualization.uihelpers.DefaultTooltipFormatter;
 import com.torvevia.visualization.uihelpers.ExampleChart;
 import com.torvevia.visualization.uihelpers.VisualizationPanel;
 import com.torvevia.visualization.uihelpers.events.DataContextEvent;
@@ -43,6 +44,7 @@ public class SWTViewerExample
 
         final VisualizationPanel panel = new VisualizationPanel(viewer, OutputType.PNG);
         panel.setAnimationEnabled(false);
+        panel.setTooltipFormatter(new DefaultTooltipFormatter(false));
         panel.setRegionHighlighter(new DefaultRegionHighlighter());
         panel.addDataContextListener(e -> {
             if (e.getType() == DataContextEvent.CLICK || e.getType() == DataContextEvent.CTRLCLICK)
@@ -54,7 +56,15 @@ public class SWTViewerExample
 
         shell.setSize(640, 480);
         shell.open();
-        panel.setGraphicInstance(ExampleChart.create(graphicId));
+        try
+        {
+            panel.setGraphicInstance(ExampleChart.create(graphicId));
+        }
+        catch (RuntimeException e)
+        {
+            System.err.println(e.getMessage());
+            System.exit(1);
+        }
         while (!shell.isDisposed())
         {
             if (!display.readAndDispatch())
