@@ -575,8 +575,9 @@ public class AngularAxis {
     if (labelPrototype_.getTextColor() != VisuColor.TRANSPARENT && showLabels_) {
       texts_ = new ArrayList<TextBoxElement>();
       final double[] ticks = getTicks();
-      final IRegion root = container_.getAdapter().getRootSettings();
-      final RegionDef rdef = root.getRegionDef().getRegion("root/plotarea/group/radaraxelabel");
+      // The label regions are children of the radar group region the axis is given; the series
+      // region of a polar chart has none.
+      final RegionDef rdef = rootR.getRegionDef().getRegion("root/plotarea/group/radaraxelabel");
       final MultiRadarChartAdapter madapter =  container_.getAdapter().isBaseChartMulti() ? (MultiRadarChartAdapter) container_.getAdapter().getBaseChartMulti() : null; 
       TextUtilities.HighlightMode hilghlighting = noHighLight ?  TextUtilities.HighlightMode.NONE : TextUtilities.HighlightMode.COMPLETE;
       for (int i = 0; i < ticks.length; i++) {
