@@ -43,8 +43,10 @@ import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.zip.DeflaterOutputStream;
 
@@ -170,6 +172,27 @@ class PfjChartsTest
             }
         }
         assertTrue(bars > 0, "no map element for Germany / Cost");
+    }
+
+    @Test
+    void pointsOfTwoAxesLieAtTheirOwnValues()
+    {
+        // the sample of a numeric x line: countries by years, x and y; each country's 2009 point is left of its 2010 point
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory()
+            .getSampleImage("pfjgraphics/numeric_x_line", 400, 300);
+        Map<String, Integer> x = new HashMap<String, Integer>();
+        for (IRegion region : gi.makeGraph(OutputType.PNG, true).getGraphicMap().getRegions())
+        {
+            DimensionLabelsContext[] labels = region.getDataContext().getDimensionLabelsContexts();
+            if (labels.length == 2)
+            {
+                x.put(labels[0].getValue() + " " + labels[1].getValue(), region.getRegionCoordinates()[0].getBoundingBox()[0]);
+            }
+        }
+        for (String country : new String[] { "France", "Germany", "Italy", "Spain" })
+        {
+            assertTrue(x.get(country + " 2009") < x.get(country + " 2010"), x.toString());
+        }
     }
 
     @Test

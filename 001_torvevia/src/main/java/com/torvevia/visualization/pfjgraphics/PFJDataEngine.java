@@ -141,7 +141,7 @@ public class PFJDataEngine
               }
               else
               {
-                setData(j, handler.getIndex() * numDataItems + measureIndex, values[j]);
+                setData(j, (1 == cardinality ? handler.getIndex() : i) * numDataItems + measureIndex, values[j]);
               }
             }
             else
@@ -177,10 +177,21 @@ public class PFJDataEngine
 
     private int getCurrentDataItemIndex(MeasureValuesHandler handler, int defaultIndex)
     {
+      if (!isMultiDataItem)
+      {
+        return defaultIndex;
+      }
       String feedID = handler.getFeedDefID();
-      // In multi-item charts the column slot is the feed's place among the measure feeds of the
-      // feed definition (PFJDriverUtils), not the handler order.
-      return (isMultiDataItem) ? PFJDriverUtils.getMeasureIndex(cvom.context, feedID) : defaultIndex;
+      // In multi-item charts the column slot is the feed's place among the fed measure feeds (as
+      // numDataItems counts them), in the order of the feed definition (PFJDriverUtils), not the
+      // handler order: a high-low-close chart has its close in the third column.
+      Set<String> before = new HashSet<String>();
+      for (MeasureValuesHandler h : measureHandlers)
+      {
+        if (PFJDriverUtils.getMeasureIndex(cvom.context, h.getFeedDefID()) < PFJDriverUtils.getMeasureIndex(cvom.context, feedID))
+          before.add(h.getFeedDefID());
+      }
+      return before.size();
     }
 
     protected void processLabels()
