@@ -43,6 +43,8 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -276,15 +278,21 @@ class ServiceTest
         assertTrue(r.contains("<catalogresults"), r);
         assertTrue(r.contains("businessgraphics/pie"), r);
         assertTrue(r.contains("<graphIcons"), r);
-        // icons drawn on the providers' sample data sets, by the chart engine and by the 3D engine
-        for (String id : new String[] {"businessgraphics/pie", "pfjgraphics/pie"})
+        // a chart drawn on the provider's sample data set for each graphic (not the generator's two-colour "ERROR"
+        // placeholder, nor blank), by the chart engine and by the 3D engine; none for the internal data graphics
+        // (the tree is listed, the data table is not); the hierarchy draws no image, the gauge, the tag cloud and
+        // the pies of a multipie do not fit in 30 pixels
+        assertTrue(r.contains("<localid id=\"datagraphics/tree\"") && !r.contains("datagraphics/data"), "data graphics");
+        Matcher m = Pattern.compile("<graphIcon id=\"((?:business|data|pfj)graphics/[^\"]*)\"[^>]*>([^<]*)<").matcher(r);
+        int icons = 0;
+        while (m.find())
         {
-            Matcher m = Pattern.compile("<graphIcon id=\"" + id + "\"[^>]*>([^<]*)<").matcher(r);
-            assertTrue(m.find(), id);
-            BufferedImage icon = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1))));
+            BufferedImage icon = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(2))));
             assertEquals(30, icon.getWidth());
-            assertTrue(coloured(icon), id);
+            assertTrue(colours(icon) > 2 || m.group(1).matches(".*/(hierarchy|multipie|tagcloud|gauge)"), m.group(1));
+            icons++;
         }
+        assertEquals(r.split("<Graphic Id=\"(business|data|pfj)graphics/").length - 2, icons);
         r = post(null, command("catalogcommand", "<noSettings>true</noSettings>"));
         assertTrue(r.contains("<Graphic Id=\"businessgraphics/pie\"") && !r.contains("<graphIcons") && !r.contains("<Region"), r);
     }
@@ -299,9 +307,16 @@ class ServiceTest
         assertEquals(320, image.getWidth());
         assertTrue(coloured(image));
         assertTrue(element(r, "graphMap").contains("<G n=\"MAP\"") && element(r, "graphMap").contains("<P "), r);
-        // no data token: the sample data set of the public graphic
-        r = post(null, command("getChart", "<graphType>businessgraphics/pie</graphType><outputType>svg</outputType>"));
-        assertTrue(element(r, "graphData").contains("France"), r);
+        // no data token: each graphic of the catalogue on the sample data set it names, with its map; an image,
+        // or the first output of those that draw none
+        Matcher m = Pattern.compile("<Graphic Id=\"((?:business|data|pfj)graphics/[^\"]*)\"").matcher(post(null, command("catalogcommand", "<noSettings>true</noSettings>")));
+        while (m.find())
+        {
+            r = post(null, command("getChart", "<graphType>" + m.group(1) + "</graphType><width>320</width><height>240</height><outputType>png</outputType>"));
+            String data = element(r, "graphData").trim();
+            assertTrue(element(r, "outputType").equals("PNG") ? colours(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(data)))) > 2
+                : data.startsWith("<"), m.group(1));
+        }
     }
 
     /** Whether the image has a pixel of a colour (not white, grey or black), as charts have and the "ERROR" icon has not. */
@@ -319,6 +334,17 @@ class ServiceTest
             }
         }
         return false;
+    }
+
+    /** The number of colours of the image: one if blank, two for the "ERROR" icon, more for a chart (edges are smoothed). */
+    private static int colours(BufferedImage image)
+    {
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int i = 0; i < image.getWidth() * image.getHeight(); i++)
+        {
+            colours.add(image.getRGB(i % image.getWidth(), i / image.getWidth()));
+        }
+        return colours.size();
     }
 
     @Test
