@@ -748,6 +748,62 @@ class CommandDefinitions
 		}
 
 
+		/**
+		 * Reads the value of the -scope option.
+		 * 
+		 * @param tokenizer the tokenizer that returns the value next.
+		 * @return the scope the value names.
+		 * @throws CGException when the value is missing or names no scope.
+		 */
+		protected DumpHelper.Scope loadScope(Tokenizer tokenizer) throws CGException
+		{
+			String scopeStr;
+			DumpHelper.Scope scope;
+			
+			try
+			{
+				scopeStr = tokenizer.nextToken();
+			}
+			catch (Tokenizer.TokenException e)
+			{
+				// A malformed token after -scope is read from the exception and then checked
+				// like any other value, so it ends in the invalid-scope error rather than the
+				// tokenizer's error.
+				scopeStr = e.getFailedToken();
+			}
+			
+			if (scopeStr == null)
+			{
+				throw new CGException.MissingCommandParamException(getName(), "-scope <all|config|version|dynamic>");
+			}
+
+			if (scopeStr.equals("all"))
+			{
+				scope = DumpHelper.Scope.ALL;
+			}
+			else if (scopeStr.equals("config"))
+			{
+				scope = DumpHelper.Scope.CONFIGURATION;
+			}
+			else if (scopeStr.equals("version"))
+			{
+				scope = DumpHelper.Scope.VERSION;
+			}
+			else if (scopeStr.equals("dynamic"))
+			{
+				scope = DumpHelper.Scope.DYNAMIC;
+			}
+			else
+			{
+				throw new CGException.InvalidCommandParamException(getName(), "-scope " + scopeStr);
+			}
+
+			m_args.put("-scope", scopeStr);
+
+			return scope;
+		}
+
+
 		@Override
 		public void reset()
 		{
@@ -895,48 +951,7 @@ class CommandDefinitions
 		{
 			if (currentOption.equals("-scope"))
 			{
-				String scopeStr;
-				
-				try
-				{
-					scopeStr = tokenizer.nextToken();
-				}
-				catch (Tokenizer.TokenException e)
-				{
-					// A malformed token after -scope is read from the exception and then checked
-					// like any other value, so it ends in the invalid-scope error rather than the
-					// tokenizer's error.
-					scopeStr = e.getFailedToken();
-				}
-				
-				if (scopeStr == null)
-				{
-					throw new CGException.MissingCommandParamException(getName(), "-scope <all|config|version|dynamic>");
-				}
-
-				if (scopeStr.equals("all"))
-				{
-					m_scope = DumpHelper.Scope.ALL;
-				}
-				else if (scopeStr.equals("config"))
-				{
-					m_scope = DumpHelper.Scope.CONFIGURATION;
-				}
-				else if (scopeStr.equals("version"))
-				{
-					m_scope = DumpHelper.Scope.VERSION;
-				}
-				else if (scopeStr.equals("dynamic"))
-				{
-					m_scope = DumpHelper.Scope.DYNAMIC;
-				}
-				else
-				{
-					throw new CGException.InvalidCommandParamException(getName(), "-scope " + scopeStr);
-				}
-
-				m_args.put(currentOption, scopeStr);
-
+				m_scope = loadScope(tokenizer);
 				return true;
 			}
 			else
@@ -1192,45 +1207,7 @@ class CommandDefinitions
 		{
 			if (currentOption.equals("-scope"))
 			{
-				String scopeStr;
-				
-				try
-				{
-					scopeStr = tokenizer.nextToken();
-				}
-				catch (Tokenizer.TokenException e)
-				{
-					scopeStr = e.getFailedToken();
-				}
-				
-				if (scopeStr == null)
-				{
-					throw new CGException.MissingCommandParamException(getName(), "-scope <all|config|version|dynamic>");
-				}
-
-				if (scopeStr.equals("all"))
-				{
-					m_scope = DumpHelper.Scope.ALL;
-				}
-				else if (scopeStr.equals("config"))
-				{
-					m_scope = DumpHelper.Scope.CONFIGURATION;
-				}
-				else if (scopeStr.equals("version"))
-				{
-					m_scope = DumpHelper.Scope.VERSION;
-				}
-				else if (scopeStr.equals("dynamic"))
-				{
-					m_scope = DumpHelper.Scope.DYNAMIC;
-				}
-				else
-				{
-					throw new CGException.InvalidCommandParamException(getName(), "-scope " + scopeStr);
-				}
-
-				m_args.put(currentOption, scopeStr);
-
+				m_scope = loadScope(tokenizer);
 				return true;
 			}
 			else
@@ -1266,45 +1243,7 @@ class CommandDefinitions
 		{
 			if (currentOption.equals("-scope"))
 			{
-				String scopeStr;
-				
-				try
-				{
-					scopeStr = tokenizer.nextToken();
-				}
-				catch (Tokenizer.TokenException e)
-				{
-					scopeStr = e.getFailedToken();
-				}
-				
-				if (scopeStr == null)
-				{
-					throw new CGException.MissingCommandParamException(getName(), "-scope <all|config|version|dynamic>");
-				}
-
-				if (scopeStr.equals("all"))
-				{
-					m_scope = DumpHelper.Scope.ALL;
-				}
-				else if (scopeStr.equals("config"))
-				{
-					m_scope = DumpHelper.Scope.CONFIGURATION;
-				}
-				else if (scopeStr.equals("version"))
-				{
-					m_scope = DumpHelper.Scope.VERSION;
-				}
-				else if (scopeStr.equals("dynamic"))
-				{
-					m_scope = DumpHelper.Scope.DYNAMIC;
-				}
-				else
-				{
-					throw new CGException.InvalidCommandParamException(getName(), "-scope " + scopeStr);
-				}
-
-				m_args.put(currentOption, scopeStr);
-
+				m_scope = loadScope(tokenizer);
 				return true;
 			}
 			else if (currentOption.equals("-scvsOnly"))
