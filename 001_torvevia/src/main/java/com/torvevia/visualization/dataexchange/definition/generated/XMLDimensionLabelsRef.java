@@ -84,12 +84,6 @@ public class XMLDimensionLabelsRef {
 	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
 	{
 		processAttribute(new XmlReaderVersion(xmlReader, null, null));
-		while (xmlReader.next() != XmlEventType.END_DOCUMENT)
-		{
-			if (xmlReader.getEventType() == XmlEventType.END_ELEMENT && xmlReader.getName() != null && xmlReader.getName().equals(tagName))
-			{
-				break;
-			}
-		}
+		xmlReader.readToEndElement(null, tagName);
 	}
 }

@@ -69,12 +69,6 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
 	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
 	{
 		processAttribute(new XmlReaderVersion(xmlReader, null, null));
-		while (xmlReader.next() != com.torvevia.visualization.util.xml.XmlEventType.END_DOCUMENT)
-		{
-			if (xmlReader.getEventType() == com.torvevia.visualization.util.xml.XmlEventType.END_ELEMENT && xmlReader.getName() != null && xmlReader.getName().equals(tagName))
-			{
-				break;
-			}
-		}
+		xmlReader.readToEndElement(null, tagName);
 	}
 }
