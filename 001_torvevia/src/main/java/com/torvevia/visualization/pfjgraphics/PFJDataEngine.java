@@ -12,6 +12,7 @@ import com.torvevia.visualization.pfjgraphics.settings.CVOMHelper;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -45,6 +46,11 @@ public class PFJDataEngine
            measureIndexSet.add(handler.getFeedDefID());
         }
         numDataItems = measureIndexSet.size();
+        // In multi-item charts the column slot of a feed is its place among the fed measure feeds
+        // (as numDataItems counts them), in the order of the feed definition (PFJDriverUtils), not
+        // the handler order: a high-low-close chart has its close in the third column.
+        fedMeasureFeeds = new ArrayList<String>(measureIndexSet);
+        fedMeasureFeeds.sort(Comparator.comparingInt(feedID -> PFJDriverUtils.getMeasureIndex(cvom.context, feedID)));
     }
 
     protected void sendData()
@@ -177,21 +183,7 @@ public class PFJDataEngine
 
     private int getCurrentDataItemIndex(MeasureValuesHandler handler, int defaultIndex)
     {
-      if (!isMultiDataItem)
-      {
-        return defaultIndex;
-      }
-      String feedID = handler.getFeedDefID();
-      // In multi-item charts the column slot is the feed's place among the fed measure feeds (as
-      // numDataItems counts them), in the order of the feed definition (PFJDriverUtils), not the
-      // handler order: a high-low-close chart has its close in the third column.
-      Set<String> before = new HashSet<String>();
-      for (MeasureValuesHandler h : measureHandlers)
-      {
-        if (PFJDriverUtils.getMeasureIndex(cvom.context, h.getFeedDefID()) < PFJDriverUtils.getMeasureIndex(cvom.context, feedID))
-          before.add(h.getFeedDefID());
-      }
-      return before.size();
+      return (isMultiDataItem) ? fedMeasureFeeds.indexOf(handler.getFeedDefID()) : defaultIndex;
     }
 
     protected void processLabels()
@@ -524,5 +516,6 @@ public class PFJDataEngine
     DimensionLabelsHandler seriesLabelsHandler = null;
     DimensionLabelsHandler groupLabelsHandler = null;
     List<MeasureValuesHandler> measureHandlers = null;
+    private List<String> fedMeasureFeeds = null;
 
 }
