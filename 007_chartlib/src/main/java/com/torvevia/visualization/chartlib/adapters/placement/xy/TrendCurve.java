@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TrendCurve extends Curve {	
-	// Interface providing the computing method
-	private ITrendComputer  trend_;
+	// Trend providing the computing method
 	private Trend           trendP_;
 	private double[]        xData_;
 	private double[]        yData_;
@@ -153,8 +152,8 @@ public class TrendCurve extends Curve {
 	public void generateCoordinates(CurveLayer curveLayer)
 	{
 		// the computer takes the trend parameters the curve was given (initializeSettings)
-		trend_ = trendP_.getTrendComputer(xData_, yData_, getTrendParameters());
-		if (trend_ ==null)
+		ITrendComputer trend = trendP_.getTrendComputer(xData_, yData_, getTrendParameters());
+		if (trend ==null)
 			return;
 		
 		double xIncrement=0.05;
@@ -178,7 +177,7 @@ public class TrendCurve extends Curve {
 			xIncrement = (xEnd_ - xStart_) / (end - start);
 		}
 		
-		setCoords(generateCoordinates(curveLayer, trend_, xStart_,xEnd_,xIncrement));
+		setCoords(generateCoordinates(curveLayer, trend, xStart_,xEnd_,xIncrement));
 	}
 	
 	
