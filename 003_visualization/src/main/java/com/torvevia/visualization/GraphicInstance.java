@@ -725,8 +725,8 @@ public class GraphicInstance
         {
             final IProperty newprop = newStyle.getProperty(props[i].getId());
             // A property is copied only when the new style has the same id with the same type, so
-            // values never cross types.
-            if (newprop != null && props[i].getPropertyDef().getType() == newprop.getPropertyDef().getType())
+            // values never cross types; a structural one keeps the default of the new graphic.
+            if (newprop != null && !props[i].isStructural() && props[i].getPropertyDef().getType() == newprop.getPropertyDef().getType())
             {
                 newprop.setPropertyValue(props[i].getPropertyValue());
             }

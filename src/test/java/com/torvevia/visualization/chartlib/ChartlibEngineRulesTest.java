@@ -62,11 +62,15 @@ class ChartlibEngineRulesTest
     }
 
     @ParameterizedTest
-    @CsvSource({ "vertical_bar, horizontal_bar", "vertical_bar, line", "vertical_bar, donut", "line, vertical_bar", "line, 3dbar" })
-    void turnToTakesTheValuesOfTheNewGraphic(String from, String to) throws Exception
+    @CsvSource({ "vertical_bar, horizontal_bar, false", "vertical_bar, line, false", "vertical_bar, donut, false", "line, vertical_bar, false",
+        "line, 3dbar, false", "vertical_bar, line, true", "horizontal_bar, line, true", "line, vertical_bar, true", "line, 3dbar, true" })
+    void turnToTakesTheValuesOfTheNewGraphic(String from, String to, boolean drawn) throws Exception
     {
-        // The values that make a public graphic (orientation, chart type, donut) are not carried over.
+        // The values that make a public graphic (orientation, chart type, donut) are not carried over,
+        // nor the layer (bars, lines) a drawn chart keeps in the data styles of its measures.
         GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(2), "businessgraphics/" + from);
+        if (drawn)
+            gi.makeGraph(true, false).render(OutputType.PNG, new ByteArrayOutputStream());
         gi.turnTo("businessgraphics/" + to);
         gi.setSize(320, 240, SizeUnit.PIXEL);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
