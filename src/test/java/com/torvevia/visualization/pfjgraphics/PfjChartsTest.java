@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.chartlib.CsvChartExample;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
@@ -42,9 +43,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -126,7 +130,7 @@ class PfjChartsTest
     }
 
     @Test
-    void defaultTemplateGivesLegendKeysInThePaletteAndImportOfNoneRestoresIt() throws Exception
+    void defaultTemplateGivesLegendKeysInThePaletteKeepsTheNumberFormatsAndImportOfNoneRestoresIt() throws Exception
     {
         // a chart made without a template: one pixel column holds the first four palette colours
         // (the legend keys of the four countries, stacked beside their labels)
@@ -150,6 +154,33 @@ class PfjChartsTest
         cube.importNativeTemplate(null);
         assertEquals(chart("pfjgraphics/3dbar").getPropertyValue("root", "palette").toString(),
             cube.getPropertyValue("root", "palette").toString());
+
+        // the templates' format 1 (automatic, one decimal) is not the chart's: the slices are not
+        // 0.2, 0.2, 0.1, 0.5 ...
+        String pie = emfText("pfjgraphics/pie", "Count", "42", "61", "25", "128");
+        for (String share : new String[] { "0.164", "0.238", "0.098", "0.5" })
+        {
+            assertTrue(pie.contains(share), share);
+        }
+        // ... and labelled each step of a value axis under one tenth 0
+        assertTrue(emfText("pfjgraphics/bar", "Share", "0.012", "0.031", "0.025", "0.044").contains("0.015"), "axis labels");
+    }
+
+    /** the text of a chart of four fruits and one measure, as its native drawing records it in EMF */
+    static String emfText(String graphicId, String measure, String... values)
+    {
+        String[] fruits = { "Apples", "Pears", "Plums", "Figs" };
+        List<String[]> rows = new ArrayList<String[]>();
+        rows.add(new String[] { "Fruit", measure });
+        for (int i = 0; i < fruits.length; i++)
+        {
+            rows.add(new String[] { fruits[i], values[i] });
+        }
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, graphicId);
+        gi.setSize(640, 480, SizeUnit.PIXEL);
+        EMFRecorderWrapper recorder = new EMFRecorderWrapper(640, 480, 96);
+        assertTrue(gi.makeGraph(OutputType.NATIVE).nativeRender(recorder.getGraphics2D(), true));
+        return new String(recorder.getMetafileData(), StandardCharsets.UTF_16LE);
     }
 
     @Test

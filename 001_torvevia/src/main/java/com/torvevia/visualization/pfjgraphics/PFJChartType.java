@@ -4,6 +4,9 @@ import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuState;
 import com.torvevia.visualization.pfjgraphics.rendering.converter.GraphConverter;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.Attr;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.IdentObj;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.Identity;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.settings.CVOMHelper;
 
@@ -11,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.Format;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -1091,6 +1095,12 @@ public class PFJChartType
 			}
 			is = res.openStream();
 			GraphConverter.LoadChart(new DataInputStream(is), pfj);
+			// Export3TF writes format 1 (automatic) for every label, so the default templates set no
+			// number format: the labels and data text keep the chart's own, as without a template.
+			for (IdentObj id : new IdentObj[] { Identity.X1Label, Identity.Y1Label, Identity.Y2Label, Identity.PieRingLabel, Identity.PieSliceValueLabel })
+				pfj.setTextFormat(id, (Format) Attr.TextFormat.getDefault());
+			for (IdentObj id : new IdentObj[] { Identity.X1Axis, Identity.Y1Axis, Identity.Y2Axis, new IdentObj(2006) })
+				pfj.setDataTextFormat(id, (Format) Attr.DataTextFormat.getDefault());
 		}
 		catch (Exception e)
 		{
