@@ -317,6 +317,9 @@ class ServiceTest
             assertTrue(element(r, "outputType").equals("PNG") ? colours(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(data)))) > 2
                 : data.startsWith("<"), m.group(1));
         }
+        // the legend names the measures of the sample set
+        assertTrue(post(null, command("getChart", "<graphType>businessgraphics/vertical_bar</graphType><debugMode>true</debugMode><outputType>png</outputType>"))
+            .contains("<L>Revenue</L>"));
     }
 
     /** Whether the image has a pixel of a colour (not white, grey or black), as charts have and the "ERROR" icon has not. */
