@@ -72,7 +72,7 @@ public final class Score implements Comparable {
         else if(getScore()<score.getScore())
             return -1;
         else
-            return -1; // handle the equality case
+            return 0; // handle the equality case
     }
     
     /**
