@@ -18,6 +18,8 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 import com.torvevia.visualization.xml.generated.XMLcvom;
 
+import java.util.Objects;
+
 public class VisuXmlRoot {
     private static final String MAIN_ELEMENT = "Root";
     private static final String VERSION_ATTR = "Version";
@@ -221,6 +223,11 @@ public class VisuXmlRoot {
             m_ScoringRules.marshall2(writer_);
             writer_.endElement("ScoringRules");
         }
+        if (m_Migrations != null) {
+            writer_.startElement("Migrations");
+            m_Migrations.marshall2(writer_);
+            writer_.endElement("Migrations");
+        }
         if (m_cvom != null) {
             writer_.startElement("cvom");
             m_cvom.marshall2(writer_);
@@ -238,34 +245,34 @@ public class VisuXmlRoot {
     public boolean equals(Object obj_) {
 
         // Throws ClassCastException for a different type. Each section is compared through its own
-        // equals, so a null section on this side throws NullPointerException.
+        // equals, and two null sections are considered equal.
         VisuXmlRoot rt = (VisuXmlRoot) obj_;
 
-        if (!(m_MyVisualizationLibraries.equals(rt.m_MyVisualizationLibraries)))
+        if (!(Objects.equals(m_MyVisualizationLibraries, rt.m_MyVisualizationLibraries)))
             return false;
 
-        if (!(m_Settings.equals(rt.m_Settings)))
+        if (!(Objects.equals(m_Settings, rt.m_Settings)))
             return false;
 
-        if (!(m_DataFeed.equals(rt.m_DataFeed)))
+        if (!(Objects.equals(m_DataFeed, rt.m_DataFeed)))
             return false;
 
-        if (!(m_DataFeedDefinitionList.equals(rt.m_DataFeedDefinitionList)))
+        if (!(Objects.equals(m_DataFeedDefinitionList, rt.m_DataFeedDefinitionList)))
             return false;
 
-        if (!(m_DataDescriptor.equals(rt.m_DataDescriptor)))
+        if (!(Objects.equals(m_DataDescriptor, rt.m_DataDescriptor)))
             return false;
 
-        if (!(m_SessionDictionary.equals(rt.m_SessionDictionary)))
+        if (!(Objects.equals(m_SessionDictionary, rt.m_SessionDictionary)))
             return false;
 
-        if (!(m_DataAdapter.equals(rt.m_DataAdapter)))
+        if (!(Objects.equals(m_DataAdapter, rt.m_DataAdapter)))
             return false;
 
-        if (!(m_ScoringRules.equals(rt.m_ScoringRules)))
+        if (!(Objects.equals(m_ScoringRules, rt.m_ScoringRules)))
             return false;
 
-        if (!(m_cvom.equals(rt.m_cvom)))
+        if (!(Objects.equals(m_cvom, rt.m_cvom)))
             return false;
 
         return true;

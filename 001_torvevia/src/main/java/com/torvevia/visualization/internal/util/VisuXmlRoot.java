@@ -177,8 +177,8 @@ public final class VisuXmlRoot
         xw.declareNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
         xw.startElement(MAIN_ELEMENT);
         xw.attribute(null, VERSION_ATTR, version.getXmlVersion());
-        // Only these children are written; DefaultValues, Migrations, ProviderSet and Provider are
-        // read but not written back.
+        // Only these children are written; DefaultValues, ProviderSet and Provider are read but
+        // not written back.
         if(m_MyVisualizationLibraries  !=null){
             xw.startElement("MyVisualizationLibraries") ;
             m_MyVisualizationLibraries  .marshall2(xw) ;
@@ -213,6 +213,11 @@ public final class VisuXmlRoot
             xw.startElement("DataAdapter") ;
             m_DataAdapter .marshall2(xw) ;
             xw.endElement("DataAdapter") ;
+        }
+        if(m_Migrations !=null){
+            xw.startElement("Migrations") ;
+            m_Migrations .marshall2(xw) ;
+            xw.endElement("Migrations") ;
         }
         if(m_cvom !=null){
             xw.startElement("cvom") ;
