@@ -3,6 +3,8 @@ package com.torvevia.visualization.common.exceptions;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvevia.visualization.graphicengine.GraphicEngine;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,5 +22,16 @@ class CoreErrorsTest
         assertSame(cause, e.getCause());
         assertTrue(e.getMessage().contains("businessgraphics"), e.getMessage());
         assertTrue(e.getMessage().contains("no plot area"), e.getMessage());
+    }
+
+    @Test
+    void anErrorOfAChartEngineIsToldAsAProviderErrorWithItsCause()
+    {
+        StackOverflowError cause = new StackOverflowError("deep tree");
+
+        RuntimeException e = GraphicEngine.createException("businessgraphics", cause);
+
+        assertSame(cause, e.getCause());
+        assertTrue(e.getMessage().contains("deep tree"), e.getMessage());
     }
 }

@@ -49,7 +49,8 @@ public class VisualizationException extends CheckedException {
         messageID,
         MessageManager.getErrorCode(messageID),
         args,
-        (Exception)cause);
+        (cause == null || cause instanceof Exception) ? (Exception)cause
+            : new Exception(cause));
     // The array is kept by reference, so changing it later changes the text that getMessage
     // produces.
     args_ = args;

@@ -66,7 +66,8 @@ public class VisualizationRuntimeException extends UncheckedException {
       final Object[] args, final Throwable cause) {
     super("com.torvevia.visualization.common.exceptions.generated.VisuGeneratedMessages",
         messageID, MessageManager.getErrorCode(messageID), args,
-        (Exception)cause);
+        (cause == null || cause instanceof Exception) ? (Exception)cause
+            : new Exception(cause));
 
     this.messageID = messageID;
     // Subclasses assign args after super() returns; the getters read the field when called, so
