@@ -151,7 +151,7 @@ public class VisuVersion
     */
    public int hashCode()
    {
-      return super.hashCode();
+      return ((majorXmlStructure_ * 31 + minorXmlStructure_) * 31 + majorXmlContent_) * 31 + minorXmlContent_;
    }
    
    
