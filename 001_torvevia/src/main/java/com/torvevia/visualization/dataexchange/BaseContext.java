@@ -49,9 +49,10 @@ abstract class BaseContext<E extends DataContainer> {
 		
 		// check Data Container
 		if (dc_ == null) {
-			return context.dc_ == null;
-		}
-		if(!dc_.equals(context.dc_) ) {
+			if (context.dc_ != null) {
+				return false;
+			}
+		} else if(!dc_.equals(context.dc_) ) {
 			return false;
 		}
 		
