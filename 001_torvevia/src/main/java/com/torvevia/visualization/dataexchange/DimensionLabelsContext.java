@@ -116,9 +116,10 @@ public class DimensionLabelsContext
             return ((DimensionLabelsContext)obj).dimensionLabels_ == null;
         }
 
-        // The value is compared by reference, not with equals, so two equal but distinct value
-        // objects make the contexts unequal even though hashCode hashes them alike.
-        return value_ == ((DimensionLabelsContext)obj).value_ && level_ == ((DimensionLabelsContext)obj).level_
+        // The value is compared with equals, so two equal but distinct value objects make the
+        // contexts equal, consistent with hashCode.
+        return (value_ == null ? ((DimensionLabelsContext)obj).value_ == null
+                : value_.equals(((DimensionLabelsContext)obj).value_)) && level_ == ((DimensionLabelsContext)obj).level_
             && dimensionLabels_.equals(((DimensionLabelsContext)obj).dimensionLabels_) &&
             (properties_ == null ? ((DimensionLabelsContext)obj).properties_ == null
                 : properties_.equals(((DimensionLabelsContext)obj).properties_));
