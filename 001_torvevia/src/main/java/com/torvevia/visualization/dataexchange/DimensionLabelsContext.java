@@ -127,6 +127,10 @@ public class DimensionLabelsContext
 
     public int hashCode()
     {
+        if (dimensionLabels_ == null)
+        {
+            return 23;
+        }
         return HashCodeHelper.hash(
             HashCodeHelper.hash(HashCodeHelper.hash(HashCodeHelper.hash(23, value_), level_), dimensionLabels_),
             properties_);
@@ -136,8 +140,8 @@ public class DimensionLabelsContext
     {
         StringBuffer sb = new StringBuffer();
         sb.append("DLFilter[");
-        // This throws NullPointerException when the context was built with null DimensionLabels.
-        sb.append("dl_ = ").append(dimensionLabels_.getTitle());
+        // A context built with null DimensionLabels prints null for its title.
+        sb.append("dl_ = ").append(dimensionLabels_ == null ? null : dimensionLabels_.getTitle());
         sb.append(", level_ = ").append(level_);
         sb.append(", value_ = ").append(value_);
         sb.append("]");

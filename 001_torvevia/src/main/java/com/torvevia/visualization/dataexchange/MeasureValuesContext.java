@@ -165,6 +165,10 @@ public class MeasureValuesContext
 
     public int hashCode()
     {
+        if (measureValues_ == null)
+        {
+            return 23;
+        }
         return HashCodeHelper.hash(
             HashCodeHelper.hash(HashCodeHelper.hash(23, value_), measureValues_), gcCalcList_);
     }
@@ -173,8 +177,8 @@ public class MeasureValuesContext
     {
         StringBuffer sb = new StringBuffer();
         sb.append("MVFilter[");
-        // This throws NullPointerException when the context was built with null MeasureValues.
-        sb.append("mv_ = ").append(measureValues_.getTitle());
+        // A context built with null MeasureValues prints null for its title.
+        sb.append("mv_ = ").append(measureValues_ == null ? null : measureValues_.getTitle());
         sb.append(", value_ = ").append(value_);
         if (gcCalcList_ != null)
         {

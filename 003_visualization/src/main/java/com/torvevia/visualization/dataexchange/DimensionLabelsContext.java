@@ -174,7 +174,7 @@ public class DimensionLabelsContext extends BaseContext<DimensionLabels> impleme
 	{
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("DLFilter[");
-		buffer.append("dl_ = ").append( this.getDataContainer().getId() );
+		buffer.append("dl_ = ").append( this.getDataContainer() == null ? null : this.getDataContainer().getId() );
 		buffer.append(", level_ = ").append( this.level_ );
 		buffer.append(", value_ = ").append( this.value_ );
 		buffer.append("]");

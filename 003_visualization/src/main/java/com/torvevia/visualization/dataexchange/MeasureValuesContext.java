@@ -27,7 +27,7 @@ public class MeasureValuesContext extends BaseContext<MeasureValues> implements 
 
         buffer.append("MVFilter[");
 
-        buffer.append("mv_ = ").append(getDataContainer().getId());
+        buffer.append("mv_ = ").append(getDataContainer() == null ? null : getDataContainer().getId());
 
         buffer.append(", value_ = ").append(value_);
 
