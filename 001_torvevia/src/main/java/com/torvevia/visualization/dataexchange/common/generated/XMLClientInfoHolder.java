@@ -35,11 +35,11 @@ public class XMLClientInfoHolder
 					&& (readerVersion.getName() != null)
 					&& readerVersion.getName().equals(tagName))
 				break;
-			// The name is dereferenced without a null check, so a text event whose getName()
-			// returns null throws NullPointerException.
+			// A text event has no name, so the name may be null and is compared from the literal
+			// side.
 			String sNode = readerVersion.getName();
 
-			if (sNode.equals("property"))
+			if ("property".equals(sNode))
 			{
 				XMLStringProperty obj = new XMLStringProperty();
 				m_list_property.add(obj);

@@ -30,11 +30,11 @@ public class XMLInfoHolder
 					&& (readerVersion.getName() != null)
 					&& readerVersion.getName().equals(tagName))
 				break;
-			// The name is dereferenced without a null check, so a text event with no name throws
-			// NullPointerException.
+			// A text event has no name, so the name may be null and is compared from the literal
+			// side.
 			String sNode = readerVersion.getName();
 
-			if (sNode.equals("property"))
+			if ("property".equals(sNode))
 			{
 				XMLStringProperty obj = new XMLStringProperty();
 				// The object is added before it is parsed, so if parsing throws, the list still
