@@ -93,13 +93,14 @@ public class FeedDimensionsHandler extends DataHandler {
      */
     public AnalysisAxis getAnalysisAxis() {
         if (null == analysisAxis_) {
-            // All descriptors are scanned with no early exit, so the index from the last
-            // descriptor wins, even if it is -1; the axis kept is the one from the last match.
+            // All descriptors are scanned with no early exit; the index and the axis kept
+            // are the ones from the last match.
             DatasetDescriptor[] datasetDesc = context_.getDataDescriptor().getDatasetDescriptorList();
             for (int i = 0; i < datasetDesc.length; i++) {
-                axisIndex_ = datasetDesc[i].getAxisIndex((DimensionLabels)getDataContainer());
-                if (axisIndex_ != -1) {
-                    analysisAxis_ = datasetDesc[i].getAxisList()[axisIndex_];
+                int index = datasetDesc[i].getAxisIndex((DimensionLabels)getDataContainer());
+                if (index != -1) {
+                    axisIndex_ = index;
+                    analysisAxis_ = datasetDesc[i].getAxisList()[index];
                 }
             }
         }
