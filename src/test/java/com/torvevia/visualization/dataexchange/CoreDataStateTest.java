@@ -106,6 +106,17 @@ class CoreDataStateTest
     }
 
     @Test
+    void measuresOnAnAxisWithoutLabelColumnsAreConsistent()
+    {
+        DataDescriptor descriptor = countrySales();
+        descriptor.getDatasetDescriptor().getAxes().get(0).getDimensionLabels().clear();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        assertTrue(DataHolder.checkConsistency(descriptor, adapter, true));
+    }
+
+    @Test
     void aStateOfANewerLibraryIsRejectedAndOneOfAnOlderMigrated()
     {
         GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();

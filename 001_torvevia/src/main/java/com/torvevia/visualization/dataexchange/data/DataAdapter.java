@@ -177,7 +177,7 @@ public class DataAdapter implements IXMLDelegator {
 					// check also every dimension size
 					for (int l = axisCardinalityPerDataset[i] -1, m=1; l >= 0 ; l--, m++)
 					{						
-						if (measureValues[k].getData().getValuesCount(m) != axisDataLenghts[i][l])
+						if (axisDataLenghts[i][l] != -1 && measureValues[k].getData().getValuesCount(m) != axisDataLenghts[i][l])
 						{
 							StringBuffer measureLengths = new StringBuffer();
 							StringBuffer axisLengths = new StringBuffer();

@@ -222,7 +222,7 @@ public final class DataAdapter implements IXMLDelegator
                // 0.
                for (int axisIndex = axisLimits - 1; axisIndex >= 0; axisIndex--)
                {
-                  if (mvList[k].getData().getValuesCount(cardIndex) != dimLimits[axisIndex])
+                  if (dimLimits[axisIndex] != -1 && mvList[k].getData().getValuesCount(cardIndex) != dimLimits[axisIndex])
                   {
                      // Ok, now we do have a problem (!) Not the right number of values found
                      // In order to throw a concise error message we are required to use
