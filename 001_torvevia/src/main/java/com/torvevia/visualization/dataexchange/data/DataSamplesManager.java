@@ -19,6 +19,7 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -254,13 +255,9 @@ public class DataSamplesManager
      */
     public void delete( String uid )
     {
-        // Routing is by the presence of '_', so a language-neutral uid containing '_' is looked
-        // for in localeBoundSets_ and is not removed from sets_.
-        if( isLocaleBound( uid ) )
-        {
-            localeBoundSets_.remove( uid );
-        }
-        else
+        // A language-neutral uid may contain '_' too, so sets_ is tried when no locale-bound key
+        // matches.
+        if( localeBoundSets_.remove( uid ) == null )
         {
             sets_.remove( uid );
         }
@@ -285,8 +282,9 @@ public class DataSamplesManager
             xw.startElement( VISU_SETS_ELT );
             // Keys are split back into uid and language so the stream holds them as separate
             // attributes that read can pass to put.
-            xw.attribute( VISU_SETS_UID_ATTR, DataSamplesManager.getUidFromKey( sampleUID ) );
-            if( DataSamplesManager.isLocaleBound( sampleUID ) )
+            boolean localeBound = ( setMap == localeBoundSets_ );
+            xw.attribute( VISU_SETS_UID_ATTR, localeBound ? DataSamplesManager.getUidFromKey( sampleUID ) : sampleUID );
+            if( localeBound )
             {
                 xw.attribute( VISU_SETS_LANG_ATTR, DataSamplesManager.getLangFromKey( sampleUID ) );
             }
@@ -336,10 +334,12 @@ public class DataSamplesManager
     {
         try
         {
-            // available() reporting 0 is treated as an empty stream and nothing is loaded; a
-            // stream that reports 0 while data is still pending is skipped too.
-            if( is.available() == 0 ) { return; } // empty stream, return without error
-            XmlReader xmlReader = new XmlReader( is );
+            // One byte is read ahead to tell an empty stream from one whose data is not yet available.
+            PushbackInputStream pushback = new PushbackInputStream( is );
+            int first = pushback.read();
+            if( first == -1 ) { return; } // empty stream, return without error
+            pushback.unread( first );
+            XmlReader xmlReader = new XmlReader( pushback );
             this.readFromXmlReader( xmlReader );
         }
         catch( XmlException e )
