@@ -33,16 +33,15 @@ public class XMLAnalysisAxisAdapter {
             String currentNodeName = reader.getXmlReader().getName();
             // The hook sees every event, including text and end events of child elements.
             Migrationdataexchangedata.instance().manageNode(this, reader, currentNodeName);
-            // Unlike the other readers, there is no null check here, so an event without a name,
-            // such as text, throws a NullPointerException.
-            if (currentNodeName.equals("dimensionLabelsList")) {
+            // An event without a name, such as text, matches neither child element.
+            if ("dimensionLabelsList".equals(currentNodeName)) {
                 XMLDimensionLabelsAdapter local = new XMLDimensionLabelsAdapter();
                 // The child is added before it is read, so a read that throws leaves a partly
                 // filled entry in the list.
                 m_list_dimensionLabelsList.add(local);
                 local.unmarshall(reader);
             } else 
-            if (currentNodeName.equals("groupingDimensionList")) {
+            if ("groupingDimensionList".equals(currentNodeName)) {
                 XMLGroupingDimensionAdapter local = new XMLGroupingDimensionAdapter();
                 m_list_groupingDimensionList.add(local);
                 local.unmarshall(reader);
@@ -97,9 +96,15 @@ public class XMLAnalysisAxisAdapter {
 
     @Override
     public boolean equals(Object _compared) {
-        // Only this axis's lengths are walked: a shorter comparand throws
-        // IndexOutOfBoundsException, and a longer one can still compare equal.
+        // Axes whose lists differ in length are not equal.
+        if (!(_compared instanceof XMLAnalysisAxisAdapter)) {
+            return false;
+        }
         XMLAnalysisAxisAdapter comp = (XMLAnalysisAxisAdapter) _compared;
+        if (this.m_list_dimensionLabelsList.size() != comp.m_list_dimensionLabelsList.size()
+                || this.m_list_groupingDimensionList.size() != comp.m_list_groupingDimensionList.size()) {
+            return false;
+        }
         for (int i = 0; i < this.m_list_dimensionLabelsList.size(); ++i) {
             if (!this.m_list_dimensionLabelsList.get(i).equals(comp.m_list_dimensionLabelsList.get(i))) {
                 return false;
