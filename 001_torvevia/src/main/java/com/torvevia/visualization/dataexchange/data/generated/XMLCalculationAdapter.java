@@ -102,12 +102,13 @@ public class XMLCalculationAdapter {
     @Override
     public boolean equals(Object _compared) {
         XMLCalculationAdapter comp = (XMLCalculationAdapter) _compared;
-        // Throws NullPointerException when either child of this object is null, unlike the
-        // null-tolerant checks in XMLClientInfoAdapter.
-        if (!this.m_clientInfoAdapter.equals(comp.m_clientInfoAdapter)) {
+        // Either child may be null, as with the null-tolerant checks in XMLClientInfoAdapter.
+        if (this.m_clientInfoAdapter == null ? comp.m_clientInfoAdapter != null
+                : (comp.m_clientInfoAdapter == null || !this.m_clientInfoAdapter.equals(comp.m_clientInfoAdapter))) {
             return false;
         }
-        if (!this.m_values.equals(comp.m_values)) {
+        if (this.m_values == null ? comp.m_values != null
+                : (comp.m_values == null || !this.m_values.equals(comp.m_values))) {
             return false;
         }
         return true;
