@@ -209,8 +209,8 @@ public class XMLData
 		
 		 
 		      /**
-		       * Each optional child is dereferenced without a null check, so equality needs all
-		       * three set on this object.
+		       * Each optional child is compared null-safely, so an absent child equals only an
+		       * absent child.
 		       */
 		      @Override
 		      public boolean equals(Object _o)
@@ -219,11 +219,11 @@ public class XMLData
 		 
 				if (this.m_a_cardinality == null ? other.m_a_cardinality != null : !this.m_a_cardinality.equals(other.m_a_cardinality))
 					return false ; 
-				if (!this.m_dataType.equals(other.m_dataType))
+				if (this.m_dataType == null ? other.m_dataType != null : !this.m_dataType.equals(other.m_dataType))
 				return false ; 
-				if (!this.m_dataStructure.equals(other.m_dataStructure))
+				if (this.m_dataStructure == null ? other.m_dataStructure != null : !this.m_dataStructure.equals(other.m_dataStructure))
 				return false ; 
-				if (!this.m_encodedvalues.equals(other.m_encodedvalues))
+				if (this.m_encodedvalues == null ? other.m_encodedvalues != null : !this.m_encodedvalues.equals(other.m_encodedvalues))
 				return false ; 
 									
                 return true ;
