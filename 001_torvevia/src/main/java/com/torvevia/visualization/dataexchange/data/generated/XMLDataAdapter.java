@@ -65,8 +65,9 @@ public class XMLDataAdapter
 					 
                  String element = xmlReaderVersion.getXmlReader().getName() ;      
                  Migrationdataexchangedata.instance().manageNode(this,xmlReaderVersion,element) ;
-								// Unlike the other classes, element is not null-checked here, so a
-								// nameless event such as text or a comment would throw.
+								// Nameless events such as text or comments carry no element and are skipped.
+								if (element == null)
+									continue ;
 								if (element.equals("datasetAdapter"))
                      {
 						 // The xsi:type attribute chooses the subclass; any value other than
@@ -194,10 +195,11 @@ public class XMLDataAdapter
 				// Null-tolerant comparison: two null versions are equal.
 				if (this.m_a_version != other.m_a_version && (this.m_a_version == null || !this.m_a_version.equals(other.m_a_version)))
                              return false ; 
-		 				   				if (this.m_datasetAdapter != null && !this.m_datasetAdapter.equals(other.m_datasetAdapter))
+		 				   				if (this.m_datasetAdapter != null && (other.m_datasetAdapter == null || !this.m_datasetAdapter.equals(other.m_datasetAdapter)))
                              return false ; 
-		 				   				// Only this object's lengths are walked, so a longer other
-		 				   				// list still compares equal, and a shorter one throws.
+		 				   				// Lists of different lengths are not equal.
+		 				   				if (this.m_list_dictionaryAdapter.size() != other.m_list_dictionaryAdapter.size())
+                             return false ; 
                        				   				for (int i = 0 ; i < this.m_list_dictionaryAdapter.size() ; i++ )
 				 			     if (!this.m_list_dictionaryAdapter.get(i).equals(other.m_list_dictionaryAdapter.get(i)))
                              return false ; 

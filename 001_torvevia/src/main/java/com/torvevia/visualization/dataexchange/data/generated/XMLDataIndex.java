@@ -53,9 +53,8 @@ public class XMLDataIndex
 					 
                  String element = xmlReaderVersion.getXmlReader().getName() ;      
                  Migrationdataexchangedata.instance().manageNode(this,xmlReaderVersion,element) ;
-								// element is not null-checked, so a nameless event such as text
-								// between tags would throw here.
-								if (element.equals("dci"))
+								// A nameless event such as text matches no child element.
+								if ("dci".equals(element))
                      {
 						   XMLDataContainerIndex dci = new XMLDataContainerIndex() ; 
  						 this.m_list_dci.add(dci) ;
@@ -136,8 +135,9 @@ public class XMLDataIndex
 					return false ; 
 				if (this.m_a_dataContainerUID != other.m_a_dataContainerUID && (this.m_a_dataContainerUID == null || !this.m_a_dataContainerUID.equals(other.m_a_dataContainerUID)))
                              return false ; 
-		 				   				// Only this list's length is walked: extra items in other
-		 				   				// are ignored, and a shorter other list throws.
+		 				   				// Lists of different lengths are not equal.
+		 				   				if (this.m_list_dci.size() != other.m_list_dci.size())
+                             return false ; 
 		 				   				for (int i = 0 ; i < this.m_list_dci.size() ; i++ )
 				 			     if (!this.m_list_dci.get(i).equals(other.m_list_dci.get(i)))
                              return false ; 
