@@ -155,11 +155,11 @@ public class XMLDataContainerAdapter
 				XMLDataContainerAdapter other = (XMLDataContainerAdapter)_o ; 
 				if (this.m_a_dataContainerId != other.m_a_dataContainerId && (this.m_a_dataContainerId == null || !this.m_a_dataContainerId.equals(other.m_a_dataContainerId)))
                              return false ; 
-		   	     // Both children are dereferenced without null checks, so this needs them present
-		   	     // on this object.
-		   	     if (!this.m_clientInfoAdapter.equals(other.m_clientInfoAdapter))
+		   	     // Both children are optional, so a missing child only equals another missing
+		   	     // child.
+		   	     if (this.m_clientInfoAdapter != other.m_clientInfoAdapter && (this.m_clientInfoAdapter == null || other.m_clientInfoAdapter == null || !this.m_clientInfoAdapter.equals(other.m_clientInfoAdapter)))
 				return false ; 
-				if (!this.m_values.equals(other.m_values))
+				if (this.m_values != other.m_values && (this.m_values == null || other.m_values == null || !this.m_values.equals(other.m_values)))
 				return false ; 
 									
                 return true ;
