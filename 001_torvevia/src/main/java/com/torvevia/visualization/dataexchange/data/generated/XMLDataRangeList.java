@@ -42,7 +42,7 @@ public class XMLDataRangeList
             com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata.instance().manageNode(this, jlr_reader, tl_name);
             
             // Create objects
-            if (tl_name.equals("dataRangeList"))
+            if (tl_name != null && tl_name.equals("dataRangeList"))
             {
                 // The new item is added before it is filled, so a parse failure inside it leaves a
                 // partly read item in the list.
@@ -105,14 +105,15 @@ public class XMLDataRangeList
     }
     
     /**
-     * Walks only this list's length, so a longer other list still compares equal, and a shorter
-     * one throws IndexOutOfBoundsException.
+     * Compares list lengths, then the items in order.
      */
     public boolean equals(Object inObj)
     {
         XMLDataRangeList jlr_obj = (XMLDataRangeList)inObj;
     
         // Nodes
+        if (m_list_dataRangeList.size() != jlr_obj.m_list_dataRangeList.size())
+            return false;
         for (int jn_i = 0; jn_i < m_list_dataRangeList.size(); jn_i++)
             if (!(m_list_dataRangeList.get(jn_i).equals(jlr_obj.m_list_dataRangeList.get(jn_i))))
             {

@@ -45,7 +45,7 @@ public class XMLDataWindow
             com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata.instance().manageNode(this, jlr_reader, tl_name);
             
             // Create objects
-            if (tl_name.equals("dataRangeList"))
+            if (tl_name != null && tl_name.equals("dataRangeList"))
             {
                 XMLDataRange jlr_dataRangeList = new XMLDataRange();
                 m_list_dataRangeList.add(jlr_dataRangeList);
@@ -119,14 +119,15 @@ public class XMLDataWindow
     }
     
     /**
-     * Compares list items only up to this list's length; a null measure range here throws
-     * NullPointerException.
+     * Compares list lengths and items, then the measure ranges; two null measure ranges are equal.
      */
     public boolean equals(Object inObj)
     {
         XMLDataWindow jlr_obj = (XMLDataWindow)inObj;
     
         // Nodes
+        if (m_list_dataRangeList.size() != jlr_obj.m_list_dataRangeList.size())
+            return false;
         for (int jn_i = 0; jn_i < m_list_dataRangeList.size(); jn_i++)
             if (!(m_list_dataRangeList.get(jn_i).equals(jlr_obj.m_list_dataRangeList.get(jn_i))))
             {
@@ -135,7 +136,8 @@ public class XMLDataWindow
             }
         // The argument's measure range may be null; XMLDataRange.equals then throws on the cast
         // field access.
-        if (!(m_measureRange.equals(jlr_obj.m_measureRange)))
+        if (m_measureRange == null ? jlr_obj.m_measureRange != null
+                : (jlr_obj.m_measureRange == null || !(m_measureRange.equals(jlr_obj.m_measureRange))))
         {
         
             return false;
