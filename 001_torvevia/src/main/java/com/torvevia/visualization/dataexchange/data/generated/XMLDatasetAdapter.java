@@ -43,7 +43,7 @@ public class XMLDatasetAdapter
             com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata.instance().manageNode(this, jlr_reader, tl_name);
             
             // Create objects
-            if (tl_name.equals("analysisAxisListAdapter"))
+            if ("analysisAxisListAdapter".equals(tl_name))
             {
                 // Each child is listed before it is read; it must consume events through its own
                 // end tag, or its content would be seen again here.
@@ -51,13 +51,13 @@ public class XMLDatasetAdapter
                 m_list_analysisAxisListAdapter.add(jlr_analysisAxisListAdapter);
                 jlr_analysisAxisListAdapter.unmarshall(jlr_reader);
             }
-            else if (tl_name.equals("measureValuesGroupListAdapter"))
+            else if ("measureValuesGroupListAdapter".equals(tl_name))
             {
                 XMLMeasureValuesGroupAdapter jlr_measureValuesGroupListAdapter = new XMLMeasureValuesGroupAdapter();
                 m_list_measureValuesGroupListAdapter.add(jlr_measureValuesGroupListAdapter);
                 jlr_measureValuesGroupListAdapter.unmarshall(jlr_reader);
             }
-            else if (tl_name.equals("subDatasetListAdapter"))
+            else if ("subDatasetListAdapter".equals(tl_name))
             {
                 XMLSubDatasetAdapter jlr_subDatasetListAdapter = new XMLSubDatasetAdapter();
                 m_list_subDatasetListAdapter.add(jlr_subDatasetListAdapter);
@@ -133,12 +133,15 @@ public class XMLDatasetAdapter
     }
     
     /**
-     * Each list is walked by this object's size only; extra items in the other object are ignored,
-     * fewer cause IndexOutOfBoundsException.
+     * Lists of different sizes are unequal; otherwise each list is compared item by item.
      */
     public boolean equals(Object inObj)
     {
         XMLDatasetAdapter jlr_obj = (XMLDatasetAdapter)inObj;
+        if ((m_list_analysisAxisListAdapter.size() != jlr_obj.m_list_analysisAxisListAdapter.size()) ||
+            (m_list_measureValuesGroupListAdapter.size() != jlr_obj.m_list_measureValuesGroupListAdapter.size()) ||
+            (m_list_subDatasetListAdapter.size() != jlr_obj.m_list_subDatasetListAdapter.size()))
+            return false;
     
         // Nodes
         for (int jn_i = 0; jn_i < m_list_analysisAxisListAdapter.size(); jn_i++)
