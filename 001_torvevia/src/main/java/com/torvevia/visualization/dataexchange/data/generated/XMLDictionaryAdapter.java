@@ -21,8 +21,8 @@ public class XMLDictionaryAdapter
     }
         
     /**
-     * Stops at the "DictionaryAdapter" or "dictionaryAdapter" end tag; a child name that is null
-     * on END_DOCUMENT-free events such as text makes the equals call throw.
+     * Stops at the "DictionaryAdapter" or "dictionaryAdapter" end tag; events with a null name,
+     * such as text, reach the callback and are otherwise skipped.
      */
     public void unmarshall(XmlReaderVersion jlr_reader) throws XmlException
     {
@@ -41,7 +41,7 @@ public class XMLDictionaryAdapter
             com.torvevia.visualization.dataexchange.data.Migrationdataexchangedata.instance().manageNode(this, jlr_reader, tl_name);
             
             // Create objects
-            if (tl_name.equals("graphDataInfoAdapter"))
+            if ("graphDataInfoAdapter".equals(tl_name))
             {
                 // Added to the list before parsing, so an exception leaves a partly read entry in
                 // place.
@@ -98,11 +98,13 @@ public class XMLDictionaryAdapter
     }
     
     /**
-     * Compares by this list's length only; a longer argument list still compares equal.
+     * Compares the entry lists by length and then entry by entry.
      */
     public boolean equals(Object inObj)
     {
         XMLDictionaryAdapter jlr_obj = (XMLDictionaryAdapter)inObj;
+        if (m_list_graphDataInfoAdapter.size() != jlr_obj.m_list_graphDataInfoAdapter.size())
+            return false;
     
         // Nodes
         for (int jn_i = 0; jn_i < m_list_graphDataInfoAdapter.size(); jn_i++)
