@@ -39,9 +39,8 @@ public class XMLGraphDataInfoAdapter
         
         
         
-        // The event name is not null-checked here. An event that has no name, such as text, would
-        // throw.
-        if (node.equals("dataIndex")) 
+        // An event that has no name, such as text, matches no child element.
+        if ("dataIndex".equals(node)) 
         {
            XMLDataIndex l_dataIndex = new XMLDataIndex();
            // The entry is added before it is parsed, so it stays in the list even if its parsing
@@ -103,12 +102,15 @@ public class XMLGraphDataInfoAdapter
     }
 
     /**
-     * Entries are compared by position over this object's list length. If the other list is
-     * shorter, lookup throws. If it is longer, its extra entries are ignored.
+     * Entries are compared by position. Lists of different lengths are not equal.
      */
     public boolean equals (Object toCompare)
     {
         XMLGraphDataInfoAdapter other = (XMLGraphDataInfoAdapter) toCompare;
+        if (other.m_list_dataIndex.size() != m_list_dataIndex.size())
+        {
+          return(false);
+        }
 
 
 
