@@ -45,23 +45,21 @@ public class XMLGroupingDimensionAdapter
         
         
         
-        // The first three name checks skip the null test, so a nameless event throws before the
-        // later null-safe checks run.
-        if (node.equals("dimensionRangeLists")) 
+        if ((node != null  && node.equals("dimensionRangeLists"))) 
         {
            XMLDataRangeList l_dimensionRangeLists = new XMLDataRangeList();
            m_list_dimensionRangeLists.add(l_dimensionRangeLists); 
            l_dimensionRangeLists.unmarshall(reader);
         } 
         else 
-        if (node.equals("groupingRangeLists")) 
+        if ((node != null  && node.equals("groupingRangeLists"))) 
         {
            XMLDataRangeList l_groupingRangeLists = new XMLDataRangeList();
            m_list_groupingRangeLists.add(l_groupingRangeLists); 
            l_groupingRangeLists.unmarshall(reader);
         } 
         else 
-        if (node.equals("groupingDimensionList")) 
+        if ((node != null  && node.equals("groupingDimensionList"))) 
         {
            // Recursion goes as deep as the nesting in the document.
            XMLGroupingDimensionAdapter l_groupingDimensionList = new XMLGroupingDimensionAdapter();
@@ -199,13 +197,16 @@ public class XMLGroupingDimensionAdapter
     }
 
     /**
-     * Lists are compared by position over this object's sizes, so a shorter other list throws. The
-     * clientInfoAdapter and values fields are compared without null checks, so a null field on
-     * this side throws.
+     * Lists are compared by size and then by position. The clientInfoAdapter and values fields
+     * are equal when both are null or when they compare equal.
      */
     public boolean equals (Object toCompare)
     {
         XMLGroupingDimensionAdapter other = (XMLGroupingDimensionAdapter) toCompare;
+        if (m_list_dimensionRangeLists.size() != other.m_list_dimensionRangeLists.size() || m_list_groupingRangeLists.size() != other.m_list_groupingRangeLists.size() || m_list_groupingDimensionList.size() != other.m_list_groupingDimensionList.size())
+        {
+          return(false);
+        }
 
 
 
@@ -232,11 +233,11 @@ public class XMLGroupingDimensionAdapter
           return(false);
         }
         }
-        if (!(m_clientInfoAdapter.equals(other.m_clientInfoAdapter))) 
+        if (m_clientInfoAdapter == null ? other.m_clientInfoAdapter != null : (other.m_clientInfoAdapter == null || !(m_clientInfoAdapter.equals(other.m_clientInfoAdapter)))) 
         {
           return(false);
         }
-        if (!(m_values.equals(other.m_values))) 
+        if (m_values == null ? other.m_values != null : (other.m_values == null || !(m_values.equals(other.m_values)))) 
         {
           return(false);
         }
