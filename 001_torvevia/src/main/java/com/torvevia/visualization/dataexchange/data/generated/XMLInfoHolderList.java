@@ -35,9 +35,9 @@ public class XMLInfoHolderList
         while( readerVersion.next() != XmlEventType.END_DOCUMENT && (readerVersion.getEventType() != XmlEventType.END_ELEMENT || readerVersion.getName()== null || readerVersion.getName().equals(tagName) == false) )
         {
             String sNode = readerVersion.getName();
-            // Any element other than InfoHolder is stepped over without being stored, and a
-            // nameless event here throws NullPointerException.
-            if (sNode.equals("InfoHolder"))
+            // Any element other than InfoHolder, and any nameless event, is stepped over without
+            // being stored.
+            if ("InfoHolder".equals(sNode))
             {
                  XMLInfoHolder obj = new XMLInfoHolder();
                  this.m_list_InfoHolder.add(obj);
