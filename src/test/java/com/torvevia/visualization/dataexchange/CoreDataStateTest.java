@@ -152,4 +152,25 @@ class CoreDataStateTest
         assertArrayEquals(new String[] {"FR", "DE"},
             (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
     }
+
+    @Test
+    void aSampleSetWithAnElementOfANewerReleaseIsReadPastIt()
+    {
+        String note = "<note>added later</note>";
+        byte[] sets = ("<SampleSets><SampleSet setUid=\"sales\" setLang=\"fr\"><DataAdapter>" + note + "<datasetAdapter>" + note
+            + "<analysisAxisListAdapter>" + note + "<dimensionLabelsList dataContainerId=\"country\"><values><dataType>STRING</dataType>"
+            + "<encodedvalues>[\"FR\",\"DE\"]</encodedvalues></values></dimensionLabelsList></analysisAxisListAdapter>"
+            + "<measureValuesGroupListAdapter>" + note + "<measureValuesList dataContainerId=\"sales\"><values><dataType>DOUBLE</dataType>"
+            + "<encodedvalues>[1,2]</encodedvalues></values></measureValuesList></measureValuesGroupListAdapter>"
+            + "</datasetAdapter></DataAdapter></SampleSet></SampleSets>").getBytes();
+
+        DataSamplesManager read = new DataSamplesManager();
+        read.read(new ByteArrayInputStream(sets));
+
+        DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE"},
+            (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
+        assertArrayEquals(new double[] {1, 2},
+            (double[]) readAdapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
 }

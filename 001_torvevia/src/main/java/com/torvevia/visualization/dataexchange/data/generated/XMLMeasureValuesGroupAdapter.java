@@ -38,8 +38,8 @@ public class XMLMeasureValuesGroupAdapter
         
         
         
-        // The node name is used without a null check, so a nameless event such as text throws.
-        if (node.equals("measureValuesList")) 
+        // A nameless event such as text matches no child element and is skipped.
+        if ("measureValuesList".equals(node)) 
         {
            XMLMeasureValuesAdapter l_measureValuesList = new XMLMeasureValuesAdapter();
            // The entry is added before it is parsed, so a failed parse leaves a partly filled
@@ -48,7 +48,7 @@ public class XMLMeasureValuesGroupAdapter
            l_measureValuesList.unmarshall(reader);
         } 
         else 
-        if (node.equals("calculationAdapter")) 
+        if ("calculationAdapter".equals(node)) 
         {
            XMLCalculationAdapter l_calculationAdapter = new XMLCalculationAdapter();
            m_list_calculationAdapter.add(l_calculationAdapter); 
@@ -119,12 +119,16 @@ public class XMLMeasureValuesGroupAdapter
     }
 
     /**
-     * Entries are compared by position over this object's sizes. A shorter other list throws, and
-     * extra entries on the other side are ignored.
+     * Entries are compared by position. Groups whose list sizes differ are not equal.
      */
     public boolean equals (Object toCompare)
     {
         XMLMeasureValuesGroupAdapter other = (XMLMeasureValuesGroupAdapter) toCompare;
+        if (m_list_measureValuesList.size() != other.m_list_measureValuesList.size()
+            || m_list_calculationAdapter.size() != other.m_list_calculationAdapter.size())
+        {
+          return(false);
+        }
 
 
 
