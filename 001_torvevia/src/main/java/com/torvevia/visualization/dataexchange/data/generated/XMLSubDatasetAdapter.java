@@ -164,7 +164,8 @@ public  class XMLSubDatasetAdapter extends XMLDatasetAdapter
 	{
 		XMLSubDatasetAdapter tmp = (XMLSubDatasetAdapter)o1;
 		// Compares only the dependent label values, element by element; throws ClassCastException
-		// for other types, and IndexOutOfBounds if the other list is shorter.
+		// for other types, and lists of different lengths are not equal.
+		if (m_list_dependentLabelValues.size() != tmp.m_list_dependentLabelValues.size()) return false;
 		for (int i=0; i<m_list_dependentLabelValues.size();i++)
     		if (!m_list_dependentLabelValues.get(i).equals(tmp.m_list_dependentLabelValues.get(i))) return false;
 		return true;
