@@ -127,9 +127,9 @@ public class XMLWindowManager
 	{
 		XMLWindowManager tmp = (XMLWindowManager)o1;
 		if (m_a_fixedScale != tmp.m_a_fixedScale ) return false ;
-		// The data mode is compared by identity first; the data window is compared with no null
-		// check, so a null m_dataWindow throws NullPointerException.
-		if ((m_a_dataPushMode != tmp.m_a_dataPushMode) && (!m_a_dataPushMode.equals(tmp.m_a_dataPushMode)) ) return false ;			if (!m_dataWindow.equals(tmp.m_dataWindow))  return false;
+		// The data mode is compared by identity first; the data window is equal when both are null
+		// or both are present and equal.
+		if ((m_a_dataPushMode != tmp.m_a_dataPushMode) && (!m_a_dataPushMode.equals(tmp.m_a_dataPushMode)) ) return false ;			if ((m_dataWindow != tmp.m_dataWindow) && ((m_dataWindow == null) || (tmp.m_dataWindow == null) || !m_dataWindow.equals(tmp.m_dataWindow)))  return false;
 		return true;
 	}
 
