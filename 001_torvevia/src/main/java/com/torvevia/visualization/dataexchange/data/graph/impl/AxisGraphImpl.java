@@ -71,6 +71,7 @@ public class AxisGraphImpl implements IAxisGraph {
 		}
 
 		bIsDiGraph_ = bIsDiGraph;
+		bIsTree_ = bIsTree;
 	}
 
 	public void insert(EdgeImpl e) {

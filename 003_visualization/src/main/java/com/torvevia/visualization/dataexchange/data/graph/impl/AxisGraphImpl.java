@@ -94,9 +94,9 @@ public class AxisGraphImpl implements IAxisGraph {
             adj_        = new AdjNode[maxNodesSize];
         }
 
-        // The bIsTree parameter is not stored, so isTree always returns false here;
-        // bKeepInsertionOrder is likewise ignored and bKeepOrdered_ stays true.
+        // bKeepInsertionOrder is ignored and bKeepOrdered_ stays true.
         this.bIsDiGraph_ = bIsDiGraph;
+        this.bIsTree_ = bIsTree;
     }
 
     // inserts the given edge into the adjacency lists of the graph
