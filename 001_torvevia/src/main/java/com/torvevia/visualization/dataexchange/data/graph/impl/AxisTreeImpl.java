@@ -336,12 +336,14 @@ public final class AxisTreeImpl extends AxisGraphImpl implements IAxisTree
         }
         if (nextNode != null)
         {
-          while ((getLevel(nextNode) > targetLevel_)
+          while (((getLevel(nextNode) > targetLevel_)
+              || (!limitBased && (getLevel(nextNode) < targetLevel_)))
               && (bfsIterator_.hasNext()))
           {
             nextNode = bfsIterator_.next();
           }
-          if (getLevel(nextNode) > targetLevel_)
+          if ((getLevel(nextNode) > targetLevel_)
+              || (!limitBased && (getLevel(nextNode) < targetLevel_)))
           {
             nextNode = null;
           }
@@ -349,14 +351,14 @@ public final class AxisTreeImpl extends AxisGraphImpl implements IAxisTree
         return nextNode;
       }
 
+      private int targetLevel_ = level;
+
       private Iterator<INode> bfsIterator_ = AxisTreeImpl.this
           .getBFSIterator(AxisTreeImpl.this.getRootNode());
 
       // This has to be computed once at construction, so that hasNext is correct before the first
       // call to next().
       private INode nextNode_ = getNextNode();
-
-      private int targetLevel_ = level;
     };
     return iter;
   }

@@ -357,10 +357,8 @@ public final class AxisTreeImpl extends AxisGraphImpl implements IAxisTree
         return new Iterator<INode>()
         {
             private Iterator<INode> bfsIterator_ = getBFSIterator(getRootNode());
-            // This field is initialised before targetLevel_, but the inner getNextNode reads the
-            // final parameter level directly, so the first lookup still sees the right level.
-            private INode nextNode_ = getNextNode();
             private int targetLevel_ = level;
+            private INode nextNode_ = getNextNode();
             
             /**
              * @see java.util.Iterator#hasNext()
@@ -417,11 +415,13 @@ public final class AxisTreeImpl extends AxisGraphImpl implements IAxisTree
                 {
                     // Breadth-first order visits levels in ascending order, so once no node at or
                     // above the target is left, the iterator reports that it is exhausted.
-                    while((getLevel(nextNode) > targetLevel_) && bfsIterator_.hasNext())
+                    while(((getLevel(nextNode) > targetLevel_)
+                        || (!limitBased && (getLevel(nextNode) < targetLevel_))) && bfsIterator_.hasNext())
                     {
                         nextNode = bfsIterator_.next();                        
                     }
-                    if (getLevel(nextNode) > targetLevel_)
+                    if ((getLevel(nextNode) > targetLevel_)
+                        || (!limitBased && (getLevel(nextNode) < targetLevel_)))
                     {
                         nextNode = null;
                     }
