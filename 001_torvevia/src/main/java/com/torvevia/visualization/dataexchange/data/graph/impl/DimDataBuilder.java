@@ -67,12 +67,13 @@ public final class DimDataBuilder
      */
     private void graphProcess()
     {
-        int absoluteIndex = 0;
         Iterator<INode> iter = graph_.iterAllNodes();
         while (iter.hasNext())
         {
             INode node = iter.next();
             int dimIndex = node.getDimensionIndex();
+            // The row is the node's own absolute index, whatever the order the nodes come in.
+            int absoluteIndex = node.getAbsoluteIndex();
 
             // Which branch a node takes depends on the descriptor for its dimension index, so
             // every node's index must be a valid position in the dimension labels list.
@@ -116,10 +117,6 @@ public final class DimDataBuilder
                 }
 
             } // end if TREE
-
-            // The position in iteration order is the row index, so graph iteration must yield at
-            // most rowCount_ nodes in row order; this ignores the nodes' own absolute indexes.
-            absoluteIndex++;
         }
         // fill missing nodes
         for (int i = 0; i < treeNodeArrays_.length; i++)
