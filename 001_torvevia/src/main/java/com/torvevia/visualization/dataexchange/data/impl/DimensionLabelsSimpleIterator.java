@@ -142,9 +142,9 @@ public class DimensionLabelsSimpleIterator extends DimensionLabelsBaseIterator
 	public void setChildDimensionLabels(DimensionLabelsBaseIterator childDimensionLabels)
 	{
 		childIterator_ = childDimensionLabels;
-		if ( childIterator_ != null )
+		if ( childIterator_ != null && lastIndex_ >= 0 )
 		{
-			// Throws when the frame is empty, since lastIndex_ is -1.
+			// Not reached when the frame is empty, since lastIndex_ is -1.
 			Object lastValue = this.oArray_[lastIndex_];
 			// special treatment the last index
 			// if this class has children then the last index is moved back to
