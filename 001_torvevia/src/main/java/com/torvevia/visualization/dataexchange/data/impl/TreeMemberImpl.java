@@ -62,7 +62,7 @@ public class TreeMemberImpl implements IMember {
     }
 
     public IMember getParentMember() {
-        if (parentMember_ == null) {
+        if (parentMember_ == null && this.treeNode_.getParent() != null) {
             parentMember_ = new TreeMemberImpl(this.treeNode_.getParent(),
                     this.dimIterator_);
         }
