@@ -409,6 +409,13 @@ public class TreeNode implements Externalizable
 			ClassNotFoundException
 	{
         index_ = in.readLong();
+        synchronized (TreeNode.class)
+        {
+            if (m_lIndexCounter < index_)
+            {
+                m_lIndexCounter = index_;
+            }
+        }
 		value_ = in.readObject();
 		int size = in.readInt();
 		for (int i = 0; i < size; i++)
