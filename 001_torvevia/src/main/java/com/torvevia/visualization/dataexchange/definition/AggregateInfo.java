@@ -333,8 +333,8 @@ public class AggregateInfo extends DataOperationInfo
 	}
 	
 	/**
-	 * Arrays.equals on dataIdx_ compares the inner int[] rows by reference, not by content. Two
-	 * infos with equal but separately allocated index arrays are therefore unequal.
+	 * Arrays.deepEquals on dataIdx_ compares the inner int[] rows by content, not by reference.
+	 * Two infos with equal but separately allocated index arrays are therefore equal.
 	 */
 	@Override
 	public boolean equals(Object oThat)
@@ -347,7 +347,7 @@ public class AggregateInfo extends DataOperationInfo
 		return super.equals(that) && 
 			Arrays.equals(aggregateTypes_, that.aggregateTypes_) && 
 			Arrays.equals(aggContainers_, that.aggContainers_) && 
-			Arrays.equals(dataIdx_, that.dataIdx_) &&
+			Arrays.deepEquals(dataIdx_, that.dataIdx_) &&
 			excludedWithFilters_ == that.excludedWithFilters_;
 	}
 	public boolean isExcludedWithFilters() {

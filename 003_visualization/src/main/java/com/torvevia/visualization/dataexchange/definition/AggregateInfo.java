@@ -284,7 +284,7 @@ public class AggregateInfo extends DataOperationInfo
      return super.equals(that) &&
             java.util.Arrays.equals(this.aggregateTypes_, that.aggregateTypes_) &&
             java.util.Arrays.equals(this.aggContainers_, that.aggContainers_) &&
-            java.util.Arrays.equals(this.dataIdx_, that.dataIdx_) &&
+            java.util.Arrays.deepEquals(this.dataIdx_, that.dataIdx_) &&
             this.excludedWithFilters_ == that.excludedWithFilters_;
   }
 
