@@ -60,8 +60,8 @@ public class XMLAggregateInfo{
 			String sNode = readerVersion.getName();
 
 			// Tested before the START_ELEMENT filter, so the end tag of this child also reaches
-			// here and starts another object. sNode must not be null at this point.
-			if(sNode.equals("dataContainerRefList")) { // is array ?
+			// here and starts another object. sNode is null for text events.
+			if("dataContainerRefList".equals(sNode)) { // is array ?
 				XMLDataContainerRef obj =  new XMLDataContainerRef(); 
 
 				m_list_dataContainerRefList.add(obj);
