@@ -190,7 +190,7 @@ public class XMLColorHighlighter extends XMLGraphDataInfo
 		XMLColorHighlighter xmlColor=(XMLColorHighlighter)o;
 		if (this.m_a_title != xmlColor.m_a_title)
 		{
-			if (m_a_title.equals(xmlColor.m_a_title) == false)
+			if (m_a_title == null || m_a_title.equals(xmlColor.m_a_title) == false)
 			{
 				return(false);
 			}
@@ -208,8 +208,11 @@ public class XMLColorHighlighter extends XMLGraphDataInfo
 		  return (false) ;
 		}
 		
-		// Pattern values are compared by position up to this list's size; a longer other list
-		// still compares equal if the shared prefix matches.
+		// Pattern values are compared by position; lists of different sizes are not equal.
+		if (this.m_list_patternValue.size() != xmlColor.m_list_patternValue.size())
+		{
+		  return (false) ;
+		}
 		for (int i =  0;i < this.m_list_patternValue.size(); i++)
 		{
 		  if (this.m_list_patternValue.get(i).equals (xmlColor.m_list_patternValue.get(i)) == false)
