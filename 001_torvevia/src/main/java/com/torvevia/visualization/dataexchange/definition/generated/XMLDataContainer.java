@@ -125,26 +125,28 @@ public class XMLDataContainer
 		XMLDataContainer xmlData=(XMLDataContainer)o;
 		if (this.m_a_format != xmlData.m_a_format)
 	{
-			if (m_a_format.equals(xmlData.m_a_format) == false)
+			if (m_a_format == null || m_a_format.equals(xmlData.m_a_format) == false)
 			{
 				return(false);
 			}
 	}
 	if (this.m_a_title != xmlData.m_a_title)
 	{
-	  if (m_a_title.equals(xmlData.m_a_title) == false)
+	  if (m_a_title == null || m_a_title.equals(xmlData.m_a_title) == false)
 	  {
 	    return(false) ;
 	  }
 	}
-	// The Id holders are compared by reference, so two separately read containers with the same id
-	// text differ.
+	// The Id holders are compared by their text.
 	if (this.m_a_Id != xmlData.m_a_Id)
 	{
-	  return (false) ;
+	  if (m_a_Id == null || m_a_Id.equals(xmlData.m_a_Id) == false)
+	  {
+	    return (false) ;
+	  }
 	}
-	// Throws if this container has no client info holder.
-	if (this.m_clientInfoHolder.equals(xmlData.m_clientInfoHolder) == false)
+	// Two missing client info holders match.
+	if (this.m_clientInfoHolder != xmlData.m_clientInfoHolder && (this.m_clientInfoHolder == null || xmlData.m_clientInfoHolder == null || this.m_clientInfoHolder.equals(xmlData.m_clientInfoHolder) == false))
 	{
 	  return(false) ;
 	}
