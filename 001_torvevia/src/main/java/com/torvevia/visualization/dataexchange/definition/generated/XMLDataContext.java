@@ -23,9 +23,11 @@ public class XMLDataContext {
 					&&readerVersion.getName()!=null	&&readerVersion.getName().equals(tag)){
 				break;
 			}
-			// sNode is used without a null check, so an event with no name, such as text between
-			// children, would throw here unless the reader gives a name for it.
+			// An event with no name, such as text between children, is skipped.
 			String sNode = ((String)readerVersion.getName());
+			if (sNode == null) {
+				continue;
+			}
 			if( sNode.equals("dimensionLabelsContexts")){
 	 			XMLDimensionLabelsContext obj = new XMLDimensionLabelsContext();
 	 			m_list_dimensionLabelsContexts.add(obj);

@@ -45,11 +45,9 @@ public class XMLMeasureValuesContext
                     && readerVersion.getName()!=null
                     && readerVersion.getName().equals(tagName))
                 break;
-            // sNode is dereferenced without a null check, so an unnamed event reaching this point
-            // would throw.
             String sNode = readerVersion.getName();
             // XMLGraphicContextCalculation
-            if(sNode.equals("graphicContextCalculation"))
+            if(sNode!=null && sNode.equals("graphicContextCalculation"))
             {
                 // The child is added before parsing, so a failed parse leaves a partial
                 // calculation in the list.
