@@ -35,8 +35,7 @@ public class XMLClientInfoHolder
 					&& (readerVersion.getName() != null)
 					&& readerVersion.getName().equals(tagName))
 				break;
-			// A text event has no name, so the name may be null and is compared from the literal
-			// side.
+			// A text event has no name and matches no child.
 			String sNode = readerVersion.getName();
 
 			if ("property".equals(sNode))

@@ -37,17 +37,24 @@ public class XMLDataDescriptor
      */
     public void unmarshall(XmlReaderVersion versionXml) throws XmlException
     {
+        unmarshall(versionXml, "DataDescriptor");
+    }
+
+    private void unmarshall(XmlReaderVersion versionXml, String tagName) throws XmlException
+    {
      
      processAttribute(versionXml);
      
         while (versionXml.getXmlReader().next() != XmlEventType.END_DOCUMENT ) {
-        if (((versionXml.getXmlReader().getEventType() == XmlEventType.END_ELEMENT) && (versionXml.getXmlReader().getName() != null) && versionXml.getXmlReader().getName().equals("DataDescriptor")))  {
+        if (((versionXml.getXmlReader().getEventType() == XmlEventType.END_ELEMENT) && (versionXml.getXmlReader().getName() != null) && versionXml.getXmlReader().getName().equals(tagName)))  {
             break;
         }
         String eltName = versionXml.getXmlReader().getName();
         Migrationdataexchangedef.instance().manageNode(this, versionXml, eltName);
-            // eltName is not null-checked, so an event with no name, such as text, would throw
-            // here.
+            // An event with no name, such as text, is skipped here.
+            if (eltName == null) {
+                continue;
+            }
             if (eltName.equals("datasetDescriptor")) {
                      // The xsi:type attribute picks the subclass; no attribute means the base
                      // class.
@@ -172,12 +179,20 @@ public class XMLDataDescriptor
     }
     
     /**
-     * Each list is compared by position up to this object's size; extra entries in the other
-     * object are not checked.
+     * Each list is compared by position; lists of different sizes are not equal.
      */
     public boolean equals (Object o)
     {
+    if (!(o instanceof XMLDataDescriptor))
+    {
+      return(false);
+    }
     XMLDataDescriptor xmlDataDesc= (XMLDataDescriptor)o;
+    if (this.m_list_dataContainer.size() != xmlDataDesc.m_list_dataContainer.size()
+        || this.m_list_dictionaryDescriptor.size() != xmlDataDesc.m_list_dictionaryDescriptor.size())
+    {
+      return(false);
+    }
     if (this.m_datasetDescriptor != null && this.m_datasetDescriptor.equals (xmlDataDesc.m_datasetDescriptor) == false)
     {
       return(false);
@@ -203,6 +218,6 @@ public class XMLDataDescriptor
 	 */
 	public void unmarshall(XmlReader xmlReader, String tagName) throws XmlException
 	{
-		unmarshall(new XmlReaderVersion(xmlReader, null, null));
+		unmarshall(new XmlReaderVersion(xmlReader, null, null), tagName);
 	}
 }

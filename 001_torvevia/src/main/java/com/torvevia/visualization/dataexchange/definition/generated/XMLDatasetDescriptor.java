@@ -47,6 +47,9 @@ public class XMLDatasetDescriptor {
             // The migration hook sees every node before dispatch and may act on it before the
             // matching child parses it.
             Migrationdataexchangedef.instance().manageNode(this, xmlVersion, subNodeName);
+            if (subNodeName == null) {
+                continue;
+            }
 
             if (subNodeName.equals("analysisAxis")) {
                 // Each child is added to its list before unmarshall runs, so a child that throws

@@ -40,7 +40,7 @@ public class XMLDictionaryDescriptor {
 
             Migrationdataexchangedef.instance().manageNode(this, xmlVersion, subNodeName);
 
-            if (subNodeName.equals("graphDataInfo")) {
+            if ("graphDataInfo".equals(subNodeName)) {
 
                 // The xsi:type attribute picks the concrete subclass. When it is absent, the base
                 // XMLGraphDataInfo is used. An xsi:type value not listed here adds nothing, and

@@ -32,15 +32,14 @@ public class XMLMeasureValuesGroup  {
         String nodeName = versionRW.getXmlReader().getName();
         // The migration hook sees the node before the built-in children are handled.
         Migrationdataexchangedef.instance().manageNode(this , versionRW,  nodeName);
-        // Unlike the other lists, nodeName is not null-checked here, so an unnamed event throws
-        // NullPointerException.
-        if(nodeName.equals("measureValuesRef")) {
+        // nodeName may be null for a nameless event such as text, which matches no child.
+        if("measureValuesRef".equals(nodeName)) {
           XMLMeasureValuesRef child = new XMLMeasureValuesRef();
           // The child is added to the list before it is read, so a failing read leaves a partly
           // filled child in the list.
           m_list_measureValuesRef.add(child);
           child.unmarshall(versionRW);
-        } else if(nodeName.equals("calculation")) {
+        } else if("calculation".equals(nodeName)) {
           XMLCalculation child = new XMLCalculation();
           m_list_calculation.add(child);
           child.unmarshall(versionRW);
