@@ -51,6 +51,9 @@ public class XMLDataStyle {
 				break;
 			}
 			String sNode = ((String)readerVersion.getName());
+			if(sNode==null){
+				continue;
+			}
 			if( sNode.equals("Property")){
 	 			XMLProperty obj = new XMLProperty();
 	 			m_list_Property.add(obj);

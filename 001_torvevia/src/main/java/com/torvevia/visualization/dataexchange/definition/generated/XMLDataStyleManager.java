@@ -32,7 +32,7 @@ public class XMLDataStyleManager {
 				break;
 			}
 			String sNode = ((String)readerVersion.getName());
-			if( sNode.equals("dataStyle")){
+			if( "dataStyle".equals(sNode)){
 	 			XMLDataStyle obj = new XMLDataStyle();
 	 			m_list_dataStyle.add(obj);
 	 			obj.unmarshall(readerVersion, "dataStyle");

@@ -46,9 +46,9 @@ public class XMLDataStyleManagerList {
             }
 
             // Any event that is not a matching element, such as text or an unknown tag, falls
-            // through and is skipped; a null name here would throw.
+            // through and is skipped.
             String sNode = readerVersion.getName();
-            if (sNode.equals("styleManager")) {
+            if ("styleManager".equals(sNode)) {
                 XMLDataStyleManager obj = new XMLDataStyleManager();
                 // The child is added before it is read, so a partly read child stays in the list
                 // if its unmarshall throws.
@@ -56,7 +56,7 @@ public class XMLDataStyleManagerList {
                 obj.unmarshall(readerVersion, "styleManager");
                 continue;
             }
-            if (sNode.equals("dataContainerRef")) {
+            if ("dataContainerRef".equals(sNode)) {
                 XMLDataContainerRef obj = new XMLDataContainerRef();
                 m_list_dataContainerRef.add(obj);
                 obj.unmarshall(readerVersion, "dataContainerRef");
