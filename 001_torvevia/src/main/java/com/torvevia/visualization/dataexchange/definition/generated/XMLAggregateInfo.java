@@ -7,6 +7,7 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Maps one AggregateInfo element: three attributes, three repeated integer children, a repeated
@@ -221,5 +222,18 @@ public class XMLAggregateInfo{
 			 
 			 xw.endElement("dataContainerRef");
 		}
+	}
+
+	/**
+	 * A group by never equals a plain aggregate; the lists are compared in order.
+	 */
+	public boolean equals(Object o) {
+		if (o == null || o.getClass() != getClass()) return false;
+		XMLAggregateInfo oo = (XMLAggregateInfo) o;
+		return Objects.equals(m_a_operationType, oo.m_a_operationType) && Objects.equals(m_a_aggregateType, oo.m_a_aggregateType)
+				&& Objects.equals(m_a_excludedWithFilters, oo.m_a_excludedWithFilters)
+				&& m_list_dataContainerRefList.equals(oo.m_list_dataContainerRefList) && m_list_aggregateTypeList.equals(oo.m_list_aggregateTypeList)
+				&& m_list_axis0.equals(oo.m_list_axis0) && m_list_axis1.equals(oo.m_list_axis1)
+				&& (m_dataContainerRef == null ? oo.m_dataContainerRef == null : oo.m_dataContainerRef != null && m_dataContainerRef.equals(oo.m_dataContainerRef));
 	}
 }

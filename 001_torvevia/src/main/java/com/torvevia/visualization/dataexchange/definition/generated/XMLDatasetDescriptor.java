@@ -172,12 +172,18 @@ public class XMLDatasetDescriptor {
     }
 
     /**
-     * Compares element by element up to this object's list sizes. The other object's lists are
-     * indexed directly, so the casts and indexes assume it is an XMLDatasetDescriptor with lists
-     * at least as long.
+     * Lists of different sizes are not equal; otherwise they are compared element by element. The
+     * cast assumes the other object is an XMLDatasetDescriptor.
      */
     public boolean equals(Object o) {
         XMLDatasetDescriptor oo = (XMLDatasetDescriptor) o;
+
+        if (m_list_analysisAxis.size() != oo.m_list_analysisAxis.size() || m_list_measureValuesGroup.size() != oo.m_list_measureValuesGroup.size()
+                || m_list_subDatasetDescriptor.size() != oo.m_list_subDatasetDescriptor.size() || m_list_sortInfo.size() != oo.m_list_sortInfo.size()
+                || m_list_transformStack.size() != oo.m_list_transformStack.size() || m_list_filterInfo.size() != oo.m_list_filterInfo.size()
+                || m_list_aggregateInfo.size() != oo.m_list_aggregateInfo.size()) {
+            return false;
+        }
 
         for (int i = 0; i < m_list_analysisAxis.size(); i++) {
             if (!m_list_analysisAxis.get(i).equals(oo.m_list_analysisAxis.get(i))) {
@@ -205,6 +211,18 @@ public class XMLDatasetDescriptor {
 
         for (int i = 0; i < m_list_transformStack.size(); i++) {
             if (!m_list_transformStack.get(i).equals(oo.m_list_transformStack.get(i))) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < m_list_filterInfo.size(); i++) {
+            if (!m_list_filterInfo.get(i).equals(oo.m_list_filterInfo.get(i))) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < m_list_aggregateInfo.size(); i++) {
+            if (!m_list_aggregateInfo.get(i).equals(oo.m_list_aggregateInfo.get(i))) {
                 return false;
             }
         }

@@ -6,6 +6,8 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.Objects;
+
 public class XMLFilterInfo
 {
     public Integer m_a_axis = null;
@@ -98,6 +100,12 @@ public class XMLFilterInfo
             xw.attribute(null, "end", m_a_end.toString());
         }
 
+    }
+
+    public boolean equals(Object o)
+    {
+        XMLFilterInfo oo = (XMLFilterInfo) o;
+        return Objects.equals(m_a_axis, oo.m_a_axis) && Objects.equals(m_a_start, oo.m_a_start) && Objects.equals(m_a_end, oo.m_a_end);
     }
 
 }

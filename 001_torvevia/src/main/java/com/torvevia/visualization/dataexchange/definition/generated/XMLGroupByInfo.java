@@ -6,6 +6,8 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.Objects;
+
 /**
  * XML binding for a group-by aggregate: attributes become m_a_ fields, child elements become lists
  * or single references inherited from XMLAggregateInfo.
@@ -283,5 +285,15 @@ public class XMLGroupByInfo
             m_dataContainerRef.marshall2(xw);
             xw.endElement("dataContainerRef");
         }
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (!super.equals(o))
+            return false;
+        XMLGroupByInfo oo = (XMLGroupByInfo) o;
+        return Objects.equals(m_a_maxValues, oo.m_a_maxValues) && Objects.equals(m_a_maxSelectableValueCount, oo.m_a_maxSelectableValueCount)
+                && Objects.equals(m_a_other, oo.m_a_other) && Objects.equals(m_a_distinct, oo.m_a_distinct);
     }
 }
