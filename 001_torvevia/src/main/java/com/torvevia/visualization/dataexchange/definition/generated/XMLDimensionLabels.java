@@ -147,23 +147,23 @@ public class XMLDimensionLabels extends XMLDataContainer {
     public boolean equals(Object o) {
         XMLDimensionLabels oo = (XMLDimensionLabels) o;
 
-        if (m_a_format == oo.m_a_format || !m_a_format.equals(oo.m_a_format)) {
+        if (m_a_format != oo.m_a_format && (m_a_format == null || !m_a_format.equals(oo.m_a_format))) {
             return false;
         }
-        if (m_a_title == oo.m_a_title || !m_a_title.equals(oo.m_a_title)) {
+        if (m_a_title != oo.m_a_title && (m_a_title == null || !m_a_title.equals(oo.m_a_title))) {
             return false;
         }
 
-        if (m_a_Id != oo.m_a_Id) {
+        if (m_a_Id != oo.m_a_Id && (m_a_Id == null || !m_a_Id.equals(oo.m_a_Id))) {
             return false;
         }
 
         //optional, without default value
-        if (!m_dataType.equals(oo.m_dataType)) {
+        if (m_dataType != oo.m_dataType && (m_dataType == null || !m_dataType.equals(oo.m_dataType))) {
             return false;
         }
 
-        if (!m_dataStructure.equals(oo.m_dataStructure)) {
+        if (m_dataStructure != oo.m_dataStructure && (m_dataStructure == null || !m_dataStructure.equals(oo.m_dataStructure))) {
             return false;
         }
         return true;
