@@ -82,13 +82,12 @@ public class XMLDataContainerRef
     }
     
     /**
-     * The id holders are compared by reference, not by the id text, so only the same holder object
-     * is equal.
+     * The ids are compared by their text.
      */
     public boolean equals (Object o)
     {
      XMLDataContainerRef xmlDataRef =(XMLDataContainerRef )o;
-     if (this.m_a_dataContainerId != xmlDataRef.m_a_dataContainerId)
+     if (this.m_a_dataContainerId == null ? xmlDataRef.m_a_dataContainerId != null : !this.m_a_dataContainerId.equals(xmlDataRef.m_a_dataContainerId))
      {
        return (false) ;
      }

@@ -71,7 +71,7 @@ public class XMLDimensionLabelsRef {
     public boolean equals(Object o) {
         XMLDimensionLabelsRef oo = (XMLDimensionLabelsRef) o;
 
-        if (m_a_dataContainerId != oo.m_a_dataContainerId) {
+        if (m_a_dataContainerId == null ? oo.m_a_dataContainerId != null : !m_a_dataContainerId.equals(oo.m_a_dataContainerId)) {
             return false;
         }
 
