@@ -31,7 +31,7 @@ public class XMLDynamicLabel extends XMLGraphDataInfo {
       Migrationdataexchangedef.instance().manageNode(this, v, nomTag);
       // Tags other than dataContainerRef and clientInfoHolder are skipped, so unknown children are
       // dropped without error.
-      if (nomTag.equals("dataContainerRef")) {
+      if (nomTag != null && nomTag.equals("dataContainerRef")) {
         XMLDataContainerRef res = new XMLDataContainerRef();
         m_list_dataContainerRef.add( res );
         res.unmarshall(v);
@@ -95,9 +95,8 @@ if (m_clientInfoHolder != null) {
 
   public boolean equals(Object obj) {
     XMLDynamicLabel instance = (XMLDynamicLabel)obj;
-    // The block runs only when the titles are different references that compare equal; identical
-    // or both-null titles return false.
-    if (m_a_title != instance.m_a_title && m_a_title.equals(instance.m_a_title)) {
+    // The block runs only when the titles are the same reference, both null, or compare equal.
+    if (m_a_title == instance.m_a_title || (m_a_title != null && m_a_title.equals(instance.m_a_title))) {
 	if (m_a_type != instance.m_a_type) return false;
 	if (m_a_visible != instance.m_a_visible) return false;
     
