@@ -28,7 +28,7 @@ public class XMLGoal extends XMLGraphDataInfo {
       String nomTag = v.getXmlReader().getName();
       Migrationdataexchangedef.instance().manageNode(this, v, nomTag);
       // Children are handled as in XMLGraphDataInfo; only attribute handling differs.
-      if (nomTag.equals("dataContainerRef")) {
+      if (nomTag != null && nomTag.equals("dataContainerRef")) {
         XMLDataContainerRef res = new XMLDataContainerRef();
         m_list_dataContainerRef.add( res );
         res.unmarshall(v);
@@ -92,8 +92,8 @@ if (m_clientInfoHolder != null) {
 
   public boolean equals(Object obj) {
     XMLGoal instance = (XMLGoal)obj;
-    // Only the attributes are compared, and only when titles are distinct objects with equal text.
-    if (m_a_title != instance.m_a_title && m_a_title.equals(instance.m_a_title)) {
+    // Only the attributes are compared, and only when titles are both absent or have equal text.
+    if (m_a_title == instance.m_a_title || (m_a_title != null && m_a_title.equals(instance.m_a_title))) {
 	if (m_a_type != instance.m_a_type) return false;
 	if (m_a_visible != instance.m_a_visible) return false;
     		// With NaN on both sides this check returns false, since NaN is never equal to itself.
