@@ -40,7 +40,7 @@ public class XMLGraphDataInfo {
       // and are ignored.
       String nomTag = v.getXmlReader().getName();
       Migrationdataexchangedef.instance().manageNode(this, v, nomTag);
-      if (nomTag.equals("dataContainerRef")) {
+      if (nomTag != null && nomTag.equals("dataContainerRef")) {
         XMLDataContainerRef res = new XMLDataContainerRef();
         // Added before unmarshall so the list keeps document order even if the child read fails.
         m_list_dataContainerRef.add( res );
@@ -108,7 +108,7 @@ if (m_clientInfoHolder != null) {
 
   public boolean equals(Object obj) {
     XMLGraphDataInfo instance = (XMLGraphDataInfo)obj;
-    if (m_a_title != instance.m_a_title && m_a_title.equals(instance.m_a_title)) {
+    if (m_a_title == instance.m_a_title || (m_a_title != null && m_a_title.equals(instance.m_a_title))) {
 	if (m_a_type != instance.m_a_type) return false;
 	if (m_a_visible != instance.m_a_visible) return false;
     // Only the first list's length is walked; a longer second list makes no difference, and a
@@ -116,8 +116,8 @@ if (m_clientInfoHolder != null) {
     for (int i  = 0; i < m_list_dataContainerRef.size(); i++) {
       if (!m_list_dataContainerRef.get(i).equals(instance.m_list_dataContainerRef.get(i))) return false;
     }
-	// Throws NullPointerException when this object has no client info holder.
-	if (!m_clientInfoHolder.equals(instance.m_clientInfoHolder)) return false;
+	// Two missing client info holders count as equal.
+	if (m_clientInfoHolder != instance.m_clientInfoHolder && (m_clientInfoHolder == null || !m_clientInfoHolder.equals(instance.m_clientInfoHolder))) return false;
     return true;
     }
     return false;
