@@ -40,12 +40,14 @@ public class XMLGraphicResourceMap
             // sNode is not null-checked here; the START_ELEMENT test comes first, so getName is
             // only used where the event is a start tag.
             if(readerVersion.getEventType()==XmlEventType.START_ELEMENT && sNode.equals("key")){
-                // Moves to the text inside key; an empty <key/> yields END_ELEMENT, so nothing is
-                // added and later pairs shift by one index.
+                // Moves to the text inside key; an empty <key/> yields END_ELEMENT, so an empty
+                // string is added to keep pairs aligned by index.
                 readerVersion.next();
                 if(readerVersion.getEventType()==XmlEventType.TEXT){
                     String obj = readerVersion.getText();
                     m_list_key.add(obj);
+                } else {
+                    m_list_key.add("");
                 }
             }
             
@@ -56,6 +58,8 @@ public class XMLGraphicResourceMap
                 if(readerVersion.getEventType()==XmlEventType.TEXT){
                     String obj = readerVersion.getText();
                     m_list_value.add(obj);
+                } else {
+                    m_list_value.add("");
                 }
             }
         }
