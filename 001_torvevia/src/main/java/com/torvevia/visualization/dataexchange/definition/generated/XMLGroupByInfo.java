@@ -52,14 +52,15 @@ public class XMLGroupByInfo
         // elements
         while(readerVersion.next()!=XmlEventType.END_DOCUMENT)
         {
-            // The name check guards against end events without a name; sNode below is still
-            // dereferenced without a null check, so an unnamed event such as TEXT reaching it
-            // would throw.
+            // The name check guards against end events without a name; an unnamed event such as
+            // TEXT is skipped below before sNode is dereferenced.
             if(readerVersion.getEventType()==XmlEventType.END_ELEMENT
                     && readerVersion.getName()!=null
                     && readerVersion.getName().equals(tagName))
                 break;
             String sNode = readerVersion.getName();
+            if(sNode == null)
+                continue;
             // XMLDataContainerRef
             if(sNode.equals("dataContainerRefList"))
             {
