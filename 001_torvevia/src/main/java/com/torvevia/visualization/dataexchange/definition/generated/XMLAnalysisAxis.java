@@ -108,12 +108,13 @@ public class XMLAnalysisAxis {
     }
 
     /**
-     * The cast fails for a different type or null. Only this object's list lengths drive the
-     * loops, so a longer other list still compares equal, and a shorter one throws
-     * IndexOutOfBoundsException.
+     * The cast fails for a different type or null. Lists of different lengths are not equal.
      */
     public boolean equals(Object obj) {
         XMLAnalysisAxis xmlMdd = (XMLAnalysisAxis) obj;
+        if (m_list_dimensionLabelsRef.size() != xmlMdd.m_list_dimensionLabelsRef.size()
+                || m_list_groupingDimension.size() != xmlMdd.m_list_groupingDimension.size())
+            return false;
 
         //
         // array

@@ -126,7 +126,7 @@ public class XMLDictionaryDescriptor {
     public boolean equals(Object o) {
         XMLDictionaryDescriptor oo = (XMLDictionaryDescriptor) o;
 
-        if (m_a_type != oo.m_a_type) {
+        if (m_a_type != oo.m_a_type || m_list_graphDataInfo.size() != oo.m_list_graphDataInfo.size()) {
             return false;
         }
 

@@ -111,8 +111,7 @@ if (m_clientInfoHolder != null) {
     if (m_a_title == instance.m_a_title || (m_a_title != null && m_a_title.equals(instance.m_a_title))) {
 	if (m_a_type != instance.m_a_type) return false;
 	if (m_a_visible != instance.m_a_visible) return false;
-    // Only the first list's length is walked; a longer second list makes no difference, and a
-    // shorter one throws IndexOutOfBoundsException.
+    if (m_list_dataContainerRef.size() != instance.m_list_dataContainerRef.size()) return false;
     for (int i  = 0; i < m_list_dataContainerRef.size(); i++) {
       if (!m_list_dataContainerRef.get(i).equals(instance.m_list_dataContainerRef.get(i))) return false;
     }

@@ -36,13 +36,13 @@ public class XMLGroupingDimension {
       }
       String nomTag = v.getXmlReader().getName();
       Migrationdataexchangedef.instance().manageNode(this, v, nomTag);
-      // No null check is made before this call, so a null event name throws NullPointerException
-      // here; the later null check is never reached for that case.
-      if (nomTag.equals("dimensionLabelsRef")) {
+      // The event name may be null (e.g. whitespace or text events); each comparison below allows
+      // for that case.
+      if ("dimensionLabelsRef".equals(nomTag)) {
         XMLDimensionLabelsRef res = new XMLDimensionLabelsRef();
         m_list_dimensionLabelsRef.add( res );
         res.unmarshall(v);
-      } else if (nomTag.equals("groupingDimension")) {
+      } else if ("groupingDimension".equals(nomTag)) {
         XMLGroupingDimension res = new XMLGroupingDimension();
         m_list_groupingDimension.add( res );
         // Recursion depth follows nesting in the document; very deep nesting can overflow the
@@ -107,8 +107,9 @@ if (m_clientInfoHolder != null) {
 
   public boolean equals(Object obj) {
     XMLGroupingDimension instance = (XMLGroupingDimension)obj;
-    // Equality holds only when titles are distinct references with equal text.
-    if (m_a_title != instance.m_a_title && m_a_title.equals(instance.m_a_title)) {
+    // Equality requires titles that are the same reference or have equal text.
+    if (m_a_title == instance.m_a_title || (m_a_title != null && m_a_title.equals(instance.m_a_title))) {
+    if (m_list_dimensionLabelsRef.size() != instance.m_list_dimensionLabelsRef.size() || m_list_groupingDimension.size() != instance.m_list_groupingDimension.size()) return false;
     for (int i  = 0; i < m_list_dimensionLabelsRef.size(); i++) {
       if (!m_list_dimensionLabelsRef.get(i).equals(instance.m_list_dimensionLabelsRef.get(i))) return false;
     }
@@ -116,8 +117,8 @@ if (m_clientInfoHolder != null) {
     for (int i  = 0; i < m_list_groupingDimension.size(); i++) {
       if (!m_list_groupingDimension.get(i).equals(instance.m_list_groupingDimension.get(i))) return false;
     }
-	// Throws NullPointerException when this object has no client info holder.
-	if (!m_clientInfoHolder.equals(instance.m_clientInfoHolder)) return false;
+	// When this object has no client info holder, the other must have none either.
+	if (m_clientInfoHolder == null ? instance.m_clientInfoHolder != null : !m_clientInfoHolder.equals(instance.m_clientInfoHolder)) return false;
     return true;
     }
     return false;
