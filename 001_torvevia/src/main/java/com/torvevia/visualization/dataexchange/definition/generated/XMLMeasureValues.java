@@ -141,7 +141,7 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
         return false;
       if(this.m_a_title != instance.m_a_title && (this.m_a_title == null || !this.m_a_title.equals(instance.m_a_title)))
         return false;
-      if (this.m_a_Id != instance.m_a_Id) {
+      if (this.m_a_Id != instance.m_a_Id && (this.m_a_Id == null || !this.m_a_Id.equals(instance.m_a_Id))) {
         return false;
       }
       if (this.m_a_aggregable != instance.m_a_aggregable) {
