@@ -100,11 +100,14 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
     XMLMeasureValuesGroup instance = (XMLMeasureValuesGroup) param_other;
       if(this.m_a_groupName != instance.m_a_groupName && (this.m_a_groupName == null || !this.m_a_groupName.equals(instance.m_a_groupName)))
         return false;
-      // Only this object's list length drives the loop: a longer other list still compares equal,
-      // a shorter one throws IndexOutOfBoundsException.
+      // List lengths are compared first, then the elements in order.
+      if(this.m_list_measureValuesRef.size() != instance.m_list_measureValuesRef.size())
+        return false;
       for (int i=0; i<this.m_list_measureValuesRef.size(); i++) {
         if(this.m_list_measureValuesRef.get(i).equals(instance.m_list_measureValuesRef.get(i)) == false) {return false;}
       }
+      if(this.m_list_calculation.size() != instance.m_list_calculation.size())
+        return false;
       for (int i=0; i<this.m_list_calculation.size(); i++) {
         if(this.m_list_calculation.get(i).equals(instance.m_list_calculation.get(i)) == false) {return false;}
       }
