@@ -57,7 +57,7 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
   @Override
   public boolean equals(Object param_other) {
     XMLMeasureValuesRef instance = (XMLMeasureValuesRef) param_other;
-      if (this.m_a_dataContainerId != instance.m_a_dataContainerId) {
+      if (this.m_a_dataContainerId == null ? instance.m_a_dataContainerId != null : !this.m_a_dataContainerId.equals(instance.m_a_dataContainerId)) {
         return false;
       }
       return true;
