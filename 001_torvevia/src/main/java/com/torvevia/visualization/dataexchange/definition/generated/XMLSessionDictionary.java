@@ -26,9 +26,8 @@ public class XMLSessionDictionary  {
       } else {
         String nodeName = versionRW.getXmlReader().getName();
         Migrationdataexchangedef.instance().manageNode(this , versionRW,  nodeName);
-        // nodeName is used without a null check, so a nameless event such as text throws
-        // NullPointerException.
-        if(nodeName.equals("colorHighlighter")) {
+        // nodeName may be null for a nameless event such as text, which matches no child.
+        if("colorHighlighter".equals(nodeName)) {
           XMLColorHighlighter child = new XMLColorHighlighter();
           // Added before being read, so an exception mid-read leaves a partial highlighter in the
           // list.
@@ -83,8 +82,9 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
     XMLSessionDictionary instance = (XMLSessionDictionary) param_other;
       if(this.m_a_version != instance.m_a_version && (this.m_a_version == null || !this.m_a_version.equals(instance.m_a_version)))
         return false;
-      // The loop uses this list's size only, so extra entries in the other list are ignored and
-      // fewer throw IndexOutOfBoundsException.
+      // Lists of different sizes are unequal; otherwise entries are compared in order.
+      if(this.m_list_colorHighlighter.size() != instance.m_list_colorHighlighter.size())
+        return false;
       for (int i=0; i<this.m_list_colorHighlighter.size(); i++) {
         if(this.m_list_colorHighlighter.get(i).equals(instance.m_list_colorHighlighter.get(i)) == false) {return false;}
       }
