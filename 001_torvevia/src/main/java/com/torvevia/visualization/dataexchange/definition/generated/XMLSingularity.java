@@ -36,9 +36,9 @@ public class XMLSingularity extends XMLGraphDataInfo  {
       } else {
         String nodeName = versionRW.getXmlReader().getName();
         Migrationdataexchangedef.instance().manageNode(this , versionRW,  nodeName);
-        // dataContainerRef is compared without a null check while clientInfoHolder below has one,
-        // so an unnamed event throws here first.
-        if(nodeName.equals("dataContainerRef")) {
+        // dataContainerRef is compared with a null check like clientInfoHolder below,
+        // so an unnamed event is skipped.
+        if( (nodeName != null) && nodeName.equals("dataContainerRef")) {
           XMLDataContainerRef child = new XMLDataContainerRef();
           // Children append to the inherited list, keeping document order, and are added before
           // being read.
