@@ -82,9 +82,11 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
       if (this.m_a_ascending != instance.m_a_ascending) {
         return false;
       }
-      // Throws NullPointerException when this object has no data container reference, even if the
-      // other has none either.
-      if(this.m_dataContainerRef.equals(instance.m_dataContainerRef) == false) {return false;}
+      if (this.m_a_alpha != instance.m_a_alpha) {
+        return false;
+      }
+      // Two objects without a data container reference compare equal on this field.
+      if(this.m_dataContainerRef == null ? instance.m_dataContainerRef != null : instance.m_dataContainerRef == null || this.m_dataContainerRef.equals(instance.m_dataContainerRef) == false) {return false;}
       return true;
   }
 }
