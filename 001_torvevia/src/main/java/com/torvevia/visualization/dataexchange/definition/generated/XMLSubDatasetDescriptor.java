@@ -47,11 +47,13 @@ public class XMLSubDatasetDescriptor extends XMLDatasetDescriptor {
             if( (version.getXmlReader().getEventType()== XmlEventType.END_ELEMENT) && (version.getXmlReader().getName() != null && version.getXmlReader().getName().equals("datasetDescriptor") ))
               break;            
             // Text and other events are also passed to manageNode, not just start elements.
-            // nodeName can be null, and then the equals call below throws.
+            // nodeName can be null; such nodes are skipped after manageNode has seen them.
             String nodeName = version.getXmlReader().getName(); 
             // manageNode runs before the node is dispatched, so it sees every node, including
             // names this class ignores.
             Migrationdataexchangedef.instance().manageNode(this, version, nodeName);
+            if( nodeName == null )
+              continue;
             if( nodeName.equals("analysisAxis") )
             {
               XMLAnalysisAxis aElem = new XMLAnalysisAxis();
@@ -177,14 +179,14 @@ public class XMLSubDatasetDescriptor extends XMLDatasetDescriptor {
 
     public boolean equals(Object o)
     {
-      // The id fields are compared by reference, so two separately parsed instances with the same
-      // id do not count as equal. The cast throws for arguments of other types.
+      // The id fields are compared by content, so two separately parsed instances with the same
+      // id count as equal. The cast throws for arguments of other types.
       XMLSubDatasetDescriptor xmlSubDatasetDescriptor = (XMLSubDatasetDescriptor)o;
-    if( m_a_dependentDataContainerId != xmlSubDatasetDescriptor.m_a_dependentDataContainerId)
+    if( m_a_dependentDataContainerId == null ? xmlSubDatasetDescriptor.m_a_dependentDataContainerId != null : !m_a_dependentDataContainerId.equals(xmlSubDatasetDescriptor.m_a_dependentDataContainerId))
       return false;
     // If the formulas differ, the result is false. A null formula here with a non-null one on the
-    // other side throws.
-    if( m_a_dependentDataContainerFormula == xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula || m_a_dependentDataContainerFormula.equals(xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula))
+    // other side counts as different.
+    if( m_a_dependentDataContainerFormula == xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula || (m_a_dependentDataContainerFormula != null && m_a_dependentDataContainerFormula.equals(xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula)))
       return true;
   
       return false;
