@@ -42,9 +42,9 @@ public class XMLThreshold extends XMLGraphDataInfo {
               break;            
             String nodeName = version.getXmlReader().getName(); 
             Migrationdataexchangedef.instance().manageNode(this, version, nodeName);
-            // nodeName is not null-checked here, even though the next branch checks it; a null
-            // name throws at this line first.
-            if( nodeName.equals("dataContainerRef") )
+            // nodeName is null-checked here as in the next branch; an event with no name matches
+            // no branch.
+            if( nodeName != null && nodeName.equals("dataContainerRef") )
             {
               XMLDataContainerRef aElem = new XMLDataContainerRef();
               m_list_dataContainerRef.add(aElem);
@@ -141,9 +141,9 @@ public class XMLThreshold extends XMLGraphDataInfo {
     public boolean equals(Object o)
     {
       XMLThreshold xmlThreshold = (XMLThreshold)o;
-    // Title equality gates the other checks. A null title here against a non-null one throws;
-    // different titles give false.
-    if( m_a_title == xmlThreshold.m_a_title || m_a_title.equals(xmlThreshold.m_a_title))
+    // Title equality gates the other checks. A null title here against a non-null one gives false,
+    // as do different titles.
+    if( m_a_title == xmlThreshold.m_a_title || (m_a_title != null && m_a_title.equals(xmlThreshold.m_a_title)))
       {
     if( m_a_type != xmlThreshold.m_a_type)
       return false;
