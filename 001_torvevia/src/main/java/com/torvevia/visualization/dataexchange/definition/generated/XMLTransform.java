@@ -93,9 +93,9 @@ public class XMLTransform {
     public boolean equals(Object o)
     {
       XMLTransform xmlTransform = (XMLTransform)o;
-    // If the names differ, the result is false. A null name here with a non-null one on the other
-    // side throws, and the cast throws for arguments of other types.
-    if( m_a_uniqueName == xmlTransform.m_a_uniqueName || m_a_uniqueName.equals(xmlTransform.m_a_uniqueName))
+    // If the names differ, the result is false. A null name on only one side also gives false,
+    // and the cast throws for arguments of other types.
+    if( m_a_uniqueName == xmlTransform.m_a_uniqueName || (m_a_uniqueName != null && m_a_uniqueName.equals(xmlTransform.m_a_uniqueName)))
       {
     if( m_a_transformType != xmlTransform.m_a_transformType)
       return false;
