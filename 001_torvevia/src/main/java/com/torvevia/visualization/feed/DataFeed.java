@@ -409,9 +409,9 @@ public class DataFeed implements IXMLDelegator
 		if (lastFeed.getDataContainers().length > 0)
 			{
 			// Count -1 means unlimited. A full, non-empty feed gets a sibling only while the group
-			// is below the definition count; the comparison uses all feeds in the group, not only
-			// those on this definition.
-			if (lastFeed.getFeedDef().getCount() == -1 || feedGroup.getFeeds().length < lastFeed.getFeedDef().getCount())
+			// is below the definition count; the comparison uses only the feeds in the group on
+			// this definition.
+			if (lastFeed.getFeedDef().getCount() == -1 || feedGroup.getFeedsByDef(lastFeed.getFeedDef()).length < lastFeed.getFeedDef().getCount())
 				{
 				lastFeed = new Feed(internalMediator_, feedDef);
 				feedGroup.addFeed(lastFeed);
@@ -524,6 +524,7 @@ public class DataFeed implements IXMLDelegator
 					)
 				{
 					int localcount1 = localcount0;
+					feedGroup = null;
 					FeedDef feedDefList[];
 //					FEED
 					feedDefList = feedDefGroup.getFeedDefList();
@@ -551,6 +552,7 @@ public class DataFeed implements IXMLDelegator
 //									one is needed, we didn't have any linked to this
 									feedGroup = new FeedGroup(dataFeed.internalMediator_, feedDefGroup);
 									dataFeed.addFeedGroup(feedGroup);
+									localcount1++;
 								}
 								else
 								{
@@ -566,7 +568,6 @@ public class DataFeed implements IXMLDelegator
 								feedGroup.addFeed(structureIndex, feed);
 								itDC.remove();
 								dcCount--;
-								localcount1++;
 								dataFeed.internalMediator_.notifyFeedAdded(feed);
 						}
 					}
