@@ -60,9 +60,14 @@ public class Feed implements IXMLDelegator
 		while(it.hasNext())
 			{
 			XMLDataContainerRef dataContainerRefId = (XMLDataContainerRef) it.next();
-			// Containers are dereferenced by uid through the descriptor; the descriptor's result,
-			// null included, is stored as is.
-			dataContainerList_.add(dataDescriptor.getDataContainerByUid(dataContainerRefId.m_a_Id.id));
+			// Containers are dereferenced by uid through the descriptor; a uid unknown to the
+			// descriptor is rejected.
+			DataContainer dataContainer = dataDescriptor.getDataContainerByUid(dataContainerRefId.m_a_Id.id);
+			if (dataContainer == null)
+				{
+				throw new VisualizationInternalException("Unknown DataContainer uid:" + dataContainerRefId.m_a_Id.id);
+				}
+			dataContainerList_.add(dataContainer);
 			}
 		}
 	
