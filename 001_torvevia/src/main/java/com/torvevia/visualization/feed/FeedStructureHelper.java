@@ -41,9 +41,8 @@ class FeedStructureHelper
   {
     
     axisMappingTable_ = new String[dd.getDatasetDescriptor().getCardinality()];
-    // One slot more than the number of value groups, so any measure group index the dataset
-    // reports fits, and hasFreeSlots sees one spare slot.
-    mgMappingTable_ = new String[dd.getDatasetDescriptor().getValueGroups().size() + 1];
+    // One slot per value group, so any measure group index the dataset reports fits.
+    mgMappingTable_ = new String[dd.getDatasetDescriptor().getValueGroups().size()];
   }
 
   /**
@@ -122,7 +121,8 @@ class FeedStructureHelper
         else
         {
           // the slot is taken: compatible only if it already holds the same id
-          bIsStructureCompatible = axisOrMeasureGroupId.equals(mappingTable[iStructureIndex]);
+          bIsStructureCompatible = iStructureIndex >= 0 && iStructureIndex < mappingTable.length
+              && axisOrMeasureGroupId.equals(mappingTable[iStructureIndex]);
         }
       }
       else
