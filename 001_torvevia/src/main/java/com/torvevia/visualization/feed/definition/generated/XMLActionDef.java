@@ -37,9 +37,8 @@ public class XMLActionDef {
 			// The hook runs for every event, including end tags and text, not only start tags.
 			MigrationDataFeedsDefinition.instance().manageNode(this,version,sName);			
 			
-			// sName is not null-checked here, so an event without a name would throw; XMLFeedDef
-			// checks it.
-			if (sName.equals("Param")) {
+			// An event without a name leaves sName null and matches no child, as in XMLFeedDef.
+			if ("Param".equals(sName)) {
 				 XMLActionDefParam create = new XMLActionDefParam();
 				 // The child is added before it is read, so a parse failure still leaves it in the
 				 // list.

@@ -37,18 +37,18 @@ public class XMLDataFeedDefinition {
 			MigrationDataFeedsDefinition.instance().manageNode(this,version,sName);			
 			
 			// The continue skips the ActionDef test once a group has been read.
-			if (sName.equals("FeedDefGroup")) {
+			if ("FeedDefGroup".equals(sName)) {
 				 XMLFeedDefGroup create = new XMLFeedDefGroup();
 				 m_list_FeedDefGroup.add(create);				
 				 create.unmarshall(version);
 				 continue;
 			}
-			if (sName.equals("ActionDef")) {
+			if ("ActionDef".equals(sName)) {
 				 XMLActionDef create = new XMLActionDef();
 				 m_list_ActionDef.add(create);				
 				 create.unmarshall(version);
 			}
-			if (sName.equals("FeedDef")) {
+			if ("FeedDef".equals(sName)) {
 				 XMLFeedDef create = new XMLFeedDef();
 				 m_list_FeedDef.add(create);
 				 create.unmarshall(version);

@@ -34,7 +34,7 @@ public class XMLDataFeedDefinitionList {
 			String sName = version.getXmlReader().getName();
 			MigrationDataFeedsDefinition.instance().manageNode(this,version,sName);			
 			
-			if (sName.equals("DataFeedDefinition")) {
+			if ("DataFeedDefinition".equals(sName)) {
 				 XMLDataFeedDefinition create = new XMLDataFeedDefinition();
 				 m_list_DataFeedDefinition.add(create);				
 				 create.unmarshall(version);
