@@ -161,6 +161,14 @@ public class XMLDataFeedDefinition {
 				return false;
 		}
 		
+		if (m_list_FeedDef.size() != compObj.m_list_FeedDef.size())
+			return false;
+		
+		for(int i=0; i < m_list_FeedDef.size(); i++) {
+			if(!m_list_FeedDef.get(i).equals(compObj.m_list_FeedDef.get(i)))
+				return false;
+		}
+		
 		return true;
 	}
 	
