@@ -83,9 +83,9 @@ public class XMLFeedDefDetail {
     @Override
     public boolean equals(Object obj) {
         XMLFeedDefDetail other = (XMLFeedDefDetail) obj;
-        if (m_FeedDefType.equals(other.m_FeedDefType) == false)
+        if ((m_FeedDefType == null ? other.m_FeedDefType == null : m_FeedDefType.equals(other.m_FeedDefType)) == false)
             return false;
-        if (m_FeedDefStructure.equals(other.m_FeedDefStructure) == false)
+        if ((m_FeedDefStructure == null ? other.m_FeedDefStructure == null : m_FeedDefStructure.equals(other.m_FeedDefStructure)) == false)
             return false;
         return true;
     }
