@@ -118,12 +118,12 @@ public class XMLFeedDefGroup {
         // The reference check handles the case where both are null or both are the same object.
         // equals is called only when the references differ.
         if (m_a_Id != other.m_a_Id) {
-            if (m_a_Id.equals(other.m_a_Id) == false) {
+            if (m_a_Id == null || m_a_Id.equals(other.m_a_Id) == false) {
                 return false;
             }
         }
         if (m_a_Name != other.m_a_Name) {
-            if (m_a_Name.equals(other.m_a_Name) == false) {
+            if (m_a_Name == null || m_a_Name.equals(other.m_a_Name) == false) {
                 return false;
             }
         }
@@ -131,12 +131,12 @@ public class XMLFeedDefGroup {
             return false;
         }
         if (m_a_AxisID != other.m_a_AxisID) {
-            if (m_a_AxisID.equals(other.m_a_AxisID) == false) {
+            if (m_a_AxisID == null || m_a_AxisID.equals(other.m_a_AxisID) == false) {
                 return false;
             }
         }
         if (m_a_MeasureValuesGroupID != other.m_a_MeasureValuesGroupID) {
-            if (m_a_MeasureValuesGroupID.equals(other.m_a_MeasureValuesGroupID) == false) {
+            if (m_a_MeasureValuesGroupID == null || m_a_MeasureValuesGroupID.equals(other.m_a_MeasureValuesGroupID) == false) {
                 return false;
             }
         }
@@ -144,14 +144,17 @@ public class XMLFeedDefGroup {
             return false;
         }
         if (m_a_DesignViewGroupPlacementID != other.m_a_DesignViewGroupPlacementID) {
-            if (m_a_DesignViewGroupPlacementID.equals(other.m_a_DesignViewGroupPlacementID) == false) {
+            if (m_a_DesignViewGroupPlacementID == null || m_a_DesignViewGroupPlacementID.equals(other.m_a_DesignViewGroupPlacementID) == false) {
                 return false;
             }
         }
         if (m_a_Count != other.m_a_Count) {
             return false;
         }
-        // Elements are compared pairwise, in order, over the length of this list.
+        // Lists of different length differ; otherwise elements are compared pairwise, in order.
+        if (m_list_FeedDef.size() != other.m_list_FeedDef.size()) {
+            return false;
+        }
         for (int i = 0; i < m_list_FeedDef.size(); i++)
             if (m_list_FeedDef.get(i).equals(other.m_list_FeedDef.get(i)) == false) {
                 return false;
