@@ -66,15 +66,15 @@ public class XMLAction
 	}
 
 	/**
-	 * Throws ClassCastException for a non-XMLAction argument and NullPointerException when this
-	 * field is null but the other's is not.
+	 * Throws ClassCastException for a non-XMLAction argument; a null field equals only a null
+	 * field.
 	 */
 	public boolean equals(Object object)
 	{
 		XMLAction cmpObj=(XMLAction)object;
-		if (m_a_DefId!=cmpObj.m_a_DefId && !m_a_DefId.equals(cmpObj.m_a_DefId))
+		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
 			return false;
-		if (m_a_Id!=cmpObj.m_a_Id && !m_a_Id.equals(cmpObj.m_a_Id))
+		if (m_a_Id!=cmpObj.m_a_Id && (m_a_Id==null || !m_a_Id.equals(cmpObj.m_a_Id)))
 			return false;
 		return true;
 	}

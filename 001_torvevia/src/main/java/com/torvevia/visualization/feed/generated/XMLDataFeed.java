@@ -116,13 +116,13 @@ public class XMLDataFeed
 	public boolean equals(Object object)
 	{
 		XMLDataFeed cmpObj=(XMLDataFeed)object;
-		if (m_a_schemaLocation!=cmpObj.m_a_schemaLocation && !m_a_schemaLocation.equals(cmpObj.m_a_schemaLocation))
+		if (m_a_schemaLocation!=cmpObj.m_a_schemaLocation && (m_a_schemaLocation==null || !m_a_schemaLocation.equals(cmpObj.m_a_schemaLocation)))
 			return false;
-		if (m_a_version!=cmpObj.m_a_version && !m_a_version.equals(cmpObj.m_a_version))
+		if (m_a_version!=cmpObj.m_a_version && (m_a_version==null || !m_a_version.equals(cmpObj.m_a_version)))
 			return false;
-		if (m_a_Id!=cmpObj.m_a_Id && !m_a_Id.equals(cmpObj.m_a_Id))
+		if (m_a_Id!=cmpObj.m_a_Id && (m_a_Id==null || !m_a_Id.equals(cmpObj.m_a_Id)))
 			return false;
-		if (m_a_DefId!=cmpObj.m_a_DefId && !m_a_DefId.equals(cmpObj.m_a_DefId))
+		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
 			return false;
 		for (int i=0;i<m_list_FeedGroup.size();i++) {
 			if (!m_list_FeedGroup.get(i).equals(cmpObj.m_list_FeedGroup.get(i)))

@@ -89,9 +89,9 @@ public class XMLFeed
 	public boolean equals(Object object)
 	{
 		XMLFeed cmpObj=(XMLFeed)object;
-		if (m_a_Id!=cmpObj.m_a_Id && !m_a_Id.equals(cmpObj.m_a_Id))
+		if (m_a_Id!=cmpObj.m_a_Id && (m_a_Id==null || !m_a_Id.equals(cmpObj.m_a_Id)))
 			return false;
-		if (m_a_DefId!=cmpObj.m_a_DefId && !m_a_DefId.equals(cmpObj.m_a_DefId))
+		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
 			return false;
 		for (int i=0;i<m_list_DataContainerRefId.size();i++) {
 			if (!m_list_DataContainerRefId.get(i).equals(cmpObj.m_list_DataContainerRefId.get(i)))
