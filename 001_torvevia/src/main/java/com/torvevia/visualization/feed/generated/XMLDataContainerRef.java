@@ -63,7 +63,7 @@ public class XMLDataContainerRef
 	public boolean equals(Object object)
 	{
 		XMLDataContainerRef cmpObj=(XMLDataContainerRef)object;
-		if (m_a_Id!=cmpObj.m_a_Id)
+		if (m_a_Id==null ? cmpObj.m_a_Id!=null : !m_a_Id.equals(cmpObj.m_a_Id))
 			return false;
 		return true;
 	}
