@@ -110,8 +110,7 @@ public class XMLDataFeed
 	}
 
 	/**
-	 * Lists are walked by this object's size only; a shorter other list throws
-	 * IndexOutOfBoundsException and a longer one still compares equal.
+	 * Lists compare equal only when they have the same size and equal elements in order.
 	 */
 	public boolean equals(Object object)
 	{
@@ -124,12 +123,22 @@ public class XMLDataFeed
 			return false;
 		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
 			return false;
+		if (m_list_FeedGroup.size()!=cmpObj.m_list_FeedGroup.size())
+			return false;
 		for (int i=0;i<m_list_FeedGroup.size();i++) {
 			if (!m_list_FeedGroup.get(i).equals(cmpObj.m_list_FeedGroup.get(i)))
 				return false;
 		}
+		if (m_list_Action.size()!=cmpObj.m_list_Action.size())
+			return false;
 		for (int i=0;i<m_list_Action.size();i++) {
 			if (!m_list_Action.get(i).equals(cmpObj.m_list_Action.get(i)))
+				return false;
+		}
+		if (m_list_Feed.size()!=cmpObj.m_list_Feed.size())
+			return false;
+		for (int i=0;i<m_list_Feed.size();i++) {
+			if (!m_list_Feed.get(i).equals(cmpObj.m_list_Feed.get(i)))
 				return false;
 		}
 		return true;

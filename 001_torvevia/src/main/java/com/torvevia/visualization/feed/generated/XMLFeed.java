@@ -83,8 +83,8 @@ public class XMLFeed
 	}
 
 	/**
-	 * Casts without a type check; a null field with a non-null counterpart throws, and extra
-	 * elements in the other list are not compared.
+	 * Casts without a type check; lists compare equal only when they have the same size and equal
+	 * elements in order.
 	 */
 	public boolean equals(Object object)
 	{
@@ -93,8 +93,16 @@ public class XMLFeed
 			return false;
 		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
 			return false;
+		if (m_list_DataContainerRefId.size()!=cmpObj.m_list_DataContainerRefId.size())
+			return false;
 		for (int i=0;i<m_list_DataContainerRefId.size();i++) {
 			if (!m_list_DataContainerRefId.get(i).equals(cmpObj.m_list_DataContainerRefId.get(i)))
+				return false;
+		}
+		if (m_list_Feed.size()!=cmpObj.m_list_Feed.size())
+			return false;
+		for (int i=0;i<m_list_Feed.size();i++) {
+			if (!m_list_Feed.get(i).equals(cmpObj.m_list_Feed.get(i)))
 				return false;
 		}
 		return true;

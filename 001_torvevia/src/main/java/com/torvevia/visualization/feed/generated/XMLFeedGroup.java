@@ -77,8 +77,7 @@ public class XMLFeedGroup
 	}
 
 	/**
-	 * Only this object's Feed count is checked; a longer other list still compares equal and a
-	 * shorter one throws.
+	 * Feed lists compare equal only when they have the same size and equal elements in order.
 	 */
 	public boolean equals(Object object)
 	{
@@ -86,6 +85,8 @@ public class XMLFeedGroup
 		if (m_a_Id!=cmpObj.m_a_Id && (m_a_Id==null || !m_a_Id.equals(cmpObj.m_a_Id)))
 			return false;
 		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
+			return false;
+		if (m_list_Feed.size()!=cmpObj.m_list_Feed.size())
 			return false;
 		for (int i=0;i<m_list_Feed.size();i++) {
 			if (!m_list_Feed.get(i).equals(cmpObj.m_list_Feed.get(i)))
