@@ -26,11 +26,15 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.graphic.IRegion;
+import com.torvevia.visualization.graphic.SettingsEvent;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,6 +94,22 @@ class CoreDataStateTest
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
         assertEquals(VisuColor.RED, loaded.getStyleManager().getStyle(frSales).getColor());
+    }
+
+    @Test
+    void aLoadedInstanceTellsItsSettingsListenersOfAChange()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        factory.getGraphicInstance("coretest/bar").saveState(out, GraphicInstance.DEFAULT_FLAG);
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+
+        IRegion title = loaded.getGraphic().getRegion("root/title");
+        List<SettingsEvent> events = new ArrayList<SettingsEvent>();
+        loaded.getGraphic().addListener(title.getRegionDef(), events::add);
+        title.setPropertyValue("label", "Sales");
+
+        assertEquals(1, events.size());
     }
 
     @Test

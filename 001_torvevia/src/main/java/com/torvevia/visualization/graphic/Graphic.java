@@ -116,6 +116,7 @@ public class Graphic extends GraphicLayerBase implements IGraphic, IXMLDelegator
 		// notification flag is still false here, so restoring the XML fires no listeners or
 		// mediator calls.
 		init(xmlGraphic, VisuSerializationMode.SERIALIZATION, version);
+		enableNotfication_ = true;
 	}
 	
 	/**
@@ -181,6 +182,9 @@ public class Graphic extends GraphicLayerBase implements IGraphic, IXMLDelegator
 		
 		// IDs are the decimal counter value: "0", "1", ... They stay unique among live layers as
 		// long as layerIndex_ is not reset.
+		while (getLayerIndex(String.valueOf(layerIndex_)) >= 0) {
+			layerIndex_++;
+		}
 		String layerId = String.valueOf(layerIndex_);
 		layerIndex_++;
 		Layer layer = new Layer(this, layerId, layerDef);

@@ -92,6 +92,7 @@ public class Graphic extends BaseNode implements IGraphic {
       } else {
          initWithoutMigration(xg, VisuSerializationMode.SERIALIZATION);
       }
+      enableNotfication_ = true;
    }
 
    /**
