@@ -307,7 +307,7 @@ abstract public class GraphicLayerBase implements IGraphicLayerBase
 
 	public void cleanDynamicRegion()
 	{
-		for(Region region : regionMap_.values())
+		for(Region region : new ArrayList<Region>(regionMap_.values()))
 		{
 			if(region.isMarkForDelete())
 				regionMap_.remove(region.getId());
@@ -316,8 +316,8 @@ abstract public class GraphicLayerBase implements IGraphicLayerBase
 				for(int index = 0; index < childs.size(); index++)
 				{
 					Region childRegion = (Region) childs.get(index);
-					if(region.isMarkForDelete())
-						((Region) region.getParent()).removeElement(childRegion.getRegionDef(), childRegion.getIndex());
+					if(childRegion.isMarkForDelete())
+						((Region) childRegion.getParent()).removeElement(childRegion.getRegionDef(), childRegion.getIndex());
 				}
 			}
 		}
