@@ -182,11 +182,11 @@ public final class RegionAction implements IAction
                         else
                         {
                             // A style id that is not a property is treated as an action name;
-                            // toggling clears it only when this action's id is the one stored.
+                            // toggling clears it only when this style id is the one stored.
                             switch (ras.getType())
                             {
                                 case 0: // toggle
-                                    if (getId().equals(style.getAction()))
+                                    if (styleId.equals(style.getAction()))
                                     {
                                         style.setAction(null);
                                     }

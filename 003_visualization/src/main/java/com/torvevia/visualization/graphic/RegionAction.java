@@ -251,9 +251,8 @@ public final class RegionAction implements IAction
 
                             case 0: // toggle
                                 // A toggle clears the action only when the style's current action
-                                // equals this action's id; otherwise it sets styleId. getId() must
-                                // not be null here.
-                                if (getId().equals(style.getAction()))
+                                // equals styleId; otherwise it sets styleId.
+                                if (styleId.equals(style.getAction()))
                                     style.setAction(null);
                                 else
                                     style.setAction(styleId);
