@@ -299,10 +299,9 @@ public class VisuColorZones
             }
         }
 
-        // Each getColorZones call copies the list; the list is already filled here, so it does not
-        // call initZones again.
-        for (int i = 0; i < this.getColorZones().length; i++) {
-            this.getColorZones()[i].trace();
+        // The list is traced directly, so an empty list does not call initZones again.
+        for (int i = 0; i < colorZones_.size(); i++) {
+            colorZones_.get(i).trace();
         }
     }
 
