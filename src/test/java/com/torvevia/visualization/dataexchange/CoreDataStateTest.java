@@ -3,6 +3,7 @@ package com.torvevia.visualization.dataexchange;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +27,7 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.graphic.ConcurrentColorMap;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SettingsEvent;
 import com.torvevia.visualization.graphic.VisuColor;
@@ -34,6 +36,7 @@ import com.torvevia.visualization.graphic.VisuState;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -110,6 +113,30 @@ class CoreDataStateTest
         title.setPropertyValue("label", "Sales");
 
         assertEquals(1, events.size());
+    }
+
+    @Test
+    void aColourMapWhosePaletteIsAllManualStillColoursAndIsSaved()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstance instance = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory()
+            .getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ConcurrentColorMap map = new ConcurrentColorMap(Arrays.asList(VisuColor.RED, VisuColor.BLUE));
+        instance.setConcurrentColorMap(map);
+        DataContext[] countries = new DataContext[3];
+        for (int i = 0; i < 3; i++)
+        {
+            countries[i] = new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {
+                new DimensionLabelsContext(new String[] {"FR", "DE", "IT"}[i], i, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        }
+        map.setElement(countries[0], VisuColor.RED);
+        map.setElement(countries[1], VisuColor.BLUE);
+        // IT has no colour of its own to remove
+        map.removeElement(countries[2]);
+
+        assertNotNull(map.getElement(countries[2]));
+        instance.saveState(new ByteArrayOutputStream(), GraphicInstance.DEFAULT_FLAG);
     }
 
     @Test

@@ -179,13 +179,14 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
                 vc = this.findColor(dc);
                 if (vc == null) {
                     // Take the next item of the palette
-                    vc = this.pal_.get(((this.idx_++) % this.pal_.size()));
+                    List<T> pal = this.pal_.isEmpty() ? this.originalPal_ : this.pal_;
+                    vc = pal.get(((this.idx_++) % pal.size()));
                     this.autoKeys_.add(dc);
                     this.autoValues_.add(vc);
                 }
             } else {
                 // No dc so return always top color
-                vc = this.pal_.get(0);
+                vc = (this.pal_.isEmpty() ? this.originalPal_ : this.pal_).get(0);
             }
         }
         
@@ -272,8 +273,10 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
             int index = this.findColorIndex(dc, this.manualKeys_);
             if (index < 0) {
                 // Color not present yet! Add it at the end
-                this.manualKeys_.add(dc);
-                this.manualValues_.add(element);
+                if (element != null) {
+                    this.manualKeys_.add(dc);
+                    this.manualValues_.add(element);
+                }
             } else {
                 if (element != null) {
                     // Replace the existing elemenet

@@ -197,7 +197,10 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
                         // Generates a color to be used for the current dataContext.
                         vc = findFirstPossiblePaletteColor();
                         if (vc == null)
-                            vc = pal_.get(idx_++ % pal_.size());
+                        {
+                            List<T> pal = pal_.isEmpty() ? originalPal_ : pal_;
+                            vc = pal.get(idx_++ % pal.size());
+                        }
 
                         // The chosen color is remembered, so the same context gets the same color
                         // on later calls.
@@ -206,7 +209,7 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
                     }
                 }
                 else
-                    vc = pal_.get(0);
+                    vc = (pal_.isEmpty() ? originalPal_ : pal_).get(0);
             }
         }
         return vc;
@@ -222,6 +225,8 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
         T vc = null;
         int i = 0;
         int counter =0;
+        if (pal_.isEmpty())
+            return null;
         // Each pass advances idx_, so skipped colors are consumed and later calls continue after
         // them.
         while (i >=0) {
@@ -320,9 +325,12 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
             int index = findColorIndex(dc, manualKeys_);
             if (index < 0)
             {
-                // No color found, add it.
-                manualKeys_.add(dc);
-                manualValues_.add(value);
+                // No color found, add it; a null value has nothing to remove.
+                if (value != null)
+                {
+                    manualKeys_.add(dc);
+                    manualValues_.add(value);
+                }
             }
             else
             {
