@@ -191,8 +191,8 @@ public class VisuFont extends VisuObject
    /** {@inheritDoc} */
     public String toString()
     {
-        // fontColor_ is dereferenced directly here, so a font without a color throws when printed.
-        String str =  "font: " +this.fontName_+" size:"+this.fontSize_+" style:"+this.fontStyle_+" color:"+this.fontColor_.toString()  ; 
+        // A font without a color prints its color as null.
+        String str =  "font: " +this.fontName_+" size:"+this.fontSize_+" style:"+this.fontStyle_+" color:"+this.fontColor_  ; 
         if (this.fontEdgeColor_!=null)
         {
             str += " edge color:"+this.fontEdgeColor_ ;
