@@ -182,9 +182,8 @@ abstract class VisuPalette<E extends VisuObject> extends VisuObject implements I
             for (int i = 0; i < this.palette_.size(); i++) {
                 final VisuObject vObj = vp.palette_.get(i);
                 final VisuObject temp = this.palette_.get(i); //if it is null, method equals return false (exception for null items)
-                // Calls equals on the other palette's element, so a null there throws instead of
-                // returning false.
-                if (!vObj.equals(temp)) {
+                // A null element only equals a null element at the same index.
+                if (vObj == null ? temp != null : !vObj.equals(temp)) {
                     return false;
                 }
             }

@@ -174,7 +174,8 @@ abstract class VisuPalette<E extends VisuObject> extends VisuObject implements I
 			for(int i =0; i<palette_.size();++i){
 				final VisuObject vObj = vp.palette_.get(i);
 				final VisuObject temp = palette_.get(i);
-				if (!vObj.equals(temp)) {
+				// A null element only equals a null element at the same index.
+				if (vObj == null ? temp != null : !vObj.equals(temp)) {
 					return false;
 				}
 			}
