@@ -58,9 +58,9 @@ public class VisuRGBA extends VisuObject {
 
 	public String toRGBHexaString() {
 		// OR-ing in 0x01000000 forces seven hex digits so leading zero channels keep their zeros,
-		// e.g. r:0 g:10 b:255 gives "100AFF" and then "000AFF". The alpha byte is overwritten by
-		// this OR only when alpha is 0 or 1, so other alphas produce a longer string.
-		String rgb = Integer.toHexString((0x01000000 | this.intValue())).toUpperCase();
+		// e.g. r:0 g:10 b:255 gives "100AFF" and then "000AFF". The alpha byte is masked off
+		// first, so only the RGB channels appear.
+		String rgb = Integer.toHexString((0x01000000 | (this.intValue() & 0x00FFFFFF))).toUpperCase();
 		// suppress the leading 1
 		return rgb.substring(1, rgb.length());
 	}

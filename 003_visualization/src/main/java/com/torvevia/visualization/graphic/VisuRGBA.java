@@ -129,7 +129,7 @@ public final class VisuRGBA extends VisuColorContent
 	public String toRGBHexaString()
 	{
 		// const mask to have a 6 positions color string
-		String result = Integer.toHexString(0x1000000 | intValue()).toUpperCase(Locale.ENGLISH);
+		String result = Integer.toHexString(0x1000000 | (intValue() & 0xFFFFFF)).toUpperCase(Locale.ENGLISH);
 		// we remove the 1 in the first position
 		result = result.substring(1,result.length());
 		return result;
