@@ -207,8 +207,8 @@ public final class VisuStandardMarker extends VisuMarkerContent {
             JSONArray jArray = jobj.getJSONArray(COORD_KEY);
             int[] coordinates = new int[jArray.length()];
             for (int i = 0; i < jArray.length(); i++) {
-                // Each element is a serialized integer object, not a bare number.
-                coordinates[i] = VisuInteger.parseJsonObject(jArray.getJSONObject(i));
+                // Each element is a bare number, as written by populateJSONObject.
+                coordinates[i] = jArray.getInt(i);
 
             }
             return coordinates;

@@ -152,9 +152,8 @@ public final class VisuStandardMarker extends VisuMarkerContent
 			JSONArray jArray = jobj.getJSONArray(COORD_KEY);
 			int[] coordinates = new int[jArray.length()];
 			for(int i =0;i<jArray.length();++i){
-				// Each element is read as an encoded VisuInteger object, not a plain number,
-				// though populateJSONObject writes the raw int array.
-				coordinates[i] = VisuInteger.parseJsonObject(jArray.getJSONObject(i));
+				// Each element is a bare number, as written by populateJSONObject.
+				coordinates[i] = jArray.getInt(i);
 			}
 			return coordinates;
 		} catch (JSONException e) {
