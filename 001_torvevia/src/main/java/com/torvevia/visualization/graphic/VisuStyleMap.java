@@ -20,7 +20,7 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
 	{
 		VisuStyles style = null;
 	
-		// Only reads take the lock; setVisuStyles mutates both lists without it.
+		// Reads and setVisuStyles both take the lock.
 		synchronized(lock_)
 		{
 			// A null context has no style and returns null.
@@ -46,6 +46,8 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
 		if(dc == null)
 			return;
 		
+		synchronized(lock_)
+		{
 		int index = 0;
 		for(; index < keys_.size(); ++index)
 		{
@@ -62,6 +64,7 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
 		{
 			keys_.add(dc);
 			values_.add(style);
+		}
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
     public VisuStyles getVisuStyles(DataContext dc)
     {
         VisuStyles style = null;
-        // Lookup is guarded by lock_, but setVisuStyles does not take it.
+        // Lookup and setVisuStyles are both guarded by lock_.
         synchronized(lock_)
         {
             if(dc != null)
@@ -56,6 +56,8 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
             // Null contexts are ignored, so a null key never enters the map.
             return;
         }
+        synchronized(lock_)
+        {
         int index;
         for (index = 0; index < keys_.size(); index++)
         {
@@ -74,6 +76,7 @@ public class VisuStyleMap implements IVisuStyleMap<VisuStyles>
         {
             keys_.add(dc);
             values_.add(style);
+        }
         }
     }
 
