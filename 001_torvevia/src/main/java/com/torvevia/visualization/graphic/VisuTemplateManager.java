@@ -10,6 +10,7 @@ import com.torvevia.visualization.util.xml.XmlWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,13 +144,16 @@ public class VisuTemplateManager
    {
       try
       {
-         // An empty stream counts as an empty library, not an error. available() may return 0 on a
-         // stream that is not yet readable, which then loads nothing.
-         if (stream.available() == 0)
+         // An empty stream counts as an empty library, not an error. One byte is read ahead to
+         // tell an empty stream from one whose data is not yet available.
+         PushbackInputStream pushback = new PushbackInputStream(stream);
+         int first = pushback.read();
+         if (first == -1)
          {
             return;
          }
-         XmlReader reader = new XmlReader(stream);
+         pushback.unread(first);
+         XmlReader reader = new XmlReader(pushback);
          // The root element must be present; reading starts just after it and stops at its
          // matching end tag.
          reader.readToStartElement(null, VISU_TEMPLATES_ELT);
