@@ -28,7 +28,7 @@ public class XMLMigVisuTemplate {
 			}
 		String sNode = readerVersion.getName();
 		// Each child parses up to its own end tag before this loop continues.
-		if (sNode.equals("MigrationTemplate")){
+		if ("MigrationTemplate".equals(sNode)){
 			XMLMigrationTemplate obj = new XMLMigrationTemplate();
 			m_list_MigrationTemplate.add(obj);
 			obj.unmarshall(readerVersion, "MigrationTemplate");
