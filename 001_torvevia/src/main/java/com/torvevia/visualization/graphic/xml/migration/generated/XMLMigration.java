@@ -54,7 +54,7 @@ public class XMLMigration
             String n_name = version.getXmlReader().getName();
             Migrationmigration.instance().manageNode(this, version, n_name);
 
-            if (n_name.equals("MigrationRegion"))
+            if ("MigrationRegion".equals(n_name))
             {
                 XMLMigrationRegion tmp = new XMLMigrationRegion();
                 // The child is added before it is filled, so if its unmarshall throws, a partly
@@ -62,7 +62,7 @@ public class XMLMigration
                 this.m_list_MigrationRegion.add(tmp);
                 tmp.unmarshall(version);
             }
-            else if (n_name.equals("MigrationRegionRef"))
+            else if ("MigrationRegionRef".equals(n_name))
             {
                 XMLMigrationRegionRef tmp = new XMLMigrationRegionRef();
                 this.m_list_MigrationRegionRef.add(tmp);
