@@ -58,13 +58,13 @@ public class XMLMigrationRegion
 
             // Children are split by type into two lists, so the relative order of MigRegion and
             // MigProperty elements in the input is lost.
-            if (n_name.equals("MigRegion"))
+            if ("MigRegion".equals(n_name))
             {
                 XMLMigRegion tmp = new XMLMigRegion();
                 this.m_list_MigRegion.add(tmp);
                 tmp.unmarshall(version);
             }
-            else if (n_name.equals("MigProperty"))
+            else if ("MigProperty".equals(n_name))
             {
                 XMLMigProperty tmp = new XMLMigProperty();
                 this.m_list_MigProperty.add(tmp);
