@@ -57,4 +57,18 @@ class CoreDefinitionsTest
         XMLPropertyRef propertyRef = publicGraphic.getPropertyRefList().get(0);
         assertTrue(propertyRef.getItemRefList().get(0).m_a_Node);
     }
+
+    @Test
+    void aMigrationFileWithTextBetweenItsElementsIsRead() throws Exception
+    {
+        String xml = "<Root><Migrations version=\"1\">note<Migration version=\"0.9\" versionProvider=\"1.0\">note<MigrationRegionRef InternalRefId=\"yaxis\"/></Migration>"
+            + "<MigrationRegion Id=\"root/yaxis\" InternalId=\"yaxis\">note<MigProperty OldId=\"stacked\" CurrentId=\"stackedState\"/></MigrationRegion>"
+            + "<MigVisuTemplate>note<MigrationTemplate version=\"1\" newGraphicId=\"g\"/></MigVisuTemplate></Migrations></Root>";
+        VisuXmlRoot root = new VisuXmlRoot();
+        root.unmarshall(new XmlReader(new StringReader(xml)), null);
+
+        assertEquals(1, root.m_Migrations.m_list_Migration.get(0).m_list_MigrationRegionRef.size());
+        assertEquals("stackedState", root.m_Migrations.m_list_MigrationRegion.get(0).m_list_MigProperty.get(0).m_a_CurrentId);
+        assertEquals(1, root.m_Migrations.m_MigVisuTemplate.m_list_MigrationTemplate.size());
+    }
 }

@@ -50,7 +50,7 @@ public class XMLMigrations
             String n_name = version.getXmlReader().getName();
             Migrationmigration.instance().manageNode(this, version, n_name);
 
-            if (n_name.equals("Migration"))
+            if ("Migration".equals(n_name))
             {
                 XMLMigration tmp = new XMLMigration();
                 // The child is added before unmarshall runs, so a failure leaves a partial child
@@ -58,13 +58,13 @@ public class XMLMigrations
                 this.m_list_Migration.add(tmp);
                 tmp.unmarshall(version);
             }
-            else if (n_name.equals("MigrationRegion"))
+            else if ("MigrationRegion".equals(n_name))
             {
                 XMLMigrationRegion tmp = new XMLMigrationRegion();
                 this.m_list_MigrationRegion.add(tmp);
                 tmp.unmarshall(version);
             }
-            else if (n_name.equals("MigVisuTemplate"))
+            else if ("MigVisuTemplate".equals(n_name))
             {
                 m_MigVisuTemplate = new XMLMigVisuTemplate();
                 m_MigVisuTemplate.unmarshall(version.getXmlReader(), "MigVisuTemplate");
