@@ -24,9 +24,9 @@ public class XMLCategoryScoringRule {
     while ((xmlReader.getXmlReader().next() != XmlEventType.END_DOCUMENT) && !((xmlReader.getXmlReader().getEventType() == XmlEventType.END_ELEMENT) && (xmlReader.getXmlReader().getName() != null) && (xmlReader.getXmlReader().getName().equals("CategoryScoringRule")))) {
       final String sNodeName = xmlReader.getXmlReader().getName();
       // The migration hook sees every event, including text and end tags. For those sNodeName can
-      // be null, and sNodeName.equals on the following line would throw on a null name.
+      // be null, so the comparison below is made on the constant.
       MigrationScoringRulesDefinition.instance().manageNode(this, xmlReader, sNodeName);
-      if (sNodeName.equals("FeedScoringRule"))
+      if ("FeedScoringRule".equals(sNodeName))
       {
         XMLFeedScoringRule value = new XMLFeedScoringRule();
         // The child is added before it is read. If reading throws, the list still holds a partly
@@ -87,8 +87,9 @@ public class XMLCategoryScoringRule {
     final XMLCategoryScoringRule peer = (XMLCategoryScoringRule) oPeer;
   if (m_a_PublicGraphidId == peer.m_a_PublicGraphidId || (m_a_PublicGraphidId != null && m_a_PublicGraphidId.equals(peer.m_a_PublicGraphidId)))
   {
-    // Only the length of this list is used. A peer with extra rules still compares equal, and a
-    // shorter peer throws IndexOutOfBoundsException.
+    // Lists of different lengths are not equal.
+    if (m_list_FeedScoringRule.size() != peer.m_list_FeedScoringRule.size())
+    return false;
     for (int i = 0; i < m_list_FeedScoringRule.size(); i++) {
       if (!m_list_FeedScoringRule.get(i).equals(peer.m_list_FeedScoringRule.get(i)))
       return false;
