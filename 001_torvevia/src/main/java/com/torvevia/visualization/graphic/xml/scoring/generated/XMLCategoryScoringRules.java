@@ -28,10 +28,10 @@ public class XMLCategoryScoringRules {
     processAttribute(xmlReader);
     while ((xmlReader.getXmlReader().next() != XmlEventType.END_DOCUMENT) && !((xmlReader.getXmlReader().getEventType() == XmlEventType.END_ELEMENT) && (xmlReader.getXmlReader().getName() != null) && (xmlReader.getXmlReader().getName().equals("CategoryScoringRules")))) {
       final String sNodeName = xmlReader.getXmlReader().getName();
-      // The hook receives every event. On events without a name, sNodeName can be null and the
-      // following equals call would throw.
+      // The hook receives every event. On events without a name, sNodeName can be null, so the
+      // following check only matches named events.
       MigrationScoringRulesDefinition.instance().manageNode(this, xmlReader, sNodeName);
-      if (sNodeName.equals("CategoryScoringRule"))
+      if ((sNodeName != null) && sNodeName.equals("CategoryScoringRule"))
       {
         XMLCategoryScoringRule value = new XMLCategoryScoringRule();
         m_list_CategoryScoringRule.add(value);
@@ -105,8 +105,9 @@ public class XMLCategoryScoringRules {
   {
     if (m_a_AnalysisType == peer.m_a_AnalysisType || (m_a_AnalysisType != null && m_a_AnalysisType.equals(peer.m_a_AnalysisType)))
     {
-      // The walk covers only the length of this list. Extra peer entries are ignored, and a
-      // shorter peer list throws.
+      // Lists of different lengths are not equal; otherwise the entries are compared in order.
+      if (m_list_CategoryScoringRule.size() != peer.m_list_CategoryScoringRule.size())
+        return false;
       for (int i = 0; i < m_list_CategoryScoringRule.size(); i++) {
         if (!m_list_CategoryScoringRule.get(i).equals(peer.m_list_CategoryScoringRule.get(i)))
         return false;
