@@ -24,10 +24,10 @@ public class XMLFeedScoringRule {
     processAttribute(xmlReader);
     while ((xmlReader.getXmlReader().next() != XmlEventType.END_DOCUMENT) && !((xmlReader.getXmlReader().getEventType() == XmlEventType.END_ELEMENT) && (xmlReader.getXmlReader().getName() != null) && (xmlReader.getXmlReader().getName().equals("FeedScoringRule")))) {
       final String sNodeName = xmlReader.getXmlReader().getName();
-      // The hook receives every event. For events without a name, sNodeName can be null and the
-      // equals call that follows would throw.
+      // The hook receives every event. For events without a name, sNodeName can be null, which the
+      // check that follows allows.
       MigrationScoringRulesDefinition.instance().manageNode(this, xmlReader, sNodeName);
-      if (sNodeName.equals("FeedSpecification"))
+      if ("FeedSpecification".equals(sNodeName))
       {
         XMLFeedSpecification value = new XMLFeedSpecification();
         m_list_FeedSpecification.add(value);
@@ -87,8 +87,11 @@ public class XMLFeedScoringRule {
   {
     return false;
   }
-  // Only the length of this list is checked. Extra peer entries are ignored, and a shorter peer
-  // list throws.
+  // Lists of different lengths are not equal.
+  if (m_list_FeedSpecification.size() != peer.m_list_FeedSpecification.size())
+  {
+    return false;
+  }
   for (int i = 0; i < m_list_FeedSpecification.size(); i++) {
     if (!m_list_FeedSpecification.get(i).equals(peer.m_list_FeedSpecification.get(i)))
     return false;
