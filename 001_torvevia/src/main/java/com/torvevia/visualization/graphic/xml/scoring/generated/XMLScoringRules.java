@@ -47,8 +47,8 @@ public  class XMLScoringRules  {
 			// The hook is called for every event, start and end tags alike, before the tag name is
 			// checked.
 			MigrationScoringRulesDefinition.instance().manageNode(this, xmlReaderVersion, sTagName);
-			// Throws if the current event has no name, such as text between the tags.
-			if (sTagName.equals("CategoryScoringRules"))
+			// An event with no name, such as text between the tags, matches no child.
+			if ("CategoryScoringRules".equals(sTagName))
 			{
 			    XMLCategoryScoringRules o_CategoryScoringRules = new XMLCategoryScoringRules();
 			    // The child is added before it is read, so a failure while parsing it still leaves
@@ -135,8 +135,8 @@ public  class XMLScoringRules  {
 	 public  boolean equals(Object o)
 	{
         XMLScoringRules  xmlScoringRules = (XMLScoringRules)o;
-		// Throws if this version is null and the other one is not.
-		if (m_a_version != xmlScoringRules.m_a_version && !m_a_version.equals(xmlScoringRules.m_a_version))
+		// A null version equals only another null version.
+		if (m_a_version != xmlScoringRules.m_a_version && (m_a_version == null || !m_a_version.equals(xmlScoringRules.m_a_version)))
 		{
 			return false;
 		}
@@ -149,8 +149,11 @@ public  class XMLScoringRules  {
 			return false;
 		}
 		
-		// Goes only up to this list's size: a longer other list still compares equal, and a
-		// shorter one throws.
+		// Lists of different sizes are never equal.
+		if (m_list_CategoryScoringRules.size() != xmlScoringRules.m_list_CategoryScoringRules.size())
+		{
+			return false;
+		}
 		for (int i=0 ;i < m_list_CategoryScoringRules.size(); i++)
         {
 			Object c1=m_list_CategoryScoringRules.get(i);
