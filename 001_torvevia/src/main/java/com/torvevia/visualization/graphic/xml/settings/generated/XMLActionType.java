@@ -50,9 +50,9 @@ protected java.util.List<XMLProperty> m_list_Property = java.util.Collections.em
             else
             {
                 String curTag = reader.getName();
-                // getName() is null for text events, so this call can throw; elements other than
-                // Property are ignored.
-                if(curTag.equals("Property"))
+                // getName() is null for text events, which are ignored like elements other than
+                // Property.
+                if("Property".equals(curTag))
                 {
                     XMLProperty subobj = new XMLProperty();
                     // Added before it is parsed, so the list keeps document order even if parsing
