@@ -91,8 +91,8 @@ public  class XMLColors  {
 	 public  boolean equals(Object o)
 	{
         XMLColors  xmlColors = (XMLColors)o;
-		// Throws if this palette is null and the other one is not.
-		if (m_a_palette != xmlColors.m_a_palette && !m_a_palette.equals(xmlColors.m_a_palette))
+		// Palettes match when both are null or when they are equal.
+		if (m_a_palette != xmlColors.m_a_palette && (m_a_palette == null || !m_a_palette.equals(xmlColors.m_a_palette)))
 		{
 			return false;
 		}
