@@ -95,12 +95,12 @@ public  class XMLCustomValue  {
 			return false;
 		}
 		// Both references are compared first, so two nulls count as equal; this side being null
-		// alone throws.
-		if (m_a_key != xmlCustomValue.m_a_key && !m_a_key.equals(xmlCustomValue.m_a_key))
+		// alone counts as different.
+		if (m_a_key != xmlCustomValue.m_a_key && (m_a_key == null || !m_a_key.equals(xmlCustomValue.m_a_key)))
 		{
 			return false;
 		}
-		if (m_a_value != xmlCustomValue.m_a_value && !m_a_value.equals(xmlCustomValue.m_a_value))
+		if (m_a_value != xmlCustomValue.m_a_value && (m_a_value == null || !m_a_value.equals(xmlCustomValue.m_a_value)))
 		{
 			return false;
 		}
