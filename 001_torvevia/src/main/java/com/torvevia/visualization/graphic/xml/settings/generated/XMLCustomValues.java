@@ -34,8 +34,8 @@ public  class XMLCustomValues  {
 			String sTagName = xmlReaderVersion.getXmlReader().getName();
 			// Called for every event inside the element, before the tag name is checked.
 			MigrationSettings.instance().manageNode(this, xmlReaderVersion, sTagName);
-			// Throws if the event has no name, such as text content.
-			if (sTagName.equals("CustomValue"))
+			// Events without a name, such as text content, do not match here.
+			if ("CustomValue".equals(sTagName))
 			{
 			    XMLCustomValue o_CustomValue = new XMLCustomValue();
 			    // Added before it is read, so a failure while parsing still leaves a partial entry
@@ -98,8 +98,8 @@ public  class XMLCustomValues  {
 	{
         XMLCustomValues  xmlCustomValues = (XMLCustomValues)o;
 		
-		// Goes only up to this list's length: extra entries in the other list are ignored, and a
-		// shorter other list throws IndexOutOfBoundsException.
+		// Lists of different length are not equal; otherwise entries are compared in order.
+		if (m_list_CustomValue.size() != xmlCustomValues.m_list_CustomValue.size()) return false;
 		for (int i=0 ;i < m_list_CustomValue.size(); i++)
         {
 			Object c1=m_list_CustomValue.get(i);
