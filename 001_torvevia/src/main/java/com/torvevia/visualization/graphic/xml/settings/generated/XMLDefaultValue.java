@@ -87,8 +87,8 @@ public  class XMLDefaultValue  {
 		{
 			return false;
 		}
-		// Two nulls count as equal; a null value on this side alone throws.
-		if (m_a_value != xmlDefaultValue.m_a_value && !m_a_value.equals(xmlDefaultValue.m_a_value))
+		// Two nulls count as equal; a null value on one side alone differs.
+		if (m_a_value != xmlDefaultValue.m_a_value && (m_a_value == null || !m_a_value.equals(xmlDefaultValue.m_a_value)))
 		{
 			return false;
 		}
