@@ -37,7 +37,7 @@ public class XMLDefaultValues
             // Every event name, including null ones for text or end events, is passed to
             // MigrationSettings before it is matched here.
             MigrationSettings.instance().manageNode(this, rdrVersion, name);
-            if (name.equals("DefaultValue"))
+            if ("DefaultValue".equals(name))
             {
                 // The child is added to the list before it is read, so it stays in the list even
                 // if its own read throws part way.
@@ -90,8 +90,11 @@ public class XMLDefaultValues
     public boolean equals(Object o)
     {
         XMLDefaultValues other = (XMLDefaultValues) o;
-        // Compares element by element up to this list's size, so the other list must hold at least
-        // as many entries.
+        // Lists of different sizes differ; otherwise compares element by element.
+        if (m_list_DefaultValue.size() != other.m_list_DefaultValue.size())
+        {
+            return false;
+        }
         for (int i = 0; i < m_list_DefaultValue.size(); i++)
         {
             if (!m_list_DefaultValue.get(i).equals(other.m_list_DefaultValue.get(i)))
