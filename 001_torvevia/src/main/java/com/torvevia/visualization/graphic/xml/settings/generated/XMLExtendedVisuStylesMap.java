@@ -47,9 +47,9 @@ public class XMLExtendedVisuStylesMap
         {
             if (reader.getEventType() == XmlEventType.END_ELEMENT)
             {
-                // The null check is needed because some events carry no name, yet nodeName below
-                // is dereferenced without one, so a nameless event that is not the closing tag
-                // would throw.
+                // The null check is needed because some events carry no name; nodeName below is
+                // compared the same null-safe way, so a nameless event that is not the closing tag
+                // is skipped.
                 if ((reader.getName() != null) && (reader.getName().equals(tagName)))
                 {
                     break;
@@ -57,7 +57,7 @@ public class XMLExtendedVisuStylesMap
             }
             nodeName = reader.getName();
 
-            if (nodeName.equals("VisuStyles"))
+            if ("VisuStyles".equals(nodeName))
             {
                 XMLVisuStyles xmlVisuStyles = new XMLVisuStyles();
                 xmlVisuStyles.unmarshall(reader, "VisuStyles");

@@ -34,8 +34,7 @@ public class XMLExtendedVisuStylesMap {
 	}
 
 	/**
-	 * Consumes events until the closing tag named tagName or end of document; every event is
-	 * assumed to carry a non-null name.
+	 * Consumes events until the closing tag named tagName or end of document.
 	 */
 	public void unmarshall(XmlReader reader, String tagName, SerializationHelper serializationHelper) throws XmlException {
 
@@ -46,7 +45,7 @@ public class XMLExtendedVisuStylesMap {
 			}
 
 			String sNode = reader.getName();
-			if (sNode.equals("VisuStyles")) {
+			if ((sNode != null) && sNode.equals("VisuStyles")) {
 				XMLVisuStyles obj = new XMLVisuStyles();
 				obj.unmarshall(reader, "VisuStyles");
 				VisuStyles visuStyles = obj.getVisuStyles();

@@ -63,10 +63,9 @@ public class XMLVisuStyles {
             }
 
             String sNode = reader.getName();
-            // Node names are assumed non-null here, unlike the checks in the sibling readers.
-            if (sNode.equals("DataContext")) {
+            if ((sNode != null) && sNode.equals("DataContext")) {
             	dataContext_.unmarshall(reader, "DataContext");
-            } else if (sNode.equals("VisuStyle")) {
+            } else if ((sNode != null) && sNode.equals("VisuStyle")) {
                 XMLVisuStyle obj = new XMLVisuStyle();
                 obj.unmarshall(reader, "VisuStyle");
                 visuStyleList_.add(obj);
