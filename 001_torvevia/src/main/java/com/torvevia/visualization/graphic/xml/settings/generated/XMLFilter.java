@@ -84,19 +84,19 @@ public class XMLFilter {
             sNode = readerVersion.getName();
             // Unknown element names, text and end tags of other elements fall through and are
             // ignored.
-            if ( sNode.equals("PropertyFilter") ) 
+            if ( "PropertyFilter".equals(sNode) ) 
             {
                 XMLPropertyFilter obj = new XMLPropertyFilter();
                 addInPropertyFilterList(obj);
                 obj.unmarshall(readerVersion, "PropertyFilter");
             }
-            else if ( sNode.equals("CategoryFilter") ) 
+            else if ( "CategoryFilter".equals(sNode) ) 
             {
                 XMLCategoryFilter obj = new XMLCategoryFilter();
                 addInCategoryFilterList(obj);
                 obj.unmarshall(readerVersion, "CategoryFilter");
             }
-            else if ( sNode.equals("PropertyExclude") ) 
+            else if ( "PropertyExclude".equals(sNode) ) 
             {
                 XMLPropertyExclude obj = new XMLPropertyExclude();
                 addInPropertyExcludeList(obj);

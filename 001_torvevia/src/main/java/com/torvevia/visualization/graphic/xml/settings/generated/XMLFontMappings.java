@@ -46,9 +46,8 @@ public class XMLFontMappings {
                             && readerVersion.getName().equals(containerName) )
                         break;
             sNode = readerVersion.getName();
-            // sNode is not null-checked, so an event without a name throws a NullPointerException
-            // here.
-            if ( sNode.equals("FontMapping") ) 
+            // Events without a name, such as text, do not match here.
+            if ( "FontMapping".equals(sNode) ) 
             {
                 XMLFontMapping obj = new XMLFontMapping();
                 // The entry is added before it is read, so a partly read mapping stays in the list

@@ -45,8 +45,8 @@ public class XMLFormulaeDictionnary {
                             && readerVersion.getName().equals(containerName) )
                         break;
             sNode = readerVersion.getName();
-            // A null name throws here, since getName is not checked for null.
-            if ( sNode.equals("FormulaValue") ) 
+            // Events without a name, such as text, do not match here.
+            if ( "FormulaValue".equals(sNode) ) 
             {
                 XMLFormulaValue obj = new XMLFormulaValue();
                 // Each entry is added before it is read, so the list order matches the document.
