@@ -149,16 +149,16 @@ public class XMLGlobalValue
     public boolean equals(Object o)
     {
         XMLGlobalValue other = (XMLGlobalValue) o;
-        // Each field is dereferenced directly, so this object needs all three children set.
-        if (!m_DefaultValues.equals(other.m_DefaultValues))
+        // A missing child is equal only to another missing child.
+        if ((m_DefaultValues == null) ? (other.m_DefaultValues != null) : !m_DefaultValues.equals(other.m_DefaultValues))
         {
             return false;
         }
-        if (!m_Colors.equals(other.m_Colors))
+        if ((m_Colors == null) ? (other.m_Colors != null) : !m_Colors.equals(other.m_Colors))
         {
             return false;
         }
-        if (!m_CustomValues.equals(other.m_CustomValues))
+        if ((m_CustomValues == null) ? (other.m_CustomValues != null) : !m_CustomValues.equals(other.m_CustomValues))
         {
             return false;
         }
