@@ -182,6 +182,22 @@ class CoreDataStateTest
     }
 
     @Test
+    void aStateWithTextBetweenItsSettingsLoads()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.getGraphic().setPropertyValue("root/title", "label", "Sales");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.SETTINGS_FLAG);
+        // a note in the graphic, in regions, in a property and in the global and style values
+        String state = out.toString().replaceAll("(<Region |<Property Id=\"label\"|<Value>px)", "note$1")
+            .replaceAll("<(DefaultValues|CustomValues|FontMappings|FormulaeDictionnary|ExtendedVisuStyle) />", "<$1>note</$1>");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(state.getBytes()));
+        assertEquals("Sales", loaded.getGraphic().getRegion("root/title").getPropertyValue("label").toString());
+    }
+
+    @Test
     void sampleSetsAreWrittenAndReadBack()
     {
         DataAdapter adapter = countrySales().createDataAdapter();

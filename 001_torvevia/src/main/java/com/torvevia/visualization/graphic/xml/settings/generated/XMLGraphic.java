@@ -46,27 +46,27 @@ public class XMLGraphic
         {
             String name = rdrVersion.getXmlReader().getName();
             MigrationSettings.instance().manageNode(this, rdrVersion, name);
-            // Unlike the GlobalValue branch, these branches call equals on name without a null
-            // check first.
-            if (name.equals("Region"))
+            // These branches compare against constant names, so a null name matches none of
+            // them.
+            if ("Region".equals(name))
             {
                 XMLRegion obj = new XMLRegion();
                 m_list_Region.add(obj);
                 obj.unmarshall(rdrVersion);
             }
-            else if (name.equals("Layer"))
+            else if ("Layer".equals(name))
             {
                 XMLLayer obj = new XMLLayer();
                 m_list_Layer.add(obj);
                 obj.unmarshall(rdrVersion);
             }
-            else if (name.equals("Style"))
+            else if ("Style".equals(name))
             {
                 XMLStyle obj = new XMLStyle();
                 m_list_Style.add(obj);
                 obj.unmarshall(rdrVersion.getXmlReader(), "Style");
             }
-            else if (name.equals("Filter"))
+            else if ("Filter".equals(name))
             {
                 XMLFilter obj = new XMLFilter();
                 m_list_Filter.add(obj);
@@ -166,17 +166,21 @@ public class XMLGraphic
     public boolean equals(Object o)
     {
         XMLGraphic other = (XMLGraphic) o;
-        // Identical references, including two null Ids, make this return false.
-        if (m_a_Id == other.m_a_Id)
+        // A null Id matches only another null Id.
+        if ((m_a_Id == null) && (other.m_a_Id != null))
         {
             return false;
         }
-        if (!m_a_Id.equals(other.m_a_Id))
+        if ((m_a_Id != null) && !m_a_Id.equals(other.m_a_Id))
         {
             return false;
         }
-        // Lists are compared only up to this object's sizes, so the other lists must be at least
-        // as long.
+        // Lists must have the same sizes and are compared item by item.
+        if ((m_list_Region.size() != other.m_list_Region.size())
+                || (m_list_Layer.size() != other.m_list_Layer.size()))
+        {
+            return false;
+        }
         for (int i = 0; i < m_list_Region.size(); i++)
         {
             if (!m_list_Region.get(i).equals(other.m_list_Region.get(i)))
@@ -193,7 +197,7 @@ public class XMLGraphic
             }
 
         }
-        if (!m_GlobalValue.equals(other.m_GlobalValue))
+        if ((m_GlobalValue == null) ? (other.m_GlobalValue != null) : !m_GlobalValue.equals(other.m_GlobalValue))
         {
             return false;
         }
