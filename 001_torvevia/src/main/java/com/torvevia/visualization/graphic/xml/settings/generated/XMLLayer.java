@@ -37,7 +37,7 @@ public class XMLLayer
         {
             String name = rdrVersion.getXmlReader().getName();
             MigrationSettings.instance().manageNode(this, rdrVersion, name);
-            if (name.equals("Region"))
+            if ("Region".equals(name))
             {
                 XMLRegion obj = new XMLRegion();
                 m_list_Region.add(obj);
@@ -107,20 +107,24 @@ public class XMLLayer
     public boolean equals(Object o)
     {
         XMLLayer other = (XMLLayer) o;
-        // Identical references, including two null values, make this return false.
-        if (m_a_Id == other.m_a_Id)
+        // Identical references, including two null values, are equal; null against non-null is not.
+        if (m_a_Id != other.m_a_Id && (m_a_Id == null || other.m_a_Id == null))
         {
             return false;
         }
-        if (!m_a_Id.equals(other.m_a_Id))
+        if (m_a_Id != null && !m_a_Id.equals(other.m_a_Id))
         {
             return false;
         }
-        if (m_a_LayerId == other.m_a_LayerId)
+        if (m_a_LayerId != other.m_a_LayerId && (m_a_LayerId == null || other.m_a_LayerId == null))
         {
             return false;
         }
-        if (!m_a_LayerId.equals(other.m_a_LayerId))
+        if (m_a_LayerId != null && !m_a_LayerId.equals(other.m_a_LayerId))
+        {
+            return false;
+        }
+        if (m_list_Region.size() != other.m_list_Region.size())
         {
             return false;
         }
