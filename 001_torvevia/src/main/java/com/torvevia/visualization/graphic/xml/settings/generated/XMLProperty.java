@@ -47,7 +47,7 @@ public class XMLProperty
         {
             String name = rdrVersion.getXmlReader().getName();
             MigrationSettings.instance().manageNode(this, rdrVersion, name);
-            if (name.equals("Property"))
+            if ((name != null) && name.equals("Property"))
             {
                 XMLProperty obj = new XMLProperty();
                 m_list_Property.add(obj);
@@ -181,12 +181,8 @@ public class XMLProperty
     public boolean equals(Object o)
     {
         XMLProperty other = (XMLProperty) o;
-        // Identical references, including two null Ids, make this return false.
-        if (m_a_Id == other.m_a_Id)
-        {
-            return false;
-        }
-        if (!m_a_Id.equals(other.m_a_Id))
+        // Ids are compared by value; two null Ids are equal.
+        if (!java.util.Objects.equals(m_a_Id, other.m_a_Id))
         {
             return false;
         }
@@ -198,6 +194,10 @@ public class XMLProperty
         {
             return false;
         }
+        if (m_list_Property.size() != other.m_list_Property.size())
+        {
+            return false;
+        }
         for (int i = 0; i < m_list_Property.size(); i++)
         {
             if (!m_list_Property.get(i).equals(other.m_list_Property.get(i)))
@@ -206,8 +206,8 @@ public class XMLProperty
             }
 
         }
-        // m_Value is dereferenced directly, so this Property must have a Value.
-        if (!m_Value.equals(other.m_Value))
+        // Value is optional; two absent Values are equal.
+        if (!java.util.Objects.equals(m_Value, other.m_Value))
         {
             return false;
         }
