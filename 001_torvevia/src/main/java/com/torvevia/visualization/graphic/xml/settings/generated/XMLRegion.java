@@ -47,13 +47,13 @@ public class XMLRegion
             MigrationSettings.instance().manageNode(this, rdrVersion, name);
             // Region and Property children go into separate lists, so their interleaving in the
             // source is not kept; on output all Regions come before all Properties.
-            if (name.equals("Region"))
+            if ("Region".equals(name))
             {
                 XMLRegion obj = new XMLRegion();
                 m_list_Region.add(obj);
                 obj.unmarshall(rdrVersion);
             }
-            else if (name.equals("Property"))
+            else if ("Property".equals(name))
             {
                 XMLProperty obj = new XMLProperty();
                 m_list_Property.add(obj);
@@ -143,12 +143,8 @@ public class XMLRegion
     public boolean equals(Object o)
     {
         XMLRegion other = (XMLRegion) o;
-        // Identical references, including two null Ids, make this return false.
-        if (m_a_Id == other.m_a_Id)
-        {
-            return false;
-        }
-        if (!m_a_Id.equals(other.m_a_Id))
+        // Ids are compared with null allowed on either side.
+        if (!java.util.Objects.equals(m_a_Id, other.m_a_Id))
         {
             return false;
         }
@@ -164,8 +160,12 @@ public class XMLRegion
         {
             return false;
         }
-        // Both lists are compared only up to this object's sizes, so the other Region needs at
-        // least as many entries.
+        // Both lists must have the same sizes and matching entries in order.
+        if (m_list_Region.size() != other.m_list_Region.size()
+                || m_list_Property.size() != other.m_list_Property.size())
+        {
+            return false;
+        }
         for (int i = 0; i < m_list_Region.size(); i++)
         {
             if (!m_list_Region.get(i).equals(other.m_list_Region.get(i)))
