@@ -130,7 +130,7 @@ public class XMLSettings
         if (m_a_schemaLocation != rhs.m_a_schemaLocation && (m_a_schemaLocation == null || !m_a_schemaLocation.equals(rhs.m_a_schemaLocation))) return false; // Attribute primitive type
         if (m_a_version != rhs.m_a_version && (m_a_version == null || !m_a_version.equals(rhs.m_a_version))) return false; // Attribute primitive type
         if (m_a_Name != rhs.m_a_Name && (m_a_Name == null || !m_a_Name.equals(rhs.m_a_Name))) return false; // Attribute primitive type
-        if (!m_Graphic.equals(rhs.m_Graphic)) return false; // Compositype
+        if (m_Graphic != rhs.m_Graphic && (m_Graphic == null || !m_Graphic.equals(rhs.m_Graphic))) return false; // Compositype
 
         return true;
     }
