@@ -72,9 +72,9 @@ public class XMLStyle
 		{
 			nodeName = reader.getName();
 
-			// nodeName has no null check, so a nameless event from the reader reaches equals on
-			// null here.
-			if (nodeName.equals("Property"))
+			// nodeName may be null for a nameless event from the reader, so the literal is compared
+			// first.
+			if ("Property".equals(nodeName))
 			{
 				XMLProperty elem = new XMLProperty();
 				// The element is added before it is read, so it is in the list even if unmarshall
