@@ -120,8 +120,9 @@ public class XMLAction
 		{
 			nodeName = reader.getName();
 
-			// nodeName is not null-checked, so a nameless event from the reader reaches equals on
-			// null here.
+			// A nameless event from the reader, such as whitespace text, is skipped here.
+			if (nodeName == null)
+				continue;
 			if (nodeName.equals("PropertySet"))
 			{
 				XMLPropertySet elem = new XMLPropertySet();
