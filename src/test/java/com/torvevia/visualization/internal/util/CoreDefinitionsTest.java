@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLBool;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLColorPalette;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLMarker;
@@ -13,8 +14,11 @@ import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPu
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegionRef;
 import com.torvevia.visualization.util.xml.XmlReader;
+import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +74,22 @@ class CoreDefinitionsTest
         assertEquals(1, root.m_Migrations.m_list_Migration.get(0).m_list_MigrationRegionRef.size());
         assertEquals("stackedState", root.m_Migrations.m_list_MigrationRegion.get(0).m_list_MigProperty.get(0).m_a_CurrentId);
         assertEquals(1, root.m_Migrations.m_MigVisuTemplate.m_list_MigrationTemplate.size());
+    }
+
+    @Test
+    void aStructuralBoolIsWrittenBackStructural() throws Exception
+    {
+        XmlReader reader = new XmlReader(new StringReader("<Property Id=\"b\" Visibility=\"Primary\" Structural=\"true\"/>"));
+        reader.next();
+        XMLBool bool = new XMLBool();
+        bool.unmarshall(reader, "Property");
+        StringWriter out = new StringWriter();
+        XmlWriter writer = new XmlWriter(out, StandardCharsets.UTF_8);
+        writer.declareNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        writer.startElement("Property");
+        bool.marshall2(writer);
+        writer.endElement("Property");
+        writer.flush();
+        assertTrue(out.toString().contains("Structural=\"true\""), out.toString());
     }
 }

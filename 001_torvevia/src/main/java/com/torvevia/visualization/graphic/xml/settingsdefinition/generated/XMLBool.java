@@ -40,8 +40,8 @@ String tag=null;
 	tag=version.getXmlReader().getName();
 	// The migration hook sees each event before dispatch, including events whose name is null.
 	MigrationSettingsDefinition.instance().manageNode(this,version,tag);
-// The tag is null on text events, so this call throws on any text content between child elements.
-if (tag.equals("Property"))
+// The tag is null on text events, so it is compared from the constant side.
+if ("Property".equals(tag))
 {
 // A missing xsi:type gives a plain XMLProperty; an unknown type name is skipped, so no object is
 // added for it.
@@ -137,11 +137,15 @@ else
 		m_list_Property.add(newer);
 		newer.unmarshall(version);
 	}
+	else
+	{
+		new XMLProperty().unmarshall(version);
+	}
 }
 }
 }
 /** property DisableValues **/
-else if (tag.equals("DisableValues"))
+else if ("DisableValues".equals(tag))
 {
 XMLDisableValues p = new XMLDisableValues();
 m_list_DisableValues.add(p);
@@ -228,6 +232,11 @@ public void marshall2(XmlWriter writer) throws XmlException
 	  			"DefaultValue",m_a_DefaultValue
 			);
   }
+  if (m_a_Structural!=null) {
+	  	    writer.attribute(null,
+	  			"Structural",m_a_Structural.toString()
+			);
+  }
   // xsi:type is always written, so reading the output back as a Property element recreates an
   // XMLBool.
   writer.attribute("http://www.w3.org/2001/XMLSchema-instance","type","Bool");
@@ -261,8 +270,8 @@ public boolean equals(Object obj)
     if (ref.m_a_Visibility !=m_a_Visibility && (null == m_a_Visibility || !this.m_a_Visibility.equals(ref.m_a_Visibility)) ) { return false; }
     if (ref.m_a_DefaultValue !=m_a_DefaultValue && (null == m_a_DefaultValue || !this.m_a_DefaultValue.equals(ref.m_a_DefaultValue)) ) { return false; }
 
-  // Compares only up to this list's length, so a longer list on ref still counts as equal; a
-  // shorter ref list throws IndexOutOfBoundsException. DisableValues are not compared.
+  // Lists of different lengths are not equal. DisableValues are not compared.
+  if (ref.m_list_Property.size()!=m_list_Property.size()) { return false; }
   for (int i_Property=0;i_Property<m_list_Property.size();i_Property++)
   {
      XMLProperty e = (XMLProperty)(ref.m_list_Property.get(i_Property));

@@ -206,6 +206,10 @@ public class XMLStateItem extends XMLProperty
                         m_list_Property.add(newer);
                         newer.unmarshall(xmlReaderVersion);
                     }
+                    else
+                    {
+                        new XMLProperty().unmarshall(xmlReaderVersion);
+                    }
                 }
 
             }
