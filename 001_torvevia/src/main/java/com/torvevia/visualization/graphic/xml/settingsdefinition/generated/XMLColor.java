@@ -31,10 +31,10 @@ String tag=null;
 		  && (version.getXmlReader().getEventType() != XmlEventType.END_ELEMENT || version.getXmlReader().getName()==null || !version.getXmlReader().getName().equals("Property")))
 	{
 	tag=version.getXmlReader().getName();
-	// The tag is null for text events, so text content between children throws below.
+	// The tag is null for text events, so text content between children matches no property below.
 	MigrationSettingsDefinition.instance().manageNode(this,version,tag);
 /** property DisableValues **/
-if (tag.equals("DisableValues"))
+if ("DisableValues".equals(tag))
 {
 XMLDisableValues p = new XMLDisableValues();
 m_list_DisableValues.add(p);
