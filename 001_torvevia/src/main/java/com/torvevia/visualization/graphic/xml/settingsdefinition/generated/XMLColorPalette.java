@@ -62,10 +62,10 @@ public class XMLColorPalette extends XMLProperty {
         // consumes up to its own end tag.
         while (readerVersion.next() != XmlEventType.END_DOCUMENT && !(readerVersion.getEventType() == XmlEventType.END_ELEMENT
                         && readerVersion.getName() != null && readerVersion.getName().equals(tagName))) {
-            // The name may be null for events that have none, such as text, in which case this
-            // call throws.
+            // The name may be null for events that have none, such as text, and such events are
+            // skipped.
             String sNode = readerVersion.getName();
-            if (sNode.equals("Property")) {
+            if ("Property".equals(sNode)) {
                 // The xsi:type attribute picks the concrete subclass. A missing type means a plain
                 // Property, and an unknown type skips the element without a child object.
                 String sType = Helper.searchAttribute(readerVersion, "xsi:type");
@@ -136,6 +136,8 @@ public class XMLColorPalette extends XMLProperty {
                     XMLIntRange obj = new XMLIntRange();
                     this.addInPropertyList(obj);
                     obj.unmarshall(readerVersion, "Property");
+                } else {
+                    new XMLProperty().unmarshall(readerVersion, "Property");
                 }
             }
         }
