@@ -40,7 +40,7 @@ public class XMLColorZones extends XMLProperty {
 
 			// Each DisableValues child gets its own object, added in document order; the child
 			// reads up to its own closing tag.
-			if (name.equals("DisableValues")){
+			if ("DisableValues".equals(name)){
 				XMLDisableValues m_DisableValues = new XMLDisableValues();
 				m_list_DisableValues.add(m_DisableValues);
 				m_DisableValues.unmarshall(xmlVersion);
@@ -134,19 +134,19 @@ public class XMLColorZones extends XMLProperty {
 	public boolean equals(Object o) {
 		XMLColorZones other = (XMLColorZones)o;
 
-       		if (m_a_Id != other.m_a_Id && !m_a_Id.equals(other.m_a_Id)) { 
+       		if (m_a_Id != other.m_a_Id && (m_a_Id == null || !m_a_Id.equals(other.m_a_Id))) { 
 			return false;
 		}
-       		if (m_a_Name != other.m_a_Name && !m_a_Name.equals(other.m_a_Name)) { 
+       		if (m_a_Name != other.m_a_Name && (m_a_Name == null || !m_a_Name.equals(other.m_a_Name))) { 
 			return false;
 		}
-       		if (m_a_Description != other.m_a_Description && !m_a_Description.equals(other.m_a_Description)) { 
+       		if (m_a_Description != other.m_a_Description && (m_a_Description == null || !m_a_Description.equals(other.m_a_Description))) { 
 			return false;
 		}
        		if (m_a_Visibility != other.m_a_Visibility && !m_a_Visibility.equals(other.m_a_Visibility)) { 
 			return false;
 		}
-       		if (m_a_DefaultValue != other.m_a_DefaultValue && !m_a_DefaultValue.equals(other.m_a_DefaultValue)) { 
+       		if (m_a_DefaultValue != other.m_a_DefaultValue && (m_a_DefaultValue == null || !m_a_DefaultValue.equals(other.m_a_DefaultValue))) { 
 			return false;
 		}
 
