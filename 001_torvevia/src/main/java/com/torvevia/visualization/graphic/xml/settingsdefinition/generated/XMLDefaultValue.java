@@ -77,7 +77,7 @@ public class XMLDefaultValue {
          		if (!m_a_type.equals(other.m_a_type)) {
 			return false;
 		}
-       		if (m_a_value != other.m_a_value && !m_a_value.equals(other.m_a_value)) { 
+       		if (m_a_value != other.m_a_value && (m_a_value == null || !m_a_value.equals(other.m_a_value))) { 
 			return false;
 		}
 	
