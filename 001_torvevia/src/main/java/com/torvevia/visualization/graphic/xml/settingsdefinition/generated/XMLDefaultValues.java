@@ -30,7 +30,7 @@ public class XMLDefaultValues {
 			MigrationSettingsDefinition.instance().manageNode(this, xmlVersion, name);
 
 			// Each DefaultValue element becomes a new entry, so repeated elements are all kept.
-			if (name.equals("DefaultValue")){
+			if ("DefaultValue".equals(name)){
 				XMLDefaultValue m_DefaultValue = new XMLDefaultValue();
 				m_list_DefaultValue.add(m_DefaultValue);
 				m_DefaultValue.unmarshall(xmlVersion);
@@ -92,14 +92,17 @@ public class XMLDefaultValues {
 	public boolean equals(Object o) {
 		XMLDefaultValues other = (XMLDefaultValues)o;
 
-       		if (m_a_language != other.m_a_language && !m_a_language.equals(other.m_a_language)) { 
+       		if (m_a_language != other.m_a_language && (m_a_language == null || !m_a_language.equals(other.m_a_language))) { 
 			return false;
 		}
-       		if (m_a_country != other.m_a_country && !m_a_country.equals(other.m_a_country)) { 
+       		if (m_a_country != other.m_a_country && (m_a_country == null || !m_a_country.equals(other.m_a_country))) { 
 			return false;
 		}
-		// Walks only this list's length; an equal prefix with extra elements in other still counts
-		// as equal.
+		// Lists of different length are unequal; otherwise entries are compared pairwise
+		// in order.
+		if (m_list_DefaultValue.size() != other.m_list_DefaultValue.size()) {
+			return false;
+		}
 		for (int i = 0; i < m_list_DefaultValue.size(); i++){
 			if (!m_list_DefaultValue.get(i).equals(other.m_list_DefaultValue.get(i))) {
 				return false;
