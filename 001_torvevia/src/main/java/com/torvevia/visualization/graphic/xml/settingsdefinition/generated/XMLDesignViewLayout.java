@@ -29,7 +29,7 @@ public class XMLDesignViewLayout {
 
 			// Each DesignViewPosition child reads its own attributes and stops at its own closing
 			// tag, so this loop picks up again after it.
-			if (name.equals("DesignViewPosition")){
+			if ("DesignViewPosition".equals(name)){
 				XMLDesignViewPosition m_DesignViewPosition = new XMLDesignViewPosition();
 				m_list_DesignViewPosition.add(m_DesignViewPosition);
 				m_DesignViewPosition.unmarshall(xmlVersion);
@@ -80,7 +80,10 @@ public class XMLDesignViewLayout {
 	public boolean equals(Object o) {
 		XMLDesignViewLayout other = (XMLDesignViewLayout)o;
 
-		// Compares by index over this list's length; a longer list in other is not noticed.
+		// Compares by index once the list lengths are known to match.
+		if (m_list_DesignViewPosition.size() != other.m_list_DesignViewPosition.size()) {
+			return false;
+		}
 		for (int i = 0; i < m_list_DesignViewPosition.size(); i++){
 			if (!m_list_DesignViewPosition.get(i).equals(other.m_list_DesignViewPosition.get(i))) {
 				return false;
