@@ -74,10 +74,10 @@ public class XMLDesignViewPosition {
 		XMLDesignViewPosition other = (XMLDesignViewPosition)o;
 
        		// A null field equals only a null field; a set field uses String.equals.
-       		if (m_a_DesignViewPlacementId != other.m_a_DesignViewPlacementId && !m_a_DesignViewPlacementId.equals(other.m_a_DesignViewPlacementId)) { 
+       		if (m_a_DesignViewPlacementId != other.m_a_DesignViewPlacementId && (m_a_DesignViewPlacementId == null || !m_a_DesignViewPlacementId.equals(other.m_a_DesignViewPlacementId))) { 
 			return false;
 		}
-       		if (m_a_RelativePosition != other.m_a_RelativePosition && !m_a_RelativePosition.equals(other.m_a_RelativePosition)) { 
+       		if (m_a_RelativePosition != other.m_a_RelativePosition && (m_a_RelativePosition == null || !m_a_RelativePosition.equals(other.m_a_RelativePosition))) { 
 			return false;
 		}
 
