@@ -80,6 +80,10 @@ public class XMLDisableValues {
 	public boolean equals(Object o) {
 		XMLDisableValues other = (XMLDisableValues)o;
 
+		if (m_list_Value.size() != other.m_list_Value.size()) {
+			return false;
+		}
+
 		for (int i = 0; i < m_list_Value.size(); i++){
 			if (!m_list_Value.get(i).equals(other.m_list_Value.get(i))) {
 				return false;
