@@ -42,7 +42,7 @@ public class XMLDoubleRange extends XMLProperty {
 			MigrationSettingsDefinition.instance().manageNode(this, xv, nodeName);
 
 			// Node list
-			if (nodeName.equals("DisableValues")) {
+			if ("DisableValues".equals(nodeName)) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				super.m_list_DisableValues.add(tmp);
 				// The child reader consumes events up to its own end tag, so this loop resumes
@@ -138,13 +138,13 @@ public class XMLDoubleRange extends XMLProperty {
 	
 	public boolean equals(Object o) {
 		XMLDoubleRange defObj = (XMLDoubleRange) o;
-		// Identical references, including both null, give false, so an object compared with itself
-		// is not equal.
-		if (super.m_a_Id == defObj.m_a_Id  || !super.m_a_Id.equals(defObj.m_a_Id)) return false;
-		if (super.m_a_Name == defObj.m_a_Name  || !super.m_a_Name.equals(defObj.m_a_Name)) return false;
-		if (super.m_a_Description == defObj.m_a_Description  || !super.m_a_Description.equals(defObj.m_a_Description)) return false;
-		if (super.m_a_Visibility == defObj.m_a_Visibility  || !super.m_a_Visibility.equals(defObj.m_a_Visibility)) return false;
-		if (super.m_a_DefaultValue == defObj.m_a_DefaultValue  || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue)) return false;
+		// Identical references, including both null, count as equal; otherwise a null own field
+		// or a differing value gives false.
+		if (super.m_a_Id != defObj.m_a_Id  && (super.m_a_Id == null || !super.m_a_Id.equals(defObj.m_a_Id))) return false;
+		if (super.m_a_Name != defObj.m_a_Name  && (super.m_a_Name == null || !super.m_a_Name.equals(defObj.m_a_Name))) return false;
+		if (super.m_a_Description != defObj.m_a_Description  && (super.m_a_Description == null || !super.m_a_Description.equals(defObj.m_a_Description))) return false;
+		if (super.m_a_Visibility != defObj.m_a_Visibility  && (super.m_a_Visibility == null || !super.m_a_Visibility.equals(defObj.m_a_Visibility))) return false;
+		if (super.m_a_DefaultValue != defObj.m_a_DefaultValue  && (super.m_a_DefaultValue == null || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue))) return false;
 		// Primitive comparison: NaN never equals NaN, while 0.0 equals -0.0.
 		if (!m_a_Min.equals(defObj.m_a_Min)) return false;
 		if (!m_a_Max.equals(defObj.m_a_Max)) return false;
