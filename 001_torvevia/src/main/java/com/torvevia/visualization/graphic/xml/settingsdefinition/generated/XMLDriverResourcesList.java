@@ -55,10 +55,10 @@ public class XMLDriverResourcesList {
                  readerVersion.getName() != null && readerVersion.getName().equals(tagName)) {
            return;
          }
-         // The name can be null for events that have no name, such as text, so equals() here would
-         // throw on them. Whitespace between children can produce such events.
+         // The name can be null for events that have no name, such as text, so equals() is called
+         // on the literal here. Whitespace between children can produce such events.
          String sNode =  readerVersion.getName();
-           if (sNode.equals("DriverResource")) {
+           if ("DriverResource".equals(sNode)) {
                XMLDriverResource obj = new XMLDriverResource();
                // The object is added before it is parsed, so it sits in the list even if
                // unmarshall throws partway through.
