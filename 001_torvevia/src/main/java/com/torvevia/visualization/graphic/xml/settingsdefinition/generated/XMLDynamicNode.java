@@ -47,7 +47,7 @@ public class XMLDynamicNode extends XMLProperty {
 			} else if (nodeName != null && nodeName.equals("OptionalItem")) {
 				this.m_OptionalItem = new XMLStateItem();
 				this.m_OptionalItem.unmarshall(xv);
-			} else if (nodeName.equals("DisableValues")) {
+			} else if (nodeName != null && nodeName.equals("DisableValues")) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				super.m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xv);
@@ -135,15 +135,15 @@ public class XMLDynamicNode extends XMLProperty {
 	
 	public boolean equals(Object o) {
 		XMLDynamicNode defObj = (XMLDynamicNode) o;
-		// Same-reference values, including two nulls, count as unequal here.
-		if (super.m_a_Id == defObj.m_a_Id  || !super.m_a_Id.equals(defObj.m_a_Id)) return false;
-		if (super.m_a_Name == defObj.m_a_Name  || !super.m_a_Name.equals(defObj.m_a_Name)) return false;
-		if (super.m_a_Description == defObj.m_a_Description  || !super.m_a_Description.equals(defObj.m_a_Description)) return false;
-		if (super.m_a_Visibility == defObj.m_a_Visibility  || !super.m_a_Visibility.equals(defObj.m_a_Visibility)) return false;
-		if (super.m_a_DefaultValue == defObj.m_a_DefaultValue  || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue)) return false;
-		// Throws NullPointerException when this object's MandatoryItem is null.
-		if (!m_MandatoryItem.equals(defObj.m_MandatoryItem)) return false;
-		if (!m_OptionalItem.equals(defObj.m_OptionalItem)) return false;
+		// Two nulls count as equal here; a null and a non-null value count as unequal.
+		if (super.m_a_Id == null ? defObj.m_a_Id != null : !super.m_a_Id.equals(defObj.m_a_Id)) return false;
+		if (super.m_a_Name == null ? defObj.m_a_Name != null : !super.m_a_Name.equals(defObj.m_a_Name)) return false;
+		if (super.m_a_Description == null ? defObj.m_a_Description != null : !super.m_a_Description.equals(defObj.m_a_Description)) return false;
+		if (super.m_a_Visibility == null ? defObj.m_a_Visibility != null : !super.m_a_Visibility.equals(defObj.m_a_Visibility)) return false;
+		if (super.m_a_DefaultValue == null ? defObj.m_a_DefaultValue != null : !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue)) return false;
+		// An absent item compares equal only to an absent item.
+		if (m_MandatoryItem == null ? defObj.m_MandatoryItem != null : !m_MandatoryItem.equals(defObj.m_MandatoryItem)) return false;
+		if (m_OptionalItem == null ? defObj.m_OptionalItem != null : !m_OptionalItem.equals(defObj.m_OptionalItem)) return false;
 		return true;
 	}
 	

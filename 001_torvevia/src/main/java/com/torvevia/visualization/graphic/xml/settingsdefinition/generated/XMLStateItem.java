@@ -314,18 +314,18 @@ public class XMLStateItem extends XMLProperty
         // Throws ClassCastException for any other type rather than returning false.
         XMLStateItem o = (XMLStateItem)obj;
 
-                                        // Reference-equal fields, including both null, pass; if
-                                        // only this side is null the call throws.
-                                        if ( m_a_Id != o.m_a_Id) {if (!m_a_Id.equals (o.m_a_Id)) return false;}
-                                      if ( m_a_Name != o.m_a_Name) {if (!m_a_Name.equals (o.m_a_Name)) return false;}
-                                      if ( m_a_Description != o.m_a_Description) {if (!m_a_Description.equals (o.m_a_Description)) return false;}
-                                      if ( m_a_Visibility != o.m_a_Visibility) {if (!m_a_Visibility.equals (o.m_a_Visibility)) return false;}
-                                      if ( m_a_DefaultValue != o.m_a_DefaultValue) {if (!m_a_DefaultValue.equals (o.m_a_DefaultValue)) return false;}
+                                        // Reference-equal fields, including both null, pass; a
+                                        // field null on one side only differs.
+                                        if ( m_a_Id != o.m_a_Id) {if (m_a_Id == null || !m_a_Id.equals (o.m_a_Id)) return false;}
+                                      if ( m_a_Name != o.m_a_Name) {if (m_a_Name == null || !m_a_Name.equals (o.m_a_Name)) return false;}
+                                      if ( m_a_Description != o.m_a_Description) {if (m_a_Description == null || !m_a_Description.equals (o.m_a_Description)) return false;}
+                                      if ( m_a_Visibility != o.m_a_Visibility) {if (m_a_Visibility == null || !m_a_Visibility.equals (o.m_a_Visibility)) return false;}
+                                      if ( m_a_DefaultValue != o.m_a_DefaultValue) {if (m_a_DefaultValue == null || !m_a_DefaultValue.equals (o.m_a_DefaultValue)) return false;}
                                       if ( m_a_Node != o.m_a_Node) return false;
 
 
-        // Only this object's length is walked: a longer other list still compares equal, and a
-        // shorter one throws IndexOutOfBoundsException.
+        // Lists of different lengths differ; otherwise they are compared item by item.
+        if (m_list_Property.size () != o.m_list_Property.size ()) return false;
         for (int i = 0; i < m_list_Property.size (); i++)
             if (!m_list_Property.get (i).equals (o.m_list_Property.get (i))) return false;
 
