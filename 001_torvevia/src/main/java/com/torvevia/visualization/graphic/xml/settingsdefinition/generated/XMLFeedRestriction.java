@@ -80,8 +80,8 @@ public class XMLFeedRestriction {
 	
 	public boolean equals(Object o) {
 		XMLFeedRestriction defObj = (XMLFeedRestriction) o;
-		// A FeedDefId identical to the other's, or null on both sides, yields false.
-		if (this.m_a_FeedDefId == defObj.m_a_FeedDefId  || !this.m_a_FeedDefId.equals(defObj.m_a_FeedDefId)) return false;
+		// A FeedDefId that differs from the other's, or is null on one side only, yields false.
+		if (this.m_a_FeedDefId != defObj.m_a_FeedDefId  && (this.m_a_FeedDefId == null || !this.m_a_FeedDefId.equals(defObj.m_a_FeedDefId))) return false;
 		if ((m_a_min != defObj.m_a_min)) return false;
 		if ((m_a_max != defObj.m_a_max)) return false;
 		return true;
