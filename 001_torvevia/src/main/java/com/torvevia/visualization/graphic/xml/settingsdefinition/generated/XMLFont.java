@@ -36,7 +36,7 @@ public class XMLFont extends XMLProperty {
 			MigrationSettingsDefinition.instance().manageNode(this, xv, nodeName);
 
 			// Node list
-			if (nodeName.equals("DisableValues")) {
+			if ("DisableValues".equals(nodeName)) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				super.m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xv);
@@ -111,12 +111,12 @@ public class XMLFont extends XMLProperty {
 	
 	public boolean equals(Object o) {
 		XMLFont defObj = (XMLFont) o;
-		// Equal references, both null included, give false, so an object never equals itself.
-		if (super.m_a_Id == defObj.m_a_Id  || !super.m_a_Id.equals(defObj.m_a_Id)) return false;
-		if (super.m_a_Name == defObj.m_a_Name  || !super.m_a_Name.equals(defObj.m_a_Name)) return false;
-		if (super.m_a_Description == defObj.m_a_Description  || !super.m_a_Description.equals(defObj.m_a_Description)) return false;
-		if (super.m_a_Visibility == defObj.m_a_Visibility  || !super.m_a_Visibility.equals(defObj.m_a_Visibility)) return false;
-		if (super.m_a_DefaultValue == defObj.m_a_DefaultValue  || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue)) return false;
+		// Equal references, both null included, count as equal fields.
+		if (super.m_a_Id != defObj.m_a_Id  && (super.m_a_Id == null || !super.m_a_Id.equals(defObj.m_a_Id))) return false;
+		if (super.m_a_Name != defObj.m_a_Name  && (super.m_a_Name == null || !super.m_a_Name.equals(defObj.m_a_Name))) return false;
+		if (super.m_a_Description != defObj.m_a_Description  && (super.m_a_Description == null || !super.m_a_Description.equals(defObj.m_a_Description))) return false;
+		if (super.m_a_Visibility != defObj.m_a_Visibility  && (super.m_a_Visibility == null || !super.m_a_Visibility.equals(defObj.m_a_Visibility))) return false;
+		if (super.m_a_DefaultValue != defObj.m_a_DefaultValue  && (super.m_a_DefaultValue == null || !super.m_a_DefaultValue.equals(defObj.m_a_DefaultValue))) return false;
 		if ((m_a_ExtraStyle != defObj.m_a_ExtraStyle)) return false;
 		return true;
 	}
