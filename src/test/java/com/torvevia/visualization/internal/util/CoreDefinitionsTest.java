@@ -77,6 +77,30 @@ class CoreDefinitionsTest
     }
 
     @Test
+    void textBetweenElementsAndAPropertyOfALaterKindAreSkipped() throws Exception
+    {
+        String later = "<Property xsi:type=\"Later\" Id=\"l\"/>";
+        String xml = "<Root xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><MyVisualizationLibraries><Library Id=\"x\">"
+            + "<Graphic Id=\"g\">text<Region Id=\"root\" Type=\"Static\"><Property xsi:type=\"Bool\" Id=\"b\">text" + later
+            + "<Property xsi:type=\"Color\" Id=\"c\">text</Property><Property xsi:type=\"Font\" Id=\"f\">text</Property>"
+            + "<Property xsi:type=\"DoubleRange\" Id=\"d\">text</Property><Property xsi:type=\"ColorZones\" Id=\"z\">text</Property>"
+            + "<Property xsi:type=\"ColorPalette\" Id=\"p\">text" + later + "<Property xsi:type=\"Color\" Id=\"c\"/></Property>"
+            + "<Property xsi:type=\"DynamicNode\" Id=\"n\">text<MandatoryItem Id=\"m\"/></Property></Property>"
+            + "<Property xsi:type=\"MultiState\" Id=\"s\"><Item Id=\"a\">" + later + "<Property Id=\"i\"/></Item></Property>"
+            + "<Action Id=\"a\">text</Action></Region><RequiredDriverResources>text</RequiredDriverResources></Graphic>"
+            + "</Library></MyVisualizationLibraries></Root>";
+        VisuXmlRoot root = new VisuXmlRoot();
+        root.unmarshall(new XmlReader(new StringReader(xml)), null);
+
+        XMLRegion region = root.m_MyVisualizationLibraries.m_Library.getGraphicList().get(0).getRegionList().get(0);
+        assertEquals(2, region.getPropertyList().size());
+        XMLBool bool = (XMLBool) region.getPropertyList().get(0);
+        assertEquals(6, bool.getPropertyList().size());
+        assertEquals(1, ((XMLColorPalette) bool.getPropertyList().get(4)).getPropertyList().size());
+        assertEquals(1, ((XMLMultiState) region.getPropertyList().get(1)).getItemList().get(0).getPropertyList().size());
+    }
+
+    @Test
     void aStructuralBoolIsWrittenBackStructural() throws Exception
     {
         XmlReader reader = new XmlReader(new StringReader("<Property Id=\"b\" Visibility=\"Primary\" Structural=\"true\"/>"));

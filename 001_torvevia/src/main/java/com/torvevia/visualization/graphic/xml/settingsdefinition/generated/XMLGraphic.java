@@ -52,8 +52,9 @@ public class XMLGraphic
 			// Every node, end tags included, goes to the migration hook before it is dispatched,
 			// so the hook sees the element before its children are read.
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, str);
-			// getName() can be null for text events, and this call dereferences it without a
-			// guard, unlike the Region branch below.
+			// getName() can be null for text events, which have nothing to dispatch.
+			if (str == null)
+				continue;
 			if (str.equals("Layer"))
 			{
 				String strType = Helper.searchAttribute(xmlReaderVersion.getXmlReader(), "xsi:type");
@@ -230,19 +231,19 @@ public class XMLGraphic
 	public boolean equals(Object o)
 	{
 		XMLGraphic g = (XMLGraphic)o;
-		// Two nulls are equal by the reference test; a null on this side with a non-null on the
-		// other throws a NullPointerException.
-		if (m_a_Id != g.m_a_Id && m_a_Id.equals(g.m_a_Id) == false) return false;
-		if (m_a_Name != g.m_a_Name && m_a_Name.equals(g.m_a_Name) == false) return false;
-		if (m_a_Description != g.m_a_Description && m_a_Description.equals(g.m_a_Description) == false) return false;
-		if (m_a_DefaultPublicGraphicId != g.m_a_DefaultPublicGraphicId && m_a_DefaultPublicGraphicId.equals(g.m_a_DefaultPublicGraphicId) == false) return false;
-		if (m_a_DataFeedDefinitionId != g.m_a_DataFeedDefinitionId && m_a_DataFeedDefinitionId.equals(g.m_a_DataFeedDefinitionId) == false) return false;
-		// Walks only this object's list size, so a longer list on the other side still compares
-		// equal, and a shorter one throws an index error.
+		// Two nulls are equal by the reference test; a null on only one side is unequal.
+		if (m_a_Id != g.m_a_Id && (m_a_Id == null || m_a_Id.equals(g.m_a_Id) == false)) return false;
+		if (m_a_Name != g.m_a_Name && (m_a_Name == null || m_a_Name.equals(g.m_a_Name) == false)) return false;
+		if (m_a_Description != g.m_a_Description && (m_a_Description == null || m_a_Description.equals(g.m_a_Description) == false)) return false;
+		if (m_a_DefaultPublicGraphicId != g.m_a_DefaultPublicGraphicId && (m_a_DefaultPublicGraphicId == null || m_a_DefaultPublicGraphicId.equals(g.m_a_DefaultPublicGraphicId) == false)) return false;
+		if (m_a_DataFeedDefinitionId != g.m_a_DataFeedDefinitionId && (m_a_DataFeedDefinitionId == null || m_a_DataFeedDefinitionId.equals(g.m_a_DataFeedDefinitionId) == false)) return false;
+		// Lists of different sizes are unequal; otherwise elements are compared pairwise.
+		if (m_list_Layer.size() != g.m_list_Layer.size()) return false;
 		for (int i = 0; i < m_list_Layer.size(); ++i) if (m_list_Layer.get(i).equals(g.m_list_Layer.get(i)) == false) return false;
+		if (m_list_PublicGraphic.size() != g.m_list_PublicGraphic.size()) return false;
 		for (int i = 0; i < m_list_PublicGraphic.size(); ++i) if (m_list_PublicGraphic.get(i).equals(g.m_list_PublicGraphic.get(i)) == false) return false;
-			// Throws when this m_Region is null.
-			if (m_Region.equals(g.m_Region) == false) return false;
+			// A null m_Region equals only a null one.
+			if (m_Region != g.m_Region && (m_Region == null || m_Region.equals(g.m_Region) == false)) return false;
 
 		return true;
 	}

@@ -322,13 +322,13 @@ public class XMLRegionTemplate extends XMLRegion
         // Only attributes are compared; child lists are not part of equality.
         XMLRegionTemplate o = (XMLRegionTemplate)obj;
 
-                                        // Reference-equal fields, including both null, pass; if
-                                        // only this side is null the call throws.
-                                        if ( m_a_Id != o.m_a_Id) {if (!m_a_Id.equals (o.m_a_Id)) return false;}
-                                      if ( m_a_Name != o.m_a_Name) {if (!m_a_Name.equals (o.m_a_Name)) return false;}
-                                      if ( m_a_Description != o.m_a_Description) {if (!m_a_Description.equals (o.m_a_Description)) return false;}
-                                      if ( m_a_Type != o.m_a_Type) {if (!m_a_Type.equals (o.m_a_Type)) return false;}
-                                      if ( m_a_Visibility != o.m_a_Visibility) {if (!m_a_Visibility.equals (o.m_a_Visibility)) return false;}
+                                        // Reference-equal fields, including both null, pass; a
+                                        // field null on one side only differs.
+                                        if ( m_a_Id != o.m_a_Id) {if (m_a_Id == null || !m_a_Id.equals (o.m_a_Id)) return false;}
+                                      if ( m_a_Name != o.m_a_Name) {if (m_a_Name == null || !m_a_Name.equals (o.m_a_Name)) return false;}
+                                      if ( m_a_Description != o.m_a_Description) {if (m_a_Description == null || !m_a_Description.equals (o.m_a_Description)) return false;}
+                                      if ( m_a_Type != o.m_a_Type) {if (m_a_Type == null || !m_a_Type.equals (o.m_a_Type)) return false;}
+                                      if ( m_a_Visibility != o.m_a_Visibility) {if (m_a_Visibility == null || !m_a_Visibility.equals (o.m_a_Visibility)) return false;}
                                       if ( m_a_Recursive != o.m_a_Recursive) return false;
 
         return true;
