@@ -42,7 +42,7 @@ public class XMLIntRange extends XMLProperty
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, str);
 			// Only DisableValues children are kept; every other child element is handed to the
 			// migration hook and otherwise ignored.
-			if (str.equals("DisableValues"))
+			if ("DisableValues".equals(str))
 			{
 				XMLDisableValues dv = new XMLDisableValues();
 				m_list_DisableValues.add(dv);
