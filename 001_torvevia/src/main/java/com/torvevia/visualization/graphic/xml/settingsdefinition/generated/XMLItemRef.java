@@ -65,9 +65,11 @@ public class XMLItemRef extends XMLStateItem
 				break;
 	
 	
-			// Events that are not elements, such as text, come through here too, and the name is
-			// used without a null check.
+			// Events that are not elements, such as text, come through here too; those with no
+			// name are skipped.
 			String sNode = readerVersion.getName();
+			if (sNode == null)
+				continue;
 
 			// A Property child whose xsi:type matches none of the cases below is not read into a
 			// list; the loop then goes on with the next event.
