@@ -121,13 +121,13 @@ public class XMLLayer
 	public boolean equals(Object o)
 	{
 		XMLLayer l = (XMLLayer)o;
-		// Null on this side only throws a NullPointerException; both null counts as equal.
-		if (m_a_Id != l.m_a_Id && m_a_Id.equals(l.m_a_Id) == false) return false;
-		if (m_a_Name != l.m_a_Name && m_a_Name.equals(l.m_a_Name) == false) return false;
-		if (m_a_Description != l.m_a_Description && m_a_Description.equals(l.m_a_Description) == false) return false;
+		// A null field matches only a null field; both null counts as equal.
+		if (m_a_Id != l.m_a_Id && (m_a_Id == null || m_a_Id.equals(l.m_a_Id) == false)) return false;
+		if (m_a_Name != l.m_a_Name && (m_a_Name == null || m_a_Name.equals(l.m_a_Name) == false)) return false;
+		if (m_a_Description != l.m_a_Description && (m_a_Description == null || m_a_Description.equals(l.m_a_Description) == false)) return false;
 
-		// Throws when m_Region is null, even if both sides lack a region.
-		if (m_Region.equals(l.m_Region) == false) return false;
+		// Both sides lacking a region counts as equal.
+		if (m_Region != l.m_Region && (m_Region == null || m_Region.equals(l.m_Region) == false)) return false;
 
 		return true;
 	}

@@ -146,10 +146,10 @@ public class XMLLayerRef extends XMLLayer
 	public boolean equals(Object o)
 	{
 		XMLLayerRef lref = (XMLLayerRef)o;
-		if (m_a_Id != lref.m_a_Id && m_a_Id.equals(lref.m_a_Id) == false) return false;
-		if (m_a_Name != lref.m_a_Name && m_a_Name.equals(lref.m_a_Name) == false) return false;
-		if (m_a_Description != lref.m_a_Description && m_a_Description.equals(lref.m_a_Description) == false) return false;
-		if (m_a_RefId != lref.m_a_RefId && m_a_RefId.equals(lref.m_a_RefId) == false) return false;
+		if (m_a_Id != lref.m_a_Id && (m_a_Id == null || m_a_Id.equals(lref.m_a_Id) == false)) return false;
+		if (m_a_Name != lref.m_a_Name && (m_a_Name == null || m_a_Name.equals(lref.m_a_Name) == false)) return false;
+		if (m_a_Description != lref.m_a_Description && (m_a_Description == null || m_a_Description.equals(lref.m_a_Description) == false)) return false;
+		if (m_a_RefId != lref.m_a_RefId && (m_a_RefId == null || m_a_RefId.equals(lref.m_a_RefId) == false)) return false;
 		// Region is not compared, and only this side's PropertyRef count is walked; a shorter list
 		// on the other side throws an index error.
 		for (int i = 0; i < m_list_PropertyRef.size(); ++i) if (m_list_PropertyRef.get(i).equals(lref.m_list_PropertyRef.get(i)) == false) return false;
