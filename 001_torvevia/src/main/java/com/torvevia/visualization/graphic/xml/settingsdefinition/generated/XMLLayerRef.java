@@ -39,9 +39,8 @@ public class XMLLayerRef extends XMLLayer
 		{
 			String str = xmlReaderVersion.getXmlReader().getName();
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, str);
-			// Dereferences the name before the null check on the next branch, so a nameless event
-			// throws here.
-			if (str.equals("PropertyRef"))
+			// Text and whitespace events carry no name, so the name is checked before use.
+			if ((str != null) && (str.equals("PropertyRef")))
 			{
 				XMLPropertyRef pref = new XMLPropertyRef();
 				m_list_PropertyRef.add(pref);
