@@ -64,8 +64,8 @@ public class XMLMultiState extends XMLProperty {
 			MigrationSettingsDefinition.instance().manageNode( this,xmlreaderversion, node);
 
 			// Every event is tested, not just start tags. The node name can be null, for example
-			// on a text event, and calling equals on it would then throw.
-			if( node.equals("Property") ) {
+			// on a text event, so the comparisons are made on the constant names.
+			if( "Property".equals(node) ) {
 				// the concrete property class is chosen by the xsi:type attribute
 				String type = Helper.searchAttribute(xmlreaderversion.getXmlReader(),"xsi:type");
 				// When xsi:type is missing, a plain XMLProperty is built. An xsi:type value not
@@ -150,13 +150,13 @@ public class XMLMultiState extends XMLProperty {
 			}
 			
 			
-			if(  node.equals("Item") ) {
+			if(  "Item".equals(node) ) {
 				XMLStateItem tmp = new XMLStateItem();
 				m_list_Item.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
 			}
 		
-			if(  node.equals("DisableValues")) {
+			if(  "DisableValues".equals(node)) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
@@ -223,6 +223,7 @@ public class XMLMultiState extends XMLProperty {
 		// This is never null after construction, so the Visibility attribute is always written.
 		if( m_a_Visibility!=null ) { writer.attribute(null,"Visibility",m_a_Visibility.toString()); }
 		if( m_a_DefaultValue!=null ) { writer.attribute(null,"DefaultValue",m_a_DefaultValue); }
+		if( m_a_Structural!=null ) { writer.attribute(null,"Structural",m_a_Structural.toString()); }
 
 		// xsi:type is written so that reading back through a parent's Property dispatch rebuilds
 		// this class.

@@ -83,13 +83,13 @@ public class XMLStateItem extends XMLProperty
                 xmlReaderVersion.getXmlReader().getName ().equals ("Property"))
                 break;
 
-            // Name can be null on non-element events; name.equals below would then throw.
+            // Name can be null on non-element events such as text; those match no name below.
             String name = xmlReaderVersion.getXmlReader().getName ();
             MigrationSettingsDefinition.instance().manageNode (this,xmlReaderVersion,name);
 
             // Nested properties dispatch on xsi:type, with no type meaning a plain XMLProperty; an
             // unknown type adds nothing.
-            if (name.equals ("Property"))
+            if ("Property".equals (name))
             {
                 String type = Helper.searchAttribute (xmlReaderVersion.getXmlReader(),
                                                       "xsi:type");
@@ -215,7 +215,7 @@ public class XMLStateItem extends XMLProperty
             }
 
             // DisableValues go into the inherited list, which dump does not print.
-            if (name.equals ("DisableValues"))
+            if ("DisableValues".equals (name))
             {
                 XMLDisableValues newChild = new XMLDisableValues ();
                 m_list_DisableValues.add (newChild);
