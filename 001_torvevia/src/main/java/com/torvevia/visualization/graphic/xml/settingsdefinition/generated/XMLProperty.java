@@ -65,9 +65,9 @@ public class XMLProperty {
 
 			
 		
-			// Each event's name is checked. A null name, such as on a text event, would throw
-			// here.
-			if(  node.equals("DisableValues")) {
+			// Each event's name is checked. A null name, such as on a text event, matches
+			// nothing.
+			if(  "DisableValues".equals(node)) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
