@@ -65,18 +65,18 @@ public class XMLPropertyRef extends XMLProperty {
 
 			
 		
-			// The name can be null on text events, and equals would then throw.
-			if(  node.equals("DisableValues")) {
+			// The name can be null on text events, so the constant is the receiver of equals.
+			if(  "DisableValues".equals(node)) {
 				XMLDisableValues tmp = new XMLDisableValues();
 				m_list_DisableValues.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
 			}
-			else if( node.equals("PropertyRef")) {
+			else if( "PropertyRef".equals(node)) {
 				XMLPropertyRef tmp = new XMLPropertyRef();
 				m_list_PropertyRef.add(tmp);
 				tmp.unmarshall(xmlreaderversion);
 			}
-			else if( node.equals("ItemRef")) {
+			else if( "ItemRef".equals(node)) {
 				XMLItemRef tmp = new XMLItemRef();
 				m_list_ItemRef.add(tmp);
 				tmp.unmarshall(xmlreaderversion.getXmlReader(), "ItemRef");
