@@ -48,7 +48,7 @@ public class XMLPropertyTemplate extends XMLProperty {
 		{
 
 			// Every event reaches here, including text and end tags of nested elements, so name
-			// may be null. The equals calls below would then throw.
+			// may be null. The name checks below are written to allow that.
 			String name = p_context.getXmlReader().getName();
 			// Migration hooks see each node before it is dispatched by name, whether or not the
 			// name is recognised.
@@ -57,7 +57,7 @@ public class XMLPropertyTemplate extends XMLProperty {
 			// Property children are told apart by their xsi:type attribute, and a missing type
 			// gives a plain XMLProperty. An unknown type is skipped, but its nested nodes still
 			// pass through this loop.
-			if (name.equals("Property")) {
+			if ("Property".equals(name)) {
 				String type = Helper.searchAttribute(p_context.getXmlReader(), "xsi:type");
 				if (type == null) {
 					XMLProperty property = new XMLProperty();
@@ -138,7 +138,7 @@ public class XMLPropertyTemplate extends XMLProperty {
 						newer.unmarshall(p_context);
 					}
 				}
-			} else if (name.equals("DisableValues")) {
+			} else if ("DisableValues".equals(name)) {
 				XMLDisableValues disableValues = new XMLDisableValues();
 				// m_list_DisableValues is inherited and is not created in this constructor.
 				m_list_DisableValues.add(disableValues);
