@@ -54,30 +54,30 @@ public class XMLPublicGraphic {
 				.getXmlReader().getName().equals("PublicGraphic"))) {
 
 			// The loop sees every reader event, not only start tags, so name may be null for text
-			// events, and the equals calls below would throw.
+			// events; the comparisons below call equals on the constant names.
 			String name = p_context.getXmlReader().getName();
 			// Migration hooks run for each node before dispatch, including names not handled
 			// below.
 			MigrationSettingsDefinition.instance().manageNode(this, p_context,
 					name);
-			if (name.equals("PropertyRef")) {
+			if ("PropertyRef".equals(name)) {
 				XMLPropertyRef propertyRef = new XMLPropertyRef();
 				// The child is added before it is read, so the list keeps document order. Each
 				// child reads up to its own end tag and leaves the reader there.
 				m_list_PropertyRef.add(propertyRef);
 				propertyRef.unmarshall(p_context);
 
-			} else if (name.equals("LayerRef")) {
+			} else if ("LayerRef".equals(name)) {
 				XMLLayerRef layerRef = new XMLLayerRef();
 				m_list_LayerRef.add(layerRef);
 				layerRef.unmarshall(p_context);
 
-			} else if (name.equals("DesignViewLayout")) {
+			} else if ("DesignViewLayout".equals(name)) {
 				XMLDesignViewLayout designViewLayout = new XMLDesignViewLayout();
 				m_list_DesignViewLayout.add(designViewLayout);
 				designViewLayout.unmarshall(p_context);
 
-			} else if (name.equals("FeedRestriction")) {
+			} else if ("FeedRestriction".equals(name)) {
 				XMLFeedRestriction feedRestriction = new XMLFeedRestriction();
 				m_list_FeedRestriction.add(feedRestriction);
 				feedRestriction.unmarshall(p_context);
@@ -239,8 +239,13 @@ public class XMLPublicGraphic {
 			return false;
 		}
 
-		// Lists are walked by this object's size only. A shorter list on the other side throws
-		// IndexOutOfBoundsException, and extra entries there are ignored.
+		// Lists must have the same sizes, and are then compared entry by entry.
+		if (m_list_PropertyRef.size() != xml_PublicGraphic.m_list_PropertyRef.size()
+				|| m_list_LayerRef.size() != xml_PublicGraphic.m_list_LayerRef.size()
+				|| m_list_DesignViewLayout.size() != xml_PublicGraphic.m_list_DesignViewLayout.size()
+				|| m_list_FeedRestriction.size() != xml_PublicGraphic.m_list_FeedRestriction.size()) {
+			return false;
+		}
 		for (int i = 0; i < m_list_PropertyRef.size(); i++) {
 			if (!m_list_PropertyRef.get(i).equals(
 					xml_PublicGraphic.m_list_PropertyRef.get(i))) {

@@ -111,7 +111,7 @@ public class XMLPublicGraphic {
 			// Events other than the three known child elements, such as text or unknown tags, fall
 			// through and are skipped.
 			String sNode = readerVersion.getName();
-			if( sNode.equals( "RegionRef" ) ) {
+			if( "RegionRef".equals( sNode ) ) {
 				XMLRegionRef obj = new XMLRegionRef();
 				// The child is added before it is parsed, so it stays in the list even if its
 				// unmarshall throws partway.
@@ -119,13 +119,13 @@ public class XMLPublicGraphic {
 				obj.unmarshall( readerVersion, "RegionRef" );
 				continue;
 			}
-			if( sNode.equals( "PropertyRef" ) ) {
+			if( "PropertyRef".equals( sNode ) ) {
 				XMLPropertyRef obj = new XMLPropertyRef();
 				this.addInPropertyRefList( obj );
 				obj.unmarshall( readerVersion, "PropertyRef" );
 				continue;
 			}
-			if( sNode.equals( "FeedRestriction" ) ) {
+			if( "FeedRestriction".equals( sNode ) ) {
 				XMLFeedRestriction obj = new XMLFeedRestriction();
 				this.addInFeedRestrictionList( obj );
 				obj.unmarshall( readerVersion, "FeedRestriction" );
