@@ -53,6 +53,11 @@ public class XMLLayer
 					m_Region = new XMLRegionRef();
 					m_Region.unmarshall(xmlReaderVersion);
 				}
+				else
+				{
+					// read and drop the unknown region so that its own end tag is consumed with it
+					new XMLRegion().unmarshall(xmlReaderVersion);
+				}
 			}
 		}
 	}

@@ -49,8 +49,11 @@ public class XMLRegion
 			// The migration hook sees every event before dispatch, including events whose name
 			// matches none of the branches.
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, element);
-			// element can be null here for unnamed events, and then this call throws
-			// NullPointerException.
+			// element can be null here for unnamed events, which have nothing to dispatch.
+			if (element == null)
+			{
+				continue;
+			}
 			if (element.equals("Property")) 
 			{
 				// A missing xsi:type means the base XMLProperty. An xsi:type value that matches no
@@ -164,7 +167,7 @@ public class XMLRegion
 			else  if (element.equals("Region")) 
 			{
 				// Same xsi:type dispatch for nested regions. An unknown type adds nothing and its
-				// content is read at this level.
+				// content is skipped.
 				String typeAttributeValue = Helper.searchAttribute( xmlReaderVersion.getXmlReader(), "xsi:type");
 				if (typeAttributeValue == null) 
 				{
@@ -186,6 +189,11 @@ public class XMLRegion
 					XMLRegionRef Region_tmp = new XMLRegionRef();
 					m_list_Region.add( Region_tmp );
 					Region_tmp.unmarshall(xmlReaderVersion); 
+				}
+				else
+				{
+					// read and drop the unknown region so that its own end tag is consumed with it
+					new XMLRegion().unmarshall(xmlReaderVersion);
 				}
 			}
 			else  if (element.equals("Action")) 
@@ -381,8 +389,11 @@ public class XMLRegion
 		{
 			return false;
 		}
-		// Lists are walked by this object's size only. A longer list in the other object still
-		// compares equal, and a shorter one throws IndexOutOfBoundsException.
+		// Lists of different sizes compare unequal; otherwise they are walked element by element.
+		if (m_list_Property.size() != EqualsToTest.m_list_Property.size() || m_list_Region.size() != EqualsToTest.m_list_Region.size() || m_list_Action.size() != EqualsToTest.m_list_Action.size())
+		{
+			return false;
+		}
 		for (int i = 0; i < m_list_Property.size(); i++) 
 		{
 			if (!m_list_Property.get(i).equals(EqualsToTest.m_list_Property.get(i)))

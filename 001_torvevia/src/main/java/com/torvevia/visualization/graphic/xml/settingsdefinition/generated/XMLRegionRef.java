@@ -191,6 +191,11 @@ public class XMLRegionRef extends XMLRegion
 					m_list_Region.add( Region_tmp );
 					Region_tmp.unmarshall(xmlReaderVersion); 
 				}
+				else
+				{
+					// read and drop the unknown region so that its own end tag is consumed with it
+					new XMLRegion().unmarshall(xmlReaderVersion);
+				}
 			}
 			else  if (element.equals("Action")) 
 			{

@@ -47,8 +47,7 @@ public class XMLRegionTemplate extends XMLRegion
                 xmlReaderVersion.getXmlReader().getName ().equals ("Region"))
                 break;
 
-            // Name can be null on non-element events such as text; name.equals below then throws,
-            // so callers rely on the input holding no such event here.
+            // Name can be null on non-element events such as text; those match no name below.
             String name = xmlReaderVersion.getXmlReader().getName ();
             // The migration hook sees every node before dispatch, including ones this class
             // ignores.
@@ -56,7 +55,7 @@ public class XMLRegionTemplate extends XMLRegion
 
             // The child is added to the list before it unmarshalls, so list order follows document
             // order even if parsing throws midway.
-            if (name.equals ("Property"))
+            if ("Property".equals (name))
             {
                 String type = Helper.searchAttribute (xmlReaderVersion.getXmlReader(),
                                                       "xsi:type");
@@ -180,7 +179,7 @@ public class XMLRegionTemplate extends XMLRegion
 
             // Region children dispatch on xsi:type the same way; an unrecognised type adds
             // nothing.
-            if (name.equals ("Region"))
+            if ("Region".equals (name))
             {
                 String type = Helper.searchAttribute (xmlReaderVersion.getXmlReader(),
                                                       "xsi:type");
@@ -208,10 +207,14 @@ public class XMLRegionTemplate extends XMLRegion
                     continue;
                 }
 
+                // an unknown region is read and dropped, so that its own end tag is consumed with it
+                new XMLRegion ().unmarshall (xmlReaderVersion);
+                continue;
+
             }
 
             // Action has no subtypes, so no xsi:type lookup is made.
-            if (name.equals ("Action"))
+            if ("Action".equals (name))
             {
                 XMLAction newChild = new XMLAction();
                 m_list_Action.add (newChild);
