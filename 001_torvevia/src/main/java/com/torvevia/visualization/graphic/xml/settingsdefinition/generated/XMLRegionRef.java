@@ -55,9 +55,13 @@ public class XMLRegionRef extends XMLRegion
 			}
 			
 			String element = xmlReaderVersion.getXmlReader().getName();	
-			// Called for every event, as in the base class. A null element name then fails the
-			// equals call below.
+			// Called for every event, as in the base class. An event with a null element name is
+			// then skipped.
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, element);
+			if (element == null)
+			{
+				continue;
+			}
 			if (element.equals("Property")) 
 			{
 				// An unknown xsi:type drops the child, and its content is read at this level.
@@ -356,30 +360,34 @@ public class XMLRegionRef extends XMLRegion
 		
 	}
       /**
-       * Casts unchecked, so a plain XMLRegion or a null argument throws. Child lists are not
+       * Anything other than an XMLRegionRef, including null, is not equal. Child lists are not
        * compared here, only the scalar fields and RefId.
        */
       public boolean equals(Object o)
 	{
+		if (!(o instanceof XMLRegionRef))
+		{
+			return false;
+		}
 		XMLRegionRef EqualsToTest = (XMLRegionRef)o;
-		// Two nulls count as equal. A null on this side only throws NullPointerException.
+		// Two nulls count as equal. A null on one side only is not equal.
 		if (m_a_Id != EqualsToTest.m_a_Id)
 		{
-			if (!m_a_Id.equals(EqualsToTest.m_a_Id))
+			if (m_a_Id == null || !m_a_Id.equals(EqualsToTest.m_a_Id))
 			{
 				return false;
 			}
 		}
 		if (m_a_Name != EqualsToTest.m_a_Name)
 		{
-			if (!m_a_Name.equals(EqualsToTest.m_a_Name))
+			if (m_a_Name == null || !m_a_Name.equals(EqualsToTest.m_a_Name))
 			{
 				return false;
 			}
 		}
 		if (m_a_Description != EqualsToTest.m_a_Description)
 		{
-			if (!m_a_Description.equals(EqualsToTest.m_a_Description))
+			if (m_a_Description == null || !m_a_Description.equals(EqualsToTest.m_a_Description))
 			{
 				return false;
 			}
@@ -405,7 +413,7 @@ public class XMLRegionRef extends XMLRegion
 		// RefId is compared last, after all inherited fields have matched.
 		if (m_a_RefId != EqualsToTest.m_a_RefId)
 		{
-			if (!m_a_RefId.equals(EqualsToTest.m_a_RefId))
+			if (m_a_RefId == null || !m_a_RefId.equals(EqualsToTest.m_a_RefId))
 			{
 				return false;
 			}
