@@ -55,9 +55,8 @@ public void unmarshall (XmlReader readerVersion, String tagName) throws XmlExcep
 				break;
 
 			 sNode = readerVersion.getName();
-			 // Assumes every event past the end-tag check has a non-null name; a null name here
-			 // throws NullPointerException.
-			 if(sNode.equals("Property")){
+			 // sNode is null for events without a name, so the literal is compared first.
+			 if("Property".equals(sNode)){
 				 String sType=Helper.searchAttribute(readerVersion, "xsi:type");
 				 // A missing xsi:type, or one naming the base type, yields a plain XMLProperty.
 				 if(sType==null || sType.equals("Property"))

@@ -49,8 +49,8 @@ public void unmarshall (XmlReader readerVersion, String tagName) throws XmlExcep
 				break;
 
 			 sNode = readerVersion.getName();
-			 // sNode is null for events without a name, which throws here.
-			 if(sNode.equals("Style")){
+			 // sNode is null for events without a name, so the literal is compared first.
+			 if("Style".equals(sNode)){
 				node_Style = new XMLStyle();
 				addInStyleList(node_Style);
 				node_Style.unmarshall(readerVersion, "Style");
