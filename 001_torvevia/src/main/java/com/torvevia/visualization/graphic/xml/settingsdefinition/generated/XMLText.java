@@ -57,9 +57,8 @@ public class XMLText extends XMLProperty
             // class acts on it.
             MigrationSettingsDefinition.instance().manageNode(this,reader,name);
             
-            // Relies on getName being non-null for every event reaching this point; text events
-            // may have no name.
-            if(name.equals("DisableValues")){
+            // Text events may have no name, so the comparison below accepts a null name.
+            if("DisableValues".equals(name)){
                 XMLDisableValues val=new XMLDisableValues();
                 m_list_DisableValues.add(val);
                 // The child is added to the list before it parses, so a list entry exists even if
@@ -158,6 +157,9 @@ public class XMLText extends XMLProperty
             if(m_a_DefaultValue != null ){
                 xw.attribute(null,"DefaultValue",m_a_DefaultValue);
             }
+            if(m_a_Structural != null ){
+                xw.attribute(null,"Structural",m_a_Structural.toString());
+            }
             // The xsi:type marker identifies this property as Text when the element is read back.
             xw.attribute("http://www.w3.org/2001/XMLSchema-instance","type","Text");
             // FreeEntry is always written, even at its default; MaxLength only when set.
@@ -178,13 +180,12 @@ public class XMLText extends XMLProperty
   public boolean equals( Object o)
   {
       XMLText obj = (XMLText) o;
-      // Reference inequality then equals: two nulls pass, but a null on this side with a non-null
-      // on the other throws.
-      if (this.m_a_Id != obj.m_a_Id && !this.m_a_Id.equals(obj.m_a_Id))  return false;
-      if (this.m_a_Name != obj.m_a_Name && !this.m_a_Name.equals(obj.m_a_Name))  return false;
-      if (this.m_a_Description != obj.m_a_Description && !this.m_a_Description.equals(obj.m_a_Description))  return false;
-      if (this.m_a_Visibility != obj.m_a_Visibility && !this.m_a_Visibility.equals(obj.m_a_Visibility))  return false;
-      if (this.m_a_DefaultValue != obj.m_a_DefaultValue && !this.m_a_DefaultValue.equals(obj.m_a_DefaultValue))  return false;
+      // Null-safe comparison: two nulls are equal, and a null against a non-null differs.
+      if (!java.util.Objects.equals(this.m_a_Id, obj.m_a_Id))  return false;
+      if (!java.util.Objects.equals(this.m_a_Name, obj.m_a_Name))  return false;
+      if (!java.util.Objects.equals(this.m_a_Description, obj.m_a_Description))  return false;
+      if (!java.util.Objects.equals(this.m_a_Visibility, obj.m_a_Visibility))  return false;
+      if (!java.util.Objects.equals(this.m_a_DefaultValue, obj.m_a_DefaultValue))  return false;
       if (this.m_a_FreeEntry != obj.m_a_FreeEntry) return false;
       if (!java.util.Objects.equals(this.m_a_MaxLength, obj.m_a_MaxLength)) return false;
             
