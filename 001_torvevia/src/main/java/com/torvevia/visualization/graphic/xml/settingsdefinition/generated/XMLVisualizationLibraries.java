@@ -120,8 +120,8 @@ public class XMLVisualizationLibraries
     } 
     
   /**
-   * Null strings on both sides compare equal, but a null on this side only, or a null m_Library
-   * here, throws.
+   * Null strings on both sides compare equal, but a null on this side only throws; a null
+   * m_Library here equals only a null m_Library there.
    */
   @Override
   public boolean equals( Object o)
@@ -131,7 +131,7 @@ public class XMLVisualizationLibraries
       if (this.m_a_version != obj.m_a_version && !this.m_a_version.equals(obj.m_a_version))  return false;
       if (this.m_a_Name != obj.m_a_Name && !this.m_a_Name.equals(obj.m_a_Name))  return false;
             
-            if(!m_Library.equals(obj.m_Library))
+            if(m_Library != obj.m_Library && (m_Library == null || !m_Library.equals(obj.m_Library)))
             {
                   return false;
             }
