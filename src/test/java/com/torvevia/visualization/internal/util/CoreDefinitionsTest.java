@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLBool;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLColorPalette;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLIntRange;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLLayerRef;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLMarker;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLMultiState;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPropertyRef;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPublicGraphic;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegionRef;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLVisualizationLibrary;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
@@ -77,30 +80,6 @@ class CoreDefinitionsTest
     }
 
     @Test
-    void textBetweenElementsAndAPropertyOfALaterKindAreSkipped() throws Exception
-    {
-        String later = "<Property xsi:type=\"Later\" Id=\"l\"/>";
-        String xml = "<Root xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><MyVisualizationLibraries><Library Id=\"x\">"
-            + "<Graphic Id=\"g\">text<Region Id=\"root\" Type=\"Static\"><Property xsi:type=\"Bool\" Id=\"b\">text" + later
-            + "<Property xsi:type=\"Color\" Id=\"c\">text</Property><Property xsi:type=\"Font\" Id=\"f\">text</Property>"
-            + "<Property xsi:type=\"DoubleRange\" Id=\"d\">text</Property><Property xsi:type=\"ColorZones\" Id=\"z\">text</Property>"
-            + "<Property xsi:type=\"ColorPalette\" Id=\"p\">text" + later + "<Property xsi:type=\"Color\" Id=\"c\"/></Property>"
-            + "<Property xsi:type=\"DynamicNode\" Id=\"n\">text<MandatoryItem Id=\"m\"/></Property></Property>"
-            + "<Property xsi:type=\"MultiState\" Id=\"s\"><Item Id=\"a\">" + later + "<Property Id=\"i\"/></Item></Property>"
-            + "<Action Id=\"a\">text</Action></Region><RequiredDriverResources>text</RequiredDriverResources></Graphic>"
-            + "</Library></MyVisualizationLibraries></Root>";
-        VisuXmlRoot root = new VisuXmlRoot();
-        root.unmarshall(new XmlReader(new StringReader(xml)), null);
-
-        XMLRegion region = root.m_MyVisualizationLibraries.m_Library.getGraphicList().get(0).getRegionList().get(0);
-        assertEquals(2, region.getPropertyList().size());
-        XMLBool bool = (XMLBool) region.getPropertyList().get(0);
-        assertEquals(6, bool.getPropertyList().size());
-        assertEquals(1, ((XMLColorPalette) bool.getPropertyList().get(4)).getPropertyList().size());
-        assertEquals(1, ((XMLMultiState) region.getPropertyList().get(1)).getItemList().get(0).getPropertyList().size());
-    }
-
-    @Test
     void aStructuralBoolIsWrittenBackStructural() throws Exception
     {
         XmlReader reader = new XmlReader(new StringReader("<Property Id=\"b\" Visibility=\"Primary\" Structural=\"true\"/>"));
@@ -115,5 +94,50 @@ class CoreDefinitionsTest
         writer.endElement("Property");
         writer.flush();
         assertTrue(out.toString().contains("Structural=\"true\""), out.toString());
+    }
+
+    @Test
+    void aDefinitionWithTextInItsElementsAndPropertiesOfALaterKindIsReadWhole() throws Exception
+    {
+        String later = "<Property xsi:type=\"Later\" Id=\"l\"/>";
+        String xml = "<Root xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><MyVisualizationLibraries><Library Id=\"x\">note"
+            + "<PropertyTemplate Id=\"pt\">note<Property xsi:type=\"IntRange\" Id=\"i\">note</Property></PropertyTemplate>"
+            + "<RegionTemplate Id=\"rt\">note<Property Id=\"p\"/></RegionTemplate>"
+            + "<Graphic Id=\"g\"><Layer xsi:type=\"LayerRef\" RefId=\"l\">note<PropertyRef RefId=\"p\"/></Layer>"
+            + "<Region Id=\"root\">note<Property Id=\"p\">note</Property><Property xsi:type=\"Text\" Id=\"t\">note</Property>"
+            + "<Property xsi:type=\"MultiState\" Id=\"ms\">note<Item Id=\"a\">note</Item><Item Id=\"b\"/></Property></Region>"
+            + "<Styles>note<Style Id=\"s\">note</Style></Styles>"
+            + "<PublicGraphic Id=\"pg\">note<RegionRef RefId=\"root\">note<PropertyRef RefId=\"t\"/></RegionRef>"
+            + "<PropertyRef RefId=\"ms\">note<ItemRef RefId=\"a\">note</ItemRef></PropertyRef></PublicGraphic></Graphic>"
+            + "<Graphic Id=\"g2\">note<Region Id=\"root\" Type=\"Static\"><Property xsi:type=\"Bool\" Id=\"b\">note" + later
+            + "<Property xsi:type=\"Color\" Id=\"c\">note</Property><Property xsi:type=\"Font\" Id=\"f\">note</Property>"
+            + "<Property xsi:type=\"DoubleRange\" Id=\"d\">note</Property><Property xsi:type=\"ColorZones\" Id=\"z\">note</Property>"
+            + "<Property xsi:type=\"ColorPalette\" Id=\"p\">note" + later + "<Property xsi:type=\"Color\" Id=\"c\"/></Property>"
+            + "<Property xsi:type=\"DynamicNode\" Id=\"n\">note<MandatoryItem Id=\"m\"/></Property></Property>"
+            + "<Property xsi:type=\"MultiState\" Id=\"s\"><Item Id=\"a\">" + later + "<Property Id=\"i\"/></Item></Property>"
+            + "<Action Id=\"a\">note</Action></Region><RequiredDriverResources>note</RequiredDriverResources></Graphic>"
+            + "</Library></MyVisualizationLibraries></Root>";
+        VisuXmlRoot root = new VisuXmlRoot();
+        root.unmarshall(new XmlReader(new StringReader(xml)), null);
+
+        XMLVisualizationLibrary library = root.m_MyVisualizationLibraries.m_Library;
+        assertInstanceOf(XMLIntRange.class, library.getPropertyTemplateList().get(0).m_list_Property.get(0));
+        assertEquals(1, library.getRegionTemplateList().get(0).getPropertyList().size());
+        XMLGraphic graphic = library.getGraphicList().get(0);
+        assertEquals(1, ((XMLLayerRef) graphic.m_list_Layer.get(0)).m_list_PropertyRef.size());
+        XMLRegion region = graphic.getRegionList().get(0);
+        assertEquals(3, region.getPropertyList().size());
+        assertEquals(2, ((XMLMultiState) region.getPropertyList().get(2)).getItemList().size());
+        assertEquals(1, graphic.m_Styles.getStyleList().size());
+        XMLPublicGraphic publicGraphic = graphic.getPublicGraphicList().get(0);
+        assertEquals(1, publicGraphic.getRegionRefList().get(0).getPropertyRefList().size());
+        assertEquals(1, publicGraphic.getPropertyRefList().get(0).getItemRefList().size());
+        // a Property of a later kind is read and dropped
+        region = library.getGraphicList().get(1).getRegionList().get(0);
+        assertEquals(2, region.getPropertyList().size());
+        XMLBool bool = (XMLBool) region.getPropertyList().get(0);
+        assertEquals(6, bool.getPropertyList().size());
+        assertEquals(1, ((XMLColorPalette) bool.getPropertyList().get(4)).getPropertyList().size());
+        assertEquals(1, ((XMLMultiState) region.getPropertyList().get(1)).getItemList().get(0).getPropertyList().size());
     }
 }

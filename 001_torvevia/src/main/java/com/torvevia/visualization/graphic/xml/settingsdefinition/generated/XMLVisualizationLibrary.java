@@ -49,9 +49,9 @@ public class XMLVisualizationLibrary
             // a child kind.
             MigrationSettingsDefinition.instance().manageNode(this,reader,name);
             
-            // Unlike the parent class there is no null check, so an event without a name would
-            // throw here.
-            if(name.equals("PropertyTemplate")){
+            // An event without a name is skipped here.
+            if(name == null){
+            }else if(name.equals("PropertyTemplate")){
                 XMLPropertyTemplate val=new XMLPropertyTemplate();
                 m_list_PropertyTemplate.add(val);
                 // Each child consumes events up to its own end tag, so the loop resumes after it.
@@ -157,8 +157,7 @@ public class XMLVisualizationLibrary
     } 
     
   /**
-   * Lists are compared by position using this object's sizes; a longer list on the other side is
-   * not detected, and a shorter one throws IndexOutOfBoundsException.
+   * Lists are compared by position; lists of different sizes make the objects unequal.
    */
   @Override
   public boolean equals( Object o)
@@ -166,6 +165,8 @@ public class XMLVisualizationLibrary
       XMLVisualizationLibrary obj = (XMLVisualizationLibrary) o;
       if (this.m_a_Id != obj.m_a_Id && !this.m_a_Id.equals(obj.m_a_Id))  return false;
       if (this.m_a_Name != obj.m_a_Name && !this.m_a_Name.equals(obj.m_a_Name))  return false;
+      if (m_list_PropertyTemplate.size() != obj.m_list_PropertyTemplate.size() || m_list_RegionTemplate.size() != obj.m_list_RegionTemplate.size()
+          || m_list_Graphic.size() != obj.m_list_Graphic.size() || m_list_DefaultValues.size() != obj.m_list_DefaultValues.size())  return false;
             
             for (int index =0; index < m_list_PropertyTemplate.size(); index++ )
             {
