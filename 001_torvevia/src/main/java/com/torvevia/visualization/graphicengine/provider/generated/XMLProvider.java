@@ -79,6 +79,7 @@ public class XMLProvider {
 			// unmarshall returns positioned on that child's end tag, and the next iteration moves
 			// past it.
 			String sNode = readerVersion.getName();
+			if (sNode == null) continue;
 			if(sNode.equals("SearchPath")) //$NON-NLS-1$
 			{
 				XMLFile obj = new XMLFile();

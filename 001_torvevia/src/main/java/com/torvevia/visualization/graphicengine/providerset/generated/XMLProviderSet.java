@@ -30,9 +30,9 @@ public class XMLProviderSet
 			// Get node name
 			String sNode= xr.getName();
 	
-			// sNode can be null on events that carry no name, and equals on it would then throw;
+			// sNode can be null on events that carry no name, so equals is called on the literal;
 			// only "Provider" starts are turned into objects and all other events are skipped.
-			if(sNode.equals("Provider"))
+			if("Provider".equals(sNode))
 			{
 				XMLProvider obj = new XMLProvider ();
 				// Added before unmarshalling, so the list keeps document order and holds the
