@@ -55,9 +55,9 @@ public abstract class DataHandler
         // the cast throws.
         int axisIdx = graphicInst.getDataDescriptor().getDatasetDescriptorList()[datasetIndex].getAxisIndex((DimensionLabels) dataContainer);
         int dimLabelIdx = graphicInst.getDataDescriptor().getDatasetDescriptorList()[datasetIndex].getAxisList()[axisIdx].getDimensionLabelsIndex((DimensionLabels) dataContainer);
-        // The axis and label indices come from the given dataset's descriptor, but the iterator is
-        // always taken from dataset 0 of the adapter.
-        return graphicInst.getDataAdapter().getDatasets()[0].getLabelsIterator(axisIdx, dimLabelIdx, getWindowRange(graphicInst, axisIdx));
+        // The axis and label indices come from the given dataset's descriptor, and the iterator is
+        // taken from the same dataset of the adapter.
+        return graphicInst.getDataAdapter().getDatasets()[datasetIndex].getLabelsIterator(axisIdx, dimLabelIdx, getWindowRange(graphicInst, axisIdx));
     }
 
     /**

@@ -64,7 +64,7 @@ public class MeasureValuesHandler extends DataHandler
         int measGroupIdx=gi.getDataDescriptor().getDatasetDescriptorList()[datasetIndex].getMeasureGroupIndex(addedMeasures);
         int measValIdx= gi.getDataDescriptor().getDatasetDescriptorList()[datasetIndex].getValueGroupList()[measGroupIdx].getMeasureValuesIndex(addedMeasures);
 
-        return gi.getDataAdapter().getDatasets()[0].getValuesGrid(measGroupIdx,measValIdx);
+        return gi.getDataAdapter().getDatasets()[datasetIndex].getValuesGrid(measGroupIdx,measValIdx);
     }
 
     public MeasureValues getMeasureValues()
