@@ -56,15 +56,18 @@ public class DimensionLabelsHandler extends DataHandler
         {
             DatasetDescriptor[] descriptors = context_.getDataDescriptor().getDatasetDescriptorList();
 
-            // Every descriptor is scanned and nothing breaks out early, so axisIndex_ ends as the
-            // last descriptor's result and may return to -1 after a match.
+            // Descriptors are scanned until the first match, so axisIndex_ keeps the matching
+            // descriptor's result.
             for(int datasetIdx = 0; datasetIdx < descriptors.length; datasetIdx++)
             {
                 DatasetDescriptor ds1 = descriptors[datasetIdx];
                 axisIndex_ = ds1.getAxisIndex((DimensionLabels) getDataContainer());
 
                 if(axisIndex_ != -1)
+                {
                     analysisAxis_=ds1.getAxisList()[axisIndex_];
+                    break;
+                }
             }
         }
         return analysisAxis_;
