@@ -341,8 +341,8 @@ public class EMFRecorder extends WMF
         for (int j = 0; j < 10; ++j) {
             os.write(0);
         }
-        // This overload ends with two more zero bytes than the explicit-field overload below, so
-        // its records are 2 bytes longer.
+        // Like the explicit-field overload below, this overload ends with two zero bytes, so
+        // its records end on a 4-byte boundary.
         os.write(0);
         os.write(0);
     }
@@ -372,6 +372,8 @@ public class EMFRecorder extends WMF
         for (int j = 0; j < 10; ++j) {
             os.write(0);
         }
+        os.write(0);
+        os.write(0);
     }
     
     static void Write_EMRTEXT(final OutputStream os, final int emrTextOffset, final int x, final int y, final int options, final Rectangle rectangle, final String s, final int[] dx) throws IOException {
