@@ -316,7 +316,7 @@ public class PFJChartType
 						 NUMERICX_SURFACE.equals(graphicID);
 		
 		// set major type
-		majorType = majorMap.get(graphicID);
+		majorType = majorMap.containsKey(graphicID) ? majorMap.get(graphicID) : MajorType.Unknown;
 		
 		// set minor type
 		if (isNumericAxis)
