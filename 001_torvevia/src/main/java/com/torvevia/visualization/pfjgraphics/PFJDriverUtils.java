@@ -91,6 +91,9 @@ public class PFJDriverUtils {
         int numDataItems = getNumDataItems(graphicInstance);
         //this logic is for charts that that have multiple datafeeds (more than 1 xvaluefeed)
         int i = index % numDataItems;
+        if (i == 2 && graphicInstance.getPublicGraphicId().endsWith("stock_hlc")) {
+            i = 3;
+        }
         return getMeasureFeedIDs(dataFeedDefinitionID)[i];
     }
 
