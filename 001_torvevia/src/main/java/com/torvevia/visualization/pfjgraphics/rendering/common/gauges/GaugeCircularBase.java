@@ -438,12 +438,12 @@ abstract class GaugeCircularBase extends GaugeBase
 			// getNeedleColorPolygon is called with 0,1,2... until it returns null; each returned
 			// polygon is one needle part.
 			ColorPolygon currentPolygon = getNeedleColorPolygon(i++);
-			Rectangle PolygonBounds = new Rectangle();
+			Rectangle PolygonBounds = new Rectangle(0, 0, -1, -1);
 			while(currentPolygon != null)
 			{
 				Rectangle r = currentPolygon.m_Polygon.getBounds();
-				// Bounds are combined by intersection starting from an empty rectangle.
-				PolygonBounds = PolygonBounds.intersection(r);
+				// Bounds are combined by union starting from a nonexistent rectangle.
+				PolygonBounds = PolygonBounds.union(r);
 				currentPolygon = getNeedleColorPolygon(i++);
 			}
 			// With a shadow the needle and centre are drawn once inside the shadow block and then
@@ -561,13 +561,13 @@ abstract class GaugeCircularBase extends GaugeBase
 	protected Polygon getMarkPolygon(Mark Mark)
 	{
 		double dInnerRadius = getAttrDouble("GaugeMarker", "Gauge.RelInnerRadius");
+		double dThickness = m_dArcRelThickness;
 		if(Mark.bSmall)
 		{
-            // A small mark halves the shared arc thickness field itself, and each later small mark
-            // halves it again.
-            m_dArcRelThickness = m_dArcRelThickness/2;
+            // A small mark uses half the arc thickness.
+            dThickness = dThickness/2;
 		}
-		double dOuterRadius = dInnerRadius + m_dArcRelThickness;
+		double dOuterRadius = dInnerRadius + dThickness;
 
 		double dAngle = m_AngleScaleInv.unitToValue(1 - m_Scale.valueToUnit(Mark.value.doubleValue(), true), true);
 
