@@ -264,7 +264,9 @@ public final class MathExt {
 		{
 			// For an exact half, the digit just before the cut decides the direction, and only odd
 			// digits are moved.
-			int lastnum= (new Integer((Double.toString(dIn)).substring(ind-1,ind))).intValue();
+			String sIn = Double.toString(dIn);
+			int cut = (sIn.charAt(ind-1) == '.') ? ind-2 : ind-1;
+			int lastnum= (new Integer(sIn.substring(cut,cut+1))).intValue();
 			if((lastnum%2)!=0)
 			{
 				if(negative)
@@ -273,6 +275,11 @@ public final class MathExt {
 					ret=dIn+(new Double(nums).doubleValue());
 			}
 		}
+		String sRet = Double.toString(ret);
+		int exp = sRet.indexOf('E');
+		int end = (exp == -1) ? sRet.length() : exp;
+		if(end > ind)
+			ret = new Double(sRet.substring(0, ind) + sRet.substring(end)).doubleValue();
 		return(ret);
 	}
 } // Math Extensions
