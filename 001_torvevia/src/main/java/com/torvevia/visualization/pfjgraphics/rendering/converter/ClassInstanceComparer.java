@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Map;
  * differ.
  */
 class ClassInstanceComparer {
-    Map<Object, String>  visitedObjects1 = new HashMap<Object, String>();
+    Map<Object, String>  visitedObjects1 = new IdentityHashMap<Object, String>();
     Map  visitedObjects2 = new HashMap();
 
 	protected boolean showAll;
@@ -34,6 +35,7 @@ class ClassInstanceComparer {
 			if (!o1.equals(o2) || showAll) print(key, o1, o2);
 			return;
 		}
+		for (; klas1 != null && klas2 != null && !klas1.getName().startsWith("java."); klas1 = klas1.getSuperclass(), klas2 = klas2.getSuperclass()) {
 		Field[] field1 = klas1.getDeclaredFields();
 		// Fields are paired by index, so both objects are expected to have the same class, or at
 		// least the same declared field layout.
@@ -52,6 +54,7 @@ class ClassInstanceComparer {
 	    	  diff( propname, fo1,fo2);
 	      }
 	    }
+		}
 	}
 	
 	// skips fields declared in final classes
@@ -100,7 +103,7 @@ class ClassInstanceComparer {
             return true;
         }
         
-        // Visited objects are keyed by equals and hashCode, and only o1 is tracked; a repeat visit
+        // Visited objects are keyed by identity, and only o1 is tracked; a repeat visit
         // prints the first path when showAll is set and stops, which prevents endless recursion on
         // cycles.
         if(visitedObjects1.containsKey(o1))
