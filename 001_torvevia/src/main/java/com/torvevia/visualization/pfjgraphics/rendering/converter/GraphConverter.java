@@ -2308,6 +2308,9 @@ public class GraphConverter {
 			show = false;
 			for (int i = 0; i < iCount; i++) {
 				SerDepDataClass SerDepObj = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(i);
+				if (SerDepObj == null) {
+					continue;
+				}
 				// nDummy3 is either 0 (not set) or the datapoint position.
 				perspective.setDisplay(perspective.getDataText(i), (SerDepObj.nDummy3 > 0));
 				if (i == 0) {
@@ -3612,7 +3615,9 @@ public class GraphConverter {
 
 		SerDepDataClass serDep = (SerDepDataClass) graph.DLObj.vaSerDep.get(0);
 
-		perspective.setFunnelVertExplosionFactor(serDep.PieSerDepData.nMove);
+		if (serDep != null) {
+			perspective.setFunnelVertExplosionFactor(serDep.PieSerDepData.nMove);
+		}
 
 		perspective.setPieRotate(graph.LObj.PieLook.nPieRotate);
 		if (!graph.LObj.PieLook.bPieTilt) {
@@ -3629,7 +3634,7 @@ public class GraphConverter {
 
 		perspective.setDisplay(Identity.FunnelSliceLabel, bitwiseAND(nShowPieLabel, 2));
 		perspective.setDisplay(Identity.FunnelValueLabel, bitwiseAND(nShowPieLabel, 1));
-		perspective.setDisplay(Identity.FunnelFeeler, serDep.PieSerDepData.bShowFeeler);
+		perspective.setDisplay(Identity.FunnelFeeler, (serDep != null) && serDep.PieSerDepData.bShowFeeler);
 		perspective.setDataTextPosition(convertDataTextPosition(graph.LObj.Y1Axis.nPlaceQDRLabel));
 
 		if ((serDep != null) && bitwiseAND(nShowPieLabel, 32)) {
