@@ -251,6 +251,22 @@ class PfjChartsTest
     }
 
     @Test
+    void templateWithAnEffectLayerOnAColourSchemeColourImportsAndDraws() throws Exception
+    {
+        byte[] written = PFJChartType.class.getResourceAsStream("rendering/resources/defaultCharts/3DBarChart.3tf").readAllBytes();
+        // before the end record: a special-effect layer record (tag 10001, 32 bytes) of colour scheme entry 0 (12150)
+        ByteBuffer template = ByteBuffer.allocate(written.length + 36).order(ByteOrder.LITTLE_ENDIAN);
+        template.put(written, 0, written.length - 4).putShort((short) 10001).putShort((short) 32).putShort((short) 0).putShort((short) 12150);
+        template.position(template.position() + 28);
+        template.put(written, written.length - 4, 4);
+
+        GraphicInstance gi = chart("pfjgraphics/3dbar");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        gi.importNativeTemplate(new ByteArrayInputStream(template.array()));
+        assertChartImage(gi.makeGraph(OutputType.PNG).render(OutputType.PNG), 320, 240);
+    }
+
+    @Test
     void chartDrawnNativelyIntoTheEmfCaptureGivesEnhancedMetafileBytes()
     {
         GraphicInstance gi = chart("pfjgraphics/bar");

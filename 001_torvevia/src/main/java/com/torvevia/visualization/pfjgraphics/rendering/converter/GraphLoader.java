@@ -530,7 +530,8 @@ class GraphLoader {
 		byte[] bmpImageData = null;
 		switch (ups.nCompressionType) {
 		case 0: // no compression
-			bmpImageData = ups.rawData;
+			bmpImageData = new byte[this.BMP_FILEHEADER_SIZE + ups.rawData.length];
+			System.arraycopy(ups.rawData, 0, bmpImageData, this.BMP_FILEHEADER_SIZE, ups.rawData.length);
 			break;
 
 		case 1: // deflate
@@ -625,8 +626,8 @@ class GraphLoader {
 	}
 
 	private static int readIntLittleEndian(byte[] data, int index) {
-		return data[index] + (data[index + 1] << 8) + (data[index + 2] << 16)
-		+ (data[index + 3] << 24);
+		return (data[index] & 0xFF) + ((data[index + 1] & 0xFF) << 8) + ((data[index + 2] & 0xFF) << 16)
+		+ ((data[index + 3] & 0xFF) << 24);
 	}
 
 	private static int readShortLittleEndian(byte[] data, int index) {
@@ -1175,6 +1176,9 @@ class GraphLoader {
 			int idx) {
 		LayerStruct ls = null;
 
+		if (sfx == null) {
+			return null;
+		}
 		if (sfx.aLayer[idx] == null) {
 			ls = new LayerStruct();
 			sfx.aLayer[idx] = ls;
@@ -1205,7 +1209,7 @@ class GraphLoader {
 		SFXRecord sfx = this.loadSaveUtil_SFXRecordGetPtr(tag, index);
 		LayerStruct ls = this.loadSaveUtil_SFXLayerStructGetPtr(sfx, layer);
 		if (ls == null) {
-			this.skipTag(tag, size - 4); // dword aligned
+			this.skipTag(tag, size - 6); // account for the header too
 			return;
 		}
 
