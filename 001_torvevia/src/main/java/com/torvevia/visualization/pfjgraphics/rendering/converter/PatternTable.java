@@ -93,8 +93,8 @@ public class PatternTable {
     }
     
     /**
-     * In the returned array, bit y of data[x] is set when pixel (x, y) equals the background
-     * colour. For example, if only rows 0 and 3 of column x match, data[x] is 1 + 8 = 9.
+     * In the returned array, bit y of data[x] is set when pixel (x, y) differs from the background
+     * colour. For example, if only rows 0 and 3 of column x differ, data[x] is 1 + 8 = 9.
      */
     static int[] getPattern(TexturePaint paint, Color bkg) {
         int[] data = { 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -108,7 +108,7 @@ public class PatternTable {
         for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {
                 b = bits[y];
-                if (buff.getRGB(x, y) == bkgValue) {
+                if (buff.getRGB(x, y) != bkgValue) {
                     data[x] += b;
                 }
             }
