@@ -30,9 +30,9 @@ public class DataRange
     public DataRange ( int nbrows, int nbcols )
     {
         m_rowStart = 0;
-        m_rowStop = nbrows;
+        m_rowStop = nbrows - 1;
         m_colStart = 0;
-        m_colStop = nbcols;
+        m_colStop = nbcols - 1;
     }
     
     /**
