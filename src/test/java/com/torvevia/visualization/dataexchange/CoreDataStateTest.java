@@ -3,6 +3,7 @@ package com.torvevia.visualization.dataexchange;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,11 +27,17 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.graphic.ConcurrentColorMap;
+import com.torvevia.visualization.graphic.IRegion;
+import com.torvevia.visualization.graphic.SettingsEvent;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +100,46 @@ class CoreDataStateTest
     }
 
     @Test
+    void aLoadedInstanceTellsItsSettingsListenersOfAChange()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        factory.getGraphicInstance("coretest/bar").saveState(out, GraphicInstance.DEFAULT_FLAG);
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+
+        IRegion title = loaded.getGraphic().getRegion("root/title");
+        List<SettingsEvent> events = new ArrayList<SettingsEvent>();
+        loaded.getGraphic().addListener(title.getRegionDef(), events::add);
+        title.setPropertyValue("label", "Sales");
+
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    void aColourMapWhosePaletteIsAllManualStillColoursAndIsSaved()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstance instance = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory()
+            .getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ConcurrentColorMap map = new ConcurrentColorMap(Arrays.asList(VisuColor.RED, VisuColor.BLUE));
+        instance.setConcurrentColorMap(map);
+        DataContext[] countries = new DataContext[3];
+        for (int i = 0; i < 3; i++)
+        {
+            countries[i] = new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {
+                new DimensionLabelsContext(new String[] {"FR", "DE", "IT"}[i], i, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        }
+        map.setElement(countries[0], VisuColor.RED);
+        map.setElement(countries[1], VisuColor.BLUE);
+        // IT has no colour of its own to remove
+        map.removeElement(countries[2]);
+
+        assertNotNull(map.getElement(countries[2]));
+        instance.saveState(new ByteArrayOutputStream(), GraphicInstance.DEFAULT_FLAG);
+    }
+
+    @Test
     void dataOfAnotherTypeThanItsDescriptorIsInconsistent()
     {
         DataDescriptor descriptor = countrySales();
@@ -103,6 +150,17 @@ class CoreDataStateTest
 
         assertFalse(DataHolder.checkConsistency(descriptor, adapter, false));
         assertThrows(VisualizationInternalException.class, () -> DataHolder.checkConsistency(descriptor, adapter, true));
+    }
+
+    @Test
+    void measuresOnAnAxisWithoutLabelColumnsAreConsistent()
+    {
+        DataDescriptor descriptor = countrySales();
+        descriptor.getDatasetDescriptor().getAxes().get(0).getDimensionLabels().clear();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        assertTrue(DataHolder.checkConsistency(descriptor, adapter, true));
     }
 
     @Test
@@ -124,6 +182,22 @@ class CoreDataStateTest
     }
 
     @Test
+    void aStateWithTextBetweenItsSettingsLoads()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.getGraphic().setPropertyValue("root/title", "label", "Sales");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.SETTINGS_FLAG);
+        // a note in the graphic, in regions, in a property and in the global and style values
+        String state = out.toString().replaceAll("(<Region |<Property Id=\"label\"|<Value>px)", "note$1")
+            .replaceAll("<(DefaultValues|CustomValues|FontMappings|FormulaeDictionnary|ExtendedVisuStyle) />", "<$1>note</$1>");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(state.getBytes()));
+        assertEquals("Sales", loaded.getGraphic().getRegion("root/title").getPropertyValue("label").toString());
+    }
+
+    @Test
     void sampleSetsAreWrittenAndReadBack()
     {
         DataAdapter adapter = countrySales().createDataAdapter();
@@ -140,5 +214,26 @@ class CoreDataStateTest
         DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
         assertArrayEquals(new String[] {"FR", "DE"},
             (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
+    }
+
+    @Test
+    void aSampleSetWithAnElementOfANewerReleaseIsReadPastIt()
+    {
+        String note = "<note>added later</note>";
+        byte[] sets = ("<SampleSets><SampleSet setUid=\"sales\" setLang=\"fr\"><DataAdapter>" + note + "<datasetAdapter>" + note
+            + "<analysisAxisListAdapter>" + note + "<dimensionLabelsList dataContainerId=\"country\"><values><dataType>STRING</dataType>"
+            + "<encodedvalues>[\"FR\",\"DE\"]</encodedvalues></values></dimensionLabelsList></analysisAxisListAdapter>"
+            + "<measureValuesGroupListAdapter>" + note + "<measureValuesList dataContainerId=\"sales\"><values><dataType>DOUBLE</dataType>"
+            + "<encodedvalues>[1,2]</encodedvalues></values></measureValuesList></measureValuesGroupListAdapter>"
+            + "</datasetAdapter></DataAdapter></SampleSet></SampleSets>").getBytes();
+
+        DataSamplesManager read = new DataSamplesManager();
+        read.read(new ByteArrayInputStream(sets));
+
+        DataAdapter readAdapter = read.get("sales", "fr").getDataAdapter();
+        assertArrayEquals(new String[] {"FR", "DE"},
+            (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
+        assertArrayEquals(new double[] {1, 2},
+            (double[]) readAdapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
     }
 }

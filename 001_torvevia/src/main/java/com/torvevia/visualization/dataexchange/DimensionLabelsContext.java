@@ -116,9 +116,10 @@ public class DimensionLabelsContext
             return ((DimensionLabelsContext)obj).dimensionLabels_ == null;
         }
 
-        // The value is compared by reference, not with equals, so two equal but distinct value
-        // objects make the contexts unequal even though hashCode hashes them alike.
-        return value_ == ((DimensionLabelsContext)obj).value_ && level_ == ((DimensionLabelsContext)obj).level_
+        // The value is compared with equals, so two equal but distinct value objects make the
+        // contexts equal, consistent with hashCode.
+        return (value_ == null ? ((DimensionLabelsContext)obj).value_ == null
+                : value_.equals(((DimensionLabelsContext)obj).value_)) && level_ == ((DimensionLabelsContext)obj).level_
             && dimensionLabels_.equals(((DimensionLabelsContext)obj).dimensionLabels_) &&
             (properties_ == null ? ((DimensionLabelsContext)obj).properties_ == null
                 : properties_.equals(((DimensionLabelsContext)obj).properties_));
@@ -126,6 +127,10 @@ public class DimensionLabelsContext
 
     public int hashCode()
     {
+        if (dimensionLabels_ == null)
+        {
+            return 23;
+        }
         return HashCodeHelper.hash(
             HashCodeHelper.hash(HashCodeHelper.hash(HashCodeHelper.hash(23, value_), level_), dimensionLabels_),
             properties_);
@@ -135,8 +140,8 @@ public class DimensionLabelsContext
     {
         StringBuffer sb = new StringBuffer();
         sb.append("DLFilter[");
-        // This throws NullPointerException when the context was built with null DimensionLabels.
-        sb.append("dl_ = ").append(dimensionLabels_.getTitle());
+        // A context built with null DimensionLabels prints null for its title.
+        sb.append("dl_ = ").append(dimensionLabels_ == null ? null : dimensionLabels_.getTitle());
         sb.append(", level_ = ").append(level_);
         sb.append(", value_ = ").append(value_);
         sb.append("]");

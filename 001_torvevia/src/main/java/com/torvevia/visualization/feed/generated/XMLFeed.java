@@ -83,18 +83,26 @@ public class XMLFeed
 	}
 
 	/**
-	 * Casts without a type check; a null field with a non-null counterpart throws, and extra
-	 * elements in the other list are not compared.
+	 * Casts without a type check; lists compare equal only when they have the same size and equal
+	 * elements in order.
 	 */
 	public boolean equals(Object object)
 	{
 		XMLFeed cmpObj=(XMLFeed)object;
-		if (m_a_Id!=cmpObj.m_a_Id && !m_a_Id.equals(cmpObj.m_a_Id))
+		if (m_a_Id!=cmpObj.m_a_Id && (m_a_Id==null || !m_a_Id.equals(cmpObj.m_a_Id)))
 			return false;
-		if (m_a_DefId!=cmpObj.m_a_DefId && !m_a_DefId.equals(cmpObj.m_a_DefId))
+		if (m_a_DefId!=cmpObj.m_a_DefId && (m_a_DefId==null || !m_a_DefId.equals(cmpObj.m_a_DefId)))
+			return false;
+		if (m_list_DataContainerRefId.size()!=cmpObj.m_list_DataContainerRefId.size())
 			return false;
 		for (int i=0;i<m_list_DataContainerRefId.size();i++) {
 			if (!m_list_DataContainerRefId.get(i).equals(cmpObj.m_list_DataContainerRefId.get(i)))
+				return false;
+		}
+		if (m_list_Feed.size()!=cmpObj.m_list_Feed.size())
+			return false;
+		for (int i=0;i<m_list_Feed.size();i++) {
+			if (!m_list_Feed.get(i).equals(cmpObj.m_list_Feed.get(i)))
 				return false;
 		}
 		return true;

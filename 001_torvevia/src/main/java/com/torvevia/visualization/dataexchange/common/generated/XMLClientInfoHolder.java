@@ -35,11 +35,10 @@ public class XMLClientInfoHolder
 					&& (readerVersion.getName() != null)
 					&& readerVersion.getName().equals(tagName))
 				break;
-			// The name is dereferenced without a null check, so a text event whose getName()
-			// returns null throws NullPointerException.
+			// A text event has no name and matches no child.
 			String sNode = readerVersion.getName();
 
-			if (sNode.equals("property"))
+			if ("property".equals(sNode))
 			{
 				XMLStringProperty obj = new XMLStringProperty();
 				m_list_property.add(obj);

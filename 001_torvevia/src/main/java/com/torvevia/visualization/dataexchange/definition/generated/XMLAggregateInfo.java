@@ -7,6 +7,7 @@ import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Maps one AggregateInfo element: three attributes, three repeated integer children, a repeated
@@ -60,8 +61,8 @@ public class XMLAggregateInfo{
 			String sNode = readerVersion.getName();
 
 			// Tested before the START_ELEMENT filter, so the end tag of this child also reaches
-			// here and starts another object. sNode must not be null at this point.
-			if(sNode.equals("dataContainerRefList")) { // is array ?
+			// here and starts another object. sNode is null for text events.
+			if("dataContainerRefList".equals(sNode)) { // is array ?
 				XMLDataContainerRef obj =  new XMLDataContainerRef(); 
 
 				m_list_dataContainerRefList.add(obj);
@@ -221,5 +222,18 @@ public class XMLAggregateInfo{
 			 
 			 xw.endElement("dataContainerRef");
 		}
+	}
+
+	/**
+	 * A group by never equals a plain aggregate; the lists are compared in order.
+	 */
+	public boolean equals(Object o) {
+		if (o == null || o.getClass() != getClass()) return false;
+		XMLAggregateInfo oo = (XMLAggregateInfo) o;
+		return Objects.equals(m_a_operationType, oo.m_a_operationType) && Objects.equals(m_a_aggregateType, oo.m_a_aggregateType)
+				&& Objects.equals(m_a_excludedWithFilters, oo.m_a_excludedWithFilters)
+				&& m_list_dataContainerRefList.equals(oo.m_list_dataContainerRefList) && m_list_aggregateTypeList.equals(oo.m_list_aggregateTypeList)
+				&& m_list_axis0.equals(oo.m_list_axis0) && m_list_axis1.equals(oo.m_list_axis1)
+				&& (m_dataContainerRef == null ? oo.m_dataContainerRef == null : oo.m_dataContainerRef != null && m_dataContainerRef.equals(oo.m_dataContainerRef));
 	}
 }

@@ -40,7 +40,7 @@ public class XMLDictionaryDescriptor {
 
             Migrationdataexchangedef.instance().manageNode(this, xmlVersion, subNodeName);
 
-            if (subNodeName.equals("graphDataInfo")) {
+            if ("graphDataInfo".equals(subNodeName)) {
 
                 // The xsi:type attribute picks the concrete subclass. When it is absent, the base
                 // XMLGraphDataInfo is used. An xsi:type value not listed here adds nothing, and
@@ -126,7 +126,7 @@ public class XMLDictionaryDescriptor {
     public boolean equals(Object o) {
         XMLDictionaryDescriptor oo = (XMLDictionaryDescriptor) o;
 
-        if (m_a_type != oo.m_a_type) {
+        if (m_a_type != oo.m_a_type || m_list_graphDataInfo.size() != oo.m_list_graphDataInfo.size()) {
             return false;
         }
 

@@ -6,6 +6,8 @@ import com.torvevia.visualization.util.xml.XmlException;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.util.Objects;
+
 /**
  * XML binding for a group-by aggregate: attributes become m_a_ fields, child elements become lists
  * or single references inherited from XMLAggregateInfo.
@@ -50,14 +52,15 @@ public class XMLGroupByInfo
         // elements
         while(readerVersion.next()!=XmlEventType.END_DOCUMENT)
         {
-            // The name check guards against end events without a name; sNode below is still
-            // dereferenced without a null check, so an unnamed event such as TEXT reaching it
-            // would throw.
+            // The name check guards against end events without a name; an unnamed event such as
+            // TEXT is skipped below before sNode is dereferenced.
             if(readerVersion.getEventType()==XmlEventType.END_ELEMENT
                     && readerVersion.getName()!=null
                     && readerVersion.getName().equals(tagName))
                 break;
             String sNode = readerVersion.getName();
+            if(sNode == null)
+                continue;
             // XMLDataContainerRef
             if(sNode.equals("dataContainerRefList"))
             {
@@ -283,5 +286,15 @@ public class XMLGroupByInfo
             m_dataContainerRef.marshall2(xw);
             xw.endElement("dataContainerRef");
         }
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (!super.equals(o))
+            return false;
+        XMLGroupByInfo oo = (XMLGroupByInfo) o;
+        return Objects.equals(m_a_maxValues, oo.m_a_maxValues) && Objects.equals(m_a_maxSelectableValueCount, oo.m_a_maxSelectableValueCount)
+                && Objects.equals(m_a_other, oo.m_a_other) && Objects.equals(m_a_distinct, oo.m_a_distinct);
     }
 }

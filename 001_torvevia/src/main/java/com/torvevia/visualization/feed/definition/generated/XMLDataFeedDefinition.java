@@ -37,18 +37,18 @@ public class XMLDataFeedDefinition {
 			MigrationDataFeedsDefinition.instance().manageNode(this,version,sName);			
 			
 			// The continue skips the ActionDef test once a group has been read.
-			if (sName.equals("FeedDefGroup")) {
+			if ("FeedDefGroup".equals(sName)) {
 				 XMLFeedDefGroup create = new XMLFeedDefGroup();
 				 m_list_FeedDefGroup.add(create);				
 				 create.unmarshall(version);
 				 continue;
 			}
-			if (sName.equals("ActionDef")) {
+			if ("ActionDef".equals(sName)) {
 				 XMLActionDef create = new XMLActionDef();
 				 m_list_ActionDef.add(create);				
 				 create.unmarshall(version);
 			}
-			if (sName.equals("FeedDef")) {
+			if ("FeedDef".equals(sName)) {
 				 XMLFeedDef create = new XMLFeedDef();
 				 m_list_FeedDef.add(create);
 				 create.unmarshall(version);
@@ -158,6 +158,14 @@ public class XMLDataFeedDefinition {
 		
 		for(int i=0; i < m_list_ActionDef.size(); i++) {
 			if(!m_list_ActionDef.get(i).equals(compObj.m_list_ActionDef.get(i)))
+				return false;
+		}
+		
+		if (m_list_FeedDef.size() != compObj.m_list_FeedDef.size())
+			return false;
+		
+		for(int i=0; i < m_list_FeedDef.size(); i++) {
+			if(!m_list_FeedDef.get(i).equals(compObj.m_list_FeedDef.get(i)))
 				return false;
 		}
 		

@@ -39,9 +39,8 @@ public class XMLLayerRef extends XMLLayer
 		{
 			String str = xmlReaderVersion.getXmlReader().getName();
 			MigrationSettingsDefinition.instance().manageNode(this, xmlReaderVersion, str);
-			// Dereferences the name before the null check on the next branch, so a nameless event
-			// throws here.
-			if (str.equals("PropertyRef"))
+			// Text and whitespace events carry no name, so the name is checked before use.
+			if ((str != null) && (str.equals("PropertyRef")))
 			{
 				XMLPropertyRef pref = new XMLPropertyRef();
 				m_list_PropertyRef.add(pref);
@@ -64,6 +63,11 @@ public class XMLLayerRef extends XMLLayer
 				{
 					m_Region = new XMLRegionRef();
 					m_Region.unmarshall(xmlReaderVersion);
+				}
+				else
+				{
+					// read and drop the unknown region so that its own end tag is consumed with it
+					new XMLRegion().unmarshall(xmlReaderVersion);
 				}
 			}
 		}
@@ -146,10 +150,10 @@ public class XMLLayerRef extends XMLLayer
 	public boolean equals(Object o)
 	{
 		XMLLayerRef lref = (XMLLayerRef)o;
-		if (m_a_Id != lref.m_a_Id && m_a_Id.equals(lref.m_a_Id) == false) return false;
-		if (m_a_Name != lref.m_a_Name && m_a_Name.equals(lref.m_a_Name) == false) return false;
-		if (m_a_Description != lref.m_a_Description && m_a_Description.equals(lref.m_a_Description) == false) return false;
-		if (m_a_RefId != lref.m_a_RefId && m_a_RefId.equals(lref.m_a_RefId) == false) return false;
+		if (m_a_Id != lref.m_a_Id && (m_a_Id == null || m_a_Id.equals(lref.m_a_Id) == false)) return false;
+		if (m_a_Name != lref.m_a_Name && (m_a_Name == null || m_a_Name.equals(lref.m_a_Name) == false)) return false;
+		if (m_a_Description != lref.m_a_Description && (m_a_Description == null || m_a_Description.equals(lref.m_a_Description) == false)) return false;
+		if (m_a_RefId != lref.m_a_RefId && (m_a_RefId == null || m_a_RefId.equals(lref.m_a_RefId) == false)) return false;
 		// Region is not compared, and only this side's PropertyRef count is walked; a shorter list
 		// on the other side throws an index error.
 		for (int i = 0; i < m_list_PropertyRef.size(); ++i) if (m_list_PropertyRef.get(i).equals(lref.m_list_PropertyRef.get(i)) == false) return false;

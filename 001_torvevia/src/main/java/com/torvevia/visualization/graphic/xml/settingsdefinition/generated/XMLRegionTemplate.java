@@ -47,8 +47,7 @@ public class XMLRegionTemplate extends XMLRegion
                 xmlReaderVersion.getXmlReader().getName ().equals ("Region"))
                 break;
 
-            // Name can be null on non-element events such as text; name.equals below then throws,
-            // so callers rely on the input holding no such event here.
+            // Name can be null on non-element events such as text; those match no name below.
             String name = xmlReaderVersion.getXmlReader().getName ();
             // The migration hook sees every node before dispatch, including ones this class
             // ignores.
@@ -56,7 +55,7 @@ public class XMLRegionTemplate extends XMLRegion
 
             // The child is added to the list before it unmarshalls, so list order follows document
             // order even if parsing throws midway.
-            if (name.equals ("Property"))
+            if ("Property".equals (name))
             {
                 String type = Helper.searchAttribute (xmlReaderVersion.getXmlReader(),
                                                       "xsi:type");
@@ -180,7 +179,7 @@ public class XMLRegionTemplate extends XMLRegion
 
             // Region children dispatch on xsi:type the same way; an unrecognised type adds
             // nothing.
-            if (name.equals ("Region"))
+            if ("Region".equals (name))
             {
                 String type = Helper.searchAttribute (xmlReaderVersion.getXmlReader(),
                                                       "xsi:type");
@@ -208,10 +207,14 @@ public class XMLRegionTemplate extends XMLRegion
                     continue;
                 }
 
+                // an unknown region is read and dropped, so that its own end tag is consumed with it
+                new XMLRegion ().unmarshall (xmlReaderVersion);
+                continue;
+
             }
 
             // Action has no subtypes, so no xsi:type lookup is made.
-            if (name.equals ("Action"))
+            if ("Action".equals (name))
             {
                 XMLAction newChild = new XMLAction();
                 m_list_Action.add (newChild);
@@ -322,13 +325,13 @@ public class XMLRegionTemplate extends XMLRegion
         // Only attributes are compared; child lists are not part of equality.
         XMLRegionTemplate o = (XMLRegionTemplate)obj;
 
-                                        // Reference-equal fields, including both null, pass; if
-                                        // only this side is null the call throws.
-                                        if ( m_a_Id != o.m_a_Id) {if (!m_a_Id.equals (o.m_a_Id)) return false;}
-                                      if ( m_a_Name != o.m_a_Name) {if (!m_a_Name.equals (o.m_a_Name)) return false;}
-                                      if ( m_a_Description != o.m_a_Description) {if (!m_a_Description.equals (o.m_a_Description)) return false;}
-                                      if ( m_a_Type != o.m_a_Type) {if (!m_a_Type.equals (o.m_a_Type)) return false;}
-                                      if ( m_a_Visibility != o.m_a_Visibility) {if (!m_a_Visibility.equals (o.m_a_Visibility)) return false;}
+                                        // Reference-equal fields, including both null, pass; a
+                                        // field null on one side only differs.
+                                        if ( m_a_Id != o.m_a_Id) {if (m_a_Id == null || !m_a_Id.equals (o.m_a_Id)) return false;}
+                                      if ( m_a_Name != o.m_a_Name) {if (m_a_Name == null || !m_a_Name.equals (o.m_a_Name)) return false;}
+                                      if ( m_a_Description != o.m_a_Description) {if (m_a_Description == null || !m_a_Description.equals (o.m_a_Description)) return false;}
+                                      if ( m_a_Type != o.m_a_Type) {if (m_a_Type == null || !m_a_Type.equals (o.m_a_Type)) return false;}
+                                      if ( m_a_Visibility != o.m_a_Visibility) {if (m_a_Visibility == null || !m_a_Visibility.equals (o.m_a_Visibility)) return false;}
                                       if ( m_a_Recursive != o.m_a_Recursive) return false;
 
         return true;
