@@ -180,8 +180,7 @@ public class XMLDatasetDescriptor {
 
         if (m_list_analysisAxis.size() != oo.m_list_analysisAxis.size() || m_list_measureValuesGroup.size() != oo.m_list_measureValuesGroup.size()
                 || m_list_subDatasetDescriptor.size() != oo.m_list_subDatasetDescriptor.size() || m_list_sortInfo.size() != oo.m_list_sortInfo.size()
-                || m_list_transformStack.size() != oo.m_list_transformStack.size() || m_list_filterInfo.size() != oo.m_list_filterInfo.size()
-                || m_list_aggregateInfo.size() != oo.m_list_aggregateInfo.size()) {
+                || m_list_transformStack.size() != oo.m_list_transformStack.size()) {
             return false;
         }
 
@@ -215,18 +214,6 @@ public class XMLDatasetDescriptor {
             }
         }
 
-        for (int i = 0; i < m_list_filterInfo.size(); i++) {
-            if (!m_list_filterInfo.get(i).equals(oo.m_list_filterInfo.get(i))) {
-                return false;
-            }
-        }
-
-        for (int i = 0; i < m_list_aggregateInfo.size(); i++) {
-            if (!m_list_aggregateInfo.get(i).equals(oo.m_list_aggregateInfo.get(i))) {
-                return false;
-            }
-        }
-
-        return true;
+        return m_list_filterInfo.equals(oo.m_list_filterInfo) && m_list_aggregateInfo.equals(oo.m_list_aggregateInfo);
     }
 }
