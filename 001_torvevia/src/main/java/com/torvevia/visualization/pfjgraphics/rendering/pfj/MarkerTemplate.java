@@ -57,10 +57,10 @@ public class MarkerTemplate
 	 */
 		public static final Rectangle MARKER_SQUARE = new Rectangle(-UNIT, -UNIT, 2 * UNIT, 2 * UNIT);
 		/**
-		 * A band 2*UNIT wide and HALF tall whose top edge sits at -HALF, so it covers y from -450
-		 * to 0 and is not centred vertically.
+		 * A band 2*UNIT wide and HALF tall whose top edge sits at -QUARTER, so it covers y from
+		 * -225 to 225 and is centred vertically.
 		 */
-		public static final Rectangle MARKER_LINE = new Rectangle(-UNIT, -HALF, 2 * UNIT, HALF);
+		public static final Rectangle MARKER_LINE = new Rectangle(-UNIT, -QUARTER, 2 * UNIT, HALF);
 
 		// auxiliary definitions for the reference line marker
 		private static final int[] MARKER_REF_X = { -UNIT, UNIT, UNIT, -UNIT };
