@@ -45,17 +45,17 @@ public class PFJDecimalFormat extends DecimalFormat {
     
     /** Find the remainder to be rounded up or down. */
     private final double absRemainder(double number) {
-        // Scaling by ten to the maximum fraction digits brings the first dropped digit just after
-        // the decimal point.
+        // Scaling by the multiplier and ten to the maximum fraction digits brings the first dropped
+        // digit just after the decimal point.
         double absNumber = Math.abs(number) * roundFactor();
         double absRemainder = absNumber - Math.floor(absNumber);
         return absRemainder;
     }
 
-    /** Compute the factor by which we should round based on the number of fraction digits desired. */
+    /** Compute the factor by which we should round based on the multiplier and the number of fraction digits desired. */
     private final double roundFactor() {
-        // A maximum of zero fraction digits gives a factor of 1, so the test acts on whole-number
-        // halves.
-        return Math.pow(10,getMaximumFractionDigits());
+        // With a multiplier of 1, a maximum of zero fraction digits gives a factor of 1, so the
+        // test acts on whole-number halves.
+        return Math.pow(10,getMaximumFractionDigits()) * getMultiplier();
     }
 }
