@@ -607,9 +607,10 @@ public final class Perspective extends PerspectiveBase {
 	 * @return String the Data value at requested location, Data row and column.
 	 */
 	public String getDataAsString(int row, int col) {
-		// A stored null makes this throw, while getDataAsDouble returns whatever the storage
+		// A stored null gives null, while getDataAsDouble returns whatever the storage
 		// reports.
-		return dataStorage.getData(row, col).toString();
+		Object data = dataStorage.getData(row, col);
+		return (data == null) ? null : data.toString();
 	}
 
 	/**
@@ -1076,8 +1077,8 @@ public final class Perspective extends PerspectiveBase {
 			assert (false);
 			return;
 		}
-		// The GraphType entry is removed from the global look after the type is resolved;
-		// getGraphType then reads whatever the look returns once the entry is gone.
+		// Only the default GraphType that initLook put under IdentObj.GLOBAL is removed here; the
+		// chosen type stays under Identity.ID_GLOBAL, which getGraphType reads.
 		removeFromLook(IdentObj.GLOBAL, Attr.GraphType);
 		m_bValidChart = true;
 		// The viewport is rebuilt before the engine is created, so the engine starts with current
