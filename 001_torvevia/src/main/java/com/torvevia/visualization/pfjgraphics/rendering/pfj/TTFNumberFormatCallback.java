@@ -450,9 +450,9 @@ public class TTFNumberFormatCallback extends NumberFormatCallBack {
             aPositiveCurrFormat = pFormatStruct.iPosCurr;
             aNegativeCurrFormat = pFormatStruct.iNegCurr;
             
-            // This takes the whole current pattern, including any negative subpattern and prefix
+            // This takes the positive subpattern of the current pattern, including any prefix
             // or postfix text, as the number body for both halves of the currency pattern.
-            aPositiveFormat = pFormat.toPattern();
+            aPositiveFormat = getPositiveFormat(pFormat);
 
             aPositiveFormat =
                     getCurrencyPattern(aPositiveFormat, aPositiveCurrFormat,
@@ -584,44 +584,44 @@ public class TTFNumberFormatCallback extends NumberFormatCallBack {
                 aNewNegative = '(' + aCurrencySymbol + format + ')';
                 break;
             case 1:
-                // The leading space is kept as a literal in place of a minus sign.
-                aNewNegative = ' ' + aCurrencySymbol + format;
+                // The leading minus sign marks the amount as negative.
+                aNewNegative = '-' + aCurrencySymbol + format;
                 break;
             case 2:
-                aNewNegative = aCurrencySymbol + ' ' + format;
+                aNewNegative = aCurrencySymbol + '-' + format;
                 break;
             case 3:
-                aNewNegative = aCurrencySymbol + format;
+                aNewNegative = aCurrencySymbol + format + '-';
                 break;
             case 4:
                 aNewNegative = '(' + format + aCurrencySymbol + ')';
                 break;
             case 5:
-                aNewNegative = ' ' + format + aCurrencySymbol;
+                aNewNegative = '-' + format + aCurrencySymbol;
                 break;
             case 6:
-                aNewNegative = format + ' ' + aCurrencySymbol;
+                aNewNegative = format + '-' + aCurrencySymbol;
                 break;
             case 7:
-                aNewNegative = format + aCurrencySymbol;
+                aNewNegative = format + aCurrencySymbol + '-';
                 break;
             case 8:
-                aNewNegative = ' ' + format  + ' ' + aCurrencySymbol;
+                aNewNegative = '-' + format  + ' ' + aCurrencySymbol;
                 break;
             case 9:
-                aNewNegative = ' ' + aCurrencySymbol + ' ' + format;
+                aNewNegative = '-' + aCurrencySymbol + ' ' + format;
                 break;
             case 10:
-                aNewNegative = format + ' ' + aCurrencySymbol;
+                aNewNegative = format + ' ' + aCurrencySymbol + '-';
                 break;
             case 11:
-                aNewNegative = aCurrencySymbol + ' ' + format;
+                aNewNegative = aCurrencySymbol + ' ' + format + '-';
                 break;
             case 12:
-                aNewNegative = aCurrencySymbol + "  " + format;
+                aNewNegative = aCurrencySymbol + " -" + format;
                 break;
             case 13:
-                aNewNegative = format + "  " + aCurrencySymbol;
+                aNewNegative = format + "- " + aCurrencySymbol;
                 break;
             case 14:
                 aNewNegative = '(' + aCurrencySymbol + ' ' + format + ')';
