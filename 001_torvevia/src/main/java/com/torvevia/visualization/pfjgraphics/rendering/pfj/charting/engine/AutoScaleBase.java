@@ -77,10 +77,15 @@ public class AutoScaleBase implements IAutoScale
 			// other single values are widened by 5% on each side.
 			if (dMin == 0)
 				dMax = 1;
-			else
+			else if (dMin > 0)
 			{
 				dMin /= AUTO_SPREAD_FACTOR;
 				dMax *= AUTO_SPREAD_FACTOR;
+			}
+			else
+			{
+				dMin *= AUTO_SPREAD_FACTOR;
+				dMax /= AUTO_SPREAD_FACTOR;
 			}
 		}
 
