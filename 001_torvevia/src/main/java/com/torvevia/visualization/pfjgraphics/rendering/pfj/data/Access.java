@@ -378,7 +378,7 @@ public class Access {
 	    if (!m_bItemsAlongSeries) {
 		nSeriesRow1 += m_DataFormat.getNumDataItems() - 1;
 	    }
-	    for (int i = nSeriesRow0; i <= nSeriesRow1; i++) {
+	    for (int i = nSeriesRow1; i >= nSeriesRow0; i--) {
 		m_DataStorage.deleteRow(i);
 	    }
 	    int nDelta = 1;
@@ -395,7 +395,7 @@ public class Access {
 	    if (!m_bItemsAlongSeries) {
 		nSeriesCol1 += m_DataFormat.getNumDataItems() - 1;
 	    }
-	    for (int i = nSeriesCol0; i <= nSeriesCol1; i++) {
+	    for (int i = nSeriesCol1; i >= nSeriesCol0; i--) {
 		m_DataStorage.deleteCol(i);
 	    }
 	    int nDelta = 1;
@@ -421,7 +421,7 @@ public class Access {
 	    if (m_bItemsAlongSeries) {
 		nSeriesCol1 += m_DataFormat.getNumDataItems() - 1;
 	    }
-	    for (int i = nSeriesCol0; i <= nSeriesCol1; i++) {
+	    for (int i = nSeriesCol1; i >= nSeriesCol0; i--) {
 		m_DataStorage.deleteCol(i);
 	    }
 	    int nDelta = 1;
@@ -439,7 +439,7 @@ public class Access {
 	    if (m_bItemsAlongSeries) {
 		nSeriesRow1 += m_DataFormat.getNumDataItems() - 1;
 	    }
-	    for (int i = nSeriesRow0; i <= nSeriesRow1; i++) {
+	    for (int i = nSeriesRow1; i >= nSeriesRow0; i--) {
 		m_DataStorage.deleteRow(i);
 	    }
 	    int nDelta = 1;
