@@ -232,8 +232,12 @@ class DataStorage implements IDataStorage {
 				DataChunk chunk = findChunk(USER_PAGE, i, j); 
 				if (chunk != null) {
 					DataChunk copyChunk = findChunk(USER_PAGE, i + 1, j);
-					if (copyChunk != null)
-						chunk.setData(i, j, copyChunk.getData(i + 1, j));
+					chunk.setData(i, j, copyChunk != null ? copyChunk.getData(i + 1, j) : null);
+				}
+				DataChunk flagChunk = findChunk(MISSING_DATA_PAGE, i, j);
+				if (flagChunk != null) {
+					DataChunk nextFlag = findChunk(MISSING_DATA_PAGE, i + 1, j);
+					flagChunk.setData(i, j, nextFlag != null ? nextFlag.getData(i + 1, j) : null);
 				}
 			}
 		}
@@ -263,8 +267,7 @@ class DataStorage implements IDataStorage {
 				DataChunk chunk = findChunk(USER_PAGE, j, i); 
 				if (chunk != null) {
 					DataChunk chunkData = findChunk(USER_PAGE, j, i+1);
-					if (chunkData != null)
-						chunk.setData(j, i, chunkData.getData(j, i + 1 ));
+					chunk.setData(j, i, chunkData != null ? chunkData.getData(j, i + 1 ) : null);
 				}
 			}
 		}
