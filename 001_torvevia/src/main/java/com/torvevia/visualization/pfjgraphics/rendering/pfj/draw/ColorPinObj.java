@@ -25,9 +25,8 @@ public class ColorPinObj
         m_LeftColor  = LeftColor ;
         m_RightColor = RightColor ;
 
-        // The range check reads the field before it is assigned, so it sees the default 0 and
-        // never throws for the fFosition argument.
-        if (m_fPosition < 0.0 || m_fPosition > 1.0) throw new IllegalArgumentException("The position must be between 0.0 and 1.0");
+        // The range check is applied to the fPosition argument before it is stored.
+        if (fPosition < 0.0 || fPosition > 1.0) throw new IllegalArgumentException("The position must be between 0.0 and 1.0");
 
         m_fPosition  = fPosition;
     }
