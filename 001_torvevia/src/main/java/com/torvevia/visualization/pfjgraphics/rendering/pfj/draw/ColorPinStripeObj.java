@@ -485,9 +485,9 @@ public class ColorPinStripeObj
                 }
             }
 
-            // The loop starts at m_numStopPoints-2, so the gap before the last stop is never
-            // filled and stays 0.
-            for ( int i=m_numStopPoints-2; i>0; i--)
+            // Each gap is the distance between a stop and the one before it, including the last
+            // stop.
+            for ( int i=m_numStopPoints-1; i>0; i--)
             {
                 stopPointsDiff[i-1] = stopPoints[i] - stopPoints[i-1];
             }
@@ -671,11 +671,8 @@ public class ColorPinStripeObj
         cpo.setColor( LeftColor, RightColor );
         if (m_colors != null)
         {
-            // Assumes two stops per pin; after updateStopPoints merged equal colors the arrays can
-            // be shorter than this index.
-            int IntMultPinInd=2*nPinIndex;
-            m_colors[IntMultPinInd] = LeftColor ;
-            m_colors[IntMultPinInd+1] = RightColor ;
+            // Rebuilds the stop arrays from the pins, since equal colors may have been merged.
+            updateStopPoints();
         }
     }
 
