@@ -50,8 +50,8 @@ class DetShape extends DetObj
 	public void hilite(Graphics2D g, VC vc)
 	{
 		AffineTransform savedTransform = g.getTransform();
-		// The shape stays in virtual coordinates; the VC transform maps it onto the device.
-		g.setTransform(vc.getAffineTransform());
+		// The shape stays in virtual coordinates; the VC transform is applied on top of the current one.
+		g.transform(vc.getAffineTransform());
 		g.setXORMode(Color.yellow);
 		g.draw(m_shapeVC);
 
