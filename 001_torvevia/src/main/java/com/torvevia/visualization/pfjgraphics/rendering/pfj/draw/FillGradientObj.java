@@ -165,8 +165,7 @@ public class FillGradientObj extends FillSfxObj {
 		// m_ColorStripe is an object, so use its hashcode
 		result = 37 * result + m_ColorStripe.hashCode();
 
-		// The computed value is discarded; the inherited hashCode is returned.
-		result = super.hashCode();
+		// The computed value is returned.
 		return (result);
 	}
 
@@ -228,6 +227,9 @@ public class FillGradientObj extends FillSfxObj {
 	}
 
 	private void downLeftGradient(Graphics2D g2d, int x, int y, int width, int height) {
+		if (width == 0 || height == 0) {
+			return;
+		}
 		// The hypotenuse of the parallelogram formed by stacked rectangles is
 		// the sum of
 		// the following to formulas:
@@ -266,6 +268,9 @@ public class FillGradientObj extends FillSfxObj {
 	}
 
 	private void downRightGradient(Graphics2D g2d, int x, int y, int width, int height) {
+		if (width == 0 || height == 0) {
+			return;
+		}
 		// The hypotenuse of the parallelogram formed by stacked rectangles is
 		// the sum of
 		// the following to formulas:
@@ -662,6 +667,9 @@ public class FillGradientObj extends FillSfxObj {
 	}
 
 	private void upLeftGradient(Graphics2D g2d, int x, int y, int width, int height) {
+		if (width == 0 || height == 0) {
+			return;
+		}
 		// The hypotenuse of the parallelogram formed by stacked rectangles is
 		// the sum of
 		// the following to formulas:
@@ -710,6 +718,9 @@ public class FillGradientObj extends FillSfxObj {
 	}
 
 	private void upRightGradient(Graphics2D g2d, int x, int y, int width, int height) {
+		if (width == 0 || height == 0) {
+			return;
+		}
 		// The hypotenuse of the parallelogram formed by stacked rectangles is
 		// the sum of
 		// the following to formulas:
