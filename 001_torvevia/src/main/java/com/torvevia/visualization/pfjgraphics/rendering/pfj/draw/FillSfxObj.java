@@ -232,10 +232,12 @@ abstract class FillSfxObj extends FillObj
     @Override
 	public void fillShape(Graphics2D g, java.awt.Shape a2D)
 	{
-    	// Unlike the other fill methods, this one does not check for empty bounds before creating
+    	// Like the other fill methods, this one skips empty bounds before creating
     	// the offscreen image.
     	if (a2D == null) return;
     	Rectangle bounds = a2D.getBounds();
+    	if ((bounds.width <= 0) || (bounds.height <= 0))
+    	  return;
     	Image imageFill = Perspective.createOffscreenImage(bounds.width, bounds.height);
     	Graphics gFill = imageFill.getGraphics();
 
