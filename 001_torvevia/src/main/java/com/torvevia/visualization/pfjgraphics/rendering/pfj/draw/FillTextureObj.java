@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 
 /**
  * Texture-Fill object class.
@@ -194,20 +195,24 @@ public class FillTextureObj extends FillSfxObj
 		if ( m_Metafile != null ) {
 			g.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 
-			// A scale of -1 mirrors an axis. The translate by cx or cy first shifts the origin so
-			// the mirrored drawing lands back inside 0..cx or 0..cy.
+			// A scale of -1 mirrors an axis. The translate by 2x+cx or 2y+cy first shifts the origin so
+			// the mirrored drawing lands back inside x..x+cx or y..y+cy.
 			int nSX = ( ( m_nFlippingMode == FLIP_HORIZONTAL || m_nFlippingMode == FLIP_BOTH ) ? -1 : 1 );
 			int nSY = ( ( m_nFlippingMode == FLIP_VERTICAL || m_nFlippingMode == FLIP_BOTH ) ? -1 : 1 );
-			g.translate( ( nSX == -1 ? cx : 0 ), ( nSY == -1 ? cy : 0 ) );
+			AffineTransform oldTransform = g.getTransform();
+			g.translate( ( nSX == -1 ? 2 * x + cx : 0 ), ( nSY == -1 ? 2 * y + cy : 0 ) );
 			g.scale( nSX, nSY );
 
 			m_Metafile.render( g, new Rectangle( x, y, cx, cy ) );
+			g.setTransform( oldTransform );
 
 			return;
 		}
 
     // getWidth and getHeight return -1 while the image is still loading. A tile size of 0 or less
     // would keep the tiling loops from advancing.
+    if (m_nFlippingMode < FLIP_NORMAL || m_nFlippingMode > FLIP_BOTH)
+      return;
     iHeight = m_Texture.getHeight(null);
     iWidth  = m_Texture.getWidth(null);
 
@@ -216,6 +221,8 @@ public class FillTextureObj extends FillSfxObj
     //
     if (m_nTilingMode == DISPLAY_TILE)
     {
+      if (iWidth <= 0 || iHeight <= 0)
+        return;
       //Note: The Image observer passed into the
       //function drawImage is useful for scenarios
       //where one works with an InputStream for an
@@ -223,11 +230,11 @@ public class FillTextureObj extends FillSfxObj
       //set the width or height of the image,
       //its set internally and the image
       //observer is notified upon its load.
-      for (int iX = 0; iX < cx; iX += iWidth)
+      for (int iX = x; iX < x + cx; iX += iWidth)
       {
-        int iY = 0;
+        int iY = y;
         // a row advances only once the tile has been drawn
-        while (iY < cy)
+        while (iY < y + cy)
         {
           // Retries up to 10000 times while drawImage reports the image is not ready. If every try
           // fails, the while loop tries the same row again.
@@ -275,17 +282,17 @@ public class FillTextureObj extends FillSfxObj
         else
         if (m_nFlippingMode == FLIP_VERTICAL)
         {
-            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), y, (y + iHeight), (x + iWidth), x, m_colorBackground, null);
+            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), 0, iHeight, iWidth, 0, m_colorBackground, null);
         }
         else
         if (m_nFlippingMode == FLIP_HORIZONTAL)
         {
-            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), (x + iWidth), y, x, (y + iHeight), m_colorBackground, null);
+            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), iWidth, 0, 0, iHeight, m_colorBackground, null);
         }
         else
         if (m_nFlippingMode == FLIP_BOTH)
         {
-            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), (x + iWidth), (y + iHeight), x, y, m_colorBackground, null);
+            isDrawn = g.drawImage(m_Texture, x, y,  (x + cx), (y + cy), iWidth, iHeight, 0, 0, m_colorBackground, null);
         }
       }
       while (!isDrawn);
