@@ -677,9 +677,9 @@ class Java2DTextLowLevel {
     private Dimension getTextSizeNotWrappedDC(String strText_) {
         Rectangle r;
         //use the slower but more accurate layout bounds when requested
-        if(m_bAccurateTextSize){
-           // TextLayout fails on an empty string, so callers must not pass one here; the font
-           // bounds path does not have that limit.
+        if(m_bAccurateTextSize && strText_.length() > 0){
+           // TextLayout fails on an empty string, so an empty string takes the font bounds path,
+           // which does not have that limit.
            r = (new TextLayout( strText_, m_font, m_fontRenderContext)).getBounds().getBounds();
         }
         else{
@@ -939,8 +939,8 @@ class Java2DTextLowLevel {
 
     public void setRotationEnum(int nRotation) {
         switch (nRotation) {
-            // Enum values map to requested angles; the default turns rotation off but keeps the
-            // last angle, which still affects getStartY and the 315 paths.
+            // Enum values map to requested angles; the default turns rotation off and resets the
+            // stored angle to zero.
             case 1:
                 setRotation(ROTATE_ANGLE);
                 setRotationAngle(90);
@@ -963,6 +963,7 @@ class Java2DTextLowLevel {
                 break;
             default:
                 setRotation(ROTATE_NONE);
+                m_nRotationAngleDeg = 0;
                 break;
         }
     }
@@ -1011,6 +1012,7 @@ class Java2DTextLowLevel {
                 setFontStyle(Font.BOLD | Font.ITALIC);
                 break;
             case 4:
+                setFontStyle(Font.PLAIN);
                 setUnderline(true);
                 break;
             case 5:
