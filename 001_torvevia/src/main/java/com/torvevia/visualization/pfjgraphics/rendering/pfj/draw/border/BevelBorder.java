@@ -99,9 +99,11 @@ class BevelBorder implements IBorder
     	Polygon polygonHi = new Polygon();
     	Polygon polygonSh  = new Polygon();
 
+        boxHi.setTransparentFillColor(false);
         boxHi.setTransparentBorderColor( true );
         boxHi.setFillColor( m_borderInfo.m_colorHighlightInner );
 
+        boxSh.setTransparentFillColor(false);
         boxSh.setTransparentBorderColor( true );
         boxSh.setFillColor( m_borderInfo.m_colorShadowInner );
 
