@@ -106,8 +106,8 @@ class BorderInfoObj
 
         // The outer colors are computed but are not read by the bevel drawing.
         m_colorHighlightOuter = baseColor.brighter().brighter();
-        m_colorShadowInner = GraphicsUtil.brighten(baseColor, 0.50);
-        m_colorHighlightInner = GraphicsUtil.darker( m_blackBox.getFillColor(), baseColor.darker(),1.0 );
+        m_colorHighlightInner = GraphicsUtil.brighten(baseColor, 0.50);
+        m_colorShadowInner = GraphicsUtil.darker( m_blackBox.getFillColor(), baseColor.darker(),1.0 );
         m_colorShadowOuter = baseColor.darker().darker();
 
     }
