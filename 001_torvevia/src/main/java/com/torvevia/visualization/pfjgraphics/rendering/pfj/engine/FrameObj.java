@@ -67,6 +67,10 @@ public class FrameObj
 		  m_depthRadius = 0;
 
 		boolean bHasDepth = (m_depthRadius > 0);
+		m_dx = 0;
+		m_dy = 0;
+		m_polySide = null;
+		m_polyBottom = null;
 		if (bHasDepth) 
 		{
 			// For example, radius 5 at 45 degrees gives d=50 and dx=dy≈35.36.
@@ -384,8 +388,8 @@ public class FrameObj
         // here as long as calc() ran first.
         if (m_depthAngle != 90 && FP.nonzero(m_dx)) { // side polygon
 
-			for ( int n = 0; n < m_polySide.npoints - 2; n++) {
-				id_border = m_id.changeMisc(SIDE_OFFSET + n);
+			for ( int n = 1; n < m_polySide.npoints - 1; n++) {
+				id_border = m_id.changeMisc(SIDE_OFFSET + n - 1);
 				
 				line.createLine(m_id , 
 						 			   id_border, 
@@ -403,8 +407,8 @@ public class FrameObj
 
 			// Strokes the three outer edges of the bottom polygon and leaves out the one shared
 			// with the back wall.
-			for ( int n  = 0; n < m_polyBottom.npoints - 2; n++) {
-				id_border = m_id.changeMisc(BOTTOM_OFFSET + n);
+			for ( int n  = 1; n < m_polyBottom.npoints - 1; n++) {
+				id_border = m_id.changeMisc(BOTTOM_OFFSET + n - 1);
 				
 				line.createLine(m_id , 
 			   						   id_border, 
