@@ -146,7 +146,7 @@ public class Gridlines2D
 			{
 				// This segment runs past the wall depth by TICK_DEPTH_FACTOR, so it draws the wall
 				// line and the tick as one segment.
-				drawGridline(LEFT_WALL, nLeftX, m_nPosVC, (int)(-TICK_DEPTH_FACTOR * m_ptFrameDepthOffset.x + nLeftX), (int)(-TICK_DEPTH_FACTOR * m_ptFrameDepthOffset.y + m_nPosVC), m_rFrame);
+				drawGridline(LEFT_WALL, nLeftX, m_nPosVC, (int)(-TICK_DEPTH_FACTOR * m_ptFrameDepthOffset.x + nLeftX), (int)(-TICK_DEPTH_FACTOR * m_ptFrameDepthOffset.y + m_nPosVC), null);
 			}
 			else
 			{
