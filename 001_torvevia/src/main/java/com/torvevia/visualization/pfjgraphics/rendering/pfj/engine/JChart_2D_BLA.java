@@ -691,11 +691,11 @@ class JChart_2D_BLA extends JChart_2D_Standard
             boolean bSkipSeries = false;
             if(bDrawY1)
             {
-                bSkipSeries = (nAxisObjID != 0);
+                bSkipSeries = (nAxisObjID != 0 && m_bBipolar == true);
             }
             else if(bDrawY2)
             {
-                bSkipSeries = (nAxisObjID != 1);
+                bSkipSeries = (nAxisObjID != 1 && m_bBipolar == true);
             }
             if(bSkipSeries) { continue; }
 
