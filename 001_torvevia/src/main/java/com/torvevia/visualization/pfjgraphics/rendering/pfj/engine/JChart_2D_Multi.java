@@ -123,7 +123,7 @@ abstract class JChart_2D_Multi
         // group. When the groups fill the rows exactly this is 0.
         if (m_nCols > m_nGroups) {
             m_nRows = 1;
-            m_nCols = m_nGroups;
+            m_nCols = Math.max(m_nGroups, 1);
         } else {
             m_nRows = ((m_nGroups - 1) / m_nCols) + 1;
             // get extra "empty" spaces to center the last row.
