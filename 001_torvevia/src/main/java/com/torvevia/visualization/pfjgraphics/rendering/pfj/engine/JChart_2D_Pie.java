@@ -171,11 +171,10 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
    */
   protected void calcLabelStrings() {
 
-    String valLabel = "";
-    String catLabel = "";
-
     for (PieSliceObj slice : m_slices) {
       final int ser = slice.seriesID;
+      String valLabel = "";
+      String catLabel = "";
 
       if (m_Perspective.getDisplay(m_Perspective.getPieSliceValueLabel(ser))) {
         // Value label
@@ -843,17 +842,15 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
    ***************************************************************************/
   protected void sortSlicesBackToFront( ) {
 
-    // Slices whose attach point lies below the centre line in virtual y are ordered by their
-    // highest y, others by their lowest, higher values first. The difference is truncated to int,
-    // so gaps under one unit compare as equal.
+    // Each slice is keyed by its highest y when its attach point lies below the centre line in
+    // virtual y, otherwise by its lowest y; higher keys come first.
     class sortPieSlice implements Comparator<PieSliceObj> {
 
       public int compare( PieSliceObj obj1, PieSliceObj obj2 ) {
 
-        if (( obj2.m_ptFeelerAttachCenter.y ) > m_nYCenter ) {
-          return (int) (obj2.m_fHighestY - obj1.m_fHighestY);
-        }   
-        return (int) (obj2.m_fLowestY - obj1.m_fLowestY);
+        double key1 = ( obj1.m_ptFeelerAttachCenter.y > m_nYCenter ) ? obj1.m_fHighestY : obj1.m_fLowestY;
+        double key2 = ( obj2.m_ptFeelerAttachCenter.y > m_nYCenter ) ? obj2.m_fHighestY : obj2.m_fLowestY;
+        return Double.compare(key2, key1);
         
       }
       
