@@ -1290,7 +1290,7 @@ public class JChart_3D extends JChart_Base
 
 				// The ribbon width comes from the difference of the two slot high coordinates,
 				// measured from the middle of this slot.
-				pt3.x = m_O1Axis.getHighCoord(seriesID,groupID) - m_O1Axis.getHighCoord(tempID,groupID);
+				pt3.x = m_O2Axis.getHighCoord(seriesID,groupID) - m_O2Axis.getHighCoord(tempID,groupID);
 				nPt1.x = pt1.x + pt2.x/2.0;
 
 				pt3.y = Math.min(pt2.z,pt2.x);  // from original thickness...
@@ -2257,7 +2257,7 @@ public class JChart_3D extends JChart_Base
 		// recalculate cube
 		PlaceUtilities.calc(m_Perspective);
 		Rectangle rectR = m_RWall.getProjectedVertices().getBounds();
-		Rectangle upp3DProjectedCube = new Rectangle();
+		Rectangle upp3DProjectedCube = new Rectangle(rectR);
 		upp3DProjectedCube.add(rectR);
 		Rectangle rectL = m_LWall.getProjectedVertices().getBounds();
 		upp3DProjectedCube.add(rectL);
