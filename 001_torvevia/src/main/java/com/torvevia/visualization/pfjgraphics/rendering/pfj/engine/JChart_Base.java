@@ -60,6 +60,9 @@ public abstract class JChart_Base implements IChartEngine {
 
     private IDrawContainer drawContainer;
 
+    /** Container passed to calculate while that call is in progress, otherwise null */
+    private IDrawContainer calcContainer;
+
 
     /** Total defined series, shortcut */
     int m_nTotalSeries;
@@ -223,7 +226,12 @@ public abstract class JChart_Base implements IChartEngine {
      */
     public void calculate(IDrawContainer prt) {
         drawContainer = prt;
-        calc();
+        calcContainer = prt;
+        try {
+            calc();
+        } finally {
+            calcContainer = null;
+        }
         calcLegend();
     }
 
@@ -300,10 +308,9 @@ private void calcAllMissingData() {
      * system is initialized in calculate().
      */
     protected void copyParams() {
-        // This replaces any container passed to calculate, because calculate calls calc, which
-        // calls this method. The drawing target is therefore always the Perspective's detective
-        // container.
-        drawContainer = m_Perspective.getDetectiv();
+        // While calculate is running, the container passed to it is kept. Otherwise the drawing
+        // target is the Perspective's detective container.
+        drawContainer = (calcContainer != null) ? calcContainer : m_Perspective.getDetectiv();
 
         // The counts are read again here even though setDataView already set them, so a data view
         // whose contents changed since it was set is picked up.
