@@ -219,7 +219,10 @@ public class LegendMarkersLabels {
             // Stacked non-numeric graphs fill cells in reverse, e.g. with endSeries 4 cell 0 shows
             // series 3. Cells and label rectangles still use i; only the series drawn changes.
             if (isStacked) {
-                curSeries = endSeries - i - 1;
+                int lastSeries = extendedLegendSeries ? endSeries - 2 : endSeries - 1;
+                if (i <= lastSeries) {
+                    curSeries = lastSeries - i;
+                }
             }
             // develop default propertyID
             propID = propID.changeSeries(curSeries);
