@@ -40,8 +40,10 @@ class MarkerObj {
             Dimension scaleToSize) {
         // A measuring-only instance: no container, id or clip, drawing off, so only m_boundingBox
         // is filled in.
-        return new MarkerObj(null, null, template, null, scaleToSize, null,
-                null, false, false, false).m_boundingBox.getSize();
+        MarkerObj marker = new MarkerObj(null, null, template, null, scaleToSize, null,
+                null, false, false, false);
+        return marker.m_boundingBox == null ? new Dimension(0, 0)
+                : marker.m_boundingBox.getSize();
     }
 
     public MarkerObj(IDrawContainer drawContainer, IdentObj id,
@@ -79,8 +81,8 @@ class MarkerObj {
 
     public void calc() {
         switch (m_template.getMarkerType()) {
-        // Type 0 leaves m_boundingBox null, so getMarkerSize throws a NullPointerException for
-        // such templates.
+        // Type 0 leaves m_boundingBox null, so getMarkerSize reports a zero size for such
+        // templates.
         case 0:
             break;
         case 1:
