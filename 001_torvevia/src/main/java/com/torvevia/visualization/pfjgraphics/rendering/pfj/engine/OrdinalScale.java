@@ -286,9 +286,9 @@ public class OrdinalScale implements IAxisScale {
 			} else {
 				// a single group is placed at the middle of the axis
 				m_nSpaceBetGroups = (((double) 1) / 2);
-				// With a single group the slot is half the axis and starts at 0.5, so its center
-				// lands at 0.75.
-				m_nLeftPosFirstGroup = (((double) 1) / 2);
+				// With a single group the slot is half the axis and is shifted so its center
+				// lands at the middle of the axis.
+				m_nLeftPosFirstGroup = (m_fAxisLengthRel - m_nSpaceBetGroups) / 2.0;
 			}
 		} else {
 			if (useSeriesLabels()) {
@@ -407,9 +407,9 @@ public class OrdinalScale implements IAxisScale {
 		if (m_nOrdinalAxisType == OrdinalScale.CENTERED_ON_GROUP) {
 			fCenterRel -= m_fRiserWidth / 2.0;
 		}
-		// In descending order the axis position is not added; getCenterRelCoord already accounts
-		// for it.
-		return m_bAscending ? m_fAxisPositionRel + fCenterRel : fCenterRel;
+		// The axis position is not added; getCenterRelCoord already accounts for it in both
+		// orders.
+		return fCenterRel;
 
 	}
 
