@@ -141,6 +141,7 @@ class AxisTaskObj implements IGanttAxis
                 double endIntv   = m_Access.getDataAsDouble(0,groupNum,DataItem.DI_GANTT_STOPDATE,true) ;   //  miliseconds Stop
                 drawTask(startIntv,endIntv,yTask,m_taskHeight,0,groupNum);
             }
+            i++;
         }
     }
 // -
