@@ -807,9 +807,9 @@ class CircularAxisObj extends RelativeAxisObj implements IOrdinalAxis {
 			double value = getAngleFromRelAngle(dPoint);
 			AxisUtils.polarToCartesian(plotPt1, value, radius1, m_frameDimVC,m_centerFramePosVC,m_Perspective.getVC());
 			AxisUtils.polarToCartesian(plotPt2, value, radius2, m_frameDimVC,m_centerFramePosVC,m_Perspective.getVC());
-			(new Java2DLine(m_Perspective)).createLine(m_template.getMajor(),
-				m_template.getMajor(), plotPt1.x, plotPt1.y, plotPt2.x, plotPt2.y,blackBoxObj, null,
-					m_Perspective.getLineWidth(m_template.getMajor())); 
+			(new Java2DLine(m_Perspective)).createLine(iObjLine,
+				iObjLine, plotPt1.x, plotPt1.y, plotPt2.x, plotPt2.y,blackBoxObj, null,
+					lineWidth); 
 		}
 	}
 }
