@@ -69,10 +69,6 @@ final class DateScaleUtils {
             seconds = windowStart.get(13);
             // A window starting on second 0 gets a full 60 seconds in its first minute, not 0. For
             // example, a start at 10:00:15 gives 45.
-            if (seconds == 0.0D) {
-               seconds = 60.0D;
-            }
-
             double part = 60.0D - seconds;
             if (_logger.isDebugEnabled()) {
                if (part == 0.0D) {
@@ -137,9 +133,9 @@ final class DateScaleUtils {
          if (hourCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            // Field 13 is SECOND. This gives 60 minus the start second, with no special case for
-            // second 0, so a start on second 0 yields 60.
-            part = 60 - windowStart.get(13);
+            // Fields 12 and 13 are MINUTE and SECOND. This gives the seconds left in the start hour,
+            // so a start on minute 0 and second 0 yields 3600.
+            part = (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
             if (_logger.isDebugEnabled()) {
                if (part == 0.0D) {
                   _logger.debug("!secondsInFirstMinute shouldn't equal zero!");
@@ -152,11 +148,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < hourCount - 1; ++j) {
-            offsets[j] = 60.0D / total;
+            offsets[j] = 3600.0D / total;
          }
 
          if (hourCount > 1) {
-            part = windowEnd.get(13);
+            part = windowEnd.get(12) * 60 + windowEnd.get(13);
             _logger.debug("secondsInLastMinute=" + part);
             offsets[hourCount - 1] = part / total;
          }
@@ -336,7 +332,7 @@ final class DateScaleUtils {
          if (weekCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
+            part = (double)(7 - windowStart.get(7)) * 86400.0D + (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
             if (_logger.isDebugEnabled()) {
                if (part == 0.0D) {
                   _logger.debug("!secondsInFirstDay shouldn't equal zero!");
@@ -349,11 +345,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < weekCount - 1; ++j) {
-            offsets[j] = 86400.0D / total;
+            offsets[j] = 604800.0D / total;
          }
 
          if (weekCount > 1) {
-            part = windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
+            part = (windowEnd.get(7) - 1) * 86400 + windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
             _logger.debug("secondsInLastDay=" + part);
             offsets[weekCount - 1] = part / total;
          }
@@ -364,7 +360,7 @@ final class DateScaleUtils {
          if (weekCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
+            part = (double)((7 - windowStart.get(7)) * 1440) + (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
             if (part == 0.0D) {
                _logger.debug("!minutesInFirstDay shouldn't equal zero!");
             } else {
@@ -375,11 +371,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < weekCount - 1; ++j) {
-            offsets[j] = 1440.0D / total;
+            offsets[j] = 10080.0D / total;
          }
 
          if (weekCount > 1) {
-            part = windowEnd.get(11) * 60 + windowEnd.get(12);
+            part = (windowEnd.get(7) - 1) * 1440 + windowEnd.get(11) * 60 + windowEnd.get(12);
             _logger.debug("minutesInLastDay=" + part);
             offsets[weekCount - 1] = part / total;
          }
@@ -390,7 +386,7 @@ final class DateScaleUtils {
          if (weekCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = 24 - windowStart.get(11);
+            part = (7 - windowStart.get(7)) * 24 + 24 - windowStart.get(11);
             if (part == 0.0D) {
                _logger.debug("!hoursInFirstDay shouldn't equal zero!");
             } else {
@@ -401,11 +397,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < weekCount - 1; ++j) {
-            offsets[j] = 24.0D / total;
+            offsets[j] = 168.0D / total;
          }
 
          if (weekCount > 1) {
-            part = windowEnd.get(11);
+            part = (windowEnd.get(7) - 1) * 24 + windowEnd.get(11);
             _logger.debug("hoursInLastDay=" + part);
             offsets[weekCount - 1] = part / total;
          }
@@ -467,7 +463,7 @@ final class DateScaleUtils {
          if (monthCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
+            part = (double)(windowStart.getActualMaximum(5) - windowStart.get(5)) * 86400.0D + (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
             if (_logger.isDebugEnabled()) {
                if (part == 0.0D) {
                   _logger.debug("!secondsInFirstDay shouldn't equal zero!");
@@ -480,11 +476,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < monthCount - 1; ++j) {
-            offsets[j] = 86400.0D / total;
+            offsets[j] = (double)daysInUnit(windowStart, 2, j) * 86400.0D / total;
          }
 
          if (monthCount > 1) {
-            part = windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
+            part = (windowEnd.get(5) - 1) * 86400 + windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
             _logger.debug("secondsInLastDay=" + part);
             offsets[monthCount - 1] = part / total;
          }
@@ -495,7 +491,7 @@ final class DateScaleUtils {
          if (monthCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
+            part = (double)((windowStart.getActualMaximum(5) - windowStart.get(5)) * 1440) + (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
             if (part == 0.0D) {
                _logger.debug("!minutesInFirstDay shouldn't equal zero!");
             } else {
@@ -506,11 +502,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < monthCount - 1; ++j) {
-            offsets[j] = 1440.0D / total;
+            offsets[j] = (double)daysInUnit(windowStart, 2, j) * 1440.0D / total;
          }
 
          if (monthCount > 1) {
-            part = windowEnd.get(11) * 60 + windowEnd.get(12);
+            part = (windowEnd.get(5) - 1) * 1440 + windowEnd.get(11) * 60 + windowEnd.get(12);
             _logger.debug("minutesInLastDay=" + part);
             offsets[monthCount - 1] = part / total;
          }
@@ -521,7 +517,7 @@ final class DateScaleUtils {
          if (monthCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = 24 - windowStart.get(11);
+            part = (windowStart.getActualMaximum(5) - windowStart.get(5)) * 24 + 24 - windowStart.get(11);
             if (part == 0.0D) {
                _logger.debug("!hoursInFirstDay shouldn't equal zero!");
             } else {
@@ -532,11 +528,11 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < monthCount - 1; ++j) {
-            offsets[j] = 24.0D / total;
+            offsets[j] = (double)daysInUnit(windowStart, 2, j) * 24.0D / total;
          }
 
          if (monthCount > 1) {
-            part = windowEnd.get(11);
+            part = (windowEnd.get(5) - 1) * 24 + windowEnd.get(11);
             _logger.debug("hoursInLastDay=" + part);
             offsets[monthCount - 1] = part / total;
          }
@@ -547,7 +543,7 @@ final class DateScaleUtils {
          if (monthCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)(windowStart.getMaximum(5) - windowStart.get(5) + 1);
+            part = (double)(windowStart.getActualMaximum(5) - windowStart.get(5) + 1);
             if (part == 0.0D) {
                _logger.debug("!daysInFirstMonth shouldn't equal zero!");
             } else {
@@ -558,7 +554,7 @@ final class DateScaleUtils {
          }
 
          for(j = 1; j < monthCount - 1; ++j) {
-            offsets[j] = 7.0D / total;
+            offsets[j] = (double)daysInUnit(windowStart, 2, j) / total;
          }
 
          if (monthCount > 1) {
@@ -593,14 +589,14 @@ final class DateScaleUtils {
          }
       } else if (unit == 6) {
          // The month end is the last day of the start month, with millisecond 999, second 59 and
-         // minute 59, and field 10 set to 23. The first share covers the time from the exact
+         // minute 59, and field 11 set to 23. The first share covers the time from the exact
          // window start to that point.
          GregorianCalendar monthEnd = new GregorianCalendar();
          monthEnd.setTime(windowStart.getTime());
          monthEnd.set(14, 999);
          monthEnd.set(13, 59);
          monthEnd.set(12, 59);
-         monthEnd.set(10, 23);
+         monthEnd.set(11, 23);
          monthEnd.set(5, windowStart.getActualMaximum(5));
          GregorianCalendar monthStart = new GregorianCalendar();
          monthStart.setTime(windowStart.getTime());
@@ -609,7 +605,7 @@ final class DateScaleUtils {
          total = (double)(windowEnd.getTimeInMillis() - windowStart.getTimeInMillis());
 
          for(j = 0; j < monthCount; ++j) {
-            offsets[j] = (double)(monthEnd.getTimeInMillis() - monthStart.getTimeInMillis()) / total;
+            offsets[j] = (double)(Math.min(monthEnd.getTimeInMillis(), windowEnd.getTimeInMillis()) - monthStart.getTimeInMillis()) / total;
             // The day is reset to 1 before adding a month, because add(MONTH) from the 31st would
             // clamp into a shorter month. Setting the actual maximum afterwards lands on the real
             // last day. For example, Jan 31 becomes Feb 1, then Feb 28 or 29.
@@ -617,13 +613,13 @@ final class DateScaleUtils {
             monthEnd.add(2, 1);
             monthEnd.set(5, monthEnd.getActualMaximum(5));
             // monthStart moves to the first of the next month with millisecond, second, minute and
-            // field 10 (HOUR, the 12-hour field) cleared. The next share is then measured from the
+            // field 11 (HOUR_OF_DAY) cleared. The next share is then measured from the
             // start of that month.
             monthStart.add(2, 1);
             monthStart.set(14, 0);
             monthStart.set(13, 0);
             monthStart.set(12, 0);
-            monthStart.set(10, 0);
+            monthStart.set(11, 0);
             monthStart.set(5, 1);
          }
       } else if (unit == 8) {
@@ -688,7 +684,7 @@ final class DateScaleUtils {
          if (yearCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
+            part = (double)(windowStart.getActualMaximum(6) - windowStart.get(6)) * 86400.0D + (double)(24 - windowStart.get(11) - 1) * 3600.0D + (double)(60 - windowStart.get(12) - 1) * 60.0D + (double)(60 - windowStart.get(13));
             if (_logger.isDebugEnabled()) {
                if (part == 0.0D) {
                   _logger.debug("!secondsInFirstDay shouldn't equal zero!");
@@ -701,11 +697,11 @@ final class DateScaleUtils {
          }
 
          for(i = 1; i < yearCount - 1; ++i) {
-            offsets[i] = 86400.0D / total;
+            offsets[i] = (double)daysInUnit(windowStart, 1, i) * 86400.0D / total;
          }
 
          if (yearCount > 1) {
-            part = windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
+            part = (windowEnd.get(6) - 1) * 86400 + windowEnd.get(11) * 3600 + windowEnd.get(12) * 60 + windowEnd.get(13);
             _logger.debug("secondsInLastDay=" + part);
             offsets[yearCount - 1] = part / total;
          }
@@ -716,7 +712,7 @@ final class DateScaleUtils {
          if (yearCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
+            part = (double)((windowStart.getActualMaximum(6) - windowStart.get(6)) * 1440) + (double)((24 - windowStart.get(11) - 1) * 60) + (double)(60 - windowStart.get(12));
             if (part == 0.0D) {
                _logger.debug("!minutesInFirstDay shouldn't equal zero!");
             } else {
@@ -727,11 +723,11 @@ final class DateScaleUtils {
          }
 
          for(i = 1; i < yearCount - 1; ++i) {
-            offsets[i] = 1440.0D / total;
+            offsets[i] = (double)daysInUnit(windowStart, 1, i) * 1440.0D / total;
          }
 
          if (yearCount > 1) {
-            part = windowEnd.get(11) * 60 + windowEnd.get(12);
+            part = (windowEnd.get(6) - 1) * 1440 + windowEnd.get(11) * 60 + windowEnd.get(12);
             _logger.debug("minutesInLastDay=" + part);
             offsets[yearCount - 1] = part / total;
          }
@@ -742,7 +738,7 @@ final class DateScaleUtils {
          if (yearCount == 1) {
             offsets[0] = 1.0D;
          } else {
-            part = 24 - windowStart.get(11);
+            part = (windowStart.getActualMaximum(6) - windowStart.get(6)) * 24 + 24 - windowStart.get(11);
             if (part == 0.0D) {
                _logger.debug("!hoursInFirstDay shouldn't equal zero!");
             } else {
@@ -753,11 +749,11 @@ final class DateScaleUtils {
          }
 
          for(i = 1; i < yearCount - 1; ++i) {
-            offsets[i] = 24.0D / total;
+            offsets[i] = (double)daysInUnit(windowStart, 1, i) * 24.0D / total;
          }
 
          if (yearCount > 1) {
-            part = windowEnd.get(11);
+            part = (windowEnd.get(6) - 1) * 24 + windowEnd.get(11);
             _logger.debug("hoursInLastDay=" + part);
             offsets[yearCount - 1] = part / total;
          }
@@ -797,12 +793,16 @@ final class DateScaleUtils {
                quarter = quarters[j];
                yearTotal += quarterOffsets[j];
                // A year's share is emitted only when quarter number 4 is reached. Quarter shares
-               // after the last fourth quarter are summed but never written, and i counts the
-               // emitted years.
+               // after the last fourth quarter are summed and written after the loop, and i counts
+               // the emitted years.
                if (quarter == 4) {
                   offsets[i++] = yearTotal;
                   yearTotal = 0.0D;
                }
+            }
+
+            if (i < yearCount) {
+               offsets[i] = yearTotal;
             }
          } else if (unit == 8) {
             for(i = 0; i < yearCount; ++i) {
@@ -881,6 +881,16 @@ final class DateScaleUtils {
 
       buffer.append("total = " + total);
       return buffer.toString();
+   }
+
+   /**
+    * Days in the month (field 2) or year (field 1) that lies count units after the start's one.
+    */
+   private static int daysInUnit(GregorianCalendar start, int field, int count) {
+      GregorianCalendar unitStart = (GregorianCalendar)start.clone();
+      unitStart.set(5, 1);
+      unitStart.add(field, count);
+      return unitStart.getActualMaximum(field == 1 ? 6 : 5);
    }
 
    public static final void main(String[] args) {
