@@ -2,6 +2,7 @@ package com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.axis;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Date arithmetic of the time axes. Units are numbered as in the time scale settings:
@@ -52,8 +53,8 @@ public final class DateUtils
 			case 1: return (end - start) / SECOND;
 			case 2: return (end - start) / MINUTE;
 			case 3: return (end - start) / HOUR;
-			case 4: return (end - start) / DAY;
-			case 5: return (end - start) / WEEK;
+			case 4: return localDiff(start, end) / DAY;
+			case 5: return localDiff(start, end) / WEEK;
 			case 6: case 7: case 8:
 			{
 				GregorianCalendar a = new GregorianCalendar();
@@ -155,6 +156,12 @@ public final class DateUtils
 		GregorianCalendar gc = new GregorianCalendar(Math.floorDiv(month, 12), Math.floorMod(month, 12), 1, 0, 0, 0);
 		gc.setTimeZone(date.getTimeZone());
 		return gc.getTimeInMillis();
+	}
+
+	private static long localDiff(long start, long end)
+	{
+		TimeZone tz = TimeZone.getDefault();
+		return end + tz.getOffset(end) - start - tz.getOffset(start);
 	}
 
 	private static int countFixed(GregorianCalendar start, GregorianCalendar end, long unit)
