@@ -335,7 +335,7 @@ class TimeScaleAxis extends Axis2DObj implements ITimeScaleAxis
             offset += (int)(offsets[i] * axisLength);
         }
         // Adjust end position to make sure entire axis is painted.
-        ret[ret.length - 1].width = axisLength - ret[ret.length - 1].x - Math.abs(axisOrgin);
+        ret[ret.length - 1].width = axisOrgin + axisLength - ret[ret.length - 1].x;
         return ret;
     }
 
