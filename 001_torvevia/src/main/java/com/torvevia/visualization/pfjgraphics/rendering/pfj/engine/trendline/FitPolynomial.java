@@ -62,9 +62,10 @@ class FitPolynomial implements ICurveFit
     // lists the constant first.
     if (!twoVarsSwapped)
     {
-      coeffnStr = equat+coeff2Str+" + "+coeff1Str;
+      coeffnStr = coeff2Str+" + "+coeff1Str;
       for (int i=3; i<=(m_nOrder + 1); i++)
         coeffnStr = coeffStr[i]+"x^"+(i-1)+" + "+coeffnStr;
+      coeffnStr = equat+coeffnStr;
     }
     else
     {
