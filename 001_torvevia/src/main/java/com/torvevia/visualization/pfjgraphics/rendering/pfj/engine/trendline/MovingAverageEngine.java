@@ -103,9 +103,9 @@ final class MovingAverageEngine implements ITrendlineEngine {
     }
     
     private double getMaxX(int winBegin){
-        // Double.MIN_VALUE is the smallest positive double, so a window whose X values are all
-        // zero or negative returns that value instead of its largest X.
-        double maxX = Double.MIN_VALUE;
+        // Start below every double so a window whose X values are all zero or negative still
+        // returns its largest X.
+        double maxX = Double.NEGATIVE_INFINITY;
         for (int i = winBegin; i < winBegin + order; i++) {
             double value = dataSet.get(i).getX();
             if(value > maxX){
