@@ -1603,9 +1603,9 @@ public class Export3TF {
 
     private void savePictureStruct(UniversalPictureStruct ups) throws Format3TFExc, IOException {
         if(ups.isMetafile) {
-            short SIZE_OF_PICUTRE_STRUCT = (short) 130;
-            // The declared size of 130 does not count the raw bytes that follow, so the size check
-            // reports a mismatch for metafiles.
+            short SIZE_OF_PICUTRE_STRUCT = (short) (128*m_bytesPerChar + 4 + ups.rawData.length);
+            // The declared size counts the filename field, the 4-byte length and the raw bytes
+            // that follow.
             writeTIFF(Tags3TF.TAG_PICTURES_PICTURESTRUCT,SIZE_OF_PICUTRE_STRUCT);
             writeNBytes(ups.filename.getBytes(m_stringConv),128,SIZE_IN_CHARS);
             writeInt(ups.rawData.length);
