@@ -709,9 +709,9 @@ class PerspectiveHandler{
 
 			if( ! m_jgt.isScatter() && ! m_jgt.isBubble() && ! m_jgt.isPolar() ) {
 				if( m_p.getConnectLineMarkers( series ) ) { pgsdkDataLineType |= 2; } // line
-				else if( m_jgt.isScatter() && m_p.getConnectScatterMarkers() ) {
-					pgsdkDataLineType |= 2;
-				}
+			}
+			else if( m_jgt.isScatter() && m_p.getConnectScatterMarkers() ) {
+				pgsdkDataLineType |= 2;
 			}
 		return( pgsdkDataLineType );
 	}
@@ -1065,7 +1065,7 @@ class PerspectiveHandler{
 	short getRiserWidthNew(){
 		int riserWidth = m_p.getRiserWidth();
 		Rectangle rect = m_p.getRect( getFrame() );
-		int viewableGroups = ( ( m_jgt.isStockType() ) ? m_p.getViewableGroups() : m_p.getViewableGroupsStock() );
+		int viewableGroups = ( ( m_jgt.isStockType() ) ? m_p.getViewableGroupsStock() : m_p.getViewableGroups() );
 		// Zero groups are replaced by 8 to avoid division by zero. Example: width 640, 8 groups,
 		// riser 50% → (80×50)/100 = 40, ×1.0239375 → 40.
 		if( viewableGroups == 0 ) { viewableGroups = 8; }
