@@ -246,7 +246,7 @@ public class StandardLookPFJ implements IStandardLook {
      */
     public void setFontSize(Object objID, int iDestSize, Object oFontInfo) {
         // set font size used in drawing
-        IdentObj ident = new IdentObj(528);
+        IdentObj ident = new IdentObj(((ObjectID) objID).getObjectID());
 
         // The destination height is converted to virtual units so the stored size scales when the
         // view changes.
