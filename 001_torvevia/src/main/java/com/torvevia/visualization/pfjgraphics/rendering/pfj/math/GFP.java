@@ -1,5 +1,8 @@
 package com.torvevia.visualization.pfjgraphics.rendering.pfj.math;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Provides methods for safely testing floating point values and making
  * certain universally useful checks against them.
@@ -112,7 +115,11 @@ public final class GFP {
      * @return double .
      */
     public static double sigDigits(double dVal, int significantDigits){
-        String theValueString = Double.toString(dVal);
+        if (Double.isNaN(dVal) || Double.isInfinite(dVal)){
+            return dVal;
+        }
+        // The number is written without an exponent, so 1.0E-5 is counted as "0.000010".
+        String theValueString = BigDecimal.valueOf(dVal).toPlainString();
         // A negative digit count is clamped to zero.
         if (significantDigits < 0){
             significantDigits = 0;
@@ -135,33 +142,25 @@ public final class GFP {
         String excessFractionString = theValueString.substring(excessDigit,
                                                                     theValueString.length());
         excessFractionString = "0." + excessFractionString;
-        // For 1.2345 with 3 digits, the excess digits "345" are read as 0.345.
+        // For 1.2345 with 3 digits, the excess digits "45" are read as 0.45.
         double excessFractionValue = new Double(excessFractionString).doubleValue();
-        String significanceAdder = "0.";
-        // With 3 digits the adder becomes 0.005.
-        for (int i = 1; i < significantDigits; ++i){
-            significanceAdder += "0";
-        }
-        significanceAdder += "5";
-        double returnValue = dVal;
+        // Digits kept after the decimal point, e.g. 2 for 1.2345 with 3 digits; negative when the
+        // last kept digit lies left of the point. The excess digits are dropped, and the last kept
+        // digit is raised by one when they round up.
+        int point = Decimal ? theValueString.indexOf(".") : theValueString.length();
+        int scale = point < excessDigit ? excessDigit - 1 - point : excessDigit - point;
+        RoundingMode rounding = RoundingMode.DOWN;
         if (excessFractionValue > 0.5){
-            if (Neg){
-                returnValue = dVal - new Double(significanceAdder).doubleValue();
-            } else {
-                returnValue = dVal + new Double(significanceAdder).doubleValue();
-            }
+            rounding = RoundingMode.UP;
         } else if (equal(excessFractionValue,0.5)){
-            int excessDigitValue = new Integer(theValueString.substring(excessDigit-1,
-                                                                        excessDigit)).intValue();
+            int excessDigitIndex = (theValueString.charAt(excessDigit-1) == '.') ? excessDigit-2 : excessDigit-1;
+            int excessDigitValue = new Integer(theValueString.substring(excessDigitIndex,
+                                                                        excessDigitIndex+1)).intValue();
             if (excessDigitValue % 2 != 0){
-                if (Neg){
-                    returnValue = dVal - new Double(significanceAdder).doubleValue();
-                } else {
-                    returnValue = dVal + new Double(significanceAdder).doubleValue();
-                }
+                rounding = RoundingMode.UP;
             }
         }
-        return returnValue;
+        return new BigDecimal(theValueString).setScale(scale, rounding).doubleValue();
     }
 
     /**
