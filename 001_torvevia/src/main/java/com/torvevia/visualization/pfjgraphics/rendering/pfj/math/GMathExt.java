@@ -2,6 +2,8 @@ package com.torvevia.visualization.pfjgraphics.rendering.pfj.math;
 
 import java.awt.Point;
 import java.awt.Polygon;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public final class GMathExt
 {
@@ -13,27 +15,30 @@ public final class GMathExt
   /*
    * ***************************************************************************
    * /GMathExt.sigdigits/<br>
-   * /Description /Rounds a number at the specified count of digits by adding a
-   * half-unit offset when the remaining digits round up; a remainder of exactly
-   * .5 rounds up only after an odd digit. Numbers with fewer digits are
-   * returned unchanged. /Use /new value = sigdigits(<number value>, <# digits
+   * /Description /Rounds a number at the specified count of digits: the digits
+   * past it are dropped and the last kept digit is raised by one when they round
+   * up; a remainder of exactly .5 rounds up only after an odd digit. Numbers with
+   * fewer digits are returned unchanged. /Use /new value = sigdigits(<number value>, <# digits
    * desired>)
    */
   public static double sigdigits(double number, int sigdigits)
   {
     String originalNumber;
     String subNumber;
-    String roundString;
     double decimals;
-    double roundValue;
     double newNumber;
     int offset;
     boolean negative;
     boolean decimalPoint = false;
 
-    // The offset counts characters of Double.toString, so the decimal point and a minus sign each
-    // add one position; an exponent form such as "1.0E-5" is counted the same way.
-    originalNumber = Double.toString(number);
+    if (Double.isNaN(number) || Double.isInfinite(number))
+    {
+      return number;
+    }
+    // The offset counts characters of the number's string, so the decimal point and a minus sign
+    // each add one position; the number is written without an exponent, so 1.0E-5 is counted as
+    // "0.000010".
+    originalNumber = BigDecimal.valueOf(number).toPlainString();
     offset = sigdigits;
     decimalPoint = (new Integer(originalNumber.indexOf(".")).intValue() != -1);
     negative = number < 0;
@@ -60,39 +65,35 @@ public final class GMathExt
     subNumber = "0." + subNumber;
     decimals = (Double) new Double(subNumber).doubleValue();
 
-    roundString = "0.";
-    // Builds a half unit at the last kept place, e.g. 3 digits gives 0.005, independent of where
-    // the decimal point sits.
-    for (int place = 1; place < sigdigits; place++)
-    {
-      roundString += "0";
-    }
-    roundString += "5";
-    roundValue = new Double(roundString).doubleValue();
+    // Digits kept after the decimal point, e.g. 1 for 12.3456 kept to 3 digits; negative when the
+    // last kept digit lies left of the decimal point.
+    int point = decimalPoint ? originalNumber.indexOf(".") : originalNumber.length();
+    int scale = point < offset ? offset - 1 - point : offset - point;
 
     if (decimals > .5)
     {
-      // The half unit is added to the unrounded number and no digits are dropped, so the result
-      // still carries the trailing digits.
-      newNumber = !negative ? number + roundValue : number - roundValue;
+      // The digits past the last kept place are dropped and the magnitude is raised by one unit
+      // at that place.
+      newNumber = new BigDecimal(originalNumber).setScale(scale, RoundingMode.UP).doubleValue();
     }
     else if (GFP.equal(decimals, .5)) // decimal = .5?
     {
-      // An exact .5 remainder rounds up only when the last kept character is an odd digit; this
-      // parse throws if that character is the decimal point or a minus sign.
-      if (new Integer(originalNumber.substring(offset - 1, offset)).intValue() % 2 != 0)
+      // An exact .5 remainder rounds up only when the last kept digit is odd; a decimal point in
+      // the last kept position is passed over to the digit before it.
+      if (Character.digit(originalNumber.charAt(offset - 1) == '.' ? originalNumber.charAt(offset - 2)
+          : originalNumber.charAt(offset - 1), 10) % 2 != 0)
       {
-        newNumber = !negative ? number + roundValue : number - roundValue;
+        newNumber = new BigDecimal(originalNumber).setScale(scale, RoundingMode.UP).doubleValue();
       }
       else
       {
-        newNumber = number;
+        newNumber = new BigDecimal(originalNumber).setScale(scale, RoundingMode.DOWN).doubleValue();
       }
     }
     else
-    // Decimal less than .5
+    // Decimal less than .5: the digits past the last kept place are dropped
     {
-      newNumber = number;
+      newNumber = new BigDecimal(originalNumber).setScale(scale, RoundingMode.DOWN).doubleValue();
     }
 
     return newNumber;
