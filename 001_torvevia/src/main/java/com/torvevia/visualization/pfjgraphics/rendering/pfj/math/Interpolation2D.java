@@ -552,8 +552,7 @@ public class Interpolation2D
     y1 = new float[N];
     for (int i = 0; i < N; i++)
     {
-      // Reads x.length points, so a Polygon whose arrays exceed npoints passes trailing unused
-      // entries.
+      // Reads x.length points, so callers must pass arrays trimmed to the real point count.
       x1[i] = x[i];
       y1[i] = y[i];
     }
@@ -573,7 +572,7 @@ public class Interpolation2D
 
   public static void createSmoothPath(GeneralPath path, Polygon polygon, boolean closed)
   {
-    createSmoothPath(path, polygon.xpoints, polygon.ypoints, closed);
+    createSmoothPath(path, Arrays.copyOf(polygon.xpoints, polygon.npoints), Arrays.copyOf(polygon.ypoints, polygon.npoints), closed);
   }
 
   /**
