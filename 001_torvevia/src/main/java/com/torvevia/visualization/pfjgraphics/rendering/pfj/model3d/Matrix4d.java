@@ -49,9 +49,9 @@ public final class Matrix4d {
 	}
 
   public Matrix4d(double x, double y, double z) {
-    // The offsets land in the last column (m03, m13, m23). translate() and transformPoint3d() use
-    // the bottom row instead, so this matrix does not move points through those methods.
-    this(1,0,0,x, 0,1,0,y, 0,0,1,z, 0,0,0,1);
+    // The offsets land in the bottom row (m30, m31, m32), which is where translate() and
+    // transformPoint3d() keep and read translation.
+    this(1,0,0,0, 0,1,0,0, 0,0,1,0, x,y,z,1);
   }
 
   public Matrix4d(double p00, double p01, double p02, double p03,
