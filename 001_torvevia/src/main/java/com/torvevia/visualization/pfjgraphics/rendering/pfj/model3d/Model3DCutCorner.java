@@ -126,9 +126,9 @@ public class Model3DCutCorner extends Model3DFlatFace {
   }
  
   public int getNumPtsPerFace(int face) {
-    // Faces 8 and 9 give 5, although m_myfaces holds 5 points at indices 5 and 6, and only 7 faces
-    // exist.
-    if (face == 8 || face == 9)
+    // Faces 5 and 6 give 5, matching the 5 points m_myfaces holds at indices 5 and 6 of the 7
+    // faces.
+    if (face == 5 || face == 6)
       return 5;
     else
       return 4;
