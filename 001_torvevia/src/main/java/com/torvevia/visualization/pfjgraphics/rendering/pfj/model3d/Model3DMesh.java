@@ -111,10 +111,9 @@ public class Model3DMesh extends Model3DFlatFace {
 
   
   public Model3DMesh(JChart_3D chart, IdentObj id, int nRows, int nColumns, boolean bVertexColors[][], boolean bBoxesWanted, boolean top, boolean[] sides) {
-      // The face and vertex counts are fixed here from the arguments, before init may swap the
-      // sides to HONEY_COMB when the top is off, so the counts follow the sides that were passed
-      // in.
-      this(chart, id, null, countFaces(top, sides, nRows, nColumns), countVertices(top, sides, nRows, nColumns), nRows, nColumns, bVertexColors, bBoxesWanted, top, sides);
+      // The face and vertex counts are fixed here from the arguments; init swaps the sides to
+      // HONEY_COMB when the top is off, so the counts use HONEY_COMB in that case as well.
+      this(chart, id, null, countFaces(top, top ? sides : HONEY_COMB, nRows, nColumns), countVertices(top, top ? sides : HONEY_COMB, nRows, nColumns), nRows, nColumns, bVertexColors, bBoxesWanted, top, sides);
   }
   
   protected Model3DMesh(JChart_3D chart, IdentObj id, IBlackBox bb, int nFaces, int nVertices, int nRows, int nColumns, boolean bVertexColors[][], boolean bBoxessWanted, boolean top, boolean[] sides) {
@@ -135,7 +134,7 @@ public class Model3DMesh extends Model3DFlatFace {
 
   /**
    * Fills m_faces with the triangles first, then the sides, so indices from m_nTriangles upward
-   * are side faces, which displayFace relies on.
+   * are side faces until the faces are sorted.
    */
   protected void init() {
     if(m_bTop == false) {
@@ -419,15 +418,15 @@ public class Model3DMesh extends Model3DFlatFace {
   }
 
   /**
-   * With one color per side, faces from m_nTriangles onward are filled flat with the color of the
-   * black box. Every other face gets a gradient on its first three vertices, scaled by the chart's
+   * With one color per side, side faces (more than three vertices) are filled flat with the color
+   * of the black box. Every other face gets a gradient on its first three vertices, scaled by the chart's
    * height ratio of each vertex's y. Faces with fewer than three vertices are skipped.
    */
   public void displayFace(int nFace, IBlackBox bb, double percent) {
         IdentObj id = m_id;
         GeneralPath generalPath = projectVerticesFloat(nFace);
         Object rend = null;
-    if(m_bOneColorForSide && nFace >= m_nTriangles && bb!=null) {
+    if(m_bOneColorForSide && m_faces[nFace].length > 3 && bb!=null) {
       Color color = bb.getFillColor();
       rend = new FillRenderer(color);
     } else {
