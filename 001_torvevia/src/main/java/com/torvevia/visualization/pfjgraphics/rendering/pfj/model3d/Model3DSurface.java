@@ -118,14 +118,14 @@ public class Model3DSurface extends Model3DFlatFace {
             t = (v - m_vertices[2].z) / (m_vertices[0].z - m_vertices[2].z);
             if (m_bFrontTriangle) {
                 return new Point3d(
-                        m_vertices[2].x,
-                        m_vertices[2].y + t * (m_vertices[1].y - m_vertices[2].y),
+                        m_vertices[2].x + t * (m_vertices[0].x - m_vertices[2].x),
+                        m_vertices[2].y + t * (m_vertices[0].y - m_vertices[2].y),
                         v);
             }
             else {
                 return new Point3d(
-                        m_vertices[0].x,
-                        m_vertices[1].y + t * (m_vertices[0].y - m_vertices[1].y),
+                        m_vertices[2].x + t * (m_vertices[0].x - m_vertices[2].x),
+                        m_vertices[2].y + t * (m_vertices[0].y - m_vertices[2].y),
                         v);
             }
         }
@@ -151,7 +151,7 @@ public class Model3DSurface extends Model3DFlatFace {
                 else {
                     return new Point3d(
                             v,
-                            m_vertices[1].y + (1. - t) * (m_vertices[2].y - m_vertices[1].y),
+                            m_vertices[1].y + t * (m_vertices[2].y - m_vertices[1].y),
                             m_vertices[2].z);
                 }
 
