@@ -188,7 +188,7 @@ public class ConeView {
 
         /*
          * The side contour is visible when the viewer lies outside the
-         * cone surface: |center.y * vdist| > |view.y * radius|.
+         * cone surface: |center.y * vdist| > |(center.y - view.y) * radius|.
          */
 
         boolean bGeneralView = false;
@@ -197,7 +197,7 @@ public class ConeView {
         if (Double.isInfinite(centerY)) {
             bGeneralView = (fRadius > bottomRadius + EPSILON);
         } else {
-            bGeneralView = (Math.abs(centerY * fRadius) > Math.abs(fViewY
+            bGeneralView = (Math.abs(centerY * fRadius) > Math.abs((centerY - fViewY)
                     * (bottomRadius + EPSILON)));
         }
         if (bGeneralView) {
