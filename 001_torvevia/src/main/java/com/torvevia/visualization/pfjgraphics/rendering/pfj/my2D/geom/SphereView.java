@@ -304,6 +304,9 @@ public class SphereView {
             if ( m_chart.getInverseMatrix(trans) ) {
                 trans.transformPoint3d( P, P );
             }
+            P.x -= sphereCenter.x;
+            P.y -= sphereCenter.y;
+            P.z -= sphereCenter.z;
             ray = new Point3d(0,0,1);
             m_chart.getMatrix().transformCovector3d(ray, ray);
         } else {
