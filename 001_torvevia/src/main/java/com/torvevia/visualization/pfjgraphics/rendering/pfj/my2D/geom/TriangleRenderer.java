@@ -105,9 +105,9 @@ public class TriangleRenderer implements BlackBoxRenderer {
 	}
 
 	public void updateFrom(IBlackBox bb) {
-		// Replaces the filling even for a bottom-facing triangle, so after an update the backside
-		// paint is no longer used.
-		m_filling = createPaint(createTricolor());
+		// Recomputes the gradient; a bottom-facing triangle keeps the backside paint.
+		m_SVGFillPaint = createPaint(createTricolor());
+		m_filling = m_bUpperSide ? m_SVGFillPaint : BACKSIDE_PAINT;
 	}
 
 	/**
