@@ -116,11 +116,11 @@ public class FaceHidingComparator implements Comparator {
         int[] aLeft = (int[])leftObj;
         int[] aRight = (int[])rightObj;
         // faces with more than 3 vertices are ordered after the others
-        if (aLeft.length > 3)
+        if (aLeft.length > 3 && aRight.length <= 3)
             return 1;
-        // When both faces have more than 3 vertices, the left one always wins the check above, so
-        // this is not a consistent order for sorting.
-        if (aRight.length > 3)
+        // When both faces have more than 3 vertices, neither check applies and the depth
+        // comparison below orders them.
+        if (aRight.length > 3 && aLeft.length <= 3)
             return -1;
 
         // Disjoint z ranges decide the order; only overlapping ranges fall through to the
