@@ -100,11 +100,11 @@ class GridlineView {
         if (m_vertices == null)
             m_vertices = calcVertices(m_chart, m_points);
 
-        // Starting at MAX_VALUE means no z can exceed it, so this always returns MAX_VALUE.
+        // Starting at MAX_VALUE, each smaller z replaces the current minimum.
         double dZ = Double.MAX_VALUE;
         for (int i = 0; i < m_vertices.length; i++) {
             Point3d pt = m_vertices[i];
-            if (pt.z > dZ) {
+            if (pt.z < dZ) {
                 dZ = pt.z;
             }
         }
