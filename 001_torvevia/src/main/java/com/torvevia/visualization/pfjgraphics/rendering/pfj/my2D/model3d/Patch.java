@@ -78,6 +78,15 @@ public class Patch
 		pp.z = temp;
 		return pp;
 	}
+
+	private static Point3d[][] copyNet(Point3d[][] pp)
+	{
+		final Point3d[][] copy = new Point3d[4][4];
+		for (int i=0;i<4;i++)
+			for (int j=0;j<4;j++)
+				copy[i][j] = (pp[i][j]==null) ? null : new Point3d(pp[i][j]);
+		return copy;
+	}
 	
 	// order of 4 corners = like a cartesian plane
 	protected final Point3d[] getCorners()
@@ -222,8 +231,8 @@ public class Patch
       // other direction.
       subdivisionDeCasteljau(m_pp[row], pa[row], pb[row], 0.5);
     }
-	  Patch pta = new Patch(pa, TRANSPOSED);
-	  Patch ptb = new Patch(pb, TRANSPOSED);
+	  Patch pta = new Patch(copyNet(pa), TRANSPOSED);
+	  Patch ptb = new Patch(copyNet(pb), TRANSPOSED);
 	  kidBrothers[0] = pta;
 	  kidBrothers[1] = ptb;
 	  // A null list means only the two halves are wanted, with no recursion.
