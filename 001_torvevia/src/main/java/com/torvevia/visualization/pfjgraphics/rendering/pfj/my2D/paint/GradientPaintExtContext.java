@@ -251,7 +251,7 @@ class GradientPaintExtContext implements PaintContext {
             }
             ty = g;
             while (off < rowSpan) {
-                while (ty <= maxFr && off < rowSpan) {
+                while (!(ty > maxFr) && off < rowSpan) {
                     pixels[off++] = gradient[(int) ty];
                     ty += dgdx;
 
