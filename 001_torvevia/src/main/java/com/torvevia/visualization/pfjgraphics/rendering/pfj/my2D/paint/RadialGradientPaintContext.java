@@ -358,14 +358,16 @@ void fillRasterDisc(int[] pixels, int off, int adjust, int x, int y, int w, int 
         // we are doing sqrt later, so we have to take square values only.
         cSq = (xc*xc+yc*yc)/maxDistanceSq;
         // Below the first table step the exact sqrt is used, because linear interpolation of sqrt
-        // near zero is poor. Unlike the ellipse path, g is not clamped here, so cSq must stay
-        // under about 255 steps.
+        // near zero is poor. As in the ellipse path, g is clamped to keep g+1 inside the table.
         if (cSq < sqStep ){
           t1 = Math.sqrt(cSq);
         }
         else {
           c = (cSq/sqStep);
           g = (int)c;
+          if (g > MAX_PRECISION_2){
+            g =MAX_PRECISION_2;
+          }
           c -= g;
           t1= c * sqrtLut[g+1]+(1-c) * sqrtLut[ g ];
         }
