@@ -53,12 +53,12 @@ class PlaceDefaultElements2D {
         Rectangle r = myP.getRect(xid);
         r.x = rect.x;
         r.width = rect.width;
-        PlaceUtilities.setAxisTitleRectIfOK(myP, xid, rect);
+        PlaceUtilities.setAxisTitleRectIfOK(myP, xid, r);
         if (isY2vis == false) {
             r = myP.getRect(yid);
             r.y = rect.y;
             r.height = rect.height;
-            PlaceUtilities.setAxisTitleRectIfOK(myP, yid, rect);
+            PlaceUtilities.setAxisTitleRectIfOK(myP, yid, r);
         }
     }
 
