@@ -245,9 +245,9 @@ class PlaceDefaultElements3D
     if (pointsLabel3d != null)
     {
       int iFurthest = ((IAxis3D) axis).getMaxWidthLabelIndex();
-      // Picks the label counted back from the end by getMaxWidthLabelIndex; an index of 0 here
-      // would read one past the array, unlike the O1 lookup below that subtracts 1.
-      Point point = pointsLabel3d[pointsLabel3d.length - iFurthest];
+      // Picks the label counted back from the end by getMaxWidthLabelIndex, as the O1 lookup
+      // below does.
+      Point point = pointsLabel3d[pointsLabel3d.length - 1 - iFurthest];
 
       Dimension dim;
       dim = PlaceUtilities.getDimLargestLabelVC(persp, id);
