@@ -723,8 +723,8 @@ public static void autoskipAllIfOK(Perspective pc)
    	// as a VC height and the DC height as a VC width.
    	if (rotation == 1 || rotation == 2)
 	{
-	    finalSizeVC.width = apc.getVC().destToVirtHeight( finalWidthAndHeight.width);
-	    finalSizeVC.height = apc.getVC().destToVirtWidth( finalWidthAndHeight.height);
+	    finalSizeVC.width = apc.getVC().destToVirtWidth( finalWidthAndHeight.height);
+	    finalSizeVC.height = apc.getVC().destToVirtHeight( finalWidthAndHeight.width);
 	}
 	else
 	{
