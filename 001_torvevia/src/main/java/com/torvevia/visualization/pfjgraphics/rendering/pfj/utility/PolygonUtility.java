@@ -73,14 +73,17 @@ public class PolygonUtility
 		LineSegment segment = segments.get(0);
 		orderedSegments.add(segment);
     segments.remove(0); // Done with first segment
-		do
+		while (!segments.isEmpty())
 		{
-			// When no adjacent segment remains, removeAdjacentSegment returns null, and the null
-			// is added to the result and used as the next segment, which throws on the next pass.
+			// When no adjacent segment remains, the ordering continues from the next remaining segment.
 			segment = segment.removeAdjacentSegment(segments);
+			if (segment == null)
+			{
+				segment = segments.remove(0);
+			}
 			orderedSegments.add(segment);
 			
-		}while (!segments.isEmpty());
+		}
 		return orderedSegments;
 	}
 	
