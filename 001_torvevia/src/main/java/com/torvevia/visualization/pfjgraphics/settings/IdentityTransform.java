@@ -144,7 +144,7 @@ public class IdentityTransform extends SettingsTransform
 							r += color.getRed();
 							g += color.getGreen();
 							b += color.getBlue();
-							a += color.getAlpha();
+							a += 255 - color.getAlpha();
 							count++;
 						}
 						count = Math.max(1, count);
