@@ -57,7 +57,7 @@ public class LineWidthTransform extends SettingsTransform {
 	                break;
 	            }
 	        }
-			return lineThicknessPFJ[index];
+			return index < lineThicknessPFJ.length ? lineThicknessPFJ[index] : null;
 		}
 
 
