@@ -10,7 +10,18 @@ import com.torvevia.visualization.graphic.VisuObject;
 public class LinearIntDblTransform extends IdentityTransform
 {
 	LinearTransform linXForm = null;
-	IntDblTransform idXform;
+	IntDblTransform idXform = new IntDblTransform()
+	{
+		double xform2CVOM(double d)
+		{
+			return linXForm.xform2CVOM(d);
+		}
+		
+		double xform2PFJ(double d)
+		{
+			return linXForm.xform2PFJ(d);
+		}
+	};
 	
 	public LinearIntDblTransform(double slope, double intercept)
 	{
