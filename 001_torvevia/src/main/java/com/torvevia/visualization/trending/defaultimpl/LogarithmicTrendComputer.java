@@ -36,11 +36,11 @@ public class LogarithmicTrendComputer implements ITrendComputer {
                 logX[i] = 1.7E308;
         }
 
-        // Only y decides whether a pair is used, and realN counts the used pairs. Example: x = {1,
-        // e}, y = {2, 5} gives logX = {0, 1}, slope = (2*5 - 1*7) / (2*1 - 1) = 3 and intercept =
-        // (7 - 3*1) / 2 = 2.
+        // A pair is used when neither x nor y is the marker, and realN counts the used pairs.
+        // Example: x = {1, e}, y = {2, 5} gives logX = {0, 1}, slope = (2*5 - 1*7) / (2*1 - 1) = 3
+        // and intercept = (7 - 3*1) / 2 = 2.
         for (int i = 0; i < count; i++) {
-            if (y[i] != 1.7E308) {
+            if (y[i] != 1.7E308 && logX[i] != 1.7E308) {
                 xSum += logX[i];
                 ySum += y[i];
                 xySum += (logX[i] * y[i]);

@@ -39,9 +39,9 @@ public class ExponentialTrendComputer implements ITrendComputer {
 		double xxSum = 0.0;
 		double residualXSum = 0.0;
 		for (int i = 0; i < count; i++) {
-			// Only points with a y value count toward realN and the sums, so the fit ignores gaps
-			// in the series.
-			if (y[i] != 1.7E308) {
+			// Only points with an x and a y value count toward realN and the sums, so the fit
+			// ignores gaps in the series.
+			if (y[i] != 1.7E308 && x_[i] != 1.7E308) {
 				xSum += x_[i];
 				ySum += logY_[i];
 				xySum += x_[i] * logY_[i];

@@ -50,9 +50,8 @@ public class GeometricTrendComputer implements ITrendComputer {
 		double xySum = 0.0;
 		double xxSum = 0.0;
 		for (int i = 0; i < count; i++) {
-			// Only y is checked here, so a missing x with a present y adds the 1.7E308 marker into
-			// the log sums.
-			if (y[i] != 1.7E308) {
+			// A pair is used only when neither x nor y is the 1.7E308 marker.
+			if (y[i] != 1.7E308 && logX[i] != 1.7E308) {
 				xSum += logX[i];
 				ySum += logY[i];
 				xySum += logX[i] * logY[i];

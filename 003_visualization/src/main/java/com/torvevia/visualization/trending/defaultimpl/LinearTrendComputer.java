@@ -34,9 +34,9 @@ public class LinearTrendComputer implements ITrendComputer {
 		double ySum = 0.0;
 		double xySum = 0.0;
 		double xxSum = 0.0;
-		// Points with a missing y are left out of both the sums and realN.
+		// Points with a missing x or y are left out of both the sums and realN.
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] != 1.7E308) {
+			if (y[i] != 1.7E308 && x_[i] != 1.7E308) {
 				xSum += x_[i];
 				ySum += y[i];
 				xySum += x_[i] * y[i];

@@ -46,8 +46,8 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 		double xySum = 0.0;
 		double xxSum = 0.0;
 		for (int i = 0; i < count; i++) {
-			if (y[i] != 1.7E308) {
-				// A missing x with a present y adds the 1.7E308 marker itself into the sums.
+			// A pair is used only when neither x nor y is the 1.7E308 marker.
+			if (y[i] != 1.7E308 && logX[i] != 1.7E308) {
 				xSum += logX[i];
 				ySum += y[i];
 				xySum += logX[i] * y[i];

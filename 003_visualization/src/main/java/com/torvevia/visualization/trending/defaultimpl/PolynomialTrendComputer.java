@@ -31,7 +31,7 @@ public class PolynomialTrendComputer implements ITrendComputer {
 
 		int realN = 0;
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] != 1.7E308)
+			if (y[i] != 1.7E308 && x_[i] != 1.7E308)
 				realN++;
 		}
 		// n points fit at most a polynomial of order n - 1
@@ -41,7 +41,7 @@ public class PolynomialTrendComputer implements ITrendComputer {
 		// normal equations: sum(x^(j+k)) * a_k = sum(y * x^j)
 		double[][] matrix = new double[size][size + 1];
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] == 1.7E308)
+			if (y[i] == 1.7E308 || x_[i] == 1.7E308)
 				continue;
 			double[] powers = new double[2 * size];
 			powers[0] = 1.0;
