@@ -63,7 +63,7 @@ public class DataWindowManager implements IXMLDelegator {
 
 	/**
 	 * Highest valid index on each axis, as count minus one; null until a filled data adapter is
-	 * seen, and cleared again by setDataPushMode.
+	 * seen, and recomputed by setDataPushMode.
 	 */
 	private int[] indexesUpperLimits_;
 
@@ -100,8 +100,9 @@ public class DataWindowManager implements IXMLDelegator {
 	 */
 	public void setDataPushMode(int mode) {
 		this.dataPushMode_ = mode;
-		// the upper limits are cleared whenever the mode changes
+		// the upper limits are recomputed whenever the mode changes
 		this.indexesUpperLimits_ = null;
+		setLimits(gi_.getDataAdapter());
 	}
 	
 
@@ -505,8 +506,10 @@ public class DataWindowManager implements IXMLDelegator {
 		
 		WindowSize ws = currentGraphicWindow_.getWindowSize();
 		
-		// Unlike next, there is no guard here, so this throws NullPointerException when no limits
-		// are set.
+		// As in next, navigation needs the upper limits to be set.
+		if (indexesUpperLimits_ == null) {
+			throw new VisualizationRuntimeException("VIZ_00069_ERR_NO_UPPER_LIMITS_DEFI");
+		}
 		int globalDimensions = indexesUpperLimits_.length; // 2 at most
 		boolean axis1Moved = false;
 		boolean measureMoved = false;
@@ -610,9 +613,8 @@ public class DataWindowManager implements IXMLDelegator {
 		} else if (size.getMeasureCount() == WindowSize.UNKNOWN_WINDOW_SIZE) {
 			throw new VisualizationRuntimeException("VIZ_00072_ERR_CANNOT_RESIZE_WITH_U");
 		} else if (mr.equals(MeasureRange.FULL_RANGE)) {
-			// The upper bound here is the count and not count minus one, so the range spans one
-			// more measure than the count.
-			mrn = new MeasureRange(0, size.getMeasureCount(), gi_.getDataDescriptor().getDatasetDescriptorList()[0]);
+			// The upper bound here is the count minus one, so the range spans exactly the count.
+			mrn = new MeasureRange(0, size.getMeasureCount() - 1, gi_.getDataDescriptor().getDatasetDescriptorList()[0]);
 		} else if (mr.getLower() + size.getMeasureCount() > mr.getUpperIndexLimit()) {
 			int newLower = mr.getUpperIndexLimit() 
 			              - size.getMeasureCount();

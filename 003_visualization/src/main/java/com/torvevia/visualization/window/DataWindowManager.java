@@ -88,8 +88,9 @@ public final class DataWindowManager implements IXMLDelegator
     public void setDataPushMode(int dataPushMode)
     {
         dataPushMode_ = dataPushMode;
-        // As the mode changes nullifies the array
+        // As the mode changes the limits are computed again
         indexesUpperLimits_ = null;
+        setLimits(gi_.getDataAdapter());
     }
 
     /**
@@ -766,6 +767,12 @@ public final class DataWindowManager implements IXMLDelegator
                     "Cannot call previous() until setdataWindow is called first.");
         }
 
+        if (indexesUpperLimits_ == null)
+        {
+            throw new IllegalStateException(
+                    "Cannot call previous(), setLimits has not been called yet.");
+        }
+
         return isMeasureDrivenIterationMode_ ? previousMND() : normalPrevious();
     }
 
@@ -906,7 +913,7 @@ public final class DataWindowManager implements IXMLDelegator
         {
             if (measureRange.equals(MeasureRange.FULL_RANGE))
             {
-                newMeasureRange = new MeasureRange(0, windowSize.getMeasureCount(),
+                newMeasureRange = new MeasureRange(0, windowSize.getMeasureCount() - 1,
                         gi_.getDataDescriptor().getDatasetDescriptor());
             }
             // Check if we can keep the start index (do not fall out of range)
