@@ -86,7 +86,7 @@ public class XMLCommonDef
 
      /**
       * Writes only the attributes and the closing ">" of a start tag; the caller must already have
-      * written "<CommonDef". Values are appended without escaping.
+      * written "<CommonDef". Values are escaped for use inside double-quoted attributes.
       */
      public void marshall(StringBuffer buffer)
      {
@@ -94,12 +94,17 @@ public class XMLCommonDef
       Helper.indent++;
 
        if(m_a_schemaLocation != null)
-buffer.append("  schemaLocation=\"" + m_a_schemaLocation + "\"");
+buffer.append("  schemaLocation=\"" + escapeAttr(m_a_schemaLocation) + "\"");
        if(m_a_File != null)
-buffer.append("  File=\"" + m_a_File + "\"");
+buffer.append("  File=\"" + escapeAttr(m_a_File) + "\"");
   buffer.append(">");
        Helper.indent--;
     }
+
+     private static String escapeAttr(String s)
+     {
+         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+     }
 
      public void marshall2(XmlWriter eh_output) throws XmlException
      {

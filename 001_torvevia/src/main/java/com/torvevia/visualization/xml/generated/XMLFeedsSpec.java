@@ -75,7 +75,7 @@ public class XMLFeedsSpec
 
      /**
       * Emits attributes and ">" only; the opening tag name must be written first by the caller.
-      * Values are not escaped.
+      * Values are escaped for use inside double-quoted attributes.
       */
      public void marshall(StringBuffer buffer)
      {
@@ -83,10 +83,15 @@ public class XMLFeedsSpec
       Helper.indent++;
 
        if(m_a_File != null)
-buffer.append("  File=\"" + m_a_File + "\"");
+buffer.append("  File=\"" + escapeAttr(m_a_File) + "\"");
   buffer.append(">");
        Helper.indent--;
     }
+
+     private static String escapeAttr(String s)
+     {
+         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+     }
 
      public void marshall2(XmlWriter eh_output) throws XmlException
      {
