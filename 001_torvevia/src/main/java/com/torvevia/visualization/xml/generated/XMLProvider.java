@@ -347,8 +347,12 @@ eh_output.attribute(null, "SupportedLanguage", m_a_SupportedLanguage);
            return false;
      if(this.m_a_SupportedLanguage != other.m_a_SupportedLanguage && (this.m_a_SupportedLanguage == null || ! this.m_a_SupportedLanguage.equals(other.m_a_SupportedLanguage)))
            return false;
-        // Lists are compared by position over this object's size only; a shorter other list throws
-        // IndexOutOfBoundsException, and extra items in a longer one are not checked.
+        // Lists must have equal sizes, then are compared by position.
+        if(m_list_Def.size() != other.m_list_Def.size() || m_list_CommonDef.size() != other.m_list_CommonDef.size()
+           || m_list_FeedsDef.size() != other.m_list_FeedsDef.size() || m_list_ScoringRules.size() != other.m_list_ScoringRules.size()
+           || m_list_Loc.size() != other.m_list_Loc.size() || m_list_Migration.size() != other.m_list_Migration.size()
+           || m_list_Loader.size() != other.m_list_Loader.size())
+            return false;
         for(int iterC1 = 0; iterC1 < m_list_Def.size(); iterC1++)
         {
             if(! this.m_list_Def.get(iterC1).equals(other.m_list_Def.get(iterC1)))
