@@ -94,8 +94,8 @@ public class XMLcvom {
     {
         XMLcvom xmlcvom = (XMLcvom)obj;
         // Reference check first: equal references, including both null, skip equals(); a null
-        // m_a_version against a non-null one throws NullPointerException here.
-        if((m_a_version != xmlcvom.m_a_version) && !m_a_version.equals(xmlcvom.m_a_version))
+        // m_a_version against a non-null one is not equal.
+        if((m_a_version != xmlcvom.m_a_version) && (m_a_version == null || !m_a_version.equals(xmlcvom.m_a_version)))
             return false;
         // Providers compare by position, so the same providers in another order are not equal.
         if(m_list_Provider.size() != xmlcvom.m_list_Provider.size())
