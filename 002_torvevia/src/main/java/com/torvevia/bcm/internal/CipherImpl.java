@@ -303,8 +303,8 @@ public final class CipherImpl
             {
                 // Salt
                 int requiredSaltSize = BCM.getPBESaltSize( optionsCopy.getPBEAlgorithm() );
-                // With no salt supplied, a random salt of the required size is generated once and
-                // kept for every later init of this context.
+                // With no salt supplied, a random salt of the required size is generated here, and
+                // a new one is drawn on every later init of this context.
                 if ( options.getPBESaltSize() == 0 )
                 {
                     byte[] salt = BCM.random( requiredSaltSize );
@@ -315,6 +315,13 @@ public final class CipherImpl
             // Setup encrypter and writer
             encryptCtx_ = new EncryptImpl( key, keyOffset, keySize, optionsCopy );
             init();
+            if ( optionsCopy.isUsingPBE() && options.getPBESaltSize() == 0 )
+            {
+                pbePassword_ = new byte[ keySize ];
+                if ( keySize > 0 )
+                    System.arraycopy( key, keyOffset, pbePassword_, 0, keySize );
+                regenSalt_ = true;
+            }
         }
 
         public void init() throws BCMException
@@ -331,6 +338,19 @@ public final class CipherImpl
                 {
                     byte[] tmpIV = BCM.random( requiredIVSize );
                     options.setIV( tmpIV, 0, requiredIVSize );
+                }
+
+                if ( regenSalt_ && null != pbePassword_ )
+                {
+                    int saltSize = BCM.getPBESaltSize( options.getPBEAlgorithm() );
+                    options.setPBESalt( BCM.random( saltSize ), 0, saltSize );
+                    byte[] keyData = new byte[ BCM.getCipherKeySize( options.getCipherAlgorithm() ) ];
+                    BCM.generatePBEKeyAndIV(
+                            keyData, 0, keyData.length,
+                            options,
+                            pbePassword_, 0, pbePassword_.length );
+                    String algString = (String) AlgInfo.getCipherAlgorithmInfo( options.getCipherAlgorithm(), AlgInfo.CipherInfo.STRING, 0 );
+                    encryptCtx_.key_ = new SecretKeySpec( keyData, 0, keyData.length, algString );
                 }
 
                 encryptCtx_.init();
@@ -440,6 +460,11 @@ public final class CipherImpl
             {
                 encryptCtx_.clearSensitiveData();
             }
+            if (pbePassword_ != null)
+            {
+                Arrays.fill(pbePassword_, (byte)0);
+                pbePassword_ = null;
+            }
         }
 
         private EncryptImpl encryptCtx_;
@@ -453,6 +478,8 @@ public final class CipherImpl
         }
         private State state_;
         private boolean regenIV_;
+        private boolean regenSalt_;
+        private byte[] pbePassword_;
     }
     
     public static final class DecryptImpl implements Decrypter
