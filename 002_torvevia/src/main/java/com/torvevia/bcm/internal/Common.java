@@ -255,8 +255,10 @@ public class Common {
 	public static class VariableStreamBufferHelper {
 		
 		public void init() {
-			// An existing buffer list is kept on re-init; only the read and write cursors are
-			// reset, so any leftover buffers are reused.
+			// On re-init, only the most recent buffer is kept and reused; the read and write
+			// cursors are reset.
+			while (outputBufs_.size() > 1)
+				outputBufs_.removeFirst();
 			if (outputBufs_.isEmpty())
 				// Pre-allocate a 256 byte output buffer.
 				outputBufs_.add(new byte[256]);
