@@ -313,9 +313,8 @@ public final class ECDHKeyAgreeImpl implements DHKeyAgree
 			}
 			digester.finish(digestBuf,0,digestBuf.length);
 			int maxToCopy = (cipherKeySize - bytesWritten) > digestBuf.length ? digestBuf.length : (cipherKeySize - bytesWritten);
-			// Output is written from offset bytesWritten, with keyOffset never added, so a
-			// non-zero keyOffset is not taken into account.
-			System.arraycopy(digestBuf,0,keyOutput,bytesWritten,maxToCopy);
+			// Output is written from offset keyOffset plus bytesWritten.
+			System.arraycopy(digestBuf,0,keyOutput,keyOffset + bytesWritten,maxToCopy);
 			bytesWritten += maxToCopy;
 			counter++;
 		}
