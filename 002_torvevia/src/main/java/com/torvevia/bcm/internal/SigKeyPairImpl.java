@@ -52,8 +52,8 @@ public final class SigKeyPairImpl implements SigKeyPair
 		KeyPair keyPair;
 		try{
 			boolean useStrongPrimes = (Boolean)AlgInfo.getSigAlgorithmInfo(sigAlg,AlgInfo.SigInfo.USES_X931);
-			// When a seed-override random is returned, the generator is never initialized here and
-			// generateKeyPair() uses the provider's default settings.
+			// When a seed-override random is returned, the generator is initialized with the
+			// algorithm's bit size and that random.
 			random = BcmRsaLib.attemptSeedOverride();
 			if(random == null){
 				if (useStrongPrimes) {
@@ -71,6 +71,9 @@ public final class SigKeyPairImpl implements SigKeyPair
 						algParams[0],
 						BcmRsaLib.getPRNG());
 				}
+			}
+			else{
+				keyGen.initialize(algParams[0],random);
 			}
 			keyPair = keyGen.generateKeyPair();
 			// The keys are kept as encoded bytes; for RSA, the public key is X.509 and the private
