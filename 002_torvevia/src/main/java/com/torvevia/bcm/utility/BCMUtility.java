@@ -7,6 +7,7 @@ import com.torvevia.bcm.internal.Common;
 import com.torvevia.bcm.internal.ObfuscatorImpl;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * The BCMUtility class provides static methods for creating objects which
@@ -113,6 +114,7 @@ public class BCMUtility {
         // One-shot decoding: the whole input goes through a single update, followed by finish() on
         // the remaining output space.
         Base64Decoder decoder = new Base64Decoder();
+        decoder.init();
         int bytesWritten =
                 decoder.update(output, outputOffset, outputSize, input,
                         inputOffset, inputSize);
@@ -133,11 +135,11 @@ public class BCMUtility {
 
         int inputSize = (input == null) ? 0 : input.length;
         Common.validateInputBuffer(input, 0, inputSize, "Decoder input");
-        // The result array is exactly getBase64DecodedSize(inputSize) long. For example, 8 input
-        // characters give a 6-byte array.
+        // The buffer is getBase64DecodedSize(inputSize) long. For example, 8 input characters
+        // give a 6-byte buffer, which is then trimmed to the bytes written.
         byte[] output = new byte[getBase64DecodedSize(inputSize)];
-        base64decode(output, 0, output.length, input, 0, inputSize);
-        return output;
+        int written = base64decode(output, 0, output.length, input, 0, inputSize);
+        return Arrays.copyOf(output, written);
     }
 
     /**
@@ -208,8 +210,8 @@ public class BCMUtility {
         // The output is sized from the character count. This matches the byte count only while the
         // input is single-byte UTF-8, as valid base-64 text is.
         byte[] output = new byte[getBase64DecodedSize(input.length())];
-        base64decode(output, 0, output.length, input);
-        return output;
+        int written = base64decode(output, 0, output.length, input);
+        return Arrays.copyOf(output, written);
     }
 
     /**
