@@ -160,7 +160,7 @@ public class Base64Decoder implements BlockStream {
         // entry. Anything that lands outside the table is rejected before the lookup.
         int offset1 = input[inputOffset + 0] - LOW_CHAR;
         int offset2 = input[inputOffset + 1] - LOW_CHAR;
-        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length)) {
+        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length) || DECODERMAP[offset1] < 0 || DECODERMAP[offset2] < 0) {
             throw new UnexpectedData("Trying to decode invalid Base-64 encoded data.", null);
         }
 
@@ -173,7 +173,7 @@ public class Base64Decoder implements BlockStream {
 
         int offset1 = input[inputOffset + 1] - LOW_CHAR;
         int offset2 = input[inputOffset + 2] - LOW_CHAR;
-        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length)) {
+        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length) || DECODERMAP[offset1] < 0 || DECODERMAP[offset2] < 0) {
             throw new UnexpectedData("Trying to decode invalid Base-64 decoded data.", null);
         }
 
@@ -186,7 +186,7 @@ public class Base64Decoder implements BlockStream {
 
         int offset1 = input[inputOffset + 2] - LOW_CHAR;
         int offset2 = input[inputOffset + 3] - LOW_CHAR;
-        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length)) {
+        if ((offset1 < 0 || offset1 >= DECODERMAP.length) || (offset2 < 0 || offset2 >= DECODERMAP.length) || DECODERMAP[offset1] < 0 || DECODERMAP[offset2] < 0) {
             throw new UnexpectedData("Trying to decode invalid Base-64 decoded data.", null);
         }
 
