@@ -1129,10 +1129,10 @@ public class CRDataProvider implements
 	        }
 			// Poll for completion of the scheduled instance, waiting a little longer each time.
 			int waitInterval = instanceVerificationInterval;
-			// Polls with no upper bound: the loop ends only when verifyInstance returns a positive
-			// ID or throws on a failed status. The wait grows by one second each round (1s, 2s,
+			// Polls with no upper bound: the loop ends when verifyInstance returns a positive
+			// ID, throws on a failed status, or the thread is interrupted. The wait grows by one second each round (1s, 2s,
 			// 3s...) and is capped at 300000 ms, so after about 300 rounds every check is five
-			// minutes apart. An interrupt is swallowed and the loop keeps waiting.
+			// minutes apart. An interrupt keeps the thread's interrupt status and ends the wait with -1.
 			while (true) {
 				try {
 					Thread.sleep(waitInterval);
@@ -1144,7 +1144,9 @@ public class CRDataProvider implements
 					if (waitInterval > instanceVerificationMaxInterval) {
 						waitInterval = instanceVerificationMaxInterval;
 					}
-				} catch (InterruptedException e) { // Keep waiting on problems
+				} catch (InterruptedException e) { // Stop waiting when interrupted
+					Thread.currentThread().interrupt();
+					return -1;
 				}
 			}
 		}
