@@ -572,23 +572,29 @@ public class ServerConnectionFactoryHelper {
 					.split("::"); //$NON-NLS-1$
 			if (null != arrPairs) {
 				for (int i = 0; i < arrPairs.length; i++) {
-					// Only entries with exactly one ':' are kept. An entry whose toString holds
-					// more colons, such as an IPv6 literal, gives more than two parts and is
-					// skipped without any error.
-					String[] arrHostPort = arrPairs[i]
-							.split(":"); //$NON-NLS-1$
+					// The port follows the last ':' of an entry, so an IPv6 literal in the
+					// host part keeps its colons. Entries without a port are skipped.
+					String sPair = arrPairs[i];
+					int iColon = sPair.lastIndexOf(':');
 					
-					if (null != arrHostPort && arrHostPort.length == 2 &&
-							null != arrHostPort[0] && null != arrHostPort[1]) {
+					if (iColon >= 0 && iColon < sPair.length() - 1) {
 						// A non-numeric port throws NumberFormatException, which is not caught
 						// here and escapes the declared exceptions. A port outside 0..65535 makes
 						// the InetSocketAddress constructor throw IllegalArgumentException.
-						Integer iPort = Integer.valueOf(arrHostPort[1]);
+						Integer iPort = Integer.valueOf(sPair.substring(iColon + 1));
 						// The host part may be a "name/address" form as produced by
-						// InetSocketAddress.toString. That whole string is passed through as the
-						// hostname.
+						// InetSocketAddress.toString. The name is used when present, else the
+						// address.
+						String sHost = sPair.substring(0, iColon);
+						int iSlash = sHost.indexOf('/');
+						if (iSlash >= 0) {
+							String sName = sHost.substring(0, iSlash);
+							sHost = sName.length() > 0 ? sName : sHost.substring(iSlash + 1);
+						}
+						if (sHost.startsWith("[") && sHost.endsWith("]")) //$NON-NLS-1$ //$NON-NLS-2$
+							sHost = sHost.substring(1, sHost.length() - 1);
 						InetSocketAddress sockAddr = new InetSocketAddress(
-								arrHostPort[0], iPort.intValue());
+								sHost, iPort.intValue());
 						lAddrs.add(sockAddr);
 					}
 				}
