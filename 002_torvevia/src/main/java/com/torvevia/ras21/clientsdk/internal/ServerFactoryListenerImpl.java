@@ -58,7 +58,7 @@ class ServerFactoryListenerImpl implements IOSCASimpleFactoryMgrListener
      * ReposCleanupThread essentially periodically invokes cleanupOldRepos()
      * This is just a separate thread on which it runs.
      */
-    class ReposCleanupThread
+    static class ReposCleanupThread
         implements Runnable
     {
         /**
