@@ -102,25 +102,27 @@ public class URLUnpacker
     {
         if (hasNext())
         {
-            // If there is no '=', eq is -1 and the substring below throws
-            // StringIndexOutOfBoundsException.
-            int eq = m_url.indexOf('=', m_offset);
-            if (LOG.isDebugEnabled() && eq == -1)
-            {
-                LOG.debug("next(): must have non-empty name");
-            }
-            // The delimiter search starts at '=', so a delimiter inside the key is not treated as
-            // a pair boundary.
-            int amp = m_url.indexOf(m_delimiter, eq);
+            // The pair ends at the next delimiter; a segment without '=' is taken as a name with
+            // an empty value.
+            int amp = m_url.indexOf(m_delimiter, m_offset);
             if (amp == -1)
             {
                 amp = m_url.length();
+            }
+            int eq = m_url.indexOf('=', m_offset);
+            if (eq == -1 || eq > amp)
+            {
+                if (LOG.isDebugEnabled())
+                {
+                    LOG.debug("next(): must have non-empty name");
+                }
+                eq = amp;
             }
             String name = m_url.substring(m_offset, eq);
             String valueStr = null;
             try
             {
-                valueStr = URLDecoder.decode(m_url.substring(eq + 1, amp));
+                valueStr = URLDecoder.decode(m_url.substring(Math.min(eq + 1, amp), amp));
             }
             catch (Exception e)
             {
