@@ -553,7 +553,10 @@ public class ArchiveParser
                             currElement.setURLDecodeContent(m_urlDecodeValues);
                             String actualValue = currElement.getValue();
                             
-                            addToHash(elementName, actualValue);
+                            if (m_builder != null)
+                            {
+                                addToHash(elementName, actualValue);
+                            }
                             if (currElement.getElementDefinition() != null)
                             {
                                 // in the case of (currElement.plgProp == null)
@@ -1121,7 +1124,7 @@ public class ArchiveParser
             // The first character selects the value type ("b", "d", "i" or "s") and is stripped
             // before parsing. Any other leading character sends the whole string, with its first
             // character kept, to parseDouble.
-            char c = strValue.charAt(0);
+            char c = (strValue.length() == 0) ? '\0' : strValue.charAt(0);
 
             if (c == 'b')
             {
