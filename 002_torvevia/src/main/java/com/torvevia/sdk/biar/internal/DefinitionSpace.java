@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -624,11 +625,16 @@ public class DefinitionSpace implements Externalizable
 
   private void unpackFrames(List serInfo) throws XSDException
   {
-    Iterator iter = serInfo.iterator();
+    ListIterator iter = serInfo.listIterator(serInfo.size());
 
-    while (iter.hasNext())
+    while (iter.hasPrevious())
     {
-      List packedFrameInfo = (List) iter.next();
+      List packedFrameInfo = (List) iter.previous();
+
+      // The last packed frame is the default frame, which already exists. Every other frame is
+      // pushed before it is filled, so the original push order is restored.
+      if (iter.nextIndex() != serInfo.size() - 1)
+        this.push();
 
       Iterator innerIter = packedFrameInfo.iterator();
 
@@ -644,14 +650,13 @@ public class DefinitionSpace implements Externalizable
         // manager rather than from the stream.
         XSDFile file = m_manager.getPluginXSD(specificKind, version);
 
+        if (m_majorVersion == 0)
+          m_majorVersion = version.getMajor();
+
         m_topFrame.putKindToXSD(specificKind, file);
         m_topFrame.m_prefixToXSD.put(prefix, file);
         m_topFrame.m_xsdToPrefix.put(file, prefix);
       }
-
-      // A new frame is pushed after every packed frame, including the last one. The restored stack
-      // therefore ends with an extra empty top frame, and the frames appear in reverse order.
-      this.push();
     }
   }
 
