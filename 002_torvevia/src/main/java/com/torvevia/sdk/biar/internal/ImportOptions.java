@@ -490,7 +490,8 @@ public class ImportOptions extends CommonOptions implements IImportOptions {
             m_parameters.putAll(other.m_parameters);
         }
 
-        // m_allowMissingPlugins and m_removeExclusiveProps are not copied by this method.
+        m_allowMissingPlugins       = other.m_allowMissingPlugins;
+        m_removeExclusiveProps      = other.m_removeExclusiveProps;
         m_cb                        = other.m_cb;
         m_securityMode              = other.m_securityMode;
         // The sets are unmodifiable, so sharing the references keeps the two instances
