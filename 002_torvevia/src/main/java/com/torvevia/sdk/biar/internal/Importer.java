@@ -419,7 +419,7 @@ public abstract class Importer
                {
                   if( existingFile.equals( (String)filesArray.get(j) ) )
                   {
-                     if( j != i )
+                     if( j != sorted )
                      {
                         // The permutation is built lazily, so a null result means the imported
                         // order already matches the existing order and no reordering is needed.
