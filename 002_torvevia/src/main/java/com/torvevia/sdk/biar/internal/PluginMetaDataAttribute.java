@@ -63,9 +63,8 @@ public class PluginMetaDataAttribute
                 // throws ClassCastException.
                 PluginMetaDataAttribute attr = (PluginMetaDataAttribute) attrProp.getValue();
                 PropertyBag propBag = attr.getConstraints();
-                // An attribute with no constraints has a null bag here, which throws
-                // NullPointerException.
-                Property nameProp = propBag.getItem(Constants.Attribute.FIXED_ID);
+                // An attribute with no constraints has a null bag here and so no fixed value.
+                Property nameProp = propBag == null ? null : propBag.getItem(Constants.Attribute.FIXED_ID);
                 if (nameProp != null)
                 {
                     return nameProp.getString();
@@ -92,7 +91,7 @@ public class PluginMetaDataAttribute
     @Override
     public String toString()
     {
-        // Throws NullPointerException when no constraint was ever added.
-        return getConstraints().toString();
+        // Yields "null" when no constraint was ever added.
+        return String.valueOf(getConstraints());
     }
 }
