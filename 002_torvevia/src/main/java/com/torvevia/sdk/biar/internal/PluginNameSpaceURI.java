@@ -1,5 +1,7 @@
 package com.torvevia.sdk.biar.internal;
 
+import java.util.Locale;
+
 import com.torvevia.sdk.biar.exception.XSDException;
 
 /**
@@ -172,9 +174,9 @@ public class PluginNameSpaceURI
 	public boolean equals(Object o) {
 		if( o instanceof PluginNameSpaceURI ) {
 			PluginNameSpaceURI uri = (PluginNameSpaceURI)o;
-			// Versions are compared by identity and kinds ignoring case, while hashCode uses the
-			// case-sensitive uri, so equal objects can hash differently.
-			return ( uri.m_version==m_version && uri.m_kind.equalsIgnoreCase( m_kind ));
+			// Versions are compared by value and kinds ignoring case; hashCode uses the
+			// case-folded kind so equal objects hash alike.
+			return ( uri.m_version.equals( m_version ) && uri.m_kind.equalsIgnoreCase( m_kind ));
 		}
 
 		return false;
@@ -185,7 +187,7 @@ public class PluginNameSpaceURI
 	 */
 	@Override
 	public int hashCode() {
-		return m_uri.hashCode();
+		return m_kind.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
 	}
 
 	/**
