@@ -280,14 +280,14 @@ class XMLImporter extends Importer
 		  
 		  // Instances are keyed by update timestamp, so the TreeMap yields them from earliest to
 		  // latest.
-		  TreeMap<Date, ImportObject> reorderInstances = new TreeMap<>();
+		  TreeMap<Date, ArrayList<ImportObject>> reorderInstances = new TreeMap<>();
 		  Iterator<ImportObject> infoObIt = children.iterator();
 		  while(infoObIt.hasNext()) {	    		
 			  ImportObject holder = infoObIt.next();
 			  boolean isInstance = holder.properties().getBoolean(InfoObjectPropertyList.instanceobject_i);
 			  if(isInstance) {
 				  Date updateTs = holder.properties().getDate(InfoObjectPropertyList.updatets_i);
-				  reorderInstances.put(updateTs, holder);
+				  reorderInstances.computeIfAbsent(updateTs, k -> new ArrayList<>()).add(holder);
 				  // The iterator's remove keeps the loop valid while instances are pulled out of
 				  // the list they are being read from.
 				  infoObIt.remove();
@@ -296,9 +296,9 @@ class XMLImporter extends Importer
 		  // The instances are re-appended after all non-instance children, in ascending timestamp
 		  // order.
 		  if(reorderInstances.size() > 0) {
-			  Iterator<ImportObject> reordIt = reorderInstances.values().iterator();
+			  Iterator<ArrayList<ImportObject>> reordIt = reorderInstances.values().iterator();
 			  while(reordIt.hasNext()) {
-				  children.add(reordIt.next());  
+				  children.addAll(reordIt.next());  
 			  }
 		  }
 		}
