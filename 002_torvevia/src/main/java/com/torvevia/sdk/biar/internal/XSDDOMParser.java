@@ -198,7 +198,7 @@ class XSDDOMParser
         }
         catch (XSDException.NameSpaceURIFormatException e)
         {
-            m_file.addUnresolvedExtern("import " + nameSpace);
+            missingImport(nameSpace);
             return;
         }
         try
