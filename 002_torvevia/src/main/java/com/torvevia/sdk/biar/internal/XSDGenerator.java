@@ -103,9 +103,9 @@ class XSDGenerator {
 			// emitted.
 			if (!XMLOptions.isXsdDeltaGeneration(m_options)) {
 				String resourcePathRelativeToClasspath = "com/torvevia/sdk/biar/internal/XSDGenerator.properties";
-				// The template is looked up through the system class loader, so it must be
-				// reachable on the system class path and not only on a child loader's path.
-				ClassLoader cl = ClassLoader.getSystemClassLoader();
+				// The template is looked up through the class loader that loaded this class, so it
+				// must be reachable on that loader's path.
+				ClassLoader cl = XSDGenerator.class.getClassLoader();
 				String xsdTemplate;
 				try {
 					URL url = cl.getResource(resourcePathRelativeToClasspath);

@@ -713,10 +713,10 @@ public class XSDManager implements Externalizable {
                 throws XSDException.XSDNotFound,
                 XSDException.InputOutputException {
                 String resourceName = getXSDResourceName(ver);
-                // The resource is looked up through the system class loader. For a base name "foo"
-                // the name is RESOURCE_PATH + "foo." + ver.toString() + ".xsd".
-                InputStream in = ClassLoader
-                    .getSystemResourceAsStream(resourceName);
+                // The resource is looked up through the class loader that loaded this class. For a
+                // base name "foo" the name is RESOURCE_PATH + "foo." + ver.toString() + ".xsd".
+                InputStream in = XSDManager.class.getClassLoader()
+                    .getResourceAsStream(resourceName);
                 if (in == null)
                     throw new XSDException.XSDNotFound(getSpecificKind(), ver
                         .toString());
@@ -772,7 +772,7 @@ public class XSDManager implements Externalizable {
             // Get plug-in resources.
             Map<String, PluginXSD> pluginXSDs = new HashMap<String, PluginXSD>();
             @SuppressWarnings("rawtypes")
-            Enumeration e = ClassLoader.getSystemResources(MANIFEST_RES_NAME);
+            Enumeration e = XSDManager.class.getClassLoader().getResources(MANIFEST_RES_NAME);
             while (e.hasMoreElements()) {
                 URL url = (URL) e.nextElement();
                 InputStream in = url.openStream();
