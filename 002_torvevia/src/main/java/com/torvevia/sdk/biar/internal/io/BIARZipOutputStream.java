@@ -214,11 +214,13 @@ public class BIARZipOutputStream extends OutputStream
    {
       try
       {
+         closeEntry();
          m_out.close();
       }
       catch (IOException e)
       {
-         // no op
+         // propagate so the caller knows the archive is incomplete
+         throw e;
       }
    }
 
