@@ -93,7 +93,7 @@ public class DecryptInputStream extends InputStream
     */
    public int read(byte b[], int off, int len) throws IOException
    {
-      if (m_finished)
+      if (m_finished && m_decryptCount == 0)
       {
          return -1;
       }
@@ -105,7 +105,7 @@ public class DecryptInputStream extends InputStream
 
       try
       {
-         while (returnSize < len && !m_finished)
+         while (returnSize < len && (!m_finished || m_decryptCount > 0))
          {
             if (m_decryptCount == 0)
             {
@@ -143,7 +143,7 @@ public class DecryptInputStream extends InputStream
             m_decryptOff += decryptCount;
          }
 
-         return returnSize;
+         return (returnSize == 0 && m_finished) ? -1 : returnSize;
       }
       catch (BCMException e)
       {
