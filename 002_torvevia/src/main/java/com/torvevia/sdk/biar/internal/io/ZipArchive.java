@@ -618,10 +618,16 @@ public class ZipArchive {
                 m_curr = null;
                 old.close();
             }
-            m_curr = new Segment(segmentName);
+            Segment seg = new Segment(segmentName);
             // A new segment is checked against the archive checksum before any of its data is
             // used.
-            verify(m_curr);
+            try {
+                verify(seg);
+            } catch (IOException ex) {
+                seg.close();
+                throw ex;
+            }
+            m_curr = seg;
         }
     }
 
