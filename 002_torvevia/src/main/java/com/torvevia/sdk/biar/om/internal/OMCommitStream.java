@@ -317,6 +317,7 @@ class OMCommitStream extends ThrowableSink
          // Attempt to destroy the existing state...
 
          close();
+         m_next = null;
 
          // Reinitialising the state reads the object database so postThrowable
          // the resource exception...
