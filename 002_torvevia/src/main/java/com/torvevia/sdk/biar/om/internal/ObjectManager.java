@@ -139,11 +139,12 @@ public class ObjectManager implements IAdvObjectManager {
     }
 
     /**
-     * Clearing also closes the binary source. The pending-file list is left as it is.
+     * Clearing also closes the binary source and drops the pending-file list.
      */
     public void clear() throws OMException {
         m_modCount++;
         m_odb.clear();
+        m_objectsWithFiles = null;
         closeSource();
     }
 
@@ -903,6 +904,12 @@ public class ObjectManager implements IAdvObjectManager {
             }
 
             return unpackRecord(next);
+        }
+
+        public void remove() throws OMException {
+            super.remove();
+            // The current record is gone, so there is nothing left to write back.
+            m_pendingUpdate = false;
         }
 
         public void update(IInfoObject obj) throws OMException {
