@@ -51,7 +51,7 @@ public class ObjectManagerAdaptor implements IInternalObjectManager
 		else
 		{
 			// This is a new exception from the API
-			return (new SDKException.ExceptionWrapper(cause));
+			return (new SDKException.ExceptionWrapper(e));
 		}
 	}
 
