@@ -2073,15 +2073,13 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
         // m_sql and m_updatable are final.
         if( hashCode == null)
         {
-          // The hash uses the identity of the SQL string rather than its contents, so the cache is
-          // reused only when callers pass the same String object each time. The cached m_ query
-          // fields provide that. A string built per call, such as the COUNT query in refreshSize,
-          // gets a new entry and a new statement on each call.
-          int hashCode = System.identityHashCode( m_sql );
+          // The hash uses the contents of the SQL string, matching equals(), so a string built per
+          // call, such as the COUNT query in refreshSize, reuses the cached statement.
+          int hashCode = m_sql.hashCode();
           if( m_updatable )
           {
             // XOR with all ones flips every bit, so the updatable and read-only keys for the same
-            // SQL object hash differently.
+            // SQL text hash differently.
             hashCode= hashCode ^ 0xffffffff;
           }
           this.hashCode = hashCode;
