@@ -254,7 +254,7 @@ public class ObjectRecord
         insertStmt.setString(columnIndex++, getKindToWrite());
         insertStmt.setLong(columnIndex++, getNextNumber());
         insertStmt.setBytes(columnIndex++, encryptBytes(m_objData));
-        insertStmt.setBytes(columnIndex++, encryptBytes(m_annotation)); // Annotation may be null, encryption won't attempt.
+        insertStmt.setBytes(columnIndex++, hasAnnotation() ? encryptBytes(m_annotation) : null); // Annotation may be null, encryption won't attempt.
         ColumnDescriptor[] additionalColumns = m_odb.getAdditionalColumns();
         for(int i=0; i<additionalColumns.length; i++)
         {
