@@ -13,9 +13,11 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.CommitResult;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -109,6 +111,8 @@ public class DuplicateNameHelper
     {
         Iterator idIt = ids.iterator();
         IInfoObjects objs = infoStore.newInfoObjectCollection();
+        // Names given in this batch, per parent and kind, which the repository does not hold yet.
+        Map<String, Set<String>> assignedNames = new HashMap<>();
         while(idIt.hasNext())
         {
             Integer id = (Integer)idIt.next();
@@ -119,8 +123,10 @@ public class DuplicateNameHelper
                 {
                     // The numeric suffix is removed first, so a copy of "Report (2)" becomes
                     // "Report (3)" and not "Report (2) (2)".
-                    String uniqueName = findNextUniqueName(infoStore, omObj.getParentID(), omObj.getKind(), getBaseName(omObj.getTitle()));
+                    Set<String> scopeNames = assignedNames.computeIfAbsent(omObj.getParentID() + "/" + omObj.getKind(), k -> new HashSet<>());
+                    String uniqueName = findNextUniqueName(infoStore, omObj.getParentID(), omObj.getKind(), getBaseName(omObj.getTitle()), scopeNames);
                     omObj.setTitle(uniqueName);
+                    scopeNames.add(uniqueName);
                     objs.add(omObj);
                 }
             }
@@ -170,6 +176,14 @@ public class DuplicateNameHelper
      */
     private static String findNextUniqueName(IInfoStore infoStore, int parentId, String kind, String baseName) throws SDKException
     {
+        return findNextUniqueName(infoStore, parentId, kind, baseName, new HashSet());
+    }
+
+    /**
+     * As above, also treating the given names, not yet committed, as taken.
+     */
+    private static String findNextUniqueName(IInfoStore infoStore, int parentId, String kind, String baseName, Set pendingNames) throws SDKException
+    {
         StringBuffer sameNameQuery = new StringBuffer(100);
         sameNameQuery.append("SELECT SI_NAME FROM ");
         sameNameQuery.append("CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS");
@@ -186,7 +200,7 @@ public class DuplicateNameHelper
         IInfoObjects sameNameObjs = null;
         int lastId = 0;
         int countingIndex = 2; //numbering of renamed objects starts at 2
-        HashSet takenNames = new HashSet();
+        HashSet takenNames = new HashSet(pendingNames);
 
         boolean hasNextBatch = false;
         do
