@@ -157,9 +157,9 @@ public class QueryTemplate
                 String beforeWhere = newQuery.substring(0, whereMarker);
                 String afterWhere = newQuery.substring(whereMarker);
                 // The original filter is wrapped in parentheses so a top-level OR cannot escape
-                // the added SI_ID condition; for "WHERE a OR b" the result is "WHERE (a OR b AND
-                // SI_ID > {1})".
-                newQuery = beforeWhere + "(" + afterWhere + " AND ";
+                // the added SI_ID condition; for "WHERE a OR b" the result is "WHERE (a OR b) AND
+                // (SI_ID > {1})".
+                newQuery = beforeWhere + "(" + afterWhere + ") AND (";
             }
 
             // Add the filter which will be used to get the next 1000 query records
