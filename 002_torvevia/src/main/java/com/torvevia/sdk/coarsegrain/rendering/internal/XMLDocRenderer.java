@@ -92,8 +92,9 @@ public class XMLDocRenderer {
                 startElement.append(' ');
                 startElement.append(entry.getKey());
                 startElement.append("=\"");
-                // Attribute values are written unescaped, unlike writeValue output.
-                startElement.append(entry.getValue());
+                // Attribute values have their XML markup characters escaped.
+                startElement.append(String.valueOf(entry.getValue()).replace("&", "&amp;")
+                    .replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
                 startElement.append('"');
             }
         }
