@@ -50,9 +50,11 @@ public class CommandLine
 
 	public int getIntegerOption(String optName)
 	{
-		// Throws NumberFormatException if the option is absent, and ClassCastException if it was
-		// set through setIntegerOption.
-		return Integer.parseInt((String)m_options.get(optName));
+		// Throws NumberFormatException if the option is absent.
+		Object value = m_options.get(optName);
+		if (value instanceof Integer)
+			return ((Integer) value).intValue();
+		return Integer.parseInt((String) value);
 	}
 	
 	public int getIntegerOption(String optName, int defval)
