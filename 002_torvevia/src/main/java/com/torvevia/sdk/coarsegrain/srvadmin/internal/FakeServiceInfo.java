@@ -66,11 +66,9 @@ public class FakeServiceInfo
     
     public int hashCode()
     {
-        // This hash mixes in name and DU name, so two instances with equal SCV IDs but different
-        // names are equal yet can hash differently, which matters in hash-based collections.
-        return (_serviceName == null ? 0 : _serviceName.hashCode()) +  
-               (_duName == null ? 0 : _duName.hashCode()) +
-               (_scvID == null ? 0 : _scvID.hashCode()) +
+        // This hash uses the SCV ID alone, so instances that are equal always hash the same,
+        // which matters in hash-based collections.
+        return (_scvID == null ? 0 : _scvID.hashCode()) +
                s_serviceID;
     }
     
