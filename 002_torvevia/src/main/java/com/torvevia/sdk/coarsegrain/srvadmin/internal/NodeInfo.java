@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class NodeInfo {
 	/**
-	 * _installID is never assigned, so getInstallID always returns 0.
+	 * _installID holds the ID of the install object.
 	 */
 	private int _id = 0;
 	private IEnterpriseNode _node = null;
@@ -50,6 +50,7 @@ public class NodeInfo {
 		// The maps are captured once here; later changes to the node's placeholders are not seen.
 		_placeholder_map = node.getPlaceholders().getMap();
 		_install_placeholder_map = install.getPlaceholders().getMap();		
+		_installID = node.getInstallID();
 	}
 		
 	/**
