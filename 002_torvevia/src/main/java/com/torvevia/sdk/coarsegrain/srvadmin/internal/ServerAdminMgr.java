@@ -128,6 +128,9 @@ public class ServerAdminMgr implements IServerAdminMgr
         // Concatenating with "" turns a null input into the string "null" instead of throwing.
         String toReturnStr = "" + toResolveStr;
 
+        if (ninfo == null)
+            return toReturnStr;
+
         // if the string is packed in the format 3&3j=...
         if (isPackedInfoObj(toReturnStr)) 
         {
@@ -172,7 +175,7 @@ public class ServerAdminMgr implements IServerAdminMgr
                         toReturnStr = toReturnStr.substring(0, placeHolderStart) + value + toReturnStr.substring(index);
                         
                         // get the next place holder
-                        placeHolderStart = toReturnStr.indexOf('%', index);
+                        placeHolderStart = toReturnStr.indexOf('%', placeHolderStart + value.length());
                     } 
                     else 
                     {
@@ -183,7 +186,6 @@ public class ServerAdminMgr implements IServerAdminMgr
                 else 
                 {
                     // got to the end of the string without finding another place holder.
-                    toReturnStr = toResolveStr;
                     placeHolderStart = -1;
 
                 }
@@ -777,10 +779,9 @@ public class ServerAdminMgr implements IServerAdminMgr
             }
             IDumpSettingsMetricsInfo dumpSettingsMetricsInfo = new DumpSettingsMetricsInfo();
             IInfoObjects items = this.m_store.query(query_metrics);
-            if (items != null)
+            if (items != null && items.size() > 0)
             {
-                // Unlike the block above, there is no size check here. When no server matches the
-                // CMS name, get(0) is reached on an empty result.
+                // The metrics section is set only when a server matches the CMS name.
                 IServer cms = (IServer) items.get(0);
                 if (cms != null)
                 {
@@ -1317,9 +1318,9 @@ public class ServerAdminMgr implements IServerAdminMgr
             IDumpParam newParam;
             if (o instanceof IActualConfigProperties) 
             {
-                // A nested value assumes a matching definition whose value holds the nested
-                // definitions. A missing definition throws NullPointerException.
-                newParam = dumpParameters(name, friendlyName, (IActualConfigProperties)o, (IConfigProperties)configProp.getValue(), nodeInfo); 
+                // A nested value uses the nested definitions held by the matching definition, if
+                // any. Without a definition, the nested group has no definitions.
+                newParam = dumpParameters(name, friendlyName, (IActualConfigProperties)o, configProp != null ? (IConfigProperties)configProp.getValue() : null, nodeInfo); 
             } 
             else if(o instanceof String) 
             {
