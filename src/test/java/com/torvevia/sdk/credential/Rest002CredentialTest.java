@@ -118,12 +118,12 @@ class Rest002CredentialTest
     }
 
     @Test
-    void kerberosFilterKeepsLoadingWithARefusedParameterButSkipsTheSsoSettings() throws Exception
+    void kerberosFilterRefusesARestrictedParameter()
     {
-        // The refused parameter is logged and the SSO settings (here the realm) are not taken.
-        start(new KerberosFilter(), Map.of("idm.access.policy", "x", "idm.realm", "EXAMPLE.COM"));
-        String signedIn = get("/ctx/app/page", "BO-PerformKerberosAuth: true", negotiate("bob@OTHER.ORG"));
-        assertTrue(signedIn.endsWith("user bob@OTHER.ORG"), signedIn);
+        // The refused parameter stops the filter from loading, as the message says.
+        ServletException e = assertThrows(ServletException.class,
+            () -> new KerberosFilter().init(config(Map.of("idm.access.policy", "x", "idm.realm", "EXAMPLE.COM"))));
+        assertTrue(e.getMessage().contains("idm.access.policy"), e.getMessage());
     }
 
     @Test

@@ -74,6 +74,10 @@ public class KerberosFilter extends AuthFilter {
 	
 			// The init error is also printed to standard output
 			System.out.print(errorMsg);
+			if (t instanceof ServletException) {
+				throw (ServletException) t;
+			}
+			throw new ServletException(errorMsg, t);
 		}
 	}
 
@@ -82,7 +86,7 @@ public class KerberosFilter extends AuthFilter {
 	throws IOException, ServletException {
 		try {
 			// Assumes an HTTP container; a non-HTTP request causes a ClassCastException, which the
-			// catch below logs.
+			// catch below logs and passes on.
 			String isKerberosEnabled = ((HttpServletRequest) request).getHeader(Kerberos_Enabled_Header);
 			
 			if(isKerberosEnabled != null && isKerberosEnabled.equalsIgnoreCase(Kerberos_Enabled_Value)){
@@ -98,6 +102,13 @@ public class KerberosFilter extends AuthFilter {
 				preErrorMsg = "An error occurs while authentication filtering. ";
 			}
 			s_logger.error(preErrorMsg + t.getLocalizedMessage(), t); 
+			if (t instanceof IOException) {
+				throw (IOException) t;
+			}
+			if (t instanceof ServletException) {
+				throw (ServletException) t;
+			}
+			throw new ServletException(preErrorMsg + t.getLocalizedMessage(), t);
 		}
 	}
 

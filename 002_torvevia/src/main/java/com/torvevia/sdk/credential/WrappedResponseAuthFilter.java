@@ -54,8 +54,8 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 	public void init(FilterConfig filterConfig) throws ServletException {
 		//Parse init parameters
 		String accessPolicyParameter = filterConfig.getInitParameter(Config_IDM_Access_Policy);
-		// Any value at all for this parameter is rejected, even an empty one; unlike
-		// KerberosFilter, the exception reaches the container and the filter does not load.
+		// Any value at all for this parameter is rejected, even an empty one; the exception
+		// reaches the container and the filter does not load.
 		if(accessPolicyParameter != null){
 			throw (createRestrictedParameterException(Config_IDM_Access_Policy));
 		}
@@ -120,6 +120,13 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 					preErrorMsg = "An error occurs while authentication filtering. ";
 				}
 				s_logger.error(preErrorMsg + t.getLocalizedMessage(), t);
+				if (t instanceof IOException) {
+					throw (IOException) t;
+				}
+				if (t instanceof ServletException) {
+					throw (ServletException) t;
+				}
+				throw new ServletException(preErrorMsg + t.getLocalizedMessage(), t);
 			}
 
 			// Forward the request to the errorPage url
