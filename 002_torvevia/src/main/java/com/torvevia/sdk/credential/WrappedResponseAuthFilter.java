@@ -35,7 +35,6 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 	private final String Exception_Restricted_Parameter = "filter.exception.parameter.restricted";
 	private final String PARENT_FOLDER = "/..";
 	private String m_errorPage = null;
-	private Map<String, String> parameterMap = null;
 	
 	public static final String PARAM_PREFIX = "vint_";
 	
@@ -95,9 +94,8 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 				}
 			}
 			else{
-				// The map is an instance field shared by all requests on this filter, and it is
-				// replaced on each such request.
-				parameterMap = new HashMap<String, String>();
+				// The map is local to this request, so concurrent requests each get their own.
+				Map<String, String> parameterMap = new HashMap<String, String>();
 				// Retrieve all the query parameters from the HTTP request
 				while(paramNames.hasMoreElements()){
 					String param = paramNames.nextElement();
