@@ -72,7 +72,7 @@ public final class RepositoryCustomFunctionServices
   public UpdateObjectInRepositoryParameters<ICustomFunction> CreateParametersForReplaceCustomFunctionInRepository(ICustomFunction newCustomFunction, String existingObjectCUID, String newAuthorName, String newObjectDescription)
     throws ReportSDKException
   {
-    return new ReplaceCustomFunctionInRepositoryParameters(newCustomFunction, existingObjectCUID);
+    return new ReplaceCustomFunctionInRepositoryParameters(newCustomFunction, existingObjectCUID, newAuthorName, newObjectDescription);
   }
   
   public AddObjectToReportParameters<ICustomFunction> CreateParametersForSaveCustomFunctionToReport(String newObjectCUID, String newObjectName, IReportClientDocument targetReportClientDocument)
@@ -354,11 +354,10 @@ public final class RepositoryCustomFunctionServices
   public static final class ReplaceCustomFunctionInRepositoryParameters
     extends UpdateObjectInRepositoryParameters<ICustomFunction>
   {
-    ReplaceCustomFunctionInRepositoryParameters(ICustomFunction newRepositoryObject, String existingRepositoryObjectCUID)
+    ReplaceCustomFunctionInRepositoryParameters(ICustomFunction newRepositoryObject, String existingRepositoryObjectCUID, String newAuthorName, String newObjectDescription)
       throws ReportSDKException
     {
-      // Author name and description are always passed as empty strings here.
-      super(newRepositoryObject, existingRepositoryObjectCUID, "", "");
+      super(newRepositoryObject, existingRepositoryObjectCUID, newAuthorName, newObjectDescription);
     }
   }
   
