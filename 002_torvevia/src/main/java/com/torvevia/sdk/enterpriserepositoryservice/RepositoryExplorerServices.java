@@ -294,8 +294,8 @@ public class RepositoryExplorerServices
 
                         try
                         {
-                            // A failure here is only printed and is not rethrown, so the caller
-                            // sees success.
+                            // A failure here is printed and reported to the caller as an
+                            // EnterpriseException.
                             updateTextObjectInRepository(iTextObject,
                                     objectCUID, infoObject.getOwner(),
                                     infoObject.getDescription(),
@@ -305,6 +305,10 @@ public class RepositoryExplorerServices
                         catch (ReportSDKException e)
                         {
                             e.printStackTrace();
+                            throw new EnterpriseException("CRC00000130",
+                                    "Failed to update the Repository object",
+                                    EnterpriseRepositoryResources.getFactory(),
+                                    "FailedToUpdateRepositoryObject");
                         }
 
                     }
