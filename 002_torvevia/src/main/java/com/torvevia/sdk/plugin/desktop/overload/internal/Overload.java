@@ -848,8 +848,8 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
      */
     public IObjectsOverload getRestrictedObjects()
     {
-        // The wrapper is built once and then cached. Every later call returns the same instance,
-        // even if SI_OBJECTS is removed from the bag afterwards, for example by prepareCommit.
+        // The wrapper is built once and then cached. Every later call returns the same instance
+        // until prepareCommit removes an empty SI_OBJECTS and clears it.
         if (m_objectsOverload == null)
         {
             Property objectsOverload = (Property) getProperty(PropertyIDs.SI_OBJECTS);
@@ -971,9 +971,9 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
             if (restrictedObjects.size() == 0)
             {
                 // An empty array is dropped so that no empty property is written. The cached
-                // wrapper still points at the removed bag, so later additions through it may not
-                // reach the stored properties.
+                // wrapper is cleared too, so the next getter call builds a new array.
                 properties().remove(PropertyIDs.SI_OBJECTS);
+                m_objectsOverload = null;
             }
         }
 
@@ -983,6 +983,7 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
             if (restrictedRowsOverload.size() == 0)
             {
                 properties().remove(PropertyIDs.SI_ROWS);
+                m_rowsOverload = null;
             }
         }
 
@@ -992,6 +993,7 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
             if (tableMappingsOverload.size() == 0)
             {
                 properties().remove(PropertyIDs.SI_TABLEMAPPINGS);
+                m_tableMappingsOverload = null;
             }
         }
 
