@@ -501,8 +501,12 @@ public class Universe extends AbstractInfoObject implements IUniverse
             branchNumbers = branches.getBranchNumbers(0);
          }
          else {
-            // When the principal is a group, branches is still null at this point, so this call
-            // depends on the And/Or option being off for groups.
+            // When the principal is a group, the group itself starts the first branch.
+            branches = new GroupBranches();
+            Vector branch = new Vector();
+            branch.addElement(new Integer(principalObject.getID()));
+            branches.addElement(branch);
+            buildGroupBranchesHelper(principalObject.getID(), branch, branches);
             branchNumbers = branches.getBranchNumbers(principalObject.getID());
          }
       }
