@@ -877,11 +877,11 @@ public class GraphicInstance
                 {
                     if(LOGGER.isDebugEnabled()) LOGGER.debug("...Trying Graphic: " + gd.getId());
                     boolean bIsValid = true;
-                    // stops trying the remaining graphics of this provider
+                    // skips this graphic and goes on with the next one of this provider
                     if( client_.isPossibleGraphic(gd) == false )
                     {
                         bIsValid = false;
-                        break;
+                        continue;
                     }
                     try
                     {
