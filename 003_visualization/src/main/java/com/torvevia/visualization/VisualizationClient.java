@@ -567,9 +567,8 @@ public class VisualizationClient
     public boolean isPossibleGraphic(String id)
     {
         GraphicDescription gd = getGraphic(id);
-        // An unknown id makes getGraphic return null. That reaches gd.getRequiredDriverResources()
-        // in the private check and throws a NullPointerException rather than returning false.
-        return isPossibleGraphic(gd);
+        // An unknown id makes getGraphic return null, in which case false is returned.
+        return gd != null && isPossibleGraphic(gd);
     }
 
     /**
