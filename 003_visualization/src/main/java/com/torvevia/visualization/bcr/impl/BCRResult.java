@@ -3,6 +3,8 @@ package com.torvevia.visualization.bcr.impl;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.bcr.IBCRResult;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Implements the interface of BCRResult.
  *
@@ -10,6 +12,13 @@ import com.torvevia.visualization.bcr.IBCRResult;
 public class BCRResult
         implements IBCRResult
 {
+    private static final AtomicLong   CREATED = new AtomicLong();
+
+    /**
+     * Creation rank, which orders results of equal score.
+     */
+    private final long                created_ = CREATED.getAndIncrement();
+
     /**
      * The public graphic id or returned chart id by the ChartEngine which will
      * be used to retrieve the chart.
@@ -112,7 +121,8 @@ public class BCRResult
      */
     public int compareTo(IBCRResult oCompared)
     {
-        // The identity check is the only case returning 0; distinct results never compare equal.
+        // Only the identity check returns 0; of two equal scores the result created first is the
+        // greater, so ties keep their creation order.
         if (this == oCompared)
         {
             return 0;
@@ -129,9 +139,7 @@ public class BCRResult
             }
             else
             {
-                // Equal scores also give -1, so two distinct results with the same score each
-                // compare as less than the other; ordering of ties depends on the sort algorithm.
-                return -1;
+                return oCompared instanceof BCRResult ? Long.compare(((BCRResult) oCompared).created_, created_) : -1;
             }
         }
     }

@@ -3,10 +3,19 @@ package com.torvevia.visualization.bcr.impl;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.bcr.IBCRResult;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Implementation of the IBCRResult interface.
  */
 public class BCRResult implements IBCRResult {
+
+    private static final AtomicLong CREATED = new AtomicLong();
+
+    /**
+     * Creation rank, which orders results of equal score.
+     */
+    private final long created_ = CREATED.getAndIncrement();
 
     /**
      * The public ID of the graphic.
@@ -83,8 +92,8 @@ public class BCRResult implements IBCRResult {
     }
 
     /**
-     * Orders by score ascending. Equal scores give -1 from both sides, so the order is not
-     * symmetric and ties have no stable rank.
+     * Orders by score ascending. Of two results with equal scores the one created first is the
+     * greater, so distinct results never compare equal and ties keep their creation order.
      */
     public int compareTo( final IBCRResult oCompared ) {
         if( this == oCompared )
@@ -93,6 +102,6 @@ public class BCRResult implements IBCRResult {
             return 1;
         if( score_ < oCompared.getScore() )
             return -1;
-        return -1;
+        return oCompared instanceof BCRResult ? Long.compare( ((BCRResult) oCompared).created_, created_ ) : -1;
     }
 }
