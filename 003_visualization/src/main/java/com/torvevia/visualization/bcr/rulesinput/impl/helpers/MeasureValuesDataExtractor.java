@@ -159,10 +159,10 @@ class MeasureValuesDataExtractor
             else if (cardinality == 3)
             {
                 double[][][] values = (double[][][]) dimData.getValues();
-                // The buffer size uses the first block's length for every block and reads
-                // values[0] unconditionally, so an empty outer array throws and ragged arrays are
-                // not supported. Example: 2 x 3 blocks give 6 partial results stored at i * 3 + j.
-                temp = new double[values.length * values[0].length];
+                // The buffer size uses the first block's length for every block, so ragged arrays
+                // are not supported; an empty outer array gives an empty buffer.
+                // Example: 2 x 3 blocks give 6 partial results stored at i * 3 + j.
+                temp = new double[values.length == 0 ? 0 : values.length * values[0].length];
                 for (int i = 0; i < values.length; i++)
                 {
                     for (int j = 0; j < values[0].length; j++)

@@ -180,9 +180,9 @@ class MeasureValuesDataExtractor {
                 }
             } else if (3 == cardinality) {
                 double[][][] values = (double[][][]) dimData.getValues();
-                // This reads values[0], so an outer array of length 0 throws here; every inner
-                // array is assumed to have the length of values[0].
-                temp = new double[values.length * values[0].length];
+                // Every inner array is assumed to have the length of values[0]; an outer array of
+                // length 0 gives an empty buffer.
+                temp = new double[values.length == 0 ? 0 : values.length * values[0].length];
                 for (int i = 0; i < values.length; i++) {
                     for (int j = 0; j < values[0].length; j++) {
                         temp[i * values[0].length + j] = MinMaxHelper.computeMinMax(values[i][j], mmh, false);
