@@ -363,9 +363,8 @@ public class Filter2D
                 // hsb: hue saturation brightness
                 c.RGB2HSB(hsb);
                 int b = (int)(255*hsb[2]);
-                // Alpha is placed again over fromARGB's 255 top byte; OR-ing keeps the bits of
-                // both, so the top byte always comes out 255.
-                pixDst[k] = (c.a<<24)|Color.fromARGB(255,b,b,b);
+                // The source alpha is kept as the top byte of the grey pixel.
+                pixDst[k] = Color.fromARGB(c.a,b,b,b);
             }
     }
     private static int btoi(int b)
@@ -700,7 +699,7 @@ public class Filter2D
      */
     public static void applyFilter(int type, double power, int dx, int dy, int pass, int wsize, int color, int[] pixels, int[] pixSaved, int width, int height)
     {
-        if (type != NO_FILTER)
+        if (type > NO_FILTER && type <= EMBOSS)
         {
             // filters that can't work in place need a temporary buffer
             int[] pix = null;
