@@ -58,6 +58,7 @@ public class MultiChartBodyLayout extends ChartlibChartElement
 	
 	private Integer visibleElementCount = null;
 	private int layoutElementCount_ = 1;
+	private int configuredLayoutElementCount_ = 1;
 	private LayoutMode layoutMode_;
 	private boolean layoutTruncated_ = false;
 	private boolean isRowDirection_ = true;
@@ -374,6 +375,7 @@ public class MultiChartBodyLayout extends ChartlibChartElement
 			// These casts assume the layout-mode property has integer and boolean children; a
 			// missing child fails here.
 			layoutElementCount_ = ((VisuInteger) root.getPropertyValue(layoutEltPropId)).intValue();
+			configuredLayoutElementCount_ = layoutElementCount_;
 			String layoutDirectionpPropId = layoutModePropId + "/" + "horizontal-layout";
 			isRowDirection_ = ((VisuBool) root.getPropertyValue(layoutDirectionpPropId)).booleanValue();
 			preferredSubSize_ = Layout.getLayoutSize(root,layoutModePropId,0,0);
@@ -445,7 +447,7 @@ public class MultiChartBodyLayout extends ChartlibChartElement
 		hasSharedAxis_ = hasSharedAxis_ && (this.getWidth() >= MIN_PLOT_WIDTH && this.getHeight() >= MIN_PLOT_HEIGHT);
 		// The per-row or per-column count never exceeds the number of charts, so the ceil
 		// divisions in the layout code never yield an empty row or column.
-		layoutElementCount_ = Math.min(layoutElementCount_, getChartElementCount());
+		layoutElementCount_ = Math.max(1, Math.min(configuredLayoutElementCount_, getChartElementCount()));
 		// Compute the row / column ratio
 		layoutGrid(graphicMap, retrieveInvisible);
 		if (hasSharedAxis_)
@@ -767,8 +769,8 @@ public class MultiChartBodyLayout extends ChartlibChartElement
 				.getWidth() - 5, this.getHeight() - 5));
 		// Each cell is inset by 2.5 rounded up to 3 pixels, and its size shrinks by 5.
 		double spaceInTop = Math.ceil(2.5);
-		// When cells would be 5 pixels or smaller, every element is removed, so later code sees a
-		// count of 0.
+		// When cells would be 5 pixels or smaller, no element is shown, so later code sees a
+		// visible count of 0.
 		boolean bChartVisible = elementWidth > 5 && elementHeight > 5;
 		if (bChartVisible)
 		{
@@ -790,8 +792,8 @@ public class MultiChartBodyLayout extends ChartlibChartElement
 		}
 		else
 		{
-			// There is no chart
-			this.removeAllChartElements();
+			// There is no visible chart
+			this.visibleElementCount = 0;
 		}
 	}
 	
