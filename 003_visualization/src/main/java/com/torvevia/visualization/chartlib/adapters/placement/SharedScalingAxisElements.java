@@ -253,9 +253,9 @@ public class SharedScalingAxisElements extends ChartElement implements SharedAxi
         else
         {
             // Constraint 8 places the axis at the grid's left edge; otherwise it is at the grid's
-            // right edge, without the body layout's own X offset.
+            // right edge.
             double x = contraints_ == 8 ? bodyLayout_.getX() + bodyLayout_.getGridLayoutX() :
-                                          bodyLayout_.getGridLayoutX() + bodyLayout_.getGridLayoutWidth();
+                                          bodyLayout_.getX() + bodyLayout_.getGridLayoutX() + bodyLayout_.getGridLayoutWidth();
             
           int y2 = plotAreaFeedingZoneRC.getCoordinates()[1];
           int y3 = plotAreaFeedingZoneRC.getCoordinates()[3];

@@ -214,9 +214,8 @@ public class SharedScalingAxisElements extends ChartElement implements SharedAxi
                     if (contraints_ == 8) {
                         x = bodyLayout_.getX() + bodyLayout_.getGridLayoutX();
                     }else{
-                        // Unlike the value 8 branch, this position does not add
-                        // bodyLayout_.getX(), so it is measured from the grid layout origin only.
-                        x = bodyLayout_.getGridLayoutX() + bodyLayout_.getGridLayoutWidth();
+                        // Otherwise the axis is at the grid's right edge.
+                        x = bodyLayout_.getX() + bodyLayout_.getGridLayoutX() + bodyLayout_.getGridLayoutWidth();
                     }                    
                     double y = axisElement.getY();
                     externalAxisElement.setPosition(x, y);
