@@ -426,10 +426,10 @@ public class GaugeAxis extends ScalingAxisElement {
 				beginAngle = currentAngle;
 				currentAngle = temp;
 			}
-			// Band angles are clamped to the range -90 to 90. A band lying wholly outside that
+			// Band angles are clamped to the gauge arc. A band lying wholly outside that
 			// range ends up inverted and is skipped by the next check.
-			if(beginAngle < -90) beginAngle = -90;
-			if(currentAngle > 90) currentAngle = 90;
+			if(beginAngle < startAngle) beginAngle = (int) startAngle;
+			if(currentAngle > startAngle + totalAngle) currentAngle = (int) (startAngle + totalAngle);
 			if(beginAngle > currentAngle) continue;
 			
 			// In mirror mode, colors are taken in reverse range order, so the first band gets the
