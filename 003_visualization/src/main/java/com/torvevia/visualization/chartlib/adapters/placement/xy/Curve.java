@@ -287,7 +287,7 @@ public class Curve extends ChartElement implements ICurve {
      */
     public void layoutLabel(VisuGraphicMap graphicMap, boolean retrieveInvisible) {
         //do computation for label position (when the label should be displayed)
-        if (showDataLabel_ && this.getName() != null) {
+        if (showDataLabel_ && this.getName() != null && lineCoords_ != null && lineCoords_.size() >= 2) {
 
             FormattedText labelFormatedText;
             String name = this.getName();
