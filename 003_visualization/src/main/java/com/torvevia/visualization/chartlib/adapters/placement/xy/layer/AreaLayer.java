@@ -499,10 +499,8 @@ public class AreaLayer extends Layer {
 
             // then register area Region
             areaRegion = xyCA.addSurface(seriesRegion);
-            // The element map index mirrors the point index when the axis is reversed, mirrored
-            // again by the swap, matching the rev ordering used in the draw loops.
-            int hexmapIdx = rev ? len - i - 1 : i;
-            hexMaps[hexmapIdx].setRegion(areaRegion);
+            // The element map is indexed by the point's data index, matching the maps built at layout.
+            hexMaps[point.i_].setRegion(areaRegion);
             areaRegion.setDataContext(contexts[point.i_]);
             // Register color property on region
             areaRegion.getProperty("color").setPropertyValue(ds.getColor());
@@ -800,7 +798,7 @@ public class AreaLayer extends Layer {
             {
                 HexMap[] hexMaps = areaMapTable_[j];
                 DataSet d = getDataSet(j);
-                int len = d.getData().length;
+                int len = null == d.getData() ? 0 : d.getData().length;
                 // The bounds start at the base line on the value side, so the gradient box always
                 // reaches the axis.
                 minx[j] = swap ? getBaseLine(j) : Double.MAX_VALUE;

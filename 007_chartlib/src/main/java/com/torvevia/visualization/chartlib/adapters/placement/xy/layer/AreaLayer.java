@@ -533,7 +533,7 @@ AreaLayer extends Layer
             for (int j = 0; j < getDataSets().size(); j++)
         	{	HexMap[] hexMaps = areaMapTable_[j];
         		DataSet d = getDataSet(j);
-        	    int len = d.getData().length;
+        	    int len = null == d.getData() ? 0 : d.getData().length;
         		// The box starts at the base line on the value axis so a gradient runs from the
         		// base line, not just the area's own extent.
         		minx[j] = swap?getBaseLine(j):Double.MAX_VALUE;
