@@ -427,9 +427,9 @@ public abstract class Layer implements IVisuStyle {
             boolean overMin = sides[swapXY ? 0 : 2];
             boolean overMax = sides[swapXY ? 1 : 3];
             if (!(overMin && overMax) && null != data) {
-                // Items are bounded by dataSetSize_, so every non-null data array here is expected
-                // to hold at least that many entries.
-                for (int dataItem = 0; dataItem < dataSetSize_ && !(overMin && overMax); ++dataItem) {
+                // Items are bounded by dataSetSize_ and by the length of this dataset's data array,
+                // which may be shorter.
+                for (int dataItem = 0; dataItem < dataSetSize_ && dataItem < data.length && !(overMin && overMax); ++dataItem) {
                     double d = data[dataItem];
                     if (d != 1.7E+308) {
                         double coord = getExactYCoor(d, dataSet.yAxis());
@@ -857,7 +857,7 @@ public abstract class Layer implements IVisuStyle {
         if (!showDataLabel) {
             return null;
         }
-        DataSet ds = getDataSet(dataSetIdx);
+        DataSet ds = getDataSet(dataSetIdx < 0 ? getDataGroupBegin(-dataSetIdx - 2) : dataSetIdx);
         String s = getLabelText(dataContext, dataSetIdx, ds, dataItem, v);
 
         VisuFont font = this.getLabelFont(dataContext, ds, v);
