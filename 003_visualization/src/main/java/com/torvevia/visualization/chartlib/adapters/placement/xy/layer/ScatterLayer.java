@@ -279,17 +279,12 @@ public class ScatterLayer extends LineLayer
                         .getDimensionLabelsList();
                 for (int k = 0; k < dimLA.length; k++)
                 {
-                    for (int l = 0; l < dimId; l++)
+                    String dimensionId = dimLA[k].getUid();
+                    if (!Arrays.asList(labelsDim_).subList(0, i).contains(dimensionId))
                     {
-                        String dimensionId = dimLA[k].getUid();
-                        if (dimensionId != labelsDim_[j])
-                        {
-                            labelsDim_[i] = dimensionId;
-                            k = dimLA.length;
-                            j = axisAdapter.length;
-                            break;
-
-                        }
+                        labelsDim_[i] = dimensionId;
+                        k = dimLA.length;
+                        j = axisAdapter.length;
                     }
                 }
 
@@ -1545,10 +1540,11 @@ public class ScatterLayer extends LineLayer
                         (bbRight >= minX) && 
                         (bbLeft <= maxX))
                     {
-                        // The shadow takes the marker of the item's own symbol. This requires a
-                        // symbol array from addDataSet for this dataset.
+                        // The shadow takes the marker of the item's own symbol. Without one, the
+                        // dataset's symbol is used.
+                        DataSymbol smb = jj < symbols_.size() ? getDataSymbol(jj, i) : null;
                         d.getDataSymbolShading().setSymbol(
-                                symbols_.get(jj)[i].getVisuMarker());
+                                (smb != null ? smb : d.getDataSymbol()).getVisuMarker());
                         d.getDataSymbolShading().paintShadow(da, cx, cy, symbolWidth, 
                             symbolHeight);
                     }

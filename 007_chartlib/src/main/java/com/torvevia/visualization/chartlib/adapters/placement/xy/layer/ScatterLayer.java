@@ -45,6 +45,7 @@ import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.graphic.VisuTexture;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -173,18 +174,16 @@ public class ScatterLayer extends LineLayer
 			{
 				DimensionLabelsAdapter[] dimLA = axisAdapter[j].getDimensionLabelsList();
 				for (int k = 0; k < dimLA.length; k++)
-					for (int l = 0; l < dimId; l++)
+				{
+					// not an existing dimension
+					String dimensionId = dimLA[k].getUid();
+					if (!Arrays.asList(labelsDim_).subList(0, i).contains(dimensionId))
 					{
-						// not an existing dimension
-						String dimensionId = dimLA[k].getUid();
-						if (dimensionId != labelsDim_[j])
-						{
-							labelsDim_[i] = dimensionId;
-							k = dimLA.length;
-							j = axisAdapter.length;
-							break;
-						}
+						labelsDim_[i] = dimensionId;
+						k = dimLA.length;
+						j = axisAdapter.length;
 					}
+				}
 			}
 		}
 
@@ -901,8 +900,9 @@ public class ScatterLayer extends LineLayer
 					if (!(cy >= minY && cy <= maxY))
 						continue;
 					// The shadow takes the marker of this item's symbol, so it matches the point's
-					// shape.
-					d.getDataSymbolShading().setSymbol(symbols_.get(jj)[i].getVisuMarker());
+					// shape; without one, the dataset's symbol is used.
+					DataSymbol smb = jj < symbols_.size() ? getDataSymbol(jj, i) : null;
+					d.getDataSymbolShading().setSymbol((smb != null ? smb : d.getDataSymbol()).getVisuMarker());
 					d.getDataSymbolShading().paintShadow(da, cx, cy, symbolWidth, symbolHeight);
 				}
 			}
