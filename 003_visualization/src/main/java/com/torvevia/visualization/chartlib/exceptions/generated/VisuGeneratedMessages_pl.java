@@ -73,5 +73,5 @@ public class VisuGeneratedMessages_pl extends ListResourceBundle
                     "Wykres macierzowy dla {0} wg {1}"},
             {"VPC_MSG_DEFAULT_TITLE", "Tytu\u0142"},
             {"VPC_MSG_BY_SEPARATOR", "przez: {0}"},
-            {"VPC_MSG_AND_SEPARATOR", "i"}};
+            {"VPC_MSG_AND_SEPARATOR", " i "}};
 }
