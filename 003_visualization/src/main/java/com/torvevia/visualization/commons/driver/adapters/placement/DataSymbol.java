@@ -208,7 +208,7 @@ public class DataSymbol
 		{
 			// Series overridden colors always apply, palette colors only for bitmap markers
 			symbolFillColor_ = fillColor;
-			if (isBitmap() && fillColor != null) // a bitmap with null color may occur in a container
+			if (isBitmap() && fillColor != null && internalSymbol_ != null) // a bitmap with null color may occur in a container
 			{
 				updateBitmapPixelsColor(fillColor);
 			}
