@@ -79,6 +79,7 @@ public class TextBoxElement extends ChartElement implements Renderable {
 				wrapMode);
 
 		angle_ = angle;
+		orientation_ = orientation;
 		targetSize_ = strictSize;
 		isPositive_ = isPositive;
 	}
@@ -174,8 +175,9 @@ public class TextBoxElement extends ChartElement implements Renderable {
 	}
 
 	public Size getPreferredSize() {
-		// Unlike the width and height getters, this has no null guard and leaves out the margins.
-		return new Size(text_.getWidth(), text_.getHeight());
+		// Unlike the width and height getters, this leaves out the margins.
+		return new Size(text_ == null ? 0 : text_.getWidth(),
+				text_ == null ? 0 : text_.getHeight());
 	}
 
 	public void layout(VisuGraphicMap graphicMap) {
