@@ -139,9 +139,16 @@ public class BubbleSizeLegendItemEncoder extends LegendItemEncoder {
 				// Coordinates are consecutive (x, y) pairs; an odd trailing value is ignored.
 				final double[] xCoor = new double[coord.length / 2];
 				final double[] yCoor = new double[coord.length / 2];
+				// Shift by the same minimums (starting at 0) used to size the area.
+				double minX = 0;
+				double minY = 0;
 				for (int j = 0; j < xCoor.length; j++) {
-					xCoor[j] = coord[2 * j];
-					yCoor[j] = coord[2 * j + 1];
+					minX = Math.min(minX, coord[2 * j]);
+					minY = Math.min(minY, coord[2 * j + 1]);
+				}
+				for (int j = 0; j < xCoor.length; j++) {
+					xCoor[j] = coord[2 * j] - minX;
+					yCoor[j] = coord[2 * j + 1] - minY;
 				}
 				da.polygon(xCoor, yCoor, xCoor.length, getColor(), getColor());
 			}
