@@ -46,6 +46,12 @@ public class CompactMBCLegendBox extends LegendBox
    */
   private static final int COMPACT_LEGEND_SYMBOL_TEXT_SPACE = 5;
 
+  /**
+   * The symbol sizes found before the first layout; -1 until then
+   */
+  private int baseSymbolSizeW_ = -1;
+  private int baseSymbolSizeH_ = -1;
+
   public CompactMBCLegendBox(ChartAdapter chart,
           VisuFont font,
           VisuColor bgColor,
@@ -77,9 +83,14 @@ public class CompactMBCLegendBox extends LegendBox
   public void layout(Size bounds, boolean force)
   {
     // Horizontal keys get a symbol five times wider (for example, 10 becomes 50); vertical keys
-    // get one three times taller. The sizes are rescaled from their current values on every call.
-    legendSymbolSizeW_ = isHorizontal() ? COMPACT_LEGEND_SYMBOL_TEXT_SPACE * legendSymbolSizeW_ : legendSymbolSizeW_;
-    legendSymbolSizeH_ = isHorizontal() ? legendSymbolSizeH_ : 3 * legendSymbolSizeH_;
+    // get one three times taller. The sizes are rescaled from their original values on every call.
+    if (baseSymbolSizeW_ < 0)
+    {
+      baseSymbolSizeW_ = legendSymbolSizeW_;
+      baseSymbolSizeH_ = legendSymbolSizeH_;
+    }
+    legendSymbolSizeW_ = isHorizontal() ? COMPACT_LEGEND_SYMBOL_TEXT_SPACE * baseSymbolSizeW_ : baseSymbolSizeW_;
+    legendSymbolSizeH_ = isHorizontal() ? baseSymbolSizeH_ : 3 * baseSymbolSizeH_;
     
     // The colour space is the symbol size plus a one-unit gap; for example, a symbol width of 50
     // gives a colour space of 51. Both key layouts and rendering step by these values.
@@ -660,7 +671,7 @@ public class CompactMBCLegendBox extends LegendBox
         if(getMode() == 2){
           // The space left for this label, minus room for the ellipsis and one more slot, with a
           // minimum of 1.
-          double maxWidth = ((truncatedLabelWidth-totalW_)-(keysCount == keyCount_-1 ? 0 : ft.getWidth()+legendColorSpaceW_+1));
+          double maxWidth = ((truncatedLabelWidth-totalW_)-(keyCount_ == keysCount-1 ? 0 : ft.getWidth()+legendColorSpaceW_+1));
           maxWidth = java.lang.Math.max(1, maxWidth);
           sz = new Size(maxWidth, h);
         }
