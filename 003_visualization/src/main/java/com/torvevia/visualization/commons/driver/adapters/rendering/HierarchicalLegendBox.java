@@ -127,7 +127,7 @@ public class HierarchicalLegendBox extends LegendBox {
             if (flagSpaceBeforeLabel != -1) {
                 // The height left is recomputed from the running total on every key, so it shrinks
                 // as keys are added.
-                h -= this.getTotalHeight();
+                h = maxH - this.getTotalHeight();
                 if (h <= 0.0)
                     return;
 
@@ -541,7 +541,7 @@ public class HierarchicalLegendBox extends LegendBox {
                                     // The advance is truncated to whole units, the same way as in
                                     // the renderer, so both stay aligned.
                                     dy += (int) (fgText.getHeight() + LEGEND_ROW_SPACE);
-                                    maxWidth = Math.max(maxWidth, fgText.getWidth());
+                                    maxWidth = Math.max(maxWidth, LEGEND_COLUMN_SPACE + (k * LEGEND_COLUMN_SPACE) + fgText.getWidth());
                                 }
                             }
                         }
@@ -703,9 +703,9 @@ public class HierarchicalLegendBox extends LegendBox {
                                     // map regions match the drawing.
                                     dy += (int) (fgText.getHeight() + LEGEND_ROW_SPACE);
 
-                                    // The column width adds a column space for each title level
-                                    // and keeps the widest title.
-                                    maxWidth = LEGEND_COLUMN_SPACE + Math.max(maxWidth, (k * LEGEND_COLUMN_SPACE) + fgText.getWidth());
+                                    // The column width keeps the widest title, with its level
+                                    // indent and one column space.
+                                    maxWidth = Math.max(maxWidth, LEGEND_COLUMN_SPACE + (k * LEGEND_COLUMN_SPACE) + fgText.getWidth());
 
                                     da.endGroup();
 
