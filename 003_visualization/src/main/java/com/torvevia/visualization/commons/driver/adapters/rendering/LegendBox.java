@@ -263,7 +263,7 @@ public class LegendBox extends Box {
 	public void addKey(int idx, String text, VisuColor color, DataContext context,
 			VisuMarker symbol, int extrasInfosBehavior, int group) {
 		LegendItem li = new LegendItemEncoder(null, text, context, color,
-				symbol, extrasInfosBehavior, group, chart_);
+				symbol, group, extrasInfosBehavior, chart_);
 		keys_.add(idx, li);
 		legend_.addLegendItem(li);
 	}
@@ -689,7 +689,7 @@ public class LegendBox extends Box {
 					// trailing ellipsis and its symbol cell. The room for the ellipsis is kept
 					// free for every key but the last one expected. It is at least 1 px.
 					double maxWidth = truncatedLabelWidth - totalW_
-					- ((keysCount == keyCount_ - 1) ? 0 : tpWidth
+					- ((keyCount_ == keysCount - 1) ? 0 : tpWidth
 							+ legendColorSpaceW_ + LEGEND_COLUMN_SPACE);
 					// keep at least 1 pixel for the truncated label
 					maxWidth = Math.max(1, maxWidth);
