@@ -81,6 +81,7 @@ public class TextBox extends Box
        	    {      
                 ft_ = TextUtilities.getFormattedTextEx(text_, icon_, 
                 		getFont(), angle_, s, getMode(), getOrientation(), highlighting_, getGraphicInstance(), isAllowWhiteSpace_);
+                bounds_ = s;
 
             }
         }
