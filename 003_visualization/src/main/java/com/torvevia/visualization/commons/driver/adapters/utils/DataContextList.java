@@ -398,6 +398,7 @@ public class DataContextList {
 			if (root != null && contextIndex < initialContextCount && groupingMethod != null) {
 				// Insert the new data context in the internal tree of contexts...
 				insertDataContext(root, dc.getDimensionLabelsContexts(), contextIndex, 0, groupingMethod);
+				contextListSize = contextList_.size();
 			}
 		} 
 		
