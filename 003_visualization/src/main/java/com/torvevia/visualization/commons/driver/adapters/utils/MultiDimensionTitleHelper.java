@@ -493,7 +493,7 @@ public class MultiDimensionTitleHelper
 				{
 					for (int k=0; k<headerTitles.get(0).size(); ++k)
 					{
-						if (headerDataContexts.get(i*filterCount+j).get(k)!=null)
+						if (dataContext!=null && headerDataContexts.get(i*filterCount+j).get(k)!=null)
 							headerDataContexts.get(i*filterCount+j).set(k, 
 								new DataContext(dataContext.getMeasureValuesContexts(), headerDataContexts.get(i*filterCount+j).get(k).getDimensionLabelsContexts()));
 					}
@@ -518,7 +518,7 @@ public class MultiDimensionTitleHelper
 				DimensionLabelsContext[] dimLabelsContext = null;
 				if (level>0 && headerDataContexts.get(i).get(level-1)!=null)
 					dimLabelsContext =  headerDataContexts.get(i).get(level-1).getDimensionLabelsContexts();
-				headerDataContexts.get(i).add(new DataContext(new MeasureValuesContext[] { mvContexts_[0] }, dimLabelsContext));
+				headerDataContexts.get(i).add(new DataContext(mvContexts_==null ? new MeasureValuesContext[0] : new MeasureValuesContext[] { mvContexts_[0] }, dimLabelsContext));
 				for (int j=1; j<measureGroupCount_; ++j)
 				{
 					i++;
@@ -526,7 +526,7 @@ public class MultiDimensionTitleHelper
 					ArrayList<DataContext> addedDataContext = (ArrayList<DataContext>) emptyDataContext.clone();
 					addedTitle.add(level,measuresName_[j]);
 					headerTitles.add(i, addedTitle);
-					addedDataContext.add(new DataContext(new MeasureValuesContext[] { mvContexts_[j] }, headerDataContexts.get(i-1).get(level)==null? null: headerDataContexts.get(i-1).get(level).getDimensionLabelsContexts()));
+					addedDataContext.add(new DataContext(mvContexts_==null ? new MeasureValuesContext[0] : new MeasureValuesContext[] { mvContexts_[j] }, headerDataContexts.get(i-1).get(level)==null? null: headerDataContexts.get(i-1).get(level).getDimensionLabelsContexts()));
 					headerDataContexts.add(i, addedDataContext);
 				}
 			}
@@ -1019,7 +1019,7 @@ public class MultiDimensionTitleHelper
 							currentRow.get(j).clearLayout();
 							currentRow.get(j).setMode(2);
 							currentRow.get(j).layout(new Size(maxRowHeaderElementSize_.getWidth()-HMARGINSPACE, rowHeight-VMARGINSPACE + 1));
-							IRegion region = rowHeaderRegion.dynamicRegion(rowTitleDef, i*rowTextBoxs_.size()+j);
+							IRegion region = rowHeaderRegion.dynamicRegion(rowTitleDef, i*rowLevel+j);
 							region.addRegionCoordinates(new RegionCoordinates(
 									RegionShape.RECTANGLE, new double[] { startX + Math.floor(HMARGINSPACE / 2),
 											startY + Math.floor(5), startX + Math.floor(HMARGINSPACE / 2) + maxRowHeaderElementSize_.getWidth() - HMARGINSPACE,
