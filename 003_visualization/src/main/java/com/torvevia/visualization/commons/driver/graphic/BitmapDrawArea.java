@@ -625,7 +625,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		int iry = lengthpt2px(ry);
 		int rgbf, rgbe;
 		if (edgeColor == VisuColor.MARKER) {
-    		rgbf = (DrawUtilities.isTransparent(fillColor)) ? 0xFF000000 : DrawUtilities.getColor(fillColor, this, icx, icy, irx, iry);
+    		rgbf = (DrawUtilities.isTransparent(fillColor)) ? 0xFF000000 : DrawUtilities.getColor(fillColor, this, icx-irx, icy-iry, irx*2, iry*2);
     		rgbe = rgbf;
 		}
 		else {
@@ -1162,12 +1162,12 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 	public void startGroup(String name, double x, double y, double w, double h,
 			Map p, int importance) {
 		// Every startGroup pushes an entry, so endGroup must be called exactly once for each. For
-		// a BODY group with a filter, the current pixels are saved and drawing continues on a
-		// fresh buffer filled with 0xFF000000.
+		// a BODY group with a filter other than "nofilter", the current pixels are saved and
+		// drawing continues on a fresh buffer filled with 0xFF000000.
 		gstack_.push(new GroupInfo(name, p));
 		if (name.equals("BODY") && p != null) {
 			FXFilter f = (FXFilter)p.get("filter");
-			if (f == null) {
+			if (f == null || f.getType().equals("nofilter")) {
 				return;
 			}
 			pixSaved_ = da_.pixels;
@@ -1236,8 +1236,8 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		if (name.equals("BODY") && p != null) {
 			FXFilter f = (FXFilter)p.get("filter");
 			// A real filter combines the isolated group pixels with the saved background, and then
-			// the saved buffer becomes current again. With "nofilter", the fresh buffer stays
-			// current and pixSaved_ is kept.
+			// the saved buffer becomes current again. With "nofilter", no buffer was swapped in,
+			// so there is nothing to restore.
 			if (f != null && !f.getType().equals("nofilter")) {
 				Filter2D f2d = new Filter2D(f.getType(), f.getDx(), f.getDy(),
 						f.getPower(), f.getPass(), f.getWinSize(), f.getColor());
@@ -1282,7 +1282,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		double pxScaleY = pt2px_ * scaleY;
 		for (int j = 0; j < xCoor.length; j++) {
 			double rawX = polygon[j*2]*pxScaleX, rawY = polygon[j*2+1]*pxScaleY;
-			xCoor[j] = Util.round2int(pxcx - 0.5 + (cosFactor * rawX) + (sinFactor * rawY), 0.1);
+			xCoor[j] = Util.round2int(pxcx - 0.5 + (cosFactor * rawX) - (sinFactor * rawY), 0.1);
 			yCoor[j] = Util.round2int(pxcy - 0.5 + (sinFactor * rawX) + (cosFactor * rawY) , 0.1);
 		}
 		pxPolygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor, 1);
@@ -1535,7 +1535,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 
 	@Override
 	public void postApplyFilter(Filter2D filter, Object filterObject) {
-		if (filter != null) {
+		if (filter != null && filter.getType() != 0) {
 			DrawArea da = getBGDrawArea();
 			int[] pixSaved = (int[])filterObject;
 			filter.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight(), this);
