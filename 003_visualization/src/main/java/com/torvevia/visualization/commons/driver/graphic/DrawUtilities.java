@@ -347,8 +347,9 @@ public final class DrawUtilities {
 				result = internalda.adjustOpacity(rgba, param);
 				break;
 
-			// Transform 5 leaves result at 0 on bitmap areas.
+			// Transform 5 uses the shared saturation helper on bitmap areas.
 			case 5:
+				result = adjustSaturation(rgba, param);
 				break;
 
 			case 6:
