@@ -217,7 +217,7 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
       // right.
       if(visibleBorders == 0xf)
         for(int i = 0; i < lw; ++i)
-          g2d_.drawRect(ix1+i, iy1+i, ix2 - ix1-i, iy2 - iy1-i);
+          g2d_.drawRect(ix1+i, iy1+i, ix2 - ix1-2*i, iy2 - iy1-2*i);
       else
         for(int i = 0; i < lw; ++i)
         {
@@ -476,10 +476,10 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
                    VisuColor edgeColor, VisuColor fillColor, int lineWidth)
   {
  
-    // Both ellipses go into one path. With the default non-zero winding rule the inner ellipse is
-    // covered by the fill too, not cut out.
+    // Both ellipses go into one path. With the even-odd winding rule the inner ellipse is cut out
+    // of the fill.
     Ellipse2D.Double e = new Ellipse2D.Double(cx - rx, cy - ry, rx * 2.0, ry * 2.0);
-    GeneralPath gp = new GeneralPath();
+    GeneralPath gp = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
     gp.append(e.getPathIterator(new AffineTransform()), false);
     e = new Ellipse2D.Double(cx - rx2, cy - ry2, rx2 * 2.0, ry2 * 2.0);
     gp.append(e.getPathIterator(new AffineTransform()), false);
@@ -1160,7 +1160,9 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
     {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       // Any failure while encoding is reported as null, not as an exception.
-      ImageIO.write(bimg_, format, baos);
+      BufferedImage rgb = new BufferedImage(bimg_.getWidth(), bimg_.getHeight(), BufferedImage.TYPE_INT_RGB);
+      rgb.getGraphics().drawImage(bimg_, 0, 0, null);
+      ImageIO.write(rgb, format, baos);
       baos.flush();
       return baos.toByteArray();
     } 
