@@ -110,7 +110,7 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			// 15: all four borders visible
 			if (visibleBorders == 15) {
 				for (int i = 0; i < lw; i++)
-					gc_.drawRectangle(ix1+i, iy1+i, ix2-ix1+1-i, iy2-iy1+1-i);
+					gc_.drawRectangle(ix1+i, iy1+i, ix2-ix1-2*i, iy2-iy1-2*i);
 			}
 			else {
 				for (int i = 0; i < lw; i++) {
@@ -295,6 +295,7 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			fy = 0;
 		}
 
+		final Font prevFont = gc_.getFont ();
 		gc.setFont (f);
 		double first = fy;
 		final double da;
@@ -334,11 +335,18 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			rot.translate (dx, dy);
 			rot.rotate (-angle);
 			gc_.setTransform (rot);
+			gc.dispose ();
+			final Image src = img;
 			img = setAlphaMask (img);
+			src.dispose ();
 			gc_.drawImage (img, 0, 0);
 			// The transform is cleared so later drawing on gc_ is not rotated.
 			gc_.setTransform (null);
+			img.dispose ();
+			rot.dispose ();
 		}
+		gc_.setFont (prevFont);
+		f.dispose ();
 	}
 
 	@Override
