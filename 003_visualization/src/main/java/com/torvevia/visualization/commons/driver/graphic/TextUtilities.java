@@ -349,6 +349,7 @@ public final class TextUtilities
         {
             String line = lnr.readLine();
             int start, len, subStringEndIdx;
+            boolean heightReached = false;
             TextLayout lineLayout;
             TextLayout nextLineLayout;
             
@@ -414,6 +415,7 @@ public final class TextUtilities
                     if ((height > 0) && ((h + th > height) && (subStringEndIdx < len)))
                     {
                         // use truncate mode
+                        heightReached = true;
                         break;
                     }
                     
@@ -465,11 +467,16 @@ public final class TextUtilities
                     {
                         return null;
                     }
+                    
+                    // Lines after the height limit are left out; a line truncated only because a
+                    // word is wider than width lets the next lines follow.
+                    if (heightReached)
+                        return ret;
                 }
                 
-                // current moves by start characters, which include this line's terminator, so the
+                // current moves to lineEnd, which includes this line's terminator, so the
                 // next line's offset stays correct.
-                current += start;
+                current = lineEnd;
                 line = lnr.readLine();
             }
         }
