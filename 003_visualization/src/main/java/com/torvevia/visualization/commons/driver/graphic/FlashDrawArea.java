@@ -405,7 +405,7 @@ public class FlashDrawArea extends XMLDrawArea implements IDraw3D {
       if (edgeColor == VisuColor.MARKER) {
          // we have texture supplied as colour.
          fill = edge = DrawUtilities.isTransparent(fillColor) ? new XColor( 0xFF000000 ) : 
-            getColor( DrawUtilities.getColor( fillColor, this, icx, icy, irx, iry ) );
+            getColor( DrawUtilities.getColor( fillColor, this, icx - irx, icy - iry, irx * 2, iry * 2 ) );
       } else {
          fill = DrawUtilities.isTransparent(fillColor) ? new XColor( 0xFF000000 ) : 
            getColor( DrawUtilities.getColor( fillColor, this, 0.0, 0.0, 0, 0) );

@@ -497,7 +497,7 @@ public class VBODrawArea implements IDrawArea {
       XColor fill;
       if ( edgeColor == VisuColor.MARKER )
       {
-         fill = DrawUtilities.isTransparent( fillColor ) ? new XColor(0xff000000) : getColor( DrawUtilities.getColor( fillColor, this, icx, icy, irx, iry ) );
+         fill = DrawUtilities.isTransparent( fillColor ) ? new XColor(0xff000000) : getColor( DrawUtilities.getColor( fillColor, this, icx - irx, icy - iry, irx * 2, iry * 2 ) );
          edge = fill;
       }
       else
