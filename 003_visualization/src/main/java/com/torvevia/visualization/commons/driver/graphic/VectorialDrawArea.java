@@ -407,7 +407,7 @@ public abstract class VectorialDrawArea implements IDrawArea {
             rawY = polygon[j * 2 + 1] * scaleY;
             // Each vertex is scaled, rotated by angle around the origin, then shifted by (cx, cy);
             // with angle 90, (1, 0) becomes (cx, cy + 1).
-            xCoor[j] = Util.round2int(cx + (cosFactor * rawX) + (sinFactor * rawY),0.1);
+            xCoor[j] = Util.round2int(cx + (cosFactor * rawX) - (sinFactor * rawY),0.1);
             yCoor[j] = Util.round2int(cy + (sinFactor * rawX ) + (cosFactor * rawY),0.1);
         }
         this.polygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor);

@@ -149,6 +149,8 @@ class VectorPainter {
     double rAngle = Math.toRadians(angle);
     double cx2 = (int) Math.round(cx + stemLength * Math.sin(rAngle));
     double cy2 = (int) Math.round(cy - stemLength * Math.cos(rAngle));
+    // The shapes point along +y, the screen's down, so they are turned half a turn more to point at the head.
+    angle += 180;
 
     if (stemLength > 0) {
       if (arrowStemShape_ == null) {
