@@ -347,7 +347,7 @@ public class XamlDrawArea extends XMLDrawArea
     // Ids made by getColorID carry the 0xFFFE prefix in the high bits and a table index in the low
     // 16 bits; -1, any value without the prefix, and any index past the end of the table are taken
     // as a plain ARGB color instead. For example 0xFFFE0003 resolves to colors_.get(3).
-    if (id == -1 || (id & 0xFFFE0000) != 0xFFFE0000 || (id & 0xFFFF) >= colors_.size())
+    if (id == -1 || (id & 0xFFFF0000) != 0xFFFE0000 || (id & 0xFFFF) >= colors_.size())
     {
       c = new Color(id);
     }
