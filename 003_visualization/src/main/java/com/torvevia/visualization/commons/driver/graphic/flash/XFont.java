@@ -123,11 +123,11 @@ public class XFont
     if ((o == null) || !(o instanceof XFont))
       return false;
     XFont f = (XFont)o;
-    // The color is not compared, so fonts differing only in color are equal, while hashCode
-    // includes the color; the family must be non-null.
+    // The color is compared as well, matching hashCode; the family must be non-null.
     return getFamily().equals(f.getFamily()) &&
            getSize() == f.getSize() &&
-           getStyle() == f.getStyle();
+           getStyle() == f.getStyle() &&
+           (rgba_ == null ? f.rgba_ == null : rgba_.equals(f.rgba_));
   }
   
   /**
