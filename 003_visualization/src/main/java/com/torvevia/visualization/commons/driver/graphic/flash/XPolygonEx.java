@@ -36,9 +36,9 @@ public class XPolygonEx extends XPolygon
     {
       rawX = polygon[j * 2] * scaleX;
       rawY = polygon[j * 2 + 1] * scaleY;
-      // With the identical sinFactor sign in both rows, this is not a pure rotation. For example,
-      // a = 90 maps (1, 0) to (0, 1) and (0, 1) to (1, 0).
-      xCoor[j] = cosFactor * rawX + sinFactor * rawY;
+      // With opposite sinFactor signs in the two rows, this is a pure rotation. For example,
+      // a = 90 maps (1, 0) to (0, 1) and (0, 1) to (-1, 0).
+      xCoor[j] = cosFactor * rawX - sinFactor * rawY;
       yCoor[j] = sinFactor * rawX + cosFactor * rawY;
     }
     initCoords(xCoor, yCoor, xCoor.length, null);
