@@ -712,15 +712,15 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
 		int iColor = DrawUtilities.getColor(bgColor, fda, 0, 0, 0, 0);
 		XColor xColor = getColor(iColor);
 
-		writer.attribute("color",xColor.toFlash(fda));
+		writer.attribute("bgColor",xColor.toFlash(fda));
 	}
 	//color
 	VisuColor color = elt.getColor();
 	if(color != null) {
 		int iColor = DrawUtilities.getColor(color, fda, 0, 0, 0, 0);
 		XColor xColor = getColor(iColor);
-		// When both background and foreground colors exist, both are written under the same
-		// "color" attribute name.
+		// The foreground color is written under the "color" attribute name, apart from the
+		// background color.
 		writer.attribute("color",xColor.toFlash(fda));
 	}
 	//font
@@ -1038,7 +1038,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     // Ids tagged with 0xfffe0000 refer to an entry of colors_; an untagged id or an index past the
     // end of colors_ is read as a plain ARGB value. For example 0xfffe0003 returns colors_.get(3)
     // when colors_ holds at least four entries.
-    if ((id != -1) && ((id & 0xfffe0000) == COLOR_MASK) && ((id & INDEX_MASK) < colors_.size())) 
+    if ((id != -1) && ((id & 0xffff0000) == COLOR_MASK) && ((id & INDEX_MASK) < colors_.size())) 
     {
       return (XColor) colors_.get(id & INDEX_MASK);
     }
