@@ -289,12 +289,15 @@ public class XColor {
       {
         // The base color comes from the root of the parent chain, and each transform wraps its
         // ARGB with its own parameters.
-        XColor baseXColor = getBaseXColor(vcx);
+        XColor plainXColor = getBaseXColor(vcx);
+        // the extended color constructor applies the alpha inversion itself,
+        // so it is given the uninverted value
+        XColor baseXColor = new XColor(plainXColor.getARGB());
         int transform = vcx.getTransform();
         switch (transform) 
         {
           case 0 : // no changes
-              result = baseXColor;
+              result = plainXColor;
               break;
           case 1 : // param
               result = new XColor(baseXColor.getARGB(), 1, 
@@ -360,7 +363,7 @@ public class XColor {
             break;
           // Unknown transforms fall back to the untransformed base color.
           default:
-              result = baseXColor;
+              result = plainXColor;
         }
       } 
       else 
@@ -377,7 +380,8 @@ public class XColor {
         // Only transform 11 turns a transparent color into an effect color; any other case yields
         // TRANSPARENT.
         if (vcx.getTransform() == 11) {
-          XColor baseXColor = getBaseXColor(vcx);
+          // uninverted, as for the RGBA transforms
+          XColor baseXColor = new XColor(getBaseXColor(vcx).getARGB());
           result = new XColor(baseXColor.getARGB(), 11, null);
         }
       }

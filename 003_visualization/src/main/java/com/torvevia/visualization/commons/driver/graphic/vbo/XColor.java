@@ -329,7 +329,10 @@ public class XColor {
 		switch (color.getColorType()) {
 		case RGBA:
 			if (vcx != null) {
-				XColor baseXColor = getBaseXColor(vcx);
+				XColor plainXColor = getBaseXColor(vcx);
+				// the extended color constructor applies the alpha inversion itself,
+				// so it is given the uninverted value
+				XColor baseXColor = new XColor(plainXColor.getARGB());
 
 				// the transform id is passed on as the extended color function
 				int transform = vcx.getTransform();
@@ -337,7 +340,7 @@ public class XColor {
 				// parameter layouts; 0 and unknown ids fall back to the plain base color.
 				switch (transform) {
 				case 0:
-					result = baseXColor;
+					result = plainXColor;
 					break;
 				case 1:
 					result = new XColor(baseXColor.getARGB(), 1, Arrays.asList(Double.valueOf(vcx.getParam())));
@@ -417,7 +420,7 @@ public class XColor {
 									}));
 					break;
 				default:
-					result = baseXColor;
+					result = plainXColor;
 					break;
 				}
 			} else {
@@ -433,7 +436,8 @@ public class XColor {
 				// TRANSPARENT.
 				if (vcx.getTransform() == 11) {
 					// Vector transparency
-					XColor baseXColor = getBaseXColor(vcx);
+					// uninverted, as for the RGBA transforms
+					XColor baseXColor = new XColor(getBaseXColor(vcx).getARGB());
 					result = new XColor(baseXColor.getARGB(), 11, null);
 				}
 			}
