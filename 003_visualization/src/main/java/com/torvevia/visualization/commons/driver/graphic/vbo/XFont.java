@@ -134,11 +134,11 @@ public class XFont {
 	}
 
 	/**
-	 * The hash includes the color while equals ignores it, so two equal fonts with different
-	 * colors can hash differently.
+	 * The hash uses family, size and style only, like equals, so the color does not change it.
 	 */
 	public int hashCode() {
-		return toFlash().hashCode();
+		return (getFamily() + "," + ValueUtilities.format(getSize()) + ","
+				+ getStyle()).hashCode();
 	}
 
 	/**
