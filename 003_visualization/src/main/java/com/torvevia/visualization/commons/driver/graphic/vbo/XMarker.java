@@ -24,7 +24,7 @@ public class XMarker extends XPolygon
     final int pointCount = length >> 1;
     xp_ = new double[pointCount];
     yp_ = new double[pointCount];
-    for ( int i = 0; i < length; i += 2 )
+    for ( int i = 0; i + 1 < length; i += 2 )
     {
       xp_[i >> 1] = polygon_[i];
       yp_[i >> 1] = polygon_[i + 1];
