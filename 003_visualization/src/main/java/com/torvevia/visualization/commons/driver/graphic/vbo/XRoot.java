@@ -2680,7 +2680,7 @@ public class XRoot extends XGroup
                   {
                      //try to add prefix and get its id
                      this.add(prefix, separator);
-                     dicoId = commonozibleMap.get(prefix);
+                     dicoId = commonozibleMap.containsKey(prefix) ? commonozibleMap.get(prefix) : map.get(prefix);
                   }  
                   cString = new CString(dicoId, suffix);
                   
@@ -3095,12 +3095,12 @@ public class XRoot extends XGroup
    }
    
    /**
-    * Only ids carrying all COLOR_MASK bits and a valid index in the low 16 bits resolve to stored
-    * colors. Anything else, including -1, is taken as a plain ARGB value.
+    * Only ids whose high 16 bits are exactly COLOR_MASK and with a valid index in the low 16 bits
+    * resolve to stored colors. Anything else, including -1, is taken as a plain ARGB value.
     */
    public XColor getColor(final int id)
    {
-      if (id != -1 && (id & COLOR_MASK) == COLOR_MASK && (id & INDEX_MASK) < colors_.size())
+      if (id != -1 && (id & 0xFFFF0000) == COLOR_MASK && (id & INDEX_MASK) < colors_.size())
       {
          return colors_.get(id & INDEX_MASK);
       }
@@ -3142,7 +3142,7 @@ public class XRoot extends XGroup
    public int getColorId(final XColor color)
    {      
       final int argb = color.getARGB();
-      if (argb != -1 && (argb & COLOR_MASK) == COLOR_MASK && (argb & INDEX_MASK) < colors_.size() )
+      if (argb != -1 && (argb & 0xFFFF0000) == COLOR_MASK && (argb & INDEX_MASK) < colors_.size() )
       {
          int idx = argb & INDEX_MASK;
          XColor xc = colors_.get(idx);
