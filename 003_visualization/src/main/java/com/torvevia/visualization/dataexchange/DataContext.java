@@ -365,9 +365,10 @@ public final class DataContext implements IXMLDelegator {
                 boolean l1 = rmvc[k].isInclusive();
 
                 // 1.7E308 stands for an unbounded (infinite) value.
-                // Both fully unbounded, with at least one inclusive
-                if ((l0 || l1) && m0 == 1.7E308 && m1 == 1.7E308 && v0 == 1.7E308 && v1 == 1.7E308 ||
-                    // both exclusive and without upper bound
+                // Same single value, with at least one inclusive
+                if ((l0 || l1) && m0 == 1.7E308 && m1 == 1.7E308 && v0 == v1 ||
+                    // both exclusive and without upper bound, whatever the values: a data point
+                    // is told apart by its members, not by its value
                     !l0 && !l1 && m0 == 1.7E308 && m1 == 1.7E308 ||
                     // same bounded range
                     m0 != 1.7E308 && m1 != 1.7E308 && v0 == v1 && m0 == m1 ||
