@@ -941,8 +941,8 @@ public abstract class DataHandler
 
                     // A non-empty label is put before the text when isPrefix is true and after it
                     // when isPrefix is false. The suffix form is only applied when depth is not 0.
-                    // A null label throws on length().
-                    if ( label.length() != 0 && isPrefix )
+                    // A null label is treated as empty.
+                    if ( label != null && label.length() != 0 && isPrefix )
                     {
                         valBuffer.append( label ).append( DataHandler.PREFIX_SEPARATOR );
                     }
@@ -977,7 +977,7 @@ public abstract class DataHandler
                             valBuffer.append( formatter == null ? colMember.getValue() : colMember.getFormattedValue(formatter) );
                         }
 
-                        if ( label.length() != 0 && !isPrefix )
+                        if ( label != null && label.length() != 0 && !isPrefix )
                         {
                             valBuffer.append( DataHandler.PREFIX_SEPARATOR ).append( label );
                         }
@@ -1089,9 +1089,8 @@ public abstract class DataHandler
                         // step.
                         final ArrayList<String> newParentPath = new ArrayList<String>( parentPath );
                         // Only the raw value is stored in the path, never the formatted one. A
-                        // null member value throws NullPointerException here, unlike recurse,
-                        // which maps null to an empty string.
-                        newParentPath.add( colMember.getValue().toString() );
+                        // null member value is stored as null, as for leaf items.
+                        newParentPath.add( colMember.getValue() == null ? null : colMember.getValue().toString() );
                         legendRecurse( nextDimIterator, newParentPath,prefix,depth -1, lif );
                     }
                 }
