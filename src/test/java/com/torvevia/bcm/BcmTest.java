@@ -99,6 +99,20 @@ class BcmTest
     }
 
     @Test
+    void passwordPackageEncrypterDrawsANewSaltOnEachInit() throws Exception
+    {
+        byte[] plain = data(1000);
+        CipherOptions options = new CipherOptions(null, 0, 0, 50, PBEAlg.PKCS5_PBKDF2_SHA256, CipherAlg.AES_256_CBC);
+        PkgEncrypter encrypter = BCM.createPkgEncrypter(PASSWORD, 0, PASSWORD.length, options);
+        byte[] first = stream(encrypter, plain, 1000);
+        encrypter.init();
+        byte[] second = stream(encrypter, plain, 1000);
+        assertFalse(Arrays.equals(first, second));
+        assertArrayEquals(plain, stream(BCM.createPkgDecrypter(PASSWORD, 0, PASSWORD.length), first, 1000));
+        assertArrayEquals(plain, stream(BCM.createPkgDecrypter(PASSWORD, 0, PASSWORD.length), second, 1000));
+    }
+
+    @Test
     void wrongPasswordOrDamagedPackageRefused() throws Exception
     {
         byte[] plain = data(2000);
