@@ -188,5 +188,16 @@ class BcmTest
         assertEquals(raw.length, obfuscator.getOutput(out, 10, raw.length));
         assertArrayEquals(new byte[] { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7 }, Arrays.copyOf(out, 10));
         assertArrayEquals(binary, BCMUtility.deobfuscate(out, 10, raw.length));
+
+        // Started again, it gives only the new input, not what the run before left unread.
+        obfuscator.init();
+        obfuscator.addInput(data(2000), 0, 2000);
+        obfuscator.finishInput();
+        obfuscator.init();
+        obfuscator.addInput(binary, 0, 10);
+        obfuscator.finishInput();
+        byte[] again = new byte[obfuscator.getAvailableOutput()];
+        obfuscator.getOutput(again, 0, again.length);
+        assertArrayEquals(Arrays.copyOf(binary, 10), BCMUtility.deobfuscate(again, 0, again.length));
     }
 }
