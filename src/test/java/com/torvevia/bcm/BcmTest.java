@@ -150,6 +150,7 @@ class BcmTest
             all[i] = (byte) i;
         }
         assertArrayEquals(all, BCMUtility.base64decode(BCMUtility.base64encodeBinaryToText(all)));
+        assertThrows(UnexpectedData.class, () -> BCMUtility.base64decode("aGVsbG8="));
 
         Base32Encoder encoder = BCMUtility.createBase32Encoder();
         encoder.init();
