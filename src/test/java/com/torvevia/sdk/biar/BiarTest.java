@@ -11,6 +11,8 @@ import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.standin.Repository;
+import com.torvevia.sdk.biar.internal.io.DecryptInputStream;
+import com.torvevia.sdk.biar.internal.io.EncryptOutputStream;
 import com.torvevia.sdk.biar.om.IManagedObjectIterator;
 import com.torvevia.sdk.biar.om.IObjectManager;
 import com.torvevia.sdk.biar.om.internal.query.IAdvObjectManager;
@@ -212,6 +214,27 @@ class BiarTest
         AsyncImport async = new AsyncImport(target.importArchiveInteractively(biar, importOptions));
         assertEquals(2, async.getResult().get().size());
         assertTrue(async.isCompleted());
+    }
+
+    @Test
+    void encryptedStreamReadByteByByte() throws Exception
+    {
+        byte[] plain = new byte[1000];
+        new java.util.Random(7).nextBytes(plain);
+        java.io.ByteArrayOutputStream sealed = new java.io.ByteArrayOutputStream();
+        try (java.io.OutputStream out = new EncryptOutputStream(sealed, "secret"))
+        {
+            out.write(plain);
+        }
+        java.io.ByteArrayOutputStream read = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = new DecryptInputStream(new java.io.ByteArrayInputStream(sealed.toByteArray()), "secret"))
+        {
+            for (int b = in.read(); b != -1; b = in.read())
+            {
+                read.write(b);
+            }
+        }
+        assertTrue(Arrays.equals(plain, read.toByteArray()), "read " + read.size() + " of " + plain.length + " bytes");
     }
 
     /** Runs the command line tool in its own process (it ends with System.exit) on a stand-in fixture. */
