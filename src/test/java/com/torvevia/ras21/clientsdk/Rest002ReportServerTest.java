@@ -74,6 +74,7 @@ class Rest002ReportServerTest
 
         IServerConnection back = s_factory.deserializeServerConnection(L, s_factory.serializeServerConnection(conn), null);
         assertEquals("next|+2", post(back, "next", "+2"));
+        assertEquals(s_factory.serializeServerConnection(conn), s_factory.serializeServerConnection(back));
     }
 
     @Test
