@@ -113,6 +113,13 @@ class Rest002RepositoryServiceTest
             dependents.add(info.getObjectNameInRepository());
         assertEquals(List.of("Derived"), dependents);
 
+        // a replace keeps the caller's author and description
+        functions.replaceExistingCustomFunctionInRepositoryWithDependees(
+            functions.CreateParametersForReplaceCustomFunctionInRepository(derived, cuid(derived), "bob", "adds one"), Set.<ICustomFunction>of(base));
+        RepositoryInfo replaced = functions.getDependentListInRepository(base, true).get(0);
+        assertEquals("bob", replaced.getAuthorName());
+        assertEquals("adds one", replaced.getDescription());
+
         ReportClientDocument doc = new ReportClientDocument(null);
         functions.saveObjectsFromRepositoryToReport(List.of(functions.CreateParametersForSaveCustomFunctionToReport(cuid(derived), "Derived2", doc)));
         assertEquals("Base() + 1", doc.getCustomFunctionController().getCustomFunctions().get(0).getText());
