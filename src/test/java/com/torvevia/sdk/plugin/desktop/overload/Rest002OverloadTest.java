@@ -73,5 +73,19 @@ class Rest002OverloadTest
         assertEquals(1, back.getTableMappings().size());
         assertTrue(back.isLimitResultSetSizeOverloaded());
         assertFalse(back.isLimitExecutionTimeOverloaded());
+
+        // restrictions added after a commit that dropped the empty arrays are stored too
+        IInfoObjects col2 = store.newInfoObjectCollection();
+        IOverload later = (IOverload) col2.add("Overload");
+        later.setConnection(77);
+        later.getRestrictedObjects();
+        later.getRestrictedRows();
+        store.commit(col2);
+        later.getRestrictedObjects().add("Cost");
+        later.getRestrictedRows().add("ORDERS", "ORDERS.YEAR=2024");
+        store.commit(col2);
+        IOverload laterBack = (IOverload) store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_ID = " + ((IInfoObject) later).getID()).get(0);
+        assertEquals("Cost", ((IObjectOverload) laterBack.getRestrictedObjects().iterator().next()).getObjectName());
+        assertEquals(1, laterBack.getRestrictedRows().size());
     }
 }
