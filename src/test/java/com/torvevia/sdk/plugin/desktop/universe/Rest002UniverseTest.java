@@ -98,5 +98,12 @@ class Rest002UniverseTest
         second.getSecurityInfo().getObjectPrincipals().add(801).getRights().addCustomRight(1, second.getKind()).setGranted(true);
         store.commit(again);
         assertEquals(List.of("CUSTOMERS", "REGIONS", "PRODUCTS"), tables((IOverload) universe.getAggregatedOverload(15)));
+
+        // with the And/Or option, a group's overload is aggregated too
+        IInfoObjects uAgain = store.query("SELECT * FROM CI_APPOBJECTS WHERE SI_ID = " + u.getID());
+        ((IInfoObject) uAgain.get(0)).properties().setProperty("SI_ANDOR_OPTION", true);
+        store.commit(uAgain);
+        IUniverse andOr = (IUniverse) store.query("SELECT * FROM CI_APPOBJECTS WHERE SI_ID = " + u.getID()).get(0);
+        assertEquals(List.of("CUSTOMERS", "REGIONS", "PRODUCTS"), tables((IOverload) andOr.getAggregatedOverload(802)));
     }
 }
