@@ -77,6 +77,13 @@ class CoreTrendsTest
         ITrendComputer linear = trend("LinearTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {3, MISSING, 7, 9}, null);
         assertEquals(11, linear.computePoint(5), EPS);
 
+        // so is a missing x: y = 2x + 1 and y = 2 ln(x) + 1 again
+        ITrendComputer linearNoX = trend("LinearTrend").getTrendComputer(new double[] {1, MISSING, 3, 4}, new double[] {3, 100, 7, 9}, null);
+        assertEquals(11, linearNoX.computePoint(5), EPS);
+        double e = Math.E;
+        ITrendComputer logNoX = trend("LogarithmicTrend").getTrendComputer(new double[] {1, e, MISSING, e * e}, new double[] {1, 3, 100, 5}, null);
+        assertEquals(7, logNoX.computePoint(e * e * e), EPS);
+
         // forced through 0: the slope solves sum(y) = a sum(x), so a = 4/3 on (1,1), (2,3)
         TrendComputerParameters parameters = new TrendComputerParameters();
         parameters.put(Trend.INTERCEPT_VALUE_PROPERTY_ID, new VisuDouble(0.0));
