@@ -103,6 +103,34 @@ class CoarsegrainShellTest
     }
 
     @Test
+    void placeholdersResolveBesideALonePercentAndOnATemporaryServer() throws Exception
+    {
+        run("logon -user Administrator -pass Admin123");
+        IInfoStore store = (IInfoStore) ShellEnvironment.getInstance().getEnterpriseSession().getService("InfoStore");
+        IInfoObjects servers = store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID = 1001 OR SI_ID = 1002");
+        ((IInfoObject) servers.get(0)).properties().getProperties("SI_CONFIGURED_CONTAINERS").getProperties("SI_ACTUAL_CONFIG_PROPS")
+            .setProperty("LogDir", "%BINDIR%/a/%INSTALLDIR%/50%");
+        ((IInfoObject) servers.get(1)).properties().setProperty("SI_ENTERPRISENODE", 0);
+        store.commit(servers);
+        IInfoObjects services = store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID = 2002");
+        ((IInfoObject) services.get(0)).properties().getProperties("SI_SERVICE_HOSTS").getProperties("1002")
+            .getProperties("SI_ACTUAL_CONFIG_PROPS").setProperty("MaxJobs", "%BINDIR%");
+        store.commit(services);
+        try
+        {
+            String xml = run("dump_server -o xml -scope all aps");
+            assertTrue(xml.contains("<value>/opt/platform/bin/a//opt/platform/50%</value>"), xml);
+            // a temporary server has no node, so its placeholders stay as they are
+            String text = run("dump_service AServiceJobs000000002002");
+            assertTrue(text.contains("%BINDIR%"), text);
+        }
+        finally
+        {
+            Repository.reset();
+        }
+    }
+
+    @Test
     void wrongPasswordRefused() throws CGException
     {
         assertThrows(CGException.CESDKException.class, () -> m_shell.executeCommand("logon -user Administrator -pass nope"));
