@@ -44,8 +44,10 @@ class CoreEngineTest
     @Test
     void aWrongGraphicIdIsRejected()
     {
-        GraphicInstanceFactory factory = newClient().getGraphicInstanceFactory();
+        VisualizationClient client = newClient();
+        GraphicInstanceFactory factory = client.getGraphicInstanceFactory();
 
         assertThrows(VisualizationInternalException.class, () -> factory.getGraphicInstance("coretest/nosuchgraphic"));
+        assertFalse(client.isPossibleGraphic("coretest/nosuchgraphic"));
     }
 }
