@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.bcr.impl.BCRResult;
 import com.torvevia.visualization.bcr.settings.BCRAnalysisType;
 import com.torvevia.visualization.bcr.settings.BCRRankedCharts;
 import com.torvevia.visualization.bcr.settings.BCRSettings;
@@ -136,6 +137,17 @@ class BCREngineTest
         settings.setResultsMaxCount(2);
         assertArrayEquals(new String[] {"businessgraphics/vertical_bar", "businessgraphics/radar"},
             ids(new BCREngine().getRankedCharts(descriptor, data, settings, CLIENT)));
+    }
+
+    @Test
+    void resultsOfEqualScoresCompareOppositeWays()
+    {
+        BCRResult first = new BCRResult("businessgraphics/pie", null, 1, false);
+        BCRResult second = new BCRResult("businessgraphics/donut", null, 1, false);
+
+        // the tie keeps the first result ahead, from either side
+        assertEquals(1, first.compareTo(second));
+        assertEquals(-1, second.compareTo(first));
     }
 
     @Test
