@@ -100,6 +100,23 @@ class CoreDataStateTest
     }
 
     @Test
+    void aContextIsPartOfItsCopyAndAMeasureContextOfEachPointOfTheMeasure()
+    {
+        MeasureValues sales = new MeasureValues("sales");
+        DataContext fromFive = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(5, 1.7E308, true, sales, null)},
+            new DimensionLabelsContext[0]);
+        DataContext copy = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(5, 1.7E308, true, sales, null)},
+            new DimensionLabelsContext[0]);
+        DataContext measure = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(sales)}, new DimensionLabelsContext[0]);
+        DataContext pointOfSeven = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext(7, sales, null)},
+            new DimensionLabelsContext[0]);
+
+        assertTrue(fromFive.isPartOf(copy, true, true));
+        // a style set on the measure still reaches its data points, whatever their values
+        assertTrue(measure.isPartOf(pointOfSeven, true, true));
+    }
+
+    @Test
     void aLoadedInstanceTellsItsSettingsListenersOfAChange()
     {
         GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
