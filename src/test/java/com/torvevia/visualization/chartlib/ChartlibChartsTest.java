@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -237,6 +238,16 @@ class ChartlibChartsTest
         gi.setSize(320, 240, SizeUnit.PIXEL);
         String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
         assertTrue(svg.contains("fill=\"#ff0000\"") && svg.contains("Sales by country"), svg);
+    }
+
+    @Test
+    void aPolishTitleJoinsTwoDimensionsWithSpaces() throws Exception
+    {
+        GraphicInstance gi = citiesByRegion("businessgraphics/sunburst");
+        // the default title of a sunburst names the measure and the dimensions
+        gi.setInChartMessagesLocale(new Locale("pl"));
+        String svg = new String(gi.makeGraph(OutputType.SVG, false, true).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("Region i City"), svg);
     }
 
     @Test
