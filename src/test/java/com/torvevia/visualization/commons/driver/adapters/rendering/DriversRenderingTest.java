@@ -1,5 +1,6 @@
 package com.torvevia.visualization.commons.driver.adapters.rendering;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
@@ -190,6 +192,16 @@ class DriversRenderingTest
     private static int px(double pt)
     {
         return (int) Math.round(pt * instance().getResolution() / 72.0);
+    }
+
+    @Test
+    void anUnknownFilterLeavesThePictureAsItIs()
+    {
+        // opaque red and green (alpha 0 is opaque for Filter2D)
+        int[] saved = {0x00ff0000, 0x0000ff00};
+        new Filter2D("nosuchfilter", 2, 2, 1, 1, 3, VisuColor.RED).applyFilter(saved.clone(), saved, 2, 1);
+
+        assertArrayEquals(new int[] {0x00ff0000, 0x0000ff00}, saved);
     }
 
     @Test
