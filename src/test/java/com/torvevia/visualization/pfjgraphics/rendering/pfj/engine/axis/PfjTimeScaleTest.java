@@ -53,4 +53,20 @@ class PfjTimeScaleTest
             Locale.setDefault(saved);
         }
     }
+
+    @Test
+    void monthsAndHoursOnFinerBasesTakeTheirRealLengths()
+    {
+        // months on a day base: February from the 10th, then whole months by their length
+        GregorianCalendar start = DateUtils.getDateTime(2024, 2, 10, 15, 20, 0);
+        GregorianCalendar end = DateUtils.getDateTime(2024, 5, 15, 9, 30, 0);
+        assertArrayEquals(new double[] { 20.0 / 96, 31.0 / 96, 30.0 / 96, 15.0 / 96 },
+            IntervalScaleFactory.getIntervalScale(start, end, 4, 6, 1).getOffsets(), 1e-9);
+        // months on a month base from an afternoon start to mid-month
+        assertEquals(1.0, sum(IntervalScaleFactory.getIntervalScale(start, end, 6, 6, 1).getOffsets()), 1e-9);
+        // hours on a second base
+        assertArrayEquals(new double[] { 2.0 / 9, 2.0 / 9, 2.0 / 9, 2.0 / 9, 1.0 / 9 },
+            IntervalScaleFactory.getIntervalScale(DateUtils.getDateTime(2024, 3, 6, 10, 0, 0),
+                DateUtils.getDateTime(2024, 3, 6, 14, 30, 0), 1, 3, 1).getOffsets(), 1e-9);
+    }
 }
