@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,5 +69,23 @@ class PfjTimeScaleTest
         assertArrayEquals(new double[] { 2.0 / 9, 2.0 / 9, 2.0 / 9, 2.0 / 9, 1.0 / 9 },
             IntervalScaleFactory.getIntervalScale(DateUtils.getDateTime(2024, 3, 6, 10, 0, 0),
                 DateUtils.getDateTime(2024, 3, 6, 14, 30, 0), 1, 3, 1).getOffsets(), 1e-9);
+    }
+
+    @Test
+    void theDayOfASpringClockChangeCountsAsOneDay()
+    {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try
+        {
+            long saturday = DateUtils.getDateTimeMillis(2024, 3, 30, 0, 0, 0);
+            long monday = DateUtils.getDateTimeMillis(2024, 4, 1, 0, 0, 0);
+            assertEquals(monday, DateUtils.add(saturday, 4, 2));
+            assertEquals(2, DateUtils.diff(saturday, monday, 4));
+        }
+        finally
+        {
+            TimeZone.setDefault(saved);
+        }
     }
 }
