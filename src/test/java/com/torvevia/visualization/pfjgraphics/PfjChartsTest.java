@@ -33,10 +33,12 @@ import com.torvevia.visualization.map.IGraphicMap;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -283,5 +285,17 @@ class PfjChartsTest
         assertEquals(0x464D4520, header.getInt(40));             // " EMF"
         assertEquals(emf.length, header.getInt(48));             // total size
         assertTrue(header.getInt(52) > 50, "header, the chart's drawing records and end record");
+    }
+
+    @Test
+    void sphereGradientPaintsACircleOffThePixelGrid()
+    {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.translate(0.25, 0.25);
+        g.scale(2.5, 2.5);
+        g.setPaint(new RadialGradientPaint(new Rectangle(10, 10, 100, 100), Color.WHITE, Color.BLUE));
+        g.fill(new Rectangle(0, 0, 120, 120));
+        assertEquals(Color.BLUE.getRGB(), image.getRGB(290, 290));
     }
 }
