@@ -298,4 +298,33 @@ class PfjChartsTest
         g.fill(new Rectangle(0, 0, 120, 120));
         assertEquals(Color.BLUE.getRGB(), image.getRGB(290, 290));
     }
+
+    /** the x centre of the map element of France's value of the given measure in a line chart of these rows */
+    static int lineX(String measure, String[]... rows)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(List.of(rows), "pfjgraphics/line");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        for (IRegion region : gi.makeGraph(OutputType.PNG, true).getGraphicMap().getRegions())
+        {
+            DimensionLabelsContext[] labels = region.getDataContext().getDimensionLabelsContexts();
+            MeasureValuesContext[] values = region.getDataContext().getMeasureValuesContexts();
+            if (labels.length == 1 && "France".equals(labels[0].getValue()) && values.length == 1
+                && measure.equals(values[0].getMeasureValues().getId()))
+            {
+                int[] box = region.getRegionCoordinates()[0].getBoundingBox();
+                return (box[0] + box[2]) / 2;
+            }
+        }
+        throw new AssertionError("no map element for France / " + measure);
+    }
+
+    @Test
+    void lineOfOneGroupStandsInTheMiddleOfItsAxis()
+    {
+        // the middle of three groups lies in the middle of the axis
+        int middle = lineX("B", new String[] { "Country", "A", "B", "C" }, new String[] { "France", "100", "120", "110" },
+            new String[] { "Germany", "130", "150", "140" });
+        int single = lineX("B", new String[] { "Country", "B" }, new String[] { "France", "120" }, new String[] { "Germany", "150" });
+        assertTrue(Math.abs(middle - single) <= 2, middle + " " + single);
+    }
 }
