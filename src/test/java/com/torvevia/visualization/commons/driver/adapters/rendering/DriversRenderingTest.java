@@ -16,6 +16,7 @@ import com.torvevia.visualization.commons.driver.adapters.placement.IChartElemen
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
+import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
@@ -45,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -299,5 +301,34 @@ class DriversRenderingTest
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(out));
         assertEquals(LegendItemEncoder.LEGEND_SYMBOL_SIZE, img.getWidth());
         assertEquals(0xFFFF0000, img.getRGB(4, 4));
+    }
+
+    private static String blocks(FormattedText ft)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Iterator<TextBlock> it = ft.iterator(); it.hasNext();)
+            sb.append('|').append(it.next().getText());
+        return sb.toString();
+    }
+
+    @Test
+    void wrappedLinesKeepTheirOwnTextAndStopAtTheHeight()
+    {
+        VisuFont font = new VisuFont("Dialog", 9, 0, new VisuRGBA(0, 0, 0));
+        FormattedText cost = TextUtilities.getFormattedText("Cost", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null);
+        // an empty line, then a line narrower than the width: measured as "Cost" alone
+        FormattedText ft = TextUtilities.getFormattedText("Sales\n\nCost", font, 0, new Size(200, 0), TextUtilities.WRAP, 4, null);
+        assertEquals("|Sales|Cost", blocks(ft));
+        Iterator<TextBlock> it = ft.iterator();
+        it.next();
+        assertEquals(cost.getWidth(), it.next().getWidth(), 0.5);
+        // a first word wider than the width is truncated, and the next lines still follow
+        int narrow = (int) TextUtilities.getFormattedText("Revenue", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null).getWidth() - 1;
+        assertTrue(blocks(TextUtilities.getFormattedText("Revenue\n\nCost", font, 0, new Size(narrow, 0), TextUtilities.WRAP, 4, null)).endsWith("|Cost"));
+        // two-word lines that wrap, with room for about two lines: nothing after the truncated one
+        int width = (int) TextUtilities.getFormattedText("aaa bbb", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null).getWidth() - 1;
+        String shown = blocks(TextUtilities.getFormattedText("aaa bbb\nccc ddd\neee fff", font, 0, new Size(width, 2.5 * cost.getHeight()),
+                TextUtilities.WRAP, 4, null));
+        assertTrue(shown.endsWith(TextUtilities.TRUNC_STR) && !shown.contains("e"), shown);
     }
 }
