@@ -40,11 +40,14 @@ import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.internal.util.Resources;
+import com.torvevia.visualization.legend.Legend;
+import com.torvevia.visualization.rendering.LegendRenderer;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -54,6 +57,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Each output type through ChartRenderer as a chart engine builds it (ChartRenderer.render /
@@ -242,6 +246,31 @@ class DriversRenderingTest
         Document doc = xml(renderer(16).render());
         assertEquals("X", doc.getDocumentElement().getTagName());
         assertTrue(doc.getElementsByTagName("C").getLength() > 0, "the circle is listed");
+    }
+
+    @Test
+    void flashLegendItemWritesItsBackgroundApartFromItsColour() throws Exception
+    {
+        GraphicInstance gi = instance();
+        LegendItemEncoder item = new LegendItemEncoder("Sales", null, VisuColor.RED, null, 0);
+        item.setBgColor(VisuColor.BLUE);
+        Legend legend = new Legend();
+        legend.setLegendType(Legend.LegendType.COLORLEGEND);
+        legend.setLegendRenderer(new LegendRenderer()
+        {
+            public String getLegendTitle() { return null; }
+            public boolean isHorizontal() { return false; }
+            public void layout(double width, double height) { }
+            public byte[] render(int width, int height) { return null; }
+        });
+        legend.addLegendItem(item);
+        ArrayList<Legend> legends = new ArrayList<Legend>();
+        legends.add(legend);
+        gi.setLegendList(legends);
+        Document doc = xml(new ChartRenderer(true, 16, null, gi, new SampleChart(gi, VisuColor.WHITE)).render());
+        Element written = (Element) ((Element) doc.getElementsByTagName("GraphLegend").item(0)).getElementsByTagName("Item").item(0);
+        String bg = written.getAttribute("bgColor");
+        assertFalse(bg.isEmpty() || bg.equals(written.getAttribute("color")), bg);
     }
 
     @Test
