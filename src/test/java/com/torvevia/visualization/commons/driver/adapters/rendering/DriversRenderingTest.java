@@ -18,6 +18,7 @@ import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
+import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -311,6 +312,19 @@ class DriversRenderingTest
         // chunks follow: an id and a byte length within the stream
         assertFalse(in.readUTF().isEmpty());
         assertTrue(in.readInt() >= 0);
+    }
+
+    @Test
+    void vboWritesARegionPathBelowAGroupOfTheSameName() throws Exception
+    {
+        GraphicInstance gi = instance();
+        VBODrawArea da = new VBODrawArea(new ChartRenderer(true, 2048, null, gi, new SampleChart(gi, VisuColor.WHITE)));
+        da.setSize(W, H);
+        da.startGroup("BODY", new Object[] { "x", 0.0, "y", 0.0, "w", (double) W, "h", (double) H }, null);
+        da.setCurrentRegionId("BODY/bar");
+        da.rect(20, 20, 60, 50, VisuColor.BLACK, VisuColor.RED, 0, 15);
+        da.endGroup();
+        assertTrue(da.write(gi).length > 0);
     }
 
     @Test
