@@ -30,6 +30,7 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.map.IGraphicMap;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.PFJDecimalFormat;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
@@ -326,5 +327,12 @@ class PfjChartsTest
             new String[] { "Germany", "130", "150", "140" });
         int single = lineX("B", new String[] { "Country", "B" }, new String[] { "France", "120" }, new String[] { "Germany", "150" });
         assertTrue(Math.abs(middle - single) <= 2, middle + " " + single);
+    }
+
+    @Test
+    void percentFormatWithoutDecimalsShowsAHalfAsFiftyPercent()
+    {
+        assertEquals("50%", new PFJDecimalFormat("0%").format(0.5));
+        assertEquals("1%", new PFJDecimalFormat("0%").format(0.005));
     }
 }
