@@ -30,8 +30,10 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.map.IGraphicMap;
+import com.torvevia.visualization.pfjgraphics.rendering.converter.AdvFormatStruct;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.PFJDecimalFormat;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallback;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
@@ -334,5 +336,16 @@ class PfjChartsTest
     {
         assertEquals("50%", new PFJDecimalFormat("0%").format(0.5));
         assertEquals("1%", new PFJDecimalFormat("0%").format(0.005));
+    }
+
+    @Test
+    void currencyFormatWithALeadingMinusCodeShowsANegativeAmountWithItsMinus()
+    {
+        AdvFormatStruct currency = new AdvFormatStruct();
+        currency.formatType = 6; // currency
+        currency.iNegCurr = 1;   // -$1.1
+        currency.szCurrency = "$".toCharArray();
+        currency.iCurrDigits = 2;
+        assertEquals("-$34.50", TTFNumberFormatCallback.createJavaFormat(currency, Locale.US).format(-34.5));
     }
 }
