@@ -34,8 +34,11 @@ import com.torvevia.visualization.pfjgraphics.rendering.converter.AdvFormatStruc
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.PFJDecimalFormat;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallback;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.AutoScaleBase;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.MinMax;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
@@ -347,5 +350,12 @@ class PfjChartsTest
         currency.szCurrency = "$".toCharArray();
         currency.iCurrDigits = 2;
         assertEquals("-$34.50", TTFNumberFormatCallback.createJavaFormat(currency, Locale.US).format(-34.5));
+    }
+
+    @Test
+    void scaleOfOneNegativeValueSpansIt()
+    {
+        MinMaxStep scale = new AutoScaleBase(true, true, true, 0).findNiceLimits(new MinMax(-10, -10));
+        assertTrue(scale.getMin() < -10 && -10 < scale.getMax() && scale.getStep() > 0, scale.getMin() + " " + scale.getMax());
     }
 }
