@@ -99,6 +99,20 @@ class BcmTest
     }
 
     @Test
+    void passwordPackageEncrypterDrawsANewSaltOnEachInit() throws Exception
+    {
+        byte[] plain = data(1000);
+        CipherOptions options = new CipherOptions(null, 0, 0, 50, PBEAlg.PKCS5_PBKDF2_SHA256, CipherAlg.AES_256_CBC);
+        PkgEncrypter encrypter = BCM.createPkgEncrypter(PASSWORD, 0, PASSWORD.length, options);
+        byte[] first = stream(encrypter, plain, 1000);
+        encrypter.init();
+        byte[] second = stream(encrypter, plain, 1000);
+        assertFalse(Arrays.equals(first, second));
+        assertArrayEquals(plain, stream(BCM.createPkgDecrypter(PASSWORD, 0, PASSWORD.length), first, 1000));
+        assertArrayEquals(plain, stream(BCM.createPkgDecrypter(PASSWORD, 0, PASSWORD.length), second, 1000));
+    }
+
+    @Test
     void wrongPasswordOrDamagedPackageRefused() throws Exception
     {
         byte[] plain = data(2000);
@@ -136,6 +150,7 @@ class BcmTest
             all[i] = (byte) i;
         }
         assertArrayEquals(all, BCMUtility.base64decode(BCMUtility.base64encodeBinaryToText(all)));
+        assertThrows(UnexpectedData.class, () -> BCMUtility.base64decode("aGVsbG8="));
 
         Base32Encoder encoder = BCMUtility.createBase32Encoder();
         encoder.init();
@@ -174,5 +189,16 @@ class BcmTest
         assertEquals(raw.length, obfuscator.getOutput(out, 10, raw.length));
         assertArrayEquals(new byte[] { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7 }, Arrays.copyOf(out, 10));
         assertArrayEquals(binary, BCMUtility.deobfuscate(out, 10, raw.length));
+
+        // Started again, it gives only the new input, not what the run before left unread.
+        obfuscator.init();
+        obfuscator.addInput(data(2000), 0, 2000);
+        obfuscator.finishInput();
+        obfuscator.init();
+        obfuscator.addInput(binary, 0, 10);
+        obfuscator.finishInput();
+        byte[] again = new byte[obfuscator.getAvailableOutput()];
+        obfuscator.getOutput(again, 0, again.length);
+        assertArrayEquals(Arrays.copyOf(binary, 10), BCMUtility.deobfuscate(again, 0, again.length));
     }
 }

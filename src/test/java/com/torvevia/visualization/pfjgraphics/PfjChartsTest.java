@@ -30,13 +30,21 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.map.IGraphicMap;
+import com.torvevia.visualization.pfjgraphics.rendering.converter.AdvFormatStruct;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.PFJDecimalFormat;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallback;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.AutoScaleBase;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.MinMax;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -283,5 +291,71 @@ class PfjChartsTest
         assertEquals(0x464D4520, header.getInt(40));             // " EMF"
         assertEquals(emf.length, header.getInt(48));             // total size
         assertTrue(header.getInt(52) > 50, "header, the chart's drawing records and end record");
+    }
+
+    @Test
+    void sphereGradientPaintsACircleOffThePixelGrid()
+    {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.translate(0.25, 0.25);
+        g.scale(2.5, 2.5);
+        g.setPaint(new RadialGradientPaint(new Rectangle(10, 10, 100, 100), Color.WHITE, Color.BLUE));
+        g.fill(new Rectangle(0, 0, 120, 120));
+        assertEquals(Color.BLUE.getRGB(), image.getRGB(290, 290));
+    }
+
+    /** the x centre of the map element of France's value of the given measure in a line chart of these rows */
+    static int lineX(String measure, String[]... rows)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(List.of(rows), "pfjgraphics/line");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        for (IRegion region : gi.makeGraph(OutputType.PNG, true).getGraphicMap().getRegions())
+        {
+            DimensionLabelsContext[] labels = region.getDataContext().getDimensionLabelsContexts();
+            MeasureValuesContext[] values = region.getDataContext().getMeasureValuesContexts();
+            if (labels.length == 1 && "France".equals(labels[0].getValue()) && values.length == 1
+                && measure.equals(values[0].getMeasureValues().getId()))
+            {
+                int[] box = region.getRegionCoordinates()[0].getBoundingBox();
+                return (box[0] + box[2]) / 2;
+            }
+        }
+        throw new AssertionError("no map element for France / " + measure);
+    }
+
+    @Test
+    void lineOfOneGroupStandsInTheMiddleOfItsAxis()
+    {
+        // the middle of three groups lies in the middle of the axis
+        int middle = lineX("B", new String[] { "Country", "A", "B", "C" }, new String[] { "France", "100", "120", "110" },
+            new String[] { "Germany", "130", "150", "140" });
+        int single = lineX("B", new String[] { "Country", "B" }, new String[] { "France", "120" }, new String[] { "Germany", "150" });
+        assertTrue(Math.abs(middle - single) <= 2, middle + " " + single);
+    }
+
+    @Test
+    void percentFormatWithoutDecimalsShowsAHalfAsFiftyPercent()
+    {
+        assertEquals("50%", new PFJDecimalFormat("0%").format(0.5));
+        assertEquals("1%", new PFJDecimalFormat("0%").format(0.005));
+    }
+
+    @Test
+    void currencyFormatWithALeadingMinusCodeShowsANegativeAmountWithItsMinus()
+    {
+        AdvFormatStruct currency = new AdvFormatStruct();
+        currency.formatType = 6; // currency
+        currency.iNegCurr = 1;   // -$1.1
+        currency.szCurrency = "$".toCharArray();
+        currency.iCurrDigits = 2;
+        assertEquals("-$34.50", TTFNumberFormatCallback.createJavaFormat(currency, Locale.US).format(-34.5));
+    }
+
+    @Test
+    void scaleOfOneNegativeValueSpansIt()
+    {
+        MinMaxStep scale = new AutoScaleBase(true, true, true, 0).findNiceLimits(new MinMax(-10, -10));
+        assertTrue(scale.getMin() < -10 && -10 < scale.getMax() && scale.getStep() > 0, scale.getMin() + " " + scale.getMax());
     }
 }

@@ -35,7 +35,6 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 	private final String Exception_Restricted_Parameter = "filter.exception.parameter.restricted";
 	private final String PARENT_FOLDER = "/..";
 	private String m_errorPage = null;
-	private Map<String, String> parameterMap = null;
 	
 	public static final String PARAM_PREFIX = "vint_";
 	
@@ -54,8 +53,8 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 	public void init(FilterConfig filterConfig) throws ServletException {
 		//Parse init parameters
 		String accessPolicyParameter = filterConfig.getInitParameter(Config_IDM_Access_Policy);
-		// Any value at all for this parameter is rejected, even an empty one; unlike
-		// KerberosFilter, the exception reaches the container and the filter does not load.
+		// Any value at all for this parameter is rejected, even an empty one; the exception
+		// reaches the container and the filter does not load.
 		if(accessPolicyParameter != null){
 			throw (createRestrictedParameterException(Config_IDM_Access_Policy));
 		}
@@ -95,9 +94,8 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 				}
 			}
 			else{
-				// The map is an instance field shared by all requests on this filter, and it is
-				// replaced on each such request.
-				parameterMap = new HashMap<String, String>();
+				// The map is local to this request, so concurrent requests each get their own.
+				Map<String, String> parameterMap = new HashMap<String, String>();
 				// Retrieve all the query parameters from the HTTP request
 				while(paramNames.hasMoreElements()){
 					String param = paramNames.nextElement();
@@ -120,6 +118,13 @@ public class WrappedResponseAuthFilter extends AuthFilter {
 					preErrorMsg = "An error occurs while authentication filtering. ";
 				}
 				s_logger.error(preErrorMsg + t.getLocalizedMessage(), t);
+				if (t instanceof IOException) {
+					throw (IOException) t;
+				}
+				if (t instanceof ServletException) {
+					throw (ServletException) t;
+				}
+				throw new ServletException(preErrorMsg + t.getLocalizedMessage(), t);
 			}
 
 			// Forward the request to the errorPage url

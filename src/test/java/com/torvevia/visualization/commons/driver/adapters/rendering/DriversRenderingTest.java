@@ -1,5 +1,6 @@
 package com.torvevia.visualization.commons.driver.adapters.rendering;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,13 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
+import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
+import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -37,12 +41,16 @@ import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.internal.util.Resources;
+import com.torvevia.visualization.legend.Legend;
+import com.torvevia.visualization.rendering.LegendRenderer;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -50,6 +58,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Each output type through ChartRenderer as a chart engine builds it (ChartRenderer.render /
@@ -193,6 +202,16 @@ class DriversRenderingTest
     }
 
     @Test
+    void anUnknownFilterLeavesThePictureAsItIs()
+    {
+        // opaque red and green (alpha 0 is opaque for Filter2D)
+        int[] saved = {0x00ff0000, 0x0000ff00};
+        new Filter2D("nosuchfilter", 2, 2, 1, 1, 3, VisuColor.RED).applyFilter(saved.clone(), saved, 2, 1);
+
+        assertArrayEquals(new int[] {0x00ff0000, 0x0000ff00}, saved);
+    }
+
+    @Test
     void pngIsDrawnAtTheChartSize() throws Exception
     {
         BufferedImage img = bitmap(renderer(4));
@@ -228,6 +247,31 @@ class DriversRenderingTest
         Document doc = xml(renderer(16).render());
         assertEquals("X", doc.getDocumentElement().getTagName());
         assertTrue(doc.getElementsByTagName("C").getLength() > 0, "the circle is listed");
+    }
+
+    @Test
+    void flashLegendItemWritesItsBackgroundApartFromItsColour() throws Exception
+    {
+        GraphicInstance gi = instance();
+        LegendItemEncoder item = new LegendItemEncoder("Sales", null, VisuColor.RED, null, 0);
+        item.setBgColor(VisuColor.BLUE);
+        Legend legend = new Legend();
+        legend.setLegendType(Legend.LegendType.COLORLEGEND);
+        legend.setLegendRenderer(new LegendRenderer()
+        {
+            public String getLegendTitle() { return null; }
+            public boolean isHorizontal() { return false; }
+            public void layout(double width, double height) { }
+            public byte[] render(int width, int height) { return null; }
+        });
+        legend.addLegendItem(item);
+        ArrayList<Legend> legends = new ArrayList<Legend>();
+        legends.add(legend);
+        gi.setLegendList(legends);
+        Document doc = xml(new ChartRenderer(true, 16, null, gi, new SampleChart(gi, VisuColor.WHITE)).render());
+        Element written = (Element) ((Element) doc.getElementsByTagName("GraphLegend").item(0)).getElementsByTagName("Item").item(0);
+        String bg = written.getAttribute("bgColor");
+        assertFalse(bg.isEmpty() || bg.equals(written.getAttribute("color")), bg);
     }
 
     @Test
@@ -271,6 +315,19 @@ class DriversRenderingTest
     }
 
     @Test
+    void vboWritesARegionPathBelowAGroupOfTheSameName() throws Exception
+    {
+        GraphicInstance gi = instance();
+        VBODrawArea da = new VBODrawArea(new ChartRenderer(true, 2048, null, gi, new SampleChart(gi, VisuColor.WHITE)));
+        da.setSize(W, H);
+        da.startGroup("BODY", new Object[] { "x", 0.0, "y", 0.0, "w", (double) W, "h", (double) H }, null);
+        da.setCurrentRegionId("BODY/bar");
+        da.rect(20, 20, 60, 50, VisuColor.BLACK, VisuColor.RED, 0, 15);
+        da.endGroup();
+        assertTrue(da.write(gi).length > 0);
+    }
+
+    @Test
     void nativeRenderDrawsOnTheCallersGraphics() throws Exception
     {
         BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
@@ -287,5 +344,34 @@ class DriversRenderingTest
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(out));
         assertEquals(LegendItemEncoder.LEGEND_SYMBOL_SIZE, img.getWidth());
         assertEquals(0xFFFF0000, img.getRGB(4, 4));
+    }
+
+    private static String blocks(FormattedText ft)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Iterator<TextBlock> it = ft.iterator(); it.hasNext();)
+            sb.append('|').append(it.next().getText());
+        return sb.toString();
+    }
+
+    @Test
+    void wrappedLinesKeepTheirOwnTextAndStopAtTheHeight()
+    {
+        VisuFont font = new VisuFont("Dialog", 9, 0, new VisuRGBA(0, 0, 0));
+        FormattedText cost = TextUtilities.getFormattedText("Cost", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null);
+        // an empty line, then a line narrower than the width: measured as "Cost" alone
+        FormattedText ft = TextUtilities.getFormattedText("Sales\n\nCost", font, 0, new Size(200, 0), TextUtilities.WRAP, 4, null);
+        assertEquals("|Sales|Cost", blocks(ft));
+        Iterator<TextBlock> it = ft.iterator();
+        it.next();
+        assertEquals(cost.getWidth(), it.next().getWidth(), 0.5);
+        // a first word wider than the width is truncated, and the next lines still follow
+        int narrow = (int) TextUtilities.getFormattedText("Revenue", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null).getWidth() - 1;
+        assertTrue(blocks(TextUtilities.getFormattedText("Revenue\n\nCost", font, 0, new Size(narrow, 0), TextUtilities.WRAP, 4, null)).endsWith("|Cost"));
+        // two-word lines that wrap, with room for about two lines: nothing after the truncated one
+        int width = (int) TextUtilities.getFormattedText("aaa bbb", font, 0, Size.ZERO_SIZE, TextUtilities.NO_WRAP, 4, null).getWidth() - 1;
+        String shown = blocks(TextUtilities.getFormattedText("aaa bbb\nccc ddd\neee fff", font, 0, new Size(width, 2.5 * cost.getHeight()),
+                TextUtilities.WRAP, 4, null));
+        assertTrue(shown.endsWith(TextUtilities.TRUNC_STR) && !shown.contains("e"), shown);
     }
 }

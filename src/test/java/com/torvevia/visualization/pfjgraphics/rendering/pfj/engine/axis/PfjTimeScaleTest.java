@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +52,40 @@ class PfjTimeScaleTest
         finally
         {
             Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    void monthsAndHoursOnFinerBasesTakeTheirRealLengths()
+    {
+        // months on a day base: February from the 10th, then whole months by their length
+        GregorianCalendar start = DateUtils.getDateTime(2024, 2, 10, 15, 20, 0);
+        GregorianCalendar end = DateUtils.getDateTime(2024, 5, 15, 9, 30, 0);
+        assertArrayEquals(new double[] { 20.0 / 96, 31.0 / 96, 30.0 / 96, 15.0 / 96 },
+            IntervalScaleFactory.getIntervalScale(start, end, 4, 6, 1).getOffsets(), 1e-9);
+        // months on a month base from an afternoon start to mid-month
+        assertEquals(1.0, sum(IntervalScaleFactory.getIntervalScale(start, end, 6, 6, 1).getOffsets()), 1e-9);
+        // hours on a second base
+        assertArrayEquals(new double[] { 2.0 / 9, 2.0 / 9, 2.0 / 9, 2.0 / 9, 1.0 / 9 },
+            IntervalScaleFactory.getIntervalScale(DateUtils.getDateTime(2024, 3, 6, 10, 0, 0),
+                DateUtils.getDateTime(2024, 3, 6, 14, 30, 0), 1, 3, 1).getOffsets(), 1e-9);
+    }
+
+    @Test
+    void theDayOfASpringClockChangeCountsAsOneDay()
+    {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try
+        {
+            long saturday = DateUtils.getDateTimeMillis(2024, 3, 30, 0, 0, 0);
+            long monday = DateUtils.getDateTimeMillis(2024, 4, 1, 0, 0, 0);
+            assertEquals(monday, DateUtils.add(saturday, 4, 2));
+            assertEquals(2, DateUtils.diff(saturday, monday, 4));
+        }
+        finally
+        {
+            TimeZone.setDefault(saved);
         }
     }
 }
