@@ -40,6 +40,7 @@ public final class FeedDimensionsHandler extends DataHandler
 {
     private String[] labels_;
     private int dlabels_;
+    private boolean flabels_;
     private final Feed[] axisFeed_;
 
     private AnalysisAxis analysisAxis_;
@@ -356,15 +357,15 @@ public final class FeedDimensionsHandler extends DataHandler
      */
     public String[] getLabels(int depth, boolean filters)
     {
-        // The cache is keyed on depth only. A later call with a different filters flag at the same
-        // depth returns the labels computed earlier.
-        if (labels_ == null || dlabels_ != depth)
+        // The cache is keyed on depth and on the filters flag.
+        if (labels_ == null || dlabels_ != depth || flabels_ != filters)
         {
             final GraphicInstance context = getGraphicInstance();
             final IFormatFactory iff = (context == null)?         null: context.getDataFormatFactory();
             final IFormatSettings ifs = (context == null)?        null: context.getDataFormatSettings();
             labels_  = getLabels(getIterator(filters), "", depth, iff, ifs);
             dlabels_ = depth;
+            flabels_ = filters;
         }
         return labels_;
     }
