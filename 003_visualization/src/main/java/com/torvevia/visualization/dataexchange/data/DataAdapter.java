@@ -585,7 +585,7 @@ public final class DataAdapter implements IXMLDelegator
          }
          else
          {
-            if (!mvList[0].isCustomGridImpl())
+            if (mvList[0].isCustomGridImpl())
             {
                return fallback;
             }
