@@ -872,11 +872,9 @@ public final class DoubleValueData implements Data
                   && array3[i][j][k] != ClientInfoHolder.EMPTY_HOLDER)
               {
                 clientInfoDelegate = array3[i][j][k].getXMLDelegate();
-                // This index is array3[0].length*i + array3[0][0].length*j + k. With dims 2x3x4 at
-                // (1,0,0), it gives 3, not the row-major 12, so the reader of these indexes must
-                // use the same formula.
+                // The row-major flat index for 2x3x4 at (1,0,0) is 3*4*1+4*0+0 = 12.
                 clientInfoDelegate.m_a_index = 
-                   (array3[0].length * i + array3[0][0].length * j + k);
+                   (array3[0].length * array3[0][0].length * i + array3[0][0].length * j + k);
                 data.m_clientInfos.m_list_ClientInfoHolder.add(clientInfoDelegate);
               }
             }
