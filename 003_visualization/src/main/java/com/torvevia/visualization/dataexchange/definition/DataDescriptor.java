@@ -116,7 +116,7 @@ public final class DataDescriptor implements IXMLDelegator
             if (oldGISerial) {
                 // Restore the previous value
                 xmlDcI.m_a_Id = dataContainerId;
-                sh.registerObjectWithOldUId(xmlDcI.m_a_Id, dc);
+                sh.registerObjectWithOldUId(xmlDcI.m_a_title, dc);
             }
             sh.registerObjectWithUid(xmlDcI.m_a_Id, dc);
         }
