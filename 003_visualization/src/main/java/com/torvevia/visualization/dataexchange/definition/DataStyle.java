@@ -670,7 +670,7 @@ public class DataStyle implements IXMLDelegator
    }
 
   /**
-   * Removes every id that starts with the given id. This drops the replaced property together with
+   * Removes the given id and every id nested under it. This drops the replaced property together with
    * its nested children before the new one is registered.
    */
   private void unregisterProperty(String id) {
@@ -678,7 +678,7 @@ public class DataStyle implements IXMLDelegator
 	  
 	  while(iterIds.hasNext()){
 		  String curId = iterIds.next();
-		  if(curId.startsWith(id)){
+		  if(curId.equals(id) || curId.startsWith(id + "/")){
 			  iterIds.remove();
 		  }
 	  }
@@ -761,7 +761,6 @@ private void manageBasicFields(
 		        if (atd.getId().equals(xmlAction.m_a_actionId)) {
 		          ActionType actionType = atd.createActionType(gi);
 		          actionType.initFromXMLDelegate(xmlAction);
-                  init();
 		          setStyle(externalAction.getId(), actionType);
 		        }
 		      }
@@ -851,11 +850,12 @@ private void manageBasicFields(
        areEquals(ds.getBgColor(), this.getBgColor()) &&
        areEquals(ds.getFont(), this.getFont()) &&
        areEquals(ds.getValue(), this.getValue()) &&
-       areEquals(ds.getIcon(), this.getIcon());
+       areEquals(ds.getIcon(), this.getIcon()) &&
+       areEquals(ds.getAction(), this.getAction());
    }
    
    /**
-    * Uses the same fields as equals, plus the action.
+    * Uses the same fields as equals.
     */
    public int hashCode()
    {
