@@ -686,8 +686,8 @@ public class DataStyleManager implements IXMLDelegator
     map_ = new LinkedHashMap<Object, DataStyle>();
 
     ArrayList<DataContext> contextsList = new ArrayList<DataContext>();
-    // Contexts that throw NullPointerException while being rebuilt are logged and skipped, which
-    // shifts the indices used by O keys.
+    // Contexts that throw NullPointerException while being rebuilt are logged and kept as null
+    // placeholders, so the indices used by O keys stay aligned.
     for (XMLDataContext xdc : xmlDataStyleManager.m_list_dataContext)
     {
       try
@@ -698,6 +698,7 @@ public class DataStyleManager implements IXMLDelegator
       catch (NullPointerException npe)
       {
         LOGGER.info(npe.getMessage());
+        contextsList.add(null);
       }
     }
 
@@ -737,11 +738,14 @@ public class DataStyleManager implements IXMLDelegator
       }
       else
       {
-        hasDC_ = true;
         // Any other prefix, in practice 'O', holds the index of its DataContext in the contexts
-        // array built above. If a context failed to deserialize and was skipped, later indices
-        // shift or run past the end of the array.
-        map_.put(contexts[Integer.valueOf(key.substring(1)).intValue()], ds);
+        // array built above. If a context failed to deserialize, its style is dropped.
+        DataContext dc = contexts[Integer.valueOf(key.substring(1)).intValue()];
+        if (dc != null)
+        {
+          hasDC_ = true;
+          map_.put(dc, ds);
+        }
       }
     }
     // Ensures that a default style exists even if the XML had no T entry.
