@@ -194,9 +194,8 @@ public final class DataStyleManagerList implements IXMLDelegator
       return true;
     if (!(oThat instanceof DataStyleManagerList))
       return false;
-    // Distinct instances never compare equal, even when their contents match, while hashCode still
-    // depends on the map contents.
-    return false;
+    // Distinct instances compare equal when their map contents match, consistent with hashCode.
+    return map_.equals(((DataStyleManagerList) oThat).map_);
   }
 
   /**
