@@ -118,8 +118,8 @@ public abstract class GraphDataInfo implements IXMLDelegator
 	{
 		xmlGraphDataInfo.m_a_visible = visible_;
 		
-		// Throws NullPointerException if the holder is null, which the constructors allow.
-		xmlGraphDataInfo.m_clientInfoHolder = clientInfoHolder_.getXMLDelegate();
+		// A null holder, which the constructors allow, is written as null.
+		xmlGraphDataInfo.m_clientInfoHolder = clientInfoHolder_ == null ? null : clientInfoHolder_.getXMLDelegate();
 		xmlGraphDataInfo.m_a_title = title_;
 		xmlGraphDataInfo.m_a_type = type_;
 
