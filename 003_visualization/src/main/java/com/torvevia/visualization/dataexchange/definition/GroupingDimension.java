@@ -60,8 +60,8 @@ public final class GroupingDimension implements IXMLDelegator
 		XMLGroupingDimension xmlGroup = new XMLGroupingDimension();
 
 		xmlGroup.m_a_title = title_;
-		// Throws NullPointerException when the holder was null at construction.
-		xmlGroup.m_clientInfoHolder = clientInfoHolder_.getXMLDelegate();
+		// The XML holder data is left null when the holder was null at construction.
+		xmlGroup.m_clientInfoHolder = clientInfoHolder_ == null ? null : clientInfoHolder_.getXMLDelegate();
 
 		for(DimensionLabels dl : dimensionLabelsList_)
 		{
@@ -135,11 +135,11 @@ public final class GroupingDimension implements IXMLDelegator
 
 		GroupingDimension that = (GroupingDimension) oThat;
 
-		// Throws NullPointerException when title_ or clientInfoHolder_ is null.
+		// A null title_ or clientInfoHolder_ equals only a null counterpart.
 		return ( dimensionLabelsList_.equals(that.dimensionLabelsList_)
 		&& groupingDimensionList_.equals(that.groupingDimensionList_)
-		&& title_.equals(that.title_)
-		&& clientInfoHolder_.equals(that.clientInfoHolder_) );
+		&& (title_ == null ? that.title_ == null : title_.equals(that.title_))
+		&& (clientInfoHolder_ == null ? that.clientInfoHolder_ == null : clientInfoHolder_.equals(that.clientInfoHolder_)) );
 	}
 
 	@Override
