@@ -388,9 +388,10 @@ public class ProjectDimensionsTransform implements ITransform {
     }
 
     //retrieve the other axis dimension definitions
+    int resultOtherAxisIndex = bResultIsTable ? 0 : otherAxisIndex;
     DimensionLabelsAdapter[] resultOtherAxisDimensionAdapters =
-        resultDatasetAdapter.getAxisList()[otherAxisIndex].getDimensionLabelsList();
-    DimensionLabels[] resultOtherAxisDimensionDescriptors = resultDataset.getAxis(otherAxisIndex).getDimensionLabelsList();
+        resultDatasetAdapter.getAxisList()[resultOtherAxisIndex].getDimensionLabelsList();
+    DimensionLabels[] resultOtherAxisDimensionDescriptors = resultDataset.getAxis(resultOtherAxisIndex).getDimensionLabelsList();
 
     //create the values for the pivotAxis and otherAxis dimensions
     Object[][] pivotDimensionLabelsData = new Object[resultPivotAxisDimensionDescriptors.length][pivotAxisUpletsList.size()];
@@ -404,9 +405,10 @@ public class ProjectDimensionsTransform implements ITransform {
 
     int xLength = valueGrids.size();
     // Result grids are indexed [measure][y][z], with y running along axis 0, so the other axis
-    // comes first when the pivot axis is 0.
-    int yLength = pivotAxisIndex == 0 ? otherAxisLength : pivotAxisUpletsList.size();
-    int zLength = pivotAxisIndex == 0 ? pivotAxisUpletsList.size() : otherAxisLength;
+    // comes first when the pivot axis is 0 and kept; in a table result it runs along z.
+    final boolean otherFirst = pivotAxisIndex == 0 && !bResultIsTable;
+    int yLength = otherFirst ? otherAxisLength : pivotAxisUpletsList.size();
+    int zLength = otherFirst ? pivotAxisUpletsList.size() : otherAxisLength;
     double[][][] valuesData =  new double[xLength][yLength][zLength];    
     // Client info rows are created only for grids that report client info. The rest stay null, and
     // the result values are then built without client info.
@@ -430,8 +432,8 @@ public class ProjectDimensionsTransform implements ITransform {
           valuesClientInfo[i] = new ClientInfoHolder[yLength][zLength];
         }
         for(int k = 0; k < otherAxisLength; k++) {
-          final int y = (pivotAxisIndex == 0) ? k : nLine;
-          final int z = (pivotAxisIndex == 0) ? nLine : k;
+          final int y = otherFirst ? k : nLine;
+          final int z = otherFirst ? nLine : k;
           valuesData[i][y][z] = measureValues[i].get(uplet)[k];   
           if (hasClientInfo) {
             valuesClientInfo[i][y][z] = clientInfoArrays[i].get(uplet)[k];
