@@ -131,7 +131,7 @@ public class ProjectMeasuresTransform implements ITransform {
 			dataArrays[0] = new ArrayList<IMember>();
 			for(int i=0;i<allMeasureValues.length;i++) {
 				dataArrays[0].add(new SimpleMemberImpl(allMeasureValues[i].getId(), DataType.STRING, null, null, null));
-				boolean b = setNewGridValue(axisIndex_, line, allMeasureValuesAdapter[i], line, newGrid, newGridClientInfo);
+				boolean b = setNewGridValue(axisIndex_, 0, allMeasureValuesAdapter[i], line, newGrid, newGridClientInfo);
 				if(b && !hasAnyClientInfo) {
 					hasAnyClientInfo = true;
 				}
@@ -304,12 +304,12 @@ public class ProjectMeasuresTransform implements ITransform {
 
 	/**
 	 * Copies one measure's row or column into the new grid and reports whether any client info was
-	 * found. Layouts that match none of the branches below, such as axis 1 with a single row,
-	 * leave the grid untouched and return false.
+	 * found. Layouts that match none of the branches below leave the grid untouched and return
+	 * false.
 	 */
 	private static boolean setNewGridValue(int axesIndex, int oldLineIndex, MeasureValuesAdapter adapter, int newLineIndex, double[][] newGrid, ClientInfoHolder[][] newGridClientInfo) {
 		boolean hasAnyClientInfo = false;
-		if(axesIndex == 1 && newGrid.length > 1) {
+		if(axesIndex == 1) {
 			// Axis 1: a whole series becomes the new row, and the array is shared rather than
 			// copied.
 			double[] checkData = adapter.getGridCallback().getSerie(oldLineIndex, 0);
