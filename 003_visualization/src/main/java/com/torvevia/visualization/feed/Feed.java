@@ -648,9 +648,9 @@ public final class Feed implements IXMLDelegator
         ExceptionParameters exc = check(dc);
         if (exc == null)
         {
-            // Only the first accepted container sets the type, matching the one-kind-per-feed rule
-            // enforced by check.
-            if (dcTypeName_ == null)
+            // The first container accepted into an empty feed sets the type, matching the
+            // one-kind-per-feed rule enforced by check.
+            if (dcTypeName_ == null || getDataContainerList().isEmpty())
             {
                 dcTypeName_ = DataContainerType.getType(dc);
             }
@@ -718,13 +718,13 @@ public final class Feed implements IXMLDelegator
         {
             return false;
         }
-        // The count is decremented before removal is confirmed, so removing a fake container that
-        // is not in the list still lowers it.
-        if (dc.isFake())
+        // The count is decremented only once removal is confirmed.
+        boolean removed = dataContainerList_.remove(dc);
+        if (removed && dc.isFake())
         {
         	countFakeDataContainers_--;
         }
-        return dataContainerList_.remove(dc);
+        return removed;
     }
 
     public boolean removeNestedFeed(Feed feed)
