@@ -694,9 +694,8 @@ public class FeedRotator {
 	 */
 	private Data flattenData(Data data, int u) {
 		double[][] v0 = (double[][]) data.getValues();
-		// v0[0] is read here before the empty check on the next lines, so an empty matrix cannot
-		// reach that check.
-		double[] v1 = new double[v0[0].length * v0.length];
+		// v0[0] is only read when the matrix has at least one row.
+		double[] v1 = new double[v0.length == 0 ? 0 : v0[0].length * v0.length];
 		ClientInfoHolder[][] cih0 = (ClientInfoHolder[][]) data.getClientInfo();
 		InfoHolder[][] dih0 = (InfoHolder[][]) data.getDriverInfo();
 		ClientInfoHolder[] cih1 = (cih0 == null) ? null : new ClientInfoHolder[v1.length];
