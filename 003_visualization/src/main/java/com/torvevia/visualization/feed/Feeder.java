@@ -572,7 +572,7 @@ public final class Feeder implements IFeedMediator
 		for(int i = 0; i < dcList.length; i++) 
 		{
 			Feed feed = dataFeed.getFeed(dcList[i]);
-			if(!dcList[i].equals(DimensionLabels.MEASURENAMES_DIMENSION) && feed != null && feed.getFeedDef().accepts(DataContainerType.DIMENSIONSHIERARCHY)) 
+			if(!dcList[i].equals(DimensionLabels.MEASURENAMES_DIMENSION) && dcList[i] instanceof DimensionLabels && feed != null && feed.getFeedDef().accepts(DataContainerType.DIMENSIONSHIERARCHY)) 
 			{
 				int axisIdx = currentDataDescriptor_.getDatasetDescriptor().getAxisIndex((DimensionLabels)dcList[i]);
 				if(feedDefIds[axisIdx] != null && !feed.getFeedDef().getId().equals(feedDefIds[axisIdx])) 
