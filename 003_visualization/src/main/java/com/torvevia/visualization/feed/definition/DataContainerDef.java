@@ -44,6 +44,7 @@ public final class DataContainerDef implements IXMLDelegator {
 		xmlDef.m_a_MeasureValuesGroupID = measureValueGroupId_;
 		xmlDef.m_a_min = (double) min_;
 		xmlDef.m_a_max = FeedDef.maxFromInt(max_);
+		xmlDef.m_a_maxStackedDims = FeedDef.maxFromInt(maxStackedDims_);
 		xmlDef.m_a_DimensionType = dimType_.getXMLDelegate();
 		return xmlDef;
 	}
