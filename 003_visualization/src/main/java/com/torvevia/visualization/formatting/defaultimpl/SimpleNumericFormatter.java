@@ -62,7 +62,7 @@ public class SimpleNumericFormatter implements INumericFormatter {
 			if (sub.length() >= 3) {
 				final char sep = sub.charAt(1);
 				if (symbols == null) {
-					symbols = new DecimalFormatSymbols();
+					symbols = new DecimalFormatSymbols(settings_.getLocale());
 				}
 				symbols.setGroupingSeparator(sep);
 			}
@@ -73,7 +73,7 @@ public class SimpleNumericFormatter implements INumericFormatter {
 			if (sub.length() >= 3) {
 				final char sep = sub.charAt(1);
 				if (symbols == null) {
-					symbols = new DecimalFormatSymbols();
+					symbols = new DecimalFormatSymbols(settings_.getLocale());
 				}
 				symbols.setDecimalSeparator(sep);
 			}
