@@ -453,9 +453,9 @@ abstract class GraphicDefNode implements IGraphicDefNode, IXMLDelegator
     {
       // Searches the direct and nested children before any migration is tried.
       IGraphicDefNode result = searchNodeWithoutMigration(key, children, nodeType, true);
-      // Migration only applies to property lookups; needs a PublicGraphicDef above this node, or
-      // the call chain has no provider to read from.
-      if(result == null && GraphicDefNodeType.PROPERTY.equals(nodeType))
+      // Migration only applies to property lookups and is skipped when there is no
+      // PublicGraphicDef above this node, since then no provider can be read from.
+      if(result == null && GraphicDefNodeType.PROPERTY.equals(nodeType) && getPublicGraphicDef() != null)
       {
         MigrationManager mm = getPublicGraphicDef().getProviderDescription().getVisuVersionManager().getMigrationManager();
         ContextMigration cm = mm.getContextMigration(getPublicGraphicDef().getId(), getParentDef().getId(), key);
@@ -466,8 +466,10 @@ abstract class GraphicDefNode implements IGraphicDefNode, IXMLDelegator
           // this branch.
           if(migPropId != key)
           {
-            // Assumes the enclosing definition is a RegionDef; inside a StyleDef this cast fails.
-            result = ((RegionDef)getParentDef()).getProperty(migPropId);
+            // The enclosing definition is a RegionDef or a StyleDef; both look the property up alike.
+            IGraphicDefNode parentDef = getParentDef();
+            result = parentDef instanceof RegionDef ? ((RegionDef)parentDef).getProperty(migPropId)
+                : ((StyleDef)parentDef).getProperty(migPropId);
           }
         }
       }
