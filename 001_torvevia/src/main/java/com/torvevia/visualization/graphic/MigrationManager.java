@@ -60,7 +60,7 @@ public final class MigrationManager
      */
     public MigrationManager(String xmlContentVersion, XMLMigrations xmlCommonsMigrations, XMLMigrations xmlProviderMigrations)
     {
-        // Filled below with the provider data; the core data then overwrites matching keys.
+        // Filled below with the provider data; the core data is then appended for matching keys.
         allProviderMigratedProperties_ = new HashMap<String, ArrayList<MigrationProperty>>();
         HashMap<String, ArrayList<MigrationProperty>> allCvomMigratedProperties = new HashMap<String, ArrayList<MigrationProperty>>();
 
@@ -110,9 +110,19 @@ public final class MigrationManager
             }
         }
 
-        // putAll replaces the whole list for any key shared with the provider; the lists are not
-        // merged.
-        allProviderMigratedProperties_.putAll(allCvomMigratedProperties);        
+        // For a key shared with the provider, the core entries are appended after the provider ones.
+        for (Map.Entry<String, ArrayList<MigrationProperty>> entry : allCvomMigratedProperties.entrySet())
+        {
+            ArrayList<MigrationProperty> providerList = allProviderMigratedProperties_.get(entry.getKey());
+            if (providerList != null)
+            {
+                providerList.addAll(entry.getValue());
+            }
+            else
+            {
+                allProviderMigratedProperties_.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     /**
@@ -313,8 +323,12 @@ public final class MigrationManager
      */
     public String getCurrentPropertyId(String version, String parentRegionUid, String regionId, String propertyId)
     {
-        // The version must be a key of the automatic map.
+        // A version that is not a key of the automatic map has no migration.
         ArrayList<MigrationProperty> migProps = versionProviderMigratedProperties_.get(version);
+        if (migProps == null)
+        {
+            return propertyId;
+        }
         for (MigrationProperty migProp : migProps)
         {
             // Only '*' is widened to '.*'; other characters such as '.' keep their regex meaning.

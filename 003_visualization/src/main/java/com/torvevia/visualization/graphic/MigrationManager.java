@@ -130,9 +130,20 @@ public final class MigrationManager
             versionProviderMigratedProperties_.get(version).addAll(matchingCvomProperties);
          }
       }   
-      // Runs after the version merge, and putAll replaces any provider list whose key also exists
-      // in the common map, so for a shared region/property key only the common entries remain.
-      allProviderMigratedProperties_.putAll(allCvomMigratedProperties);       
+      // Runs after the version merge; for a shared region/property key the common entries are
+      // appended after the provider entries.
+      for (Map.Entry<String, ArrayList<MigrationProperty>> entry : allCvomMigratedProperties.entrySet())
+      {
+         ArrayList<MigrationProperty> providerList = allProviderMigratedProperties_.get(entry.getKey());
+         if (providerList != null)
+         {
+            providerList.addAll(entry.getValue());
+         }
+         else
+         {
+            allProviderMigratedProperties_.put(entry.getKey(), entry.getValue());
+         }
+      }
    }
 
    /**
@@ -315,9 +326,12 @@ public final class MigrationManager
    public String getCurrentPropertyId(String version, String parentRegionUid, String regionId,
          String propertyId)
    {
-      // A version with no registered migration gives null here and the loop throws
-      // NullPointerException, so callers must pass a known version key.
+      // A version with no registered migration gives null here, and the given id is returned.
       ArrayList<MigrationProperty> migProps = versionProviderMigratedProperties_.get(version);
+      if (migProps == null)
+      {
+         return propertyId;
+      }
       for (MigrationProperty migProp : migProps)
       {
          // '*' becomes ".*" on both sides, so the stored parent uid works as a regular expression
