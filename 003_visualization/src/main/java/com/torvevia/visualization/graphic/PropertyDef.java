@@ -330,7 +330,7 @@ public final class PropertyDef extends BaseRegionPropertyDef
                     if (pd.getVisibility() != PropertyDefVisibilityType.NOTAVAILABLE)
                     {
                         XMLPropertyRef xmlSubProp = new XMLPropertyRef();
-                        xmlSubProp.m_a_Description = getDescriptionIds();
+                        xmlSubProp.m_a_Description = "";
                         xmlSubProp.m_a_Id = "";
                         xmlSubProp.m_a_Name = "";
                         xmlSubProp.m_a_Visibility = new XMLVisibilityType(pd.getVisibility().xmlValue());
