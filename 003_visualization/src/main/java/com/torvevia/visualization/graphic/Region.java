@@ -848,9 +848,8 @@ public final class Region extends RegionPropertyBase implements IRegion {
     @Override
     public VisuObjectProxy getPropertyProxy(PropertyDef prop) {
         this.checkPropertyDef(prop);
-        // This returns the property value as the proxy, not getPropertyProxy of the property,
-        // unlike the String overload.
-        return this.getPropertyValue(prop.getId());
+        // Delegates to the String overload, which returns the property's proxy.
+        return this.getPropertyProxy(prop.getId());
     }
 
     /* (non-Javadoc)
