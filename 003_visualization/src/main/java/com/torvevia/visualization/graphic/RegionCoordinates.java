@@ -468,12 +468,18 @@ public class RegionCoordinates
         if ( bbox_ == null )
             bbox_ = calcBBox();
 
-        // For a circle the box holds width and height, not x2 and y2, so this corner comparison is
-        // only exact for rectangle-style boxes.
-        return (bb[2] >= bbox_[0]
-            && bbox_[2] >= bb[0]
-            && bb[3] >= bbox_[1]
-            && bbox_[3] >= bb[1]);
+        // For a circle the box holds width and height, not x2 and y2, so the far corners are
+        // computed from them before comparing.
+        boolean otherCircle = RegionShape.CIRCLE.equals(rc.shape_);
+        boolean thisCircle = RegionShape.CIRCLE.equals(shape_);
+        int bbX2 = otherCircle ? bb[0] + bb[2] : bb[2];
+        int bbY2 = otherCircle ? bb[1] + bb[3] : bb[3];
+        int x2 = thisCircle ? bbox_[0] + bbox_[2] : bbox_[2];
+        int y2 = thisCircle ? bbox_[1] + bbox_[3] : bbox_[3];
+        return (bbX2 >= bbox_[0]
+            && x2 >= bb[0]
+            && bbY2 >= bbox_[1]
+            && y2 >= bb[1]);
     }
 
     /**
