@@ -128,9 +128,9 @@ public final class RegionDef extends BaseRegionPropertyDef
     this.visibility_ = rd.visibility_;
     this.recursive_ = rd.recursive_;
     // The copy rebuilds its actions against this new region and locale. A source with no computed
-    // actions gets an empty list instead of null. The supported action categories and temporary
-    // XML actions are not copied.
+    // actions gets an empty list instead of null. The temporary XML actions are not copied.
     this.actionsList_ = this.localizeActions(rd.actionsList_, newLegacyLocale);
+    this.supportedActionCategories_ = new ArrayList<ActionCategory>(rd.supportedActionCategories_);
   }
 
   @Override
