@@ -206,7 +206,7 @@ public final class VisuDefaultValues implements IXMLDelegator
                   if (xp != null) {
                      String dpiString = (xp.m_Value != null) ? xp.m_Value : xp.m_Proxy;
                      if (dpiString != null) {
-                        dpiTemplate = Integer.parseInt(xp.m_Value);
+                        dpiTemplate = Integer.parseInt(dpiString);
                      }
                   }
                }
