@@ -151,7 +151,7 @@ public final class VisuFont extends VisuObject
     */
    public double getHeight(double fontResolutionFactor)
    {
-      return (fontSize_ == null?null :Long.valueOf(Math.round(fontSize_.doubleValue() * fontResolutionFactor))).longValue();
+      return (fontSize_ == null ? Double.NaN : Math.round(fontSize_.doubleValue() * fontResolutionFactor));
    }
    
    /**
@@ -321,6 +321,6 @@ public final class VisuFont extends VisuObject
     */
    VisuFont withFontResolutionFactor(double initFontfactor)
    {
-      return new VisuFont(fontName_, new VisuDouble(getHeight(initFontfactor)), fontStyle_, fontColor_);
+      return new VisuFont(fontName_, (fontSize_ == null) ? null : new VisuDouble(getHeight(initFontfactor)), fontStyle_, fontColor_);
    }
 }
