@@ -102,8 +102,8 @@ public class VisuLabelAlignmentStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Fails with a NullPointerException while the alignment is still unset.
-      return VisuLabelAlignmentStyle.class.getName().hashCode() + this.alignment_.hashCode();
+      // An unset alignment contributes zero.
+      return VisuLabelAlignmentStyle.class.getName().hashCode() + (this.alignment_ == null ? 0 : this.alignment_.hashCode());
    }
 
 }

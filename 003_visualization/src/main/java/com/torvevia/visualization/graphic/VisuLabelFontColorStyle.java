@@ -86,7 +86,7 @@ public class VisuLabelFontColorStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Fails with a NullPointerException while no color is set.
-      return VisuLabelFontColorStyle.class.getName().hashCode() + this.color_.hashCode();
+      // An unset color contributes zero.
+      return VisuLabelFontColorStyle.class.getName().hashCode() + (this.color_ == null ? 0 : this.color_.hashCode());
    }
 }

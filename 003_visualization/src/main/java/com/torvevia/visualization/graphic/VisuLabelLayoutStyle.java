@@ -106,8 +106,8 @@ public class VisuLabelLayoutStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Unboxing makes this fail with a NullPointerException while the layout is unset.
-      return VisuLabelLayoutStyle.class.getName().hashCode() + this.labelLayout_;
+      // An unset layout contributes zero.
+      return VisuLabelLayoutStyle.class.getName().hashCode() + (this.labelLayout_ == null ? 0 : this.labelLayout_);
    }
 
 }

@@ -106,7 +106,8 @@ public class VisuLabelPositionStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Fails with a NullPointerException while the position is unset.
-      return VisuLabelPositionStyle.class.getName().hashCode() + this.labelPosition_.hashCode();
+      // An unset position contributes zero to the hash.
+      return VisuLabelPositionStyle.class.getName().hashCode()
+         + (this.labelPosition_ == null ? 0 : this.labelPosition_.hashCode());
    }
 }
