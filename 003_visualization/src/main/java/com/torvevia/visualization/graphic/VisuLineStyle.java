@@ -102,8 +102,8 @@ public class VisuLineStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Fails with a NullPointerException while no style is set.
-      return VisuLineStyle.class.getName().hashCode() + this.lineStyle_.hashCode();
+      // A style that is not set contributes zero.
+      return VisuLineStyle.class.getName().hashCode() + (this.lineStyle_ == null ? 0 : this.lineStyle_.hashCode());
    }
 
 }
