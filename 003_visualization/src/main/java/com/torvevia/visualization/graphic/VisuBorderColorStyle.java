@@ -33,7 +33,7 @@ public class VisuBorderColorStyle extends VisuStyle
      */
     public VisuBorderColorStyle()
     {
-        // color_ stays null here, so getStyle and hashCode throw until a color or style is set.
+        // color_ stays null here, so getStyle throws until a color or style is set.
         super();
     }
 
@@ -77,6 +77,6 @@ public class VisuBorderColorStyle extends VisuStyle
     {
         // The class name is mixed into the hash so that the same color under another style type
         // gives a different hash.
-        return VisuBorderColorStyle.class.getName().hashCode() + color_.hashCode();
+        return VisuBorderColorStyle.class.getName().hashCode() + (color_ == null ? 0 : color_.hashCode());
     }
 }

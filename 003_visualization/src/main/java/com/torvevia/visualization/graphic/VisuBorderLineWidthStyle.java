@@ -34,7 +34,7 @@ public class VisuBorderLineWidthStyle extends VisuStyle
      */
     public VisuBorderLineWidthStyle()
     {
-        // width_ stays null here, so getStyle, getWidth and hashCode throw until a width is set.
+        // width_ stays null here, so getStyle and getWidth throw until a width is set.
         super();
     }
 
@@ -99,7 +99,7 @@ public class VisuBorderLineWidthStyle extends VisuStyle
     @Override
     public int hashCode()
     {
-        return VisuBorderLineWidthStyle.class.getName().hashCode() + width_.hashCode();
+        return VisuBorderLineWidthStyle.class.getName().hashCode() + (width_ == null ? 0 : width_.hashCode());
     }
 
 }

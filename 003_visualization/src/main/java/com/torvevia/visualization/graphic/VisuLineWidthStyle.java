@@ -115,7 +115,7 @@ public class VisuLineWidthStyle extends VisuStyle
    @Override
    public int hashCode()
    {
-      // Fails with a NullPointerException while the width is unset.
-      return VisuLineWidthStyle.class.getName().hashCode() + this.width_.hashCode();
+      // An unset width contributes zero.
+      return VisuLineWidthStyle.class.getName().hashCode() + (this.width_ == null ? 0 : this.width_.hashCode());
    }
 }
