@@ -435,7 +435,7 @@ public abstract class VisuObject extends VisuObjectProxy implements Cloneable {
             break;
         }
         if (result != null) {
-            result.visuValueType_ = VisuValueType.DEFAULT;
+            result = result.cloneAs(VisuValueType.DEFAULT);
         }
         return result;
     }
