@@ -275,9 +275,9 @@ public final class VisuTemplateMigrator {
 			if (isInStyle) {
 				if (wToRemoveFrom.properties.size() == 0) {
 					removeStyleFromGraphic(fullParentId, gw);
-				} else if (wToRemoveFrom.properties.size() == 0 && wToRemoveFrom.regions.size() == 0) {
-					removeRegionfromGraphic(fullParentId, gw);
 				}
+			} else if (wToRemoveFrom.properties.size() == 0 && wToRemoveFrom.regions.size() == 0) {
+				removeRegionfromGraphic(fullParentId, gw);
 			}
 		}
 	}
@@ -403,8 +403,7 @@ public final class VisuTemplateMigrator {
 				// differs from the public default. Example: candidate "12", default "12" gives
 				// false, so the value may move to the common graphic; default "10" gives true and
 				// blocks it.
-				return !valueIsEqualsToValueFromTemplate
-						|| !(isThisChartContainsPropertyInItsTemplate || valueIsEqualsToValueFromPublicGraphic);
+				return !(isThisChartContainsPropertyInItsTemplate || valueIsEqualsToValueFromPublicGraphic);
 			}
 			// The graphic holds its own value, so it needs to keep it unless that value equals the
 			// candidate.
