@@ -201,6 +201,9 @@ public final class VisuTexture extends VisuColorContent
     void populateJSONObject(JSONObject jsonObj) throws JSONException
     {
         jsonObj.put("isLegacyResource", isLegacyResource_);
+        jsonObj.put("imageProxy", isLegacyResource_ ? 
+                            ((GraphicResourceProxy)imageProxy_).getResourceID() : 
+                            ("[" + imageProxy_.getProxyXmlValue() + "]"));
         jsonObj.put("texture type", textureType_.value());
         jsonObj.put("bgcolor", bgColor_.getJSONObject());
     }
@@ -211,11 +214,11 @@ public final class VisuTexture extends VisuColorContent
         
         try
         {
-            // the image proxy entry must be present, but the proxy is not restored
-            jobj.getJSONObject("imageProxy");
-            imageProxy_ = null;
-            
+            // the image proxy entry holds the same resource id or proxy value as the Xml format
             isLegacyResource_ = jobj.getBoolean("isLegacyResource");
+            String[] values = stringToArray(jobj.getString("imageProxy"), true);
+            imageProxy_ = isLegacyResource_ ? proxyForLegacyTexture(values) : VisuObjectProxy.createFromXml(values[0], VisuObjectType.IMAGE);
+            
             textureType_ = VisuTextureType.fromInt( jobj.getInt("texture type") ) ;
             JSONObject bgcolorJson = jobj.getJSONObject("bgcolor") ;
             bgColor_ = (VisuRGBA)VisuObject.createFromJSON( bgcolorJson.toString() );
