@@ -27,6 +27,10 @@ public class MovingAverageTrendComputer implements ITrendComputer {
 
 		averageY_ = new double[y.length];
 		for (int i = 0; i < x.length; i++) {
+			if (y[i] == 1.7E308) {
+				averageY_[i] = 1.7E308;
+				continue;
+			}
 			averageY_[i] = computeSAMValue(y[i]);
 			// no average until a full period has been collected
 			if (values.size() < period)
