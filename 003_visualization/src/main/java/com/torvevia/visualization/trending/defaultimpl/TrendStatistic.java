@@ -25,13 +25,16 @@ public class TrendStatistic {
 		double[] yPredict = new double[computer.getX().length];
 
 		int index = 0;
-		// Missing y points are dropped, so y_ and yPredict_ stay aligned and are trimmed to the
-		// count kept.
+		// Points with a missing x or y, or with a missing or non-finite predicted value, are
+		// dropped, so y_ and yPredict_ stay aligned and are trimmed to the count kept.
 		for (int n = 0; n < computer.getX().length; n++) {
-			if (computer.getY()[n] != 1.7E308) {
-				y[index] = computer.getY()[n];
-				yPredict[index] = computer.computePoint(computer.getX()[n]);
-				index++;
+			if (computer.getY()[n] != 1.7E308 && computer.getX()[n] != 1.7E308) {
+				double predict = computer.computePoint(computer.getX()[n]);
+				if (predict != 1.7E308 && !Double.isNaN(predict) && !Double.isInfinite(predict)) {
+					y[index] = computer.getY()[n];
+					yPredict[index] = predict;
+					index++;
+				}
 			}
 		}
 
