@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -358,7 +359,7 @@ public final class ResourceResolver {
             // A file URL is returned only if it names an existing regular file. Otherwise null is
             // returned, and the plain file system step is not tried.
             if (fileUrl.getProtocol().equals("file")) {
-                File test = new File(fileUrl.getFile());
+                File test = ResourceResolver.toFile(fileUrl);
 
                 if (test.exists() && test.isFile()) {
                     return fileUrl;
@@ -514,6 +515,18 @@ public final class ResourceResolver {
             LOGGER.error("IOException occured while getting resources from the classloader.", ioe);
 
             return createEmptyEnum();
+        }
+    }
+
+    private static File toFile(URL url) {
+        try {
+            return new File(url.toURI());
+        }
+        catch (URISyntaxException e) {
+            return new File(url.getFile());
+        }
+        catch (IllegalArgumentException e) {
+            return new File(url.getFile());
         }
     }
 

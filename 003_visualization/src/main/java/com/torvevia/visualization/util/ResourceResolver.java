@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -331,7 +332,7 @@ public final class ResourceResolver {
 			// method returns null without trying filePath as a local path. Other protocols are
 			// returned unchecked.
 			if (url.getProtocol().equals("file")) {
-				final File test = new File(url.getFile());
+				final File test = ResourceResolver.toFile(url);
 				if (test.exists() && test.isFile()) {
 					return url;
 				}
@@ -463,6 +464,16 @@ public final class ResourceResolver {
 			ResourceResolver.LOGGER.error("IOException occured while getting resources from the " +
 					"classloader.", ioe);
 			return createEmptyEnum();
+		}
+	}
+
+	private static File toFile(final URL url) {
+		try {
+			return new File(url.toURI());
+		} catch (URISyntaxException e) {
+			return new File(url.getFile());
+		} catch (IllegalArgumentException e) {
+			return new File(url.getFile());
 		}
 	}
 
