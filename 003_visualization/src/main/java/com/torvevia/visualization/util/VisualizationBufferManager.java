@@ -106,15 +106,15 @@ public class VisualizationBufferManager implements IBufferManager, Comparator<in
 						final int[] buf = itr.next();
 						if (buf.length >= length) {
 							ret = buf;
+							itr.remove();
 						}
 					}
 				} else {
-					ret = last;
+					ret = set_.pollLast();
 				}
 			}
 			
 			if (ret != null) {
-				set_.remove(ret);
 				curMemorySize_ -= ret.length;
 			}
 		}
