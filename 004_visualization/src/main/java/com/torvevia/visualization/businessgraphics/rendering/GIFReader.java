@@ -91,9 +91,13 @@ class GIFReader {
 	}
 
 	private final int readBytes(int len) throws IOException {
-		int ret = in.read(buffer, 0, len);
-		if (ret < len)
-			throw new IOException("Invalid GIF format - unexpected EOF");
+		int ret = 0;
+		while (ret < len) {
+			int n = in.read(buffer, ret, len - ret);
+			if (n < 0)
+				throw new IOException("Invalid GIF format - unexpected EOF");
+			ret += n;
+		}
 		return ret;
 	}
 
