@@ -53,7 +53,10 @@ class WBMPReader {
 		// Each row is padded to whole bytes; width 10 gives 2 bytes per row.
 		bytesPerRow = (int) ((width + 7L) / 8);
 		wbmp = new byte[bytesPerRow * height];
-		if (in.read(wbmp) != wbmp.length)
+		int off = 0, n;
+		while (off < wbmp.length && (n = in.read(wbmp, off, wbmp.length - off)) > 0)
+			off += n;
+		if (off != wbmp.length)
 			throw new IOException("Invalid WBMP format - unexpected EOF");
 		for (j = 0; j < height; j++) {
 			rowOffset = j * bytesPerRow;
