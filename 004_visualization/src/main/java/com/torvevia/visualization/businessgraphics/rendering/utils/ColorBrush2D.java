@@ -1264,7 +1264,7 @@ int clipRight, int width, int[] pixels ) {
                     if( d < 0.9 )
                         thsl_[2] = 0.0f;
 		    else
-                        thsl_[2] = (float)(-0.6 * Math.sin((d-0.9)*Math.PI/2.0));
+                        thsl_[2] = (float)(-0.6 * Math.sin((d-0.9)*10.0*Math.PI/2.0));
 
 		    thsl_[2] += hsl_[2];
 
