@@ -207,12 +207,13 @@ public class DataSymbol
 		final VisuColor fillColor = (fillColorArg == null) ? symbolFillColor_ : fillColorArg;
 
 		// Rebuild the bitmap if color has changed
-		if (internalSymbol_ == null || !internalSymbolColor_.equals(fillColor))
+		if (internalSymbol_ == null || (fillColor != null && !fillColor.equals(internalSymbolColor_)))
 		{
 			final VisuBitmapMarker vbm = ((VisuBitmapMarker) (Object) visuMarker_
 					.getMarkerContent());
 			internalSymbol_ = Icon.getInstance(vbm.getImage().getBufferedImage(), false, true);
-			updateBitmapPixelsColor(fillColor);
+			if (fillColor != null)
+				updateBitmapPixelsColor(fillColor);
 		}
 
 		// Compute top left corner
