@@ -226,9 +226,10 @@ public class TextBoxElement extends ChartElement implements Renderable {
 			Size strictSize, TextUtilities.HighlightMode highlighting) {
 		wrapMode_ = wrapType;
 		orientation_ = orientation;
-		// The strict size goes to the parent's size, not to the target size used by later
+		// The strict size goes to the parent's size and to the target size used by later
 		// reformatting.
 		super.setSize(strictSize);
+		targetSize_ = strictSize;
 		highlighting_ = highlighting;
 
 		// The wrap, orientation and highlight settings are kept even when there is no text to

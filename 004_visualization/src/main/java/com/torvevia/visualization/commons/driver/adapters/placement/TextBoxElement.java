@@ -141,6 +141,7 @@ public class TextBoxElement extends ChartElement implements Renderable {
 		// after it returns.
 		this.angle_ = angle;
 		this.targetSize_ = size;
+		this.orientation_ = orientation;
 
 	}
 
@@ -326,6 +327,7 @@ public class TextBoxElement extends ChartElement implements Renderable {
 		// Calls the parent's setSize directly, so the overriding setSize in this class, which
 		// rebuilds the text, is not triggered.
 		super.setSize(size);
+		this.targetSize_ = size;
 		this.highlighting_ = highlighting;
 		if (this.text_ == null)
 			return;
