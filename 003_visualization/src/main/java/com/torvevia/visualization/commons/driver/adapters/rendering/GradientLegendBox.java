@@ -161,6 +161,11 @@ public class GradientLegendBox extends LegendBox {
 		// The strip takes a fifth of the free width, kept between 100 and 200, plus room for the
 		// widest label; e.g. 600 gives 120.
 		w = Math.min(Math.max(100.0, w / 5.0), 200.0) + getMaxWidth();
+		TextBox titleBox = getTitleBox();
+		if (titleBox != null) {
+			titleBox.layout(new Size(w, 0));
+			titleH = (int) titleBox.getHeight() + LegendBox.LEGEND_ROW_SPACE;
+		}
 		// If the strip does not fit, the box gets zero size and no title, so nothing is drawn.
 		if ((w > insets.getWidth()) || (h + titleH > insets.getHeight())) {
 			setSize(Size.ZERO_SIZE);
@@ -282,10 +287,10 @@ public class GradientLegendBox extends LegendBox {
 
 				// A label region has extent only across the strip direction; along it the width or
 				// height stays zero.
-				if (incY != 0.0) {
+				if (incY != 0.0 && key.getFormattedText() != null) {
 					firstLabelWidth = key.getFormattedText().getWidth();
 					lastLabelWidth = key.getFormattedText().getWidth();
-				} else if (incX != 0.0) {
+				} else if (incX != 0.0 && key.getFormattedText() != null) {
 					firstLabelHeight = key.getFormattedText().getHeight();
 					lastLabelHeight = key.getFormattedText().getHeight();
 				}
@@ -346,15 +351,16 @@ public class GradientLegendBox extends LegendBox {
 	protected void getRenderMap(IDrawArea da, VisuGraphicMap map, double x, double y, Map<String, Object> renderingInfos) {
 		writeStandardRenderingInfos(renderingInfos);
 
-		// Assumes the first key and the key at lastG - 1 are label-carrying encoders with laid-out
-		// text; an empty key list or lastG of 0 fails here.
+		// Assumes the first key and the key at lastG - 1 are label-carrying encoders; an empty key
+		// list or lastG of 0 fails here. A label that came out empty has no laid-out text and
+		// counts as zero size.
 		FormattedText firstKey = ((LegendItemEncoder) getKeys().get(0)).getFormattedText();
-		firstLabelHeight_ = firstKey.getHeight() / 2.0;
-		firstLabelWidth_ = firstKey.getWidth() / 2.0;
+		firstLabelHeight_ = firstKey != null ? firstKey.getHeight() / 2.0 : 0;
+		firstLabelWidth_ = firstKey != null ? firstKey.getWidth() / 2.0 : 0;
 
 		FormattedText lastKey = ((LegendItemEncoder) getKeys().get(getLastG() - 1)).getFormattedText();
-		lastLabelHeight_ = lastKey.getHeight() / 2.0;
-		lastLabelWidth_ = lastKey.getWidth() / 2.0;
+		lastLabelHeight_ = lastKey != null ? lastKey.getHeight() / 2.0 : 0;
+		lastLabelWidth_ = lastKey != null ? lastKey.getWidth() / 2.0 : 0;
 
 		// Half of the larger end label is kept as a margin at both ends, so centred end labels
 		// stay inside the box.

@@ -152,6 +152,12 @@ public class GradientLegendBox  extends LegendBox
     w = Math.min(Math.max(100., w / 5.), 200) + getMaxWidth();
     
     int titleH = 0;
+    TextBox titleBox = getTitleBox();
+    if (titleBox != null)
+    {
+      titleBox.layout(new Size(w, 0));
+      titleH = (int)titleBox.getHeight() + 6;
+    }
     // When the box does not fit, a zero size hides the legend and drops the title.
     if (w > insets.getWidth() || (h + titleH) > insets.getHeight())
     {
@@ -319,13 +325,13 @@ public class GradientLegendBox  extends LegendBox
         	  double lastLabelH=0;
         	  // A hit area gets real size only across the bar's thickness; along the bar the
         	  // extent stays zero.
-        	  if(incY!=0)
+        	  if(incY!=0 && key.getFormattedText()!=null)
         	  {
         		  firstLabelW=key.getFormattedText().getWidth();
         		  lastLabelW = key.getFormattedText().getWidth();
         	  }
         	  else
-        		  if(incX!=0)
+        		  if(incX!=0 && key.getFormattedText()!=null)
         		  {
         			  firstLabelH=key.getFormattedText().getHeight();
         			  lastLabelH=key.getFormattedText().getHeight();
@@ -406,16 +412,16 @@ public class GradientLegendBox  extends LegendBox
   protected void getRenderMap(IDrawArea da, VisuGraphicMap map, double x,double y)
   {
 
-  	// Assumes the first key holds a formatted label from layout; a key whose label came out empty
-  	// has none, so this dereference needs layout to have stored one.
+  	// A key whose label came out empty holds no formatted label from layout; its label then
+  	// counts as zero size.
   	FormattedText ft = ((LegendItemEncoder)getKeys().get(0)).getFormattedText();
-  	firstLabelHeight_=ft.getHeight()/2;
-  	firstLabelWidth_=ft.getWidth()/2;
+  	firstLabelHeight_= ft != null ? ft.getHeight()/2 : 0;
+  	firstLabelWidth_= ft != null ? ft.getWidth()/2 : 0;
   	// getLastG() - 1 indexes the whole key list, so this matches the last gradient key only when
   	// gradient keys come first in the list.
   	FormattedText ft2 = ((LegendItemEncoder)getKeys().get(getLastG() - 1)).getFormattedText();
-  	lastLabelHeight_=ft2.getHeight()/2;
-  	lastLabelWidth_=ft2.getWidth()/2;
+  	lastLabelHeight_= ft2 != null ? ft2.getHeight()/2 : 0;
+  	lastLabelWidth_= ft2 != null ? ft2.getWidth()/2 : 0;
 
   	double w = Math.max(firstLabelWidth_,lastLabelWidth_);
   	double h = Math.max(firstLabelHeight_,lastLabelHeight_);	
