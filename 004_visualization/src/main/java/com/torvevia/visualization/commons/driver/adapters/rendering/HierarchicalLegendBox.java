@@ -87,7 +87,7 @@ public class HierarchicalLegendBox extends LegendBox {
 		for (int i = 0; i < getKeys().size(); i++) {
 			LegendItemEncoder key = (LegendItemEncoder) getKeys().get(i);
 			if (key.getFlagSpaceBeforeLabel() != -1) {
-				h -= getTotalHeight();
+				h = maxH - getTotalHeight();
 				// Each extra key is stacked below everything laid out so far; once the remaining
 				// height is used up the rest are skipped.
 				if (h <= 0) return;
