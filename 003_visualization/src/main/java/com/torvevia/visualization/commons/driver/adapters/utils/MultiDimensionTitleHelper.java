@@ -772,6 +772,13 @@ public class MultiDimensionTitleHelper
 		int index;
 		// find the first valid value. and store it
 		for (index=0; index<uniqueColIndexs.size() && !columnHasData_[colIndexs_[uniqueColIndexs.get(index)]]; ++index);
+		// if every column is filtered out, a single empty header is kept
+		if (index >= uniqueColIndexs.size())
+		{
+			colHeaderTitles_.add(new ArrayList<ArrayList<String>>());
+			colDataContexts_.add(new ArrayList<DataContext>());
+			return;
+		}
 		
 		ArrayList<ArrayList<String>> currentTitle = (ArrayList<ArrayList<String>>) titles[uniqueColIndexs.get(index)].clone();
 		colHeaderTitles_.add(titles[uniqueColIndexs.get(index)]);
@@ -835,9 +842,14 @@ public class MultiDimensionTitleHelper
 		ArrayList<ArrayList<String>> rowTitles[] = getHeaderNames(0, dimNums);
 		int index;
 		
-		// If every row is filtered out, index reaches rowIndexs_.length and the array access that
-		// follows fails.
+		// If every row is filtered out, a single empty header is kept.
 		for (index=0; index<rowIndexs_.length && !rowHasData_[rowIndexs_[index]]; ++index);
+		if (index >= rowIndexs_.length)
+		{
+			rowHeaderTitles_.add(new ArrayList<ArrayList<String>>());
+			rowDataContexts_.add(new ArrayList<DataContext>());
+			return;
+		}
 		
 		ArrayList<ArrayList<String>> currentRowTitle = (ArrayList<ArrayList<String>>) rowTitles[index].clone();
 		

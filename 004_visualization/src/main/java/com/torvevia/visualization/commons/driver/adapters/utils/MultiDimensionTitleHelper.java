@@ -649,10 +649,15 @@ public class MultiDimensionTitleHelper {
 		ArrayList<ArrayList<String>> [] titles = getHeaderNames(startDCIndex, startDCIndex + dimNums);
 		//get the first exist value column
 		int index = 0;
-		// Skips leading columns with no data; if every column is empty, index reaches the size and
-		// the following get fails.
+		// Skips leading columns with no data; if every column is empty, a single empty header is
+		// kept.
 		while (index < uniqueColIndexs.size() && (!columnHasData_[colIndexs_[uniqueColIndexs.get(index)]])) {
 			index++;
+		}
+		if (index >= uniqueColIndexs.size()) {
+			colHeaderTitles_.add(new ArrayList<ArrayList<String>>());
+			colDataContexts_.add(new ArrayList<DataContext>());
+			return;
 		}
 
 		// A clone is needed because currentTitle is updated as columns are walked, while the
@@ -729,9 +734,14 @@ public class MultiDimensionTitleHelper {
 		//get the first exist value row
 		int index = 0;
 		// Same as columns: skip rows without data before taking the first header; all-empty rows
-		// make index run past the array.
+		// keep a single empty header.
 		while ((index < rowIndexs_.length) && (!rowHasData_[rowIndexs_[index]])) {
 			index++;
+		}
+		if (index >= rowIndexs_.length) {
+			rowHeaderTitles_.add(new ArrayList<ArrayList<String>>());
+			rowDataContexts_.add(new ArrayList<DataContext>());
+			return;
 		}
 		ArrayList<ArrayList<String>> currentRowTitle = (ArrayList<ArrayList<String>>) rowTitles[index].clone();
 		
