@@ -81,7 +81,7 @@ public class StyledText
 		    		{
 		                int last = 0;
 		                int pos = text_.indexOf(exp, last);
-		    			while (pos >= 0)
+		    			while (pos >= 0 && l > 0)
 		    			{
 		    				last=pos+l;
 		    				insertStyle(dataStyles[i], pos, last);
@@ -160,6 +160,11 @@ public class StyledText
 					}
     	    		if (curbg != null || curfg != null)
     	    		{
+    	    			if (curbg != null)
+    	    			{
+    	    				hl.append(",").append(String.valueOf(i-1));
+    	    				hl.append(",").append(((VisuRGBA)curbg.getColorContent()).toRGBHexaString());
+    	    			}
     	    			res.append("</FONT>");
     	    		}
     	    		
@@ -190,22 +195,22 @@ public class StyledText
     	    	if (fs != cur)
     	    	{
 		        	if (   ((fs&1) != 0) &&
-		                   cur > 0 && ((cur & 1) == 0))
+		                   (cur < 0 || (cur & 1) == 0))
 		            {
 		                res.append("<B>");
 		            }
 		        	if (   ((fs&2) != 0) &&
-		                   cur > 0 && ((cur & 2) == 0))
+		                   (cur < 0 || (cur & 2) == 0))
 		            {
 		                res.append("<I>");
 		            }
 		        	if (   ((fs&4) != 0) &&
-		                   cur > 0 && ((cur & 4) == 0))
+		                   (cur < 0 || (cur & 4) == 0))
 		            {
 		                res.append("<U>");
 		            }
 		        	if (   ((fs&8) != 0) &&
-		                   cur > 0 && ((cur & 8) == 0))
+		                   (cur < 0 || (cur & 8) == 0))
 		            {
 		                res.append("<S>");
 		            }
