@@ -5,6 +5,7 @@ import com.torvevia.visualization.formatting.INumericFormatter;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -295,9 +296,9 @@ public final class ValueUtilities
 		legend[0] = min;
 		legend[numTicks] = max;
 		BigDecimal start = new BigDecimal(min);
-		// Divides with scale 5 and ROUND_HALF_EVEN (constant 5), so inner ticks are rounded to 5
+		// Divides with scale 5 and HALF_EVEN rounding, so inner ticks are rounded to 5
 		// decimals.
-		BigDecimal naiveInterval = new BigDecimal(max).subtract(start).divide(new BigDecimal(numTicks), 5);
+		BigDecimal naiveInterval = new BigDecimal(max).subtract(start).divide(new BigDecimal(numTicks), 5, RoundingMode.HALF_EVEN);
 		for (int i = 1; i < legend.length - 1; i++) 
 		{
 			/* add number of intervals */
