@@ -31,8 +31,7 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 	private final GC gc_;
 
 	public NativeSWTDrawArea(ChartRenderer r) {
-		// Passing a null GC makes the next constructor fail when it sets antialiasing, so this
-		// form cannot produce a usable instance.
+		// No GC is passed, so the next constructor sets no antialiasing.
 		this(r, null);
 	}
 	
@@ -40,7 +39,8 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 		super(r);
 		gc_ = gc;
 		// Antialiasing is set once here and applies to every later drawing call on this GC.
-		gc_.setAntialias(SWT.ON);
+		if (gc_ != null)
+			gc_.setAntialias(SWT.ON);
 	}
 
 	private Color getColor (int rgb) {
@@ -360,8 +360,8 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 	}
 	
 	/**
-	 * The line width, join and style arguments are ignored here; every line is drawn with the GC's
-	 * current settings.
+	 * The join and style arguments are ignored here; every line is drawn with the given width and
+	 * the GC's other current settings.
 	 */
 	@Override
 	public void line(double x1, double y1, double x2, double y2, VisuColor lineColor, int lineWidth, boolean join, int lineStyle) {
@@ -371,7 +371,10 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			int iy1 = (int) Math.round(y1);
 			int ix2 = (int) Math.round(x2);
 			int iy2 = (int) Math.round(y2);
+			int lw = gc_.getLineWidth();
+			gc_.setLineWidth(lineWidth);
 			gc_.drawLine(ix1, iy1, ix2, iy2);
+			gc_.setLineWidth(lw);
 		}
 	}
 

@@ -34,13 +34,14 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 	}
 
 	/**
-	 * The GC must not be null: antialiasing is switched on here, so a null GC fails at once, and
-	 * that includes the one-argument constructor.
+	 * Antialiasing is switched on here when a GC is given. The one-argument constructor passes
+	 * no GC, so none is set up.
 	 */
 	public NativeSWTDrawArea(ChartRenderer r, GC gc) {
 		super(r);
 		gc_ = gc;
-		gc_.setAntialias(SWT.ON);
+		if (gc_ != null)
+			gc_.setAntialias(SWT.ON);
 	}
 	
 	/**
@@ -99,14 +100,14 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 		}
 		if (!DrawUtilities.isTransparent(edgeColor)) {
 			gc_.setForeground(getColor(edgeColor));
-			// The border thickness is at least the rectangle's pixel width. With x1=0, x2=9 and
-			// lineWidth 1, it draws 10 passes.
-			int lw = Math.max(lineWidth, Math.abs(ix2 - ix1 + 1));
+			// The border thickness is lineWidth, with at least one pass. With lineWidth 1, it
+			// draws 1 pass.
+			int lw = Math.max(lineWidth, 1);
 			// 15 means all four border bits (1 top, 2 bottom, 4 left, 8 right) are set, so each
 			// pass draws an inset rectangle instead of four lines.
 			if (visibleBorders == 15) {
 				for (int i = 0; i < lw; i++) {
-					gc_.drawRectangle(ix1 + i, iy1 + i, ix2 - ix1 + 1 - i, iy2 - iy1 + 1 - i);
+					gc_.drawRectangle(ix1 + i, iy1 + i, ix2 - ix1 - 2 * i, iy2 - iy1 - 2 * i);
 				}
 			} else {
 				// Each pass i moves the chosen edges i pixels inward, making the border thicker
@@ -287,6 +288,7 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			fx = 0;
 			fy = 0;
 		}
+		Font oldFont = gc.getFont();
 		gc.setFont(f);
 		double first = fy;
 		Iterator<TextBlock> itr = text.iterator();
@@ -326,10 +328,17 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			gc_.setTransform(rot);
 			// The alpha mask is applied after the text is drawn, so the untouched key-colour
 			// background becomes transparent.
-			img = setAlphaMask(img);
-			gc_.drawImage(img, 0, 0);
+			gc.dispose();
+			Image masked = setAlphaMask(img);
+			gc_.drawImage(masked, 0, 0);
 			gc_.setTransform(null);
+			masked.dispose();
+			img.dispose();
+			rot.dispose();
+		} else {
+			gc_.setFont(oldFont);
 		}
+		f.dispose();
 	}
 
 	public void line(double x1, double y1, double x2, double y2,
@@ -345,7 +354,10 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			int iy1 = (int) Math.round(y1);
 			int ix2 = (int) Math.round(x2);
 			int iy2 = (int) Math.round(y2);
+			int lw = gc_.getLineWidth();
+			gc_.setLineWidth(lineWidth);
 			gc_.drawLine(ix1, iy1, ix2, iy2);
+			gc_.setLineWidth(lw);
 		}
 	}
 	
