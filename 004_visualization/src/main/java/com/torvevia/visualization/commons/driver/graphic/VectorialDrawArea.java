@@ -350,9 +350,9 @@ abstract public class VectorialDrawArea implements IDrawArea
             // cy + 8).
             double rawX = polygon[j * 2] * scaleX;
             double rawY = polygon[j * 2 + 1] * scaleY;
-            xCoor[j] = Util.round2int((cx + (cosFactor * rawX) + (sinFactor * rawY)), 0.1);
-            // The y term uses +sin*x + cos*y, which is not the usual rotation matrix with -sin*x
-            // in the x row. This matches a y axis pointing down.
+            xCoor[j] = Util.round2int((cx + (cosFactor * rawX) - (sinFactor * rawY)), 0.1);
+            // The y term uses +sin*x + cos*y, paired with cos*x - sin*y in the x row. This matches
+            // a y axis pointing down.
             yCoor[j] = Util.round2int((cy + (sinFactor * rawX) + (cosFactor * rawY)), 0.1);
         }
         polygon(xCoor, yCoor, xCoor.length, edgeColor, fillColor);
