@@ -212,8 +212,12 @@ public class VisuColorEx extends VisuColor
     public VisuColorEx(VisuColorEx base, VisuColorEx parent)
     {
         // Starts from a copy of base, then replaces base as the parent with the given parent. The
-        // extra parameters and the rectangle are not copied here.
+        // extra parameters and the rectangle are copied as well.
         this(base, base.transform_, base.value_);
+        extra1_ = base.extra1_;
+        extra2_ = base.extra2_;
+        extra3_ = base.extra3_;
+        rect_ = base.rect_;
         swapXY_ = base.swapXY_;
         alpha_ = base.alpha_;
         resource_ = base.resource_;
