@@ -234,7 +234,8 @@ public final class PNGWriter {
             case PNGConst.COLOR_TYPE_RGB_ALPHA:
                 for (int p = lineStart; p < lineEnd; p += xStep) {
                     int c = pixels[p];
-                    // Input ints are ARGB: bits 16-23 red, 8-15 green, 0-7 blue, 24-31 alpha.
+                    // Input ints are ARGB: bits 16-23 red, 8-15 green, 0-7 blue, 24-31 inverted
+                    // alpha (0 is opaque), as the icons hold them.
                     buffer[pos++] = (byte)(c >> 16);
                     buffer[pos++] = (byte)(c >> 8);
                     buffer[pos++] = (byte)c;
@@ -329,13 +330,17 @@ public final class PNGWriter {
 
     /**
      * getRGB fills one ARGB int per pixel in row-major order with scansize width, matching
-     * writeIDAT's y * width_ indexing.
+     * writeIDAT's y * width_ indexing. Its alpha is flipped to the inverted alpha that
+     * encode(int, int, int[]) takes.
      */
     public static byte[] encode(BufferedImage bimg) {
         int width = bimg.getWidth();
         int height = bimg.getHeight();
         int[] pixels = new int[width * height];
         bimg.getRGB(0, 0, width, height, pixels, 0, width);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] ^= 0xff000000;
+        }
         return encode(width, height, pixels);
     }
 
