@@ -42,9 +42,9 @@ public class XPolygonEx extends XPolygon {
         for (int j = 0; j < xCoor.length ; ++j) {
             double rawX = polygon[j*2] * scaleX;
             double rawY = polygon[j*2+1] * scaleY;
-            // Scaling is applied before rotation by a degrees. The y term adds rawX·sin, which is
-            // not the usual minus sign of a rotation.
-            xCoor[j] = rawX * cosFactor + rawY * sinFactor;
+            // Scaling is applied before rotation by a degrees, with the usual signs: the x term
+            // subtracts rawY·sin and the y term adds rawX·sin.
+            xCoor[j] = rawX * cosFactor - rawY * sinFactor;
             yCoor[j] = rawX * sinFactor + rawY * cosFactor;
         }
         initCoords(xCoor, yCoor, xCoor.length);
