@@ -52,10 +52,12 @@ public class Arc extends GraphicObject {
 			String sFlags;
 
 			// Equal angles describe a zero-length arc, and the method returns early. The Path
-			// element has already been started at this point and is left without Data or an end
-			// tag.
-			if (this.angle2_ == (this.angle1_ % 360.0D))
+			// element has already been started at this point, so it is closed without Data
+			// before returning.
+			if (this.angle2_ == (this.angle1_ % 360.0D)) {
+				writer.endElement("Path");
 				return;
+			}
 			// Normalising here changes the fields themselves, so a second call works from the
 			// already adjusted angles. The end points were computed before this step, which makes
 			// their values independent of the normalisation.
@@ -100,9 +102,11 @@ public class Arc extends GraphicObject {
 			String sFlags;
 
 			// This is the same early exit and normalisation as the XAML output. Here too the path
-			// element is already open when the method returns.
-			if (this.angle2_ == (this.angle1_ % 360.0D))
+			// element is already open, so it is closed before the method returns.
+			if (this.angle2_ == (this.angle1_ % 360.0D)) {
+				writer.endElement("path");
 				return;
+			}
 			if (this.angle1_ < 0.0D)
 				this.angle1_ += 360.0D;
 			if (this.angle2_ < this.angle1_)
