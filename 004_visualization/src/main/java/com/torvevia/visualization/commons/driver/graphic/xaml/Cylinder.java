@@ -68,7 +68,7 @@ public class Cylinder extends GraphicObject {
 			if ((this.a2_ - this.a1_ < 0.0D) && (this.a2_ - this.a1_ > -180.0D))
 				type = " 1 1";
 			else if (this.a2_ - this.a1_ > 180.0D)
-				type = " 1 0";
+				type = " 0 1";
 			else
 				type = " 0 0";
 			// Path order: the upper arc from a2 back to a1, down by the depth offset, the lower
