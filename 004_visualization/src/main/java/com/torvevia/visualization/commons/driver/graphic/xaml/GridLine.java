@@ -14,11 +14,11 @@ public class GridLine extends GraphicObject{
 	private double heigth_;
 
 	public GridLine(double x1, double y1, double x2, double y2, Color color){
-		// The origin is the top-left corner whatever order the endpoints come in, but width and
-		// height keep their sign.
+		// The origin is the top-left corner whatever order the endpoints come in, and width and
+		// height are the absolute spans.
 		super(Math.min(x1, x2), Math.min(y1, y2), color, color, 1.0);
-		this.width_ = x2 - x1;
-		this.heigth_ = y2 - y1;
+		this.width_ = Math.abs(x2 - x1);
+		this.heigth_ = Math.abs(y2 - y1);
 	}
 	
 	public void toXAML(XmlWriter w) {
