@@ -39,10 +39,10 @@ public class Rectangle extends GraphicObject {
     	// Only the low four bits of visibleBorders are checked; unless all four are set (15), the
     	// stroke thickness passed up is 0 and no edge is drawn.
     	super(Math.min(x0,x1), Math.min(y0,y1),fillColor,edgeColor,((visibleBorders&0x0F) != 15 ? 0 : lineWidth));
-    	// Width and height are signed differences and are not made absolute, while the origin uses
-    	// the smaller coordinate; reversed corners yield a negative size at the min corner.
-    	width_ = x1-x0;
-        height_ = y1-y0;
+    	// Width and height are absolute differences, matching the origin at the smaller
+    	// coordinate; reversed corners yield the same rectangle.
+    	width_ = Math.abs(x1-x0);
+        height_ = Math.abs(y1-y0);
         radiusX_ = 0;
         radiusY_ = 0;
     }
