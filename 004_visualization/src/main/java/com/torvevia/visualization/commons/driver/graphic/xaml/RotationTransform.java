@@ -37,6 +37,10 @@ public class RotationTransform {
 	            writer.startElement("RotateTransform");
 	            // String.valueOf on a double gives text such as "90.0".
 	            writer.attribute("Angle", String.valueOf(angle_));
+	            if (centerX_ != 0 || centerY_ != 0) {
+	                writer.attribute("CenterX", String.valueOf(centerX_));
+	                writer.attribute("CenterY", String.valueOf(centerY_));
+	            }
 	            writer.endElement("RotateTransform");
 	        }
 		} catch (Exception e) {
