@@ -62,10 +62,10 @@ public class RoundedRectangle extends GraphicObject {
 		// set, e.g. 0x0F or 0x1F keeps lineWidth, 0x07 drops it.
 		super(Math.min(x1, x2), Math.min(y1, y2), fillColor, edgeColor,
 				(visibleBorders & 0x0F) != 0x0F ? 0.0 : lineWidth);
-		// Width and height are not normalised like the origin, so they come out negative when x2 <
+		// Width and height are normalised like the origin, so they stay positive when x2 <
 		// x1 or y2 < y1.
-		width_ = x2 - x1;
-		height_ = y2 - y1;
+		width_ = Math.abs(x2 - x1);
+		height_ = Math.abs(y2 - y1);
 		radiusX_ = radiusX;
 		radiusY_ = radiusY;
 		roundedCorners_ = roundedCorners;
