@@ -62,8 +62,8 @@ public class CombinedLegendElement extends LegendElement
 				//Do the layout for that element
 				legend.layout (new Size (w, h), response);
 				Size size = legend.getSize ();
-				// A legend reporting 0 x 0 or no size at all makes the whole combined legend 0 x
-				// 0, even when other legends did get a size.
+				// A legend reporting 0 x 0 or no size at all is skipped; the combined legend is 0 x 0
+				// only when no legend got a size.
 				if (size != null && (size.getHeight () != 0 || size.getWidth () != 0))
 				{
 					/* update the remaining size, by taking into account the output flow */
@@ -92,17 +92,16 @@ public class CombinedLegendElement extends LegendElement
 						result.setWidth (Math.max (result.getWidth (), legend.getWidth ()));
 					}
 				}
-				else
-					//if one legend box got no size we must abort all process
-					return new Size (0, 0);
 			}
 		}
+		if (result.getWidth () == 0 && result.getHeight () == 0)
+			return new Size (0, 0);
 
 		//Readjust the returned size
 		if (isFlowHorizontal)
 		{
 			// Each legend added one trailing gap, so the last one is taken off. Example: legends
-			// 50 and 40 wide give 50+7+40+7-7 = 97. With no sized legend this leaves -7.
+			// 50 and 40 wide give 50+7+40+7-7 = 97.
 			result.setWidth (result.getWidth ()- LEGEND_DEFAULT_SPACE);
 
 			//if a Flow Horizontal output is performed, we must readjust 
@@ -119,8 +118,7 @@ public class CombinedLegendElement extends LegendElement
 		}
 		else
 		{
-			// Each legend added one trailing gap, so the last one is taken off; with no sized
-			// legend this leaves -7.
+			// Each legend added one trailing gap, so the last one is taken off.
 			result.setHeight (result.getHeight ()- LEGEND_DEFAULT_SPACE);
 
 			//if a Flow Vertical output is performed, we must readjust 
@@ -170,7 +168,8 @@ public class CombinedLegendElement extends LegendElement
 			for (int i = 0; i < legendCount; i++)
 			{
 				LegendBox legend = getChart ().getLegendBox (i);
-				if (legend != null)
+				// Legends without a size were left out of the preferred size and are skipped.
+				if (legend != null && (isFlowHorizontal ? legend.getWidth () : legend.getHeight ()) > 0)
 				{
 					if (isFlowHorizontal)
 					{
@@ -229,7 +228,7 @@ public class CombinedLegendElement extends LegendElement
 		for (int i = 0; i < legendCount; i++)
 		{
 			LegendBox legend = getChart ().getLegendBox (i);
-			if (legend != null)
+			if (legend != null && (isFlowHorizontal ? legend.getWidth () : legend.getHeight ()) > 0)
 			{
 				// Make Debug Info, start a specific group for this element 
 				String regionId = (String) getRegion ().getId ();

@@ -54,9 +54,9 @@ public class CombinedLegendElement extends LegendElement
                 // First lay out the legend to get its size.
                 legend.layout(new Size(widthLeft, heightLeft), force);
                 Size size = legend.getSize();
-                // One empty legend makes the whole element collapse to 0x0, even if earlier
-                // legends had content.
-                if (size == null || size.getHeight() == 0 && size.getWidth() == 0) return new Size(0,0);
+                // An empty legend is skipped; the element collapses to 0x0 only if every legend
+                // is empty.
+                if (size == null || size.getHeight() == 0 && size.getWidth() == 0) continue;
 
                 //then we assign  legend size.
                 if (isHorizontal)
@@ -79,8 +79,10 @@ public class CombinedLegendElement extends LegendElement
             }
         }
 
+        if (preferredSize.getWidth() == 0 && preferredSize.getHeight() == 0) return new Size(0,0);
+
         // Removes the trailing gap. Example: legends 120 and 80 wide give 120+7+80+7-7 = 207. With
-        // no legends drawn the width ends at -7.
+        // no legends drawn the element collapses to 0x0 above.
         if (isHorizontal)
         {
             preferredSize.setWidth(preferredSize.getWidth() - LEGEND_DEFAULT_SPACE);
@@ -139,7 +141,8 @@ public class CombinedLegendElement extends LegendElement
             for (int i=0; i<legendCount; i++)
             {
                 LegendBox legend = getChart().getLegendBox(i);
-                if (legend != null)
+                // Empty legends were left out of the preferred size, so they are skipped here too.
+                if (legend != null && (isHorizontal ? legend.getWidth() : legend.getHeight()) > 0)
                 {
                     // Set the size of the legend.
                     if (isHorizontal)
@@ -188,7 +191,7 @@ public class CombinedLegendElement extends LegendElement
         for (int i=0; i<legendCount; i++)
         {
             LegendBox legend = getChart().getLegendBox(i);
-            if (legend != null)
+            if (legend != null && (isHorizontal ? legend.getWidth() : legend.getHeight()) > 0)
             {
                 // Each legend gets its own group, sized to that legend rather than to the element.
                 da.startGroup("LEGEND", dx, dy, legend.getWidth(), legend.getHeight(), getProperties(), 0);
