@@ -59,8 +59,10 @@ public class FedHeatmapDataExtractor extends AbstractFedChartDataExtractor{
 	/** Returns Rectangle count (labels of the first MainLabelAxis dimension, times labels of the first SecondaryLabelAxis dimension if any)
 	 */
 	protected int getRectanglesCount(DataFeed feed, MetaDataExtractor metadata, RawDataExtractor rawdata) {
-		// Assumes MainLabelAxis is fed; if it is not, feeds[0] throws.
+		// An unfed MainLabelAxis gives no rectangles.
 		Feed[] feeds=feed.findByDefId(MAIN_LABEL_AXIS_FEED_NAME);
+		if(feeds.length==0)
+			return 0;
 		int count=rawdata.getLabelsCount((DimensionLabels)feeds[0].getDataContainers()[0]);
 		
 		feeds=feed.findByDefId(SECONDARY_LABEL_AXIS_FEED_NAME);

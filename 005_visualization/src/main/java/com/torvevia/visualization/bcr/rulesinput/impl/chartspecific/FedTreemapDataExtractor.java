@@ -96,11 +96,14 @@ public class FedTreemapDataExtractor extends AbstractFedChartDataExtractor {
 	
 	
 	/**
-	 * Only the first container of the first RectangleTitle feed is counted. An empty feed array or
-	 * empty container array throws an index exception.
+	 * Only the first container of the first RectangleTitle feed is counted. An empty feed array
+	 * gives 0; an empty container array throws an index exception.
 	 */
 	protected int getRectanglesCount(DataFeed feed, MetaDataExtractor metadata, RawDataExtractor rawdata) {
 		Feed[] feeds = feed.findByDefId(RECTANGLE_TITLE_FEED_NAME);
+		if (feeds.length == 0) {
+			return 0;
+		}
 		return rawdata.getLabelsCount((DimensionLabels) feeds[0].getDataContainers()[0]);
 	}
 	

@@ -122,8 +122,10 @@ public abstract class XYFamilyDataExtractor extends AbstractFedChartDataExtracto
     protected int getXAxisLabelsCount(DataFeed feed, MetaDataExtractor metadata, RawDataExtractor rawdata)
     {
         Feed[] feeds = feed.findByDefId(AXIS_LABELS_FEED_NAME);
-        // Requires at least one AxisLabels feed with a container; the first one alone sets the
-        // label count.
+        // An unfed AxisLabels gives no labels; otherwise the first feed alone sets the label
+        // count.
+        if (feeds.length == 0)
+            return 0;
         DimensionLabels dl = (DimensionLabels) feeds[0].getDataContainers()[0];
         return dl == DimensionLabels.MEASURENAMES_DIMENSION ? metadata.getMeasuresCount() : rawdata.getLabelsCount(dl);
     }
