@@ -59,7 +59,7 @@ public abstract class ScatterFamilyDataExtractor extends AbstractFedChartDataExt
         manager.addParameter(FEEDS_BUBBLE_HEIGHT_NB,new BCRInteger(feed.findByDefId(BUBBLE_HEIGHT_FEED_NAME).length));
         manager.addParameter(FEEDS_REGION_COLOR_NB, new BCRInteger(feed.findByDefId(REGION_COLOR_FEED_NAME).length));
         manager.addParameter(FEEDS_REGION_SHAPE_NB, new BCRInteger(feed.findByDefId(REGION_SHAPE_FEED_NAME).length));
-        manager.addParameter(SCATTER_TITLE_FEED_NAME, new BCRInteger(feed.findByDefId(SCATTER_TITLE_FEED_NAME).length));
+        manager.addParameter(FEEDS_SCATTER_TITLE_NB, new BCRInteger(feed.findByDefId(SCATTER_TITLE_FEED_NAME).length));
         // Points.nb is published only when raw data exists, because the count reads actual values;
         // rules get no Points.nb otherwise.
         if (rawdata != null) 
