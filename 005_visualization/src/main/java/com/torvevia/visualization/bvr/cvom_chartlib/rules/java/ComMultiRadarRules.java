@@ -117,14 +117,13 @@ public class ComMultiRadarRules
 						bonus = eliminatingScore;
 					}
 
-					// Labels are still read after a radar-count elimination, and any count of 3 or
-					// more then adds to or subtracts from the eliminating score instead of keeping
-					// it.
+					// Labels are still read after a radar-count elimination, which is then kept
+					// whatever the label count.
 					int nbLabels = ((BCRInteger) dataAccessor
 							.getValue("Labels.nb")).intValue();
 
 					// If 2 labels or fewer: cannot display a Multi Radar Graph
-					if (nbLabels <= 2) {
+					if (nbRadars < 2 || nbLabels <= 2) {
 						bonus = eliminatingScore;
 					} else if (nbLabels >= 3 && nbLabels <= 10) {
 						bonus += 2;
