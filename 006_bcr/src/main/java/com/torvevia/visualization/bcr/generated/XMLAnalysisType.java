@@ -27,11 +27,11 @@ public class XMLAnalysisType
 				break; 
 			}
 
-			// getName() can be null on text events; unlike XMLBcrRoot there is no null check here
+			// getName() can be null on text events, so it is checked for null
 			// before equals.
 			sNode = parser.getName();
 				
-			if(sNode.equals("Chart"))
+			if(sNode != null && sNode.equals("Chart"))
 			{
 				XMLChart obj = new XMLChart();
 				m_list_Chart.add(obj);
