@@ -32,8 +32,10 @@ public class XMLAnalysisTypeFilter
 				break; 
 			}
 
-			// getName() can be null on text events; there is no null check before equals here.
+			// getName() can be null on text events; such events are skipped.
 			sNode = parser.getName();
+			if (sNode == null)
+				continue;
 				
 			// AnalysisType and CustomAnalysisType are kept in separate lists, so their relative
 			// order in the input is lost on marshall2.
