@@ -26,12 +26,12 @@ public class XMLCustomAnalysisType
 				break; 
 			}
 
-			// getName() can be null on text events, and equals is called with no null check.
+			// getName() can be null on text events, so the comparison below is null-safe.
 			sNode = parser.getName();
 				
 			// Each Chart child is added to the list before it is parsed, so order follows the
 			// input.
-			if(sNode.equals("Chart"))
+			if("Chart".equals(sNode))
 			{
 				XMLChart obj = new XMLChart();
 				m_list_Chart.add(obj);
