@@ -38,9 +38,9 @@ public class XMLRule
 
 			final String sNode=readerVersion.getName();
 
-                        // getName is used without a null check here, unlike the end-tag branch, so
-                        // an event with no name throws NullPointerException.
-                        if (sNode.equals("RuleCase")) {
+                        // getName may return null for events with no name, such as text, so
+                        // the comparison is made on the constant.
+                        if ("RuleCase".equals(sNode)) {
                                 XMLRuleCase obj; 
                                 obj = new XMLRuleCase(); 
                                 // The case is added before it is parsed, so list order matches
