@@ -69,10 +69,10 @@ class MeasureValuesDataExtractor {
                 double[][][] values = (double[][][]) dimData.getValues();
                 valuesCount_ = values.length;
                 if (valuesCount_ > 0) {
-                    // The outer length is overwritten here, so a 3-D count is values[0].length
-                    // times values[0][0].length; the first dimension does not enter the product,
-                    // e.g. 2x3x4 gives 12.
-                    valuesCount_ = values[0].length;
+                    // A 3-D count is values.length times values[0].length times
+                    // values[0][0].length, so all three dimensions enter the product,
+                    // e.g. 2x3x4 gives 24.
+                    valuesCount_ *= values[0].length;
                     if (valuesCount_ > 0)
                         valuesCount_ *= values[0][0].length;
                 }
