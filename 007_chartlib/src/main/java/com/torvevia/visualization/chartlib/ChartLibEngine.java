@@ -389,6 +389,8 @@ public abstract class ChartLibEngine
 	{
 		if (chart_ == null)
 			buildChart();
+		if (chart_ == null)
+			return null;
 		return chart_.getLegendBox().getLegend();
 	}
 
@@ -442,6 +444,8 @@ public abstract class ChartLibEngine
 		if (chart_ == null)
 			buildChart();
 		ArrayList<Legend> legends = new ArrayList<Legend>();
+		if (chart_ == null)
+			return legends;
 		int legendCount = chart_.getLegendCount();
 		for (int i = 0; i < legendCount; i++)
 		{

@@ -219,7 +219,7 @@ public abstract class ChartLibEngine
         if (baseChartAdapter_ == null)
         {
             // A null adapter leaves the engine unbuilt; process then makes a renderer with no
-            // adapter, while getLegend and getLegendList would fail on the null.
+            // adapter, and getLegend and getLegendList return no legend.
             return;
         }
 
@@ -509,8 +509,10 @@ public abstract class ChartLibEngine
             buildChart();
         }
         
-        // If createChart returned null the adapter is still null here, and this throws
-        // NullPointerException.
+        if (baseChartAdapter_ == null)
+        {
+            return null;
+        }
         return baseChartAdapter_.getLegendBox().getLegend();
     }
 
@@ -587,6 +589,10 @@ public abstract class ChartLibEngine
         }
 
         ArrayList<Legend> legends = new ArrayList<Legend>();
+        if (baseChartAdapter_ == null)
+        {
+            return legends;
+        }
         // Null legend boxes are skipped, so the list can hold fewer than getLegendCount entries.
         int legendCount = baseChartAdapter_.getLegendCount();
         
