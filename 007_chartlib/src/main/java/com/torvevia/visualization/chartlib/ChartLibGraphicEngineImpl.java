@@ -318,7 +318,7 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine {
                     new VisuState(value));
         }
         IRegion legendRegion = graphic.getRegion("root/legend");
-        if (legendRegion != null)
+        if ((legendRegion != null) && legendRegion.hasProperty(LAYOUTINFO_PROP_ID))
         {
             // The legend only gets a width mode.
             legendRegion.getProperty(LAYOUTINFO_PROP_ID).setPropertyValue(VisuBool.TRUE);

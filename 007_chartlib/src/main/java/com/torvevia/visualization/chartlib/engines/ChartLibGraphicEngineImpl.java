@@ -285,10 +285,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine
 
         // Legend region
         IRegion legendRegion = graphic.getRegion("root/legend");
-        if (legendRegion != null)
+        if (legendRegion != null && legendRegion.hasProperty(LAYOUTINFO_PROP_ID))
         {
-            // Unlike the title, the legend is not checked for a layoutInfo property, so a legend
-            // region without one throws.
             legendRegion.getProperty(LAYOUTINFO_PROP_ID).setPropertyValue(VisuBool.TRUE);
             legendRegion.getProperty(LAYOUTINFO_WIDTH_MODE_PROP_ID).setPropertyValue(new VisuState(value));
         }
