@@ -163,6 +163,7 @@ public class DataFiltersIterator {
 	 */
 	public DataContext nextDC(boolean bWithMeasureValuePoints,
 			GraphicContextCalculation[] calcValueList, boolean bFilter) {
+		nextPoint: while (true) {
 		ArrayList<DimensionLabelsContext> dimList = new ArrayList<DimensionLabelsContext>();
 
 		if (secondAxisIterator_ == null) {
@@ -274,8 +275,10 @@ public class DataFiltersIterator {
 						if ((axisIdx == fai && firstIndex >= startIdx && firstIndex <= endIdx) 
 								|| (axisIdx == sai && secondIndex >= startIdx && secondIndex <= endIdx)) {
 							// get next data context to exclude the filtered from creation step
-							// as a small optimization, first we check is there any data context left then call nextDC again
-							return hasNext() ? nextDC(bWithMeasureValuePoints, calcValueList, bFilter) : null;
+							// as a small optimization, first we check is there any data context left then move on to it
+							if (!hasNext())
+								return null;
+							continue nextPoint;
 						}
 					}
 				}
@@ -334,6 +337,7 @@ public class DataFiltersIterator {
 		// {firstIndex} otherwise.
 		return new DataContext(mvFilterList, dlc, secondIndex == -1 ? new int[] {
 				firstIndex } : new int[] { secondIndex, firstIndex });
+		}
 	}
 
 	private static boolean hasNoValue(DataContext dataContext) {
