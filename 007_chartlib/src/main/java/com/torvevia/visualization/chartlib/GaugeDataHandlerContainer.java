@@ -281,14 +281,13 @@ public class GaugeDataHandlerContainer extends DataHandlerContainer
   public DataContext nextDataFilters(boolean retrieveInvisible)
   {
     DataContext dataContext = null;
-    // Reads the field directly rather than calling getFeedMeasuresHandler, so that method must
-    // have run first or this throws a NullPointerException.
+    // Obtains the primary handler through getFeedMeasuresHandler, creating it if needed.
     if (dataFiltersIterator_ == null)
     {
       dataFiltersIterator_ = new DataFiltersIterator(getContext(),
                                                      null,
                                                      null,
-                                                     new MeasureValues[] { feedMeasuresHandler_.getMeasureValues() },
+                                                     new MeasureValues[] { getFeedMeasuresHandler().getMeasureValues() },
                                                      getComputedFilters());
     }
 
