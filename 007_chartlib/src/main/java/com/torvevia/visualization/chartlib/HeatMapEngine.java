@@ -165,7 +165,7 @@ public class HeatMapEngine extends ChartLibEngine
             
             // Compute count of distinct labels of X axis
             FeedDimensionsHandler mainLabelsHandler = 
-            					hmdc.getMultiplierFeedDimensionsHandler(mainAxisIndex);
+            					hmdc.getMultiplierFeedDimensionsHandler(0);
             // Label counts are stored at the analysis axis index, not at the multiplier position.
             // This only fills both slots when the main and secondary handlers report different
             // indices.
