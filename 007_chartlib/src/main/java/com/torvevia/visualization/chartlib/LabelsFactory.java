@@ -214,7 +214,7 @@ public class LabelsFactory
             String formattedLabel = (labelTextValue==null)?null:labelTextValue.toString();
             // Only DOUBLE numeric labels are reformatted; the text must parse as a double or
             // parseDouble throws.
-            if (format!=null && (format instanceof INumericFormatPattern) && dt==DataType.DOUBLE) {
+            if (labelTextValue!=null && format!=null && (format instanceof INumericFormatPattern) && dt==DataType.DOUBLE) {
 		        NumericFormatterAdapter valueFormatter = new NumericFormatterAdapter(chart_.getGraphicInstance(),(INumericFormatPattern)format); 
 		        formattedLabel = valueFormatter.format(Double.parseDouble(labelTextValue.toString()));
             }
