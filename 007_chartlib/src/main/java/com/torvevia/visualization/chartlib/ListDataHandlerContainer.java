@@ -70,6 +70,10 @@ public class ListDataHandlerContainer extends DataHandlerContainer
 	public DataFiltersIterator getNewIterator()
 	{
 		Feed[] feeds = getFeedsByDefId("Values");
+		if (feeds == null)
+		{
+			return null;
+		}
 		MeasureValues[] mvList = new MeasureValues[feeds.length];
 		for (int i = 0; i < feeds.length; i++)
 		{
