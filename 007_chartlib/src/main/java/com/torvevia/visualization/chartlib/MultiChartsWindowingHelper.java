@@ -125,7 +125,7 @@ public class MultiChartsWindowingHelper
 					nMeasuresCountPerWindow = (int) Math.floor(nMaxNumChartsPerWindow / iClusterSize);
 					if (bGot2Axes)
 					{
-						nClusterCountPerWindow = nMaxNumChartsPerWindow % iClusterSize;
+						nClusterCountPerWindow = iClusterSize;
 					}
 				}
 				else
