@@ -119,9 +119,9 @@ public class MultiScatterEngine extends ChartLibEngine
 		{
 			LOG.debug("getDataWindowMaximumSize() entering");
 		}
-        // The axesLimit argument is not used here. The result matches getDataWindowMaximumSize: a
-        // 20 pixel floor, a maximum limit, and no axis caps.
-        return computeMinimumSize(MINIMUM_PIXEL_SPACE_FOR_MULTI, true, null);
+        // The best size reserves 200 pixels per inner chart, with no maximum limit, and applies the
+        // given axis caps.
+        return computeMinimumSize(RECOMMENDED_PIXEL_SPACE_FOR_MULTI, false, axesLimit);
     }
 
     /**

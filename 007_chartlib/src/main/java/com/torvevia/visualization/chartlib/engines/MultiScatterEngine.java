@@ -89,9 +89,9 @@ public class MultiScatterEngine extends ChartLibEngine
     {
       LOG.debug("getDataWindowMaximumSize() entering");
     }
-    // The given axesLimit is not used here; this returns the same maximum size as
-    // getDataWindowMaximumSize.
-    return computeMinimumSize(MINIMUM_PIXEL_SPACE_FOR_MULTI, true, null);
+    // The best size reserves 200 pixels per inner chart, with no maximum limit, and applies the
+    // given axis caps.
+    return computeMinimumSize(RECOMMENDED_PIXEL_SPACE_FOR_MULTI, false, axesLimit);
   }
 
   @Override
