@@ -325,9 +325,8 @@ public class MultiXYDataHandlerContainer extends DataHandlerContainerEx{
 			if(legendFDH != null && legendFDH.getAnalysisAxisIndex() != -1)
 				secondaryDimensionLabelIterator =getLegendFeedDimensionsHandler().getIterator();
 			
-			// The title handler's iterator is taken as primary, so the title handler must not be
-			// null here.
-			if(getTitleDimensionLabelsHandler().getAnalysisAxisIndex() != -1)
+			// The title handler's iterator is taken as primary when a title handler exists.
+			if(getTitleDimensionLabelsHandler() != null && getTitleDimensionLabelsHandler().getAnalysisAxisIndex() != -1)
 				primaryDimensionLabelIterator =getTitleDimensionLabelsHandler().getIterator();
 
 			// The axis label iterator fills whichever slot is still free. If the title already
