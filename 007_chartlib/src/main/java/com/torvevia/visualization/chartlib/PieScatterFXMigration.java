@@ -120,6 +120,9 @@ public final class PieScatterFXMigration extends DependsMigration {
     protected void reset() {
 		oldfxPieActivated_ = "false";
 		oldfxScatterActivated_ = "false";
+		oldFxPie_ = null;
+		oldFxScatter_ = null;
+		update_ = false;
 	}
 
 	@Override
