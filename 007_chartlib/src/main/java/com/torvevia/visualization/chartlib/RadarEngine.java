@@ -27,8 +27,8 @@ public class RadarEngine extends ChartLibEngine
      */
     protected RadarEngine(GraphicInstance context, boolean isOverview)
     {
-        // Overview is always passed as false to the base class, whatever isOverview holds.
-        super(context, false);
+        // Overview is passed on to the base class as given in isOverview.
+        super(context, isOverview);
     }
 
     /** {@link ChartLibEngine#createChart} */

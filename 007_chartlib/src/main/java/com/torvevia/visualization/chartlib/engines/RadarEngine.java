@@ -26,9 +26,7 @@ public class RadarEngine extends ChartLibEngine
      */
     protected RadarEngine(GraphicInstance context, boolean isOverview)
     {
-        // The overview argument is ignored and false goes to the parent, yet createChart still
-        // passes isOverview() to the adapter.
-        super(context, false);
+        super(context, isOverview);
     }
 
     /**
