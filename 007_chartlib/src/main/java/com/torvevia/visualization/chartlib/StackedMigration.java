@@ -167,13 +167,13 @@ public final class StackedMigration extends DependsMigration
       // Only root/yaxis is read here, although both y axes are migrated.
       VisuState vs = (VisuState)graphic.getPropertyValue("root/yaxis", STACKED_STATE);
 
-      // Either stacked state already present sets both old flags, so the migrated state becomes
-      // globallyStacked.
+      // A stacked state already present sets the matching old flags, so the migrated state keeps
+      // that stacked state.
       if (vs != null && (vs.toString().equals("globallyStacked") || vs.toString().equals("normalStacked")))
       {
 
          stacked_ = true;
-         globallyStacked_ = true;
+         globallyStacked_ = vs.toString().equals("globallyStacked");
       }
    }
 }
