@@ -283,7 +283,7 @@ public class XYBestCanvasSizeHelper extends SingleChartBestCanvasSizeHelper
                axesLimit[labelsAxisIndex] = labelCount * measureCount;
 
                // there is only one dataset when there is only one dimension category
-               axesLimit[clusterAxisIndex] = -3;
+               axesLimit[clusterAxisIndex] = 1;
             }
             else
             { // the classic registration for XY: brush [measurevalues]*
@@ -414,7 +414,7 @@ public class XYBestCanvasSizeHelper extends SingleChartBestCanvasSizeHelper
          }
 
          // Go on next axis only if last region was on current axis.
-         if (j == regionCount)
+         if (j == regions.length)
          {
             break;
          }

@@ -223,7 +223,7 @@ public class XYBestCanvasSizeHelper extends SingleChartBestCanvasSizeHelper
 					int labelCount = getLabelCount(xDL);
 					// Example: 4 labels and 3 measures give 12 ticks on the label axis.
 					axesLimit[labelsAxisIndex] = labelCount * measureCount;
-					axesLimit[clusterAxisIndex] = -3;
+					axesLimit[clusterAxisIndex] = 1;
 				}
 				else
 				{
