@@ -267,9 +267,9 @@ public class XYEngine extends AbstractXYEngine {
 				nXAxisCountPerWindow = 1;
 				//Cannot reduce as this is a measure name
 				nMeasuresCountPerWindow = 1;
-				// Integer division can give 0 when the cluster size is larger than the tick slots,
-				// which is exactly the condition of this branch.
-				nClusterCountPerWindow = nAvailableTickAxisSlots / nTotalClusterTickSize;
+				// The cluster size is larger than the tick slots in this branch, so the window
+				// holds as many clusters as there are tick slots.
+				nClusterCountPerWindow = nAvailableTickAxisSlots;
 			}
 			else {
 				nMeasuresCountPerWindow = -3;
