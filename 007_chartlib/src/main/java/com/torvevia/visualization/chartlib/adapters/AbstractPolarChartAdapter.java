@@ -1071,12 +1071,10 @@ public abstract class AbstractPolarChartAdapter extends BaseChartAdapter {
 				case 2:
 					final double angle00 = Math.toRadians(chart_.angularAxis().getExactCoor(angles[0]));
 					final double angle1 = Math.toRadians(chart_.angularAxis().getExactCoor(angles[1]));
-					// These values are converted through getExactCoor and to radians again in the
-					// loop below, after already being radians.
-					angles = new double[] { angle00 - 5.0, angle00 + 5.0, angle1 - 5.0, angle1 + 5.0 };
-					for (int k = 0; k < angles.length; k++) {
-						angles[k] = Math.toRadians(chart_.angularAxis().getExactCoor(angles[k]));
-					}
+					// These values are already radians, so the five-degree offsets are converted to
+					// radians as well.
+					final double offset5 = Math.toRadians(5.0);
+					angles = new double[] { angle00 - offset5, angle00 + offset5, angle1 - offset5, angle1 + offset5 };
 					break;
 				default:
 					for (int k = 0; k < angles.length; k++) {
