@@ -830,12 +830,14 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
                 // NaN means no transparency was found.
                 if (!hasRC) {
                     double legendTrans = Double.NaN;
-                    // The dimension-level transparency lookup indexes getAxisIndexes()[0], so a
-                    // dimension-only context here must carry axis indexes.
+                    // The dimension-level transparency lookup uses getAxisIndexes()[0], or -1 when a
+                    // dimension-only context carries no axis indexes.
                     if (dlc != null && dlc.length == 1 && (mvc == null || mvc.length == 0)) {
-                        legendTrans = getGraphicInstance().getStyleManager(dlc[0].getDimensionLabels()).
-                            getTransparency(legendItem.getLabel(), 
-                                legendItem.getDataContext().getAxisIndexes()[0]);
+                        final DataStyleManager tdsm = getGraphicInstance().getStyleManager(dlc[0].getDimensionLabels());
+                        if (tdsm != null) {
+                            legendTrans = tdsm.getTransparency(legendItem.getLabel(), 
+                                dc.getAxisIndexes() == null ? -1 : dc.getAxisIndexes()[0]);
+                        }
                     }
                     
                     // The measure's transparency is the fallback when no dimension levels exist.
