@@ -632,10 +632,12 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 	    final BoxPlotValues[] values = (BoxPlotValues[]) i.next().getBoxValues();
 	    for(int b = 0; b < values.length; b++){
 		double[] outliers;
-		// A median-only box adds nothing to min or max, so its locals are never used.
+		// A median-only box widens min and max by its median alone.
 		if(values[b].isMedianOnly()){
 		    double locMax = values[b].getMidLine();
 		    double locMin = locMax;
+		    max = max >= locMax ? max : locMax;
+		    min = min <= locMin ? min : locMin;
 		}
 		else{
 		    outliers = values[b].getHighOutliers();
