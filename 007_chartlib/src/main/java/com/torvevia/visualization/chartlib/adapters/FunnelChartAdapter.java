@@ -244,8 +244,8 @@ public class FunnelChartAdapter extends BaseChartAdapter
                 for (int i = 0; i < regions.length; i++) {
                     if (!regions[i].getRegionDef().getId().equals(rd.getId()))
                         continue;
-                    // Only group regions with an index above zero are collected, so index 0 never
-                    // gets a stored colour.
+                    // Group 0 is the group that holds all sectors of a simple chart, so only group
+                    // regions with an index above zero are collected.
                     if (regions[i].getIndex() > 0)
                         dreg.add(regions[i]);
                 }
@@ -659,14 +659,9 @@ public class FunnelChartAdapter extends BaseChartAdapter
             }
 
         } else if (oldLabelFormatString.equals(VALUEANDPERCENTFORMAT)) {
-            // For value_percent with an empty label, the result is the bracketed value rather than
-            // the percent.
-            if (isEmpty(label)) {
-                formatString = sdvSeparatorStartSymbol_ + VALUEFORMAT + sdvSeparatorEndSymbol_;
-            } else {
-                formatString = VALUEFORMAT + sdvSeparator_ + sdvSeparatorStartSymbol_
-                               + PERCENTFORMAT + sdvSeparatorEndSymbol_;
-            }
+            // For value_percent the label is not used, so an empty label gives the same format.
+            formatString = VALUEFORMAT + sdvSeparator_ + sdvSeparatorStartSymbol_
+                           + PERCENTFORMAT + sdvSeparatorEndSymbol_;
         } else {
             // Simple formats pass through unchanged.
             formatString = oldLabelFormatString;
