@@ -39,6 +39,6 @@ public final class Helper
         }
 
         // The sign is dropped, so -1234 and 1234 both give 3, and 0.05 gives -2.
-        return (int) Math.floor(Math.log(val > 0 ? val : -val) / Math.log(10));
+        return (int) Math.floor(Math.log10(val > 0 ? val : -val));
     }
 }

@@ -52,7 +52,7 @@ public final class ValueUtilities
 		}
 		// Base-10 floor of the log. Example: 5.2E7 gives 7 and 0.03 gives -2. Negative input gives
 		// NaN, which casts to 0.
-		return (int)Math.floor(Math.log(number)/Math.log(10.0));
+		return (int)Math.floor(Math.log10(number));
 	}
 
 	/**
