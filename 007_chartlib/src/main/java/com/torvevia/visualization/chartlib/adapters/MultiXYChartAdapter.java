@@ -169,7 +169,7 @@ public class MultiXYChartAdapter extends BaseMultiChartAdapter {
             int[] axisIndexes;
             // The legend gets one pass per axis only when there are two axes and the multiplier is
             // not single measure-name; otherwise one pass covers everything.
-            if(isMultiAxes_ && !mxyDHC.getMultiplierFeedDimensionsHandler().isSingleMND()){
+            if(isMultiAxes_ && (mxyDHC.getMultiplierFeedDimensionsHandler() == null || !mxyDHC.getMultiplierFeedDimensionsHandler().isSingleMND())){
                 axisIndexes = new int[]{0, 1};
             }else{
                 axisIndexes = new int[]{0};
@@ -677,7 +677,7 @@ public class MultiXYChartAdapter extends BaseMultiChartAdapter {
 					}
 					if (needAddYAxis2Zone) {
 						x += xAxis.getWidth();
-						double[] rc = new double[] {x+width,y-height,x,y}; 
+						double[] rc = new double[] {x,y-height,x+width,y}; 
 						RegionCoordinates regionCoordinates = new RegionCoordinates(RegionShape.RECTANGLE, rc);
 						yAxis2RegionCoordinates[chartIndex] = regionCoordinates;
 					}					
