@@ -1241,15 +1241,14 @@ public class PieChartAdapter extends BaseChartAdapter
     				// the radius must be at least 20.
     				if ((h > square) || (r > square) || (r < 20))
     				{
-    					// The pie does not fit, so the width is moved away from maxLabelWidth;
-    					// this is the same step as on success, so validLabel only changes when a
-    					// pass fits.
-    					labelSize.setWidth(labelSize.getWidth() - ((maxLabelWidth - labelSize.getWidth()) / 2));
+    					// The pie does not fit, so the width is moved away from maxLabelWidth by
+    					// halving it; validLabel only changes when a pass fits.
+    					labelSize.setWidth(labelSize.getWidth() / 2);
     				}
     				else
     				{
     					validLabel = testLabel;
-    					labelSize.setWidth(labelSize.getWidth() - ((maxLabelWidth - labelSize.getWidth()) / 2));
+    					labelSize.setWidth(labelSize.getWidth() + ((maxLabelWidth - labelSize.getWidth()) / 2));
     				}					
     			}
     		}
