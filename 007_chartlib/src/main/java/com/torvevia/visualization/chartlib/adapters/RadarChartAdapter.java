@@ -946,7 +946,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 				LegendItem legendItem;
 				if(cDLH != null && !cDLH.isSingleMND()) {
 					if (isLegendHierachical()) {
-						legendItem = new LegendItemEncoder(dimensionLabels[j], grouphm.get(clusterLabels[k]).getId());
+						legendItem = new LegendItemEncoder(dimensionLabels[j], grouphm.get(clusterLabels[legendIdx]).getId());
 					} else {
 						legendItem = new LegendItemEncoder(dataName, -1);
 					}
@@ -1533,7 +1533,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			MeasureValues mv0 = rDHC.getAxisMeasureHandler()[0].getMeasureValues();
 			for (int i = 1; i < rDHC.getAxisMeasureHandler().length; i++) {
 				MeasureValues mv = rDHC.getAxisMeasureHandler()[i].getMeasureValues();
-				if (!mv0.getFormat().getSerializedForm().equals(mv.getFormat().getSerializedForm())) {
+				if (mv0.getFormat() == null || mv.getFormat() == null || !mv0.getFormat().getSerializedForm().equals(mv.getFormat().getSerializedForm())) {
 					unifyFormat = false;
 					break;
 				}
