@@ -306,7 +306,11 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
       // The running total reads the item just added, so curIndex stays in step with items only
       // while each member adds exactly one item.
       if (showTotal_)
-        total_ += items.get(curIndex++).bpValue_.getValue();
+      {
+        double itemValue = items.get(curIndex++).bpValue_.getValue();
+        if (!(itemValue == 1.7E308 || Double.isInfinite(itemValue) || Double.isNaN(itemValue)))
+          total_ += itemValue;
+      }
     }
 
     // The two conds accounts for both
