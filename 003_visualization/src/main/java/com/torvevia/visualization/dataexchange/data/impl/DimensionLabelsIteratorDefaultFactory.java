@@ -113,7 +113,7 @@ public class DimensionLabelsIteratorDefaultFactory implements
 	 */
 	@Override
 	public IDimensionLabelsIterator newInstance(DatasetAdapter da, int iAxisIndex, int iDimIndex, IteratorFilterSpec filters, int maxLevel, boolean hasDimFilter, MeasureNamesDimensionAdapter mnd) {
-		if (filters == null) {
+		if (filters == null && mnd == null) {
 			return newInstance(da
 				, iAxisIndex
 				, iDimIndex

@@ -119,9 +119,9 @@ public class WaterFallDimensionLabelsIteratorFactory implements IDimensionLabels
     public IDimensionLabelsIterator newInstance(DatasetAdapter da, int iAxisIndex, int iDimIndex, IteratorFilterSpec filters,
             int maxLevel, boolean hasDimFilter, MeasureNamesDimensionAdapter mnd)
     {
-        // This early return also bypasses the measure-names expansion, so mnd is unused when
-        // filters is null.
-        if (filters == null)
+        // This early return applies only when there are no filters and no measure-names
+        // dimension; otherwise the measure-names expansion below runs.
+        if (filters == null && mnd == null)
             return newInstance(da, iAxisIndex, iDimIndex, maxLevel, hasDimFilter);
 
         // log cell number
