@@ -116,7 +116,7 @@ public class AutoScaler{
 
         // The larger per-segment step of the two sides is taken so that both ends fit.
         return findNiceNumber( Math.max(
-                        maxValue/segCount,
+                        maxValue/posSeg,
                         -minValue/(segCount - posSeg)),
                     subSegCount );
     }
