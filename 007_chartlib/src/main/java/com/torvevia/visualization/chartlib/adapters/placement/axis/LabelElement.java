@@ -49,6 +49,8 @@ public class LabelElement extends ChartElement {
 	 * These sizes are copied to the text box and the element each time the text is set up.
 	 */
 	private double maxWidth_, maxHeight_;
+	// Set while a copy is built from a label whose text was already parsed
+	private boolean textParsed_;
 	// bit flags: 1 top, 2 bottom, 4 left, 8 right
 	private int bordersToDraw_ = 15;
 
@@ -84,7 +86,7 @@ public class LabelElement extends ChartElement {
 	}
 
 	/**
-	 * Copy constructor; flags and max sizes are not copied, and a new text box is built from the
+	 * Copy constructor; flags are not copied, and a new text box is built from the
 	 * copied settings.
 	 */
 	public LabelElement(LabelElement label) {
@@ -101,9 +103,12 @@ public class LabelElement extends ChartElement {
 		this.value_ = label.value_;
 		this.context_ = label.context_;
 		this.icon_ = label.icon_;
-		// setupText runs again on text that was already parsed, so a prefix character left in it
-		// is read a second time.
+		this.maxWidth_ = label.maxWidth_;
+		this.maxHeight_ = label.maxHeight_;
+		// Text that was already parsed is not read a second time.
+		this.textParsed_ = label.textBox_ != null;
 		setColorSettings(label.gridColor_, label.gridBackColor_, label.font_, label.textmode_, label.orientation_);
+		this.textParsed_ = false;
 
 	}
 
@@ -259,7 +264,7 @@ public class LabelElement extends ChartElement {
 	
 	// A leading '|' or '~' sets tick flags; '\' escapes them
 	private void setupText(boolean noHighLight) {
-		if (!Util.isEmpty(text_)) {
+		if (!textParsed_ && !Util.isEmpty(text_)) {
 			char c = text_.charAt(0);
 			if (c == '|' || c == '~') {
 				flags_ |= (c == '|') ? MINORTICK : NOTICK;
