@@ -210,7 +210,7 @@ public class ScaleComputer
 		}
 		
 		// Second pass: bars, lines and surfaces read the series of their own type; every other
-		// type, pie included, goes to the surfaces branch.
+		// type, pie included, keeps what the first pass set.
 		for(int i = 0; i < measuresHandlers_.length; i++)
 		{
             String rtype = null;
@@ -245,7 +245,7 @@ public class ScaleComputer
                         setRegionScaleInfoMaxValue(i, cumulatedSerieLine);
                     }
     			}
-    			else // "surfaces"
+    			else if (rtype.equals("surfaces"))
     			{
                     if (isAutoMinScaled_)
                     {
