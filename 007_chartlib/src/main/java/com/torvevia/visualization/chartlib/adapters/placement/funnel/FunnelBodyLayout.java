@@ -642,7 +642,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
                 
                 s.setLabelPosition(labelPosition);
             	
-                // reformat the label when the label font is not fully opaque or
+                // reformat the label when the label font is not fully transparent or
                 // the surface has a warning icon
                 if (((labelPrototypeFont_!= null && labelPrototypeFont_.getFontColor().getAlpha() != 255)) || s.hasWarningIcon())
             	{
@@ -980,6 +980,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
     @Override
     public void render(IDrawArea drawarea)
     {
+		if (plotareaRegion_ == null) return;
 		drawarea.startGroup("PLOTAREA", //$NON-NLS-1$
 							new Object[]{"regionId", plotareaRegion_.getId(), "x", new Double(plotareaX_), "y", new Double(plotareaY_), "w", new Double(plotareaWidth_), "h", new Double(plotareaHeight_)}, //$NON-NLS-1$
 							getBaseChartAdapter().getBodyLayout().getProperties());
