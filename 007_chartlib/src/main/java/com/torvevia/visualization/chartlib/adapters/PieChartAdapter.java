@@ -312,9 +312,8 @@ public class PieChartAdapter extends BaseChartAdapter
 			if (!isBaseChartMulti())
 			{
 				maxTitleHeight_ = 0;
-				// Reaching this point with a null title region policy would throw; the
-				// single-chart layout assumes the region exists.
-				showTitleLabel_ = !(plotAreaTitleRegion.equals(IRegion.LAYOUT_POLICY_NEVER));
+				// A null layout policy is treated as not "never".
+				showTitleLabel_ = !(IRegion.LAYOUT_POLICY_NEVER.equals(plotAreaTitleRegion));
 				if (showTitleLabel_)
 				{
 					double h = 0;

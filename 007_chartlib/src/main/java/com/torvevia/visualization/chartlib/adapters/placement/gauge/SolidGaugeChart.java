@@ -145,14 +145,14 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 			double deltaValue = actualValue - minValue;
 			// A value below the minimum, or an inverted range, collapses the filled bar to zero
 			// width.
-			deltaValue = (maxValue < minValue || deltaValue < 0) ? 0 : deltaValue;
+			deltaValue = (maxValue < minValue || deltaValue < 0) ? 0 : Math.min(deltaValue, deltaMaximum);
 			
 			flatSolidGaugeActualValueCoords = new double[4];		
 			flatSolidGaugeActualValueCoords[0] = flatSolidGaugeIndicatorCoords[0];
 			flatSolidGaugeActualValueCoords[1] = flatSolidGaugeIndicatorCoords[1];			
 			// Example: min 0, max 200, actual 50 and a 400px band give a 100px fill. A zero range
-			// gives a zero width rather than a division by zero. A value above the maximum is not
-			// clamped and can overflow the band.
+			// gives a zero width rather than a division by zero. A value above the maximum is
+			// clamped to the full band.
 			flatSolidGaugeActualValueCoords[2] = deltaMaximum > 0 ? flatSolidGaugeIndicatorCoords[2] * (deltaValue / deltaMaximum) : 0;
 			flatSolidGaugeActualValueCoords[3] = flatSolidGaugeIndicatorCoords[3];
 		}		
@@ -785,9 +785,8 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 				
 				double maxTitleHeight = 0;
 
-				// plotAreaTitleRegion is dereferenced here, so a null layout policy fails at this
-				// point.
-				showPlotAreaTitle = !plotAreaTitleRegion.equals(IRegion.LAYOUT_POLICY_NEVER)  
+				// A null layout policy is treated as not "never".
+				showPlotAreaTitle = !IRegion.LAYOUT_POLICY_NEVER.equals(plotAreaTitleRegion)  
 										&& !isMicroChart;
 
 				if (showPlotAreaTitle) {

@@ -400,9 +400,8 @@ public class SpeedometerChart extends AbstractGaugeChart
                     ) * 0.04);
 
             double maxTitleHeight = 0;
-            // The title policy is dereferenced directly here; a null policy only reaches this line
-            // for single charts.
-            showPlotAreaTitle = !plotAreaTitleRegion.equals(IRegion.LAYOUT_POLICY_NEVER) && !isMicroChart;
+            // A null layout policy is treated as not "never".
+            showPlotAreaTitle = !IRegion.LAYOUT_POLICY_NEVER.equals(plotAreaTitleRegion) && !isMicroChart;
 
             if (this.showPlotAreaTitle)
             {
