@@ -288,10 +288,10 @@ public class SpeedometerChart extends AbstractGaugeChart
 
     	if (dataLabelPositionning == 1)
     	{
-    		// The label box's own Y is taken as the height, so the check area runs from the gauge
+    		// The axis radius is taken as the height, so the check area runs from the gauge
     		// centre up by that height. It rejects labels that cross the centre line or spill past
     		// the axis width, which is shortened by 10.
-    		double H = gaugeArea.getCy() - (gaugeArea.getCy() - dataLabelTextBoxElement.getY());                              
+    		double H = gaugeAxis.getAxisRadius();                              
     		double W = 2 * gaugeAxis.getAxisRadius() - 10;     
     		double X = gaugeArea.getCx() - W / 2;
     		double Y = gaugeArea.getCy() - H; 
