@@ -312,6 +312,7 @@ public class HeatMapBodyLayout extends ChartlibChartElement
     {
         // must clear older sub elements
         removeAllChartElements();
+        drawValue_ = false;
 		// Small bodies get only the minimum margin. Otherwise the configured margin is used, but
 		// never less than MIN_MARGIN.
 		double dOuterMargin = ((getWidth()<MIN_PLOT_WIDTH) || (getHeight()<MIN_PLOT_HEIGHT)) ?
