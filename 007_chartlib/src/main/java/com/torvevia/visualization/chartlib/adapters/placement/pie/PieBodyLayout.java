@@ -920,6 +920,8 @@ public class PieBodyLayout extends ChartlibChartElement {
       // Bounds of -1 mean unset and default to the full element height; both are then moved by
       // getY() into absolute coordinates, so this must run once per layout before the label
       // passes.
+      double uBoundSet = sideLabelUBound_;
+      double lBoundSet = sideLabelLBound_;
       if ( sideLabelUBound_ == -1.0 ) {
          sideLabelUBound_ = 0;
       }
@@ -1019,6 +1021,8 @@ public class PieBodyLayout extends ChartlibChartElement {
          }
          
       }
+      sideLabelUBound_ = uBoundSet;
+      sideLabelLBound_ = lBoundSet;
    }
    
    private void adjustXYLabels(String side, ArrayList<Sector> set, ArrayList<Sector> textLabels, double max) {
@@ -1385,7 +1389,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       drawarea.setCurrentDataContext(null, null);
       
     //apply the filter
-      if ( da!=null && filter_ != null ) {
+      if ( da!=null && filter_ != null && filter_.getType() != 0 ) {
           int color = DrawUtilities.getColor(filterColor_, drawarea, 0, 0, 0, 0);
           filter_.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight(), color);        
           da.pixels = pixSaved;
