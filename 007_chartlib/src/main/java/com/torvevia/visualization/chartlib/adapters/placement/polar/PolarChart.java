@@ -477,11 +477,10 @@ public class PolarChart {
 	
 	/**
 	 * Slot variant: the slot must already exist (see initLayers) or set() throws. In stacked mode
-	 * only the layer in slot 0 feeds min_, while init still receives the current list size, not
-	 * layerIdx.
+	 * only the layer in slot 0 feeds min_, and init receives layerIdx.
 	 */
 	private void addLayer(int layerIdx, PolarLayer layer, double[] data, DataContext[] contexts, VisuColor color, String name) {
-		layer.init(layers_.size(), this);
+		layer.init(layerIdx, this);
 		layer.setData(data, contexts, color, name);
 		if(dataCombineMethod_ == 1) {
 			if(layerIdx == 0)
@@ -875,9 +874,9 @@ public class PolarChart {
 			String axisGroupName = axisRegionId.substring(axisRegionId.lastIndexOf('/')+1).toUpperCase(Locale.ENGLISH);
 			drawarea.startGroup(axisGroupName, 1.7E308, 1.7E308, 1.7E308, 1.7E308, null, 0);
 			
-			// This branch depends on pixSaved from paint(); it runs whenever a filter is set, so a
-			// filter of type 0 reaches applyFilter with a null saved buffer.
-			if(filter_ != null && drawarea instanceof BitmapDrawArea){
+			// This branch depends on pixSaved from paint(); it runs only when paint() saved a
+			// buffer.
+			if(filter_ != null && pixSaved != null && drawarea instanceof BitmapDrawArea){
 				DrawArea da = ((BitmapDrawArea)drawarea).getBGDrawArea();
 				filter_.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight());		
 				da.pixels = pixSaved;				
