@@ -367,9 +367,7 @@ public abstract class PolarLayer {
       valueFormatter = (NumericFormatterAdapter) valueFormatter_;
     else {
       valueFormatter = null;
-      // When no external formatter is set, contexts_ must be non-null here, unlike the check a few
-      // lines above.
-      if (contexts_[i] != null) {
+      if (contexts_ != null && contexts_[i] != null) {
         IFormatPattern format = contexts_[i].getMeasureValuesContexts()[0].getMeasureValues().getFormat();
         if (format != null && !format.equals(FormatHelper.UNDEFINED_FORMAT)) {
           GraphicInstance graphicInstance = getContainer().getAdapter().getGraphicInstance();
@@ -402,7 +400,7 @@ public abstract class PolarLayer {
       return;
 
     BaseChartAdapter baseChartAdapter = getContainer().getAdapter();
-    if (!DataHandler.getShowDataLabel(contexts_[i], baseChartAdapter.getShowData(), baseChartAdapter.getGraphicInstance(), false))
+    if (!DataHandler.getShowDataLabel(contexts_ == null ? null : contexts_[i], baseChartAdapter.getShowData(), baseChartAdapter.getGraphicInstance(), false))
       return;
 
     String s = getLabelText(i, labelFormat);
