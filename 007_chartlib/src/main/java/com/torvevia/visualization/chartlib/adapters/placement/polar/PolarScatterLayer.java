@@ -278,13 +278,17 @@ public class PolarScatterLayer extends PolarLayer {
 			for(int j=0; j<axisAdapter.length; j++){
 				DimensionLabelsAdapter[] dimLA =  axisAdapter[j].getDimensionLabelsList();
 				for(int k=0; k<dimLA.length; k++){
-					for(int l=0; l<dimId; l++){
-						if(dimLA[k].getTitle() != labelsDim_[j]){
-							labelsDim_[i] = dimLA[k].getTitle();
-							k=dimLA.length;
-							j=axisAdapter.length;
+					boolean used = false;
+					for(int l=0; l<i; l++){
+						if(labelsDim_[l] != null && labelsDim_[l].equals(dimLA[k].getTitle())){
+							used = true;
 							break;
 						}
+					}
+					if(!used){
+						labelsDim_[i] = dimLA[k].getTitle();
+						k=dimLA.length;
+						j=axisAdapter.length;
 					}
 				}
 			}
@@ -317,7 +321,7 @@ public class PolarScatterLayer extends PolarLayer {
 			// - ", and a missing first measure gives an empty start.
 			int j=0;
 			while(j<dc.getMeasureValuesContexts().length && 
-					!labelsMeasures_[0].equals(dc.getMeasureValuesContexts()[j].getMeasureValues().getId())){
+					(labelsMeasures_[0] == null || !labelsMeasures_[0].equals(dc.getMeasureValuesContexts()[j].getMeasureValues().getId()))){
 				j++;
 			}
 
@@ -368,7 +372,7 @@ public class PolarScatterLayer extends PolarLayer {
 				j++;
 			}
 
-			label = dc.getDimensionLabelsContexts()[j].getValue().toString();
+			label = j < dc.getDimensionLabelsContexts().length ? dc.getDimensionLabelsContexts()[j].getValue().toString() : "";
 
 			for(int k=1; k<labelsDim_.length; k++){
 				j=0;	
@@ -377,7 +381,7 @@ public class PolarScatterLayer extends PolarLayer {
 					j++;
 				}
 
-				Object temp = dc.getDimensionLabelsContexts()[j].getValue();
+				Object temp = j < dc.getDimensionLabelsContexts().length ? dc.getDimensionLabelsContexts()[j].getValue() : null;
 
 				if( temp == null ) {
 					label += " / ";
