@@ -222,7 +222,7 @@ public class PolarVectorLayer extends PolarLayer {
         len = Math.abs(len);
         // The arrow's reach along the radius: its length times the cosine of the angle between
         // position and direction.
-        double extension = len * Math.cos(a - dir);
+        double extension = len * Math.cos(Math.toRadians(a - dir));
         if (arrowAlignment_ == 16) {
           maxRadius_ = Math.max(maxRadius_, r + Math.abs(extension) / 2.0);
           minRadius_ = Math.min(minRadius_, r - Math.abs(extension) / 2.0);
