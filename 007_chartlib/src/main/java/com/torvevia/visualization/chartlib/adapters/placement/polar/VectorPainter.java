@@ -128,7 +128,7 @@ class VectorPainter {
       VisuColor stemFillColor, VisuColor stemEdgeColor) {
     int scaleX = iconHeight_ <= 0 ? headScaleX_ : iconHeight_;
     // Keeps the head's aspect ratio; integer division truncates.
-    int scaleY = scaleX * headScaleY_ / headScaleX_;
+    int scaleY = headScaleX_ == 0 ? 0 : scaleX * headScaleY_ / headScaleX_;
     double arrowLength = iconWidth_ <= 0 ? (maxHeadY_ - minHeadY_) * scaleY / 4.0 : iconWidth_;
     double stemLength = Math.max(0.0, arrowLength - maxHeadY_ * scaleY / 10);
 
