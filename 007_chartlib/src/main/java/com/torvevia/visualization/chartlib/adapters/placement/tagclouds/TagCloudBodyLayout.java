@@ -492,10 +492,12 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         if ("exponential".equals(fontScaling_)) {
             this.minCalcWeightValue_ = Math
                     .exp(3.0
-                            * (Math.abs(minWeightValue_) / (maxWeightValue_ - minWeightValue_)));
+                            * (maxWeightValue_ == minWeightValue_ ? 0
+                                    : Math.abs(minWeightValue_) / (maxWeightValue_ - minWeightValue_)));
             this.maxCalcWeightValue_ = Math
                     .exp(3.0
-                            * (Math.abs(maxWeightValue_) / (maxWeightValue_ - minWeightValue_)));
+                            * (maxWeightValue_ == minWeightValue_ ? 0
+                                    : Math.abs(maxWeightValue_) / (maxWeightValue_ - minWeightValue_)));
         } else if ("logarithmic".equals(fontScaling_)) {
             this.minCalcWeightValue_ = Math.log(1 + Math.max(0, minWeightValue_));
             this.maxCalcWeightValue_ = Math.log(1 + Math.max(0, maxWeightValue_));
@@ -833,7 +835,8 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
             if ("exponential".equals(fontScaling_)) {
                 mm.setWeight(
                         Math.exp(3.0
-                                * (Math.abs(w) / (maxWeightValue_ - minWeightValue_))),
+                                * (maxWeightValue_ == minWeightValue_ ? 0
+                                        : Math.abs(w) / (maxWeightValue_ - minWeightValue_))),
                         w);
             } else if ("logarithmic".equals(fontScaling_)) {
                 mm.setWeight(Math.log(1 + Math.abs(w)), w);
