@@ -76,7 +76,7 @@ public class TagColumnLayout extends TagCloudBodyLayout
     {
       TagCloudElement node = itr.next();
       // Apply linear scaling from weight to font size
-      int fsize = (int) Math.round(scale * node.getWeight() + offset);
+      int fsize = (int) Math.round(scale * (node.getWeight() + weightShift_) + offset);
       if (fsize < getMinVisibleFontSize())
           node.setTagData(null);
       else
@@ -163,12 +163,14 @@ public class TagColumnLayout extends TagCloudBodyLayout
     double min = getMinCalcWeight();
     double max = getMaxCalcWeight();
 
-    // A zero minimum weight is shifted by 1, with the maximum shifted too, so the ratio max/min
-    // can be computed.
+    // A zero minimum weight is shifted by 1, with the maximum and the weights shifted too, so the
+    // ratio max/min can be computed.
+    weightShift_ = 0.0;
     if (min == 0)
     {
       min = 1;
       max += 1;
+      weightShift_ = 1.0;
     }
 
     // Avoid a division by zero in the scaling
@@ -390,6 +392,7 @@ public class TagColumnLayout extends TagCloudBodyLayout
   }
   
   private double availableWidth_, availableHeight_, x_, y_; 
+  private double weightShift_;
   
   private final int align_;
   private static final int LEFT = 0;

@@ -36,6 +36,7 @@ public class TagRowLayout extends TagCloudBodyLayout
     private double availableHeight_;
     private double x_;
     private double y_;
+    private double weightShift_;
     private final int align_;
 
     private static final int LEFT = 0;
@@ -115,7 +116,7 @@ public class TagRowLayout extends TagCloudBodyLayout
             final TagCloudElement node = itr.next();
 
             // Font size follows size = scale * weight + offset, rounded to whole pixels.
-            final int fsize = (int) Math.round(scale * node.getWeight() + offset);
+            final int fsize = (int) Math.round(scale * (node.getWeight() + weightShift_) + offset);
 
             if(fsize < getMinVisibleFontSize())
             {
@@ -254,11 +255,14 @@ public class TagRowLayout extends TagCloudBodyLayout
 
         double min = getMinCalcWeight();
         double max = getMaxCalcWeight();
-        // A zero minimum would divide by zero in max / min, so both bounds are shifted by one.
+        // A zero minimum would divide by zero in max / min, so both bounds and the weights are
+        // shifted by one.
+        weightShift_ = 0.0;
         if(min == 0)
         {
             min = 1;
             max += 1;
+            weightShift_ = 1.0;
         }
         // Equal bounds would make 1 - max / min zero.
         if(max == min)

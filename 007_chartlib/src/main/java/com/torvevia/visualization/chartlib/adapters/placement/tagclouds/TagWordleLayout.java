@@ -40,6 +40,7 @@ public class TagWordleLayout extends TagCloudBodyLayout {
 
 	private double availableWidth_, availableHeight_;
 	private double x_, y_;
+	private double weightShift_;
 	private final int type_;
 	private ArrayList<Rectangle> zones_;
 	private final double fillRate_;
@@ -119,7 +120,7 @@ public class TagWordleLayout extends TagCloudBodyLayout {
 		for (int i = 0; i < nbWords && it.hasNext()
 				&& (maxFillArea == 0 || sum < maxFillArea); ++i) {
 			TagCloudElement elt = it.next();
-			int fsize = (int) Math.round(slope * elt.getWeight() + yIntercept);
+			int fsize = (int) Math.round(slope * (elt.getWeight() + weightShift_) + yIntercept);
 			if (fsize >= getMinVisibleFontSize()) {
 				VisuFont font = elt.getFont();
 				VisuRGBA c = elt.getColor();
@@ -243,11 +244,13 @@ public class TagWordleLayout extends TagCloudBodyLayout {
 		}
 		double minCalcWeight = getMinCalcWeight();
 		double maxCalcWeight = getMaxCalcWeight();
-		// A zero minimum weight would divide by zero in the slope formula. Both weights are
-		// shifted by one, though this moves only the maximum.
+		// A zero minimum weight would divide by zero in the slope formula. Both bounds and the
+		// weights are shifted by one.
+		weightShift_ = 0.0;
 		if (minCalcWeight == 0) {
 			minCalcWeight = 1;
 			maxCalcWeight += 1;
+			weightShift_ = 1.0;
 		}
 		if (maxCalcWeight == minCalcWeight)
 			maxCalcWeight = minCalcWeight + 1;
