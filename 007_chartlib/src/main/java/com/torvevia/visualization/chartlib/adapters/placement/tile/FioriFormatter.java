@@ -1,5 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.tile;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
@@ -267,9 +268,9 @@ public class FioriFormatter {
     private String formatDecimalValue(double value) {
         boolean isNegative = value < 0;
         int startIndex = isNegative ? 1 : 0;
-        // Assumes plain decimal notation. Double.toString switches to exponent form below 10^-3 or
-        // from 10^7 upward.
-        String valueString = Double.toString(value);
+        // Plain decimal notation is used, so that values below 10^-3 are not written in exponent
+        // form.
+        String valueString = BigDecimal.valueOf(value).toPlainString();
         StringBuilder valueStringBuilder = new StringBuilder(valueString);
         int decimalSeparatorIndex = valueStringBuilder.indexOf(".");
         int digitsCount = decimalSeparatorIndex - startIndex;
