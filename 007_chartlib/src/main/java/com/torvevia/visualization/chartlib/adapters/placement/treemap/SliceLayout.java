@@ -78,7 +78,7 @@ public class SliceLayout extends TreeMapBodyLayout
 		if(vert)
 		{
 			// rix becomes the width used so far, e.g. 100 wide with children 33, 33, 33 gives 99.
-			rix -= r.w_;
+			rix -= r.x_;
 
 			// Each leading child gets one extra pixel while the gap is at least 1, and every later
 			// child moves right to stay adjacent.
@@ -107,7 +107,7 @@ public class SliceLayout extends TreeMapBodyLayout
 		}
 		else
 		{
-			riy -= r.h_;
+			riy -= r.y_;
 
 			while(i < n && r.h_ - riy >= 1)
 			{
