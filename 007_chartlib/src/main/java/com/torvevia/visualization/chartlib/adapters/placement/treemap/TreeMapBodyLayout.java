@@ -605,7 +605,7 @@ public abstract class TreeMapBodyLayout extends ChartlibChartElement {
           // For example, with maxlvl_=3, lvlcol=0 and lvl=1, max=3 and idx=6-2-1=3. Deeper levels
           // get indexes closer to the end of the palette, and shallow levels are clamped to 0.
           final int max = (lvlcol > 0 && lvl < maxlvl_) ? Math.min(lvlcol, maxlvl_) - dm : maxlvl_;
-          final int idx = Math.max(0, PALBACK.length - (max - lvl) - 1);
+          final int idx = Math.max(0, Math.min(PALBACK.length - 1, PALBACK.length - (max - lvl) - 1));
 
           vc = PALBACK[idx];
           treeMapZone.setTitleColor(PALFRONT[idx]);
