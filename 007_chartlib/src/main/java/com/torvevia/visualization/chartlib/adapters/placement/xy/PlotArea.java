@@ -2567,7 +2567,7 @@ public class PlotArea
     }
 
     /**
-     * Every layer must be a BarLayer here; any other type makes the cast throw ClassCastException.
+     * Collects the labels of every layer, from the last to the first, and removes overlaps.
      */
     private void removeOverlappedLabels(boolean areLabelsOverlapped)
     {
@@ -2576,7 +2576,7 @@ public class PlotArea
             final ArrayList<TextBoxElement> labels = new ArrayList<TextBoxElement>(0);
             for (int i = layers_.size() - 1; i >= 0; i--)
             {
-                final BarLayer layer = (BarLayer) layers_.get(i);
+                final Layer layer = layers_.get(i);
                 labels.addAll(layer.getLabelsList());
             }
             TextBoxElement.removeOverlappedLabels(labels);
@@ -2741,7 +2741,7 @@ public class PlotArea
             }
         }
 
-        if (filter_ != null && drawarea_ instanceof BitmapDrawArea)
+        if (filter_ != null && filter_.getType() != 0 && drawarea_ instanceof BitmapDrawArea)
         {
             DrawArea da = ((BitmapDrawArea) drawarea_).getBGDrawArea();
             filter_.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight());
