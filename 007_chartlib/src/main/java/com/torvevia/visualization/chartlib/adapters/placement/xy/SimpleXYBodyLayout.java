@@ -304,15 +304,15 @@ public class SimpleXYBodyLayout extends XYBodyLayout
             	yZoneElt = getYzoneElement(iYAxisIndex);
             	totalWidth += yZoneElt.getWidth();
 	        }
-            // The first left-aligned zone is used without a null check, so a vertical chart must
-            // have at least one left-aligned y axis.
-            if (!yFirstLeftAlignedZoneElt.isAxisVisible() && yFirstRightAlignedZoneElt != null 
+            // Without a left-aligned zone, the first right-aligned zone or the inner area sets
+            // the plot position.
+            if ((yFirstLeftAlignedZoneElt == null || !yFirstLeftAlignedZoneElt.isAxisVisible()) && yFirstRightAlignedZoneElt != null 
             		&& yFirstRightAlignedZoneElt.isAxisVisible())
             {
             	plotY = yFirstRightAlignedZoneElt.getY();
             	plotHeight = yFirstRightAlignedZoneElt.getHeight();
             }
-            else
+            else if (yFirstLeftAlignedZoneElt != null)
             {
                 plotX = yFirstLeftAlignedZoneElt.getX() + yFirstLeftAlignedZoneElt.getWidth();
             	plotY = yFirstLeftAlignedZoneElt.getY();
