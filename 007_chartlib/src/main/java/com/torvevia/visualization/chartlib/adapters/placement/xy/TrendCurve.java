@@ -157,8 +157,10 @@ public class TrendCurve extends Curve {
 			return;
 		
 		double xIncrement=0.05;
+		double xStart = xStart_;
+		double xEnd   = xEnd_;
 		
-		//only recompute coords when needed (min and max are not defined, yet)
+		//derive min and max from the axis on each draw when they were not given explicitly
 		if (xStart_ == -1 && xEnd_ == -1)
 		{
 			// Adapt the coordinates to the provided data.
@@ -166,18 +168,18 @@ public class TrendCurve extends Curve {
 			// Category axes are widened by half a category on each side so the trend covers the
 			// first and last bars.
 			double tickOffset = (xAxis instanceof ScalingAxisElement)? 0 :0.5;
-			xStart_ = xAxis.getMinValue() - tickOffset;// the minus half because label is in the middle of the category 
-			xEnd_	= xAxis.getMaxValue() + tickOffset;// adding half a tick offset weight on each side of the axis.
+			xStart = xAxis.getMinValue() - tickOffset;// the minus half because label is in the middle of the category 
+			xEnd	= xAxis.getMaxValue() + tickOffset;// adding half a tick offset weight on each side of the axis.
 			
 			// one sample per pixel of the axis
-			double start = curveLayer.getExactXCoor(xStart_);
-			double end = curveLayer.getExactXCoor(xEnd_);
+			double start = curveLayer.getExactXCoor(xStart);
+			double end = curveLayer.getExactXCoor(xEnd);
 			// One sample per pixel: for example, 10 units over 500 pixels gives an increment of
 			// 0.02. When explicit bounds are given, the 0.05 default is used instead.
-			xIncrement = (xEnd_ - xStart_) / (end - start);
+			xIncrement = (xEnd - xStart) / (end - start);
 		}
 		
-		setCoords(generateCoordinates(curveLayer, trend, xStart_,xEnd_,xIncrement));
+		setCoords(generateCoordinates(curveLayer, trend, xStart,xEnd,xIncrement));
 	}
 	
 	
