@@ -265,7 +265,7 @@ public class XzoneElement extends ZoneElement
 
 				((ScalingAxisElement)axis_).shiftLabelsPos(newX, newY);
 
-				axis_.setX(getY() + axis_.getWidth());
+				axis_.setX(getX() + axis_.getWidth());
 			}
 		}
 	}
