@@ -159,9 +159,12 @@ public class BarLayer extends Layer
 	public void setBarWidth(int barWidth, int subBarWidth)
 	{
 		barWidth_ = barWidth;
-		// A fixed width turns off gap-based sizing by setting barGap_ to the marker. The sub bar
+		// A positive fixed width turns off gap-based sizing by setting barGap_ to the marker. The sub bar
 		// gap is turned off only when a positive sub bar width is given.
-		barGap_ = 1.7E308;
+		if (barWidth > 0)
+		{
+			barGap_ = 1.7E308;
+		}
 		subBarWidth_ = subBarWidth;
 
 		if (subBarWidth > 0)
