@@ -40,6 +40,7 @@ public class BoxWhiskerAndOutliersLayer extends BoxWhiskerLayer {
         super.layout(vgm, retrieveInvisible);
         // Throws NullPointerException if addDataSet was never called; values_ and contexts_ must
         // have matching shapes, with one row per box-whisker region.
+        outliers_.clear();
         for (int i = 0; i < values_.length; i++) {
             IRegion bwRegion = (IRegion)getBoxWhiskerRegions().get(i);
             for (int j = 0; j < values_[i].length; j++) {
@@ -49,8 +50,8 @@ public class BoxWhiskerAndOutliersLayer extends BoxWhiskerLayer {
                 double y = getYCoorChecked(values_[i][j], getContainer().yAxis());
                 OutlierObj o = new OutlierObj(getContainer().getAdapter(), x, y, contexts_[i][j], bwRegion, j, VisuColor.TRANSPARENT, VisuColor.BLACK); 
                 o.layout(vgm, retrieveInvisible);
-                // Outliers are appended on each layout and never cleared, so laying out twice
-                // paints every outlier twice.
+                // Outliers are rebuilt on each layout; the list is cleared before the loop, so
+                // each outlier is painted once.
                 outliers_.add(o);
             }
         }
