@@ -30,6 +30,7 @@ public class BoxWhiskerLayer extends BaseBoxLayer
 
    private VisuColor[] boxColors_;
    private final List<BoxWhiskerObj> bwos_ = new ArrayList<BoxWhiskerObj>();
+   private final Map<Integer,BoxWhiskerObj> bwoByItem_ = new HashMap<Integer,BoxWhiskerObj>();
    private final Map<Integer,IRegion> bwRegions_ = new HashMap<Integer,IRegion>();
    private RegionDef groupDef_;
    /** Dataset index zero for getting the minimal value*/
@@ -165,6 +166,11 @@ public class BoxWhiskerLayer extends BaseBoxLayer
             getBoxColor(itemNo));
       bwo.layout(vgm, retrieveInvisible);
       // Objects are kept in layout order. paint draws them in that same order.
+      BoxWhiskerObj oldBwo = bwoByItem_.put(itemNo, bwo);
+      if (oldBwo != null)
+      {
+         bwos_.remove(oldBwo);
+      }
       bwos_.add(bwo);
    }
    

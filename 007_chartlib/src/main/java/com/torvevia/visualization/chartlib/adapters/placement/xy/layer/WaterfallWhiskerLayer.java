@@ -97,6 +97,13 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
     }
 
     @Override
+    public void layout(VisuGraphicMap vgm, boolean retrieveInvisible) {
+        // The boxes are rebuilt on each layout, so a second layout does not paint them twice.
+        this.bwos_.clear();
+        super.layout(vgm, retrieveInvisible);
+    }
+
+    @Override
     void layoutItem(VisuGraphicMap vgm, boolean retrieveInvisible, int itemNo, double xCoor, BaseBoxLayer.ItemWidths iw, DataSet ds) {
         double startValue = getDataValue(0, itemNo);
         double endValue = getDataValue(1, itemNo);
