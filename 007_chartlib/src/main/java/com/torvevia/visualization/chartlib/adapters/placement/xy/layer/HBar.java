@@ -828,9 +828,9 @@ class HBar extends Bar2D {
             double maxY = layer.getY() + layer.getHeight(); 
             double minY = layer.getY(); 
             
-            // The surface is skipped when either end lies before the plot start, or when both ends
+            // The surface is skipped when both ends lie before the plot start, or when both ends
             // lie beyond its end.
-            if (x1 < minY || x0 < minY || x1 >= maxY && x0 >= maxY ) {
+            if (x1 < minY && x0 < minY || x1 >= maxY && x0 >= maxY ) {
                 // No need to draw.
                 return;
             }
