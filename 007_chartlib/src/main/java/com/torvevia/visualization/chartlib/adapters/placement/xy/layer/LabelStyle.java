@@ -15,9 +15,8 @@ public class LabelStyle {
 	
 	public LabelStyle(VisuFont font, int angle, int alignment, String format) {
 		font_ = font;
-		// Treats the given int as radians and truncates the degree value, so 1 becomes 57;
-		// setAngle stores its value unconverted.
-		angle_ = (int)Math.toDegrees(angle);
+		// Stores the angle in degrees unconverted, as setAngle does.
+		angle_ = angle;
 		alignment_ = alignment;
 		format_ = format;
 	}
