@@ -1333,7 +1333,7 @@ public abstract class Layer implements IVisuStyle {
                 // Values are spread evenly between minX_ and maxX_ across dataSetSize_ items: with
                 // min 10, max 50 and 5 items, position 2 gives 10 + 40 * 2 / 4 = 30. With no range
                 // set, the item index itself is the x value.
-                return minX_ + ((maxX_ - minX_) * pos) / (dataSetSize_ - 1);
+                return minX_ + ((maxX_ - minX_) * pos) / Math.max(dataSetSize_ - 1, 1);
             }
             return pos;
         } else if ((pos < 0) || (pos >= xValues_.length)) {

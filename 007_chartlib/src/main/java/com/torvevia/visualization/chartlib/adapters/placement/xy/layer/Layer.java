@@ -1005,8 +1005,8 @@ abstract public class Layer {
 			return 1.7E308;
 		} else if (minX_ != 1.7E308 && maxX_ != 1.7E308) {
 			// Interpolates evenly across the range. For example, min 0, max 10 and 6 items give
-			// position 2 as 4. With only one item the divisor is 0.
-			return minX_ + ((maxX_ - minX_) * pos) / (dataSetSize_ - 1);
+			// position 2 as 4. With only one item the divisor is kept at 1.
+			return minX_ + ((maxX_ - minX_) * pos) / Math.max(dataSetSize_ - 1, 1);
 		} else {
 			return pos;
 		}
@@ -1465,7 +1465,7 @@ abstract public class Layer {
 		else if (colorContent instanceof VisuGradient) {
 				VisuGradient vg = ((VisuGradient) colorContent);
 				if ((vg.getStartColor().getAlpha() == 0 && vg.getEndColor().getAlpha() == 0 && opacityFactor == 0) ||
-						(vg.getStartColor().getAlpha() == 255 && vg.getEndColor().getAlpha() == 255 && opacityFactor == 0.0))
+						(vg.getStartColor().getAlpha() == 255 && vg.getEndColor().getAlpha() == 255 && opacityFactor == 1.0))
 					return(color);
 			return new VisuColorEx((VisuGradient) colorContent,
 					4, opacityFactor);
