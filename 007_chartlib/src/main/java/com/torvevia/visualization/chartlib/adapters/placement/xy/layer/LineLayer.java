@@ -182,8 +182,8 @@ public class LineLayer extends Layer {
                             // Stacked modes (1 and 4) place symbols at the accumulated top of the
                             // series, not at the raw value.
                             yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4? yValue : accValues2_[d.getDataGroup()][jj][i];
-                            double xCoor = getExactXCoor( xValue ) + jj * subXDepth2;
-                            double yCoor = getExactYCoor( yValue, d.yAxis() ) - jj * subYDepth2;
+                            double xCoor = getExactXCoor( xValue ) + jj * (subXDepth2 / getDataSets().size());
+                            double yCoor = getExactYCoor( yValue, d.yAxis() ) - jj * (subYDepth2 / getDataSets().size());
                             if (isSwapXY()) {
                                 double temp = xCoor;
                                 xCoor = yCoor;
@@ -216,10 +216,9 @@ public class LineLayer extends Layer {
                         }
                     }
                 }
-                // endGroup is paired with the startGroup above only for non-transparent series. A
-                // transparent series leaves its group open.
-                da.endGroup();
             }
+            // endGroup is paired with the startGroup above for every series, transparent or not.
+            da.endGroup();
         }
     }
     public double computeDepth() {
@@ -974,7 +973,7 @@ public class LineLayer extends Layer {
         if ( xValue == 1.7E308 || yValue == 1.7E308) {
             // Missing points still announce their context and then clear it, so the draw area sees
             // every index in order.
-            da.setCurrentDataContext( null, contexts[pointIdx] );
+            da.setCurrentDataContext( null, contexts[i] );
             da.setCurrentDataContext( null, null );
             da.endGroup();
             return;
@@ -1004,7 +1003,7 @@ public class LineLayer extends Layer {
         }
         boolean isLogarithmicAxesY = (getContainer().yAxis() == null) ? false : (getContainer().yAxis().getAutoScalerScaleType() == 3);
         boolean showWarningIcons = d.yAxis() == null ? false : d.yAxis().isShowWarningIcons();
-        da.setCurrentDataContext( null, contexts[pointIdx] );
+        da.setCurrentDataContext( null, contexts[i] );
         // On a logarithmic axis, a value of zero or less shows a warning icon instead of a symbol
         // and label, but only if the series axis asks for warning icons.
         if( isLogarithmicAxesY && showWarningIcons && yValue <= 0 ) {
