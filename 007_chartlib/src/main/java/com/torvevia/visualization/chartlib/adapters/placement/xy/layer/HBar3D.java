@@ -425,6 +425,8 @@ class HBar3D implements IBar3D
     
     private void drawBorder(int lengthBB)
     {
+    	// lengthBB is 0 when no side face is visible; there is no border then.
+    	if (lengthBB == 0) return;
     	drawarea_.startGroup("BORDER", 1.7E308, 1.7E308, 1.7E308, 1.7E308, null, 0);
     	
     	// Each border polyline has length/4+2 points. That is the visible silhouette points plus

@@ -752,6 +752,8 @@ class VBar3D implements IBar3D {
      * @param lenghtBB
      */
     private void drawBorder(int lenghtBB){
+        // lenghtBB is 0 when no side face is visible; there is no border then.
+        if (lenghtBB == 0) return;
         int lenghtBorder = lenghtBB/4+2;
         double [] xBorder = new double[lenghtBorder];
         double [] yBorder = new double[lenghtBorder];
