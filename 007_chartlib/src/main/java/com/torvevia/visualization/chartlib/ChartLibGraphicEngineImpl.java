@@ -251,8 +251,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine {
 
     /**
      * Finds the region through its public definition id. Nothing changes when either the
-     * definition or the region is missing, or the region has no layoutInfo property. Horizontal
-     * charts get the width mode and others the height mode.
+     * definition or the region is missing, or the region has no layoutInfo property. isHorizontal
+     * true gives the width mode and false the height mode.
      */
     private void setRegionLayoutInfoValue(IGraphic graphic, String regiondefID,
             boolean isHorizontal, final String value)
@@ -336,8 +336,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine {
         }
 
         setRegionLayoutInfoValue(graphic, "root/xaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis2", isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis", !isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis2", !isHorizontal, value);
 
         // Must be taken before the restore below, which undoes every layout change made above.
         VisuTemplate snapshot = graphic.saveAsTemplate("layoutSnapshot", "layout snapshot",

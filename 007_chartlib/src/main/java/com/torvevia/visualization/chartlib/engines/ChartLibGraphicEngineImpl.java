@@ -300,8 +300,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine
         }
 
         setRegionLayoutInfoValue(graphic, "root/xaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis2", isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis", !isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis2", !isHorizontal, value);
 
         // Take the snapshot.
         VisuTemplate snapshot = graphic.saveAsTemplate("layoutSnapshot", "layout snapshot", LAYOUTINFOFILTER);
