@@ -80,7 +80,7 @@ public class HeatMapEngine extends ChartLibEngine
         int yLabelsAxisIndex = (xLabelsAxisIndex == 0) ? 1 : 0;
         
         FeedDimensionsHandler dlh1 = 
-        					hDHC.getMultiplierFeedDimensionsHandler(yLabelsAxisIndex);
+        					hDHC.getMultiplierFeedDimensionsHandler(1);
 
         IRegion rootSettings = getRootSettings();
         // The casts assume both pixel properties hold VisuInteger values; any other type throws

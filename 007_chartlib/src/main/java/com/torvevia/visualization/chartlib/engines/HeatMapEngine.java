@@ -60,7 +60,7 @@ public class HeatMapEngine extends ChartLibEngine
       int yLabelsAxisIndex = xLabelsAxisIndex == 0 ? 1 : 0;
 
       // Gets degree of freedom (i.e. axes on which heat map grid can be cutted)
-      FeedDimensionsHandler dlh1 = hDHC.getMultiplierFeedDimensionsHandler(yLabelsAxisIndex);
+      FeedDimensionsHandler dlh1 = hDHC.getMultiplierFeedDimensionsHandler(1);
 
       IRegion rootSettings = this.getRootSettings();
       final int width = ((VisuInteger)rootSettings.getPropertyValue("Dimensions/size/pxwidth")).intValue();
@@ -124,9 +124,8 @@ public class HeatMapEngine extends ChartLibEngine
          HeatMapDataHandlerContainer hmdc = new HeatMapDataHandlerContainer(getGraphicInstance());
          final int mainAxisIndex = hmdc.getMultiplierFeedDimensionsHandler(0).getAnalysisAxisIndex();
          final int secondaryAxisIndex = hmdc.getMultiplierFeedDimensionsHandler(1)!=null ? hmdc.getMultiplierFeedDimensionsHandler(1).getAnalysisAxisIndex() : -1;
-         FeedDimensionsHandler dlh0 = hmdc.getMultiplierFeedDimensionsHandler(mainAxisIndex);
-         // Limit for the main axis is its label count, taken from the multiplier handler indexed
-         // by that axis index.
+         FeedDimensionsHandler dlh0 = hmdc.getMultiplierFeedDimensionsHandler(0);
+         // Limit for the main axis is its label count, taken from the first multiplier handler.
          axesLimit[mainAxisIndex] = dlh0.getLabels().length;
          if (secondaryAxisIndex==-1)
          {
