@@ -118,8 +118,8 @@ public class MultiChartsWindowingHelper
           nMeasuresCountPerWindow = (int) Math.floor(nMaxNumChartsPerWindow / iClusterSize);
           if (bGot2Axes)
           {
-            // The remainder after whole clusters becomes the cluster count, e.g. 10 % 3 = 1.
-            nClusterCountPerWindow = nMaxNumChartsPerWindow % iClusterSize;
+            // Each window keeps whole clusters, so the cluster count is the cluster size, e.g. 3.
+            nClusterCountPerWindow = iClusterSize;
           }
         }
         else
