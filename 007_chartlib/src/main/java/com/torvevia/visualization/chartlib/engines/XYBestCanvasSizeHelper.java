@@ -334,7 +334,7 @@ public class XYBestCanvasSizeHelper extends SingleChartBestCanvasSizeHelper
 
 			// Stops once all regions are consumed so the secondary axis is read only when regions
 			// remain.
-			if (j == regionCount) {
+			if (j == regions.length) {
 				break;
 			}
 
