@@ -315,9 +315,9 @@ public class XYEngine extends AbstractXYEngine {
 					nXAxisCountPerWindow = 1;
 					nMeasuresCountPerWindow = 1;
 					// A side-by-side bar cluster too wide for the slots shows one tick and one
-					// measure and splits the cluster. For example, 18 slots over a 4-wide cluster
-					// gives 4 cluster members per window.
-					nClusterCountPerWindow  = nAvailableTickAxisSlots / nTotalClusterTickSize;
+					// measure and splits the cluster. For example, 18 slots over a 20-wide cluster
+					// gives 18 cluster members per window.
+					nClusterCountPerWindow  = nAvailableTickAxisSlots;
 															
 				} else {
 					nMeasuresCountPerWindow = -3;
