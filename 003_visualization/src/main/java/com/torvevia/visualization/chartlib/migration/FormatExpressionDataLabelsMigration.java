@@ -114,10 +114,15 @@ public class FormatExpressionDataLabelsMigration extends DependsMigration
 	}
 
 	/**
-	 * Only the update flag is cleared. Captured old values persist across runs.
+	 * The update flag and all captured old values are cleared.
 	 */
 	protected void reset() {
 		update_ = false;
+		oldValueFromGrid_ = null;
+		oldValueFromSDV_ = null;
+		oldValueFromXaxis_ = null;
+		oldValueFromYaxis_ = null;
+		oldValueFromYaxis2_ = null;
 	}
 
 	protected void setOldValue(String regionId, String propId, String value) {

@@ -135,9 +135,13 @@ public class FormatExpressionDataLabelsMigration extends DependsMigration {
      */
     @Override
     protected void reset() {
-        // Only the update flag is cleared; the stored old values stay set until overwritten by a
-        // later setOldValue.
+        // The update flag and all stored old values are cleared.
         update_ = false;
+        oldValueFromGrid_ = null;
+        oldValueFromSDV_ = null;
+        oldValueFromXaxis_ = null;
+        oldValueFromYaxis_ = null;
+        oldValueFromYaxis2_ = null;
     }
 
     /*
