@@ -319,7 +319,7 @@ public class AggregateInfo extends DataOperationInfo
 	}
 
 	/**
-	 * aggregateType_ is left out here, matching equals, which also ignores it.
+	 * aggregateType_ is left out here; equal infos still hash alike.
 	 */
 	@Override
 	public int hashCode()
@@ -345,6 +345,7 @@ public class AggregateInfo extends DataOperationInfo
 			return false;
 		AggregateInfo that = ((AggregateInfo) oThat);
 		return super.equals(that) && 
+			aggregateType_ == that.aggregateType_ &&
 			Arrays.equals(aggregateTypes_, that.aggregateTypes_) && 
 			Arrays.equals(aggContainers_, that.aggContainers_) && 
 			Arrays.deepEquals(dataIdx_, that.dataIdx_) &&

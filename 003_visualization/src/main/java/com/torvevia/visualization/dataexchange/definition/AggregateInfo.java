@@ -282,6 +282,7 @@ public class AggregateInfo extends DataOperationInfo
         return false;
      AggregateInfo that = (AggregateInfo) oThat;
      return super.equals(that) &&
+            this.aggregateType_ == that.aggregateType_ &&
             java.util.Arrays.equals(this.aggregateTypes_, that.aggregateTypes_) &&
             java.util.Arrays.equals(this.aggContainers_, that.aggContainers_) &&
             java.util.Arrays.deepEquals(this.dataIdx_, that.dataIdx_) &&
