@@ -768,7 +768,7 @@ public class Graphic extends BaseNode implements IGraphic {
          }
          // without migrated values, the value is set as is on the new property
          if (!cm.getMigrationProperty().hasMigratedValues()) {
-            newProperty.setPropertyValue(vo);
+            setPropertyValue(newProperty, vo, originalValue);
             return;
          }
          if (getVisuVersionManager().getMigrationManager().migrateManualPropertyWithMigrationValues(cm.getMigrationProperty(),
