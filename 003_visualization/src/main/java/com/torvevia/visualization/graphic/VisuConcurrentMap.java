@@ -529,7 +529,22 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
 				getObjectList(xmlReader, RESERVEDVALUES_ELEMENT, reservedValues_, getVisuObjectType());
 			}
         }
+		dropMissingKeys(autoKeys_, autoValues_);
+		dropMissingKeys(manualKeys_, manualValues_);
     }
+
+	private static <V> void dropMissingKeys(List<DataContext> keys, List<V> values)
+	{
+		for (int i = keys.size() - 1; i >= 0; --i)
+		{
+			if (keys.get(i) == null)
+			{
+				keys.remove(i);
+				if (i < values.size())
+					values.remove(i);
+			}
+		}
+	}
 
 	private static void getDataContextList(XmlReader xmlReader, String tagName, SerializationHelper sh, List<DataContext> list) throws XmlException
 	{
@@ -558,6 +573,8 @@ public abstract class VisuConcurrentMap<T extends VisuObject> implements IConcur
 					list.add(dc);
 				}catch(NullPointerException npe){
 					LOGGER.info(npe.getMessage());
+					// Keeps the slot so values stay paired; removed with its value after reading.
+					list.add(null);
 				}
 			}
 		}
