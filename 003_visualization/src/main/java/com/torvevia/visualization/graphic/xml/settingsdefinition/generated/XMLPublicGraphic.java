@@ -168,10 +168,12 @@ public class XMLPublicGraphic {
 				this.m_a_DataSampleUid	= readerVersion.getAttributeValue( i );
 			}
 			if( finalName.equals( "Use" ) ) {
-				// An unrecognised Use value still leaves a non-null XMLUseType holding -1, since
-				// set returns false without changing it.
+				// An unrecognised Use value is dropped, since set returns false and leaves the
+				// XMLUseType holding -1.
 				this.m_a_Use  = new XMLUseType();
-				this.m_a_Use.set( readerVersion.getAttributeValue( i ) );
+				if( !this.m_a_Use.set( readerVersion.getAttributeValue( i ) ) ) {
+					this.m_a_Use = null;
+				}
 			}
 			if( finalName.equals( "SupportsWindowing" ) ) {
 				// Boolean.valueOf yields true only for "true" in any case; any other text,
