@@ -57,9 +57,8 @@ public class GeometricTrendComputer implements ITrendComputer
                 
         for (int i=0; i<dataCount; i++)
         {
-            // Only Y is checked here, so a point whose X is the marker still adds the marker
-            // itself to the sums rather than being skipped.
-            if (yVals[i] != VALUE_NAN)
+            // A point is used only when neither X nor Y is the marker.
+            if (yVals[i] != VALUE_NAN && logXVals[i] != VALUE_NAN)
             {
                 xSum += logXVals[i];
                 ySum += logYVals[i];
