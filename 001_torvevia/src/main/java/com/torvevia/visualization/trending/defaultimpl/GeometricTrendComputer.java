@@ -27,10 +27,9 @@ public class GeometricTrendComputer implements ITrendComputer
             // Note that we use the same log function for power and then revert 
             // thanks to exponential function so that the base of the logarithm
             // is not very important.
-            if (x_[i] != VALUE_NAN)
+            if (x_[i] != VALUE_NAN && x_[i] > 0)
             {
-                // Non-positive X gives NaN or -Infinity; only the marker value is exempt from the
-                // log.
+                // Non-positive X has no logarithm and is left out like the marker value.
                 logXVals[i] = Math.log(x_[i]);
             }
             else

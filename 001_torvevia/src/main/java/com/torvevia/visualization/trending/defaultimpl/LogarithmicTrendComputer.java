@@ -28,9 +28,9 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 
         // Get logarithms of x[i]'s
         for (int i = 0; i < count; i++) {
-          // An x equal to the 1.7E308 marker keeps the marker instead of a logarithm. Math.log
-          // gives NaN for negative x and negative infinity for zero.
-          if (x_[i] != 1.7E308) {
+          // An x equal to the 1.7E308 marker, or a non-positive x, which has no logarithm, keeps
+          // the marker instead of a logarithm.
+          if (x_[i] != 1.7E308 && x_[i] > 0) {
                 logX[i] = Math.log(x_[i]);
            } else
                 logX[i] = 1.7E308;

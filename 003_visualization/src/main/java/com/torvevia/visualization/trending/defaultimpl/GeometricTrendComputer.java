@@ -33,7 +33,7 @@ public class GeometricTrendComputer implements ITrendComputer {
 		logX = new double[count];
 		logY = new double[count];
 		for (int i = 0; i < count; i++) {
-			if (x_[i] != 1.7E308)
+			if (x_[i] != 1.7E308 && x_[i] > 0)
 				logX[i] = Math.log(x_[i]);
 			else
 				logX[i] = 1.7E308;

@@ -34,7 +34,7 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 		double[] logX = new double[count];
 
 		for (int i = 0; i < count; i++) {
-			if (x_[i] != 1.7E308)
+			if (x_[i] != 1.7E308 && x_[i] > 0)
 				logX[i] = Math.log(x_[i]);
 			else
 				logX[i] = 1.7E308;
