@@ -1147,9 +1147,8 @@ AreaLayer extends Layer
             		if (null != coor) 
             		{	if (hexMaps.length > p1.i_)
                 			hexMaps[p1.i_].setLeftHalf(coor);
-                		// This reads points.get(i - 1) before the i > 0 test below, so it needs a
-                		// previous point even on the first pass.
-                		int lastPos = points.get(i - 1).i_;
+                		// The previous point is read only when there is one; the first pass has none.
+                		int lastPos = i > 0?points.get(i - 1).i_:-1;
                 		if (i > 0 && hexMaps.length > lastPos)
                 			hexMaps[lastPos].setRightHalf(coor);
             		}
