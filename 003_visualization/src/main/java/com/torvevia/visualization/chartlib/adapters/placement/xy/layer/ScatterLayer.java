@@ -543,7 +543,7 @@ public class ScatterLayer extends LineLayer
         }
         // The centre cross is drawn only when both sides exceed 6 px. A smaller symbol would be
         // covered by the 4-pixel cross.
-        if ((symbolWidth > 6) && (symbolHeight > 6) && showCenter_)
+        if ((symbolWidth > 6) && (symbolHeight > 6) && showCenter_ && (vc != null))
         {
             // The cross color is derived from the symbol color using the luminosity multiplier.
             // Color types other than RGBA, gradient, texture or VisuColorEx produce no cross.
@@ -1204,13 +1204,19 @@ public class ScatterLayer extends LineLayer
                 int symbolHeight = dim.getHeight();
                 double xCoor = getExactXCoor(xValue);
                 double yCoor = getExactYCoor(yValue, d.yAxis());
+                if (isSwapXY())
+                {
+                    double temp = xCoor;
+                    xCoor = yCoor;
+                    yCoor = temp;
+                }
                 da.setCurrentDataContext(currentDC);
                 double minY = getY();
                 double maxY = getY() + getHeight();
                 
                 // Symbols are clipped only vertically against the plot area. Horizontal culling is
                 // left to the coordinate mapping.
-                if ((symbol != null) && (yCoor >= minY) && (yCoor <= maxY) && 
+                if ((symbol != null) && ((isSwapXY() ? xCoor : yCoor) >= minY) && ((isSwapXY() ? xCoor : yCoor) <= maxY) && 
                 		checkDrawConditions(xValue, yValue, isLogXAxis, isLogYAxis))
                 {
                     paintSymbol(d.getDataSymbol(), da, xCoor, yCoor, 
@@ -1516,7 +1522,7 @@ public class ScatterLayer extends LineLayer
                     }
                     double xCoor = getExactXCoor(xValue);
                     double yCoor = getExactYCoor(yValue, d.yAxis());
-                    // Screen coordinates are swapped here for shading, unlike in drawLabels.
+                    // Screen coordinates are swapped here for shading, as in drawLabels.
                     if (isSwapXY())
                     {
                         double temp = xCoor;

@@ -384,7 +384,7 @@ public class ScatterLayer extends LineLayer
 		}
 		// The center cross is drawn only for symbols larger than 6 px in both directions. It is 4
 		// px long each way, centered on the point.
-		if (symbolWidth > 6 && symbolHeight > 6 && showCenter_)
+		if (symbolWidth > 6 && symbolHeight > 6 && showCenter_ && vc != null)
 		{
 			if (vc instanceof VisuColorEx)
 				vc = new VisuColorEx((VisuColorEx) vc, 6, getLuminosity(vc));
@@ -825,11 +825,17 @@ public class ScatterLayer extends LineLayer
 					int symbolHeight = dim.getHeight();
 					double xCoor = getExactXCoor(xValue);
 					double yCoor = getExactYCoor(yValue, d.yAxis());
+					if (isSwapXY())
+					{
+						double temp = xCoor;
+						xCoor = yCoor;
+						yCoor = temp;
+					}
 					da.setCurrentDataContext(null, contexts[i]);
 					double minY = getY();
 					double maxY = getY() + getHeight();
 					// A point is painted only when its y coordinate lies within the layer bounds.
-					if (symbol != null && yCoor >= minY && yCoor <= maxY && checkDrawConditions(xValue, yValue, isLogXAxis, isLogYAxis))
+					if (symbol != null && (isSwapXY() ? xCoor : yCoor) >= minY && (isSwapXY() ? xCoor : yCoor) <= maxY && checkDrawConditions(xValue, yValue, isLogXAxis, isLogYAxis))
 					{
 						// Symbols are painted at least 2 px in each direction, so zero-size points
 						// stay visible.
