@@ -26,6 +26,7 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
 import com.torvevia.visualization.feed.Feed;
 import com.torvevia.visualization.graphic.ConcurrentColorMap;
 import com.torvevia.visualization.graphic.IRegion;
@@ -252,5 +253,27 @@ class CoreDataStateTest
             (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
         assertArrayEquals(new double[] {1, 2},
             (double[]) readAdapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void aDimensionPivotedOffTheAxisItHeldAloneGoesWithItsValuesToTheOtherAxis()
+    {
+        DataDescriptor descriptor = countrySales();
+        DimensionLabels year = new DimensionLabels("year", DataType.STRING, DataStructure.SIMPLE);
+        AnalysisAxis years = new AnalysisAxis();
+        years.addDimensionLabels(year);
+        descriptor.getDatasetDescriptor().addAxis(years);
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE"}));
+        adapter.getDataset().getAxisList()[1].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"2020", "2021", "2022"}));
+        // one row per year, one column per country
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[][] {{1, 4}, {2, 5}, {3, 6}}));
+
+        DataHolder pivoted = new ProjectDimensionsTransform(0, (DimensionLabels) descriptor.getDataContainerById("country"), false)
+            .transform(new DataHolder(descriptor, adapter));
+
+        assertTrue(DataHolder.checkConsistency(pivoted.getDataDescriptor(), pivoted.getDataAdapter(), false));
+        assertArrayEquals(new double[] {1, 4, 2, 5, 3, 6},
+            (double[]) pivoted.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
     }
 }
