@@ -27,6 +27,7 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
+import com.torvevia.visualization.dataexchange.transform.ProjectMeasuresTransform;
 import com.torvevia.visualization.feed.Feed;
 import com.torvevia.visualization.graphic.ConcurrentColorMap;
 import com.torvevia.visualization.graphic.IRegion;
@@ -275,5 +276,19 @@ class CoreDataStateTest
         assertTrue(DataHolder.checkConsistency(pivoted.getDataDescriptor(), pivoted.getDataAdapter(), false));
         assertArrayEquals(new double[] {1, 4, 2, 5, 3, 6},
             (double[]) pivoted.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void aSingleMeasureProjectedOntoANewAxisKeepsItsValues()
+    {
+        DataDescriptor descriptor = countrySales();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        DataHolder projected = new ProjectMeasuresTransform(1, false).transform(new DataHolder(descriptor, adapter));
+
+        assertArrayEquals(new double[][] {{1.5, 2, 3}},
+            (double[][]) projected.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
     }
 }
