@@ -291,4 +291,19 @@ class CoreDataStateTest
         assertArrayEquals(new double[][] {{1.5, 2, 3}},
             (double[][]) projected.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
     }
+
+    @Test
+    void aStateOfTheOlderFormatFindsItsContainersByTheNameInTheirTitle()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(countrySales());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.DEFAULT_FLAG);
+        // older models kept the unique name, which the references use, in the title
+        String older = out.toString().replace("Id=\"sales\" xsi:type=", "Id=\"mv1\" title=\"sales\" xsi:type=");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(older.getBytes()));
+        assertEquals("sales", loaded.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0).getMeasureValues().get(0).getId());
+    }
 }
