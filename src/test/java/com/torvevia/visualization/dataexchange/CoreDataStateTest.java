@@ -29,6 +29,9 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
 import com.torvevia.visualization.dataexchange.transform.ProjectMeasuresTransform;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.formatting.INumericFormatPattern;
+import com.torvevia.visualization.formatting.INumericFormatter;
+import com.torvevia.visualization.formatting.defaultimpl.SimpleFormatFactory;
 import com.torvevia.visualization.graphic.ConcurrentColorMap;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SettingsEvent;
@@ -40,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -305,5 +309,16 @@ class CoreDataStateTest
 
         GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(older.getBytes()));
         assertEquals("sales", loaded.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0).getMeasureValues().get(0).getId());
+    }
+
+    @Test
+    void aGroupingSeparatorOfThePatternKeepsTheDecimalSeparatorOfTheSettingsLocale()
+    {
+        SimpleFormatFactory factory = new SimpleFormatFactory();
+        INumericFormatter formatter = factory.createNumericFormatter(factory.getDefaultSettings(Locale.GERMANY),
+            (INumericFormatPattern) factory.getFormatPatternFromSerializedForm("#,##0.00GroupingSeparator='_'"));
+
+        formatter.format(1234.5);
+        assertEquals("1_234,50", formatter.out());
     }
 }
