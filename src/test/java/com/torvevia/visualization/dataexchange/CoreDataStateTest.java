@@ -13,6 +13,7 @@ import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.common.exceptions.DeserializationException;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
@@ -24,6 +25,7 @@ import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.GroupingDimension;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
@@ -320,5 +322,22 @@ class CoreDataStateTest
 
         formatter.format(1234.5);
         assertEquals("1_234,50", formatter.out());
+    }
+
+    @Test
+    void aGroupingDimensionWithoutClientInfoIsSavedAndLoaded()
+    {
+        DataDescriptor descriptor = countrySales();
+        GroupingDimension region = new GroupingDimension("region", (ClientInfoHolder) null);
+        region.addDimensionLabels((DimensionLabels) descriptor.getDataContainerById("country"));
+        descriptor.getDatasetDescriptor().getAxes().get(0).addGroupingDimension(region);
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.DEFAULT_FLAG);
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("region", loaded.getDataDescriptor().getDatasetDescriptor().getAxes().get(0).getGroupingDimensions().get(0).getTitle());
     }
 }
