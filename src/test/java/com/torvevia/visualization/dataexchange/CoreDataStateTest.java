@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -339,5 +340,30 @@ class CoreDataStateTest
 
         GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
         assertEquals("region", loaded.getDataDescriptor().getDatasetDescriptor().getAxes().get(0).getGroupingDimensions().get(0).getTitle());
+    }
+
+    @Test
+    void aStyleOfADimensionTheDataNoLongerHasIsDroppedOnLoadAndTheOthersKept()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        DataContext fr = new DataContext(new MeasureValuesContext[0],
+            new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        DataContext sales = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext((MeasureValues) descriptor.getDataContainerById("sales"))},
+            new DimensionLabelsContext[0]);
+        instance.getStyleManager().setColor(fr, VisuColor.RED);
+        instance.getStyleManager().setColor(sales, VisuColor.BLUE);
+        // the data then comes without the country column
+        DataDescriptor withoutCountry = countrySales();
+        withoutCountry.getDatasetDescriptor().getAxes().get(0).getDimensionLabels().clear();
+        instance.setDataDescriptor(withoutCountry);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.ALL_FLAG);
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+        assertNull(loaded.getStyleManager().getStyle(fr));
+        assertEquals(VisuColor.BLUE, loaded.getStyleManager().getStyle(sales).getColor());
     }
 }
