@@ -366,4 +366,28 @@ class CoreDataStateTest
         assertNull(loaded.getStyleManager().getStyle(fr));
         assertEquals(VisuColor.BLUE, loaded.getStyleManager().getStyle(sales).getColor());
     }
+
+    @Test
+    void aSavedColourMapWithAContextThatCannotBeRebuiltKeepsTheOtherColours()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ConcurrentColorMap map = new ConcurrentColorMap(Arrays.asList(VisuColor.RED, VisuColor.BLUE, VisuColor.GREEN));
+        instance.setConcurrentColorMap(map);
+        DimensionLabels country = (DimensionLabels) descriptor.getDataContainerById("country");
+        DataContext de = new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {new DimensionLabelsContext("DE", 1, country)});
+        map.setElement(new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, country)}),
+            VisuColor.RED);
+        map.setElement(de, VisuColor.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.ALL_FLAG);
+        // the colour of FR names a label column that the saved data does not hold
+        String state = out.toString().replace("value=\"SFR\" level=\"0\"><dimensionLabels dataContainerId=\"country\"",
+            "value=\"SFR\" level=\"0\"><dimensionLabels dataContainerId=\"region\"");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(state.getBytes()));
+        assertEquals(VisuColor.BLUE, loaded.getConcurrentColorMap().getElement(de, false));
+    }
 }
