@@ -1,6 +1,7 @@
 package com.torvevia.visualization.internal.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -94,6 +95,22 @@ class CoreDefinitionsTest
         writer.endElement("Property");
         writer.flush();
         assertTrue(out.toString().contains("Structural=\"true\""), out.toString());
+    }
+
+    @Test
+    void aPublicGraphicOfALaterUseIsWrittenBackWithoutIt() throws Exception
+    {
+        XmlReader reader = new XmlReader(new StringReader("<PublicGraphic Id=\"pg\" Use=\"Later\"/>"));
+        reader.next();
+        XMLPublicGraphic publicGraphic = new XMLPublicGraphic();
+        publicGraphic.unmarshall(reader, "PublicGraphic");
+        StringWriter out = new StringWriter();
+        XmlWriter writer = new XmlWriter(out, StandardCharsets.UTF_8);
+        writer.startElement("PublicGraphic");
+        publicGraphic.marshall2(writer);
+        writer.endElement("PublicGraphic");
+        writer.flush();
+        assertFalse(out.toString().contains("Use="), out.toString());
     }
 
     @Test
