@@ -84,6 +84,12 @@ class CoreTrendsTest
         ITrendComputer logNoX = trend("LogarithmicTrend").getTrendComputer(new double[] {1, e, MISSING, e * e}, new double[] {1, 3, 100, 5}, null);
         assertEquals(7, logNoX.computePoint(e * e * e), EPS);
 
+        // a zero or negative x has no logarithm and is left out too
+        ITrendComputer logNegX = trend("LogarithmicTrend").getTrendComputer(new double[] {-1, 1, e, 0, e * e}, new double[] {100, 1, 3, 100, 5}, null);
+        assertEquals(7, logNegX.computePoint(e * e * e), EPS);
+        ITrendComputer powerZeroX = trend("PowerTrend").getTrendComputer(new double[] {0, 1, 2, 3, 4}, new double[] {100, 2, 8, 18, 32}, null);
+        assertEquals(50, powerZeroX.computePoint(5), 1e-4);
+
         // forced through 0: the slope solves sum(y) = a sum(x), so a = 4/3 on (1,1), (2,3)
         TrendComputerParameters parameters = new TrendComputerParameters();
         parameters.put(Trend.INTERCEPT_VALUE_PROPERTY_ID, new VisuDouble(0.0));
