@@ -90,6 +90,10 @@ class CoreTrendsTest
         ITrendComputer powerZeroX = trend("PowerTrend").getTrendComputer(new double[] {0, 1, 2, 3, 4}, new double[] {100, 2, 8, 18, 32}, null);
         assertEquals(50, powerZeroX.computePoint(5), 1e-4);
 
+        // R squared is taken on the points that have a value and a prediction
+        assertEquals(1, linearNoX.getRSquare(), EPS);
+        assertEquals(1, logNegX.getRSquare(), EPS);
+
         // forced through 0: the slope solves sum(y) = a sum(x), so a = 4/3 on (1,1), (2,3)
         TrendComputerParameters parameters = new TrendComputerParameters();
         parameters.put(Trend.INTERCEPT_VALUE_PROPERTY_ID, new VisuDouble(0.0));
