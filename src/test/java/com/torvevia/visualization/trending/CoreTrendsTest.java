@@ -94,6 +94,11 @@ class CoreTrendsTest
         assertEquals(1, linearNoX.getRSquare(), EPS);
         assertEquals(1, logNegX.getRSquare(), EPS);
 
+        // a missing y is left out of the moving average: (1 + 3) / 2 at the third point
+        ITrendComputer smaGap = trend("MovingAverageTrend").getTrendComputer(new double[] {1, 2, 3, 4}, new double[] {1, MISSING, 3, 5}, null);
+        assertEquals(MISSING, smaGap.computePoint(2));
+        assertEquals(2, smaGap.computePoint(3), EPS);
+
         // forced through 0: the slope solves sum(y) = a sum(x), so a = 4/3 on (1,1), (2,3)
         TrendComputerParameters parameters = new TrendComputerParameters();
         parameters.put(Trend.INTERCEPT_VALUE_PROPERTY_ID, new VisuDouble(0.0));
