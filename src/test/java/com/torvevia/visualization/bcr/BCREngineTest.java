@@ -140,6 +140,24 @@ class BCREngineTest
     }
 
     @Test
+    void aMeasureWithoutADimensionIsRankedToo()
+    {
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        group.addMeasureValues(new MeasureValues("sales"));
+        DatasetDescriptor dataset = new DatasetDescriptor();
+        dataset.addValueGroup(group);
+        DataDescriptor descriptor = new DataDescriptor();
+        descriptor.setDatasetDescriptor(dataset);
+        DataAdapter data = descriptor.createDataAdapter();
+        data.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5}));
+
+        // nothing feeds the axis labels of the bar or the label axis of the heatmap: both are ranked
+        List<String> ranked = Arrays.asList(ids(new BCREngine().getRankedCharts(descriptor, data, new BCRSettings(), CLIENT)));
+        assertTrue(ranked.contains("businessgraphics/vertical_bar"));
+        assertTrue(ranked.contains("businessgraphics/heatmap"));
+    }
+
+    @Test
     void resultsOfEqualScoresCompareOppositeWays()
     {
         BCRResult first = new BCRResult("businessgraphics/pie", null, 1, false);
