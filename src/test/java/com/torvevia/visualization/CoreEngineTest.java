@@ -2,13 +2,18 @@ package com.torvevia.visualization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.util.ResourceResolver;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The core engine as the library joins it: engine, client, catalogue, instances and texts, on the
@@ -49,5 +54,13 @@ class CoreEngineTest
 
         assertThrows(VisualizationInternalException.class, () -> factory.getGraphicInstance("coretest/nosuchgraphic"));
         assertFalse(client.isPossibleGraphic("coretest/nosuchgraphic"));
+    }
+
+    @Test
+    void aFileUrlWithAnEncodedSpaceFindsTheFile(@TempDir Path dir) throws Exception
+    {
+        Path file = Files.createFile(Files.createDirectory(dir.resolve("my charts")).resolve("logo.png"));
+
+        assertNotNull(ResourceResolver.getURL(file.toUri().toString(), null));
     }
 }
