@@ -19,6 +19,7 @@ import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
+import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -373,5 +374,15 @@ class DriversRenderingTest
         String shown = blocks(TextUtilities.getFormattedText("aaa bbb\nccc ddd\neee fff", font, 0, new Size(width, 2.5 * cost.getHeight()),
                 TextUtilities.WRAP, 4, null));
         assertTrue(shown.endsWith(TextUtilities.TRUNC_STR) && !shown.contains("e"), shown);
+    }
+
+    @Test
+    void pngEncoderKeepsOpaquePixelsOpaque() throws Exception
+    {
+        BufferedImage red = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+        red.setRGB(0, 0, 0xFFFF0000);
+        assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(red))).getRGB(0, 0));
+        // icon pixels hold the alpha inverted: 0 is opaque
+        assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(1, 1, new int[] { 0x00FF0000 }))).getRGB(0, 0));
     }
 }
