@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
@@ -48,7 +49,11 @@ import com.torvevia.visualization.rendering.LegendRenderer;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -384,5 +389,29 @@ class DriversRenderingTest
         assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(red))).getRGB(0, 0));
         // icon pixels hold the alpha inverted: 0 is opaque
         assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(1, 1, new int[] { 0x00FF0000 }))).getRGB(0, 0));
+    }
+
+    /** A stream that hands out at most one byte per read, as a network stream may. */
+    private static InputStream oneByteAtATime(byte[] data)
+    {
+        return new FilterInputStream(new ByteArrayInputStream(data))
+        {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+    }
+
+    @Test
+    void gifIsReadFromAStreamThatDeliversItInPieces() throws Exception
+    {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        DrawArea da = new DrawArea(72);
+        da.loadGIF(oneByteAtATime(gif.toByteArray()));
+        assertEquals(3, da.getWidth());
+        assertEquals(2, da.getHeight());
     }
 }
