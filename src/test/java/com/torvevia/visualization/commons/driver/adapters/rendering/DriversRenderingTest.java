@@ -414,4 +414,14 @@ class DriversRenderingTest
         assertEquals(3, da.getWidth());
         assertEquals(2, da.getHeight());
     }
+
+    @Test
+    void wbmpIsReadFromAStreamThatDeliversItInPieces() throws Exception
+    {
+        // type 0, header 0, width 10, height 2, then two bytes a row
+        DrawArea da = new DrawArea(72);
+        da.loadWMP(oneByteAtATime(new byte[] { 0, 0, 10, 2, (byte) 0xFF, (byte) 0xC0, 0, 0 }));
+        assertEquals(10, da.getWidth());
+        assertEquals(2, da.getHeight());
+    }
 }
