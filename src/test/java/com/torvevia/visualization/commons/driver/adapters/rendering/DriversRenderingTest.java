@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
@@ -15,6 +16,7 @@ import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
+import com.torvevia.visualization.commons.driver.adapters.utils.StyledText;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextBlock;
@@ -32,6 +34,7 @@ import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -54,6 +57,7 @@ import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -423,5 +427,22 @@ class DriversRenderingTest
         da.loadWMP(oneByteAtATime(new byte[] { 0, 0, 10, 2, (byte) 0xFF, (byte) 0xC0, 0, 0 }));
         assertEquals(10, da.getWidth());
         assertEquals(2, da.getHeight());
+    }
+
+    @Test
+    void styledTextOpensTheTagsItClosesAndEndsEachHighlight()
+    {
+        VisuFont bold = new VisuFont("Dialog", 9, 1, new VisuRGBA(0, 0, 0));
+        StyledText st = new StyledText("ab");
+        // an empty value matches nothing and the search ends
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> st.applyDataStyles(new DataStyle[] { new DataStyle(VisuColor.BLACK, VisuColor.RED, bold, "") }));
+        st.applyDataStyles(new DataStyle[] { new DataStyle(VisuColor.BLACK, VisuColor.RED, bold, "a"),
+                new DataStyle(VisuColor.BLACK, VisuColor.BLUE, bold, "b") });
+        StringBuilder res = new StringBuilder();
+        StringBuilder hl = new StringBuilder();
+        st.getStyledValues(res, hl);
+        assertEquals("<FONT color=\"#000000\"><B>a</B></FONT><FONT color=\"#000000\"><B>b</B></FONT>", res.toString());
+        assertEquals("0,0,FF0000;1,1,0000FF", hl.toString());
     }
 }
