@@ -17,6 +17,7 @@ import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.adapters.utils.StyledText;
+import com.torvevia.visualization.commons.driver.adapters.utils.ValueUtilities;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextBlock;
@@ -444,5 +445,13 @@ class DriversRenderingTest
         st.getStyledValues(res, hl);
         assertEquals("<FONT color=\"#000000\"><B>a</B></FONT><FONT color=\"#000000\"><B>b</B></FONT>", res.toString());
         assertEquals("0,0,FF0000;1,1,0000FF", hl.toString());
+    }
+
+    @Test
+    void naiveTicksKeepTheirFractions()
+    {
+        double[] ticks = new double[5];
+        ValueUtilities.getNaiveTicks(0, 10, ticks);
+        assertArrayEquals(new double[] { 0, 2.5, 5, 7.5, 10 }, ticks, 1e-9);
     }
 }
