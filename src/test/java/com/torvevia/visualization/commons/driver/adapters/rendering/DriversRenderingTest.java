@@ -24,6 +24,8 @@ import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
 import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Arc;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Color;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -49,6 +51,7 @@ import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.internal.util.Resources;
 import com.torvevia.visualization.legend.Legend;
 import com.torvevia.visualization.rendering.LegendRenderer;
+import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -58,6 +61,8 @@ import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -453,5 +458,28 @@ class DriversRenderingTest
         double[] ticks = new double[5];
         ValueUtilities.getNaiveTicks(0, 10, ticks);
         assertArrayEquals(new double[] { 0, 2.5, 5, 7.5, 10 }, ticks, 1e-9);
+    }
+
+    @Test
+    void anArcOfEqualAnglesLeavesNoElementOpen() throws Exception
+    {
+        for (boolean svg : new boolean[] { false, true })
+        {
+            StringWriter out = new StringWriter();
+            XmlWriter w = new XmlWriter(out, StandardCharsets.UTF_8);
+            w.startDocument();
+            w.startElement("Canvas");
+            Arc arc = new Arc(50, 50, 10, 10, 90, 90, new Color(0xFF000000), 1);
+            if (svg)
+                arc.toSVG(null, w, 0);
+            else
+                arc.toXAML(w);
+            w.startElement("Line");
+            w.endElement("Line");
+            w.endElement("Canvas");
+            w.endDocument();
+            Element line = (Element) xml(out.toString().getBytes(StandardCharsets.UTF_8)).getElementsByTagName("Line").item(0);
+            assertEquals("Canvas", line.getParentNode().getNodeName(), out.toString());
+        }
     }
 }
