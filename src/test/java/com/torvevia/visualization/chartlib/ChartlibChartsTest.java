@@ -358,4 +358,14 @@ class ChartlibChartsTest
         // the period is the trend's own
         assertNotEquals(drawn.get(0), drawn.get(1));
     }
+
+    @Test
+    void aSizeLegendWithoutRoomLeavesTheColourLegendShown() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(3), "businessgraphics/bubble");
+        gi.getGraphic().getRegion("root/legend").getProperty("legend-mode").setPropertyValue(new VisuState("color-size-legend"));
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">France<"), svg);
+    }
 }
