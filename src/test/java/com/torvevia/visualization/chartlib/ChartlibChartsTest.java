@@ -31,6 +31,7 @@ import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.ActionType;
@@ -308,6 +309,22 @@ class ChartlibChartsTest
         String svg = new String(make(graphicId, OutputType.SVG, 1), StandardCharsets.UTF_8);
         DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)));
         assertTrue(svg.contains(text), svg);
+    }
+
+    @Test
+    void aLongFilteredRunIsSkipped()
+    {
+        // All points but the last are filtered out on the label axis: the iterator steps over them
+        // to the last point.
+        List<String[]> rows = new ArrayList<String[]>();
+        rows.add(new String[] { "Country", "Revenue" });
+        for (int i = 0; i < 100000; i++)
+            rows.add(new String[] { "C" + i, String.valueOf(i) });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/vertical_bar");
+        DataFiltersIterator points = new DataFiltersIterator(gi, new XYDataHandlerContainer(gi, false).getPrimaryFeedDimensionsHandler().getIterator(),
+            null, new MeasureValues[] { (MeasureValues) gi.getDataDescriptor().getDataContainerById("Revenue") },
+            new FilterInfo[] { new FilterInfo(0, 0, 99998) });
+        assertEquals(99999.0, points.nextDC(true, null, true).getMeasureValuesContexts()[0].getValue());
     }
 
     @Test
