@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.chartlib.engines.ChartLibEngine;
+import com.torvevia.visualization.chartlib.engines.ChartLibGraphicEngineImpl;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuState;
@@ -76,6 +77,21 @@ class ChartlibEngineRulesTest
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
         assertArrayEquals(ChartlibChartsTest.make("businessgraphics/" + to, OutputType.PNG, 2), os.toByteArray());
+    }
+
+    @Test
+    void aRadarOverviewLeavesOutTheLegend() throws Exception
+    {
+        byte[][] png = new byte[2][];
+        for (int i = 0; i < 2; i++)
+        {
+            GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/radar");
+            gi.setSize(320, 240, SizeUnit.PIXEL);
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            new ChartLibGraphicEngineImpl().process(gi, OutputType.PNG, false, i == 1).render(OutputType.PNG, os);
+            png[i] = os.toByteArray();
+        }
+        assertFalse(Arrays.equals(png[0], png[1]));
     }
 
     @Test
