@@ -36,6 +36,7 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.ActionType;
 import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuInteger;
 import com.torvevia.visualization.graphic.VisuState;
@@ -171,6 +172,27 @@ class ChartlibChartsTest
                 assertTrue(Math.abs(area) / 2 > 0.2 * (box[2] - box[0]) * (box[3] - box[1]), "indicator area " + Math.abs(area) / 2);
             }
         }
+    }
+
+    @Test
+    void waterfallTotalLeavesOutAnEmptyCell()
+    {
+        // 100, 50, an empty cell and -30: the total bar is 120 high, a fifth taller than the first.
+        List<String[]> rows = Arrays.asList(new String[] { "Step", "Amount" }, new String[] { "Start", "100" },
+            new String[] { "Sales", "50" }, new String[] { "Loss", "" }, new String[] { "Costs", "-30" });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/waterfall");
+        gi.getGraphic().getRegion("root").setPropertyValue("General/show-total", VisuBool.TRUE);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        Map<String, Integer> heights = new TreeMap<String, Integer>();
+        for (IRegion r : ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions())
+        {
+            int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+            heights.put(r.getId(), box[3] - box[1]);
+        }
+        int first = heights.get("root/plotarea/group@0/series@0/bar@0");
+        int total = heights.get("root/plotarea/group@0/series@0/bar@4");
+        assertTrue(first > 0, heights.toString());
+        assertEquals(1.2, (double) total / first, 0.05, heights.toString());
     }
 
     /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
