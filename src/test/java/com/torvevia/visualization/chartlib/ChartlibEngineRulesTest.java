@@ -109,4 +109,15 @@ class ChartlibEngineRulesTest
             () -> ChartlibChartsTest.make("businessgraphics/no_such_chart", OutputType.PNG, 3));
         assertTrue(e.getMessage().contains("businessgraphics/no_such_chart"), e.getMessage());
     }
+
+    @Test
+    void aFixedLayoutSnapshotFixesTheWidthOfAnUprightValueAxis()
+    {
+        // A vertical chart's value axis stands upright: its width is fixed, as the x axis's height.
+        GraphicInstance snapped = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(1), "businessgraphics/vertical_bar");
+        snapped.getGraphic().initFromTemplate(
+            CsvChartExample.graphicInstance(ChartlibChartsTest.rows(1), "businessgraphics/vertical_bar").getLayoutSnapshot(false));
+        assertEquals("fixed", ((VisuState) snapped.getGraphic().getRegion("root/xaxis").getPropertyValue("layoutInfo/height/mode")).getId());
+        assertEquals("fixed", ((VisuState) snapped.getGraphic().getRegion("root/yaxis").getPropertyValue("layoutInfo/width/mode")).getId());
+    }
 }
