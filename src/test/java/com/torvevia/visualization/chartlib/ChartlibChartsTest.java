@@ -195,6 +195,21 @@ class ChartlibChartsTest
         assertEquals(1.2, (double) total / first, 0.05, heights.toString());
     }
 
+    @Test
+    void aPolygonalRadarOfTwoAxesHasAPlotAreaToClick()
+    {
+        // The two axes face each other: the plot area is a thin band along them, not a line.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2).subList(0, 3), "businessgraphics/radar");
+        gi.getGraphic().getRegion("root/plotarea").setPropertyValue("polygonal", VisuBool.TRUE);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        gi.makeGraph(OutputType.PNG, true);
+        double[] c = gi.getGraphic().getRegion("root/plotarea").getRegionCoordinates()[0].getExactCoordinates();
+        double area = 0;
+        for (int i = 0; i < c.length; i += 2)
+            area += c[i] * c[(i + 3) % c.length] - c[(i + 2) % c.length] * c[i + 1];
+        assertTrue(Math.abs(area) / 2 > 100, Arrays.toString(c));
+    }
+
     /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
     static GraphicInstance citiesByRegion(String graphicId)
     {
