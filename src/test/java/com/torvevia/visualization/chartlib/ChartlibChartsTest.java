@@ -422,4 +422,25 @@ class ChartlibChartsTest
         String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
         assertTrue(svg.contains(">France<"), svg);
     }
+
+    /** The bounding box of the indicator of a flat solid gauge of the given row. */
+    static String flatGaugeIndicator(String row)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(Arrays.asList(CSV[0].split(","), row.split(",")), "businessgraphics/solidgauge");
+        gi.getGraphic().setPropertyValue("root", "General/gauge_layout", "flat");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        for (IRegion r : ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions())
+        {
+            if (r.getId().contains("/indicator@"))
+                return Arrays.toString(r.getRegionCoordinates()[0].getBoundingBox());
+        }
+        return null;
+    }
+
+    @Test
+    void aFlatGaugeAboveItsMaximumFillsItsBand()
+    {
+        // Revenue 250 is above the maximum of 200: the indicator fills the band as 200 does, no further.
+        assertEquals(flatGaugeIndicator("France,200,80,0,200"), flatGaugeIndicator("France,250,80,0,200"));
+    }
 }
