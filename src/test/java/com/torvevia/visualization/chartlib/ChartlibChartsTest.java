@@ -443,4 +443,17 @@ class ChartlibChartsTest
         // Revenue 250 is above the maximum of 200: the indicator fills the band as 200 does, no further.
         assertEquals(flatGaugeIndicator("France,200,80,0,200"), flatGaugeIndicator("France,250,80,0,200"));
     }
+
+    @Test
+    void polarScatterScaleLabelsWithoutBubbleFeeds() throws Exception
+    {
+        // Labels of the measures fed as bubble X and Y; the CSV rows feed neither.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2), "businessgraphics/polarscatter");
+        gi.getGraphic().setPropertyValue("root", "DataLabels/showdata", VisuBool.TRUE);
+        gi.getGraphic().setPropertyValue("root", "DataLabels/showdata/datatype", "scale");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), "polarscatter");
+    }
 }
