@@ -456,4 +456,14 @@ class ChartlibChartsTest
         gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
         assertChartImage(os.toByteArray(), "polarscatter");
     }
+
+    @Test
+    void anExponentialTagCloudOfOneTag() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1).subList(0, 2), "businessgraphics/tagcloud");
+        gi.getGraphic().setPropertyValue("root/plotarea", "fontScaling", "exponential");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">France<"), svg);
+    }
 }
