@@ -31,10 +31,12 @@ import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.ActionType;
 import com.torvevia.visualization.graphic.SizeUnit;
+import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuInteger;
 import com.torvevia.visualization.graphic.VisuState;
@@ -170,6 +172,42 @@ class ChartlibChartsTest
                 assertTrue(Math.abs(area) / 2 > 0.2 * (box[2] - box[0]) * (box[3] - box[1]), "indicator area " + Math.abs(area) / 2);
             }
         }
+    }
+
+    @Test
+    void waterfallTotalLeavesOutAnEmptyCell()
+    {
+        // 100, 50, an empty cell and -30: the total bar is 120 high, a fifth taller than the first.
+        List<String[]> rows = Arrays.asList(new String[] { "Step", "Amount" }, new String[] { "Start", "100" },
+            new String[] { "Sales", "50" }, new String[] { "Loss", "" }, new String[] { "Costs", "-30" });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/waterfall");
+        gi.getGraphic().getRegion("root").setPropertyValue("General/show-total", VisuBool.TRUE);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        Map<String, Integer> heights = new TreeMap<String, Integer>();
+        for (IRegion r : ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions())
+        {
+            int[] box = r.getRegionCoordinates()[0].getBoundingBox();
+            heights.put(r.getId(), box[3] - box[1]);
+        }
+        int first = heights.get("root/plotarea/group@0/series@0/bar@0");
+        int total = heights.get("root/plotarea/group@0/series@0/bar@4");
+        assertTrue(first > 0, heights.toString());
+        assertEquals(1.2, (double) total / first, 0.05, heights.toString());
+    }
+
+    @Test
+    void aPolygonalRadarOfTwoAxesHasAPlotAreaToClick()
+    {
+        // The two axes face each other: the plot area is a thin band along them, not a line.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2).subList(0, 3), "businessgraphics/radar");
+        gi.getGraphic().getRegion("root/plotarea").setPropertyValue("polygonal", VisuBool.TRUE);
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        gi.makeGraph(OutputType.PNG, true);
+        double[] c = gi.getGraphic().getRegion("root/plotarea").getRegionCoordinates()[0].getExactCoordinates();
+        double area = 0;
+        for (int i = 0; i < c.length; i += 2)
+            area += c[i] * c[(i + 3) % c.length] - c[(i + 2) % c.length] * c[i + 1];
+        assertTrue(Math.abs(area) / 2 > 100, Arrays.toString(c));
     }
 
     /** Regions and their cities, two dimensions on one axis, with revenue and cost by city. */
@@ -311,6 +349,22 @@ class ChartlibChartsTest
     }
 
     @Test
+    void aLongFilteredRunIsSkipped()
+    {
+        // All points but the last are filtered out on the label axis: the iterator steps over them
+        // to the last point.
+        List<String[]> rows = new ArrayList<String[]>();
+        rows.add(new String[] { "Country", "Revenue" });
+        for (int i = 0; i < 100000; i++)
+            rows.add(new String[] { "C" + i, String.valueOf(i) });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/vertical_bar");
+        DataFiltersIterator points = new DataFiltersIterator(gi, new XYDataHandlerContainer(gi, false).getPrimaryFeedDimensionsHandler().getIterator(),
+            null, new MeasureValues[] { (MeasureValues) gi.getDataDescriptor().getDataContainerById("Revenue") },
+            new FilterInfo[] { new FilterInfo(0, 0, 99998) });
+        assertEquals(99999.0, points.nextDC(true, null, true).getMeasureValuesContexts()[0].getValue());
+    }
+
+    @Test
     void chartGraphicsMakeNoXml()
     {
         // Only the hierarchy and the data graphics write XML; a chart graphic refuses it.
@@ -357,5 +411,59 @@ class ChartlibChartsTest
         }
         // the period is the trend's own
         assertNotEquals(drawn.get(0), drawn.get(1));
+    }
+
+    @Test
+    void aSizeLegendWithoutRoomLeavesTheColourLegendShown() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(3), "businessgraphics/bubble");
+        gi.getGraphic().getRegion("root/legend").getProperty("legend-mode").setPropertyValue(new VisuState("color-size-legend"));
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">France<"), svg);
+    }
+
+    /** The bounding box of the indicator of a flat solid gauge of the given row. */
+    static String flatGaugeIndicator(String row)
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(Arrays.asList(CSV[0].split(","), row.split(",")), "businessgraphics/solidgauge");
+        gi.getGraphic().setPropertyValue("root", "General/gauge_layout", "flat");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        for (IRegion r : ((VisuGraphicMap) gi.makeGraph(OutputType.PNG, true).getGraphicMap()).getRegions())
+        {
+            if (r.getId().contains("/indicator@"))
+                return Arrays.toString(r.getRegionCoordinates()[0].getBoundingBox());
+        }
+        return null;
+    }
+
+    @Test
+    void aFlatGaugeAboveItsMaximumFillsItsBand()
+    {
+        // Revenue 250 is above the maximum of 200: the indicator fills the band as 200 does, no further.
+        assertEquals(flatGaugeIndicator("France,200,80,0,200"), flatGaugeIndicator("France,250,80,0,200"));
+    }
+
+    @Test
+    void polarScatterScaleLabelsWithoutBubbleFeeds() throws Exception
+    {
+        // Labels of the measures fed as bubble X and Y; the CSV rows feed neither.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2), "businessgraphics/polarscatter");
+        gi.getGraphic().setPropertyValue("root", "DataLabels/showdata", VisuBool.TRUE);
+        gi.getGraphic().setPropertyValue("root", "DataLabels/showdata/datatype", "scale");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        gi.makeGraph(OutputType.PNG).render(OutputType.PNG, os);
+        assertChartImage(os.toByteArray(), "polarscatter");
+    }
+
+    @Test
+    void anExponentialTagCloudOfOneTag() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(1).subList(0, 2), "businessgraphics/tagcloud");
+        gi.getGraphic().setPropertyValue("root/plotarea", "fontScaling", "exponential");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">France<"), svg);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.chartlib.engines.ChartLibEngine;
+import com.torvevia.visualization.chartlib.engines.ChartLibGraphicEngineImpl;
 import com.torvevia.visualization.graphic.SizeUnit;
 import com.torvevia.visualization.graphic.VisuBool;
 import com.torvevia.visualization.graphic.VisuState;
@@ -79,6 +80,21 @@ class ChartlibEngineRulesTest
     }
 
     @Test
+    void aRadarOverviewLeavesOutTheLegend() throws Exception
+    {
+        byte[][] png = new byte[2][];
+        for (int i = 0; i < 2; i++)
+        {
+            GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/radar");
+            gi.setSize(320, 240, SizeUnit.PIXEL);
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            new ChartLibGraphicEngineImpl().process(gi, OutputType.PNG, false, i == 1).render(OutputType.PNG, os);
+            png[i] = os.toByteArray();
+        }
+        assertFalse(Arrays.equals(png[0], png[1]));
+    }
+
+    @Test
     void olderStackedSettingIsMigrated()
     {
         GraphicInstance gi = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(3), "businessgraphics/vertical_bar");
@@ -92,5 +108,16 @@ class ChartlibEngineRulesTest
         RuntimeException e = assertThrows(RuntimeException.class,
             () -> ChartlibChartsTest.make("businessgraphics/no_such_chart", OutputType.PNG, 3));
         assertTrue(e.getMessage().contains("businessgraphics/no_such_chart"), e.getMessage());
+    }
+
+    @Test
+    void aFixedLayoutSnapshotFixesTheWidthOfAnUprightValueAxis()
+    {
+        // A vertical chart's value axis stands upright: its width is fixed, as the x axis's height.
+        GraphicInstance snapped = CsvChartExample.graphicInstance(ChartlibChartsTest.rows(1), "businessgraphics/vertical_bar");
+        snapped.getGraphic().initFromTemplate(
+            CsvChartExample.graphicInstance(ChartlibChartsTest.rows(1), "businessgraphics/vertical_bar").getLayoutSnapshot(false));
+        assertEquals("fixed", ((VisuState) snapped.getGraphic().getRegion("root/xaxis").getPropertyValue("layoutInfo/height/mode")).getId());
+        assertEquals("fixed", ((VisuState) snapped.getGraphic().getRegion("root/yaxis").getPropertyValue("layoutInfo/width/mode")).getId());
     }
 }

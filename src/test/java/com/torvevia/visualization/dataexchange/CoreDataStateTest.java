@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.common.exceptions.DeserializationException;
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
@@ -24,9 +26,15 @@ import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
+import com.torvevia.visualization.dataexchange.definition.GroupingDimension;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
+import com.torvevia.visualization.dataexchange.transform.ProjectMeasuresTransform;
 import com.torvevia.visualization.feed.Feed;
+import com.torvevia.visualization.formatting.INumericFormatPattern;
+import com.torvevia.visualization.formatting.INumericFormatter;
+import com.torvevia.visualization.formatting.defaultimpl.SimpleFormatFactory;
 import com.torvevia.visualization.graphic.ConcurrentColorMap;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.SettingsEvent;
@@ -38,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -252,5 +261,133 @@ class CoreDataStateTest
             (Object[]) readAdapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
         assertArrayEquals(new double[] {1, 2},
             (double[]) readAdapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void aDimensionPivotedOffTheAxisItHeldAloneGoesWithItsValuesToTheOtherAxis()
+    {
+        DataDescriptor descriptor = countrySales();
+        DimensionLabels year = new DimensionLabels("year", DataType.STRING, DataStructure.SIMPLE);
+        AnalysisAxis years = new AnalysisAxis();
+        years.addDimensionLabels(year);
+        descriptor.getDatasetDescriptor().addAxis(years);
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE"}));
+        adapter.getDataset().getAxisList()[1].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"2020", "2021", "2022"}));
+        // one row per year, one column per country
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[][] {{1, 4}, {2, 5}, {3, 6}}));
+
+        DataHolder pivoted = new ProjectDimensionsTransform(0, (DimensionLabels) descriptor.getDataContainerById("country"), false)
+            .transform(new DataHolder(descriptor, adapter));
+
+        assertTrue(DataHolder.checkConsistency(pivoted.getDataDescriptor(), pivoted.getDataAdapter(), false));
+        assertArrayEquals(new double[] {1, 4, 2, 5, 3, 6},
+            (double[]) pivoted.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void aSingleMeasureProjectedOntoANewAxisKeepsItsValues()
+    {
+        DataDescriptor descriptor = countrySales();
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+
+        DataHolder projected = new ProjectMeasuresTransform(1, false).transform(new DataHolder(descriptor, adapter));
+
+        assertArrayEquals(new double[][] {{1.5, 2, 3}},
+            (double[][]) projected.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void aStateOfTheOlderFormatFindsItsContainersByTheNameInTheirTitle()
+    {
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(countrySales());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.DEFAULT_FLAG);
+        // older models kept the unique name, which the references use, in the title
+        String older = out.toString().replace("Id=\"sales\" xsi:type=", "Id=\"mv1\" title=\"sales\" xsi:type=");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(older.getBytes()));
+        assertEquals("sales", loaded.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0).getMeasureValues().get(0).getId());
+    }
+
+    @Test
+    void aGroupingSeparatorOfThePatternKeepsTheDecimalSeparatorOfTheSettingsLocale()
+    {
+        SimpleFormatFactory factory = new SimpleFormatFactory();
+        INumericFormatter formatter = factory.createNumericFormatter(factory.getDefaultSettings(Locale.GERMANY),
+            (INumericFormatPattern) factory.getFormatPatternFromSerializedForm("#,##0.00GroupingSeparator='_'"));
+
+        formatter.format(1234.5);
+        assertEquals("1_234,50", formatter.out());
+    }
+
+    @Test
+    void aGroupingDimensionWithoutClientInfoIsSavedAndLoaded()
+    {
+        DataDescriptor descriptor = countrySales();
+        GroupingDimension region = new GroupingDimension("region", (ClientInfoHolder) null);
+        region.addDimensionLabels((DimensionLabels) descriptor.getDataContainerById("country"));
+        descriptor.getDatasetDescriptor().getAxes().get(0).addGroupingDimension(region);
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.DEFAULT_FLAG);
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("region", loaded.getDataDescriptor().getDatasetDescriptor().getAxes().get(0).getGroupingDimensions().get(0).getTitle());
+    }
+
+    @Test
+    void aStyleOfADimensionTheDataNoLongerHasIsDroppedOnLoadAndTheOthersKept()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        DataContext fr = new DataContext(new MeasureValuesContext[0],
+            new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, (DimensionLabels) descriptor.getDataContainerById("country"))});
+        DataContext sales = new DataContext(new MeasureValuesContext[] {new MeasureValuesContext((MeasureValues) descriptor.getDataContainerById("sales"))},
+            new DimensionLabelsContext[0]);
+        instance.getStyleManager().setColor(fr, VisuColor.RED);
+        instance.getStyleManager().setColor(sales, VisuColor.BLUE);
+        // the data then comes without the country column
+        DataDescriptor withoutCountry = countrySales();
+        withoutCountry.getDatasetDescriptor().getAxes().get(0).getDimensionLabels().clear();
+        instance.setDataDescriptor(withoutCountry);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.ALL_FLAG);
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(out.toByteArray()));
+        assertNull(loaded.getStyleManager().getStyle(fr));
+        assertEquals(VisuColor.BLUE, loaded.getStyleManager().getStyle(sales).getColor());
+    }
+
+    @Test
+    void aSavedColourMapWithAContextThatCannotBeRebuiltKeepsTheOtherColours()
+    {
+        DataDescriptor descriptor = countrySales();
+        GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
+        GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
+        instance.setDataDescriptor(descriptor);
+        ConcurrentColorMap map = new ConcurrentColorMap(Arrays.asList(VisuColor.RED, VisuColor.BLUE, VisuColor.GREEN));
+        instance.setConcurrentColorMap(map);
+        DimensionLabels country = (DimensionLabels) descriptor.getDataContainerById("country");
+        DataContext de = new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {new DimensionLabelsContext("DE", 1, country)});
+        map.setElement(new DataContext(new MeasureValuesContext[0], new DimensionLabelsContext[] {new DimensionLabelsContext("FR", 0, country)}),
+            VisuColor.RED);
+        map.setElement(de, VisuColor.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        instance.saveState(out, GraphicInstance.ALL_FLAG);
+        // the colour of FR names a label column that the saved data does not hold
+        String state = out.toString().replace("value=\"SFR\" level=\"0\"><dimensionLabels dataContainerId=\"country\"",
+            "value=\"SFR\" level=\"0\"><dimensionLabels dataContainerId=\"region\"");
+
+        GraphicInstance loaded = factory.getGraphicInstance(new ByteArrayInputStream(state.getBytes()));
+        assertEquals(VisuColor.BLUE, loaded.getConcurrentColorMap().getElement(de, false));
     }
 }

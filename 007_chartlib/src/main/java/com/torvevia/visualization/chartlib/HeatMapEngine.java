@@ -80,7 +80,7 @@ public class HeatMapEngine extends ChartLibEngine
         int yLabelsAxisIndex = (xLabelsAxisIndex == 0) ? 1 : 0;
         
         FeedDimensionsHandler dlh1 = 
-        					hDHC.getMultiplierFeedDimensionsHandler(yLabelsAxisIndex);
+        					hDHC.getMultiplierFeedDimensionsHandler(1);
 
         IRegion rootSettings = getRootSettings();
         // The casts assume both pixel properties hold VisuInteger values; any other type throws
@@ -165,7 +165,7 @@ public class HeatMapEngine extends ChartLibEngine
             
             // Compute count of distinct labels of X axis
             FeedDimensionsHandler mainLabelsHandler = 
-            					hmdc.getMultiplierFeedDimensionsHandler(mainAxisIndex);
+            					hmdc.getMultiplierFeedDimensionsHandler(0);
             // Label counts are stored at the analysis axis index, not at the multiplier position.
             // This only fills both slots when the main and secondary handlers report different
             // indices.

@@ -312,9 +312,8 @@ public class PieChartAdapter extends BaseChartAdapter
 			if (!isBaseChartMulti())
 			{
 				maxTitleHeight_ = 0;
-				// Reaching this point with a null title region policy would throw; the
-				// single-chart layout assumes the region exists.
-				showTitleLabel_ = !(plotAreaTitleRegion.equals(IRegion.LAYOUT_POLICY_NEVER));
+				// A null layout policy is treated as not "never".
+				showTitleLabel_ = !(IRegion.LAYOUT_POLICY_NEVER.equals(plotAreaTitleRegion));
 				if (showTitleLabel_)
 				{
 					double h = 0;
@@ -1241,15 +1240,14 @@ public class PieChartAdapter extends BaseChartAdapter
     				// the radius must be at least 20.
     				if ((h > square) || (r > square) || (r < 20))
     				{
-    					// The pie does not fit, so the width is moved away from maxLabelWidth;
-    					// this is the same step as on success, so validLabel only changes when a
-    					// pass fits.
-    					labelSize.setWidth(labelSize.getWidth() - ((maxLabelWidth - labelSize.getWidth()) / 2));
+    					// The pie does not fit, so the width is moved away from maxLabelWidth by
+    					// halving it; validLabel only changes when a pass fits.
+    					labelSize.setWidth(labelSize.getWidth() / 2);
     				}
     				else
     				{
     					validLabel = testLabel;
-    					labelSize.setWidth(labelSize.getWidth() - ((maxLabelWidth - labelSize.getWidth()) / 2));
+    					labelSize.setWidth(labelSize.getWidth() + ((maxLabelWidth - labelSize.getWidth()) / 2));
     				}					
     			}
     		}

@@ -285,10 +285,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine
 
         // Legend region
         IRegion legendRegion = graphic.getRegion("root/legend");
-        if (legendRegion != null)
+        if (legendRegion != null && legendRegion.hasProperty(LAYOUTINFO_PROP_ID))
         {
-            // Unlike the title, the legend is not checked for a layoutInfo property, so a legend
-            // region without one throws.
             legendRegion.getProperty(LAYOUTINFO_PROP_ID).setPropertyValue(VisuBool.TRUE);
             legendRegion.getProperty(LAYOUTINFO_WIDTH_MODE_PROP_ID).setPropertyValue(new VisuState(value));
         }
@@ -302,8 +300,8 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine
         }
 
         setRegionLayoutInfoValue(graphic, "root/xaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis", isHorizontal, value);
-        setRegionLayoutInfoValue(graphic, "root/yaxis2", isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis", !isHorizontal, value);
+        setRegionLayoutInfoValue(graphic, "root/yaxis2", !isHorizontal, value);
 
         // Take the snapshot.
         VisuTemplate snapshot = graphic.saveAsTemplate("layoutSnapshot", "layout snapshot", LAYOUTINFOFILTER);

@@ -4,21 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
+import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
+import com.torvevia.visualization.commons.driver.adapters.utils.StyledText;
+import com.torvevia.visualization.commons.driver.adapters.utils.ValueUtilities;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
+import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Arc;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Color;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -30,6 +37,7 @@ import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
+import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -43,11 +51,19 @@ import com.torvevia.visualization.graphic.VisuRGBA;
 import com.torvevia.visualization.internal.util.Resources;
 import com.torvevia.visualization.legend.Legend;
 import com.torvevia.visualization.rendering.LegendRenderer;
+import com.torvevia.visualization.util.xml.XmlWriter;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -373,5 +389,97 @@ class DriversRenderingTest
         String shown = blocks(TextUtilities.getFormattedText("aaa bbb\nccc ddd\neee fff", font, 0, new Size(width, 2.5 * cost.getHeight()),
                 TextUtilities.WRAP, 4, null));
         assertTrue(shown.endsWith(TextUtilities.TRUNC_STR) && !shown.contains("e"), shown);
+    }
+
+    @Test
+    void pngEncoderKeepsOpaquePixelsOpaque() throws Exception
+    {
+        BufferedImage red = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+        red.setRGB(0, 0, 0xFFFF0000);
+        assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(red))).getRGB(0, 0));
+        // icon pixels hold the alpha inverted: 0 is opaque
+        assertEquals(0xFFFF0000, ImageIO.read(new ByteArrayInputStream(PNGWriter.encode(1, 1, new int[] { 0x00FF0000 }))).getRGB(0, 0));
+    }
+
+    /** A stream that hands out at most one byte per read, as a network stream may. */
+    private static InputStream oneByteAtATime(byte[] data)
+    {
+        return new FilterInputStream(new ByteArrayInputStream(data))
+        {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+    }
+
+    @Test
+    void gifIsReadFromAStreamThatDeliversItInPieces() throws Exception
+    {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        DrawArea da = new DrawArea(72);
+        da.loadGIF(oneByteAtATime(gif.toByteArray()));
+        assertEquals(3, da.getWidth());
+        assertEquals(2, da.getHeight());
+    }
+
+    @Test
+    void wbmpIsReadFromAStreamThatDeliversItInPieces() throws Exception
+    {
+        // type 0, header 0, width 10, height 2, then two bytes a row
+        DrawArea da = new DrawArea(72);
+        da.loadWMP(oneByteAtATime(new byte[] { 0, 0, 10, 2, (byte) 0xFF, (byte) 0xC0, 0, 0 }));
+        assertEquals(10, da.getWidth());
+        assertEquals(2, da.getHeight());
+    }
+
+    @Test
+    void styledTextOpensTheTagsItClosesAndEndsEachHighlight()
+    {
+        VisuFont bold = new VisuFont("Dialog", 9, 1, new VisuRGBA(0, 0, 0));
+        StyledText st = new StyledText("ab");
+        // an empty value matches nothing and the search ends
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> st.applyDataStyles(new DataStyle[] { new DataStyle(VisuColor.BLACK, VisuColor.RED, bold, "") }));
+        st.applyDataStyles(new DataStyle[] { new DataStyle(VisuColor.BLACK, VisuColor.RED, bold, "a"),
+                new DataStyle(VisuColor.BLACK, VisuColor.BLUE, bold, "b") });
+        StringBuilder res = new StringBuilder();
+        StringBuilder hl = new StringBuilder();
+        st.getStyledValues(res, hl);
+        assertEquals("<FONT color=\"#000000\"><B>a</B></FONT><FONT color=\"#000000\"><B>b</B></FONT>", res.toString());
+        assertEquals("0,0,FF0000;1,1,0000FF", hl.toString());
+    }
+
+    @Test
+    void naiveTicksKeepTheirFractions()
+    {
+        double[] ticks = new double[5];
+        ValueUtilities.getNaiveTicks(0, 10, ticks);
+        assertArrayEquals(new double[] { 0, 2.5, 5, 7.5, 10 }, ticks, 1e-9);
+    }
+
+    @Test
+    void anArcOfEqualAnglesLeavesNoElementOpen() throws Exception
+    {
+        for (boolean svg : new boolean[] { false, true })
+        {
+            StringWriter out = new StringWriter();
+            XmlWriter w = new XmlWriter(out, StandardCharsets.UTF_8);
+            w.startDocument();
+            w.startElement("Canvas");
+            Arc arc = new Arc(50, 50, 10, 10, 90, 90, new Color(0xFF000000), 1);
+            if (svg)
+                arc.toSVG(null, w, 0);
+            else
+                arc.toXAML(w);
+            w.startElement("Line");
+            w.endElement("Line");
+            w.endElement("Canvas");
+            w.endDocument();
+            Element line = (Element) xml(out.toString().getBytes(StandardCharsets.UTF_8)).getElementsByTagName("Line").item(0);
+            assertEquals("Canvas", line.getParentNode().getNodeName(), out.toString());
+        }
     }
 }

@@ -288,10 +288,10 @@ public class SpeedometerChart extends AbstractGaugeChart
 
     	if (dataLabelPositionning == 1)
     	{
-    		// The label box's own Y is taken as the height, so the check area runs from the gauge
+    		// The axis radius is taken as the height, so the check area runs from the gauge
     		// centre up by that height. It rejects labels that cross the centre line or spill past
     		// the axis width, which is shortened by 10.
-    		double H = gaugeArea.getCy() - (gaugeArea.getCy() - dataLabelTextBoxElement.getY());                              
+    		double H = gaugeAxis.getAxisRadius();                              
     		double W = 2 * gaugeAxis.getAxisRadius() - 10;     
     		double X = gaugeArea.getCx() - W / 2;
     		double Y = gaugeArea.getCy() - H; 
@@ -400,9 +400,8 @@ public class SpeedometerChart extends AbstractGaugeChart
                     ) * 0.04);
 
             double maxTitleHeight = 0;
-            // The title policy is dereferenced directly here; a null policy only reaches this line
-            // for single charts.
-            showPlotAreaTitle = !plotAreaTitleRegion.equals(IRegion.LAYOUT_POLICY_NEVER) && !isMicroChart;
+            // A null layout policy is treated as not "never".
+            showPlotAreaTitle = !IRegion.LAYOUT_POLICY_NEVER.equals(plotAreaTitleRegion) && !isMicroChart;
 
             if (this.showPlotAreaTitle)
             {
