@@ -71,13 +71,20 @@ class CoreDataStateTest
         return descriptor;
     }
 
+    /** An adapter of the country sales with FR, DE, IT and sales 1.5, 2, 3. */
+    static DataAdapter fedCountrySales(DataDescriptor descriptor)
+    {
+        DataAdapter adapter = descriptor.createDataAdapter();
+        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
+        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+        return adapter;
+    }
+
     @Test
     void aFedInstanceSavesAndLoadsItsStateEqual()
     {
         DataDescriptor descriptor = countrySales();
-        DataAdapter adapter = descriptor.createDataAdapter();
-        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
-        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+        DataAdapter adapter = fedCountrySales(descriptor);
 
         GraphicInstanceFactory factory = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory();
         GraphicInstance instance = factory.getGraphicInstance("coretest/bar");
@@ -289,9 +296,7 @@ class CoreDataStateTest
     void aSingleMeasureProjectedOntoANewAxisKeepsItsValues()
     {
         DataDescriptor descriptor = countrySales();
-        DataAdapter adapter = descriptor.createDataAdapter();
-        adapter.getDataset().getAxisList()[0].getDimensionLabelsList()[0].setData(new StringLabelData(new String[] {"FR", "DE", "IT"}));
-        adapter.getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1.5, 2, 3}));
+        DataAdapter adapter = fedCountrySales(descriptor);
 
         DataHolder projected = new ProjectMeasuresTransform(1, false).transform(new DataHolder(descriptor, adapter));
 
