@@ -586,7 +586,9 @@ public class DefaultGroupByTransform implements ITransform
             if (othersRange_ != null)
             {
                 Object value = aggregatedLine_[dataContainerIndex];
-                Array.set(newValues, currentArrayIndex, value);
+                // An aggregation type with no aggregator gives no value: a double container gets
+                // the missing-value marker, as when the others are not computed.
+                Array.set(newValues, currentArrayIndex, value == null && newValues instanceof double[] ? Double.valueOf(1.7E308) : value);
 
                 // check the dc index with the subset dc index
                 // if its the same keep the index
