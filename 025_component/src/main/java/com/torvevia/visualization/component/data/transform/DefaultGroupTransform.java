@@ -201,9 +201,8 @@ public class DefaultGroupTransform
 	private List<TransformHelper.Range> createSubsets( Data data, List<TransformHelper.Range> currentSubsets )
 	{
 		DataType dataType = data.getType( );
-		// Double runs start from NaN, so even a leading NaN value is treated as differing from the
-		// start value. Date and unknown containers yield no subsets, so later groupings change
-		// nothing.
+		// The first row of each range always starts a run, whatever the start value. Date and
+		// unknown containers yield no subsets, so later groupings change nothing.
 		if ( dataType == DataType.DOUBLE )
 			return createSubsets( currentSubsets, data.getValues( ), Double.valueOf( Double.NaN ), new DoubleComparator( ) );
 		else if ( dataType == DataType.STRING )
@@ -239,9 +238,9 @@ public class DefaultGroupTransform
 			for ( int i = range.getStart( ); i <= range.getEnd( ); i++ )
 			{
 				Object current = Array.get( values, i );
-				// A compare result of 0 extends the open run to i. Otherwise the run is closed and
-				// a new run starts at i.
-				if ( comparator.compare( previous, current ) == 0 )
+				// After the first row of the range, a compare result of 0 extends the open run to i.
+				// Otherwise the run is closed and a new run starts at i.
+				if ( i > range.getStart( ) && comparator.compare( previous, current ) == 0 )
 					currentRange.setEnd( i );
 				else
 				{
