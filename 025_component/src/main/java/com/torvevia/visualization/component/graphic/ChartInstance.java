@@ -281,8 +281,8 @@ public class ChartInstance
 			DataContainer[] containers = dataset.getDescriptor().getDataContainerList();
 			for (int i = 0; i < aiList.length; i++)
 			{
-				// dc is not reset between icons, so once a dimension is found every later icon
-				// goes to that same dimension.
+				// dc is reset for each icon, so every icon goes to its own dimension.
+				dc = null;
 				for (int j = 0; dc == null && j < containers.length; j++)
 				{
 					if (containers[j] instanceof DimensionLabels && containers[j].getId().equals(aiList[i].getDimId()))
