@@ -50,9 +50,9 @@ public class Animation implements TimingTarget {
         for (int i = 0; i < l; i++) {
             src_[l - i - 1] = src.get(i);
             dst_[l - i - 1] = dst.get(i);
-            // Each pair reserves room for the larger of its two point counts, so both endpoints
-            // fit in the same slot.
-            int count = Math.max(src_[l - i - 1].getAnimationPointCount(), dst_[l - i - 1].getAnimationPointCount());
+            // Each pair reserves room for its controller's point count, so both endpoints fit in
+            // the same slot.
+            int count = AnimationControllerFactory.getInstance(src_[l - i - 1], dst_[l - i - 1]).getCount(src_[l - i - 1], dst_[l - i - 1]);
             max += count;
             len = Math.max(len, count);
         }
@@ -75,9 +75,8 @@ public class Animation implements TimingTarget {
             ctrl_[i] = AnimationControllerFactory.getInstance(sgo, dgo);
             ctrl_[i].getStartPoint(sgo, dgo, dataS_, idx);
             ctrl_[i].getEndPoint(sgo, dgo, dataD_, idx);
-            // The advance uses the controller's count, which for sector and ring controllers can
-            // differ from getAnimationPointCount, so a slot may not match the space reserved
-            // above.
+            // The advance uses the controller's count, the same count used to reserve space
+            // above, so each slot matches its reserved space.
             idx += ctrl_[i].getCount(sgo, dgo) * 2 + 4;
         }
         dpiSrc_ = srcKey.getDPI();
