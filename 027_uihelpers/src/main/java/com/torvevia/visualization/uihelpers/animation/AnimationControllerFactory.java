@@ -217,13 +217,13 @@ public final class AnimationControllerFactory {
             int count = getCount(src, dst);
 
 
-            // The first c points come from the sector outline; the c copies of the centre follow
-            // them.
+            // The first count - c points come from the sector outline; the c copies of the centre
+            // follow them.
             cutShape(x, y,
                     0,
                     x.length,
-                    c, data, elt, elt + count);
-            elt += c;
+                    count - c, data, elt, elt + count);
+            elt += count - c;
             for (int i = 0; i < c; i++) {
                 data[elt + i] = xc[ik[2]];
                 data[count + elt + i] = yc[ik[2]];
