@@ -5,6 +5,7 @@ import com.torvevia.visualization.uihelpers.VisualizationPanel;
 
 import java.io.ByteArrayInputStream;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -73,12 +74,14 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setAlpha((argb >> 24) & 0xFF);
 
 		dest_.setLineWidth(width);
-		// SWT colors carry no alpha, so the alpha byte goes to the GC separately above; these
-		// colors are never disposed.
-		dest_.setForeground(new Color(getDisplay(), ((argb >> 16) & 0xFF), ((argb >> 8) & 0xFF), (argb & 0xFF)));
+		// SWT colors carry no alpha, so the alpha byte goes to the GC separately above; the
+		// color is disposed once drawn.
+		Color c = new Color(getDisplay(), ((argb >> 16) & 0xFF), ((argb >> 8) & 0xFF), (argb & 0xFF));
+		dest_.setForeground(c);
 
 		// draw the oval
 		dest_.drawOval(x, y, width, width);
+		c.dispose();
 
 		// reset the line width
 		dest_.setLineWidth(1);
@@ -122,10 +125,12 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setAlpha((argb >> 24) & 0xFF);
 
 		dest_.setLineWidth(width);
-		dest_.setForeground(new Color(getDisplay(), ((argb >> 16) & 0xFF), ((argb >> 8) & 0xFF), (argb & 0xFF)));
+		Color c = new Color(getDisplay(), ((argb >> 16) & 0xFF), ((argb >> 8) & 0xFF), (argb & 0xFF));
+		dest_.setForeground(c);
 
 		// draw the poly
 		dest_.drawPolygon(shape.singleArray());
+		c.dispose();
 
 		// reset the line width
 		dest_.setLineWidth(1);
@@ -146,6 +151,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setBackground(c);
 		// Both colors are set because SWT fills with the background color.
 		dest_.fillOval(x, y, width, width);
+		c.dispose();
 
 		// go back to full alpha of the gc
 		dest_.setAlpha(255);
@@ -162,6 +168,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setForeground(c);
 		dest_.setBackground(c);
 		dest_.fillPolygon(shape.singleArray());
+		c.dispose();
 
 		// go back to full alpha of the gc
 		dest_.setAlpha(255);
@@ -193,9 +200,9 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		// The masks give 0x00RRGGBB ints; the top byte of each pixel is ignored, so images come
 		// out opaque.
 		ImageData data = new ImageData(w, h, 32, new PaletteData(0x00FF0000, 0x0000FF00, 0x000000FF));
-		// Reads from index 0, not from offset, and scansize is used as the pixel count for row 0
-		// only.
-		data.setPixels(0, 0, scansize, pixels, 0);
+		// Each row reads w pixels, starting at offset and stepping scansize per row.
+		for(int row = 0; row < h; row++)
+			data.setPixels(0, row, w, pixels, offset + row * scansize);
 		
 		return new Image(getDisplay(), data);
 	}
@@ -250,6 +257,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setBackground(c);
 		// clear the background
 		dest_.fillRectangle(0, 0, width_, height_);
+		c.dispose();
 	}
 
 	public void endFrame()
@@ -267,11 +275,13 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 	public void startOverlay()
 	{
 		// create a new overlay
-		ImageData data = new ImageData(width_, height_, 32, new PaletteData(0x00FF0000, 0x0000FF00, 0x000000FF));
+		ImageData data = new ImageData(Math.max(1, width_), Math.max(1, height_), 32, new PaletteData(0x00FF0000, 0x0000FF00, 0x000000FF));
 		// zeroed alpha data for the overlay
 		data.alphaData = new byte[data.data.length];
 		// An all-zero alpha array makes the new overlay fully transparent apart from what is drawn
 		// on it.
+		if(overlay_ != null)
+			overlay_.dispose();
 		overlay_ = new Image(getDisplay(), data);
 
 		// create a new graphics context
@@ -331,6 +341,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 
 			// remove the displayed overlay - since the overlay image might
 			// change contents at any point
+			overlay_.dispose();
 			overlay_ = null;
 		}
 	}
@@ -410,7 +421,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		}
 
 		// create a new image and gc
-		image_ = new Image(getDisplay(), width_, height_);
+		image_ = new Image(getDisplay(), Math.max(1, width_), Math.max(1, height_));
 		// The image buffer and its GC are always replaced together, so gcimage_ always draws into
 		// the current image_.
 		gcimage_ = new GC(image_);
@@ -439,7 +450,8 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		drag_ = true;
 
 		// forward the event to the visualization panel
-		vizpanel_.mousePressed(e.x, e.y, VisualizationSWTHelper.getModifiers(e.stateMask));
+		int mask = e.stateMask | (e.button == 1 ? SWT.BUTTON1 : e.button == 2 ? SWT.BUTTON2 : e.button == 3 ? SWT.BUTTON3 : 0);
+		vizpanel_.mousePressed(e.x, e.y, VisualizationSWTHelper.getModifiers(mask));
 	}
 
 	/*
