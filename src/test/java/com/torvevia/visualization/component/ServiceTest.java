@@ -30,6 +30,10 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.graphic.ImageReader;
+import com.torvevia.visualization.graphic.URLProxy;
+import com.torvevia.visualization.graphic.VisuIcon;
+import com.torvevia.visualization.graphic.VisuObjectType;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -80,6 +84,13 @@ class ServiceTest
         TokenHostDelegate delegate = (TokenHostDelegate) service.getHostDelegate();
         delegate.putDataHolder("sales", dataset(new String[] {"Charlie", "Alpha", "Bravo"}, new double[] {30, 10, 20}));
         delegate.putDataHolder("pivot", dataset2());
+        CVOMDataHolder icons = dataset2();
+        for (String[] icon : new String[][] {{"Country", "minus.png"}, {"Year", "plus.png"}})
+        {
+            icons.addActionIcon(icon[0], null, new VisuIcon(new URLProxy(VisuObjectType.IMAGE, ImageReader.get(),
+                    ServiceTest.class.getResource("/com/torvevia/visualization/businessgraphics/rendering/resources/" + icon[1]))));
+        }
+        delegate.putDataHolder("icons", icons);
         delegate.putSettingsHolder("titled", new TokenChartSettings("titled", "default", null, "Quarterly"));
     }
 
@@ -246,6 +257,17 @@ class ServiceTest
         r = post(null, command("getChart", tree + "<groupingBy><g column=\"Year\" maxValues=\"1\" computeOther=\"true\" "
                 + "aggregatedContainers=\"Revenue\" aggregationTypes=\"SUM\"/></groupingBy>"));
         assertTrue(r.contains("<encodedvalues>[\"Alpha\",\"other\"]</encodedvalues>"), r);
+        // an aggregation it has no aggregator for leaves the "other" value missing
+        r = post(null, command("getChart", tree + "<groupingBy><g column=\"Year\" maxValues=\"1\" computeOther=\"true\" "
+                + "aggregatedContainers=\"Revenue\" aggregationTypes=\"COUNT\"/></groupingBy>"));
+        assertTrue(r.contains("<encodedvalues>[1,1.7E308]</encodedvalues>"), r);
+    }
+
+    @Test
+    void actionIconsGoToTheirOwnDimensions() throws Exception
+    {
+        String r = post(null, command("getChart", "<dataToken>icons</dataToken><graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>"));
+        assertTrue(r.contains("minus.png") && r.contains("plus.png"), r);
     }
 
     @Test
