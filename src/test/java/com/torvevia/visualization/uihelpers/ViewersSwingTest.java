@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.torvevia.visualization.chartlib.CsvChartExample;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuInteger;
@@ -19,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -159,6 +161,27 @@ public class ViewersSwingTest
 
         assertEquals("businessgraphics/pie", panel_.getGraphicInstance().getPublicGraphicId());
         int changed = changed(bars, pie);
+        assertTrue(changed > pie.getWidth() * pie.getHeight() / 20, "only " + changed + " pixels changed");
+    }
+
+    @Test
+    void otherDataMorphsThePieIntoTheDonut() throws Exception
+    {
+        onEdt(() -> panel_.turnTo("businessgraphics/pie"));
+        BufferedImage pie = paint();
+        onEdt(() -> {
+            panel_.setAnimationEnabled(true);
+            panel_.setAnimationDuration(200);
+            // France's large sector turns into a small piece of the revenue ring
+            panel_.setGraphicInstance(CsvChartExample.graphicInstance(Arrays.asList(
+                new String[] { "Country", "Revenue", "Cost" },
+                new String[] { "France", "10", "80" },
+                new String[] { "Germany", "150", "90" },
+                new String[] { "Italy", "90", "70" },
+                new String[] { "Spain", "60", "30" }), "businessgraphics/donut"));
+        });
+        Thread.sleep(1000);
+        int changed = changed(pie, paint());
         assertTrue(changed > pie.getWidth() * pie.getHeight() / 20, "only " + changed + " pixels changed");
     }
 
