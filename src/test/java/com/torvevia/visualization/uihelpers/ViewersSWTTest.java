@@ -22,14 +22,18 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * The SWT viewer with the example chart in a shell; needs a display and GTK.
  */
 public class ViewersSWTTest
 {
-    @Test
-    void viewerShowsTheChart()
+    /** Before its first resize the viewer has no size: the chart then comes with the resize. */
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void viewerShowsTheChart(boolean beforeAnySize)
     {
         Display display;
         try
@@ -48,9 +52,18 @@ public class ViewersSWTTest
             VisualizationViewer viewer = new VisualizationViewer(shell, SWT.NONE);
             VisualizationPanel panel = new VisualizationPanel(viewer, OutputType.PNG);
             panel.setAnimationEnabled(false);
+            if (beforeAnySize)
+            {
+                // with the example's hover highlighter, a frame also opens an overlay
+                panel.setRegionHighlighter(new DefaultRegionHighlighter());
+                panel.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));
+            }
             shell.setSize(500, 400);
             shell.open();
-            panel.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));
+            if (!beforeAnySize)
+            {
+                panel.setGraphicInstance(ExampleChart.create("businessgraphics/vertical_bar"));
+            }
             while (display.readAndDispatch())
             {
                 // let the viewer paint
