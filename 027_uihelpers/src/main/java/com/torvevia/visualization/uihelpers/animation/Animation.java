@@ -47,12 +47,14 @@ public class Animation implements TimingTarget {
         int len = 0;
         src_ = new GraphicObject[l];
         dst_ = new GraphicObject[l];
+        ctrl_ = new AnimationControllerFactory.IAnimationController[l];
         for (int i = 0; i < l; i++) {
             src_[l - i - 1] = src.get(i);
             dst_[l - i - 1] = dst.get(i);
+            ctrl_[l - i - 1] = AnimationControllerFactory.getInstance(src.get(i), dst.get(i));
             // Each pair reserves room for its controller's point count, so both endpoints fit in
             // the same slot.
-            int count = AnimationControllerFactory.getInstance(src_[l - i - 1], dst_[l - i - 1]).getCount(src_[l - i - 1], dst_[l - i - 1]);
+            int count = ctrl_[l - i - 1].getCount(src.get(i), dst.get(i));
             max += count;
             len = Math.max(len, count);
         }
@@ -64,7 +66,6 @@ public class Animation implements TimingTarget {
         dataS_ = new int[l * 4 + 2 * max];
         dataD_ = new int[dataS_.length];
         idx_ = new int[l];
-        ctrl_ = new AnimationControllerFactory.IAnimationController[l];
         int idx = 0;
         for (int i = 0; i < l; i++) {
             // idx_[i] is where pair i's slot starts in dataS_ and dataD_; timingEvent uses the
@@ -72,7 +73,6 @@ public class Animation implements TimingTarget {
             idx_[i] = idx;
             GraphicObject sgo = src_[i];
             GraphicObject dgo = dst_[i];
-            ctrl_[i] = AnimationControllerFactory.getInstance(sgo, dgo);
             ctrl_[i].getStartPoint(sgo, dgo, dataS_, idx);
             ctrl_[i].getEndPoint(sgo, dgo, dataD_, idx);
             // The advance uses the controller's count, the same count used to reserve space
