@@ -112,6 +112,11 @@ public class ViewersSWTTest
             Thread.sleep(50);
         }
         assumeTrue(display != null, "no display for SWT");
+        // findDisplay sees the display while its constructor still runs: wait until it takes calls
+        while (!takesCalls(display))
+        {
+            Thread.sleep(50);
+        }
         String[] tip = { "" };
         display.syncExec(() -> {
             Shell shell = Display.getCurrent().getShells()[0];
@@ -130,5 +135,18 @@ public class ViewersSWTTest
         ui.join();
         assertTrue(tip[0].contains("Country = "), tip[0]);
         assertFalse(tip[0].contains("<"), tip[0]);
+    }
+
+    private static boolean takesCalls(Display display)
+    {
+        try
+        {
+            display.syncExec(() -> { });
+            return true;
+        }
+        catch (NullPointerException stillConstructing)
+        {
+            return false;
+        }
     }
 }
