@@ -74,7 +74,7 @@ public class InfoStore implements IInternalInfoStore
         objs.setResultSize(r.m_resultSize);
         for (int i = first; i < r.m_bags.size() && i < first + (long) count; i++)
         {
-            objs.add((Object) makeObject(r.m_bags.get(i), objs, AbstractInfoObject.STATE_STORED));
+            objs.add(makeObject(r.m_bags.get(i), objs, AbstractInfoObject.STATE_STORED));
         }
         return objs;
     }
