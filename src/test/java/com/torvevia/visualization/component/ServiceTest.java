@@ -83,8 +83,8 @@ class ServiceTest
                 .getAttribute("default_cvom_service");
         TokenHostDelegate delegate = (TokenHostDelegate) service.getHostDelegate();
         delegate.putDataHolder("sales", dataset(new String[] {"Charlie", "Alpha", "Bravo"}, new double[] {30, 10, 20}));
-        delegate.putDataHolder("pivot", dataset2());
-        CVOMDataHolder icons = dataset2();
+        delegate.putDataHolder("pivot", countryYearDataset());
+        CVOMDataHolder icons = countryYearDataset();
         for (String[] icon : new String[][] {{"Country", "minus.png"}, {"Year", "plus.png"}})
         {
             icons.addActionIcon(icon[0], null, new VisuIcon(new URLProxy(VisuObjectType.IMAGE, ImageReader.get(),
@@ -126,7 +126,7 @@ class ServiceTest
     }
 
     /** Two dimensions (Country, Year) on one axis, one measure (Revenue). */
-    static CVOMDataHolder dataset2()
+    static CVOMDataHolder countryYearDataset()
     {
         AnalysisAxis axis = new AnalysisAxis();
         axis.addDimensionLabels(new DimensionLabels("Country", DataType.STRING, DataStructure.SIMPLE));
