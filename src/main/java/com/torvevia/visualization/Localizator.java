@@ -146,7 +146,7 @@ public final class Localizator
 		}
 		// Takes whichever cached locale the table enumerates first, so the key set comes from one
 		// locale only.
-		Resources[] resources = (Resources[]) resourcesHt_.elements().nextElement();
+		Resources[] resources = resourcesHt_.elements().nextElement();
 		if (resources.length == 0)
 			return EMPTY_ENUMERATION;
 

@@ -116,7 +116,7 @@ public final class VisualizationEngine {
     // The "visiblePT" template must exist and hold at least one property; otherwise class
     // initialization fails.
     XMLPropertyTemplate visiblePropertyTemplate = getCommonPropertyTemplate("visiblePT");
-    return (XMLProperty)visiblePropertyTemplate.getPropertyList().get(0);
+    return visiblePropertyTemplate.getPropertyList().get(0);
   }
 
   private static XMLPropertyTemplate getCommonPropertyTemplate(String templateId) {

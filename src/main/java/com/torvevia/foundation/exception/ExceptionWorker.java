@@ -126,15 +126,15 @@ class ExceptionWorker implements IException, Serializable
         // containsKey is used because a stored message may itself be null.
         if(m_errorMessages.containsKey(locale))
         {
-            msg = (String)m_errorMessages.get(locale);
+            msg = m_errorMessages.get(locale);
         }
         else
         {
             if(s_threadLocale.get() == null) {
-                msg = (String)m_errorMessages.get(default_locale);
+                msg = m_errorMessages.get(default_locale);
             }
             else {
-                msg = (String)m_errorMessages.get(s_threadLocale.get());
+                msg = m_errorMessages.get(s_threadLocale.get());
             }
         }
         // When neither the requested nor the fallback locale has a message, any entry is taken;

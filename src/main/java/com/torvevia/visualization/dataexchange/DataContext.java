@@ -72,9 +72,9 @@ public final class DataContext implements IXMLDelegator {
     @Override
     public DataContext clone() {
         return new DataContext( 
-                (measureValuesContexts_==null) ? null : (MeasureValuesContext[])measureValuesContexts_.clone(),
-                (dimensionLabelsContexts_==null) ? null : (DimensionLabelsContext[])dimensionLabelsContexts_.clone(),
-                (axisIndexes_==null)?null:(int[])axisIndexes_.clone());
+                (measureValuesContexts_==null) ? null : measureValuesContexts_.clone(),
+                (dimensionLabelsContexts_==null) ? null : dimensionLabelsContexts_.clone(),
+                (axisIndexes_==null)?null:axisIndexes_.clone());
     } 
 
 

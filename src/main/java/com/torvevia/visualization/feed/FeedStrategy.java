@@ -98,12 +98,12 @@ abstract class FeedStrategy {
 		int count = 0;
 		if (structureIndex != -1) {
 			if (structureIndex < mvgList.size()) {
-				return ((MeasureValuesGroup)mvgList.get(structureIndex)).getMeasureValues().size();
+				return mvgList.get(structureIndex).getMeasureValues().size();
 			} 
 			return 0;
 		} 
 		for (int i = 0 ; i < mvgList.size(); i++) {
-			count = count + ((MeasureValuesGroup)mvgList.get(i)).getMeasureValues().size();
+			count = count + mvgList.get(i).getMeasureValues().size();
 		}
 		return count;
 	}

@@ -49,7 +49,7 @@ public class ActionTypeDef extends BaseRegionPropertyDef {
             if (xmlProperty instanceof XMLMultiState) {
                 XMLMultiState xms = (XMLMultiState) xmlProperty;
                 for (int i = 0; i < xms.getItemList().size(); i++) {
-                    XMLStateItem xsi = (XMLStateItem) xms.getItemList().get(i);
+                    XMLStateItem xsi = xms.getItemList().get(i);
                     List<XMLProperty> listProp = xsi.getPropertyList();
                     // Only items flagged as nodes contribute children; each child records the item
                     // id as its state.

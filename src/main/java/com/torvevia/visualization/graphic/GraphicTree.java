@@ -51,7 +51,7 @@ public class GraphicTree extends SettingsTree
 				// other than GRAPHIC, leaves the tree with no first level.
 				if(regionRoot.getType() == RegionDefType.STATIC)
 				{
-					final IRegion reg = (IRegion) this.getGraphic().getRegion(regionRoot.getId());
+					final IRegion reg = this.getGraphic().getRegion(regionRoot.getId());
 					addChild(reg,getFilter());
 				}
 				break;

@@ -35,7 +35,7 @@ public final class MultiStateContainer{
 		PropertyState ps;
     boolean b = false;
 		for(int i = 0;i<stateSize;i++){
-			XMLStateItem xitem = (XMLStateItem) xms.getItemList().get(i);
+			XMLStateItem xitem = xms.getItemList().get(i);
 			PropertyDefVisibilityType visib = PropertyDefVisibilityType.READWRITE;
 			if (xitem.m_a_Visibility != null)
 				visib = PropertyDef.computeVisiblility(xitem.m_a_Visibility, null);

@@ -298,7 +298,7 @@ public final class Property extends RegionPropertyBase implements IProperty
         List<Property> childProperties = getPropertiesList();
         for (Property p : childProperties)
         {
-            XMLProperty xprop = (XMLProperty)p.getXMLDelegate(mode);
+            XMLProperty xprop = p.getXMLDelegate(mode);
             if (xprop != null)
             {
                 xp.addInPropertyList(xprop);
@@ -400,13 +400,13 @@ public final class Property extends RegionPropertyBase implements IProperty
             // Only graphics with exactly one region holding exactly one property are applied;
             // other graphics are skipped. An exception is thrown only when every graphic is
             // skipped.
-            if (xmlGraphic.getRegionList() != null && xmlGraphic.getRegionList().size() == 1 && ((XMLRegion)xmlGraphic.getRegionList().get(0)).getPropertyList() != null
-                    && ((XMLRegion)xmlGraphic.getRegionList().get(0)).getPropertyList().size() == 1)
+            if (xmlGraphic.getRegionList() != null && xmlGraphic.getRegionList().size() == 1 && xmlGraphic.getRegionList().get(0).getPropertyList() != null
+                    && xmlGraphic.getRegionList().get(0).getPropertyList().size() == 1)
             {
                 allWrongGraphics = false;
 
-                XMLRegion singleRegion = (XMLRegion)xmlGraphic.getRegionList().get(0);
-                XMLProperty singleProperty = (XMLProperty)singleRegion.getPropertyList().get(0);
+                XMLRegion singleRegion = xmlGraphic.getRegionList().get(0);
+                XMLProperty singleProperty = singleRegion.getPropertyList().get(0);
 
                 if (!tplIsCurrentVersion)
                 {
@@ -445,7 +445,7 @@ public final class Property extends RegionPropertyBase implements IProperty
         XMLRegion xr = new XMLRegion();
         xr.m_a_Id = this.getParentRegion().getId();
         xg.addInRegionList(xr);
-        XMLProperty xprop = (XMLProperty)getXMLDelegate(VisuSerializationMode.TEMPLATE);
+        XMLProperty xprop = getXMLDelegate(VisuSerializationMode.TEMPLATE);
         if (xprop != null)
         {
             xr.addInPropertyList(xprop);

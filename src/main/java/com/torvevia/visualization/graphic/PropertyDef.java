@@ -153,7 +153,7 @@ public final class PropertyDef extends BaseRegionPropertyDef
             }
             else if (cv.defaultValue_ != null)
             {
-                ((VisuState) cv.defaultValue_).checkValidity(cv.params_); 
+                cv.defaultValue_.checkValidity(cv.params_); 
             }
         }
         catch (VisualizationInternalException e)

@@ -690,7 +690,7 @@ public final class Region extends RegionPropertyBase implements IRegion {
             if (xmlGraphic.getRegionList() != null && xmlGraphic.getRegionList().size() == 1) {
                 allWrongGraphics = false;
                 // Get data from the template but with the appropriate version migration
-                XMLRegion xr = (XMLRegion) xmlGraphic.getRegionList().get(0);
+                XMLRegion xr = xmlGraphic.getRegionList().get(0);
                 if (isTemplateCurrentVersion == false) {
                     this.init(xr, VisuSerializationMode.TEMPLATE, visuTemplate.getVersion());
                 } else {

@@ -435,7 +435,7 @@ public final class RegionDef extends BaseRegionPropertyDef
           RegionDef.computeProperty(rd, prop, pdef, null, localizator, legacyLocale, xlibtemplate, multiStatesInTemplates, mapDefaultValue, pgdef, propTemplateId, null);
         }  
         for(int i=0;i<itemList.size(); i++){
-          XMLStateItem xsi = (XMLStateItem)itemList.get(i);
+          XMLStateItem xsi = itemList.get(i);
           List<XMLProperty> listProp = xsi.getPropertyList();
           // Only items flagged as nodes contribute child properties, and each child is tagged with
           // that item's state id.
@@ -494,7 +494,7 @@ public final class RegionDef extends BaseRegionPropertyDef
  
       List<XMLPropertyTemplate> list = xlibtemplate.getPropertyTemplateList();
       for(int i=0; i<list.size();i++){
-        XMLPropertyTemplate xpt = (XMLPropertyTemplate)list.get(i);
+        XMLPropertyTemplate xpt = list.get(i);
         if(xpt.m_a_Id.equals(refId)){//keep the template reference
           template = xpt;
           break;

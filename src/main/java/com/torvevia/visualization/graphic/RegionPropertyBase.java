@@ -851,7 +851,7 @@ abstract class RegionPropertyBase extends BaseNode
                 }
 
                 // Try with Alternate Ids
-                result = (Property) getGraphic().getAlternateIds().get(id);
+                result = getGraphic().getAlternateIds().get(id);
                 if (result != null)
                 {
                     return result;

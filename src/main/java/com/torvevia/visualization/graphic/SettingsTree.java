@@ -133,7 +133,7 @@ public abstract class SettingsTree
         }
         else
         {
-            return (IGraphicDefNode) (((IGraphicNode) node_).getDef());
+            return ((IGraphicNode) node_).getDef();
         }
     }
 
@@ -349,7 +349,7 @@ public abstract class SettingsTree
         Iterator<CategoryIds> iterCateg = filter.getCategoryList().iterator();
         while (iterCateg.hasNext())
         {
-            CategoryIds categIds = (CategoryIds)iterCateg.next();
+            CategoryIds categIds = iterCateg.next();
             // Categories are compared by reference, so only the identical Category instance
             // matches.
             if (categIds.regionId_.equals(regionId) && categProp == categIds.categId_)

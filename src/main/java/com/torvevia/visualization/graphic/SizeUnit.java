@@ -295,8 +295,8 @@ public enum SizeUnit
                 hObj = new VisuInteger((int)height);
                 break;
             default:
-                wObj = new VisuDouble((double)width);
-                hObj = new VisuDouble((double)height);
+                wObj = new VisuDouble(width);
+                hObj = new VisuDouble(height);
                 break;
         }
 

@@ -77,7 +77,7 @@ public class StyleDef extends GraphicDefNode
 
         for (int i = 0; i < xs.getPropertyList().size(); i++)
         {
-            XMLProperty property = (XMLProperty) xs.getPropertyList().get(i);
+            XMLProperty property = xs.getPropertyList().get(i);
             RegionDef.computeProperty(this, property, (GraphicDefNode) this, null, loc, legacyLocale, xlibtemplate, null, null, getPublicGraphicDef(), null, null);
         }
     }
@@ -188,7 +188,7 @@ public class StyleDef extends GraphicDefNode
                 // Check visibility: only the visible
                 if (pd.getVisibility() != PropertyDefVisibilityType.NOTAVAILABLE)
                 {
-                    xmlStyle.addInPropertyList((XMLProperty) pd.getXMLDelegate());
+                    xmlStyle.addInPropertyList(pd.getXMLDelegate());
                 }
             }
         }

@@ -156,7 +156,7 @@ public final class VisuColorPalette extends VisuPalette<VisuColor> {
 	 *            the first element is 0
 	 */
 	public VisuColor getColor(int index) {
-		return (VisuColor) get(index);
+		return get(index);
 	}
 
 	public List<VisuColor> getColors() {

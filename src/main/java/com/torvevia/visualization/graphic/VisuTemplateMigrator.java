@@ -515,7 +515,7 @@ public final class VisuTemplateMigrator {
 		for (int i = 0; i < srcTemplate.getGraphicsCount(); i++) {
 			XMLGraphic srcGraphic = srcTemplate.getGraphic(i);
 			if (MigrationManager.isPublicGraphicIdMatchingPattern(newGraphic.id, srcGraphic.m_a_Id))
-				migrateVisiblePropertyOnRegion((XMLRegion) srcGraphic.getRegionList().get(0), newGraphic.regions, null);
+				migrateVisiblePropertyOnRegion(srcGraphic.getRegionList().get(0), newGraphic.regions, null);
 		}
 	}
 
@@ -557,7 +557,7 @@ public final class VisuTemplateMigrator {
 		}
 		// Regions are migrated before the collected property values are applied, so those values
 		// can target regions that appear anywhere in the tree.
-		migrateRegion(pgdef, newGraphic, newGraphic, migManager, (XMLRegion) srcGraphic.getRegionList().get(0), version,
+		migrateRegion(pgdef, newGraphic, newGraphic, migManager, srcGraphic.getRegionList().get(0), version,
 				propValues, null, dependsMigMap, commentMigration, srcGraphic);
 		for (PropertyValue pvalue : propValues) {
 			createAndAddPropertyWrapperIfNeeded(false, pgdef, newGraphic, pvalue.regionId_, pvalue.propertyId_,

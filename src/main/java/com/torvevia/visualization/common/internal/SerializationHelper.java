@@ -81,7 +81,7 @@ public final class SerializationHelper {
    * or null if not already registered.
    */
   public DataContainer getObjectFromSerialUid( String uid ) {
-    DataContainer dataContainer = ( hashTable_.get( uid ) == null ) ? (DataContainer) getUidTable().get( uid ) : hashTable_.get( uid );
+    DataContainer dataContainer = ( hashTable_.get( uid ) == null ) ? getUidTable().get( uid ) : hashTable_.get( uid );
     return dataContainer;
   }
 

@@ -36,8 +36,8 @@ public class VersionHelper
     */
    public static VisuVersion getCurrentVersion(String xmlContent)
    {
-      String major = (String)propertiesVersion.getProperty(PROP_XML_STRUCTURE_MAJOR);
-      String minor = (String)propertiesVersion.getProperty(PROP_XML_STRUCTURE_MINOR);
+      String major = propertiesVersion.getProperty(PROP_XML_STRUCTURE_MAJOR);
+      String minor = propertiesVersion.getProperty(PROP_XML_STRUCTURE_MINOR);
       String version = major+VisuVersion.DOT+minor+VisuVersion.DOT;
       String sversion = version + 
       (xmlContent==null?

@@ -109,7 +109,7 @@ public class InfoHolder implements IXMLDelegator
     {
       // The shared empty map is returned as it is, and any other map is wrapped so callers cannot
       // change it.
-      return properties_ == (Map)Collections.EMPTY_MAP ? properties_ : Collections.unmodifiableMap(properties_);
+      return properties_ == Collections.EMPTY_MAP ? properties_ : Collections.unmodifiableMap(properties_);
     }
     
     /**

@@ -455,7 +455,7 @@ public abstract class DataHandler
                 {
                     throw new VisualizationInternalException( "Could not find DataContainer:" + mv + " in passed Descriptor" );
                 }
-                MeasureValuesGroup group = (MeasureValuesGroup)aDataDescriptor.getDatasetDescriptor().getValueGroups().get( mvgIndex );
+                MeasureValuesGroup group = aDataDescriptor.getDatasetDescriptor().getValueGroups().get( mvgIndex );
                 mvIndex = group.getMeasureValuesIndex( mv );
 
                 //get the  correct MeasureValues container adapter
@@ -913,7 +913,7 @@ public abstract class DataHandler
             // through dataHolder_, so this throws NullPointerException for a Recurser built with
             // the no-argument constructor unless every iterator is measure names.
             DimensionLabels dl = axis == -1 ? DimensionLabels.MEASURENAMES_DIMENSION :
-                (DimensionLabels)dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
+                dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
 
             IFormatter formatter = null;
             {
@@ -1042,7 +1042,7 @@ public abstract class DataHandler
             // This follows the same rule as recurse: -1 means measure names, and any other axis
             // needs a non-null dataHolder_.
             DimensionLabels dl = axis == -1 ? DimensionLabels.MEASURENAMES_DIMENSION :
-                (DimensionLabels)dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
+                dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
 
             IFormatter formatter = null;
 

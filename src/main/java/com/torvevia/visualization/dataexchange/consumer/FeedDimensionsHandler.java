@@ -863,7 +863,7 @@ public final class FeedDimensionsHandler extends DataHandler
         // sees only the plain filters and not the ones being computed now.
         IDimensionLabelsIterator itr = getIterator(true);
         computeFilterInfos(filterInfoList, itr, null);
-		return (FilterInfo[])(filterInfoList.toArray(new FilterInfo[filterInfoList
-				.size()]));				
+		return filterInfoList.toArray(new FilterInfo[filterInfoList
+				.size()]);				
 	}        
 }

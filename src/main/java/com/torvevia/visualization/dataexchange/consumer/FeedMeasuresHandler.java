@@ -625,7 +625,7 @@ public final class FeedMeasuresHandler extends DataHandler
 		final MeasureValues mv = (MeasureValues) getDataContainer();
 
 		final int mgIndex = dh.getDataDescriptor().getDatasetDescriptor().getMeasureGroupIndex(mv);
-		final int mvIndex = ((MeasureValuesGroup) dh.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(mgIndex))
+		final int mvIndex = dh.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(mgIndex)
 				.getMeasureValuesIndex(mv);
 
 		return dh.getDataAdapter().getDataset().getValuesGrid(mgIndex, mvIndex);

@@ -65,7 +65,7 @@ public abstract class DataContainerAdapter implements IXMLDelegator {
 		if (clientInfo_ != null)
 			xml.m_clientInfoHolder = clientInfo_.getXMLDelegate();
         if (data != null)
-    		xml.m_values = (XMLData)data.getXMLDelegate();
+    		xml.m_values = data.getXMLDelegate();
     	xml.m_a_dataContainerId = serialId;
     	xml.m_a_title = title_;
 	}

@@ -215,7 +215,7 @@ public class AggregateInfo extends DataOperationInfo
          DataContainer[] ret = new DataContainer[l];
          for(int i = 0; i < l; i++)
          {
-            String dataContainerId = ((XMLDataContainerRef) list.get(i)).m_a_dataContainerId;
+            String dataContainerId = list.get(i).m_a_dataContainerId;
             DataContainer dataContainer = unserializeDataContainer(dataContainerId, sh);
             ret[i] = dataContainer;
          }

@@ -508,7 +508,7 @@ public class DataStyleManager implements IXMLDelegator
       VisuColorPalette palette = (VisuColorPalette) getStyle().getProperty("coloringMode/color-palette").getPropertyValue();
       // mod caps how many palette entries are used. For example, with a palette of 8 and mod 5,
       // index 7 maps to 7 % 5 = 2. A palette of size 0 makes the modulo throw.
-      vc = (VisuColor) palette.get(idx % Math.min(palette.size(), mod));
+      vc = palette.get(idx % Math.min(palette.size(), mod));
     }
     else if (isTransparencyMode())
     {

@@ -65,7 +65,7 @@ public class SubDatasetDescriptor extends DatasetDescriptor {
 
         // The container is resolved through the helper by its serialized id, so it must have been
         // registered with the helper before this descriptor is read, or the lookup cannot find it.
-        dependentDataContainer = (DataContainer) helper
+        dependentDataContainer = helper
                 .getObjectFromSerialUid(xmlSubDatasetDescriptor.m_a_dependentDataContainerId);
         dependentLabelValuesFormula = xmlSubDatasetDescriptor.m_a_dependentDataContainerFormula;
     }

@@ -372,8 +372,8 @@ public class ProjectDimensionsTransform implements ITransform {
       } else {
         MeasureValues mv = (MeasureValues)dc;
         int mgi =  resultDescriptor.getDatasetDescriptor().getMeasureGroupIndex(mv);
-        int mi = ((MeasureValuesGroup)resultDescriptor.getDatasetDescriptor()
-          .getValueGroups().get(mgi)).getMeasureValuesIndex(mv);
+        int mi = resultDescriptor.getDatasetDescriptor()
+          .getValueGroups().get(mgi).getMeasureValuesIndex(mv);
         resultDatasetAdapter.getValueGroupList()[mgi].getMeasureValuesList()[mi].setTitle(origDca.getTitle());
       }
     }

@@ -148,14 +148,14 @@ public final class DoubleLabelData implements Data
         // Gaps left by empty holders are refilled with EMPTY_HOLDER.
         clientInfo_ = (ClientInfoHolder[]) DataHelper.getInfoHolders(xmlClientInfoList, 
                                                 totalClientInfoCount, 
-                                                (ClientInfoHolder)ClientInfoHolder.EMPTY_HOLDER);
+                                                ClientInfoHolder.EMPTY_HOLDER);
         
         // --- get driver info values
         ArrayList<XMLInfoHolder> driverInfoList = xmlValues.m_driverInfos == null ? null : xmlValues.m_driverInfos.m_list_InfoHolder;
         Integer totalDriverInfoCount = xmlValues.m_driverInfos == null ? null : xmlValues.m_driverInfos.m_a_count;
         driverInfo_ = DataHelper.getInfoHolders(driverInfoList, 
                                                 totalDriverInfoCount, 
-                                                (InfoHolder)InfoHolder.EMPTY_HOLDER);
+                                                InfoHolder.EMPTY_HOLDER);
     }
     
 

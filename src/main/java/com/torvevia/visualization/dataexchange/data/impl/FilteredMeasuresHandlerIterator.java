@@ -66,7 +66,7 @@ public class FilteredMeasuresHandlerIterator {
 		dataSetCurrentIdx_ = 0;
 		dataSetCount_ = dataSetArray.size();
 
-		dataSets_ = (MeasureValuesDataSet[])dataSetArray.toArray(new MeasureValuesDataSet[dataSetCount_]);
+		dataSets_ = dataSetArray.toArray(new MeasureValuesDataSet[dataSetCount_]);
 	}
 
 	public boolean hasNext() {

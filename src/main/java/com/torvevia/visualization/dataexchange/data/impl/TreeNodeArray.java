@@ -288,7 +288,7 @@ public final class TreeNodeArray implements Data
     */
    public TreeNodeArray(DataType defaultDataType, Collection<TreeNode> treeNodeCollection)
    {
-      this(defaultDataType, (TreeNode[]) treeNodeCollection.toArray(new TreeNode[0]));
+      this(defaultDataType, treeNodeCollection.toArray(new TreeNode[0]));
    }
 
    /**

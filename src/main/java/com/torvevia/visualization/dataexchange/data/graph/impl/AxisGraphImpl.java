@@ -361,7 +361,7 @@ public class AxisGraphImpl implements IAxisGraph {
 
     NodeImpl checkValidNodeFromGraph(INode node) {
         NodeImpl n = checkValidNode(node);
-        if (!isValidIndex(((NodeImpl)n).internalIndex_)) {
+        if (!isValidIndex(n.internalIndex_)) {
             throw new IllegalArgumentException("Node must be part of the current graph");
         }
         return n;

@@ -538,7 +538,7 @@ public final class AxisTreeBuilder
                     }
                     else
                     {
-                        nodeimpl = (NodeImpl)newMap.get(pnodeKey);
+                        nodeimpl = newMap.get(pnodeKey);
                     }
                 }
                 else

@@ -77,8 +77,8 @@ public final class DimDataBuilder
 
             // Which branch a node takes depends on the descriptor for its dimension index, so
             // every node's index must be a valid position in the dimension labels list.
-            if (((DimensionLabels)this.aaDescriptor_.getDimensionLabels().
-                    get(dimIndex)).
+            if (this.aaDescriptor_.getDimensionLabels().
+                    get(dimIndex).
                     getDataStructure() == DataStructure.TREE)
             {
                 // Tree nodes here are created flat with a null parent, so graph input gives no
