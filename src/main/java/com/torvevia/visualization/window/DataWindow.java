@@ -87,9 +87,9 @@ public final class DataWindow implements IXMLDelegator
       	
         for (int i = 0; i < windowStartIndexes.length; i++) {
         	// -1: unknown size, -3: full size
-        	if (windowSize.getCountByAxis()[i] == -1){
+        	if (windowSize.getCountByAxis()[i] == WindowSize.UNKNOWN_WINDOW_SIZE){
         	    throw new VisualizationInternalException("Cannot set Window, size unknown for axis: " + i);
-        	} else if (windowSize.getCountByAxis()[i] == -3) {
+        	} else if (windowSize.getCountByAxis()[i] == WindowSize.NO_WINDOW_SIZE) {
         	    this.dataRangeByAxis_[i] = DataRange.FULL_RANGE;
         	} else {
     			// A window of count n starting at s covers the inclusive range [s, s+n-1]; e.g.
@@ -97,7 +97,7 @@ public final class DataWindow implements IXMLDelegator
     			this.dataRangeByAxis_[i] = new DataRange(windowStartIndexes[i], windowStartIndexes[i] + windowSize.getCountByAxis()[i] - 1);	        		
         	}
         }
-    	if (windowSize.getMeasureCount() == -3) {
+    	if (windowSize.getMeasureCount() == WindowSize.NO_WINDOW_SIZE) {
             measureRange_ = MeasureRange.FULL_RANGE;    		
     	} else {
             // Same inclusive rule as the axes; the dataset descriptor comes from the WindowSize so
@@ -137,7 +137,7 @@ public final class DataWindow implements IXMLDelegator
     	for (int i = 0; i < dataRangeByAxis_.length; i++) {
         	if (dataRangeByAxis_[i].equals(DataRange.FULL_RANGE)) {
         		// full size
-        		axisWindowSize[i] = -3;
+        		axisWindowSize[i] = WindowSize.NO_WINDOW_SIZE;
         	} else {
         		// Inverse of the index constructor: the inclusive range [5,14] gives a count of
         		// 14-5+1 = 10, and FULL_RANGE maps back to -3.
@@ -152,7 +152,7 @@ public final class DataWindow implements IXMLDelegator
     		measureCount = measureRange_.getUpper() - measureRange_.getLower() + 1;
     		dd = measureRange_.getDataset();
     	} else {
-    		measureCount = -3;    		
+    		measureCount = WindowSize.NO_WINDOW_SIZE;    		
     	}
     	return new WindowSize(axisWindowSize, measureCount, dd);
     }

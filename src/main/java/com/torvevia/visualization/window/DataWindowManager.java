@@ -858,11 +858,11 @@ public final class DataWindowManager implements IXMLDelegator
         for (int i = 0; i < dataRanges.length; i++)
         {
             // -3 means full range, -1 an unknown size
-            if (windowSize.getCountByAxis()[i] == -3)
+            if (windowSize.getCountByAxis()[i] == WindowSize.NO_WINDOW_SIZE)
             {
                 newDataRanges[i] = DataRange.FULL_RANGE;
             }
-            else if (windowSize.getCountByAxis()[i] == -1)
+            else if (windowSize.getCountByAxis()[i] == WindowSize.UNKNOWN_WINDOW_SIZE)
             {
                 throw new IllegalArgumentException(
                         "Cannot resize with unkwown size on axis#" + i);
@@ -900,11 +900,11 @@ public final class DataWindowManager implements IXMLDelegator
         MeasureRange newMeasureRange = null;
 
         // Manage measure count
-        if (windowSize.getMeasureCount() == -3)
+        if (windowSize.getMeasureCount() == WindowSize.NO_WINDOW_SIZE)
         {
             newMeasureRange = MeasureRange.FULL_RANGE;
         }
-        else if (windowSize.getMeasureCount() == -1)
+        else if (windowSize.getMeasureCount() == WindowSize.UNKNOWN_WINDOW_SIZE)
         {
             throw new IllegalArgumentException(
                     "Cannot resize with unkwown size on measure range.");

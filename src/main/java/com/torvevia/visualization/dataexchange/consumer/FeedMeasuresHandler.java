@@ -304,7 +304,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			if (dataSetCount_ > 1)
 			{
 				// A cluster-axis count of -3 skips the single-cell shortcut.
-				if (axisCount[clusterAxisIndex_] != -3)
+				if (axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE)
 				{
 					// if it is an MND case, we do not want to directly access the serie : only a cell is contained
 					// within the window while serie name could be for a complete dimension
@@ -318,7 +318,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			} else
 			{
 				// MND case where we have only one serie in the window and this serie is of one measure
-				if (isMND_ && axisCount[clusterAxisIndex_] != -3 && windowSize.getMeasureCount() == 1)
+				if (isMND_ && axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE && windowSize.getMeasureCount() == 1)
 				{
 					buildDataSet(dataWindow, serieNames, 0);
 					return;
@@ -363,7 +363,7 @@ public final class FeedMeasuresHandler extends DataHandler
 
 				// MND always falls through to the cluster-range or whole-series branches.
 				final boolean labelsAxis = isMND_ ? false
-						: axisCount[labelsAxisIndex_] != -3;
+						: axisCount[labelsAxisIndex_] != WindowSize.NO_WINDOW_SIZE;
 
 				if (labelsAxis)
 				{
@@ -421,7 +421,7 @@ public final class FeedMeasuresHandler extends DataHandler
 									driverInfo_[dataIdx], 0, axisCount[labelsAxisIndex_]);
 						}
 					}
-				} else if (axisCount.length > 1 && axisCount[clusterAxisIndex_] != -3)
+				} else if (axisCount.length > 1 && axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE)
 				{
 					if (debug)
 					{
