@@ -108,7 +108,7 @@ public final class DataWindowManager implements IXMLDelegator
         // Any non-zero stored mode is read as ADHOC_PUSH, so only these two modes survive a round
         // trip.
         dataPushMode_ = xmlWindowManager.m_a_dataPushMode == null ? FULL_PUSH
-                : (xmlWindowManager.m_a_dataPushMode.get() == 0 ? FULL_PUSH
+                : (xmlWindowManager.m_a_dataPushMode.get() == FULL_PUSH ? FULL_PUSH
                         : ADHOC_PUSH);
         // Get the measureRoot for measureRange for this window manager.
         currentGraphicWindow_ = new DataWindow(xmlWindowManager.m_dataWindow, gi

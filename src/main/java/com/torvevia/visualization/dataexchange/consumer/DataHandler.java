@@ -42,6 +42,7 @@ import com.torvevia.visualization.legend.ILegendItemFactory;
 import com.torvevia.visualization.legend.LegendGroup;
 import com.torvevia.visualization.legend.LegendItem;
 import com.torvevia.visualization.map.IVisuStyleMap;
+import com.torvevia.visualization.window.DataWindowManager;
 import com.torvevia.visualization.window.MeasureRange;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public abstract class DataHandler
         // A range is returned only when a data window exists and the push mode is 0. Otherwise the
         // result is null and callers receive unrestricted data.
         if (gi.getWindowManager().checkDataWindow() != null){
-            if (gi.getWindowManager().getDataPushMode() == 0){
+            if (gi.getWindowManager().getDataPushMode() == DataWindowManager.FULL_PUSH){
                 // An index of -1 means no specific axis was requested, so the window's measure
                 // range is used. FULL_RANGE maps to the shared DataRange.FULL_RANGE constant
                 // rather than a new range object.

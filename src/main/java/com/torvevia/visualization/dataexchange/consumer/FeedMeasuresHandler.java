@@ -296,7 +296,7 @@ public final class FeedMeasuresHandler extends DataHandler
 
 		// Windowed slicing applies only when a window exists and the push mode is 0; otherwise
 		// whole series are read.
-		if (dataWindow != null && dwm.getDataPushMode() == 0)
+		if (dataWindow != null && dwm.getDataPushMode() == DataWindowManager.FULL_PUSH)
 		{
 			windowSize = dataWindow.getWindowSize();
 			final int[] axisCount = windowSize.getCountByAxis();
@@ -344,7 +344,7 @@ public final class FeedMeasuresHandler extends DataHandler
 		for (int dataIdx = 0; dataIdx < dataSetCount_; dataIdx++)
 		{
 
-			if (dataWindow == null || dwm.getDataPushMode() != 0)
+			if (dataWindow == null || dwm.getDataPushMode() != DataWindowManager.FULL_PUSH)
 			{
 				dataSets_[dataIdx] = getSerie(dataIdx);
 				if (hasClientInfo)
