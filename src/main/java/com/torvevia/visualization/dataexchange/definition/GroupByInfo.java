@@ -50,9 +50,9 @@ public final class GroupByInfo extends AggregateInfo implements Cloneable {
      *          aggregation
      */
     public GroupByInfo(DataContainer dataContainer, int maxValues, int maxSelectableValueCount, boolean computeOther, boolean groupByDistinct, DataContainer[] aggregatedContainers, int[] aggregateTypes, int[][] dataIndices) {
-        // The 3 and 8 are passed to AggregateInfo unchanged; their meaning lives there, so keep
-        // them in step with any change to that class.
-        super(3, dataContainer, 8, aggregatedContainers, aggregateTypes, dataIndices);
+        // The 8 is passed to AggregateInfo unchanged; its meaning lives there, so keep it in step
+        // with any change to that class.
+        super(GROUPBY, dataContainer, 8, aggregatedContainers, aggregateTypes, dataIndices);
         if (LOGGER.isDebugEnabled())
             LOGGER.debug("GroupByInfo()");
         // No range check is made here: ALL_VALUES (-1) is stored like any other count and means
