@@ -104,7 +104,7 @@ public final class SortInfo extends DataOperationInfo {
 	 * @param datacontainer the dataContainer on which sort is applied
 	 */
 	public SortInfo(SortDirection direction, DataContainer datacontainer) {
-		super(1, datacontainer);
+		super(SORT, datacontainer);
 		if(LOGGER.isDebugEnabled()) LOGGER.debug("SortInfo()");
 		sortDirection_ = direction;
 	}
@@ -138,7 +138,7 @@ public final class SortInfo extends DataOperationInfo {
 	protected SortInfo(XMLSortInfo xmlSortInfo, SerializationHelper sh) {
 		// The data container is looked up by its serialized id, so it must be resolved before this
 		// sort is read.
-		super(1, unserializeDataContainer(xmlSortInfo.m_dataContainerRef.m_a_dataContainerId, sh));
+		super(SORT, unserializeDataContainer(xmlSortInfo.m_dataContainerRef.m_a_dataContainerId, sh));
 		if ( xmlSortInfo.m_a_ascending ) {
 			sortDirection_ = xmlSortInfo.m_a_alpha ? SortDirection.ASCENDING_ALPHA : SortDirection.ASCENDING_NUM;
 		} else {
