@@ -107,7 +107,7 @@ public class ProjectDimensionsTransform implements ITransform {
   @Override
   public int getTransformType() {
     // This constant identifies this kind of transform to callers.
-    return 1;
+    return CROSSTAB;
   }
 
   /**

@@ -49,7 +49,7 @@ public class ProjectMeasuresTransform implements ITransform {
 	}
 
 	public int getTransformType() {
-		return 2;
+		return SIMPLETAB;
 	}
 
 	public DataHolder transform(DataHolder aDataHolder) {
