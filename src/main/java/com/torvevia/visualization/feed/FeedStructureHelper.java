@@ -112,7 +112,7 @@ class FeedStructureHelper
 
     if (iFoundStructureIndex == -1) // we didn't find the structure
     {
-      if (iFeedStructureIndex == -1 || iFeedStructureIndex == iStructureIndex) // no structure specified or correct one
+      if (iFeedStructureIndex == UNDEFINED_STRUCTURE_INDEX || iFeedStructureIndex == iStructureIndex) // no structure specified or correct one
       {    	  	
         if (isFreeSlot(iStructureIndex, mappingTable)) 
         {
