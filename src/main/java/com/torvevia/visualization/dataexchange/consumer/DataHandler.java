@@ -42,6 +42,7 @@ import com.torvevia.visualization.legend.ILegendItemFactory;
 import com.torvevia.visualization.legend.LegendGroup;
 import com.torvevia.visualization.legend.LegendItem;
 import com.torvevia.visualization.map.IVisuStyleMap;
+import com.torvevia.visualization.window.DataWindowManager;
 import com.torvevia.visualization.window.MeasureRange;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public abstract class DataHandler
         // A range is returned only when a data window exists and the push mode is 0. Otherwise the
         // result is null and callers receive unrestricted data.
         if (gi.getWindowManager().checkDataWindow() != null){
-            if (gi.getWindowManager().getDataPushMode() == 0){
+            if (gi.getWindowManager().getDataPushMode() == DataWindowManager.FULL_PUSH){
                 // An index of -1 means no specific axis was requested, so the window's measure
                 // range is used. FULL_RANGE maps to the shared DataRange.FULL_RANGE constant
                 // rather than a new range object.
@@ -455,7 +456,7 @@ public abstract class DataHandler
                 {
                     throw new VisualizationInternalException( "Could not find DataContainer:" + mv + " in passed Descriptor" );
                 }
-                MeasureValuesGroup group = (MeasureValuesGroup)aDataDescriptor.getDatasetDescriptor().getValueGroups().get( mvgIndex );
+                MeasureValuesGroup group = aDataDescriptor.getDatasetDescriptor().getValueGroups().get( mvgIndex );
                 mvIndex = group.getMeasureValuesIndex( mv );
 
                 //get the  correct MeasureValues container adapter
@@ -913,7 +914,7 @@ public abstract class DataHandler
             // through dataHolder_, so this throws NullPointerException for a Recurser built with
             // the no-argument constructor unless every iterator is measure names.
             DimensionLabels dl = axis == -1 ? DimensionLabels.MEASURENAMES_DIMENSION :
-                (DimensionLabels)dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
+                dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
 
             IFormatter formatter = null;
             {
@@ -1042,7 +1043,7 @@ public abstract class DataHandler
             // This follows the same rule as recurse: -1 means measure names, and any other axis
             // needs a non-null dataHolder_.
             DimensionLabels dl = axis == -1 ? DimensionLabels.MEASURENAMES_DIMENSION :
-                (DimensionLabels)dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
+                dataHolder_.getDataDescriptor().getDatasetDescriptor().getAxis( axis ).getDimensionLabels().get( iter.getDimensionIndex() );
 
             IFormatter formatter = null;
 

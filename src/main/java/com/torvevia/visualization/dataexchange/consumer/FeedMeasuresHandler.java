@@ -296,7 +296,7 @@ public final class FeedMeasuresHandler extends DataHandler
 
 		// Windowed slicing applies only when a window exists and the push mode is 0; otherwise
 		// whole series are read.
-		if (dataWindow != null && dwm.getDataPushMode() == 0)
+		if (dataWindow != null && dwm.getDataPushMode() == DataWindowManager.FULL_PUSH)
 		{
 			windowSize = dataWindow.getWindowSize();
 			final int[] axisCount = windowSize.getCountByAxis();
@@ -304,7 +304,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			if (dataSetCount_ > 1)
 			{
 				// A cluster-axis count of -3 skips the single-cell shortcut.
-				if (axisCount[clusterAxisIndex_] != -3)
+				if (axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE)
 				{
 					// if it is an MND case, we do not want to directly access the serie : only a cell is contained
 					// within the window while serie name could be for a complete dimension
@@ -318,7 +318,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			} else
 			{
 				// MND case where we have only one serie in the window and this serie is of one measure
-				if (isMND_ && axisCount[clusterAxisIndex_] != -3 && windowSize.getMeasureCount() == 1)
+				if (isMND_ && axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE && windowSize.getMeasureCount() == 1)
 				{
 					buildDataSet(dataWindow, serieNames, 0);
 					return;
@@ -344,7 +344,7 @@ public final class FeedMeasuresHandler extends DataHandler
 		for (int dataIdx = 0; dataIdx < dataSetCount_; dataIdx++)
 		{
 
-			if (dataWindow == null || dwm.getDataPushMode() != 0)
+			if (dataWindow == null || dwm.getDataPushMode() != DataWindowManager.FULL_PUSH)
 			{
 				dataSets_[dataIdx] = getSerie(dataIdx);
 				if (hasClientInfo)
@@ -363,7 +363,7 @@ public final class FeedMeasuresHandler extends DataHandler
 
 				// MND always falls through to the cluster-range or whole-series branches.
 				final boolean labelsAxis = isMND_ ? false
-						: axisCount[labelsAxisIndex_] != -3;
+						: axisCount[labelsAxisIndex_] != WindowSize.NO_WINDOW_SIZE;
 
 				if (labelsAxis)
 				{
@@ -421,7 +421,7 @@ public final class FeedMeasuresHandler extends DataHandler
 									driverInfo_[dataIdx], 0, axisCount[labelsAxisIndex_]);
 						}
 					}
-				} else if (axisCount.length > 1 && axisCount[clusterAxisIndex_] != -3)
+				} else if (axisCount.length > 1 && axisCount[clusterAxisIndex_] != WindowSize.NO_WINDOW_SIZE)
 				{
 					if (debug)
 					{
@@ -625,7 +625,7 @@ public final class FeedMeasuresHandler extends DataHandler
 		final MeasureValues mv = (MeasureValues) getDataContainer();
 
 		final int mgIndex = dh.getDataDescriptor().getDatasetDescriptor().getMeasureGroupIndex(mv);
-		final int mvIndex = ((MeasureValuesGroup) dh.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(mgIndex))
+		final int mvIndex = dh.getDataDescriptor().getDatasetDescriptor().getValueGroups().get(mgIndex)
 				.getMeasureValuesIndex(mv);
 
 		return dh.getDataAdapter().getDataset().getValuesGrid(mgIndex, mvIndex);
