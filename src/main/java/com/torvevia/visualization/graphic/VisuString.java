@@ -38,8 +38,7 @@ public final class VisuString extends VisuObject
     @Override
     public String toString() 
     { 
-        String s = value_; 
-        return s; // can not be null, constructor ensure value_ is not null
+        return value_; // can not be null, constructor ensure value_ is not null
     }
     // Operations on data
     @Override

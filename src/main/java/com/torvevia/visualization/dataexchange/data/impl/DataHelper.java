@@ -134,7 +134,6 @@ public class DataHelper {
             int i = idx / rowSize;
             int j = idx % rowSize;
             listList[i][j] = createInfoHolder(xmlClientInfo);
-            int cccc = 5;
         }
     }
 
