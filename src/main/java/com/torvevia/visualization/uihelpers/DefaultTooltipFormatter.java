@@ -183,7 +183,7 @@ public class DefaultTooltipFormatter implements ITooltipFormatter {
 			}		
 			tooltipText += renderer_.getDataContainerStyleStart() + dimTitle + renderer_.getDataContainerStyleEnd();
 
-			tooltipText += ((dlcs[i].getValue() == null) ? ("") : (" = " + formatValue( dim, ( Object ) dlcs[ i ].getValue( ), fact, formatSettings)));
+			tooltipText += ((dlcs[i].getValue() == null) ? ("") : (" = " + formatValue( dim, dlcs[ i ].getValue( ), fact, formatSettings)));
 			// The separator is added only between entries, so no trailing newline is written.
 			if (i+1 < dlcs.length)
 				tooltipText += renderer_.getNewLine();

@@ -69,7 +69,7 @@ public final class FeedingEngineChartLib extends BaseFeedingEngine
 		graphicInstance.getFeeder().attach(AXIS_LABEL_FEED, DimensionLabels.MEASURENAMES_DIMENSION);
 
 		// Takes the first dimension of axis 0, which isMNDCompatible guarantees is the only one.
-		DimensionLabels labels = (DimensionLabels)graphicInstance.getDataDescriptor().getDatasetDescriptor().getAxis(0).getDimensionLabels().get(0);
+		DimensionLabels labels = graphicInstance.getDataDescriptor().getDatasetDescriptor().getAxis(0).getDimensionLabels().get(0);
 		// Detach before the attach so the dimension does not stay fed on both feeds.
 		graphicInstance.getFeeder().detach(AXIS_LABEL_FEED, labels);	
 		graphicInstance.getFeeder().attach(REGION_COLOR_FEED, labels);	

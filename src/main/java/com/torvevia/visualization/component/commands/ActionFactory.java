@@ -43,7 +43,7 @@ final public class ActionFactory {
     public static ICommand getAction(String currentAction) {
         // The map is a plain static HashMap with no locking, so concurrent first requests for one
         // name can each build an action.
-        ICommand action = (ICommand) actionMap.get(currentAction);
+        ICommand action = actionMap.get(currentAction);
         if (action == null) {
             // An unknown name gives null, and that null is stored, so later calls also return null
             // without retrying.

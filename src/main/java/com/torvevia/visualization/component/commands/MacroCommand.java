@@ -33,7 +33,7 @@ public class MacroCommand implements ICommand {
         {
             currentSubCommand = (ICommand) subCommandIter.next();
             CommandContext currentSubContext 
-                = (CommandContext) context.nextSubContext();    
+                = context.nextSubContext();    
             currentSubCommand.execute( currentSubContext );
             // Every sub-result must be an XMLResult or the cast throws ClassCastException.
             result.add((XMLResult) currentSubContext.getResult());

@@ -189,7 +189,7 @@ public class DefaultSortTransform
 				DataContainerAdapter mva = TransformHelper.retrieveDataContainerAdapter( mv, dataset, mesId, true, true );
 				double [ ] mesValues =  ( double [ ] ) mva.getData( ).getValues( );
 
-				Object dv = ( Object ) data.getValues( );
+				Object dv = data.getValues( );
 				Couple[] values = new Couple[Array.getLength(dv)];
 				// Measures are summed per dimension value within each subset only. For example,
 				// rows A:2, B:3, A:4 give A=6 and B=3, so both A rows sort after the B row when

@@ -158,7 +158,7 @@ public final class RulesProviderXmlImpl implements IRulesProvider
         // Extract each <Rules> object and add it into the xmlFragmentsCache_
         for (int i = 0; i < nbSets; i++)
         {
-            final XMLRules rSet = (XMLRules) rSets.get(i);
+            final XMLRules rSet = rSets.get(i);
             // Same public chart id twice: the later entry, whether in this file or a later one,
             // replaces the earlier one. Rules already built in rulesCache_ are not replaced.
             xmlFragmentsCache_.put(rSet.m_a_PublicChartId, rSet);
@@ -189,7 +189,7 @@ public final class RulesProviderXmlImpl implements IRulesProvider
         Rules newInstance = null;
         
         // If the "rules set" available ?
-        final XMLRules cachedFrag = (XMLRules) xmlFragmentsCache_.get(publicGraphicId);
+        final XMLRules cachedFrag = xmlFragmentsCache_.get(publicGraphicId);
         
         if (cachedFrag != null)
         {

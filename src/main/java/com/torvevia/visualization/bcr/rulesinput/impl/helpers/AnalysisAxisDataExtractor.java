@@ -152,7 +152,7 @@ class AnalysisAxisDataExtractor
     private DimensionLabelsDataExtractor getExtractor(DimensionLabels dl)
     {
         if (extractors_.containsKey(dl))
-            return (DimensionLabelsDataExtractor) extractors_.get(dl);
+            return extractors_.get(dl);
 
         DimensionLabelsAdapter dim =(DimensionLabelsAdapter) parent_.getDataContainerAdapter(dl);
         // A missing adapter is reported with an explicit message instead of failing later inside

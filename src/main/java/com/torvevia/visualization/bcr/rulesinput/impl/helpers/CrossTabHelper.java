@@ -10,7 +10,6 @@ import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 
@@ -70,19 +69,19 @@ class CrossTabHelper
         ArrayList<AnalysisAxis> axes = metaData_.getDatasetDescriptor().getAxes();        
         for(int  i = 0; i < axes.size(); i++)
         {
-            AnalysisAxis ai = (AnalysisAxis) axes.get(i);
+            AnalysisAxis ai = axes.get(i);
             int nbCur = ai.getDimensionLabels().size();
             // nbDims_ accumulates across all axes. The label counts of all dimensions are
             // collected into one flat list in axis order.
             nbDims_ += nbCur;
             for(int j = 0; j < ai.getDimensionLabels().size(); j++)
             {
-                nbIndex.add(rawDataExtractors_.getLabelsCount((DimensionLabels)ai.getDimensionLabels().get(j)));
+                nbIndex.add(rawDataExtractors_.getLabelsCount(ai.getDimensionLabels().get(j)));
             }
         }
         
         nbValuesPerDimen_ = new Integer[nbIndex.size()];
-        nbValuesPerDimen_ = (Integer[]) nbIndex.toArray(nbValuesPerDimen_);        
+        nbValuesPerDimen_ = nbIndex.toArray(nbValuesPerDimen_);        
 
         int nbValidValues = 0;
         int nbTotalValuesPossible = 0;
@@ -90,7 +89,7 @@ class CrossTabHelper
         ArrayList<MeasureValuesGroup> mvg = metaData_.getDatasetDescriptor().getValueGroups();
         for(int  i = 0; i < mvg.size(); i++)
         {
-            ArrayList<MeasureValues> mv = ((MeasureValuesGroup) mvg.get(i)).getMeasureValues();
+            ArrayList<MeasureValues> mv = mvg.get(i).getMeasureValues();
             for(int j = 0; j < mv.size(); j++)
             {
                 // The total uses the values count of every measure in every group, from the

@@ -28,7 +28,7 @@ public final class MeasureHelper
         for (int i = 0; i < measures.size(); i++)
         {
             ArrayList<MeasureValues> mv =
-                ((MeasureValuesGroup) measures.get(i)).getMeasureValues();
+                measures.get(i).getMeasureValues();
 
             for (int j = 0; j < mv.size(); j++)
             {
@@ -37,7 +37,7 @@ public final class MeasureHelper
         }
 
         MeasureValues [] meas = new MeasureValues[measuresValues.size()];
-        return (MeasureValues[]) measuresValues.toArray(meas);
+        return measuresValues.toArray(meas);
     }
 
     /**
