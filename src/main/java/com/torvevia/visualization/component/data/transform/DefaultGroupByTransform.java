@@ -588,7 +588,7 @@ public class DefaultGroupByTransform implements ITransform
                 Object value = aggregatedLine_[dataContainerIndex];
                 // An aggregation type with no aggregator gives no value: a double container gets
                 // the missing-value marker, as when the others are not computed.
-                Array.set(newValues, currentArrayIndex, value == null && newValues instanceof double[] ? Double.valueOf(1.7E308) : value);
+                Array.set(newValues, currentArrayIndex, value == null && newValues instanceof double[] ? Double.valueOf(DoubleValueData.NoValue) : value);
 
                 // check the dc index with the subset dc index
                 // if its the same keep the index
@@ -682,7 +682,7 @@ public class DefaultGroupByTransform implements ITransform
                 } else
                 {
                     aggregatedMeasures = new Object[measureCount];
-                    Arrays.fill(aggregatedMeasures, Double.valueOf(1.7E308));
+                    Arrays.fill(aggregatedMeasures, Double.valueOf(DoubleValueData.NoValue));
                 }
 
                 aggregatedLine_ = new Object[dimensionCount + measureCount];

@@ -137,7 +137,7 @@ class CrossTabHelper
                 {
                     // Cells exactly equal to 1.7E308 are counted as holding no value and are
                     // subtracted from the total.
-                    if (allDatas[i] == 1.7E308)
+                    if (allDatas[i] == DoubleValueData.NoValue)
                         nbNoValuesCount++;
                 }
             }
@@ -154,7 +154,7 @@ class CrossTabHelper
                 for (int i = 0; i < values.length; i++)
                     for (int j = 0; j < values[i].length; j++)
                     {
-                        if (values[i][j] == 1.7E308)
+                        if (values[i][j] == DoubleValueData.NoValue)
                             nbNoValuesCount++;
                     }
             }
@@ -177,7 +177,7 @@ class CrossTabHelper
                         for (int k = 0; k < values[i][j].length; k++)
                         {
                             
-                            if (values[i][j][k] == 1.7E308)
+                            if (values[i][j][k] == DoubleValueData.NoValue)
                                 nbNoValuesCount++;
                         }
             }

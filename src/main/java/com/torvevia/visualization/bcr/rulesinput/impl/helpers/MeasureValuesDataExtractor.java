@@ -235,7 +235,7 @@ class MeasureValuesDataExtractor {
     private boolean hasNoValueEntry(double[] temp) {
         for (int i = 0; i < temp.length; i++) {
             // 1.7E308 marks a NO_VALUE entry
-            if (temp[i] == 1.7E308) {
+            if (temp[i] == DoubleValueData.NoValue) {
                 return true;
             }
         }

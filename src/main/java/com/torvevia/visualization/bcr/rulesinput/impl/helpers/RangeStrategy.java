@@ -118,17 +118,17 @@ public class RangeStrategy {
 			MeasureValues mv = measValues_[i];  
 			regionMax_[i] = mv.getMaxScale();
 			// 1.7E308 marks an unset scale bound; raw data supplies that bound instead.
-			if( regionMax_[i] == 1.7E308 ){
+			if( regionMax_[i] == MeasureValues.AUTO_SCALE ){
 				isAutoScaled_ = true;
 				regionMax_[i] = rawdata_.getMaxValue(mv);
 			}
 			regionMin_[i] = mv.getMinScale();
-			if( regionMin_[i] == 1.7E308 ){
+			if( regionMin_[i] == MeasureValues.AUTO_SCALE ){
 				isAutoScaled_ = true;
 				regionMin_[i] = rawdata_.getMinValue(mv);
 			}
 			regionMinNotZero_[i] =  mv.getMinScale();
-			if( regionMinNotZero_[i] == 1.7E308 ){
+			if( regionMinNotZero_[i] == MeasureValues.AUTO_SCALE ){
 				isAutoScaled_ = true;
 				regionMinNotZero_[i] = rawdata_.getMinNotZeroValue(mv);
 			}
