@@ -174,9 +174,9 @@ public class VisualizationPanel implements ISelectionListener, IBufferManager
         mapRegions_ = new HashMap();
         
         scaleX_ = scaleY_ = 1.0;
-        baseDPI_ = 72.0;
+        baseDPI_ = DEFAULT_DPI;
         
-        dpi_ = 72;
+        dpi_ = DEFAULT_DPI;
         resizeMode_ = NORMAL_RESIZE;
         animEnabled_ = true;
         

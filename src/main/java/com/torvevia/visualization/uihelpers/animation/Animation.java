@@ -85,8 +85,8 @@ public class Animation implements TimingTarget {
         dpiDst_ = dstKey.getDPI();
         scaleDstX_ = dstKey.getScaleX();
         scaleDstY_ = dstKey.getScaleY();
-        duration_ = 1000;
-        resolution_ = 10;
+        duration_ = VisualizationPanel.DEFAULT_ANIMATION_DURATION;
+        resolution_ = VisualizationPanel.DEFAULT_ANIMATION_RESOLUTION;
     }
 
     public void setSourceImage(Object src) {
