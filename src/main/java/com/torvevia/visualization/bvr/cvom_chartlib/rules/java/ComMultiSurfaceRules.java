@@ -115,7 +115,7 @@ public class ComMultiSurfaceRules
 				double resultScoring = 0;
 				// Index 1 of -1000 heavily penalises the case getScoringRule maps there, scaled by
 				// rulesWeight_[2] of 5.
-				final double[] scoringTab = new double[] { 0, -1000 };
+				final double[] scoringTab = new double[] { 0, E };
 				try {
 					resultScoring = getScoringRule(dataAccessor, scoringTab);
 				} catch (NullPointerException e) {

@@ -62,11 +62,11 @@ public class ComRadarRules
 				double resultScoring = 0;
 				// The -1000 entries act as strong penalties for households and dates, making those
 				// feedings unlikely to be recommended.
-				final double[] twoMeasuresRulesNoDatas = new double[]{5.0, -3.0, -1000.0, -1000.0};	// Measures, Dims, Households, Date
-				final double[] threeMeasuresRulesNoDatas = new double[]{5.0, -6.0, -1000.0, -1000.0};
+				final double[] twoMeasuresRulesNoDatas = new double[]{5.0, -3.0, E, E};	// Measures, Dims, Households, Date
+				final double[] threeMeasuresRulesNoDatas = new double[]{5.0, -6.0, E, E};
 
-				final double[] twoMeasuresRulesDatas = new double[]{8.0, -8.0, 2.0, -10.0, -1000.0, -1000.0, -1000.0, -1000.0}; // Measures, Dims, Households, Data
-				final double[] threeMeasuresRulesDatas = new double[]{10.0, -10.0, 2.0, -12.0, -1000.0, -1000.0, -1000.0, -1000.0};
+				final double[] twoMeasuresRulesDatas = new double[]{8.0, -8.0, 2.0, -10.0, E, E, E, E}; // Measures, Dims, Households, Data
+				final double[] threeMeasuresRulesDatas = new double[]{10.0, -10.0, 2.0, -12.0, E, E, E, E};
 				
 				try
 				{

@@ -82,13 +82,13 @@ public class ComSurfaceRules extends AbstractDefaultRules
                     // The no-data tables hold four entries and the data tables eight; their order
                     // must match what getScoringRule indexes, and -1000 marks cases meant to sink
                     // the chart.
-                    double twoMeasuresRulesNoDatas[] = {4, -4, -1000, -1000 };
-                    double threeMeasuresRulesNoDatas[] = {6, -6, -1000, -1000 };
+                    double twoMeasuresRulesNoDatas[] = {4, -4, E, E };
+                    double threeMeasuresRulesNoDatas[] = {6, -6, E, E };
 
                     // Three-measure entries score higher (8 against 6) and penalize harder (-10
                     // against -8) than the two-measure ones.
-                    double twoMeasuresRulesDatas[] = { 6, -6, 2, -8, -1000, -1000, -1000, -1000 };
-                    double threeMeasuresRulesDatas[] = { 8, -8, 2, -10, -1000, -1000, -1000, -1000 };
+                    double twoMeasuresRulesDatas[] = { 6, -6, 2, -8, E, E, E, E };
+                    double threeMeasuresRulesDatas[] = { 8, -8, 2, -10, E, E, E, E };
 
                     try
                     {
@@ -137,7 +137,7 @@ public class ComSurfaceRules extends AbstractDefaultRules
                     // Index 0 is used when the data qualifies and -1000 when it does not, as read
                     // by getScoringRule.
                     double scoringTab[] =
-                    {0.0d, -1000.0D};
+                    {0.0d, E};
 
                     resultScoring = getScoringRule(rulesAttributes, scoringTab);
                 }

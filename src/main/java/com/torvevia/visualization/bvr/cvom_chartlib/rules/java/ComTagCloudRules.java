@@ -110,10 +110,10 @@ public class ComTagCloudRules extends AbstractDefaultRules
                             // three-measure tables are all -1000, so any case going through them
                             // eliminates the chart.
                             double twoMeasuresRulesNoDatas[] = {0, 0, 8, 8};
-                            double threeMeasuresRulesNoDatas[] = {-1000,-1000,-1000,-1000};
+                            double threeMeasuresRulesNoDatas[] = {E,E,E,E};
 
                             double twoMeasuresRulesDatas[] = {0, 0, 0, 0, 4, 4, 8, 8};
-                            double threeMeasuresRulesDatas[] ={-1000,-1000,-1000,-1000,-1000, -1000, -1000,-1000 };
+                            double threeMeasuresRulesDatas[] ={E,E,E,E,E, E, E,E };
 
                             try
                             {

@@ -107,11 +107,11 @@ public class ComVBarStackedRules extends AbstractDefaultRules
 
                         // Only the first entry of each table is not -1000, so most measure cases
                         // eliminate the chart.
-                        double twoMeasuresRulesNoDatas[] = {10, -1000, -1000, -1000 };
-                        double threeMeasuresRulesNoDatas[] = {12, -1000, -1000, -1000 };
+                        double twoMeasuresRulesNoDatas[] = {10, E, E, E };
+                        double threeMeasuresRulesNoDatas[] = {12, E, E, E };
 
-                        double twoMeasuresRulesDatas[] = { 12, 0, -1000, -1000, -1000, -1000, -1000, -1000 };
-                        double threeMeasuresRulesDatas[] = { 12, 0, -1000, -1000, -1000, -1000, -1000, -1000 };
+                        double twoMeasuresRulesDatas[] = { 12, 0, E, E, E, E, E, E };
+                        double threeMeasuresRulesDatas[] = { 12, 0, E, E, E, E, E, E };
 
                         try
                         {

@@ -76,13 +76,13 @@ public class ComVerticalBarRules extends AbstractDefaultRules
                 boolean eliminateOnParamNotAccessible = false;
                 double resultScoring = 0;
 
-                double twoMeasuresRulesNoDatas[] = {4, -4, -1000, -1000 };
-                double threeMeasuresRulesNoDatas[] = {6, -6, -1000, -1000 };
+                double twoMeasuresRulesNoDatas[] = {4, -4, E, E };
+                double threeMeasuresRulesNoDatas[] = {6, -6, E, E };
     
                 // Same tables as the surface chart, so the two charts score identically on measure
                 // compatibility.
-                double twoMeasuresRulesDatas[] = { 6, -6, 2, -8, -1000, -1000, -1000, -1000 };
-                double threeMeasuresRulesDatas[] = { 8, -8, 2, -10, -1000, -1000, -1000, -1000 };
+                double twoMeasuresRulesDatas[] = { 6, -6, 2, -8, E, E, E, E };
+                double threeMeasuresRulesDatas[] = { 8, -8, 2, -10, E, E, E, E };
     
                 try
                 {

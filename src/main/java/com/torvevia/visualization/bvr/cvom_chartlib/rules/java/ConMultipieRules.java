@@ -132,7 +132,7 @@ public class ConMultipieRules extends AbstractDefaultRules
         // to push the chart far down the ranking.
         double[] scoringTab =
         {
-          0.0, -1000.0
+          0.0, E
         };
 
         try

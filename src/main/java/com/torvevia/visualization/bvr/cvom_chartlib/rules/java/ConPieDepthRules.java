@@ -90,7 +90,7 @@ public class ConPieDepthRules extends AbstractDefaultRules
         double resultScoring = 0.0;
         double[] scoringTab =
         {
-          0.0, -1000.0
+          0.0, E
         };
 
         try

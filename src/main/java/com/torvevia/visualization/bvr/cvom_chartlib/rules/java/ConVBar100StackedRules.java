@@ -119,10 +119,10 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 // Index n seems to hold the score for n+1 measures or dimensions; every entry past
                 // the first (or second, for dimensions) is -1000, which swamps any positive bonus
                 // from the other rules.
-                double[] oneMeasureRulesMeasuresTab = { 10, -1000, -1000, -1000 };
-                double[] twoMeasuresRulesMeasuresTab = { 12, -1000, -1000, -1000 };
-                double[] oneMeasureRulesDimensionTab = { 12, 0, -1000, -1000, -1000, -1000, -1000, -1000 };
-                double[] twoMeasuresRulesDimensionTab = { 12, 0, -1000, -1000, -1000, -1000, -1000, -1000 };
+                double[] oneMeasureRulesMeasuresTab = { 10, E, E, E };
+                double[] twoMeasuresRulesMeasuresTab = { 12, E, E, E };
+                double[] oneMeasureRulesDimensionTab = { 12, 0, E, E, E, E, E, E };
+                double[] twoMeasuresRulesDimensionTab = { 12, 0, E, E, E, E, E, E };
                 try {
                     resultScoring = getScoringRule(arg1, oneMeasureRulesMeasuresTab, twoMeasuresRulesMeasuresTab,
                             oneMeasureRulesDimensionTab, twoMeasuresRulesDimensionTab);
@@ -154,7 +154,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
 
                 // Two entries only: 0 when the measures are positive, -1000 otherwise, so negative
                 // data effectively rules the chart out.
-                double[] positiveMeasuresTab = { 0, -1000 };
+                double[] positiveMeasuresTab = { 0, E };
 
                 try {
                     resultScoring = getScoringRule(arg1, positiveMeasuresTab);

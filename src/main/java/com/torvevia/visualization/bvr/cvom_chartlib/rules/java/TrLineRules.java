@@ -106,10 +106,10 @@ public class TrLineRules extends AbstractDefaultRules {
 					
 				// -1000 entries drive the score far down for the positions they fill. Each table
 				// keeps the same length as its dual-line counterpart.
-				final double[] twoMeasuresRulesNoDatas = new double[]{4, -4, -1000, -1000};
-				final double[] threeMeasuresRulesNoDatas = new double[]{6, -6, -1000, -1000};
-				final double[] twoMeasuresRulesDatas = new double[]{6, -8, 2, -8, -1000, -1000, -1000, -1000};
-				final double[] threeMeasuresRulesDatas = new double[]{6, -8, 2, -10, -1000, -1000, -1000, -1000};						
+				final double[] twoMeasuresRulesNoDatas = new double[]{4, -4, E, E};
+				final double[] threeMeasuresRulesNoDatas = new double[]{6, -6, E, E};
+				final double[] twoMeasuresRulesDatas = new double[]{6, -8, 2, -8, E, E, E, E};
+				final double[] threeMeasuresRulesDatas = new double[]{6, -8, 2, -10, E, E, E, E};						
 	
 
 				try {
