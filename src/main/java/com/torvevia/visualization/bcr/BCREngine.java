@@ -144,8 +144,7 @@ public final class BCREngine {
 	public static BCREngine getInstance(String rootFile) {
 		// Unlike the one-argument constructor this goes through the two-argument path, but with a
 		// null provider id the result is the same.
-		BCREngine ret = new BCREngine(rootFile, null);
-		return ret;
+		return new BCREngine(rootFile, null);
 	}
 	
 	/**

@@ -65,8 +65,7 @@ public class XMLAnalysisTypeList
 	@Override
 	public String toString() {
 		// Requires a valid _value; with -1 this throws ArrayIndexOutOfBoundsException.
-		String s = Values[_value];
-		return s;
+		return Values[_value];
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class BCRString extends BCRObject {
   /** {@inheritDoc} */
   @Override
   public String toString() {
-    final String s = this.value_;
-    return s;
+    return this.value_;
   }
 
   /** {@inheritDoc} */

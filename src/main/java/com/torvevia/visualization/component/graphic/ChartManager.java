@@ -87,8 +87,7 @@ public class ChartManager {
 	}
 
 	public ChartInstance getChartInstanceFromCache(String token,ICacheInstance cacheInstance) {	
-		ChartInstance ci = cacheInstance.getChartInstance(token);
-		return ci;	
+		return cacheInstance.getChartInstance(token);
 	}
 	
 	/**
