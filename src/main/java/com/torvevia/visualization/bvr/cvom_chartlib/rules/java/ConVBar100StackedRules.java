@@ -55,7 +55,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 double resultScoring;
                 // If none of the conditions holds, the chart keeps the eliminating score.
@@ -67,8 +67,8 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 try {
                     // A missing parameter surfaces as a NullPointerException, caught below; the
                     // score then stays at the eliminating value and paramFail is logged.
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
-                    int nbDimensions = arg1.getIntValue("Dimensions.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbDimensions = accessor.getIntValue("Dimensions.nb"); //$NON-NLS-1$
                     // The 100% stacked bar are eliminated if there is less than two dimensions of a unique measure.
                     if (nbMeasures >= 2) {
                         resultScoring = 2;
@@ -83,7 +83,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 debugApplyRule(resultScoring, paramFail, getDescription());
                 // The feeding rule always uses weight 1 rather than an entry of rulesWeight_, so
                 // its result is added unscaled.
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
         return new AbstractMeasureCompatibilityRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 double resultScoring = 0;
 
@@ -124,7 +124,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 double[] oneMeasureRulesDimensionTab = { 12, 0, E, E, E, E, E, E };
                 double[] twoMeasuresRulesDimensionTab = { 12, 0, E, E, E, E, E, E };
                 try {
-                    resultScoring = getScoringRule(arg1, oneMeasureRulesMeasuresTab, twoMeasuresRulesMeasuresTab,
+                    resultScoring = getScoringRule(accessor, oneMeasureRulesMeasuresTab, twoMeasuresRulesMeasuresTab,
                             oneMeasureRulesDimensionTab, twoMeasuresRulesDimensionTab);
                 } catch (NullPointerException e) {
                     paramFail = true;
@@ -133,7 +133,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 debugApplyRule(resultScoring, paramFail, getDescription());
                 // Weight 4 from initRulesWeight; for example a raw score of 10 contributes 40
                 // before addBonus applies its own handling of eliminatingScore.
-                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[1], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[1], result, eliminatingScore);
             }
         };
     }
@@ -147,7 +147,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
     {
         return new AbstractPositivityRule() {
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 double resultScoring = 0;
                 boolean paramFail = false;
@@ -157,13 +157,13 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 double[] positiveMeasuresTab = { 0, E };
 
                 try {
-                    resultScoring = getScoringRule(arg1, positiveMeasuresTab);
+                    resultScoring = getScoringRule(accessor, positiveMeasuresTab);
                 } catch (NullPointerException e) {
                     paramFail = true;
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[2], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[2], result, eliminatingScore);
             }
         };
 
@@ -188,7 +188,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
             }
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
 
                 boolean paramFail = false;
@@ -196,7 +196,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 int nbLabels;
                 double resultScoring = 0;
                 try {
-                    nbColors = ((BCRInteger) arg1.getValue("SubBars.Nb")).intValue(); //$NON-NLS-1$
+                    nbColors = ((BCRInteger) accessor.getValue("SubBars.Nb")).intValue(); //$NON-NLS-1$
 
                     // Fewer than two sub-bars sets the eliminating score, but the label branches
                     // below still add to it, so the final value can differ from eliminatingScore.
@@ -204,7 +204,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                         resultScoring = eliminatingScore;
                     }
 
-                    nbLabels = ((BCRInteger) arg1.getValue("Labels.nb")).intValue(); //$NON-NLS-1$
+                    nbLabels = ((BCRInteger) accessor.getValue("Labels.nb")).intValue(); //$NON-NLS-1$
 
                     // Esnure that too much labels and the charts is not default suggested.
                     if (nbLabels == 1) {
@@ -238,7 +238,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[3], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[3], result, eliminatingScore);
             }
 
         };
@@ -265,13 +265,13 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
             }
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring = 0;
                 try {
-                    double width = arg1.getIntValue("DRAWING_AREA_SIZE.width"); //$NON-NLS-1$
-                    double height = arg1.getIntValue("DRAWING_AREA_SIZE.height"); //$NON-NLS-1$
+                    double width = accessor.getIntValue("DRAWING_AREA_SIZE.width"); //$NON-NLS-1$
+                    double height = accessor.getIntValue("DRAWING_AREA_SIZE.height"); //$NON-NLS-1$
 
                     // A zero height leaves the score at 0 rather than dividing by zero.
                     if (height != 0) {
@@ -297,7 +297,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[0], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, ConVBar100StackedRules.this.rulesWeight_[0], result, eliminatingScore);
 
             }
 
@@ -328,11 +328,11 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
             }
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 // Read outside any try block, so unlike the other rules a missing value is not
                 // caught here.
-                int nbMeas = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                int nbMeas = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
                 int score = 0;
 
                 // Only four or more measures score anything, and the score grows linearly: 4
@@ -342,7 +342,7 @@ public class ConVBar100StackedRules extends AbstractDefaultRules
                 }
 
                 // Weight 1 is hard-coded here, independent of rulesWeight_.
-                Rules.addBonus(score, 1, outPUT, eliminatingScore);
+                Rules.addBonus(score, 1, result, eliminatingScore);
             }
 
         };

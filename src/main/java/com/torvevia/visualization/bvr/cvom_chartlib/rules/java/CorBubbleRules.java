@@ -65,13 +65,13 @@ public class CorBubbleRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 double resultScoring;
                 boolean paramFail = false;
                 resultScoring = eliminatingScore;
                 try {
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
 
                     // Any measure count other than 3 or 4 keeps the eliminating score. Subclasses
                     // change the result by overriding the two default-scoring methods, not this
@@ -90,7 +90,7 @@ public class CorBubbleRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override
@@ -118,14 +118,14 @@ public class CorBubbleRules extends AbstractDefaultRules
         return new AbstractPositivityRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring = 0;
                 try {
 
                     // The bubble is not compatible if one of the bubble width value is negative.
-                    BCRDouble bubbleWidthMinValue = (BCRDouble) arg1.getValue("BubbleWidth.min"); //$NON-NLS-1$
+                    BCRDouble bubbleWidthMinValue = (BCRDouble) accessor.getValue("BubbleWidth.min"); //$NON-NLS-1$
 
                     // A null BubbleWidth.min raises the NullPointerException handled below,
                     // leaving a score of 0 with paramFail set.
@@ -138,7 +138,7 @@ public class CorBubbleRules extends AbstractDefaultRules
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
                 // With weight 6, a negative minimum width gives -60.
-                Rules.addBonus(resultScoring, CorBubbleRules.this.rulesWeight_[2], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, CorBubbleRules.this.rulesWeight_[2], result, eliminatingScore);
             }
         };
     }

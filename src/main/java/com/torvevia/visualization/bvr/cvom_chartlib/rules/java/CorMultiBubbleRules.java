@@ -64,13 +64,13 @@ public class CorMultiBubbleRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring;
                 resultScoring = eliminatingScore;
                 try {
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
 
                     // Only 3 measures (24) or 4 measures (15) lift the chart above the eliminating
                     // score; any other count leaves it there.
@@ -86,7 +86,7 @@ public class CorMultiBubbleRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override
@@ -110,13 +110,13 @@ public class CorMultiBubbleRules extends AbstractDefaultRules
         return new AbstractPositivityRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring = 0;
                 try {
                     // The Multibubble is not compatible if one of the bubble width value is negative.
-                    BCRDouble bubbleWidthMinValue = (BCRDouble) arg1.getValue("BubbleWidth.min"); //$NON-NLS-1$
+                    BCRDouble bubbleWidthMinValue = (BCRDouble) accessor.getValue("BubbleWidth.min"); //$NON-NLS-1$
 
                     // A negative minimum width scores -10, and weight 6 turns that into -60. A
                     // missing value is caught and scores 0.
@@ -128,7 +128,7 @@ public class CorMultiBubbleRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, CorMultiBubbleRules.this.rulesWeight_[2], outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, CorMultiBubbleRules.this.rulesWeight_[2], result, eliminatingScore);
             }
         };
     }

@@ -56,13 +56,13 @@ public class CorMultiScatterRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring;
                 resultScoring = eliminatingScore;
                 try {
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
 
                     // Exactly two measures are required: 3 measures keep the eliminating score
                     // even though Scatter Matrix accepts them.
@@ -74,7 +74,7 @@ public class CorMultiScatterRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override

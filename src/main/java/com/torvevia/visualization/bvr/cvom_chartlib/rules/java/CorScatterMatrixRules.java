@@ -55,13 +55,13 @@ public class CorScatterMatrixRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring;
                 resultScoring = eliminatingScore;
                 try {
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
                     // Unlike the scatter rules this accepts any count of two or more, so with 3
                     // measures it competes with the bubble charts at the same score of 24.
                     if (nbMeasures >= 2) {
@@ -72,7 +72,7 @@ public class CorScatterMatrixRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override

@@ -54,13 +54,13 @@ public class CorScatterRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 boolean paramFail = false;
                 double resultScoring;
                 resultScoring = eliminatingScore;
                 try {
-                    int nbMeasures = arg1.getIntValue("Measures.nb"); //$NON-NLS-1$
+                    int nbMeasures = accessor.getIntValue("Measures.nb"); //$NON-NLS-1$
 
                     if (nbMeasures == 2) {
                         resultScoring = getDefaultScoring();
@@ -71,7 +71,7 @@ public class CorScatterRules extends AbstractDefaultRules
                     warnParamNotAccessible();
                 }
                 debugApplyRule(resultScoring, paramFail, getDescription());
-                Rules.addBonus(resultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(resultScoring, 1, result, eliminatingScore);
             }
 
             @Override

@@ -41,12 +41,12 @@ public class DistriBoxplotRules extends AbstractDefaultRules
         return new IRule() {
 
             @Override
-            public void applyRule(IBCRResult outPUT, DataAccessor arg1, double eliminatingScore)
+            public void applyRule(IBCRResult result, DataAccessor accessor, double eliminatingScore)
             {
                 // The data is never read, so this rule never eliminates the box plot; it always
                 // adds 20 with weight 1.
                 double defaultScoring = 20;
-                Rules.addBonus(defaultScoring, 1, outPUT, eliminatingScore);
+                Rules.addBonus(defaultScoring, 1, result, eliminatingScore);
             }
 
             @Override
