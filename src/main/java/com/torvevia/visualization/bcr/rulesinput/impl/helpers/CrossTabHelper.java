@@ -10,7 +10,6 @@ import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataDescriptor;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 
@@ -70,19 +69,19 @@ class CrossTabHelper
         ArrayList<AnalysisAxis> axes = metaData_.getDatasetDescriptor().getAxes();        
         for(int  i = 0; i < axes.size(); i++)
         {
-            AnalysisAxis ai = (AnalysisAxis) axes.get(i);
+            AnalysisAxis ai = axes.get(i);
             int nbCur = ai.getDimensionLabels().size();
             // nbDims_ accumulates across all axes. The label counts of all dimensions are
             // collected into one flat list in axis order.
             nbDims_ += nbCur;
             for(int j = 0; j < ai.getDimensionLabels().size(); j++)
             {
-                nbIndex.add(rawDataExtractors_.getLabelsCount((DimensionLabels)ai.getDimensionLabels().get(j)));
+                nbIndex.add(rawDataExtractors_.getLabelsCount(ai.getDimensionLabels().get(j)));
             }
         }
         
         nbValuesPerDimen_ = new Integer[nbIndex.size()];
-        nbValuesPerDimen_ = (Integer[]) nbIndex.toArray(nbValuesPerDimen_);        
+        nbValuesPerDimen_ = nbIndex.toArray(nbValuesPerDimen_);        
 
         int nbValidValues = 0;
         int nbTotalValuesPossible = 0;
@@ -90,7 +89,7 @@ class CrossTabHelper
         ArrayList<MeasureValuesGroup> mvg = metaData_.getDatasetDescriptor().getValueGroups();
         for(int  i = 0; i < mvg.size(); i++)
         {
-            ArrayList<MeasureValues> mv = ((MeasureValuesGroup) mvg.get(i)).getMeasureValues();
+            ArrayList<MeasureValues> mv = mvg.get(i).getMeasureValues();
             for(int j = 0; j < mv.size(); j++)
             {
                 // The total uses the values count of every measure in every group, from the
@@ -138,7 +137,7 @@ class CrossTabHelper
                 {
                     // Cells exactly equal to 1.7E308 are counted as holding no value and are
                     // subtracted from the total.
-                    if (allDatas[i] == 1.7E308)
+                    if (allDatas[i] == DoubleValueData.NoValue)
                         nbNoValuesCount++;
                 }
             }
@@ -155,7 +154,7 @@ class CrossTabHelper
                 for (int i = 0; i < values.length; i++)
                     for (int j = 0; j < values[i].length; j++)
                     {
-                        if (values[i][j] == 1.7E308)
+                        if (values[i][j] == DoubleValueData.NoValue)
                             nbNoValuesCount++;
                     }
             }
@@ -178,7 +177,7 @@ class CrossTabHelper
                         for (int k = 0; k < values[i][j].length; k++)
                         {
                             
-                            if (values[i][j][k] == 1.7E308)
+                            if (values[i][j][k] == DoubleValueData.NoValue)
                                 nbNoValuesCount++;
                         }
             }
