@@ -778,7 +778,7 @@ public class GraphConverter {
 		TrendlineSettings trendlineSettings = perspective.getTrendlineSettings();
 		int size = graph.DLObj.vaSerDep.size();
 		for (int i = 0; i < size; i++) {
-			SerDepDataClass serDepDataClass = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(i);
+			SerDepDataClass serDepDataClass = graph.DLObj.vaSerDep.getAt(i);
 			if (serDepDataClass == null) {
 				continue;
 			}
@@ -872,7 +872,7 @@ public class GraphConverter {
 
 				perspective.setDisplay(texture, serDepDataClass.bShowCorr);
 
-				SerDepLookClass serDepLookClass = (SerDepLookClass) graph.LObj.vaSerDepLook.getAt(i);
+				SerDepLookClass serDepLookClass = graph.LObj.vaSerDepLook.getAt(i);
 
 				IdentObj trendlineID = TrendlineSettings.getLineRiser(i);
 
@@ -880,7 +880,7 @@ public class GraphConverter {
 				if (graph.LObj.bCurveColorAsSeries == 0) {
 					setLineColor(trendlineID, serDepLookClass.pLine.color);
 				} else {
-					setLineColor(trendlineID, ((AreaInstRec) graph.LObj.vaRiserColors.getAt(i)).color);
+					setLineColor(trendlineID, graph.LObj.vaRiserColors.getAt(i).color);
 				}
 
 				setLineDash(trendlineID, serDepLookClass.pLine);
@@ -898,7 +898,7 @@ public class GraphConverter {
 				if (trendlineSettings.getTrendlineType(i, TrendlineType.FIT_CONNECTED) != TrendlineType.FIT_NONE) {
 					// The riser borders are offset by one from the series index, the same offset
 					// used by getSeriesRiserLineBorder.
-					LineInstRec lobj = (LineInstRec) graph.LObj.vaRiserBorders.getAt(i + 1);
+					LineInstRec lobj = graph.LObj.vaRiserBorders.getAt(i + 1);
 
 					IdentObj connectingTrendlineID = TrendlineSettings.getLineRiser(i, TrendlineType.FIT_CONNECTED);
 
@@ -1579,7 +1579,7 @@ public class GraphConverter {
 	private void convertMarkerShapeAndSize() {
 		int size = graph.DLObj.vaSerDep.size();
 		for (int i = 0; i < size; i++) {
-			SerDepDataClass SerDepDataClass = (SerDepDataClass) graph.DLObj.vaSerDep.get(i);
+			SerDepDataClass SerDepDataClass = graph.DLObj.vaSerDep.get(i);
 
 			if (SerDepDataClass == null) {
 				continue;
@@ -1603,7 +1603,7 @@ public class GraphConverter {
 		boolean seriesHaveLines = false;
 		boolean seriesHaveMarkers = false;
 		for (int i = 0; i < size2; i++) {
-			SerDepLookClass obj = (SerDepLookClass) graph.LObj.vaSerDepLook.get(i);
+			SerDepLookClass obj = graph.LObj.vaSerDepLook.get(i);
 			if (obj == null) {
 				continue;
 			}
@@ -1968,7 +1968,7 @@ public class GraphConverter {
 		int size = graph.DLObj.vaSerDep.size();
 		for (int i = 0; i < size; i++) {
 
-			SerDepDataClass SerDepDataClass = (SerDepDataClass) graph.DLObj.vaSerDep.get(i);
+			SerDepDataClass SerDepDataClass = graph.DLObj.vaSerDep.get(i);
 			if (SerDepDataClass == null) {
 				continue;
 			}
@@ -2003,7 +2003,7 @@ public class GraphConverter {
 
 		perspective.setPieSliceValueLabelPosition(convertPieLabelPosition(graph.LObj.PieLook.nPlaceValueLabel));
 
-		SerDepDataClass SerDepObj = (SerDepDataClass) graph.DLObj.vaSerDep.get(0);
+		SerDepDataClass SerDepObj = graph.DLObj.vaSerDep.get(0);
 		if ((SerDepObj != null) && bitwiseAND(SerDepObj.PieSerDepData.nShowPieLabel, 32)) {
 			perspective.setPieValueFormat(0);
 		} else {
@@ -2307,7 +2307,7 @@ public class GraphConverter {
 
 			show = false;
 			for (int i = 0; i < iCount; i++) {
-				SerDepDataClass SerDepObj = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(i);
+				SerDepDataClass SerDepObj = graph.DLObj.vaSerDep.getAt(i);
 				if (SerDepObj == null) {
 					continue;
 				}
@@ -2522,7 +2522,7 @@ public class GraphConverter {
 	private void convertSeriesGroupMisc() throws ChartNotSupportedException {
 
 		if (graph.LObj.vaRiserBorders.size() > 0) {
-			LineInstRec riserBorderLine = (LineInstRec) graph.LObj.vaRiserBorders.get(0);
+			LineInstRec riserBorderLine = graph.LObj.vaRiserBorders.get(0);
 			perspective.setSeriesLineWidthDefault(convertSeriesLineWidthDefault(riserBorderLine.nThick));
 		}
 
@@ -2562,7 +2562,7 @@ public class GraphConverter {
 		int size10 = graph.DLObj.vaSerDep.size();
 		for (int i10 = 0; i10 < size10; i10++) {
 
-			SerDepDataClass serDep = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(i10);
+			SerDepDataClass serDep = graph.DLObj.vaSerDep.getAt(i10);
 			if (serDep == null) {
 				continue;
 			}
@@ -2617,7 +2617,7 @@ public class GraphConverter {
 		{
 			int size1 = graph.DLObj.vaSerDep.size();
 			for (int i1 = 0; i1 < size1; i1++) {
-				SerDepDataClass serDep = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(i1);
+				SerDepDataClass serDep = graph.DLObj.vaSerDep.getAt(i1);
 				if (serDep == null) {
 					continue;
 				}
@@ -2632,7 +2632,7 @@ public class GraphConverter {
 
 		int sizeRiserArea = graph.LObj.vaRiserColors.size();
 		for (int i2 = 0; i2 < sizeRiserArea; i2++) {
-			AreaInstRec areaInstRec = (AreaInstRec) graph.LObj.vaRiserColors.getAt(i2);
+			AreaInstRec areaInstRec = graph.LObj.vaRiserColors.getAt(i2);
 			if (areaInstRec.color.nSpectrumBin == 0x270F) {
 				IdentObj series = perspective.getSeries(i2);
 				perspective.setTransparentFillColor(series, true);
@@ -2648,7 +2648,7 @@ public class GraphConverter {
 
 		for (int i3 = 0; i3 < graph.LObj.vaSerDepLook.size(); i3++) {
 
-			SerDepLookClass serDepLook = (SerDepLookClass) graph.LObj.vaSerDepLook.getAt(i3);
+			SerDepLookClass serDepLook = graph.LObj.vaSerDepLook.getAt(i3);
 
 			LineInstRec lineInstRec = getSeriesRiserLineBorder(i3, serDepLook);
 
@@ -2666,7 +2666,7 @@ public class GraphConverter {
 		LineInstRec lineInstRec;
 		if ((getRiserType(index) == 2) || getCurrentGraphType().isRadarLine()) {
 			// line risers take their border from the riser borders, offset by one
-			lineInstRec = (LineInstRec) graph.LObj.vaRiserBorders.getAt(index + 1);
+			lineInstRec = graph.LObj.vaRiserBorders.getAt(index + 1);
 		} else {
 			lineInstRec = serDepLook.ErrorBarInfo.ErrorBarLine;
 		}
@@ -2674,7 +2674,7 @@ public class GraphConverter {
 	}
 
 	private int getRiserType(int index) {
-		SerDepDataClass serDep = (SerDepDataClass) graph.DLObj.vaSerDep.getAt(index);
+		SerDepDataClass serDep = graph.DLObj.vaSerDep.getAt(index);
 		if (serDep == null) {
 			return -1;
 		}
@@ -3613,7 +3613,7 @@ public class GraphConverter {
 			return;
 		}
 
-		SerDepDataClass serDep = (SerDepDataClass) graph.DLObj.vaSerDep.get(0);
+		SerDepDataClass serDep = graph.DLObj.vaSerDep.get(0);
 
 		if (serDep != null) {
 			perspective.setFunnelVertExplosionFactor(serDep.PieSerDepData.nMove);
@@ -3991,7 +3991,7 @@ public class GraphConverter {
 
 		setTextAttributes(graph.LObj.Label2, Identity.X1Label);
 
-		AreaInstRec areaInstRec = (AreaInstRec) graph.LObj.vaRiserColors.getAt(0);
+		AreaInstRec areaInstRec = graph.LObj.vaRiserColors.getAt(0);
 
 		convertSFX(Identity.HistogramRiser, areaInstRec);
 
@@ -4002,7 +4002,7 @@ public class GraphConverter {
 			perspective.setTransparentFillColor(Identity.HistogramRiser, false);
 		}
 
-		LineInstRec lineInstRec = getSeriesRiserLineBorder(0, (SerDepLookClass) graph.LObj.vaSerDepLook.getAt(0));
+		LineInstRec lineInstRec = getSeriesRiserLineBorder(0, graph.LObj.vaSerDepLook.getAt(0));
 		if (lineInstRec != null) {
 			setLineAttributes(Identity.HistogramRiser, lineInstRec, false);
 		}

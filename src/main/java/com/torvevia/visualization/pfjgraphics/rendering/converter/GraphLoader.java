@@ -511,7 +511,7 @@ class GraphLoader {
 		String filename = this.readAscii(128);
 
 		// Have we already loaded this one? Just skip it.
-		if ((UniversalPictureStruct) this.pGraph.universalPictureStructMap
+		if (this.pGraph.universalPictureStructMap
 				.get(filename) != null) {
 			this.skipPicture(tag, size - 128);
 			return;
@@ -2635,12 +2635,12 @@ class GraphLoader {
 		PieSerDepDataClass psddc = null;
 		switch (id) {
 		case 3032:
-			psddc = ((SerDepDataClass) this.pGraph.DLObj.vaSerDep
-					.allocateAt(index)).PieSerDepData;
+			psddc = this.pGraph.DLObj.vaSerDep
+					.allocateAt(index).PieSerDepData;
 			break;
 		case 3042:
-			psddc = ((NewSerDepDataClass) this.pGraph.DLObj.vaNewSerDep
-					.allocateAt(index)).PieSerDepData;
+			psddc = this.pGraph.DLObj.vaNewSerDep
+					.allocateAt(index).PieSerDepData;
 			break;
 		default:
 			break;
@@ -2669,7 +2669,7 @@ class GraphLoader {
 		SerDepDataClass sddc = null;
 		switch (id) {
 		case 3032:
-			sddc = (SerDepDataClass) this.pGraph.DLObj.vaSerDep
+			sddc = this.pGraph.DLObj.vaSerDep
 					.allocateAt(index);
 			break;
 		default:
@@ -2726,7 +2726,7 @@ class GraphLoader {
 		NewSerDepDataClass nsddc = null;
 		switch (id) {
 		case 3042:
-			nsddc = (NewSerDepDataClass) this.pGraph.DLObj.vaNewSerDep
+			nsddc = this.pGraph.DLObj.vaNewSerDep
 					.allocateAt(index);
 			break;
 		default:
@@ -2930,11 +2930,11 @@ class GraphLoader {
 		case 2088:
 			return this.pGraph.LObj.RiserDrop;
 		case 3032:
-			return ((SerDepDataClass) this.pGraph.DLObj.vaSerDep
-					.allocateAt(index)).biCurveText;
+			return this.pGraph.DLObj.vaSerDep
+					.allocateAt(index).biCurveText;
 		case 3042:
-			return ((NewSerDepDataClass) this.pGraph.DLObj.vaNewSerDep
-					.allocateAt(index)).biCurveText;
+			return this.pGraph.DLObj.vaNewSerDep
+					.allocateAt(index).biCurveText;
 		case 3054:
 			return this.pGraph.gauge.Position;
 		default:
@@ -3386,12 +3386,12 @@ class GraphLoader {
 		AdvFormatStruct afs = null;
 		switch (id) {
 		case 3032: // vaSerDep[index].AdvStdFormat
-			SerDepDataClass sddc = (SerDepDataClass) this.pGraph.DLObj.vaSerDep
+			SerDepDataClass sddc = this.pGraph.DLObj.vaSerDep
 					.allocateAt(index);
 			afs = sddc.AdvStdFormat;
 			break;
 		case 3042: // vaNewSerDep[index].AdvStdFormat
-			NewSerDepDataClass nsddc = (NewSerDepDataClass) this.pGraph.DLObj.vaNewSerDep
+			NewSerDepDataClass nsddc = this.pGraph.DLObj.vaNewSerDep
 					.allocateAt(index);
 			afs = nsddc.AdvStdFormat;
 			break;

@@ -27,7 +27,7 @@ class GrowArray<C extends Object> extends ArrayList<C>
     {
         if ((index >= 0) & (index < size()))
         {
-            return (C) get(index);
+            return get(index);
         }
 
         return null;

@@ -431,7 +431,7 @@ public class DataTextPosition
         {
            // This riser's share of the stacked total gives where its own segment ends; value 25 of
            // total 100 on a 400-unit span places the base 100 units from the top.
-           double ratio = ( double ) m_fDataValue / ( double ) m_fStackedCumVal;
+           double ratio = m_fDataValue / m_fStackedCumVal;
            final int riserLen = Math.abs ( max - min );
            final int offset =  ( int )  ( riserLen * ratio );
            if ( m_invertedRiser )

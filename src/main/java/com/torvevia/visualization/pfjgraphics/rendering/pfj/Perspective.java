@@ -156,7 +156,7 @@ public final class Perspective extends PerspectiveBase {
 		setNumericTimeScaleHack();
 		newPlaceDefaultElements();
 		calc();
-		return (Detectiv)detective;
+		return detective;
 	}
 
 	private void setNumericTimeScaleHack() {

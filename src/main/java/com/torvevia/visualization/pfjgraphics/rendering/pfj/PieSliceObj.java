@@ -126,8 +126,8 @@ public class PieSliceObj
 	{
 		public int compare (PieSliceObj o1, PieSliceObj o2) 
 		{
-			PieSliceObj p1 = (PieSliceObj) o1;
-			PieSliceObj p2 = (PieSliceObj) o2;
+			PieSliceObj p1 = o1;
+			PieSliceObj p2 = o2;
 			
 			double fSpan1 = p1.getSpan();
 			double fSpan2 = p2.getSpan();
@@ -140,8 +140,8 @@ public class PieSliceObj
 	/** Orders slices by descending y of the feeler attach point. */
 	public static class HeightComparator implements Comparator<PieSliceObj> {
 		public int compare (PieSliceObj o1, PieSliceObj o2) {
-			PieSliceObj p1 = (PieSliceObj) o1;
-			PieSliceObj p2 = (PieSliceObj) o2;
+			PieSliceObj p1 = o1;
+			PieSliceObj p2 = o2;
 			
 			// Both slices must have a feeler attach point set, or this throws
 			// NullPointerException.

@@ -358,7 +358,7 @@ abstract class GaugeBase implements IGauge
           }
           else
           {
-            drawQualityBand( oid, (double)(dMin ), (double)(dMax ) );
+            drawQualityBand( oid, dMin, dMax );
           } // if
         }
         else
@@ -376,7 +376,7 @@ abstract class GaugeBase implements IGauge
           }
           else
           {
-            drawQualityBand( oid, (double)(dAbsMin ), (double)(dAbsMax ) );
+            drawQualityBand( oid, dAbsMin, dAbsMax );
           }
         } // of if ( true )
       } // of if ( getAttrBoolean( action[i], "Visible" ) )
@@ -919,7 +919,7 @@ abstract class GaugeBase implements IGauge
       for ( String label : markerLabels )
       {
         // we have many markers so we make the ids unique just in case
-        ObjectID oidMarker = (ObjectID)objMarker.getNewMisc( i );
+        ObjectID oidMarker = objMarker.getNewMisc( i );
         
         updateMarkObjectID( label, oidMarker );
         m_StdDraw.addDetectableObject( oidMarker );
@@ -975,7 +975,7 @@ abstract class GaugeBase implements IGauge
         // The last trend point is never drawn. With zero or one entries, nothing is drawn.
         for ( int i=0; i < nSize-1; i++ )
         {
-   	      ObjectID oid = (ObjectID)oidTrendPoint.getNewMisc( i );
+   	      ObjectID oid = oidTrendPoint.getNewMisc( i );
 
           Point p = getTrendPointLocation( i, m_TrendPointInfoList.get(i) );
     
@@ -1127,8 +1127,8 @@ abstract class GaugeBase implements IGauge
 		// in no band gives black.
 		for ( int i=0; i<action.length; i++ )
 		{	
-			dMin = (double)m_QualityMinMax[i].getMin();
-			dMax = (double)m_QualityMinMax[i].getMax();
+			dMin = m_QualityMinMax[i].getMin();
+			dMax = m_QualityMinMax[i].getMax();
 			
 	    if (  ((Number)dValue).doubleValue()  >= dMin && 
 	         ((Number)dValue).doubleValue()  <= dMax )

@@ -479,7 +479,7 @@ abstract class GaugeCircularBase extends GaugeBase
 		if (getAttrBoolean("GaugeNeedle", "Visible"))
 		{
 			//Draw Needle
-			ObjectID NeedleAttr = (ObjectID)m_StdLook.getObjectID("GaugeNeedle");
+			ObjectID NeedleAttr = m_StdLook.getObjectID("GaugeNeedle");
 			ColorPolygon currentPolygon = getNeedleColorPolygon(i++);
 			while(currentPolygon != null)
 			{
@@ -510,7 +510,7 @@ abstract class GaugeCircularBase extends GaugeBase
 
 				// Connect drawing with dectectivness
 				int GroupID = ((StandardDrawPFJ)m_StdDraw).getGroupID();
-				IdentObj CurrentIdent = new IdentObj(((ObjectID)NeedleAttr).getObjectID(), nValueIndex, GroupID);
+				IdentObj CurrentIdent = new IdentObj(NeedleAttr.getObjectID(), nValueIndex, GroupID);
 				IBlackBox BlackBox = m_p.getGraphObject().assignSeriesColor(nValueIndex, GroupID);
 
 				// Hit regions are stored in virtual coordinates, so the screen polygon is

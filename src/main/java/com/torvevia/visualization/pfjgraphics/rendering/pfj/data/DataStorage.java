@@ -51,7 +51,7 @@ class DataStorage implements IDataStorage {
 		
 		Iterator<DataChunk> iter = oldData.m_chunks.iterator();
 		while (iter.hasNext()) {
-			DataChunk oldChunk = (DataChunk) iter.next();
+			DataChunk oldChunk = iter.next();
 			m_chunks.add(new DataChunk(oldChunk) );
 		}
 		m_DataExtents = new DataRange(oldData.m_DataExtents);
@@ -83,7 +83,7 @@ class DataStorage implements IDataStorage {
     	
 	    Iterator<DataChunk> iter = m_chunks.iterator();
 	    while (iter.hasNext()) {
-	        DataChunk chunk = (DataChunk) iter.next();
+	        DataChunk chunk = iter.next();
 	        if (chunk.isOnPage(nPage))
 	            chunk.dumpChunk();
 	    }
@@ -103,7 +103,7 @@ class DataStorage implements IDataStorage {
 		DataChunk returnValue = null; 
 	    Iterator<DataChunk> iter = m_chunks.iterator();
 	    while (iter.hasNext()) {
-	        DataChunk chunk = (DataChunk) iter.next();
+	        DataChunk chunk = iter.next();
 	        if (chunk.contains(nPage, nRow, nCol)) {
 	            returnValue = chunk;
 	            break;

@@ -131,7 +131,7 @@ public class ColorPinStripeObj
 			}
 		    prev = next;
 		    fPrevPos = fNextPos;
-		    next  = (ColorPinObj)itt.next();
+		    next  = itt.next();
 		    fNextPos = next.getPosition();
 		}
 
@@ -260,7 +260,7 @@ public class ColorPinStripeObj
 		// Pins are copied one by one, so later changes to src's pins do not reach this stripe.
 		for(int i=0; i<src.pins.size(); i++)
 		{
-			final ColorPinObj	 	trgObj = (ColorPinObj) src.pins.get(i);
+			final ColorPinObj	 	trgObj = src.pins.get(i);
 	        final ColorPinObj 	newObj = new ColorPinObj();
 	        newObj.copy(trgObj);
 	        pins.add(newObj);
@@ -283,7 +283,7 @@ public class ColorPinStripeObj
 
 		for(int i=0; i<pins.size(); i++)
 		{
-			final ColorPinObj 	trgObj = (ColorPinObj) pins.get(i);
+			final ColorPinObj 	trgObj = pins.get(i);
 	        final ColorPinObj 	newObj = new ColorPinObj();
 	        newObj.copy(trgObj);
 	        cp.add(newObj);
@@ -368,7 +368,7 @@ public class ColorPinStripeObj
 
         for(int i=0; i<pins.size(); i++)
         {
-            ColorPinObj fIn = (ColorPinObj) pins.get(i);
+            ColorPinObj fIn = pins.get(i);
             final double fDist = Math.abs( fIn.getPosition() - fPos );
 
             if ( fDist < fBestDist)
@@ -389,13 +389,13 @@ public class ColorPinStripeObj
         // left color on both sides.
         if (nbPins == 1)
         {
-            ColorPinObj cpo = (ColorPinObj) pins.get(0);
+            ColorPinObj cpo = pins.get(0);
             Color c = cpo.getRightColor();
             cpo.setColor(c,c);
         }
         else if (nbPins > 1)
         {
-            ColorPinObj cpo = (ColorPinObj) pins.get(nbPins-1);
+            ColorPinObj cpo = pins.get(nbPins-1);
             Color c = cpo.getLeftColor();
             cpo.setColor(c,c);
         }
@@ -573,8 +573,8 @@ public class ColorPinStripeObj
 	// is returned.
 	for (int i = 0; i < nbCpo - 1; i++)
 	{
-	    ColorPinObj cpo1 = (ColorPinObj) pins.get(i);
-	    ColorPinObj cpo2 = (ColorPinObj) pins.get(i + 1);
+	    ColorPinObj cpo1 = pins.get(i);
+	    ColorPinObj cpo2 = pins.get(i + 1);
 
 	    if (fPosition >= cpo1.getPosition() && fPosition <= cpo2.getPosition())
 	    {
@@ -604,7 +604,7 @@ public class ColorPinStripeObj
 
         final int nClosest = findClosestPin(fPos);
 
-        final ColorPinObj closest = (ColorPinObj)pins.get(nClosest);
+        final ColorPinObj closest = pins.get(nClosest);
         // A pin within 0.001 of the new position is recolored in place instead of adding a pin.
         if  ( Math.abs( closest.getPosition() - fPos ) < 1e-3 )
         {
@@ -641,7 +641,7 @@ public class ColorPinStripeObj
 
         }
 
-        ColorPinObj cpo = (ColorPinObj) pins.get(nPinIndex);
+        ColorPinObj cpo = pins.get(nPinIndex);
         Color trashLeftColor = cpo.getLeftColor() ;
         Color trashRightColor = cpo.getRightColor() ;
     }
@@ -667,7 +667,7 @@ public class ColorPinStripeObj
             throw new OutOfRangeException(0.0, pins.size()-1,nPinIndex);
         }
 
-        ColorPinObj cpo = (ColorPinObj) pins.get(nPinIndex);
+        ColorPinObj cpo = pins.get(nPinIndex);
         cpo.setColor( LeftColor, RightColor );
         if (m_colors != null)
         {
@@ -686,7 +686,7 @@ public class ColorPinStripeObj
 			throw new OutOfRangeException(1.0, pins.size()-2,nPinIndex);
 		}
 
-		ColorPinObj cpo = (ColorPinObj) pins.get(nPinIndex);
+		ColorPinObj cpo = pins.get(nPinIndex);
 		pins.remove(nPinIndex);
 		Color cp1 = cpo.getLeftColor();
 		Color cp2 = cpo.getRightColor();
@@ -701,7 +701,7 @@ public class ColorPinStripeObj
 			throw new OutOfRangeException(0.0, pins.size()-1,nPinIndex);
 		}
 
-		ColorPinObj cpo = (ColorPinObj) pins.get(nPinIndex);
+		ColorPinObj cpo = pins.get(nPinIndex);
 		fPosition = cpo.getPosition();
 	}
 

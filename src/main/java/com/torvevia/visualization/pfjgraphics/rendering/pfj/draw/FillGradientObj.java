@@ -531,7 +531,7 @@ public class FillGradientObj extends FillSfxObj {
 		// We compute the total number of colors so that we can
 		// flame out to iDiameterX in width and iDiameterY in height
 
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		// Ovals are painted from largest to smallest, so each smaller, lower-fraction oval covers
 		// the centre of the one before it. Fraction 0 gives a zero-size oval.
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
@@ -555,7 +555,7 @@ public class FillGradientObj extends FillSfxObj {
 		// We compute the total number of colors so that we can
 		// flame out to iDiameterX in width and iDiameterY in height
 
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
 			final double fraction = (double) ii / (double) nTotalColors;
 			g2d.setColor(m_ColorStripe.getColorAt(fraction));
@@ -573,7 +573,7 @@ public class FillGradientObj extends FillSfxObj {
 		final int iDiameterY = height + (height / 2);
 		x = x - (width / 4);
 		y = y - (height / 4);
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
 			final double fraction = (double) ii / (double) nTotalColors;
 			g2d.setColor(m_ColorStripe.getColorAt(fraction));
@@ -595,7 +595,7 @@ public class FillGradientObj extends FillSfxObj {
 		// We compute the total number of colors so that we can
 		// flame out to iDiameterX in width and iDiameterY in height
 
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
 			final double fraction = (double) ii / (double) nTotalColors;
 			g2d.setColor(m_ColorStripe.getColorAt(fraction));
@@ -616,7 +616,7 @@ public class FillGradientObj extends FillSfxObj {
 		// We compute the total number of colors so that we can
 		// flame out to iDiameterX in width and iDiameterY in height
 
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
 			final double fraction = (double) ii / (double) nTotalColors;
 			g2d.setColor(m_ColorStripe.getColorAt(fraction));
@@ -779,7 +779,7 @@ public class FillGradientObj extends FillSfxObj {
 		final int iDiameterY = height + (height / 2);
 		x = x - (width / 4);
 		y = y - (height / 4);
-		final int nTotalColors = (int) (Math.max(iDiameterX, iDiameterY) / 2);
+		final int nTotalColors = Math.max(iDiameterX, iDiameterY) / 2;
 		for (int ii = nTotalColors - 1; ii >= 0; ii--) {
 			final double fraction = (double) ii / (double) nTotalColors;
 			g2d.setColor(m_ColorStripe.getColorAt(fraction));

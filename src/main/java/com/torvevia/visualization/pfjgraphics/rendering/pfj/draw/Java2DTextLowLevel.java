@@ -312,7 +312,7 @@ class Java2DTextLowLevel {
 
         Iterator<String> itLine = listLines.iterator();
         while (itLine.hasNext()) {
-            String strLine = (String) itLine.next();
+            String strLine = itLine.next();
             if (strLine.length() > 0) {
                 drawOneLine(g2d, strLine, nY);
             }
@@ -340,7 +340,7 @@ class Java2DTextLowLevel {
         Iterator<String> itLine = listLines.iterator();
         int nTextHeight = 0;
         while (itLine.hasNext()) {
-            String strLine = (String) itLine.next();
+            String strLine = itLine.next();
             nTextHeight += getTextSizeNotWrappedDC(strLine).height;
         }
 
@@ -796,7 +796,7 @@ class Java2DTextLowLevel {
         //widest line and total height of all lines
         Iterator<String> itLine = listLines.iterator();
         while (itLine.hasNext()) {
-            String strLine = (String) itLine.next();
+            String strLine = itLine.next();
             dimTmp = getTextSizeNotWrappedDC(strLine);
             dimTextSize.width = Math.max(dimTextSize.width, dimTmp.width);
             dimTextSize.height += dimTmp.height;

@@ -89,11 +89,11 @@ class AxisSplits {
      */
     public void calc() {
         int size1, size2, size3, size4, size5;
-        size1 = (int) m_Perspective.getAxisSize(Identity.Y1Axis);
-        size2 = (int) m_Perspective.getAxisSize(Identity.Y2Axis);
-        size3 = (int) m_Perspective.getAxisSize(Identity.Y3Axis);
-        size4 = (int) m_Perspective.getAxisSize(Identity.Y4Axis);
-        size5 = (int) m_Perspective.getAxisSize(Identity.Y5Axis);
+        size1 = m_Perspective.getAxisSize(Identity.Y1Axis);
+        size2 = m_Perspective.getAxisSize(Identity.Y2Axis);
+        size3 = m_Perspective.getAxisSize(Identity.Y3Axis);
+        size4 = m_Perspective.getAxisSize(Identity.Y4Axis);
+        size5 = m_Perspective.getAxisSize(Identity.Y5Axis);
 
         JGraphType jgt = m_Perspective.getJGraphType();
 
@@ -137,8 +137,8 @@ class AxisSplits {
                 // Reuses the four-axis layout and then fills Y5. usageValues needs at least 5
                 // entries, or index Y5 throws.
                 setFourYSplits(usageValues);
-                m_sizeArray[Y5] = (int) m_Perspective.getAxisSize(Identity.Y5Axis);
-                m_offsetArray[Y5] = (int) m_Perspective.getAxisOffset(Identity.Y5Axis);
+                m_sizeArray[Y5] = m_Perspective.getAxisSize(Identity.Y5Axis);
+                m_offsetArray[Y5] = m_Perspective.getAxisOffset(Identity.Y5Axis);
             }
         }
         // 2 axis
@@ -164,13 +164,13 @@ class AxisSplits {
     protected void setThreeYSplits(boolean[] usageValues) {
         // The arrays take the length of usageValues. Entries not set here stay 0.
         m_offsetArray = new int[usageValues.length];
-        m_offsetArray[Y1] = (int) m_Perspective.getAxisOffset(Identity.Y1Axis);
-        m_offsetArray[Y2] = (int) m_Perspective.getAxisOffset(Identity.Y2Axis);
-        m_offsetArray[Y3] = (int) m_Perspective.getAxisOffset(Identity.Y3Axis);
+        m_offsetArray[Y1] = m_Perspective.getAxisOffset(Identity.Y1Axis);
+        m_offsetArray[Y2] = m_Perspective.getAxisOffset(Identity.Y2Axis);
+        m_offsetArray[Y3] = m_Perspective.getAxisOffset(Identity.Y3Axis);
         m_sizeArray = new int[usageValues.length];
-        m_sizeArray[Y1] = (int) m_Perspective.getAxisSize(Identity.Y1Axis);
-        m_sizeArray[Y2] = (int) m_Perspective.getAxisSize(Identity.Y2Axis);
-        m_sizeArray[Y3] = (int) m_Perspective.getAxisSize(Identity.Y3Axis);
+        m_sizeArray[Y1] = m_Perspective.getAxisSize(Identity.Y1Axis);
+        m_sizeArray[Y2] = m_Perspective.getAxisSize(Identity.Y2Axis);
+        m_sizeArray[Y3] = m_Perspective.getAxisSize(Identity.Y3Axis);
 
     }
 
@@ -181,15 +181,15 @@ class AxisSplits {
      */
     protected void setFourYSplits(boolean[] usageValues) {
         m_offsetArray = new int[usageValues.length];
-        m_offsetArray[Y1] = (int) m_Perspective.getAxisOffset(Identity.Y1Axis);
-        m_offsetArray[Y2] = (int) m_Perspective.getAxisOffset(Identity.Y2Axis);
-        m_offsetArray[Y3] = (int) m_Perspective.getAxisOffset(Identity.Y3Axis);
-        m_offsetArray[Y4] = (int) m_Perspective.getAxisOffset(Identity.Y4Axis);
+        m_offsetArray[Y1] = m_Perspective.getAxisOffset(Identity.Y1Axis);
+        m_offsetArray[Y2] = m_Perspective.getAxisOffset(Identity.Y2Axis);
+        m_offsetArray[Y3] = m_Perspective.getAxisOffset(Identity.Y3Axis);
+        m_offsetArray[Y4] = m_Perspective.getAxisOffset(Identity.Y4Axis);
         m_sizeArray = new int[usageValues.length];
-        m_sizeArray[Y1] = (int) m_Perspective.getAxisSize(Identity.Y1Axis);
-        m_sizeArray[Y2] = (int) m_Perspective.getAxisSize(Identity.Y2Axis);
-        m_sizeArray[Y3] = (int) m_Perspective.getAxisSize(Identity.Y3Axis);
-        m_sizeArray[Y4] = (int) m_Perspective.getAxisSize(Identity.Y4Axis);
+        m_sizeArray[Y1] = m_Perspective.getAxisSize(Identity.Y1Axis);
+        m_sizeArray[Y2] = m_Perspective.getAxisSize(Identity.Y2Axis);
+        m_sizeArray[Y3] = m_Perspective.getAxisSize(Identity.Y3Axis);
+        m_sizeArray[Y4] = m_Perspective.getAxisSize(Identity.Y4Axis);
 
     }
 

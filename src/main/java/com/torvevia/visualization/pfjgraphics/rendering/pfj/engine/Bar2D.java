@@ -218,7 +218,7 @@ public class Bar2D {
 					{
 						right = rVirt.x + rVirt.width;
 						rPicto.x = left;
-						rPicto.width = (int)((double)gap);
+						rPicto.width = (int)gap;
                         Rectangle rClip = new Rectangle(rGlobalClip);
                         if(right < rClip.x+rClip.width) {
                             rClip.width = right - rClip.x;
@@ -226,7 +226,7 @@ public class Bar2D {
 						DrawFactory.createRectangle(m_Detectiv, id, rPicto, blackBox, rClip);
 						break;
 					}
-					else if (fGridPosVC > left + (double)gap/10.0)
+					else if (fGridPosVC > left + gap/10.0)
 					{
 						right = (int)fGridPosVC;
 						rPicto.x = left;
@@ -260,7 +260,7 @@ public class Bar2D {
 						DrawFactory.createRectangle(m_Detectiv, id, rPicto, blackBox, rClip);
 						break;       
 					}
-					else if (fGridPosVC < right - (double)gap/10.0)
+					else if (fGridPosVC < right - gap/10.0)
 					{
 						left = (int) fGridPosVC;
 						rPicto.x = left;
@@ -298,7 +298,7 @@ public class Bar2D {
 						DrawFactory.createRectangle(m_Detectiv, id, rPicto, blackBox, rClip);
 						break;
 					}
-					else if (fGridPosVC > bottom + (double)gap/10.0)
+					else if (fGridPosVC > bottom + gap/10.0)
 					{
 						top = (int)fGridPosVC;
 						rPicto.y = bottom;
@@ -332,7 +332,7 @@ public class Bar2D {
 						DrawFactory.createRectangle(m_Detectiv, id, rPicto, blackBox, rClip);
 						break;
 					}
-					else if (fGridPosVC < top - (double)gap/10.0)
+					else if (fGridPosVC < top - gap/10.0)
 					{
 						bottom = (int)fGridPosVC;
 						rPicto.y = bottom;

@@ -138,8 +138,8 @@ String[]			adhocDataTextVars   = new String[theNumDataItems];
 			// The frame is read again for each point; its centre and size set where the polar
 			// conversion lands.
 			Rectangle frameRect = m_Perspective.getFrameRect(true);
-			Dimension s = new Dimension((int)frameRect.width, (int)frameRect.height);
-			Point centerOfCircle = new Point((int)(frameRect.x + (frameRect.width/2)), (int)(frameRect.y + (frameRect.height/2)));
+			Dimension s = new Dimension(frameRect.width, frameRect.height);
+			Point centerOfCircle = new Point(frameRect.x + (frameRect.width/2), frameRect.y + (frameRect.height/2));
 
 			// if data not OK, put the radius to 0
 			if (!m_dataOK[iSeries][iGroup] && m_gt.equals(68))

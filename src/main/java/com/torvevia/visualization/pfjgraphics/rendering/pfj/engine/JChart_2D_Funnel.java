@@ -861,8 +861,8 @@ public class JChart_2D_Funnel extends JChart_2D_Multi
             final int thisFunnelWidth = widthOfBox();
 
             // BACK SURFACE LOGIC
-            int xRadius = (int) ((thisFunnelWidth - 2 * bottomSlopeOffset) / 2);
-            int yRadius = (int) ((thisFunnelWidth - 2 * topSlopeOffset) / 2);
+            int xRadius = (thisFunnelWidth - 2 * bottomSlopeOffset) / 2;
+            int yRadius = (thisFunnelWidth - 2 * topSlopeOffset) / 2;
             // The depth grows with the running share, so lower slices show deeper ellipses.
             final int pieBackFinalDepth = (int) (this.m_nPieMinDepth + this.m_nDepthEffect * sliceAfter);
             final int pieBackStartDepth = (int) (this.m_nPieMinDepth + this.m_nDepthEffect * sliceBefore);
@@ -945,8 +945,8 @@ public class JChart_2D_Funnel extends JChart_2D_Multi
             final int thisFunnelWidth = widthOfBox();
 
             // BACK SURFACE LOGIC
-            int xRadius = (int) ((thisFunnelWidth - 2 * bottomSlopeOffset) / 2);
-            int yRadius = (int) ((thisFunnelWidth - 2 * nWidestWidthVC) / 2);
+            int xRadius = (thisFunnelWidth - 2 * bottomSlopeOffset) / 2;
+            int yRadius = (thisFunnelWidth - 2 * nWidestWidthVC) / 2;
             final int pieBackFinalDepth = (int) (this.m_nPieMinDepth + this.m_nDepthEffect * sliceAfter);
             final int pieBackStartDepth = (int) (this.m_nPieMinDepth + this.m_nDepthEffect * sliceBefore);
             final int pieCtrX = (m_ptULC.x + m_ptLRC.x) / 2;
@@ -1015,7 +1015,7 @@ public class JChart_2D_Funnel extends JChart_2D_Multi
         slicePolygon.addPoint(pt4.x, pt4.y);
 
 		// Set the Label position
-        m_nXLabelLineEndPt = (int) (((pt2.x + pt3.x) / 2) + 500);
+        m_nXLabelLineEndPt = ((pt2.x + pt3.x) / 2) + 500;
 
         IdentObj idSlice = new IdentObj(542, seriesID, groupID);
         final IBlackBox BLACK_BOX = assignSeriesColor(seriesID, groupID);
@@ -1023,7 +1023,7 @@ public class JChart_2D_Funnel extends JChart_2D_Multi
 		if (m_bDepthEffect) // depth effect: draw back and front elliptical faces
         {
             final int thisFunnelWidth = widthOfBox();
-            final int xRadius = (int) ((thisFunnelWidth - 2 * bottomSlopeOffset) / 2);
+            final int xRadius = (thisFunnelWidth - 2 * bottomSlopeOffset) / 2;
 
             // BACK SURFACE LOGIC
             final int pieCtrX = (m_ptULC.x + m_ptLRC.x) / 2;

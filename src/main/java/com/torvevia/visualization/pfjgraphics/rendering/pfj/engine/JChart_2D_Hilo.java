@@ -658,17 +658,17 @@ class JChart_2D_Hilo extends JChart_2D_Standard
 
 					// A wick is drawn only when the high or low lies beyond the body.
 					if (hasHigh_Low && (valHigh > valUpper)) {
-						int x1 = (int)xMiddle;
+						int x1 = xMiddle;
 						int y1 = bInverted ? yLowCoord : yHighCoord;
-						int x2 = (int)xMiddle;
+						int x2 = xMiddle;
 						int y2 = (int)getY1Axis().getValueCoord(valHigh);
 						IdentObj IdentLine = new IdentObj(IdentPart[2].getObjectID(),series, group);
 						new Java2DLine(m_Perspective).createLine(IdentLine, IdentLine, x1, y1, x2, y2, boxStockHigh, m_rClip, m_fLineWidthHighWick);
 					}
 					if (hasHigh_Low && (valLow < valLower)) {
-						int x1 = (int)xMiddle;
+						int x1 = xMiddle;
 						int y1 = bInverted ? yHighCoord : yLowCoord;
-						int x2 = (int)xMiddle;
+						int x2 = xMiddle;
 						int y2 = (int)getY1Axis().getValueCoord(valLow);
 						IdentObj IdentLine = new IdentObj(IdentPart[3].getObjectID(),series, group);
 						new Java2DLine(m_Perspective).createLine(IdentLine, IdentLine, x1, y1, x2, y2, boxStockLow, m_rClip, m_fLineWidthLowWick);

@@ -305,7 +305,7 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
     // maintain accurate roundness
     m_fXSquashRatio = 1.0;
     Rectangle2D rcBounds = m_Perspective.getVC().getDestCoords();
-    m_fYSquashRatio = Math.abs((double) rcBounds.getWidth()) / rcBounds.getHeight();
+    m_fYSquashRatio = Math.abs(rcBounds.getWidth()) / rcBounds.getHeight();
     m_fYSquashRatio -= m_fYSquashRatio * m_fPieTilt;
     if (m_fYSquashRatio > 1.0) {
       m_fXSquashRatio = 1.0 / m_fYSquashRatio;
@@ -985,7 +985,7 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
 
     IdentObj ido = Identity.PieRingLabel;
     BlackBoxObj bb = new BlackBoxObj(m_Perspective, ido);
-    ITextStyle style = (ITextStyle) TextStyleObjFactory.newTextStyleObj(m_Perspective, ido);
+    ITextStyle style = TextStyleObjFactory.newTextStyleObj(m_Perspective, ido);
 
     // Calculate the width and height of the text
     Dimension dText = TextUtil.getTextDimensionVC(m_Perspective, ido, strTotalLabel);
@@ -1387,18 +1387,18 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
       // for wrapping too big for others which may want to grow, thereby
       // Limiting these others from growing. Using the max() call is the
       // proper fix for this.
-      nX = Math.max((int) m_rMaxLabelsBound.x, (int) m_rMaxLabelsBound.x + (int) m_nStackedLabelWidthLeft
-              - (int) nWidth);
+      nX = Math.max(m_rMaxLabelsBound.x, m_rMaxLabelsBound.x + m_nStackedLabelWidthLeft
+              - nWidth);
     } else {
-      nX = (int) Math.min((int) m_rMaxLabelsBound.getMaxX() - (int) m_nStackedLabelWidthRight,
-              (int) m_rMaxLabelsBound.getMaxX() - (int) nWidth);
+      nX = Math.min((int) m_rMaxLabelsBound.getMaxX() - m_nStackedLabelWidthRight,
+              (int) m_rMaxLabelsBound.getMaxX() - nWidth);
     }
 
     // A label taller than the whole area is clamped to the area's height.
     if (nHeight > m_rMaxLabelsBound.height) {
       // The label is higher than the available area, so it is
       // limited to the height of that area
-      nY = (int) m_rMaxLabelsBound.y - (int) m_rMaxLabelsBound.height;
+      nY = m_rMaxLabelsBound.y - m_rMaxLabelsBound.height;
       // set the label rect
       slice.setLabelRect(new Rectangle(nX, nY, nWidth, m_rMaxLabelsBound.height));
     } else {

@@ -2097,7 +2097,7 @@ public class JChart_3D extends JChart_Base
        nX+=m_fViewPanX;
        nY+=m_fViewPanY;
 
-       return ( new Point2D.Double((double)(nX), (double)(nY)) );
+       return ( new Point2D.Double(nX, nY) );
    }
 
 	

@@ -462,7 +462,7 @@ class JChart_3D_Surf extends JChart_3D
         int s2 = sEnum.peekAfter(s1);
         int g2 = gEnum.peekAfter(g1);
         if(m_dataOK[s1][g1])
-            rVal = (int)m_numYCoords[s1][g1];
+            rVal = m_numYCoords[s1][g1];
         if(s2 != -1)
             if(m_dataOK[s2][g1])
                 if(m_numYCoords[s2][g1]> rVal)

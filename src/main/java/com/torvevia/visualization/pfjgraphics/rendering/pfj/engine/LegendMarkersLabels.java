@@ -520,7 +520,7 @@ public class LegendMarkersLabels {
         if (exactColor == true) {
             // Exact colouring uses the axis label strings unchanged, so the index must be within
             // the string label list.
-            label = (String) axis.getNumericLabels().get(index);
+            label = axis.getNumericLabels().get(index);
         } else {
             // ranges are the midpoints between neighbouring axis values
             List<Double> labels = axis.getNumericLabelsAsDouble();
@@ -569,7 +569,7 @@ public class LegendMarkersLabels {
                     perspective, 528);
             // Surface legend entries take their colour from the axis value at that index,
             // converted to a relative position on the axis.
-            double valEQUIV = (Double) axis.getNumericLabelsAsDouble().get(series);
+            double valEQUIV = axis.getNumericLabelsAsDouble().get(series);
             double sliceFromAxis = axis.getValueRelCoord(valEQUIV);
 
             bbox = graphObject.getBlackBox(getMarkerId(perspective, series),

@@ -360,12 +360,12 @@ public class LegendObj {
 
 		// Both counts are at least 1, so later division by the column count never divides by zero.
 		// Example: width 12800 with cellWidth 3200 gives 4 columns.
-		int numCols = Math.max((int) (dim.width / cellWidth), 1);
+		int numCols = Math.max(dim.width / cellWidth, 1);
 		dim.width = numCols;
 
 		int cellHeight = minCellSize.height + getVSpacing(perspective);
 
-		int numRows = Math.max((int) (dim.height / cellHeight), 1);
+		int numRows = Math.max(dim.height / cellHeight, 1);
 		dim.height = numRows;
 		return dim;
 	}
@@ -583,7 +583,7 @@ public class LegendObj {
 			if (y1PieValueFormat == LegendObj.AUTO) {
 				format = (Format) NumberFormat.getInstance();
 			} else {
-				format = (Format) pChart.getTextFormat();
+				format = pChart.getTextFormat();
 			}
 			for (int i = 0; i < size; i++) {
 				// doesn't necc come in order, so need to look for
@@ -629,7 +629,7 @@ public class LegendObj {
 			int y1PieValueFormat = perspective.getPieValueFormat();
 			format = null;
 			if (y1PieValueFormat == LegendObj.AUTO) {
-				format = (Format) perspective.getY1DataTextFormat();
+				format = perspective.getY1DataTextFormat();
 			} else {
 				NumberFormat nf = NumberFormat.getPercentInstance();
 				nf.setMinimumFractionDigits(1);

@@ -252,7 +252,7 @@ public class Ticks2D
 	{
       // The width is read from an id built from the object id alone, not from id itself.
       IdentObj lineId = new IdentObj(id.getObjectID());
-		return (double)p.getLineWidth(lineId);
+		return p.getLineWidth(lineId);
 	}
 
 

@@ -1669,7 +1669,7 @@ public class Export3TF {
         if(skipCount > 0)
             skipCount += 1;
 
-        short skipBegin = (short) (m_ph.getSkipBegin(axisInfo.getLabel()));        
+        short skipBegin = m_ph.getSkipBegin(axisInfo.getLabel());        
         // Bit flags: 1 for the axis line, 2 for the labels, 4 for the major grid or gauge major
         // tick, and 8 for the minor grid or gauge minor tick.
         short doLeftBegins_m_bShowAxis = 0;
@@ -1767,7 +1767,7 @@ public class Export3TF {
 
         // unknown make up values
         writeShort(m_ph.getOrdLabelMode(axisInfo.getLabel()));
-        writeShort((short) m_ph.getOrdSpace());
+        writeShort(m_ph.getOrdSpace());
         writeShort((short) 0);
         writeShort((short) 1);
 
@@ -1829,7 +1829,7 @@ public class Export3TF {
 
         // unknown make up values
         writeShort(m_ph.getOrdLabelMode(axisInfo.getLabel()));
-        writeShort((short) m_ph.getOrdSpace());
+        writeShort(m_ph.getOrdSpace());
         writeShort((short) 0);
         writeShort((short) 1);
 
@@ -1862,13 +1862,13 @@ public class Export3TF {
         short m_nLinGrid = m_ph.getGridCount(axisInfo.getMinorGrid());
 
         writeShort((short) 0);
-        writeShort((short) nGrid);  // number of major ticks
+        writeShort(nGrid);  // number of major ticks
         writeShort(m_ph.toShort( ! m_ph.getGridStepAuto(axisInfo.getMinorGrid())));
-        writeShort((short) m_nLinGrid);
+        writeShort(m_nLinGrid);
         writeShort(m_ph.toShort( m_ph.getLogScale(axisID)));
 
-        writeDouble((double) (m_ph.getScaleMin(axisID)));
-        writeDouble((double) (m_ph.getScaleMax(axisID)));
+        writeDouble(m_ph.getScaleMin(axisID));
+        writeDouble(m_ph.getScaleMax(axisID));
         writeShort(m_ph.getLabelStdFormat(axisInfo.getLabel()));   // numeric label format
         writeShort(m_ph.getLabelStdFormat(m_ph.getDataText()));   // data lable format
 
@@ -2333,7 +2333,7 @@ public class Export3TF {
                      writeTIFF(Tags3TF.TAG_SFX_WASHRECORD);
                      writeShort(by);
                      writeShort(id);
-                     writeShort((short) lc );
+                     writeShort(lc );
                      writeRGB(m_ph.getGradientPinRightColor(obj,0));
                      writeRGB(m_ph.getGradientPinLeftColor(obj,1));
                      writeShort((short) 0);  // alphaStart
@@ -2348,7 +2348,7 @@ public class Export3TF {
                     writeTIFF(Tags3TF.TAG_SFX_ADVWASHRECORD);
                     writeShort(by);
                     writeShort(id);
-                    writeShort((short) lc );
+                    writeShort(lc );
                     writeRGB(m_ph.getWashColor(obj,0));
 
                     writeRGB(m_ph.getWashColor(obj,1));
@@ -2366,7 +2366,7 @@ public class Export3TF {
                      writeTIFF(Tags3TF.TAG_SFX_PICTURERECORD);
                      writeShort(by);
                      writeShort(id);
-                     writeShort((short) lc);
+                     writeShort(lc);
 
                      writeShort(m_ph.getPictScale(obj));  // scale
                      writeShort(m_ph.getPictFlip(obj));  // flip

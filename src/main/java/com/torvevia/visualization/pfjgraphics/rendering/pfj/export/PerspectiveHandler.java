@@ -127,7 +127,7 @@ class PerspectiveHandler{
 	 * getBCOLORBYROW resolves.
 	 */
 	short getGRAPH_BAUTOCOLORBYROW(){ return ( short)((( m_p.getColorMode() == 0 )? 1:0)); } // 0 = automatic color mode
-	short getGRAPH_BCONNECTSTACKBARS(){ return ( short )toShort( m_p.getDisplay( Identity.StackedConnectorLines ) ); }
+	short getGRAPH_BCONNECTSTACKBARS(){ return toShort( m_p.getDisplay( Identity.StackedConnectorLines ) ); }
 	short getGRAPH_BNEEDDRYRUN(){ return default_short; }
 	short getGRAPH_BW(){ return default_short; }
 	short getGRAPH_BWARNING(){ return default_short; }
@@ -180,8 +180,8 @@ class PerspectiveHandler{
 
 	short getBCURVECOLORASSERIES(){ return toShort( m_p.getTrendlineSettings().getColorAsSeries() ); }
 	short getBFROMZERO(){ return default_short; }
-	short getBISBIPOLAR(){ return ( short ) toShort( m_gt3TF.getIsBiPolar() ); }
-	short getBISDUALY(){ return ( short ) toShort( m_gt3TF.getIsDualY() ); }
+	short getBISBIPOLAR(){ return toShort( m_gt3TF.getIsBiPolar() ); }
+	short getBISDUALY(){ return toShort( m_gt3TF.getIsDualY() ); }
 	short getBLEGENDWANTED(){ return toShort( m_p.getLegendDisplay() ); }
 	short getBSHOWERRORBARS(){ return default_short; }
 	short getBSHOWERRORBARS_X(){ return default_short; }
@@ -814,7 +814,7 @@ class PerspectiveHandler{
 	}
 
 	IdentObj getFrame(){
-         if( m_jgt.isPieType() ) return((IdentObj)( Identity.PieFrame ));
+         if( m_jgt.isPieType() ) return(Identity.PieFrame);
          else return( Identity.Frame );
 	}
 	
@@ -860,7 +860,7 @@ class PerspectiveHandler{
             case 7:
                 return Identity.Y2Title;
         }
-        return ( IdentObj ) Identity.Y1Label;
+        return Identity.Y1Label;
 	}
 
 	/**
@@ -946,7 +946,7 @@ class PerspectiveHandler{
 	}
 
 	short getDummy3( int series ){
-		return ( short )toShort( m_p.getDisplay( m_p.getDataText( series ) ) );
+		return toShort( m_p.getDisplay( m_p.getDataText( series ) ) );
 	}
 
 	/**
@@ -1323,13 +1323,13 @@ class PerspectiveHandler{
 		return( ( short )1 );
 	}
 
-    IdentObj getDataText(){ return( ( IdentObj )(Identity.DataText) ); }
+    IdentObj getDataText(){ return( Identity.DataText ); }
 
     short getMajorHashMode( IdentObj gridlines ){
         return( ( short )1 );
     }
 
-    IdentObj getFrameSeparator( ) { return( ( IdentObj )( Identity.FrameSeparator ) );  }
+    IdentObj getFrameSeparator( ) { return( Identity.FrameSeparator );  }
 
     short getPieDisplayFeelers( final int yAxisIndex )
     {
@@ -1346,7 +1346,7 @@ class PerspectiveHandler{
 
    IdentObj getPieRingLabel( )
    {
-		return( ( IdentObj )( Identity.PieRingLabel ) );
+		return( Identity.PieRingLabel );
   }
   
   /**
@@ -2047,7 +2047,7 @@ private short toUnit(final int mark) {
 	}
 
     public Rectangle getBICurveText( int series ) {
-        return (Rectangle) m_p.getRect( TrendlineSettings.getEquationText( series ) );
+        return m_p.getRect( TrendlineSettings.getEquationText( series ) );
     }
 
     /**
@@ -2089,7 +2089,7 @@ private short toUnit(final int mark) {
      * Bit 1 breaks absolute lines at null values and bit 2 breaks stacked lines.
      */
     public int getNullBehaviorMask() {
-        int nbm = ( int )0;
+        int nbm = 0;
 
         if (m_p.getBreakAbsoluteLines())    nbm |= 0x00000001;
         if (m_p.getBreakStackedLines())     nbm |= 0x00000002;
@@ -2098,7 +2098,7 @@ private short toUnit(final int mark) {
     }
     
     public IdentObj getUserLine( int i ) {
-        return (IdentObj) m_p.getUserLine( i );
+        return m_p.getUserLine( i );
     }
     
     public double getUserLineValue( IdentObj oUserLine ) {
@@ -2116,7 +2116,7 @@ private short toUnit(final int mark) {
             case 7 : uls1 = (short)0x0002; break;
             case 8 : uls1 = (short)0x0003; break;
         }
-        return (short) uls1;
+        return uls1;
     }
     public int getAutoPlacementMask() {
         return m_p.getAutoPlacmentMask();

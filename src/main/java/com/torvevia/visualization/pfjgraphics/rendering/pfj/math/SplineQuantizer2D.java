@@ -183,7 +183,7 @@ public final class SplineQuantizer2D
             // The first jet uses the vector that points from the second point back to the first.
             // It is oriented the same way as the later ones, which point from the previous point
             // to the current one.
-            Point2D.Float vecOriginPrev = new Point2D.Float((float)( ptOrigin.x - ptPrev.x), (float)(ptOrigin.y - ptPrev.y));
+            Point2D.Float vecOriginPrev = new Point2D.Float(ptOrigin.x - ptPrev.x, ptOrigin.y - ptPrev.y);
 
             Point2D.Float currPt = ptOrigin;
             Jet_2D nextJet = new Jet_2D(currPt, vecOriginPrev);
@@ -196,7 +196,7 @@ public final class SplineQuantizer2D
             {
                 ptOrigin = currPt;
                 currPt = it.next();
-                vecOriginPrev = new Point2D.Float((float)(ptOrigin.x - currPt.x), (float)(ptOrigin.y - currPt.y));
+                vecOriginPrev = new Point2D.Float(ptOrigin.x - currPt.x, ptOrigin.y - currPt.y);
 
                 nextJet = new Jet_2D(currPt, vecOriginPrev);
 
@@ -624,7 +624,7 @@ public final class SplineQuantizer2D
         if (bAddJet)
         {
             // The tangent is the whole segment's direction vector, not a normalized vector.
-            Point2D.Float ubJet = new Point2D.Float((float)(x1 - fCurX), (float)(y1 - fCurY));
+            Point2D.Float ubJet = new Point2D.Float(x1 - fCurX, y1 - fCurY);
             Jet_2D jet = new Jet_2D(npb, ubJet);
             alistFinal.add(jet);
         }

@@ -231,7 +231,7 @@ public class RectangleUtil
 		    if (unionRect == null) {
 		      // The first rectangle is copied so the union never changes a rectangle in the
 		      // caller's list.
-		      unionRect = new Rectangle((Rectangle)r);
+		      unionRect = new Rectangle(r);
 		    }
 		    unionRect.add((Rectangle) rects.get(i));
 		  }

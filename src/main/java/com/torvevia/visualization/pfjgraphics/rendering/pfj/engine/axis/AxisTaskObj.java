@@ -408,10 +408,10 @@ class AxisTaskObj implements IGanttAxis
     {
         // The label comes back unchanged unless its box ends past the clip edge.
         String strTruncRollupLabel    = new String(strRollupLabel);
-        int xEndRenderByFrameEnd = (int) rFrameWidth.x + rFrameWidth.width;
+        int xEndRenderByFrameEnd = rFrameWidth.x + rFrameWidth.width;
         if ( xEndRenderByFrameEnd > m_nXRightFrameClip )
         {
-            int xRollupLabelMaxEnd = (int) rFrameWidth.x + rFrameWidth.width;
+            int xRollupLabelMaxEnd = rFrameWidth.x + rFrameWidth.width;
             double xTranslatePassedExtent =
                     xEndRenderByFrameEnd - clipXToRightFrame(xRollupLabelMaxEnd) ;
             // Fraction of the box lying past the clip; e.g. width 1000 with 250 past gives 0.25,

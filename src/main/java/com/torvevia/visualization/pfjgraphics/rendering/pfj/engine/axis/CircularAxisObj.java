@@ -350,14 +350,14 @@ class CircularAxisObj extends RelativeAxisObj implements IOrdinalAxis {
 				// The font height budget is one third of the available band, capped at 2300 VC
 				// units. It also sets how far the far-side title is inset.
 				if ( m_bVertScale) 
-					maxFontHeight = Math.min((int)(areaRect.width/3),2300);
+					maxFontHeight = Math.min(areaRect.width/3,2300);
 				else
-					maxFontHeight = Math.min((int)(areaRect.height/3),2300);
+					maxFontHeight = Math.min(areaRect.height/3,2300);
 			}
 			else maxFontHeight = 0;
 			for (int i = 0; i < numTicks; i++)
 			{
-				value = ((Double)ticks.get(i)).doubleValue();
+				value = ticks.get(i).doubleValue();
 				if ( m_bVertScale) {
 					// Angle 90 puts the ticks along the vertical radius, so y varies; angle 0 uses
 					// the horizontal radius, so x varies.
@@ -407,7 +407,7 @@ class CircularAxisObj extends RelativeAxisObj implements IOrdinalAxis {
 
 			for (int i = 0; i < numTicks; i++)
 			{
-				value = getAngleFromRelAngle(((Double)ticks.get(i)).doubleValue());
+				value = getAngleFromRelAngle(ticks.get(i).doubleValue());
 				AxisUtils.polarToCartesian(plotPt, value,widthHeightMultiplier,m_frameDimVC,m_centerFramePosVC,m_Perspective.getVC());
 				// The angle is split into bands (within 5 degrees of 0/360, then 80, 100, 175,
 				// 185, 260, 280). Each label rectangle runs from the plotted point out to the
