@@ -127,8 +127,8 @@ public final class GMathExt
 
     // The constant converts degrees to radians; casting to int truncates toward zero rather than
     // rounding.
-    tempX = radius * Math.cos(angle * 0.017453292519943295);
-    tempY = radius * Math.sin(angle * 0.017453292519943295);
+    tempX = radius * Math.cos(angle * RAD_PER_DEG);
+    tempY = radius * Math.sin(angle * RAD_PER_DEG);
 
     p.x = ((int) tempX) + origin.x;
     // The y offset is added, so positive angles move up only in a y-up system; in screen
@@ -204,7 +204,7 @@ public final class GMathExt
     // A point at the center returns the same target object, not a copy.
     if (r > 0.00000000000001)
     {
-      angleEnd = (Math.asin(sAngle / r)) * 180 / 3.141592653589793;
+      angleEnd = (Math.asin(sAngle / r)) * 180 / Math.PI;
 
       // asin only covers -90 to 90 degrees, so points left of the center are mirrored into the 90
       // to 270 range.
@@ -220,9 +220,9 @@ public final class GMathExt
       if (angleEnd > 360)
         angleEnd = angleEnd - 360;
 
-      temp.x = (int) (rCenter.x + (r * Math.cos((angleEnd * 3.141592653589793) / 180.0)));
+      temp.x = (int) (rCenter.x + (r * Math.cos((angleEnd * Math.PI) / 180.0)));
       // Subtracting the sine term converts back to screen coordinates with y growing downward.
-      temp.y = (int) (rCenter.y - (r * Math.sin((angleEnd * 3.141592653589793) / 180.0)));
+      temp.y = (int) (rCenter.y - (r * Math.sin((angleEnd * Math.PI) / 180.0)));
     }
     else
     {

@@ -37,7 +37,7 @@ public class Sphere3D
 		Rxsin = new double[nSegments];
 		// Step is pi divided by the original nSegments; for 8 segments the 16 samples are 22.5
 		// degrees apart, from 0 up to but not including 360.
-		double dfFi = 3.141592653589793D / (double)(nSegments >> 1);
+		double dfFi = Math.PI / (double)(nSegments >> 1);
 		for(double dblFi = 0.0D; i < nSegments; dblFi += dfFi)
 		{
 			cos[i] = Math.cos(dblFi);
