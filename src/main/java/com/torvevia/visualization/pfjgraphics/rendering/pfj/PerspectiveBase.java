@@ -4239,9 +4239,9 @@ public class PerspectiveBase extends Panel implements IChartSettings {
 		return((Integer)getFromLook(id, Attr.PlaceAlign)).intValue();
 	}
 
-	public void setPlaceAlign(IdentObj id, int whaat)
+	public void setPlaceAlign(IdentObj id, int align)
 	{
-		putToLook(id, Attr.PlaceAlign, new Integer(whaat));
+		putToLook(id, Attr.PlaceAlign, new Integer(align));
 	}
 
 	public int getPlaceRotate(IdentObj id) {

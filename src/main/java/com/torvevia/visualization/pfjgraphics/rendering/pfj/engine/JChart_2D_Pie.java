@@ -93,8 +93,8 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
     }
   };
 
-  protected JChart_2D_Pie(Perspective hoho) {
-    super(hoho);
+  protected JChart_2D_Pie(Perspective perspective) {
+    super(perspective);
   }
 
   /**

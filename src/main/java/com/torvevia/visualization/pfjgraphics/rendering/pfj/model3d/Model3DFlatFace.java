@@ -531,11 +531,11 @@ public abstract class Model3DFlatFace implements IModel3D
         }
 
         double linewidth = 0.;
-        Perspective ppp = m_chart.getPerspective();
+        Perspective perspective = m_chart.getPerspective();
         IAxis3D ax = (IAxis3D)m_chart.getAxisObj(axis);
         IdentObj majorGridId = new IdentObj(ax.getMajorGridId().getObjectID());
         if (bMajor)
-            linewidth = ppp.getLineWidth(majorGridId);
+            linewidth = perspective.getLineWidth(majorGridId);
         
         for (int g = 0; g < grids.size(); ++g)
         {
@@ -543,7 +543,7 @@ public abstract class Model3DFlatFace implements IModel3D
             // Grid points come in start/end pairs, so the loop index advances twice per line; an
             // odd-sized list would index past the end here.
             Point p2 = (Point)grids.get(++g);
-            drawIndivGridline(ppp, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
+            drawIndivGridline(perspective, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
             // ii advances by two per drawn line, so ids from the pair loop skip every other value;
             // the top/bottom lines continue from the final ii.
             ++ii; ++ii;
@@ -552,7 +552,7 @@ public abstract class Model3DFlatFace implements IModel3D
         displayTopBottomGridFace(gridbb, idGrid, axis, face, linewidth, ii);
     }
 
-    protected static void drawIndivGridline(Perspective ppp, IdentObj objId, IBlackBox gridbb,
+    protected static void drawIndivGridline(Perspective perspective, IdentObj objId, IBlackBox gridbb,
                                             IdentObj gridId, int face, int axis, int ii, 
                                             Point p1, Point p2, double linewidth)
     {
@@ -564,13 +564,13 @@ public abstract class Model3DFlatFace implements IModel3D
         IdentObj basegridlineID = new IdentObj(gridId.getObjectID(), objId.getSeriesID(), objId.getGroupID());  
         IdentObj gridlineID = new IdentObj(gridId.getObjectID(), objId.getSeriesID(), objId.getGroupID()).incrementMisc(n);
         
-        new Java2DLine(ppp).createLine(basegridlineID, gridlineID, p1.x, p1.y, p2.x, p2.y, gridbb, null, linewidth);
+        new Java2DLine(perspective).createLine(basegridlineID, gridlineID, p1.x, p1.y, p2.x, p2.y, gridbb, null, linewidth);
     }
 
     protected void displayTopBottomGridFace(IBlackBox gridbb, IdentObj idGrid, int axis,
             int face, double linewidth, int ii)
     {
-        Perspective ppp = m_chart.getPerspective();
+        Perspective perspective = m_chart.getPerspective();
         
         IBlackBox bb;
         if (m_bb == null)
@@ -596,12 +596,12 @@ public abstract class Model3DFlatFace implements IModel3D
             
             Point p1 = new Point(p.xpoints[0], p.ypoints[0]);
             Point p2 = new Point(p.xpoints[1], p.ypoints[1]);
-            drawIndivGridline(ppp, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
+            drawIndivGridline(perspective, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
             ++ii;
             
             p1 = new Point(p.xpoints[2], p.ypoints[2]);
             p2 = new Point(p.xpoints[3], p.ypoints[3]);
-            drawIndivGridline(ppp, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
+            drawIndivGridline(perspective, m_id, gridbb, idGrid, face, axis, ii, p1, p2, linewidth);
             break;
             
         case ZZ:

@@ -579,7 +579,7 @@ public static void autoskipAllIfOK(Perspective pc)
         Dimension maxLabelSizeVC = new Dimension(0,0);
         Dimension widthAndHeightVC = new Dimension(0,0);
 
-        JGraphType chartor = apc.getJGraphType();
+        JGraphType graphType = apc.getJGraphType();
 
         boolean textIsChartTitle = isAxisTitle(id) || isChartTitle(id);
 	boolean isLegendText = ( id.getObjectID() == Identity.LegendText.getObjectID() );
@@ -605,7 +605,7 @@ public static void autoskipAllIfOK(Perspective pc)
                 { maxLabelSizeVC.height = widthAndHeightVC.height; }
             }
         }
-        else if (id.getObjectID() == 524 && chartor.isScatter())
+        else if (id.getObjectID() == 524 && graphType.isScatter())
         {
             // The chart is recalculated first so the Y1 axis has current numeric labels before
             // they are measured.

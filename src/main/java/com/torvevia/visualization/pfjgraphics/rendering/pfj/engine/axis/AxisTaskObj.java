@@ -317,10 +317,10 @@ class AxisTaskObj implements IGanttAxis
             // horizontal line stops two offsets short so it ends inside the head.
             int rightPos= prnEndX - xVirtOffset * 3;
             int ptUpY=yParentCenter - xVirtOffset * 3;
-            int ptdwty = yParentCenter + xVirtOffset * 3;
+            int ptDownY = yParentCenter + xVirtOffset * 3;
             shape.addPoint(rightPos,ptUpY);
             shape.addPoint(prnEndX,yParentCenter);
-            shape.addPoint(rightPos,ptdwty);
+            shape.addPoint(rightPos,ptDownY);
             //draw last line back to orriginal point
             shape.addPoint(rightPos,ptUpY);
 

@@ -41,7 +41,7 @@ public final class Model3DSurfaceTopo extends Model3DSurface {
       // polygon.
       if (nGonSides == 3) {
          // triangular shape
-         TriangleRenderer rendy;
+         TriangleRenderer renderer;
          double[] ratios=new double[3];
          // Set ratios
          for (int j=0;j<m_faces[i].length;j++)
@@ -52,12 +52,12 @@ public final class Model3DSurfaceTopo extends Model3DSurface {
             // indices.
             ratios[j]=m_chart.getHeightRatio(v3d.y);
          }
-         rendy=new TriangleRenderer(shx,ratios,totalZ,m_chart.getPerspective(),bPositive);
-         ido=DrawFactory.createShape(drawContainer,id,shx,blackBox,null, rendy);
+         renderer=new TriangleRenderer(shx,ratios,totalZ,m_chart.getPerspective(),bPositive);
+         ido=DrawFactory.createShape(drawContainer,id,shx,blackBox,null, renderer);
       }
       // Also covers a triangle whose createShape returned null.
       if (ido == null) {
-          // default to polygon if rendy never created or ido never created
+          // default to polygon if renderer never created or ido never created
           DrawFactory.createPolygon(drawContainer,id, shx, blackBox, null, totalZ);
       }
       // Now do the grids: x-,y-,z-AXIS for front and back
