@@ -101,7 +101,7 @@ public interface IGauge
 	/**
 	 * Declared to throw IllegalArgumentException when the band bounds are rejected.
 	 */
-	void setQualityBandMinMax(int nDowngoal, double dGreaterThan, double dLessThan) throws IllegalArgumentException;
+	void setQualityBandMinMax(int nBandIndex, double dGreaterThan, double dLessThan) throws IllegalArgumentException;
 
 	/**
 	 * rDC is the target rectangle in device coordinates and sets the layout that draw uses.

@@ -178,8 +178,8 @@ public class JChart_2D_Pie extends JChart_2D_Multi {
 
       if (m_Perspective.getDisplay(m_Perspective.getPieSliceValueLabel(ser))) {
         // Value label
-        final double demo = m_displayValuesFormat == 1 ? slice.value : slice.percentage;
-        valLabel = m_SliceValueLabelTextFormat.format(demo);
+        final double displayedValue = m_displayValuesFormat == 1 ? slice.value : slice.percentage;
+        valLabel = m_SliceValueLabelTextFormat.format(displayedValue);
       }
 
       if (m_Perspective.getDisplay(m_Perspective.getPieSliceLabel(ser))) {

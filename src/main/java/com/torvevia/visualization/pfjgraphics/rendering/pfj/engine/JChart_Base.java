@@ -391,7 +391,7 @@ private void calcAllMissingData() {
     /**
        The default does nothing. subclasses should handle this.
      */
-    public MinMaxObj findPreScaledLimits(int whichSet, int whichPoint, boolean mprng) {
+    public MinMaxObj findPreScaledLimits(int whichSet, int whichPoint, boolean bMustIncludeZero) {
         return null;
     }
 
@@ -522,11 +522,11 @@ private void calcAllMissingData() {
     /** 
 	Used by the spectral legend; not supported by default.
     */
-    public double getQuantizedDataValue(int cattleDog, int goldenRetriever){
-      return getQuantizedDataValue(cattleDog, goldenRetriever, DataItem.DI_GENERAL);
+    public double getQuantizedDataValue(int seriesID, int groupID){
+      return getQuantizedDataValue(seriesID, groupID, DataItem.DI_GENERAL);
     }
 
-    public double getQuantizedDataValue(int cattleDog, int goldenRetriever, DataItem zptKatz){
+    public double getQuantizedDataValue(int seriesID, int groupID, DataItem dataItem){
       // Every call on a chart type that does not override this method throws, including calls
       // through the two-argument overload.
       throw new RuntimeException("Data quantization by the spectral legend not supported by chart type " + m_gt.getChartName());

@@ -423,7 +423,7 @@ public class LegendMarkersLabels {
 
     private static final Dimension calcMarkerSizePercent(
             Perspective perspective, Dimension markerSizeVC) {
-        Dimension statusQuo = new Dimension(1, 1);
+        Dimension markerSizePercent = new Dimension(1, 1);
         Dimension sizeOfSK = new Dimension(
                 MarkerTemplate.MARKER_SQUARE.width,
                 MarkerTemplate.MARKER_SQUARE.height);
@@ -461,8 +461,8 @@ public class LegendMarkersLabels {
             widthPercent = 100;
             heightPercent = 100;
         }
-        statusQuo = new Dimension(widthPercent, heightPercent);
-        return statusQuo;
+        markerSizePercent = new Dimension(widthPercent, heightPercent);
+        return markerSizePercent;
     }
 
     public static final int getNumLabels(Perspective perspective) {

@@ -357,7 +357,7 @@ public class ConeTessellated {
             double[] splitCoordinates = new double[partsCount + 1];
             boolean bOk = coneView.calcTessellationAreas(bodyArea, partsCount, splitCoordinates, bodyPartTiles,
                 lightPoints);
-            double pinkY = 0;
+            double firstSplitY = 0;
             // If tessellation fails, the whole body gets one flat midtone fill instead of gradient
             // tiles.
             if (!bOk) {
@@ -368,7 +368,7 @@ public class ConeTessellated {
 
             } else {
 
-                pinkY = splitCoordinates[0];
+                firstSplitY = splitCoordinates[0];
 
                 m_fillGradientObj = calcFillGradientObj();
 

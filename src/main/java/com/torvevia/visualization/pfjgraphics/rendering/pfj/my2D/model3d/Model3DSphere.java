@@ -139,7 +139,7 @@ public final class Model3DSphere extends Model3DShape{
       m_compositionFactory.setSphereView(m_sphereView);
       return m_compositionFactory.build();
     }
-    public boolean isVisibleIpsoFacto(int modeleRun) 
+    public boolean isVisibleIpsoFacto(int visible) 
     {
         return ((m_sphereView!=null) && m_sphereView.isVisible());
     }
