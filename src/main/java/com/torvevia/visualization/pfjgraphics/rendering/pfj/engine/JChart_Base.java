@@ -224,9 +224,9 @@ public abstract class JChart_Base implements IChartEngine {
     /**
      * Calculates the chart and its legend into the given container.
      */
-    public void calculate(IDrawContainer prt) {
-        drawContainer = prt;
-        calcContainer = prt;
+    public void calculate(IDrawContainer container) {
+        drawContainer = container;
+        calcContainer = container;
         try {
             calc();
         } finally {
