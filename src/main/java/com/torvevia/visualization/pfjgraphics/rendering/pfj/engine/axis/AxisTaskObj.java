@@ -317,10 +317,10 @@ class AxisTaskObj implements IGanttAxis
             // horizontal line stops two offsets short so it ends inside the head.
             int rightPos= prnEndX - xVirtOffset * 3;
             int ptUpY=yParentCenter - xVirtOffset * 3;
-            int ptdwty = yParentCenter + xVirtOffset * 3;
+            int ptDownY = yParentCenter + xVirtOffset * 3;
             shape.addPoint(rightPos,ptUpY);
             shape.addPoint(prnEndX,yParentCenter);
-            shape.addPoint(rightPos,ptdwty);
+            shape.addPoint(rightPos,ptDownY);
             //draw last line back to orriginal point
             shape.addPoint(rightPos,ptUpY);
 
@@ -408,10 +408,10 @@ class AxisTaskObj implements IGanttAxis
     {
         // The label comes back unchanged unless its box ends past the clip edge.
         String strTruncRollupLabel    = new String(strRollupLabel);
-        int xEndRenderByFrameEnd = (int) rFrameWidth.x + rFrameWidth.width;
+        int xEndRenderByFrameEnd = rFrameWidth.x + rFrameWidth.width;
         if ( xEndRenderByFrameEnd > m_nXRightFrameClip )
         {
-            int xRollupLabelMaxEnd = (int) rFrameWidth.x + rFrameWidth.width;
+            int xRollupLabelMaxEnd = rFrameWidth.x + rFrameWidth.width;
             double xTranslatePassedExtent =
                     xEndRenderByFrameEnd - clipXToRightFrame(xRollupLabelMaxEnd) ;
             // Fraction of the box lying past the clip; e.g. width 1000 with 250 past gives 0.25,
