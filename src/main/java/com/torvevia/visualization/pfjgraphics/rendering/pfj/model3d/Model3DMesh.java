@@ -268,12 +268,10 @@ public class Model3DMesh extends Model3DFlatFace {
    * faces; call it after the top vertices are set.
    */
   public void calcLowerVertices() {
-    Object obj = null;
     if(m_vertices == null || m_bSides == null) {
       return;
     }
 
-    int nVideo = 0;
     for(int i = 0;i < 4 ;i++) {
 
       int idx = nn[0][i];
