@@ -278,7 +278,7 @@ public class ArchiveParser
     	    if (m_options.isWSClient())
     	    {
                 String nsDeclaration;
-                if( null != (nsDeclaration = (String)attrs.getValue("biarxmlns")))
+                if( null != (nsDeclaration = attrs.getValue("biarxmlns")))
                 {
                     // The split is at the first colon, so the URI may itself contain colons:
                     // "p:urn:a:b" maps prefix "p" to "urn:a:b". The prefix and the URI must both
@@ -394,7 +394,7 @@ public class ArchiveParser
                             kind = elemInfo.getLocalName();
                         }
 
-                        m_currentHash = (String) attrs.getValue("key");
+                        m_currentHash = attrs.getValue("key");
                         content = new XMLElementContent(elemInfo, convertAttributes(attrs), derivedType);
                         // Create, update and migrate prevention is checked once per object,
                         // against its actual type, before the builder exists.
@@ -524,7 +524,7 @@ public class ArchiveParser
                     }
                     else
                     {
-                        XMLElementContent currElement = (XMLElementContent)m_nodes.pop();
+                        XMLElementContent currElement = m_nodes.pop();
                         if (m_nodes.size() == 0 && m_builder != null)
                         {
                             // we were processing the plugin root element node
@@ -575,7 +575,7 @@ public class ArchiveParser
                     // declared it has been popped and the depth is back to the recorded value. It
                     // runs after the pop above so that the depths line up.
                     if (m_storedPops.size() > 0){
-                        if (((Integer)(m_storedPops.peek())).intValue() == m_nodes.size())
+                        if (m_storedPops.peek().intValue() == m_nodes.size())
                         {
                             m_storedPops.pop();
                             m_defnSpace.pop();
@@ -602,7 +602,7 @@ public class ArchiveParser
 					// declares them, so m_nodes.size() is still the depth outside that element.
 					// Only one definition scope is pushed per depth, so several plugin namespaces
 					// declared on the same element share a single scope.
-					if (m_isInsideInfoObjects && (m_storedPops.isEmpty() || ((Integer)(m_storedPops.peek())).intValue() < m_nodes.size()))
+					if (m_isInsideInfoObjects && (m_storedPops.isEmpty() || m_storedPops.peek().intValue() < m_nodes.size()))
                     {
 						m_defnSpace.push();
 						m_storedPops.push(Integer.valueOf(m_nodes.size()));

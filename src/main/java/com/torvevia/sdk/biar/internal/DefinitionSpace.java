@@ -85,7 +85,7 @@ public class DefinitionSpace implements Externalizable
     {
       // This lookup checks only this frame. A matching kind and version in a lower frame is not
       // found here.
-      List<XSDFile> xsdFiles = (List<XSDFile>) m_kindToXSD.get(kind
+      List<XSDFile> xsdFiles = m_kindToXSD.get(kind
           .toLowerCase(Locale.ENGLISH));
 
       if (xsdFiles == null)
@@ -95,7 +95,7 @@ public class DefinitionSpace implements Externalizable
 
       while (iter.hasNext())
       {
-        XSDFile xsd = (XSDFile) iter.next();
+        XSDFile xsd = iter.next();
         if (xsd.getVersion().equals(ver))
         {
           return xsd;
@@ -118,7 +118,7 @@ public class DefinitionSpace implements Externalizable
     {
       // Unlike the versioned overload, this one falls through to lower frames when this frame has
       // no entry for the kind.
-      List<XSDFile> xsdFiles = (List<XSDFile>) m_kindToXSD
+      List<XSDFile> xsdFiles = m_kindToXSD
           .get(specificKind.toLowerCase(Locale.ENGLISH));
 
       if (xsdFiles != null && xsdFiles.size() > 0)
@@ -154,7 +154,7 @@ public class DefinitionSpace implements Externalizable
 
         if (prefix != null)
         {
-          XSDFile other = (XSDFile) m_prefixToXSD.get(prefix);
+          XSDFile other = m_prefixToXSD.get(prefix);
           if (other != null && other != xsdFile)
             // This holds the prefix in some lower context, but some other XSD
             // has this prefix in this frame, so this XSD has no usable prefix.
@@ -267,7 +267,7 @@ public class DefinitionSpace implements Externalizable
     {
       kind = kind.toLowerCase(Locale.ENGLISH);
 
-      List<XSDFile> xsds = (List<XSDFile>) m_kindToXSD.get(kind);
+      List<XSDFile> xsds = m_kindToXSD.get(kind);
 
       if (xsds == null)
       {
@@ -611,7 +611,7 @@ public class DefinitionSpace implements Externalizable
       while (iter.hasNext())
       {
         String prefix = (String) iter.next();
-        XSDFile file = (XSDFile) frame.m_prefixToXSD.get(prefix);
+        XSDFile file = frame.m_prefixToXSD.get(prefix);
 
         packedFrameInfo.add(new FrameEntry(file.getSpecificKind(), prefix, file
             .getVersion()));

@@ -113,7 +113,7 @@ public abstract class Exporter
          Iterator<String> depIt = m_dependencies.iterator();
          while (depIt.hasNext() && depBatch.size() < EXPORT_BATCH_SIZE)
          {
-            String depCuid = (String)depIt.next();
+            String depCuid = depIt.next();
             if (!m_exportedCuids.contains(depCuid) && shouldExportDependency(depCuid))
             {
                depBatch.add(depCuid);
@@ -332,7 +332,7 @@ public abstract class Exporter
       StringBuilder sb = new StringBuilder();
       for (com.sap.businessobjects.commentary.common.internal.Comment comment : comments)
       {
-         sb.append(((Comment)comment).toJSON().toString()).append("\r\n").append("#EOJ#");
+         sb.append(comment.toJSON().toString()).append("\r\n").append("#EOJ#");
       }
       bw.write(sb.toString());
       bw.close();
@@ -457,7 +457,7 @@ public abstract class Exporter
          if (sharedDoc != 0)
          {
             Integer sharedDocWrapped = new Integer(sharedDoc);
-            String linkTo = (String)m_exportedSharedFiles.get(sharedDocWrapped);
+            String linkTo = m_exportedSharedFiles.get(sharedDocWrapped);
             if (linkTo != null)
             {
                exportLinks(linkTo, cuid, files.size(), fileLocale);
@@ -584,7 +584,7 @@ public abstract class Exporter
       if (sharedDocProp != null && sharedDocProp.size() != 1) {
          ObjectRelatives sharedDocs = new ObjectRelatives();
          sharedDocs.initialize(PropertyIDs.SI_SHARED_DOC, obj.properties(), false, false);
-         return ((Integer)sharedDocs.iterator().next()).intValue();
+         return sharedDocs.iterator().next().intValue();
       } 
       
       return 0;

@@ -265,7 +265,7 @@ abstract class Generator
                 while (itr.hasNext())
                 {
                     // The cast is redundant with the generic iterator but harmless.
-                    XSDElement propMetaDataInfo = (XSDElement) itr.next();
+                    XSDElement propMetaDataInfo = itr.next();
 
                     String propName = propMetaDataInfo.getPropertyName();
                     if (propName != null)
@@ -326,7 +326,7 @@ abstract class Generator
                 // bags and ends up under the custom-properties element.
                 while (itr.hasNext())
                 {
-                    XSDElement propMetaDataInfo = (XSDElement) itr.next();
+                    XSDElement propMetaDataInfo = itr.next();
                     if (propMetaDataInfo.getType().isDerivedFrom(XSDType.CUSTOM_PROPERTIES_ID))
                     {
                         customPropsElem = propMetaDataInfo;
@@ -465,7 +465,7 @@ abstract class Generator
         // if it is, we're fine.
         while (iter.hasNext() && sampleEdge == null)
         {
-            Property prop = (Property) iter.next();
+            Property prop = iter.next();
             String name = IDHelper.idToName(prop.getID());
             if (XSDGenerator.containsNumber(name))
             {
@@ -512,7 +512,7 @@ abstract class Generator
         Iterator<Property> iter = InfoObjectHelper.getAllIterator(propBag);
         while (iter.hasNext())
         {
-            Property prop = (Property) iter.next();
+            Property prop = iter.next();
             String name = IDHelper.idToName(prop.getID());
             if (XSDGenerator.containsNumber(name))
             {
@@ -752,7 +752,7 @@ abstract class Generator
 
         while (itr.hasNext())
         {
-            XSDElement childMetaData = (XSDElement) itr.next();
+            XSDElement childMetaData = itr.next();
             String childNameID = childMetaData.getPropertyName();
 
             if (!isToBeExported(childMetaData, propBag))
@@ -904,7 +904,7 @@ abstract class Generator
             Iterator<IObjectPrincipal> pIt = m_infoObject.getSecurityInfo().getObjectPrincipals(1).iterator();
             while (pIt.hasNext())
             {
-                IObjectPrincipal op = (IObjectPrincipal) pIt.next();
+                IObjectPrincipal op = pIt.next();
                 int id = op.getID();
                 // Principal 0 is never resolved; it only carries the global inherit-folders
                 // setting.
@@ -995,7 +995,7 @@ abstract class Generator
                                 Iterator<ISecurityRight> rIt = op.getRights().iterator();
                                 while (rIt.hasNext())
                                 {
-                                    ISecurityRight right = (ISecurityRight) rIt.next();
+                                    ISecurityRight right = rIt.next();
 
                                     if (!right.isInherited())
                                     {
@@ -1045,7 +1045,7 @@ abstract class Generator
                             Iterator<ISecurityLimit> lIt = op.getLimits().iterator();
                             while (lIt.hasNext())
                             {
-                                ISecurityLimit limit = (ISecurityLimit) lIt.next();
+                                ISecurityLimit limit = lIt.next();
 
                                 if (!limit.isInherited())
                                 {
@@ -1140,7 +1140,7 @@ abstract class Generator
             Iterator<IExplicitPrincipal> pIt = m_infoObject.getSecurityInfo2().getExplicitPrincipals().iterator();
             while (pIt.hasNext())
             {
-                IExplicitPrincipal op = (IExplicitPrincipal) pIt.next();
+                IExplicitPrincipal op = pIt.next();
                 int id = op.getID();
                 if (id != 0)
                 {
@@ -2022,7 +2022,7 @@ abstract class Generator
             Iterator<XSDElement> itr = derivedMetaData.getElementIterator();
             while (itr.hasNext())
             {
-                XSDElement childMetaData = (XSDElement) itr.next();
+                XSDElement childMetaData = itr.next();
 
                 // let's see what bag this prop is in ... the main info object
                 // property bag, or the processing bag.
@@ -2066,7 +2066,7 @@ abstract class Generator
             Iterator<XSDElement> itr = derivedMetaData.getElementIterator();
             while (itr.hasNext())
             {
-                XSDElement childMetaData = (XSDElement) itr.next();
+                XSDElement childMetaData = itr.next();
 
                 // let's see what bag this prop is in ... the main info object
                 // property bag, or the processing bag.
@@ -2103,7 +2103,7 @@ abstract class Generator
                 {
                     // A nested placeholder always gets a null processing bag, so processing-bag
                     // children below it are skipped.
-                    generatePlaceholderContainerTag(childMetaData, (PropertyBag) parentBag, null, propObj);
+                    generatePlaceholderContainerTag(childMetaData, parentBag, null, propObj);
                     continue;
                 }
 
@@ -2242,7 +2242,7 @@ abstract class Generator
                 Iterator<XSDElement> itr = derivedMetaData.getElementIterator();
                 while (itr.hasNext())
                 {
-                    XSDElement childMetaData = (XSDElement) itr.next();
+                    XSDElement childMetaData = itr.next();
                     String childNameID = childMetaData.getPropertyName();
 
                     if (!isToBeExported(childMetaData, propBag))
@@ -2263,7 +2263,7 @@ abstract class Generator
                     }
                     else if (childNameID == null)
                     {
-                        generatePlaceholderContainerTag(childMetaData, (PropertyBag) propBag, null, propObj);
+                        generatePlaceholderContainerTag(childMetaData, propBag, null, propObj);
                     }
                     else
                     {
@@ -2456,7 +2456,7 @@ abstract class Generator
             {
                 // Unlike the container path, the owner object is not passed to placeholders inside
                 // a map.
-                generatePlaceholderContainerTag(childMetaData, (PropertyBag) propBag, null, null);
+                generatePlaceholderContainerTag(childMetaData, propBag, null, null);
             }
             else
             {
@@ -2861,7 +2861,7 @@ abstract class Generator
 
         int bitValue = prop.getInt();
 
-        Object[] enumValues = (Object[]) enumMetaDataInfo.getEnumValues().toArray();
+        Object[] enumValues = enumMetaDataInfo.getEnumValues().toArray();
 
         for (int i = 0; i < enumValues.length; i++)
         {
@@ -2974,7 +2974,7 @@ abstract class Generator
                     Iterator<XSDElement> itr = objMetaDataInfo.getElementIterator();
                     while (itr.hasNext())
                     {
-                        XSDElement nestedPropMetaDataInfo = (XSDElement) itr.next();
+                        XSDElement nestedPropMetaDataInfo = itr.next();
                         if (isToBeExported(nestedPropMetaDataInfo, collectionElementBag))
                         {
                             if (objMetaDataInfo.isDerivedFrom(XSDType.COMPLEX_COLLECTION_ID)
@@ -3315,7 +3315,7 @@ abstract class Generator
 
         while (itr.hasNext())
         {
-            XSDElement pmi = (XSDElement) itr.next();
+            XSDElement pmi = itr.next();
             XSDType nst = pmi.getType();
 
             // if the base type of the new element is the same as
@@ -3420,7 +3420,7 @@ abstract class Generator
         if (enumName != null)
         {
             // enum substitution
-            XSDFile targetXSD = (XSDFile) type.getDeclaringXSD();
+            XSDFile targetXSD = type.getDeclaringXSD();
 
             // Enum selectors must be integer-valued; otherwise NumberFormatException propagates.
             int typeInt = Integer.parseInt(typeSelector.toString());

@@ -273,7 +273,7 @@ public class ImportObjectBuilder
         // elements write into the parent node's bag.
         if (m_nodes.size() == 1)
         {
-            parentBag = (ImportPropertyBag)m_result.properties();
+            parentBag = m_result.properties();
         }
         else
         {
@@ -802,7 +802,7 @@ public class ImportObjectBuilder
         Iterator<Property> itbg = InfoObjectHelper.getAllIterator(sourceBag);
         while (itbg.hasNext())
         {
-            Property p = (Property)itbg.next();
+            Property p = itbg.next();
             if (p.getID().equals(procInfoID)) {
                 procInfoProp = p;
             } else {
@@ -831,7 +831,7 @@ public class ImportObjectBuilder
     	Iterator<Property> itbg = InfoObjectHelper.getAllIterator(sourceBag);
         while (itbg.hasNext())
         {
-            Property p = (Property)itbg.next();
+            Property p = itbg.next();
             addNewItem(destParentBag, p, mergeBags);
         }
         m_result.updateToNewParentBag(sourceBag, destParentBag, collectionGetterName);
@@ -1008,7 +1008,7 @@ public class ImportObjectBuilder
                     Iterator<Property> it = InfoObjectHelper.getAllIterator(srcBag);
                     int i = 0;
                     while (it.hasNext()) {
-                        Property p = (Property) it.next();
+                        Property p = it.next();
                         addNewItem(destBag, p, mergeBags);
                         if (IDHelper.isIndex(p.getID())) 
                             ++i;
@@ -1096,7 +1096,7 @@ public class ImportObjectBuilder
         
         // Then all the read properties representing the flags 
         
-        ImportPropertyBag propBag = (ImportPropertyBag)element.getPropertyBag(); 
+        ImportPropertyBag propBag = element.getPropertyBag(); 
         
         // Then get the value of the collection property
         

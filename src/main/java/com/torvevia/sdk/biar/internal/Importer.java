@@ -414,10 +414,10 @@ public abstract class Importer
                i++
             )
             {
-               String existingFile = Files.removeGUIDSafely( (String)existingArray.get(i) );
+               String existingFile = Files.removeGUIDSafely( existingArray.get(i) );
                for( j = sorted; j < filesArray.size(); j++ )
                {
-                  if( existingFile.equals( (String)filesArray.get(j) ) )
+                  if( existingFile.equals( filesArray.get(j) ) )
                   {
                      if( j != sorted )
                      {
@@ -427,7 +427,7 @@ public abstract class Importer
                            perm = identityPermutation(
                               importFiles.getInt(PropertyIDs.SI_NUM_FILES) );
 
-                        String tempFile = (String)filesArray.get(j);
+                        String tempFile = filesArray.get(j);
                         Integer tempValue = (Integer)valuesArray.get(j);
                         // File, value and cipher entries are one-based (SI_FILE0 + 1 is the first
                         // file), hence the j + 1. The cipher entry is removed and added again by
@@ -485,7 +485,7 @@ public abstract class Importer
 
       for (int i = filesArray.size() - 1; i >= 0; i--)
       {
-         String curActualName = (String) filesArray.get(i);
+         String curActualName = filesArray.get(i);
          filesArray.set(i, FilenameGUIDHelper.replaceGUID(curActualName, FilenameGUIDHelper.generateGUID()));
       }
    }
@@ -761,7 +761,7 @@ public abstract class Importer
                   importedPrincipals.add(new Integer(id));
                   IExplicitPrincipal principal = principals.add(id);
                   if (opts.getSecurityMode() == SecurityMode.PER_PRINCIPAL_OVERWRITE && !isNew)
-                     clear((IExplicitPrincipal) principal);
+                     clear(principal);
 
                   if (prinBag.containsKey(InfoObjectPropertyList.rights_i))
                   {

@@ -293,7 +293,7 @@ public class XSDManager implements Externalizable {
             // plug-in object, and concurrent callers wait for that parse. If a parse throws,
             // nothing is cached and the next call tries again.
             synchronized (m_parsedXSDs) {
-                XSDFile xsdFile = (XSDFile) m_parsedXSDs.get(ver);
+                XSDFile xsdFile = m_parsedXSDs.get(ver);
                 if (xsdFile == null) {
                     xsdFile = new XSDDOMParser(ver, m_specificKind,
                         getXSDReader(xsdManager, ver), xsdManager).parseXSD();
@@ -849,7 +849,7 @@ public class XSDManager implements Externalizable {
                         }
                     }
                 }
-                return new PluginXSD(kind, baseResName, (XSDVersion[]) parsed
+                return new PluginXSD(kind, baseResName, parsed
                     .toArray(new XSDVersion[parsed.size()]));
             } else
                 warn(kind, SUBKEY_BASE_RES_NAME, null);

@@ -127,7 +127,7 @@ public class XSDType
         // "specificKind:localName" matches a defined key. Otherwise the id comes from the shared
         // counter under a lock on s_wellKnownIds.
         if (m_xsdFile != null && m_localName != null) {
-        	wellKnownId = (Integer)s_wellKnownIds.get(m_xsdFile.getSpecificKind()+":"+m_localName);
+        	wellKnownId = s_wellKnownIds.get(m_xsdFile.getSpecificKind()+":"+m_localName);
         }
         if (wellKnownId != null) {
         	m_id = wellKnownId.intValue();
@@ -226,7 +226,7 @@ public class XSDType
     }
 
     XSDElement getDeclaredElement(String localName) {
-        return (XSDElement) m_declaredElements.get(localName);
+        return m_declaredElements.get(localName);
     }
 
     XSDElement getElement(String qualifiedName, DefinitionSpace m_defnSpace) throws XSDException.MissingTypeInfoException {
@@ -385,7 +385,7 @@ public class XSDType
     public String getEnumItemName(int itemValue) throws XSDException.InvalidEnumItemException
     {
         if (m_enumItems != null) {
-            String result = (String) m_enumItems.m_valuesToNames.get(new Integer(itemValue));
+            String result = m_enumItems.m_valuesToNames.get(new Integer(itemValue));
             if (result != null) {
                 return result;
             }
@@ -431,9 +431,9 @@ public class XSDType
 
         public XSDElement next() {
             if ((m_baseIterator != null) && m_baseIterator.hasNext()) {
-                return (XSDElement) m_baseIterator.next();
+                return m_baseIterator.next();
             } else {
-                return (XSDElement) m_thisIterator.next();
+                return m_thisIterator.next();
             }
         }
 

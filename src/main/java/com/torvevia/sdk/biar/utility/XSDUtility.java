@@ -482,7 +482,7 @@ public class XSDUtility
 
 		// getProperty returns null when twoStepImport is absent, and Boolean.valueOf(null) is
 		// false, so the default is a single-step import.
-		this.twoStepImport = Boolean.valueOf((String)prop.getProperty(TWO_STEP_IMPORT)).booleanValue();
+		this.twoStepImport = Boolean.valueOf(prop.getProperty(TWO_STEP_IMPORT)).booleanValue();
 		if (twoStepImport) {
 			// A two-step import always clears the 0x100000 file-transfer bit, even when
 			// importFileToFRS was true, because the files are brought in by the separate second
@@ -826,7 +826,7 @@ public class XSDUtility
 				try {
 					Iterator<String> it = queryList.iterator();
 			  		while (it.hasNext()) {
-						String currQuery = (String)it.next();
+						String currQuery = it.next();
 			  			QueryTemplate queryTemplate = QueryTemplate.createQueryTemplate(currQuery);
 				  		Iterator<IInfoObject> queryIt = queryTemplate.query(enSession);
 				  		try {
@@ -866,7 +866,7 @@ public class XSDUtility
 
 				while (it.hasNext()) {
 					HashSet<Integer> ids = null;
-					String currQuery = (String)it.next();
+					String currQuery = it.next();
 					QueryTemplate queryTemplate = QueryTemplate.createQueryTemplate(currQuery);
 			  		Iterator<IInfoObject> queryIt = null;
 					queryIt = queryTemplate.query(enSession);
@@ -905,7 +905,7 @@ public class XSDUtility
 				{
 					// If queryList were null, objects would stay null and the size check below
 					// would throw.
-					String query = (String)queryList.get(0);	// Only do 1st query for information.
+					String query = queryList.get(0);	// Only do 1st query for information.
 					objects = (IInfoObjects)infoStore.query(query);
 				}
 
@@ -1143,7 +1143,7 @@ public class XSDUtility
 	private static void printIDs(Set<Integer> IDs) {
   	    Iterator<Integer> iter = IDs.iterator();
   	    while(iter.hasNext()) {
-  	    	Integer i = (Integer) iter.next();
+  	    	Integer i = iter.next();
   	    	System.out.println(i);
   	    }
 	}	

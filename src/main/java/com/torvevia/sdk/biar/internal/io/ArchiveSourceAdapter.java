@@ -14,6 +14,6 @@ abstract class ArchiveSourceAdapter implements IArchiveSource
    public IBinaryData getBinaryData(String entryPath) throws XSDException
    {
       IBinaryData wrapper = getFileEntry(entryPath);
-      return (IBinaryData)wrapper;
+      return wrapper;
    }
 }

@@ -465,7 +465,7 @@ public class ZipArchive {
         if (m_entryManifest == null) {
             return locateEntryInCurrentSegment(entryName);
         }
-        return (String[]) m_entryManifest.get(entryName);
+        return m_entryManifest.get(entryName);
     }
 
     /* Look for the entry in the current segment only. */
@@ -512,7 +512,7 @@ public class ZipArchive {
     private void locateSegments(List<String> segments) throws IOException {
         Iterator<String> itr = segments.iterator();
         while (itr.hasNext()) {
-            String segmentName = (String) itr.next();
+            String segmentName = itr.next();
             // The segment that is already open is skipped because it is known to exist.
             if (!m_curr.getName().equals(segmentName)) {
                 checkSegmentName(segmentName);

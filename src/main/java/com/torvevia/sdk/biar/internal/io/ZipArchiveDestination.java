@@ -355,7 +355,7 @@ public class ZipArchiveDestination implements IArchiveDestination {
         Iterator<Segment> itr = m_segments.iterator();
         while (itr.hasNext()) {
             try {
-                ((Segment) itr.next()).close();
+                itr.next().close();
             } catch (IOException ioe) {
                 // The first close failure is kept and rethrown; later ones are only logged so
                 // every segment still gets closed.
@@ -392,7 +392,7 @@ public class ZipArchiveDestination implements IArchiveDestination {
             if (m_segments.size() > 1) {
                 Iterator<Segment> itr = m_segments.iterator();
                 while (itr.hasNext()) {
-                    Segment s = (Segment) itr.next();
+                    Segment s = itr.next();
                     writeSegmentManifest(s);
                     // The checksum is written after all entry data, so it covers every logical
                     // entry. It is not itself counted in.
@@ -532,7 +532,7 @@ public class ZipArchiveDestination implements IArchiveDestination {
         try {
             Iterator<Segment> itr = m_segments.iterator();
             while (itr.hasNext()) {
-                segManifest.putSegment(((Segment) itr.next()).getName());
+                segManifest.putSegment(itr.next().getName());
             }
         } finally {
             segManifest.close();
