@@ -53,7 +53,7 @@ public final class RepositoryCustomFunctionServices
     {
       // Any EnterpriseException while reading the plugin object or adding it to the report
       // surfaces as a runtime exception, not a ReportSDKException.
-      ICustomFunction eromObj = (ICustomFunction)repositoryPlugin.getInternalObject();
+      ICustomFunction eromObj = repositoryPlugin.getInternalObject();
       eromObj.setName(parameters.getNewObjectName());
       targetReportClientDocument.getCustomFunctionController().add(eromObj);
     }
@@ -100,7 +100,7 @@ public final class RepositoryCustomFunctionServices
       // expanded at most once, even when dependencies form a cycle.
       while (checkedCustomFunctionN < dependeeCustomFunctions.size())
       {
-        String customFunctionCUIDToCheck = ((RepositoryInfo)dependeeCustomFunctions.get(checkedCustomFunctionN)).getObjectCUID();
+        String customFunctionCUIDToCheck = dependeeCustomFunctions.get(checkedCustomFunctionN).getObjectCUID();
         fetchDirectDependencyList(rt, customFunctionCUIDToCheck, dependeeCustomFunctions);
         
         checkedCustomFunctionN++;
@@ -142,7 +142,7 @@ public final class RepositoryCustomFunctionServices
       // looping forever.
       while (checkedCustomFunctionN < dependerCustomFunctions.size())
       {
-        String customFunctionCUIDToCheck = ((RepositoryInfo)dependerCustomFunctions.get(checkedCustomFunctionN)).getObjectCUID();
+        String customFunctionCUIDToCheck = dependerCustomFunctions.get(checkedCustomFunctionN).getObjectCUID();
         fetchDirectDependencyList(rt, customFunctionCUIDToCheck, dependerCustomFunctions);
         
         checkedCustomFunctionN++;
@@ -201,7 +201,7 @@ public final class RepositoryCustomFunctionServices
         // Linear scan by CUID, so a full walk of n objects costs O(n²) comparisons. The list keeps
         // discovery order, which callers see as the result order.
         for (int index = 0; index < dependencyList.size(); index++) {
-          if (customFuncCUID.equals(((RepositoryInfo)dependencyList.get(index)).getObjectCUID()))
+          if (customFuncCUID.equals(dependencyList.get(index).getObjectCUID()))
           {
             duplicated = true;
             break;
@@ -279,7 +279,7 @@ public final class RepositoryCustomFunctionServices
       }
       boolean commit = true;
       // The object is added and related to its dependencies in one call, with commit set to true.
-      IRepositoryPlugin<ICustomFunction> customFunctionPlugin = repositoryAgent.addObjectToRepositoryWithRelation((ICustomFunction)parameters.getNewRepositoryObject(), parameters.getExistingParentFolderCUID(), parameters.getNewObjectNameInRepository(), parameters.getNewAuthorName(), parameters.getNewObjectDescription(), null, relationType, customFunctionIDs, ICustomFunction.class, commit);
+      IRepositoryPlugin<ICustomFunction> customFunctionPlugin = repositoryAgent.addObjectToRepositoryWithRelation(parameters.getNewRepositoryObject(), parameters.getExistingParentFolderCUID(), parameters.getNewObjectNameInRepository(), parameters.getNewAuthorName(), parameters.getNewObjectDescription(), null, relationType, customFunctionIDs, ICustomFunction.class, commit);
       
       // Runs only after the add succeeded. An EnterpriseException from the add skips it and is
       // rethrown wrapped.
@@ -330,7 +330,7 @@ public final class RepositoryCustomFunctionServices
       }
       // Modifies the existing object named by its CUID and sets its relations from the collected
       // IDs in the same call.
-      IRepositoryPlugin<ICustomFunction> customFunctionPlugin = repositoryAgent.modifyRepositoryObjectWithRelation((ICustomFunction)parameters.getNewRepositoryObject(), parameters.getExistingRepositoryObjectCUID(), parameters.getNewAuthorName(), parameters.getNewObjectDescription(), null, relationType, customFunctionIDs, ICustomFunction.class);
+      IRepositoryPlugin<ICustomFunction> customFunctionPlugin = repositoryAgent.modifyRepositoryObjectWithRelation(parameters.getNewRepositoryObject(), parameters.getExistingRepositoryObjectCUID(), parameters.getNewAuthorName(), parameters.getNewObjectDescription(), null, relationType, customFunctionIDs, ICustomFunction.class);
       
       updateObjectReplacedInRepository(customFunctionPlugin);
     }

@@ -438,7 +438,7 @@ class CRResultSet implements ResultSet {
             // Any numeric text other than zero is true: "0" and "0.0" give false, "2" and "NaN"
             // give true. Text such as "true" does not parse as a double and is reported as a type
             // mismatch.
-            Double d = Double.valueOf((String) value.toString().trim());
+            Double d = Double.valueOf(value.toString().trim());
             if (d.compareTo(Double.valueOf(0)) != 0) {
                 return true;
             }

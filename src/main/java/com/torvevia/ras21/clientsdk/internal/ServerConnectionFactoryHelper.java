@@ -433,10 +433,10 @@ public class ServerConnectionFactoryHelper {
 			for (int i = 0; i < groupNum; i++) {
 				szer
 						.setInteger(SRVCONN_SERVER_GROUP_MODE + i,
-								((Integer) managedConn.getServerGroupModes()
-										.get(i)));
-				szer.setInteger(SRVCONN_SERVER_GROUP + i, ((Integer) managedConn
-						.getServerGroups().get(i)));
+								managedConn.getServerGroupModes()
+										.get(i));
+				szer.setInteger(SRVCONN_SERVER_GROUP + i, managedConn
+						.getServerGroups().get(i));
 			}
 
 			// Serialize use common pool flag

@@ -147,7 +147,7 @@ public final class PicturePlugin extends SerializableRepositoryPlugin<IPictureOb
     public void saveToFRS(boolean isReplace) throws EnterpriseException
     {
         //set the left and top of the copy to 0 since we are not saving the location anyway
-        PictureObject objectCopy = (PictureObject) ((IPictureObject) internalObject).clone(true);
+        PictureObject objectCopy = (PictureObject) internalObject.clone(true);
         // The copy is positioned at 0,0 so the stored XML carries no location, and the live
         // object's position is left untouched.
         objectCopy.setLeft(0);

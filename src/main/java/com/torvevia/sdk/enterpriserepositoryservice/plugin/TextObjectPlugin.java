@@ -101,7 +101,7 @@ public final class TextObjectPlugin extends SerializableRepositoryPlugin<ITextOb
 
         // Line spacing is stored as fixed point and converted back to double here; save() marks
         // the copy to write fixed point again.
-        convertLineSpacingFromFixedPointToDouble((ITextObject) internalObject);
+        convertLineSpacingFromFixedPointToDouble(internalObject);
       } else {
         throw new EnterpriseException("CRC00000155",
             "object xml is empty", EnterpriseRepositoryResources.getFactory(),
@@ -129,7 +129,7 @@ public final class TextObjectPlugin extends SerializableRepositoryPlugin<ITextOb
 
     // set the left and top of the copy to 0 since we are not saving the location anyway
 
-    TextObject objectCopy = (TextObject) ((ITextObject) internalObject).clone(true);
+    TextObject objectCopy = (TextObject) internalObject.clone(true);
     objectCopy.setLeft(0);
     objectCopy.setTop(0);
     // This only affects the copy, so the live object keeps its double line spacing.

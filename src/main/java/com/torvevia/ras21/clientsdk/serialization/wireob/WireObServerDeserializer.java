@@ -197,7 +197,7 @@ public class WireObServerDeserializer extends ObjectDeserializer
         for (int index = 0; index < numEntries; ++index) {
             // Each entry is cast to String, so a non-string element fails with a
             // ClassCastException rather than a SerializationException.
-            sarrRetStrings[index] = (String)arrayHelper.get(index);
+            sarrRetStrings[index] = arrayHelper.get(index);
         }
 
         return sarrRetStrings;

@@ -106,7 +106,7 @@ class TrumpingCalculator implements ITrumpingCalculator {
 		groupSubIDs = getOrderedGroupIDs(trumpingSubscriberMap);
 		for (Integer groupID : groupSubIDs) {
 		
-			Set<Integer> subscribedSubgroupIDs = (Set<Integer>) trumpingSubscriberMap.get(groupID);
+			Set<Integer> subscribedSubgroupIDs = trumpingSubscriberMap.get(groupID);
 			
 			//get all group recipients that should be trumped by this group and its subgroups
 			Set<Integer> allSubgroupRecipients = getAllValues(results, subscribedSubgroupIDs);

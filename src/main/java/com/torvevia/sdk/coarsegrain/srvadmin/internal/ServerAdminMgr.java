@@ -162,11 +162,11 @@ public class ServerAdminMgr implements IServerAdminMgr
                 {
                     index = placeHolderEnd + 1;
                     String key = toReturnStr.substring(placeHolderStart + 1, placeHolderEnd);
-                    String value = (String) placeholder_map.get(key);
+                    String value = placeholder_map.get(key);
                     
                     if (value == null) 
                     {
-                        value = (String) install_placeholder_map.get(key);
+                        value = install_placeholder_map.get(key);
                     }
 
                     if (value != null) 
@@ -273,7 +273,7 @@ public class ServerAdminMgr implements IServerAdminMgr
         FakeServiceInfo fakeServiceInfo;
         if (m_fakeServiceMap.containsKey(childSCVID)) 
         {
-            fakeServiceInfo = (FakeServiceInfo)m_fakeServiceMap.get(childSCVID);
+            fakeServiceInfo = m_fakeServiceMap.get(childSCVID);
             //use the same FakeServiceInfo object
         } 
         else 
@@ -341,7 +341,7 @@ public class ServerAdminMgr implements IServerAdminMgr
                 IEnterpriseNode node = (IEnterpriseNode)iterNodes.next();
                 // A node whose install is not found gets a null install. NodeInfo then supplies
                 // the install placeholders, if any.
-                IInstall install = (IInstall)id2Install.get(new Integer(node.getInstallID()));
+                IInstall install = id2Install.get(new Integer(node.getInstallID()));
                 NodeInfo ninfo = new NodeInfo(node, install);
                 id2NodeInfo.put(new Integer(ninfo.getId()), ninfo);
             }
@@ -361,7 +361,7 @@ public class ServerAdminMgr implements IServerAdminMgr
                 IConfigProperties configs = configService.getConfigProps();
                 // Parameters are resolved against the placeholders of the node the server runs on.
                 // A server with no matching node passes null.
-                IDumpParamGroup dumpGroup = dumpParameters("parameters", "Parameters", aConfigs, configs, (NodeInfo)id2NodeInfo.get(new Integer(server.getEnterpriseNodeID())));
+                IDumpParamGroup dumpGroup = dumpParameters("parameters", "Parameters", aConfigs, configs, id2NodeInfo.get(new Integer(server.getEnterpriseNodeID())));
                 IDumpServiceAndParameter dumpServiceAndParameter = new DumpServiceAndParameter(service, dumpGroup, server.getID(), serverName, (IConfiguredService)service.getServiceHosts().get(server.getID()));
                 dumpServiceAndParameters[i++] = dumpServiceAndParameter;
             }
@@ -412,12 +412,12 @@ public class ServerAdminMgr implements IServerAdminMgr
             {
                 IEnterpriseNode node = (IEnterpriseNode)iterNodes.next();
                 List<IServer> serversInThisNode = new LinkedList();
-                IInstall install = (IInstall)id2Install.get(new Integer(node.getInstallID()));
+                IInstall install = id2Install.get(new Integer(node.getInstallID()));
                 
                 Iterator<Integer> serverIdIt = node.getServers().iterator();
                 while (serverIdIt.hasNext()) 
                 {
-                    Integer servId = (Integer)serverIdIt.next();
+                    Integer servId = serverIdIt.next();
                     IServer srv = (IServer)id2Server.get(servId);
                     if (srv != null)
                     {
@@ -470,7 +470,7 @@ public class ServerAdminMgr implements IServerAdminMgr
                 
                 // Looks up the container through the server's configured-container ID. A container
                 // missing from the map reaches dumpServerHelper as null and fails there.
-                IDumpServerInfo sinfo = dumpServerHelper(srv, (IServiceContainer)id2ServiceContainer.get(new Integer(srv.getContainer().getID())), id2Service, (NodeInfo)id2NodeInfo.get(nodeInteger));
+                IDumpServerInfo sinfo = dumpServerHelper(srv, id2ServiceContainer.get(new Integer(srv.getContainer().getID())), id2Service, id2NodeInfo.get(nodeInteger));
                 dumpServerInfos.add(sinfo);
             }
             else
@@ -485,16 +485,16 @@ public class ServerAdminMgr implements IServerAdminMgr
             while (it_nodes.hasNext())
             {
                 Integer i = (Integer)it_nodes.next();
-                NodeInfo nodeInfo = (NodeInfo)id2NodeInfo.get(i);
+                NodeInfo nodeInfo = id2NodeInfo.get(i);
                 // The fake server carries the two services registered in clearFakeServices, looked
                 // up by their SCVIDs.
-                IDumpServerInfo sinfo = new NodeFakeServerInfo(nodeInfo.getEnterpriseNode(), (FakeServiceInfo)this.m_fakeServiceMap.get("73555000100200006734"), (FakeServiceInfo)this.m_fakeServiceMap.get("73554900100200000247"));
+                IDumpServerInfo sinfo = new NodeFakeServerInfo(nodeInfo.getEnterpriseNode(), this.m_fakeServiceMap.get("73555000100200006734"), this.m_fakeServiceMap.get("73554900100200000247"));
                 dumpServerInfos.add(sinfo);
             }            
         }
 
         IDumpServerInfo[] dumpServerInfoArray = new IDumpServerInfo[dumpServerInfos.size()];
-        return (IDumpServerInfo[])dumpServerInfos.toArray(dumpServerInfoArray);
+        return dumpServerInfos.toArray(dumpServerInfoArray);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class ServerAdminMgr implements IServerAdminMgr
             while (iterNodes.hasNext())
             {
                 IEnterpriseNode node = (IEnterpriseNode)iterNodes.next();
-                IInstall install = (IInstall)id2Install.get(new Integer(node.getInstallID()));
+                IInstall install = id2Install.get(new Integer(node.getInstallID()));
                 NodeInfo ninfo = new NodeInfo(node, install);
                 id2NodeInfo.put(new Integer(ninfo.getId()), ninfo);
             }
@@ -1201,12 +1201,12 @@ public class ServerAdminMgr implements IServerAdminMgr
             Iterator<Integer> serviceIdIt = serviceIds.iterator();
             while (serviceIdIt.hasNext()) 
             {
-                Integer serviceId = (Integer)serviceIdIt.next();
+                Integer serviceId = serviceIdIt.next();
                 IConfiguredService configService = server.getHostedServices().get(serviceId);
                 IActualConfigProperties aConfigs = configService.getActualConfigProps();
                 IConfigProperties configs = configService.getConfigProps();
                 IDumpParamGroup dumpGroup = dumpParameters("parameters", "Parameters", aConfigs, configs, ninfo);
-                sps.add(new DumpServiceAndParameter((IService)id2Service.get(serviceId), dumpGroup, server.getID(), serverName, server.getHostedServices().get(serviceId.intValue())));
+                sps.add(new DumpServiceAndParameter(id2Service.get(serviceId), dumpGroup, server.getID(), serverName, server.getHostedServices().get(serviceId.intValue())));
             }            
         }
         
@@ -1239,7 +1239,7 @@ public class ServerAdminMgr implements IServerAdminMgr
         }
        
         IDumpServiceAndParameter spsArray[] = new IDumpServiceAndParameter[sps.size()];
-        spsArray = (IDumpServiceAndParameter[]) sps.toArray(spsArray);
+        spsArray = sps.toArray(spsArray);
 
         DumpServerInfo sinfo = new DumpServerInfo(server, smetrics, spsArray, serverContainer, ninfo, findServerVersion(metrics));
         return sinfo;
@@ -1390,7 +1390,7 @@ public class ServerAdminMgr implements IServerAdminMgr
             int i = 0;
             while (serviceIt.hasNext())
             {
-                IService svc = (IService)serviceIt.next();
+                IService svc = serviceIt.next();
                 servicesArr[i++] = new DumpServiceInfo(svc.getID(), getEnglishName(svc));
             }
             IMetricDescriptions metricDesc = getMetricDescriptions();
@@ -1638,8 +1638,8 @@ public class ServerAdminMgr implements IServerAdminMgr
             
         IDumpServerMetricsPerInterface configSvrMetrics = new DumpServerMetricsPerInterface(configMetricNames.size(),
                                                                                             friendlyName,
-                                                                                            (String[])configMetricNames.toArray(new String[0]),
-                                                                                            (String[])configMetricValues.toArray(new String[0]));
+                                                                                            configMetricNames.toArray(new String[0]),
+                                                                                            configMetricValues.toArray(new String[0]));
         
         return new IDumpServerMetricsPerInterface[]{allSvrMetrics, configSvrMetrics};
     }
@@ -1703,7 +1703,7 @@ public class ServerAdminMgr implements IServerAdminMgr
         while (serviceIt.hasNext())
         {
             IInfoObject obj = serviceIt.next();
-            id2InfoObject.put(new Integer(obj.getID()), (IInfoObject)obj);
+            id2InfoObject.put(new Integer(obj.getID()), obj);
         }
 
         return id2InfoObject;

@@ -1150,7 +1150,7 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
         Set<Integer> applicants = new HashSet<Integer>(princs.size());
         while (princIter.hasNext())
         {
-            IObjectPrincipal curPrinc = (IObjectPrincipal) princIter.next();
+            IObjectPrincipal curPrinc = princIter.next();
             ISecurityRight applyOverloadRight = 
                 (ISecurityRight)curPrinc.getRights().get(1,"Overload");
             // A principal without the right, or with the right present but not granted, is
@@ -1191,7 +1191,7 @@ public class Overload extends AbstractInfoObject implements IOverload, IPluginDe
         Set<Integer> applicants = new HashSet<Integer>(princs.size());
         while (princIter.hasNext())
         {
-            IExplicitPrincipal curPrinc = (IExplicitPrincipal) princIter.next();
+            IExplicitPrincipal curPrinc = princIter.next();
             IExplicitRight applyOverloadRight = 
                 (IExplicitRight)curPrinc.getRights().get(APPLY_OVERLOAD_RIGHT_DESC);
             // Only principals that are explicitly granted the right defined by
