@@ -253,9 +253,7 @@ public class ServerConnectionFactory
 
       // The string uses the same serializer factory as deserializeServerConnection, so both sides
       // agree on the WireOb format.
-      String sRetSerialized = ServerConnectionFactoryHelper.serializeServerConnection(i_serverConnection, m_serializationFactory);
-
-      return sRetSerialized;
+      return ServerConnectionFactoryHelper.serializeServerConnection(i_serverConnection, m_serializationFactory);
    }
 
    /**

@@ -487,9 +487,7 @@ public class ServerConnectionFactoryHelper {
 		}
 
 		// Translate into a string
-		String sRetSerialized = szer.getSerializedString();
-
-		return sRetSerialized;
+		return szer.getSerializedString();
 	}
 
 	/**

@@ -168,8 +168,7 @@ public class GetConnection implements IServerSerializable
         {
             // Throws NullPointerException on an instance built with the empty constructor and not
             // yet deserialized.
-            String sRet = "[" + m_eIdType.description() + "]:" + m_sId;
-            return sRet;
+            return "[" + m_eIdType.description() + "]:" + m_sId;
         }
     }
 	

@@ -13,7 +13,6 @@ abstract class ArchiveSourceAdapter implements IArchiveSource
     */
    public IBinaryData getBinaryData(String entryPath) throws XSDException
    {
-      IBinaryData wrapper = getFileEntry(entryPath);
-      return wrapper;
+      return getFileEntry(entryPath);
    }
 }

@@ -130,9 +130,7 @@ public class PlainTextDocRenderer {
      */
     private int getStartIndex() {
         // Depth times four spaces; for example, two open groups give an indent of 8.
-        int result = this.m_subGroups.size() * TAB_SIZE;
-
-        return result;
+        return this.m_subGroups.size() * TAB_SIZE;
     }
 
     /**
