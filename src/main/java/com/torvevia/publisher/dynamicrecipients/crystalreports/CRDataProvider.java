@@ -150,7 +150,7 @@ public class CRDataProvider implements
 					clientDoc.close();
 				}
 			} catch (ReportSDKException ex) {
-				ExceptionHandler.throwSQLException(ex, 303);
+				ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_CLOSEDOC);
 			} finally {
 				// The reference is dropped even when close fails, so the provider is never reused.
 				clientDoc = null;
@@ -944,7 +944,7 @@ public class CRDataProvider implements
 			ExceptionHandler.throwReportSDKException(
 					"CRSDK00001015",
 					"Error_ReportNotFound",
-					302,
+					ExceptionHandler.ERR_REPORTNOTFOUND,
 					getLocale(context),
 					param);
 		}
@@ -1072,7 +1072,7 @@ public class CRDataProvider implements
 			ExceptionHandler.throwReportSDKException(
 					"CRSDK00001049",
 					"Error_ReportNotFound",
-					302,
+					ExceptionHandler.ERR_REPORTNOTFOUND,
 					getLocale(context),
 					param);
 		}

@@ -98,7 +98,7 @@ class CRResultSet implements ResultSet {
             // The row has already been converted to a 0-based record number for the cursor.
             return cursorWrapper.moveTo(row);
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
             return false;
         }
 
@@ -114,7 +114,7 @@ class CRResultSet implements ResultSet {
             cursorWrapper.moveTo(Integer.MAX_VALUE);
 
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
 
 
@@ -130,7 +130,7 @@ class CRResultSet implements ResultSet {
             cursorWrapper.moveTo(-1);
 
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
 
     }
@@ -188,7 +188,7 @@ class CRResultSet implements ResultSet {
         if (returnValue == -1) {
             Object[] param = { columnName };
             ExceptionHandler
-                    .throwSQLException("Error_ResultSetInvalidColumn", 102, locale, param);
+                    .throwSQLException("Error_ResultSetInvalidColumn", ExceptionHandler.ERR_RESULTSET_INVALID_COLUMN, locale, param);
         }
         // Only indexes the metadata resolved are stored, which keeps the cache free of -1 entries.
         columnMap.put(columnName, returnValue);
@@ -216,7 +216,7 @@ class CRResultSet implements ResultSet {
             }
             cursorWrapper.moveFirst();
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
         return true;
 
@@ -263,11 +263,11 @@ class CRResultSet implements ResultSet {
             record = cursorWrapper.getCurrentRecord();
             if (record == null) {
                 // This should only happen if user has not called the next method
-                ExceptionHandler.throwSQLException("Error_ResultSetInvalidRow", 105, locale,
+                ExceptionHandler.throwSQLException("Error_ResultSetInvalidRow", ExceptionHandler.ERR_RESULTSET_INVALID_ROW, locale,
                         null);
             }
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 100);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_ROWSET_NOT_FETCHED);
         }
         Object value = record.getValue(columnIndex);
         // Reset on every read so that wasNull() never reports a null from an earlier column.
@@ -302,7 +302,7 @@ class CRResultSet implements ResultSet {
 
         // Check if datatype is string 
         if (isString(metaData.getColumnType(columnIndex)) == false) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         Object value = getCurrentRecordValue(columnIndex - 1);
@@ -317,7 +317,7 @@ class CRResultSet implements ResultSet {
             previousInputStream = returnValue;
             return returnValue;
         } catch (UnsupportedEncodingException ex) {
-            ExceptionHandler.throwSQLException(ex, 202);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_CONVERT_TO_STREAM);
         }
 
         return null;
@@ -339,7 +339,7 @@ class CRResultSet implements ResultSet {
             // Trimmed so that padded text such as " 12.50 " still parses.
             return new BigDecimal(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return null;
@@ -385,7 +385,7 @@ class CRResultSet implements ResultSet {
 
         // Check if datatype is byte[] 
         if (isBinary(metaData.getColumnType(columnIndex)) == false) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
 
         }
@@ -445,7 +445,7 @@ class CRResultSet implements ResultSet {
             return false;
 
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return false;
@@ -470,7 +470,7 @@ class CRResultSet implements ResultSet {
             // type mismatch.
             return Byte.parseByte(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0;
@@ -486,7 +486,7 @@ class CRResultSet implements ResultSet {
     public byte[] getBytes(int columnIndex) throws SQLException {
 
         if (isBinary(metaData.getColumnType(columnIndex)) == false) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
 
@@ -522,7 +522,7 @@ class CRResultSet implements ResultSet {
         } else if (isString(metaData.getColumnType(columnIndex))) {
             return new StringReader(value.toString());
         } else {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return null;
@@ -561,7 +561,7 @@ class CRResultSet implements ResultSet {
     @Override
     public String getCursorName() throws SQLException {
 
-        ExceptionHandler.throwSQLException("Error_ResultSetReadOnly", 101, locale, null);
+        ExceptionHandler.throwSQLException("Error_ResultSetReadOnly", ExceptionHandler.ERR_RESULTSET_READONLY, locale, null);
         return null;
     }
 
@@ -610,7 +610,7 @@ class CRResultSet implements ResultSet {
             }
 
         default:
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
 
@@ -659,7 +659,7 @@ class CRResultSet implements ResultSet {
         try {
             return (Double.parseDouble(value.toString().trim()));
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0.0;
@@ -698,7 +698,7 @@ class CRResultSet implements ResultSet {
         try {
             return Float.parseFloat(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0.0f;
@@ -730,7 +730,7 @@ class CRResultSet implements ResultSet {
         try {
             return Integer.parseInt(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0;
@@ -759,7 +759,7 @@ class CRResultSet implements ResultSet {
         try {
             return Long.parseLong(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0L;
@@ -965,7 +965,7 @@ class CRResultSet implements ResultSet {
             // current Record number is zero based
             return cursorWrapper.getCurrentRecordNumber() + 1;
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 203);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_GET_ROW_NUMBER);
         }
         return 0;
     }
@@ -995,7 +995,7 @@ class CRResultSet implements ResultSet {
         try {
             return Short.parseShort(value.toString().trim());
         } catch (NumberFormatException ex) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
         return 0;
@@ -1080,7 +1080,7 @@ class CRResultSet implements ResultSet {
 
         default:
             //throw SQL Exception
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
 
         }
@@ -1148,12 +1148,12 @@ class CRResultSet implements ResultSet {
                 // getTime, there is no locale-format fallback here.
                 return Timestamp.valueOf(timeString);
             } catch (IllegalArgumentException ie) {
-                ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+                ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                         null);
 
             }
         default:
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
 
@@ -1200,7 +1200,7 @@ class CRResultSet implements ResultSet {
         Object value = getCurrentRecordValue(columnIndex - 1);
 
         if (metaData.getColumnType(columnIndex) != Types.DATALINK) {
-            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", 301, locale,
+            ExceptionHandler.throwSQLException("Error_ResultSetDataTypeMismatch", ExceptionHandler.ERR_RESULTSET_DATA_TYPE_MISMATCH, locale,
                     null);
         }
 
@@ -1269,7 +1269,7 @@ class CRResultSet implements ResultSet {
             }
             return (cursorWrapper.getCurrentRecordNumber() == 0);
         } catch (ReportSDKException e) {
-            ExceptionHandler.throwSQLException(e, 203);
+            ExceptionHandler.throwSQLException(e, ExceptionHandler.ERR_RESULTSET_GET_ROW_NUMBER);
 
         }
         return false;
@@ -1292,7 +1292,7 @@ class CRResultSet implements ResultSet {
                 return cursorWrapper.getCurrentRecordNumber() == (recordCount - 1);
             }
         } catch (ReportSDKException e) {
-            ExceptionHandler.throwSQLException(e, 203);
+            ExceptionHandler.throwSQLException(e, ExceptionHandler.ERR_RESULTSET_GET_ROW_NUMBER);
 
         }
         return false;
@@ -1307,7 +1307,7 @@ class CRResultSet implements ResultSet {
             }
             cursorWrapper.moveLast();
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
         return true;
     }
@@ -1335,7 +1335,7 @@ class CRResultSet implements ResultSet {
 
             return cursorWrapper.moveNext();
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
         return false;
     }
@@ -1347,7 +1347,7 @@ class CRResultSet implements ResultSet {
                 return false;
             return cursorWrapper.movePrevious();
         } catch (ReportSDKException ex) {
-            ExceptionHandler.throwSQLException(ex, 200);
+            ExceptionHandler.throwSQLException(ex, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
         return false;
     }
@@ -1385,7 +1385,7 @@ class CRResultSet implements ResultSet {
                 return success;
             }
         } catch (ReportSDKException re) {
-            ExceptionHandler.throwSQLException(re, 200);
+            ExceptionHandler.throwSQLException(re, ExceptionHandler.ERR_RESULTSET_MOVETO);
         }
         return false;
     }
