@@ -631,7 +631,7 @@ class XMLImporter extends Importer
     	    }
     	}
     	// Resolve null names
-    	ownerNames.put(new Integer(10), "System Account");    	
+    	ownerNames.put(new Integer(SYSTEM_ACCOUNT_ID), SYSTEM_ACCOUNT_NAME);    	
     	try {
     		// Only the IDs that still map to null are queried, all in one request.
     		Set unresolvedNames = QueryHelper.getUnresolvedSubset(ownerNames);

@@ -1441,13 +1441,13 @@ public abstract class OMImporter extends Importer {
             }
 
             // PASS 2: Resolve owner IDs and set the objects' owner name:
-            Integer systemAccountID = new Integer(10);
+            Integer systemAccountID = new Integer(SYSTEM_ACCOUNT_ID);
 
             ids.remove(systemAccountID);
             Map<Integer, Object> nameMap = ids.size() > 0
                 ? resolveExternals(ids, "SI_NAME").resolved()
                 : new HashMap<Integer, Object>();
-            nameMap.put(systemAccountID, "System Account");
+            nameMap.put(systemAccountID, SYSTEM_ACCOUNT_NAME);
 
             for (int i = 0; i < m_annotations.size(); i++) {
                 ImportObject parsed = m_annotations.get(i).m_parsed;
