@@ -123,7 +123,7 @@ public class BiarEngine implements Externalizable {
         throws XSDException
     {
         // Defaults to the best schema version within major release 4.
-        return exportToXML(infoObjects,fileLocation,ids,options,(byte)4);        
+        return exportToXML(infoObjects,fileLocation,ids,options,XSDVersion.CURRENT_MAJOR_VERSION);        
     }
 
     public HashSet exportToXML(final IInfoObjects infoObjects, final String xmlFileName, final String fileLocation, final long options)

@@ -20,7 +20,7 @@ public class ExportOptions extends CommonOptions implements IExportOptions
    /**
     * by default, the best-of-release version policy is used.
     */
-   private IVersionPolicy m_versionPolicy = new BestOfReleaseVersionPolicy((byte) 4);
+   private IVersionPolicy m_versionPolicy = new BestOfReleaseVersionPolicy(XSDVersion.CURRENT_MAJOR_VERSION);
 
    public boolean isExportAsCustom()
    {
@@ -185,7 +185,7 @@ public class ExportOptions extends CommonOptions implements IExportOptions
     */
    public ExportOptions setLegacyOptions(long opts)
    {
-      return this.setLegacyOptions(opts, new BestOfReleaseVersionPolicy((byte) 4),
+      return this.setLegacyOptions(opts, new BestOfReleaseVersionPolicy(XSDVersion.CURRENT_MAJOR_VERSION),
                                    null);
    }
    

@@ -211,7 +211,7 @@ abstract class Generator
             // The security format depends on the schema major version: versions below 3 use object
             // principals, and 3 and above use explicit principals. m_majorVersion must be set
             // before this branch, and before any right or limit enum lookup.
-            if (m_majorVersion < 3)
+            if (m_majorVersion < XSDVersion.TITAN_MAJOR_VERSION)
             {
                 // Older schema versions use the object principal security format.
                 //
@@ -1076,7 +1076,7 @@ abstract class Generator
             }
             // Write the global "inherit folders = false" flag of principal 0.
             // It is not written in WS-strict mode or for major version 1 schemas.
-            if (isPrincipal0NIF && !m_options.isWSStrict() && m_majorVersion > 1)
+            if (isPrincipal0NIF && !m_options.isWSStrict() && m_majorVersion > XSDVersion.JUPITER_MAJOR_VERSION)
             {
                 PropertyBag secInfoBag;
                 if (secCollection != null)

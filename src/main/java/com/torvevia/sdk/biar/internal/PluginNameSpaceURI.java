@@ -205,7 +205,7 @@ public class PluginNameSpaceURI
 		} else if(ver.equals(XSDVersion.CALLISTO_XSD_VERSION)) {
 			// Callisto version format: the date-based version precedes the kind.
 			return ROOT_NAMESPACE + "2006/03/01/" + kind; //$NON-NLS-1$
-		} else if(ver.getMajor() >= 3) {
+		} else if(ver.getMajor() >= XSDVersion.TITAN_MAJOR_VERSION) {
 			// Example: version 3.1 and kind foo.bar give the root namespace + "3.1/foo.bar".
 			return ROOT_NAMESPACE + ver.getMajor() + '.' + ver.getMinor() + "/" + kind; //$NON-NLS-1$
 		} else {

@@ -244,7 +244,7 @@ public class XMLExporter extends Exporter
 			// major version is above 1.
 			sbCommHeader.append(namespace).append(' ').append(
 			        "BusinessObjects_").append(plg.getSpecificKind().replace('.', '_'));
-			if (plg.getVersion().getMajor() > 1)
+			if (plg.getVersion().getMajor() > XSDVersion.JUPITER_MAJOR_VERSION)
 			{
 			        sbCommHeader.append('.').append(plg.getVersion().toString());
 			}

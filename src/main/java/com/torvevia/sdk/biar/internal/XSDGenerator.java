@@ -159,10 +159,10 @@ class XSDGenerator {
 
 			// use IO XSD only for structural information.
 			//
-			m_ioVersion = m_xsdManager.getBestOfRelease("InfoObject", (byte) 4);
+			m_ioVersion = m_xsdManager.getBestOfRelease("InfoObject", XSDVersion.CURRENT_MAJOR_VERSION);
 
 			if (m_ioVersion == null) {
-				throw new XSDException.XSDNotFound("InfoObject", Byte.toString((byte) 4));
+				throw new XSDException.XSDNotFound("InfoObject", Byte.toString(XSDVersion.CURRENT_MAJOR_VERSION));
 			}
 
 			XSDFile ioXSD = m_defnSpace.addPluginXSD("InfoObject", m_ioVersion, null);
@@ -181,9 +181,9 @@ class XSDGenerator {
 			try {
 				// A missing previous XSD for this kind is only an error in delta mode; a full
 				// generation then starts a new schema at version 4.0.
-				m_previousVersion = m_xsdManager.getBestOfRelease(m_infoObject.getSpecificKind(), (byte) 4);
+				m_previousVersion = m_xsdManager.getBestOfRelease(m_infoObject.getSpecificKind(), XSDVersion.CURRENT_MAJOR_VERSION);
 				if (m_previousVersion == null && XMLOptions.isXsdDeltaGeneration(m_options)) {
-					throw new XSDException.XSDNotFound(m_infoObject.getSpecificKind(), Byte.toString((byte) 4));
+					throw new XSDException.XSDNotFound(m_infoObject.getSpecificKind(), Byte.toString(XSDVersion.CURRENT_MAJOR_VERSION));
 				}
 			} catch (SDKException sdke) {
 				throw new XSDException.CESDKException(sdke);
