@@ -258,7 +258,7 @@ public class XMLExporter extends Exporter
 		sbCommHeader.append("\" ");
 
 		sbCommHeader.append("version").append("=\"").append(
-		        1400L).append("\" ");
+		        version).append("\" ");
 		
 		sbCommHeader.append("illegalCharsEncoded").append("=\"").append(
 		        "true").append("\" ");
