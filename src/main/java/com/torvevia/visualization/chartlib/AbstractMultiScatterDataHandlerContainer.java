@@ -135,7 +135,7 @@ abstract public class AbstractMultiScatterDataHandlerContainer extends DataHandl
 		}
 		
 		if (list != null && list.size() > 0)
-			dc = (DataContainer[]) list.toArray(new DataContainer[list.size()]);
+			dc = list.toArray(new DataContainer[list.size()]);
 
 		return dc ; 
 	}

@@ -122,7 +122,7 @@ public abstract class AbstractXYDataHandlerContainer extends DataHandlerContaine
 		if (filtersIteratorMapForLegend_ == null) {
 			filtersIteratorMapForLegend_ = new HashMap<MeasureValues, DataFiltersIterator>();
 		}
-		DataFiltersIterator dfi = (DataFiltersIterator) filtersIteratorMapForLegend_
+		DataFiltersIterator dfi = filtersIteratorMapForLegend_
 				.get(mv);
 		if (dfi == null) {
 			Feed regionColorFeed = null;

@@ -15,10 +15,8 @@ import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 
 import java.util.ArrayList;
 
@@ -55,7 +53,7 @@ public class DataFiltersIterator {
 				.getDatasetDescriptor();
 
 		int mgIndex = dd.getMeasureGroupIndex(mv);
-		int mvIndex = ((MeasureValuesGroup) dd.getValueGroups().get(mgIndex))
+		int mvIndex = dd.getValueGroups().get(mgIndex)
 				.getMeasureValuesIndex(mv);
 
 		return dataHolder_.getDataAdapter().getDataset().getValuesGrid(mgIndex,
@@ -67,7 +65,7 @@ public class DataFiltersIterator {
 				.getDatasetDescriptor();
 
 		int mgIndex = dd.getMeasureGroupIndex(mv);
-		int mvIndex = ((MeasureValuesGroup) dd.getValueGroups().get(mgIndex))
+		int mvIndex = dd.getValueGroups().get(mgIndex)
 				.getMeasureValuesIndex(mv);
 
 		return ((double[]) dataHolder_.getDataAdapter().getDataset()
@@ -94,14 +92,14 @@ public class DataFiltersIterator {
 			if (driverInfo == null)
 				dlc = new DimensionLabelsContext(memberList[i].getValue(),
 						memberList[i].getLevel(), memberList[i].getClientInfo(),
-						(DimensionLabels) dataHolder_.getDataDescriptor()
+						dataHolder_.getDataDescriptor()
 						.getDatasetDescriptor().getAxis(iAxis).getDimensionLabels()
 						.get(memberList[i].getDimensionIndex()));
 			else
 				dlc = new DimensionLabelsContextWithDriverInfo(
 						memberList[i].getValue(), memberList[i].getLevel(),
 						memberList[i].getClientInfo(), driverInfo,
-						(DimensionLabels) dataHolder_.getDataDescriptor()
+						dataHolder_.getDataDescriptor()
 						.getDatasetDescriptor().getAxis(iAxis).getDimensionLabels()
 						.get(memberList[i].getDimensionIndex()));
 			dlfList.add(dlc);

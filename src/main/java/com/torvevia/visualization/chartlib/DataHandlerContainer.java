@@ -15,7 +15,6 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feed;
 import com.torvevia.visualization.feed.definition.DataContainerType;
 import com.torvevia.visualization.feed.definition.FeedDef;
@@ -386,7 +385,7 @@ public abstract class DataHandlerContainer implements IMultiChartDataHandler
                     // Measures are resolved in the same way: the group and member positions from
                     // the descriptor index straight into the adapter's value group list.
                     int mvgIndex = dd.getMeasureGroupIndex((MeasureValues) dc[i]);
-                    int mvIndex = ((MeasureValuesGroup) dd.getValueGroups().get(mvgIndex)).getMeasureValuesIndex((MeasureValues) dc[i]);
+                    int mvIndex = dd.getValueGroups().get(mvgIndex).getMeasureValuesIndex((MeasureValues) dc[i]);
                     t = da.getDataset().getValueGroupList()[mvgIndex].getMeasureValuesList()[mvIndex].getTitle();
                 }
                 // When the dataset gives no title, the container's own id is used, so the joined

@@ -517,7 +517,7 @@ public abstract class DataHandlerContainerEx extends DataHandlerContainer
             }
             // Only the first feed of the region is used to build the handler.
             Feed regionFeed =
-                (Feed) feedsCollection.iterator().next();
+                feedsCollection.iterator().next();
             int analysisAxisIndex = 0;
             IDimensionLabelsIterator iterator = null;
             String prefix = ""; // Default prefixing mode

@@ -172,9 +172,9 @@ public class LabelsFactory
 	                	// the filter.
 	                	DimensionLabelsContext dlc = ((member.getDriverInfo()==null)?
 	                			new DimensionLabelsContext(member.getValue(),member.getLevel(),member.getClientInfo(),
-	                					(DimensionLabels) fDH_.getAnalysisAxis().getDimensionLabels().get(member.getDimensionIndex())):
+	                					fDH_.getAnalysisAxis().getDimensionLabels().get(member.getDimensionIndex())):
 	                					new DimensionLabelsContextWithDriverInfo(member.getValue(),member.getLevel(),member.getClientInfo(),member.getDriverInfo(),
-	                							(DimensionLabels) fDH_.getAnalysisAxis().getDimensionLabels().get(member.getDimensionIndex())));
+	                							fDH_.getAnalysisAxis().getDimensionLabels().get(member.getDimensionIndex())));
 	        			if (dlFiltersList==null) dlFiltersList = new ArrayList<DimensionLabelsContext>();
 	        			dlFiltersList.add(dlc);
 	                	}

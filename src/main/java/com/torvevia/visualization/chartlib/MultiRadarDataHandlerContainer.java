@@ -213,7 +213,7 @@ public class MultiRadarDataHandlerContainer extends DataHandlerContainerEx
      */
     private DataFiltersIterator getFiltersIterator(MeasureValues mv)
     {
-        DataFiltersIterator dfi = (DataFiltersIterator) filtersIteratorMap_.get(mv);
+        DataFiltersIterator dfi = filtersIteratorMap_.get(mv);
         if (dfi == null) {
 
             IDimensionLabelsIterator primaryDimensionLabelIterator = null;

@@ -138,7 +138,7 @@ public class XYDataHandlerContainer extends AbstractXYDataHandlerContainer {
 
 	/* Returns the cached filters iterator for the given measure values, creating it on first use */
 	private DataFiltersIterator getFiltersIterator(final MeasureValues mv) {
-		DataFiltersIterator dfi = (DataFiltersIterator)filtersIteratorMap_.get(mv);
+		DataFiltersIterator dfi = filtersIteratorMap_.get(mv);
 		if (dfi==null) {
 			final FeedDimensionsHandler legendFDH = getLegendFeedDimensionsHandler();
 			// When there is no legend handler and the primary handler is not measure names, or the
