@@ -274,7 +274,7 @@ public abstract class AbstractMultiScatterChartAdapter extends BaseMultiChartAda
 		if (getGraphicInstance().getConcurrentMarkerMap()==null)
 		{
 			//Use the palette
-			currentShape = (VisuMarker)getVisuMarkerPalette(rootSettings).get(shapeIdx);
+			currentShape = getVisuMarkerPalette(rootSettings).get(shapeIdx);
 		}
 		else
 		{

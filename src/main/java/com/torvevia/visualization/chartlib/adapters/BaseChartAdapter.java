@@ -31,7 +31,6 @@ import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.Feeder;
 import com.torvevia.visualization.feed.FeedingZone;
 import com.torvevia.visualization.feed.FeedingZonesMap;
@@ -798,10 +797,10 @@ public abstract class BaseChartAdapter implements ILegendItemFactory,
                     final DatasetDescriptor dsd = getGraphicInstance().getDataDescriptor().getDatasetDescriptor();
                     // With one axis, one value group and one measure, the single measure's color
                     // overrides the one taken from the data context.
-                    if (dsd.getAxes().size() == 1 && dsd.getValueGroups().size() == 1 && ((MeasureValuesGroup)
-                            dsd.getValueGroups().get(0)).getMeasureValues().size() == 1) { 
-                        final MeasureValues mv = (MeasureValues) ((MeasureValuesGroup) 
-                            dsd.getValueGroups().get(0)).getMeasureValues().get(0);
+                    if (dsd.getAxes().size() == 1 && dsd.getValueGroups().size() == 1 &&
+                            dsd.getValueGroups().get(0).getMeasureValues().size() == 1) { 
+                        final MeasureValues mv =
+                            dsd.getValueGroups().get(0).getMeasureValues().get(0);
                         final VisuColor lc = getGraphicInstance().getStyle(mv).getColor();
                         if (lc != null && lc.getColorType() == VisuColorType.RGBA) {
                             legendColor = new VisuColorEx((VisuRGBA) (Object) lc.getColorContent(), 

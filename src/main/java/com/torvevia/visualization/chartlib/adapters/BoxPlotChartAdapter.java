@@ -142,13 +142,13 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 				    new DimensionLabelsContext(node.getValue(),
 						    node.getDimensionBasedLevel(),
 						    node.getClientInfo(),
-						    (DimensionLabels) axis.getDimensionLabels().get(node.getDimensionIndex()))
+						    axis.getDimensionLabels().get(node.getDimensionIndex()))
 						    :
 						    new DimensionLabelsContextWithDriverInfo(node.getValue(),
 						    node.getDimensionBasedLevel(),
 						    node.getClientInfo(),
 						    node.getDriverInfo(),
-						    (DimensionLabels) axis.getDimensionLabels().get(node.getDimensionIndex()));
+						    axis.getDimensionLabels().get(node.getDimensionIndex()));
 	    // When consecutive nodes come from the same dimension, as in a tree, the deeper label
 	    // replaces the previous one, so each dimension appears in the list once.
 	    if(myDCList.size() > 0 && myDCList.get(myDCList.size() - 1).getDimensionLabels().equals(myDC.getDimensionLabels()))
@@ -314,7 +314,7 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 		    
 		    // This relies on the legend items being added in legendIdx order during the first
 		    // label.
-		    DataContext secondAxisContext = ((LegendItem)getLegendItems().get(legendIdx)).getDataContext();
+		    DataContext secondAxisContext = getLegendItems().get(legendIdx).getDataContext();
 		    
 		    int firstAxisIndex = -1;
 		    
@@ -540,7 +540,7 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 	// non-empty together.
 	if(myDist[0].size() > 0){
 	    BoxPlotValues[] bpValues = getBoxPlotValues(myDist);
-	    BoxPlotItemData itemData = new BoxPlotItemData(bpValues, (DimensionLabelsContext[])myDCList.toArray(new DimensionLabelsContext[0]));
+	    BoxPlotItemData itemData = new BoxPlotItemData(bpValues, myDCList.toArray(new DimensionLabelsContext[0]));
 	    items.set(idx, itemData);
 	}
 	else

@@ -21,7 +21,6 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.FeedingZonesMap;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionDef;
@@ -459,7 +458,7 @@ public class FunnelChartAdapter extends BaseChartAdapter
             DataStyleManager style = gi.getStyleManager(labelsHandler.getDataContainer());
             for (int i = 0; i < legendItems.size(); i++)
             {
-                LegendItem legendItem = (LegendItem)legendItems.get(i);
+                LegendItem legendItem = legendItems.get(i);
                 legendItem.setLabel(labels[i]);
                 legendItem.setNoGroupId();
                 if (style != null) {
@@ -488,15 +487,15 @@ public class FunnelChartAdapter extends BaseChartAdapter
         // With a single measure, every legend item's context carries that measure. Its first value
         // is 1.7E308, the same value setDataZone uses for sectors it skips.
         if (mc == 1) {
-            MeasureValues mv = (MeasureValues)((MeasureValuesGroup)pDHC.getDataHolder()
-                            .getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0))
+            MeasureValues mv = pDHC.getDataHolder()
+                            .getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0)
                             .getMeasureValues().get(0);
             mvc = new MeasureValuesContext[1];
             mvc[0] = new MeasureValuesContext(1.7E308, mv, null);
         }
 
         for (int i = 0; i < legendItems.size(); i++) {
-            LegendItem legendItem = (LegendItem)legendItems.get(i);
+            LegendItem legendItem = legendItems.get(i);
             // nextDataFiltersForLegend is called once per item and in item order, so item i
             // receives the i-th filter set.
             DataContext dc = pDHC.nextDataFiltersForLegend();

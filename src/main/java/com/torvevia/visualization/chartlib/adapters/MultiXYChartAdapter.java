@@ -93,12 +93,12 @@ public class MultiXYChartAdapter extends BaseMultiChartAdapter {
         if (sys.markersMap_ != null) {
             // currentSymbol_ is post-incremented, so every call uses the next marker; the legend
             // order therefore decides which series gets which marker.
-            marker = (VisuMarker) sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_ ++, dc);
+            marker = sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_ ++, dc);
 		}
 		else
 		{
 			if(sys.markersPalette_.size()>0)
-		          marker = (VisuMarker)sys.markersPalette_.get(sys.currentSymbol_++);
+		          marker = sys.markersPalette_.get(sys.currentSymbol_++);
 			else{
 				marker = VisuMarker.STANDARD_NOSYMBOL;
 			}
@@ -221,7 +221,7 @@ public class MultiXYChartAdapter extends BaseMultiChartAdapter {
                 		if (multiXYType.equals("lines")) {				
 							IProperty p = this.getRootSettings().getProperty("graphiceffects/marker");	
 							VisuMarkerPalette mPalette = (VisuMarkerPalette) p.getProperty("graphiceffects/marker/markerPalette").getPropertyValue();
-							VisuMarker vMarker = (VisuMarker)mPalette.get(i);				
+							VisuMarker vMarker = mPalette.get(i);				
 							if ( !vMarker.isEmpty() )
 								legendItem.setVisuMarker( vMarker);
 						}                        

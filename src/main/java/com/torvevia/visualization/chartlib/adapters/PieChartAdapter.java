@@ -24,7 +24,6 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
-import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.feed.FeedingZonesMap;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
@@ -683,7 +682,7 @@ public class PieChartAdapter extends BaseChartAdapter
 		VisuFont vf = (VisuFont) (Object) titleRegion.getPropertyValue("font");
 		String label = null;
 		DataContext measureDC = null;
-		if (!(((PieBodyLayout) pc).getBaseChartAdapter().isBaseChartMulti()))
+		if (!(pc.getBaseChartAdapter().isBaseChartMulti()))
 		{
 			VisuState state = (VisuState) titleRegion.getPropertyValue("titlevalue");//$NON-NLS-N$
 			if (!state.getId().equals("auto"))
@@ -777,8 +776,8 @@ public class PieChartAdapter extends BaseChartAdapter
 		if (mc == 1)
 		{
 			MeasureValues mv =
-				(MeasureValues) ((MeasureValuesGroup) pDHC.getDataHolder().getDataDescriptor()
-					.getDatasetDescriptor().getValueGroups().get(0)).getMeasureValues().get(0);
+				pDHC.getDataHolder().getDataDescriptor()
+					.getDatasetDescriptor().getValueGroups().get(0).getMeasureValues().get(0);
 			// A single measure gets a context valued at 1.7E308 so legend items carry that
 			// measure.
 			mvc = new MeasureValuesContext[] { new MeasureValuesContext(1.7E308, mv, null) };

@@ -433,7 +433,7 @@ public class PolarChartAdapter extends AbstractPolarChartAdapter {
 
 			// The label angle is the start angle plus i equal steps, wrapped into 0..360. It is
 			// negated when counter-clockwise and brought back into range below.
-			double angle = ((double) getStartAngle() + axisAngle * i) % 360d
+			double angle = (getStartAngle() + axisAngle * i) % 360d
 					* sign;
 			if (angle < 0)
 				angle += 360d;
@@ -481,7 +481,7 @@ public class PolarChartAdapter extends AbstractPolarChartAdapter {
 		if (zap) {
 
 			for (int i = 0; i < axisLabels.length; i++) {
-				double angle = ((double) getStartAngle() + axisAngle * i) % 360d
+				double angle = (getStartAngle() + axisAngle * i) % 360d
 						* sign;
 				if (angle < 0)
 					angle += 360d;

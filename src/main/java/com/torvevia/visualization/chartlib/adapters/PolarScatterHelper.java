@@ -14,7 +14,6 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.data.graph.IAxisTree;
 import com.torvevia.visualization.dataexchange.data.graph.INode;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.graphic.IGraphic;
 import com.torvevia.visualization.graphic.IProperty;
@@ -83,7 +82,7 @@ public final class PolarScatterHelper
     {
       // Wraps the single marker in a new palette instead of passing the original palette object
       // on.
-      markers = new VisuMarkerPalette(new VisuMarker[] {(VisuMarker)markerPalOrig.get(0)});
+      markers = new VisuMarkerPalette(new VisuMarker[] {markerPalOrig.get(0)});
     }
     else 
     {
@@ -499,7 +498,7 @@ public final class PolarScatterHelper
     AnalysisAxis axis = handler.getAnalysisAxis();
     // The node's own context is inserted at index 0 first; each ancestor is then inserted before
     // it, so the list ends up ordered from outermost to innermost dimension.
-    dcList.add(0, dimensionLabelsContextFactory.get(node.getValue(), node.getDimensionBasedLevel(), node.getClientInfo(), node.getDriverInfo(), (DimensionLabels) axis.getDimensionLabels().get(node.getDimensionIndex())));
+    dcList.add(0, dimensionLabelsContextFactory.get(node.getValue(), node.getDimensionBasedLevel(), node.getClientInfo(), node.getDriverInfo(), axis.getDimensionLabels().get(node.getDimensionIndex())));
     int dimIndex = node.getDimensionIndex() - 1;
     INode curNode = node;
     while (dimIndex >= 0)
@@ -507,7 +506,7 @@ public final class PolarScatterHelper
       curNode = tree.getParent(curNode);
       if (curNode.getDimensionIndex() <= dimIndex)
       {
-        dcList.add(0, dimensionLabelsContextFactory.get(curNode.getValue(), curNode.getDimensionBasedLevel(), curNode.getClientInfo(), curNode.getDriverInfo(), (DimensionLabels) axis.getDimensionLabels().get(curNode.getDimensionIndex())));
+        dcList.add(0, dimensionLabelsContextFactory.get(curNode.getValue(), curNode.getDimensionBasedLevel(), curNode.getClientInfo(), curNode.getDriverInfo(), axis.getDimensionLabels().get(curNode.getDimensionIndex())));
         dimIndex--;
       }
     }

@@ -219,7 +219,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	}
 	
 	public void setGrid() {
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		FeedDimensionsHandler dl = rhc.getAxisDimensionLabelsHandler();
 		String[] dimensionLabels = dl.getLabels();
 
@@ -236,7 +236,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	}
 
 	private void setPaletteColors() {
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		int paletteOffset=0;
 
 		DataWindow dataWindow = getGraphicInstance().getWindowManager().checkDataWindow();
@@ -466,7 +466,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	}
 	
 	public void initOrder() {
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		// When the data order is kept, no layer slots are reserved, and the layers are appended as
 		// they come.
 		keepDataOrder_ = rhc.keepOrder();
@@ -496,7 +496,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	}
 
 	public void setSwapDataZone(IRegion region, int regionIdx, boolean retrieveInvisible) {
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		int regionsCount = rhc.getRegions().length;
 		FeedMeasuresHandler mv = rhc.getFeedMeasuresHandlerForRegion(region.getId(), this, false);
 		DataStyle ds = getGraphicInstance().getStyle(mv.getDataContainer());
@@ -865,7 +865,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	
 	private void buildLegend(DataStyleManager dsm, FeedMeasuresHandler[] mv, boolean retrieveInvisible) {
 		double[] data = new double[mv.length];
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		FeedDimensionsHandler cDLH = rhc.getClusterDimensionLabelsHandler();
 		// Overwrites the cluster handler with a handler built on the region colour feeds.
 		cDLH = new FeedDimensionsHandler(rhc.getRegionColorFeed(), getGraphicInstance(), rhc.filterParentNode());
@@ -879,7 +879,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			String dataName = item.getLabel();
 			VisuColor color = getAssignedColorFromDSM(dsm, dataName, k, getDynamicColorPalette().getColor(k));
 			VisuMarker symbol = getAssignedShapeFromDSM(dsm, dataName, k, item.getDataContext(), item.getDataContext());
-			setupLegendItem((LegendItem) getLegendItems().get(k),symbol, color, rhc.nextDataFiltersForLegend(mv[0].getMeasureValues()));
+			setupLegendItem(getLegendItems().get(k),symbol, color, rhc.nextDataFiltersForLegend(mv[0].getMeasureValues()));
 			
 			if(DEBUG) LOG.debug("dataname:" + clusterLabels[k]);
 			DataContext[] contexts = new DataContext[mv.length];
@@ -892,13 +892,13 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 				if(DEBUG) LOG.debug("  adding data:" + data[i] + "context:" + contexts[i]);
 			}
 			symbol = layout(data, contexts, clusterLabels[k], color, symbol, null, retrieveInvisible);
-			((LegendItem) getLegendItems().get(k)).setVisuMarker(symbol);
+			getLegendItems().get(k).setVisuMarker(symbol);
 		}
 	}
 	
 	private void buildLegend(DataStyleManager dsm, String[] colorLabels, FeedMeasuresHandler[] mv, boolean retrieveInvisible) {
 		double[] data = new double[mv.length];
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		String[] dimensionLabels = rhc.getAxisDimensionLabelsHandler().getLabels();
 		String[] clusterLabels = new String[mv[0].getDataSetCount()];
 		String[] legendLabels = new String[mv[0].getDataSetCount()];
@@ -976,7 +976,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	
 
 	private String[] buildLegendWithoutAxisDLH(DataStyleManager dsm, FeedMeasuresHandler[] mv){
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 
 		FeedDimensionsHandler cDLH = rhc.getClusterDimensionLabelsHandler();
 		String[] clusterLabels = cDLH.getLabels();
@@ -1003,7 +1003,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	}
 	
 	private void setDataZoneWithoutAxisDLH(boolean retrieveInvisible) {
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		FeedMeasuresHandler[] mv = rhc.getAllFeedMeasuresHandlers(this);
 		FeedDimensionsHandler cDLH = rhc.getClusterDimensionLabelsHandler();
 
@@ -1083,7 +1083,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	
 	@Override
 	public void setDataZone(boolean retrieveInvisible){	
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		setSettings(rhc.getAxisLabels(this).length);
 		FeedDimensionsHandler colorDLH = rhc.getAxisDimensionLabelsHandler();
 		// Without an axis dimension, the measures become the axes, and each cluster value is drawn
@@ -1106,7 +1106,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 		int symbolOffset = 0;
 		DataWindow dataWindow = getGraphicInstance().getWindowManager().checkDataWindow();
 		DataContext dc;
-		FeedDimensionsHandler dl = ((RadarDataHandlerContainer)getRadarDataHandlerContainer()).getClusterDimensionLabelsHandler();
+		FeedDimensionsHandler dl = getRadarDataHandlerContainer().getClusterDimensionLabelsHandler();
 		if (dl == null) {
 			MultiRadarDataHandlerContainer handler = (MultiRadarDataHandlerContainer)getBaseChartMulti().getDataHandlerContainer();
 			dl = handler.getMultiplierFeedDimensionsHandler();
@@ -1130,7 +1130,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			symbolOffset = clusterRange.getLower();
 		}
 
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		FeedMeasuresHandler[] mv = rhc.getAllFeedMeasuresHandlers(this);
 		MultiRadarDataHandlerContainer mhdlr = (MultiRadarDataHandlerContainer)getBaseChartMulti().getDataHandlerContainer();
 
@@ -1159,7 +1159,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	public void setDataZone(IRegion[] regions, LegendBox legendBox, boolean retrieveInvisible){
 		if(DEBUG)LOG.debug("Entering setDataZone (2) with #Regions:" + regions.length  + " chartId:" +measureHandlerIndex_);
 
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		FeedDimensionsHandler dl = rhc.getAxisDimensionLabelsHandler();
 		FeedMeasuresHandler[] mv = rhc.getAllFeedMeasuresHandlers(this);
 		String[] labels = new String[mv.length];
@@ -1270,7 +1270,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 					// The full context is used only when it differs from the sub-context and holds
 					// a manual marker assignment. Otherwise the sub-context decides the marker.
 					DataContext dc = fulldc != subdc && radarMarkerMap_.hasManualElement(fulldc) ? fulldc : subdc; 
-					setSymbolType((VisuMarker)radarMarkerMap_.getElement(id_, symbolIdx, dc));
+					setSymbolType(radarMarkerMap_.getElement(id_, symbolIdx, dc));
 				}
 			}
 			marker = getSymbolType();
@@ -1301,7 +1301,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	
 	private void setSwapDataZoneWithoutClusterDLH(IRegion[] regions, int chartId, LegendBox legendBox, boolean retrieveInvisible){	
 
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 		MultiRadarDataHandlerContainer mhdlr = (MultiRadarDataHandlerContainer)getBaseChartMulti().getDataHandlerContainer();
 
 		IRegion region = regions[measureHandlerIndex_];
@@ -1342,7 +1342,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	
 	public void setSwapDataZone(IRegion[] regions, LegendBox legendBox, boolean retrieveInvisible){	
 		if(DEBUG)LOG.debug("Entering setSwapDataZone with #Regions:" + regions.length  + " chartId:" +measureHandlerIndex_);
-		RadarDataHandlerContainer rhc = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rhc = getRadarDataHandlerContainer();
 
 		setSettings(rhc.getAxisLabels(this).length);
 
@@ -1490,13 +1490,13 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 	 * @param max max Y
 	 */
 	public void initRadialAxis(boolean isSwapped, double min, double max){
-		RadarDataHandlerContainer rdh = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rdh = getRadarDataHandlerContainer();
 		getBaseChart().radialAxis().computeScale(rdh.getAxisMeasureHandler(), isSwapped, getBaseChart().radialAxis().isGloballyStacked(),getBaseChart().radialAxis().isStacked(), min, max);
 	}
 
 
 	public void initRadialAxis(int idx, boolean isSwapped, double min, double max){
-		RadarDataHandlerContainer rdh = (RadarDataHandlerContainer)getRadarDataHandlerContainer();
+		RadarDataHandlerContainer rdh = getRadarDataHandlerContainer();
 		getBaseChart().radialAxis().computeScale(new FeedMeasuresHandler[]{rdh.getAxisMeasureHandler()[idx]}, !rdh.isDLHOnAxes() , getBaseChart().radialAxis().isGloballyStacked(),getBaseChart().radialAxis().isStacked(), min, max);
 	}
 

@@ -500,7 +500,7 @@ public class ScatterChartLayerProvider {
       Iterator<ScatterDataSerie> iterSerie = scatterSeries_.iterator();
       
       while (iterSerie.hasNext()) {
-         ScatterDataSerie scatterSerie = (ScatterDataSerie) iterSerie.next();
+         ScatterDataSerie scatterSerie = iterSerie.next();
          LinkedList<ScatterDataPoint> dataPointList = scatterSerie.scatterPoints_;
          boolean newSeries = true;
          

@@ -613,7 +613,7 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
       if ((isTreeMode_ && !getDataHandlerContainer().isParentTotal()) || !isTreeMode_)
       {
         // create DLC
-        DimensionLabelsContext dlc = new DimensionLabelsContext(totalLabelLocalized_, 0, (DimensionLabels) getAxisFeedHandler().getAnalysisAxis().getDimensionLabels().get(0));
+        DimensionLabelsContext dlc = new DimensionLabelsContext(totalLabelLocalized_, 0, getAxisFeedHandler().getAnalysisAxis().getDimensionLabels().get(0));
         // Uses total_ as summed in getItems, so items must be built before the x zone is set.
         MeasureValuesContext mvc = new MeasureValuesContext(total_, getFeedMeasuresHandlers()[0].getMeasureValues(), null);
         // create DC ...

@@ -217,7 +217,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 
 	protected void initRenderSettings() {
 		// Scale the maximum bar width on the chart size.
-		final int div = Math.max(4, (int) Math.round(Math.log((double) getWidth())));
+		final int div = Math.max(4, (int) Math.round(Math.log(getWidth())));
 		maxBarWidth_ = isHorizontal() ? (int) (getHeight() / div) : (int) (getWidth() / div);
 
 		String id;
@@ -1390,10 +1390,10 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 				if (sys.markerFromDs_) {
 					legendItem.setVisuMarker(sys.smarktype_);
 				} else if (sys.markersMap_ != null) {
-					legendItem.setVisuMarker((VisuMarker) sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_++,
+					legendItem.setVisuMarker(sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_++,
 							dc));
 				} else if ((sys.markersPalette_ != null) && (sys.markersPalette_.size() > 0)) {
-					legendItem.setVisuMarker((VisuMarker) sys.markersPalette_.get(sys.currentSymbol_++));
+					legendItem.setVisuMarker(sys.markersPalette_.get(sys.currentSymbol_++));
 				}
 			}
 			colorIdx_++;
@@ -1613,10 +1613,10 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 							if (sys.markerFromDs_) {
 								marker = sys.smarktype_;
 							} else if (sys.markersMap_ != null) {
-								marker = (VisuMarker) sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_, dcMV);
+								marker = sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_, dcMV);
 
 							} else if ((sys.markersPalette_ != null) && (sys.markersPalette_.size() > 0)) {
-								marker = (VisuMarker) sys.markersPalette_.get(sys.currentSymbol_);
+								marker = sys.markersPalette_.get(sys.currentSymbol_);
 							}
 						}
 						String legendLabel = dcMV.getDimensionLabelsContexts()[0].getValue().toString();
@@ -1993,12 +1993,12 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 				if (dataset != null) {
 
 					if (sys.markersMap_ != null) {
-						marker = (VisuMarker) sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_++, dc);
+						marker = sys.markersMap_.getElement(sys.getID(), sys.currentSymbol_++, dc);
 
 					} else {
 
 						if (sys.markersPalette_.size() > 0) {
-							marker = (VisuMarker) sys.markersPalette_.get(sys.currentSymbol_++);
+							marker = sys.markersPalette_.get(sys.currentSymbol_++);
 						} else {
 							marker = VisuMarker.STANDARD_NOSYMBOL;
 						}
@@ -2321,7 +2321,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 
 			if (null != format && !format.equals(FormatHelper.UNDEFINED_FORMAT)) {
 				// Fetch the corresponding formatter...
-				NumericFormatterAdapter valueFormatter = (NumericFormatterAdapter) formats.get(format
+				NumericFormatterAdapter valueFormatter = formats.get(format
 						.getSerializedForm());
 
 				if (null == valueFormatter) {
