@@ -804,7 +804,7 @@ public abstract class AxisElement extends ChartlibChartElement
                double cosTAngle = ((constraint_ == 8) ? -Math.cos(tAngle) : Math.cos(tAngle));
                double sinTAngle = Math.sin(tAngle);
                layoutTitle3D(ticks, cosAngle, sinAngle, cosTAngle, sinTAngle, null);
-               titleBox_.setSize(new Size(titleBox_.getTextWidth(), (double) titleBox_.getTextHeight()));
+               titleBox_.setSize(new Size(titleBox_.getTextWidth(), titleBox_.getTextHeight()));
          } else {
          return;
          }

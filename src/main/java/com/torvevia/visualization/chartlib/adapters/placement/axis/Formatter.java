@@ -152,7 +152,7 @@ public class Formatter {
 				|| (decimalPoint < 0 && fracPart > 0.0)) {
 			// Convert the fraction
 			int precision = (decimalPoint > 0 ? decimalPoint : 6);
-			double mulFactor = (double) Math.pow(10, precision);
+			double mulFactor = Math.pow(10, precision);
 			// The modulo keeps a fraction that rounds up to 1.0 from adding an extra digit.
 			double doubleStr = Math.round(fracPart * mulFactor) % mulFactor;
 			// Pads to precision digits so leading zeros of the fraction are kept.

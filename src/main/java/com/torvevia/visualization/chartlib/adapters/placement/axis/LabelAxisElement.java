@@ -1870,7 +1870,7 @@ public class LabelAxisElement extends AxisElement {
                 TreeMap<Double, LabelElement> labels = iter.next();
                 if (lev >= startingLevel_) {
                     for (int j = 0; j < labels.size(); j++) {
-                        LabelElement label = (LabelElement) labels.get((double) j);
+                        LabelElement label = labels.get((double) j);
                         if (updateHierarchicalLabelGraphicMap(graphicMap, label,
                                 getAxisRegion().dynamicRegion(rd,
                                         getChart().getNextDynamicRegionIdx()))) {
@@ -1890,7 +1890,7 @@ public class LabelAxisElement extends AxisElement {
     private TreeMap<Double, LabelElement> getStartLevel() {
         TreeMap<Double, LabelElement> level0 = null;
         for (int i = startingLevel_; i < getLabelsLevelsCount(); i++) {
-            level0 = (TreeMap<Double, LabelElement>) getLabelsLevel(i);
+            level0 = getLabelsLevel(i);
 
             for (int j = 0; j < level0.size(); j++) {
                 LabelElement label = level0.get((double) j);

@@ -292,7 +292,7 @@ public class ScalingAxisElement extends AxisElement {
       }         
     }    
 
-    VisuObject staggerPV = (VisuObject) axisRegion.getPropertyValue("stagger-mode");
+    VisuObject staggerPV = axisRegion.getPropertyValue("stagger-mode");
     isStaggerMode_ = (staggerPV != null) ? ((VisuBool)staggerPV).booleanValue() : false;   
     textMode_ = 0;
     textOrientation_ = TextUtilities.fromString(((VisuState)axisRegion.getPropertyValue("show-labels/orientation")).getId());
@@ -484,7 +484,7 @@ public class ScalingAxisElement extends AxisElement {
         // Scaling
         boolean minMaxRounding = false;
         if (axisRegion.hasProperty("scalingmode/round_minmax")) {
-          minMaxRounding = ((VisuBool)(VisuBool)axisRegion.getProperty("scalingmode/round_minmax").getPropertyValue()).booleanValue();
+          minMaxRounding = ((VisuBool)axisRegion.getProperty("scalingmode/round_minmax").getPropertyValue()).booleanValue();
         }
         
         boolean autoMin = scaleComputer_.isAutoMinScaled();

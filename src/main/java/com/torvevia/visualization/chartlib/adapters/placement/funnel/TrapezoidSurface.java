@@ -116,7 +116,7 @@ public class TrapezoidSurface extends Surface
 		if (x_.length == 4)
 		{
 			// Clones are passed so the drawing call cannot change the stored coordinates.
-			da.polygon( (double[])x_.clone(), (double[])y_.clone(), 4, VisuColor.TRANSPARENT, color_, 0);
+			da.polygon( x_.clone(), y_.clone(), 4, VisuColor.TRANSPARENT, color_, 0);
 
 			// render the 3D elipse
 			if (funnelChart_.is3D())
@@ -127,18 +127,18 @@ public class TrapezoidSurface extends Surface
 				
 				da.circle(x_[3] + (x_[2] - x_[3]) / 2.0f,
 						  y_[2] ,
-						(double)Math.floor((x_[2] - x_[3]) / 2.0f), ry,
+						Math.floor((x_[2] - x_[3]) / 2.0f), ry,
 						color_, color_, 0);
 
 				da.circle(x_[0] + (x_[1] - x_[0]) / 2.0f,
 						  y_[0] ,
-						  (double)Math.floor((x_[1] - x_[0]) / 2.0f), ry,
+						  Math.floor((x_[1] - x_[0]) / 2.0f), ry,
 						  color_.darker(), color_.darker(), 0);
 			}
 		}
 		else if (x_.length == 6)
 		{
-			da.polygon( (double[])x_.clone(), (double[])y_.clone(),6, VisuColor.TRANSPARENT, color_, 0);
+			da.polygon( x_.clone(), y_.clone(),6, VisuColor.TRANSPARENT, color_, 0);
 
 			/* render the 3D elipse */
 			if (funnelChart_.is3D())

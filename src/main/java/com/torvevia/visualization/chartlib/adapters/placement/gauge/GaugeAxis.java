@@ -281,8 +281,8 @@ public class GaugeAxis extends ScalingAxisElement {
             label.setFont(this.getLabelFont());
             label.layout(new Size(0,0),1);
             // A blank label still takes 50 pixels of width and no height.
-            label.setSize(label.isBlank()?new Size(50, 0):new Size((double)label.getTextWidth(), 
-            		(double)label.getTextHeight()));
+            label.setSize(label.isBlank()?new Size(50, 0):new Size(label.getTextWidth(), 
+            		label.getTextHeight()));
         }
     }
 
@@ -302,8 +302,8 @@ public class GaugeAxis extends ScalingAxisElement {
         maxLabel.setFont(getLabelFont());
         maxLabel.setText(lblMax);
         maxLabel.layout(new Size(0, 0), 1);
-        maxLabel.setSize(maxLabel.isBlank()?new Size(50, 0):new Size((double)maxLabel.getTextWidth(), 
-                                            (double)maxLabel.getTextHeight()));
+        maxLabel.setSize(maxLabel.isBlank()?new Size(50, 0):new Size(maxLabel.getTextWidth(), 
+                                            maxLabel.getTextHeight()));
         
         // Compute Min label size
         String lblMin = formatLabel(min_);
@@ -311,8 +311,8 @@ public class GaugeAxis extends ScalingAxisElement {
         
         minLabel.setFont(getLabelFont());
         minLabel.layout(new Size(0, 0), 1);
-        minLabel.setSize(minLabel.isBlank()?new Size(50, 0):new Size((double)minLabel.getTextWidth(), 
-                                                (double)minLabel.getTextHeight()));
+        minLabel.setSize(minLabel.isBlank()?new Size(50, 0):new Size(minLabel.getTextWidth(), 
+                                                minLabel.getTextHeight()));
 
         labelMaxSpacing = Math.max(maxLabel.getTextWidth(), minLabel.getTextWidth())
                 + (maxLabel.getTextMargin() * 2 );
@@ -414,20 +414,20 @@ public class GaugeAxis extends ScalingAxisElement {
         // Horizontal anchor: 2 = centered, 4 = right
         switch (align & 0x47) {
         case 2:   
-        	x -= ((double)label.getTextWidth() / 2);
+        	x -= (label.getTextWidth() / 2);
             break;
         case 4:
-        	x -= (double)label.getTextWidth();
+        	x -= label.getTextWidth();
             break;
         }
         
         // Vertical anchor: 16 = middle, 32 = bottom
         switch (align & 0x38) {
         case 16:
-        	y -= ((double)label.getTextHeight() / 2);
+        	y -= (label.getTextHeight() / 2);
             break;
         case 32:
-        	y -= ((double)label.getTextHeight());
+        	y -= label.getTextHeight();
             break;
         }
 

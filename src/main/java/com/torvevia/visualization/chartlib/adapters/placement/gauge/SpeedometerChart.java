@@ -181,7 +181,7 @@ public class SpeedometerChart extends AbstractGaugeChart
     private void layoutAxis(VisuGraphicMap graphicMap, boolean retrieveInvisible)
     {
         gaugeAxis.setSize(plotAreaWidth, plotAreaHeight);
-        gaugeAxis.setRadiusPercentage((double)percentRadius); 
+        gaugeAxis.setRadiusPercentage(percentRadius); 
 
         if(isMicroChart)
         {

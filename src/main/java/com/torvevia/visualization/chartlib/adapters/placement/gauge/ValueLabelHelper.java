@@ -232,7 +232,7 @@ public class ValueLabelHelper {
 	private NumericFormatterAdapter getFormatter() {
     	// This cast throws ClassCastException unless the adapter is a GaugeChartAdapter.
     	GaugeChartAdapter gaugeChartAdaptater = (GaugeChartAdapter) this.adapter;
-    	GaugeDataHandlerContainer gaugeDataHandlerContainer = (GaugeDataHandlerContainer) (GaugeDataHandlerContainer) gaugeChartAdaptater.getDataHandlerContainer();
+    	GaugeDataHandlerContainer gaugeDataHandlerContainer = (GaugeDataHandlerContainer) gaugeChartAdaptater.getDataHandlerContainer();
         IFormatPattern format = gaugeDataHandlerContainer.getFeedMeasuresHandler().getMeasureValues().getFormat();
         NumericFormatterAdapter formatter = null;
         // Only a defined numeric pattern produces a formatter; otherwise null is returned.

@@ -477,7 +477,7 @@ public class HeatMapBodyLayout extends ChartlibChartElement
 	    for(int iIndex0 = 0; iIndex0 < memberList0.size(); iIndex0++)
         {
             // retrieve member
-            IMember[] m0 = (IMember[]) memberList0.get(iIndex0);
+            IMember[] m0 = memberList0.get(iIndex0);
 
             // Cells fill row by row: index 5 with 3 columns lands at column 2, row 1.
             Rectangle rect = new Rectangle(
@@ -672,12 +672,12 @@ public class HeatMapBodyLayout extends ChartlibChartElement
            for(int iIndex1 = 0; iIndex1 < memberList1.size(); iIndex1++)
            {
                // retrieve member
-               IMember[] m1 = (IMember[]) memberList1.get(iIndex1);
+               IMember[] m1 = memberList1.get(iIndex1);
 
                for(int iIndex0 = 0; iIndex0 < memberList0.size(); iIndex0++)
                {
                    // retrieve member
-                   IMember[] m0 = (IMember[]) memberList0.get(iIndex0);
+                   IMember[] m0 = memberList0.get(iIndex0);
                    
                    // Rows are placed bottom-up: iIndex1 = 0 sits at the bottom. For example, with
                    // height 300, yoffset 0 and 3 rows of 100, row 0 starts at y+200 and row 2 at

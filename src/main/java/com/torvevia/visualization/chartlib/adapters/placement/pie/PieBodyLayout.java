@@ -214,7 +214,7 @@ public class PieBodyLayout extends ChartlibChartElement {
          //modify the sector positions if there are exploded sectors
          if(null != explodeGroups_ && 0 < sectors_.length) {
             for( int i=0; i<explodeGroups_.size(); ++i) {
-               ExplodeGroup g = (ExplodeGroup)explodeGroups_.get(i);
+               ExplodeGroup g = explodeGroups_.get(i);
    
                // Group indexes are clamped to valid sectors, so an out-of-range explode request
                // hits the first or last sector instead of failing.
@@ -673,7 +673,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 									&& (mvc0) instanceof MeasureValuesContextWithDriverInfo) {
 								InfoHolder ih = ((MeasureValuesContextWithDriverInfo) mvc0)
 										.getDriverInfo();
-								String xmlValue = (String) ih.getProperty("color");
+								String xmlValue = ih.getProperty("color");
 								vc = xmlValue == null ? null : new VisuColor(
 										xmlValue);
 							}
@@ -1027,7 +1027,7 @@ public class PieBodyLayout extends ChartlibChartElement {
    
    private void adjustXYLabels(String side, ArrayList<Sector> set, ArrayList<Sector> textLabels, double max) {
       Sector[] tset = new Sector[set.size()];
-      tset = (Sector[])set.toArray(tset);
+      tset = set.toArray(tset);
       java.util.Arrays.sort(tset,new AbsSectorSizeComparator());
       
       double h=0;
@@ -1075,7 +1075,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       if( null == labels || 0 == labels.size() || i > labels.size() - 1 ) {
          return;
       }
-      Sector sec = (Sector)labels.get(i);
+      Sector sec = labels.get(i);
       if(sec.isLabelVisible() == false) {
          return;
       }
@@ -1089,8 +1089,8 @@ public class PieBodyLayout extends ChartlibChartElement {
       }
       
       for ( int index = i+1; index < labels.size(); index++) {
-         if(sec.isOverlappedWith((Sector)labels.get(index))){
-            ((Sector)labels.get(index)).setLabelVisible(false);
+         if(sec.isOverlappedWith(labels.get(index))){
+            labels.get(index).setLabelVisible(false);
          }
       }
    }
@@ -1153,7 +1153,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 
             rc.clear();
             for ( int j=k ; j<surfaces_.size() ; j++) {
-                SectorSurface surf = (SectorSurface)surfaces_.get(j);
+                SectorSurface surf = surfaces_.get(j);
                 RegionCoordinates coords = surf.getRegionCoordinates();
                 
                 if(null != coords) {
@@ -1161,7 +1161,7 @@ public class PieBodyLayout extends ChartlibChartElement {
                 }
             }
             if ( rc.size() > 0 ) {
-               s.setRegionCoordinates((RegionCoordinates[])rc.toArray(new RegionCoordinates[rc.size()]));
+               s.setRegionCoordinates(rc.toArray(new RegionCoordinates[rc.size()]));
             }
             else {
                s.setRegionCoordinates(RegionCoordinates.EMPTY_RECTANGLE);
@@ -1250,7 +1250,7 @@ public class PieBodyLayout extends ChartlibChartElement {
    
    private void layoutSectorLabels(String side,ArrayList<Sector> sectorList,double maxHeight) {
       Sector[] tset = new Sector[sectorList.size()];
-      tset = (Sector[])sectorList.toArray(tset);
+      tset = sectorList.toArray(tset);
       // Labels are placed largest sector first by absolute value, so small sectors lose space or
       // visibility when height runs out.
       java.util.Arrays.sort(tset,new AbsSectorSizeComparator());
@@ -1339,7 +1339,7 @@ public class PieBodyLayout extends ChartlibChartElement {
          
          for ( int i=vectorShadow.size()-1 ; i>= 0 ; i--) {
             drawarea.startGroup("SECTOR",1.7E308,1.7E308,1.7E308,1.7E308,null,0);
-            ((SectorSurface)vectorShadow.get(i)).paintShadow(shadingOffsetX_,shadingOffsetY_,shadingColor_, drawarea);
+            vectorShadow.get(i).paintShadow(shadingOffsetX_,shadingOffsetY_,shadingColor_, drawarea);
             drawarea.endGroup();
          }
          
@@ -1354,7 +1354,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       if(depth_ == 0.0) {
          Map<Sector, List<SectorSurface>> surfacesBySector = new LinkedHashMap<Sector, List<SectorSurface>>();
          for ( int i=surfaces_.size()-1 ; i>=0 ; i--) {
-            SectorSurface surf = (SectorSurface)surfaces_.get(i);
+            SectorSurface surf = surfaces_.get(i);
             Sector sector = sectors_[surf.getSectorIndex()];
             List<SectorSurface> surfaces = surfacesBySector.get(sector);
             if(null == surfaces) {
@@ -1378,7 +1378,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       else {         
          //draw surface by surface
          for ( int i=surfaces_.size()-1 ; i>=0 ; i--) {
-            SectorSurface surf = (SectorSurface)surfaces_.get(i);
+            SectorSurface surf = surfaces_.get(i);
             drawarea.setCurrentDataContext(null, sectors_[surf.getSectorIndex()].getContext());
             surf.paint(drawarea);
          }
@@ -1438,7 +1438,7 @@ public class PieBodyLayout extends ChartlibChartElement {
     * is too small, and returns the distance actually moved (0 when it cannot move).
     */
    private double moveUp(ArrayList<Sector> textLabels,int i,double pixelToMoveP, double shiftDownP, double maxShiftDown) {
-      Sector s = (Sector)textLabels.get(i);
+      Sector s = textLabels.get(i);
       double pixelToMove = pixelToMoveP;
       double shiftDown = shiftDownP;
       
@@ -1462,7 +1462,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       double canMove = s.getLabelY() - sideLabelUBound_;
       
       if ( i > 0 ) {
-         Sector lastS = (Sector)textLabels.get(i-1);
+         Sector lastS = textLabels.get(i-1);
          TextBoxElement lastT = lastS.getLabel();
          canMove = s.getLabelY() - lastS.getLabelY() - (lastT.getTextHeight() + 2.0);
          
@@ -1490,13 +1490,13 @@ public class PieBodyLayout extends ChartlibChartElement {
     */
    private void adjustLabelPos(ArrayList<Sector> textLabels) {
       
-      Collections.sort((ArrayList<Sector>)textLabels,new OrderSectorByY());
+      Collections.sort(textLabels,new OrderSectorByY());
       
       for ( int i=1 ; i<textLabels.size() ; i++) {
-         Sector s = (Sector)textLabels.get(i);
+         Sector s = textLabels.get(i);
          TextBoxElement t = s.getLabel();
          
-         Sector lastS = (Sector)textLabels.get(i-1);
+         Sector lastS = textLabels.get(i-1);
          TextBoxElement lastT = lastS.getLabel();
          
          double yOverlap = lastS.getLabelY() + lastT.getTextHeight() + 2.0 - s.getLabelY();
@@ -1538,7 +1538,7 @@ public class PieBodyLayout extends ChartlibChartElement {
           return;
       }
       
-      IRegion root = ((BaseChartAdapter)getBaseChartAdapter()).getRootSettings();
+      IRegion root = getBaseChartAdapter().getRootSettings();
       if (!root.hasProperty("graphiceffects/piefx/fxtype")) {
           return;
       }

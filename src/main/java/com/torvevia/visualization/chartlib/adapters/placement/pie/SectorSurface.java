@@ -43,11 +43,11 @@ import com.torvevia.visualization.graphic.VisuColor;
      */
     public int compareTo(SectorSurface obj) {
         // Both directions are tested so that two surfaces with equal z and equal type return 0.
-        boolean ret = operatorLess((SectorSurface)obj);
+        boolean ret = operatorLess(obj);
         if (ret){
             return -1;
         }
-        ret = ((SectorSurface)obj).operatorLess(this);
+        ret = obj.operatorLess(this);
         if (ret){
             return 1;
         }

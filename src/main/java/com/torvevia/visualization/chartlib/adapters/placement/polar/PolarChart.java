@@ -534,7 +534,7 @@ public class PolarChart {
 		}
 
 		for(int i=0;i<layers_.size();i++) {
-			PolarLayer layer = (PolarLayer)layers_.get(i);
+			PolarLayer layer = layers_.get(i);
 
 			if(layer instanceof PolarLineLayer)
 				stackData(layer, getLineAcc(layer.getRData().length));
@@ -614,7 +614,7 @@ public class PolarChart {
 		// Get Min and Max R values from layers.
 		double minR = 1e304, maxR = 0; 
 		for(int i=0; i < layers_.size(); i++) {
-			PolarLayer layer = (PolarLayer)layers_.get(i);
+			PolarLayer layer = layers_.get(i);
 			minR = Math.min(minR, layer.getMinR());
 			maxR = Math.max(maxR, layer.getMaxR());
 		}
@@ -695,7 +695,7 @@ public class PolarChart {
 	 */
 	private void paintLabels(IDrawArea drawarea,boolean areLabelsOverlapped) {
 		for(int i=0; i < layers_.size(); i++) {
-			labels_.addAll(((PolarLayer)layers_.get(i)).getLabelsList());
+			labels_.addAll(layers_.get(i).getLabelsList());
 		}
 		
 		if (areLabelsOverlapped) {
@@ -703,7 +703,7 @@ public class PolarChart {
 		}
 		for(int i=0; i < labels_.size(); i++) {
 			drawarea.startGroup("LABEL", 1.7E308, 1.7E308, 1.7E308, 1.7E308, null, 0);
-			((TextBoxElement)labels_.get(i)).render(drawarea);
+			labels_.get(i).render(drawarea);
 			drawarea.endGroup();
 		}
 	}
@@ -717,7 +717,7 @@ public class PolarChart {
 	public void paint(IDrawArea drawarea, int rc) {
 		double[] angles = aAxis_.getTicks(false, false);
 		if(angles != null) {
-			angles = (double[])angles.clone();
+			angles = angles.clone();
 			for(int i=0; i < angles.length; i++) {
 				angles[i] = aAxis_.getExactCoor(angles[i]);
 			}
@@ -745,7 +745,7 @@ public class PolarChart {
 			// the smallest cumulative values, added earliest, ends up drawn on top of the larger
 			// totals.
 			int i = (dataCombineMethod_ == 1 || isZOrderInverted_) ? (layers_.size()-1-ii) : ii; 
-			((PolarLayer)layers_.get(i)).paint(drawarea, rc);
+			layers_.get(i).paint(drawarea, rc);
 		}
 		drawarea.endGroup();
 		drawarea.endGroup();

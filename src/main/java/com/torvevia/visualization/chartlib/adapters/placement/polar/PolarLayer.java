@@ -410,7 +410,7 @@ public abstract class PolarLayer {
     // If bit 0x10 is clear, the label sits fully above the anchor; if it is set, it is vertically
     // centred on it.
     if ((align & 0x10) == 0)
-      tbe.setY(yCoor - (double) tbe.getTextHeight());
+      tbe.setY(yCoor - tbe.getTextHeight());
     else
       tbe.setY(yCoor - tbe.getTextHeight() / 2.0);
     // A label is kept only when it lies strictly inside the chart bounds; others are dropped
@@ -808,7 +808,7 @@ public abstract class PolarLayer {
     // Avoids a division by zero when there is no data. The image-map radius is the smaller adapter
     // side divided by twice the point count.
     int checkLenght = len == 0 ? 2 : len * 2;
-    int radius = (int) Math.min((double) container_.getAdapter().getWidth(), (double) container_.getAdapter().getHeight())
+    int radius = (int) Math.min(container_.getAdapter().getWidth(), container_.getAdapter().getHeight())
                  / checkLenght;
 
     BaseChartAdapter adapter = container_.getAdapter();

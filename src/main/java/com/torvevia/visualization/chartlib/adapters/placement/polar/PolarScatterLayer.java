@@ -17,7 +17,6 @@ import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.graphic.IProperty;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuMarker;
@@ -264,12 +263,12 @@ public class PolarScatterLayer extends PolarLayer {
 
 		int idx=0;
 		if(sdhc.getColorDimensionLabelsHandler() != null) {
-			labelsDim_[idx]=((DimensionLabels)sdhc.getColorDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0)).getId();
+			labelsDim_[idx]=sdhc.getColorDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0).getId();
 			idx++;
 		}			
 
 		if(sdhc.getShapeDimensionLabelsHandler() != null) {
-			labelsDim_[idx]=((DimensionLabels)sdhc.getShapeDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0)).getId();
+			labelsDim_[idx]=sdhc.getShapeDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0).getId();
 			idx++;
 		}
 		
@@ -308,7 +307,7 @@ public class PolarScatterLayer extends PolarLayer {
 		// 1.7E308 is returned as the value when the index falls outside the data array.
 		double v = 1.7E308;
 		String label = "";
-		DataContext dc = (DataContext)getContexts()[i];
+		DataContext dc = getContexts()[i];
 		String mode = labelFormat.getFormat();
 
 		// An empty format falls back to the layer's default data label mode.
@@ -396,7 +395,7 @@ public class PolarScatterLayer extends PolarLayer {
 	}
 
 	public VisuColor getDataColor(int i) {
-		return (VisuColor)colmaps_.get(dataLabels_.get(i));
+		return colmaps_.get(dataLabels_.get(i));
 	}
 
 	void drawLabels(IDrawArea drawarea, int rc, int idx) {
@@ -420,7 +419,7 @@ public class PolarScatterLayer extends PolarLayer {
 			DataContext dc = getContexts()==null?null:getContexts()[i];
 			drawarea.setCurrentDataContext(null, dc);
 
-			DataSymbol smb = (DataSymbol)symbols_.get(i);
+			DataSymbol smb = symbols_.get(i);
 			VisuColor color = getDataColor(i);
 
 			if (smb != null) {
@@ -438,7 +437,7 @@ public class PolarScatterLayer extends PolarLayer {
 					}
 				}
 				if(vc==null) {
-					DataStyle ds = dc==null?null:(DataStyle)
+					DataStyle ds = dc==null?null:
 					// passing isSystem as false, as we only pick the
 					// properties we are interested in..
 							getContainer().getAdapter().getGraphicInstance().getStyleManager().getStyle(dc, false);
@@ -489,7 +488,7 @@ public class PolarScatterLayer extends PolarLayer {
 		double midY= getYCoors()[getNoOfPoints()];
 
 		DataSymbol.Dimension dim = getSymbolDimension(idx);
-		DataSymbol smb = (DataSymbol)symbols_.get(idx);
+		DataSymbol smb = symbols_.get(idx);
 		
 		return smb.getImageMap(midX, midY, dim);		
 	}	

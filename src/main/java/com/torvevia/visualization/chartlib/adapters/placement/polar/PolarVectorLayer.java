@@ -12,8 +12,8 @@ public class PolarVectorLayer extends PolarLayer {
 
   public void setVector(double[] lengths, double[] dirs, int lengthScale) {
     // The arrays are cloned, so later changes by the caller have no effect on this layer.
-    angles_ = dirs == null ? null : (double[]) dirs.clone();
-    lengths_ = lengths == null ? null : (double[]) lengths.clone();
+    angles_ = dirs == null ? null : dirs.clone();
+    lengths_ = lengths == null ? null : lengths.clone();
     lengthUnit_ = lengthScale;
   }
 

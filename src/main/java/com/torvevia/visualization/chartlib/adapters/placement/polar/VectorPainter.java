@@ -54,7 +54,7 @@ class VectorPainter {
       arrowHeadShape_ = null;
       setArrowHead(8, 0);
     } else {
-      arrowHeadShape_ = (int[]) path.clone();
+      arrowHeadShape_ = path.clone();
       setArrowHead(1, 0);
     }
   }
@@ -70,7 +70,7 @@ class VectorPainter {
     if (path == null || path.length < 5) {
       arrowStemShape_ = null;
     } else {
-      arrowStemShape_ = (int[]) path.clone();
+      arrowStemShape_ = path.clone();
     }
     updateStemMetrics();
   }

@@ -270,7 +270,7 @@ public class SunburstBodyLayout extends ChartlibChartElement
 		// Non-leaf nodes expose their aggregated weight as a separate calculation, since their
 		// measure value is the marker.
 		if (!sunburstMemberNode.isData())
-			measureContext.addGCCalculation(new GraphicContextCalculation(1, (double) sunburstMemberNode
+			measureContext.addGCCalculation(new GraphicContextCalculation(1, sunburstMemberNode
 					.getWeight(true), String.valueOf(sunburstMemberNode.getWeight(true))));
 
 		// Percent needs a positive parent weight to avoid division by zero and is skipped for NaN

@@ -334,7 +334,7 @@ public class SunburstZone extends ChartlibChartElement {
         FormattedText labelFT = null;
 
         // When the text is hidden but a warning applies, only the icon is formatted.
-        boolean canShowOnlyIcon = (boolean) (hasWarningIcon() && !isLabelVisible_);
+        boolean canShowOnlyIcon = hasWarningIcon() && !isLabelVisible_;
 
         if (canShowOnlyIcon) {
             labelFT = TextUtilities.formatTextWithIconOnly(labelText_, Icon.WARNING, 0, null, sunburstAdaptater.isSingleLine() ? sunburstAdaptater.getSDVWrapMode() : 1,

@@ -421,7 +421,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         // Only the first TagWeight handler is used, and each series is read at column 0.
         FeedMeasuresHandler weightHandler = dhc.getFeedMeasuresHandlers(
                 "TagWeight", null)[0];
-        IValuesGrid weightValuesGrid = (IValuesGrid) weightHandler
+        IValuesGrid weightValuesGrid = weightHandler
                 .getValuesGrid();
         int count = weightValuesGrid.getSeriesCount();
         // The min and max are taken before any tag is built, because the exponential scaling in
@@ -443,7 +443,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         FeedMeasuresHandler familyHandler = dhc.getFeedMeasuresHandlers(
                 "TagFamily", null)[0];
         IValuesGrid familyWaluesGrid = (familyHandler == null) ? null
-                : (IValuesGrid) familyHandler.getValuesGrid();
+                : familyHandler.getValuesGrid();
         familyData_ = (familyHandler == null) ? null : new double[count][];
 
         familyClientInfo_ = (familyHandler == null) ? null
@@ -524,7 +524,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
                         this.getX() + this.getWidth(),
                         this.getY() + this.getHeight() }));
         // Zone definition used by createZone(). It must be set before any region is created.
-        regionDef_ = (RegionDef) this
+        regionDef_ = this
                 .getBaseChartAdapter()
                 .getRootSettings()
                 .getRegionDef()
@@ -533,7 +533,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         VisuColor defaultColor = new VisuColor(tagFont_.getFontColor());
 
         while (itr.hasNext()) {
-            TagCloudMember tagMember = (TagCloudMember) itr.next();
+            TagCloudMember tagMember = itr.next();
 
             DimensionLabelsContext[] dlcs = tagMember
                     .getDimensionLabelsContexts(axes, false);
@@ -633,7 +633,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
                     ArrayList<DimensionLabels> dl1 = (axes.length > 1) ? axes[1]
                             .getDimensionLabels() : null;
 
-                    VisuColor vcs = (VisuColor) dsm.getColor(
+                    VisuColor vcs = dsm.getColor(
                             tagMember.getValue(dl0, dl1), tagMember.getTagId());
 
                     if (vcs != null) {
@@ -647,7 +647,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
                         }
                     }
                 } else {
-                    vc = (VisuColor) ((TagCloud) this.getChart())
+                    vc = ((TagCloud) this.getChart())
                             .getMeasureBasedColoringHandler().getColorValue(
                                     dataContext, 1);
                 }
@@ -701,7 +701,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         double maxy = 0;
 
         while (itr.hasNext()) {
-            TagCloudElement tagElt = (TagCloudElement) itr.next();
+            TagCloudElement tagElt = itr.next();
             if (tagElt.getTagData() == null) {
                 continue;
             }
@@ -719,7 +719,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         itr = cloudElements_.iterator();
 
         while (itr.hasNext()) {
-            TagCloudElement tagElt = (TagCloudElement) itr.next();
+            TagCloudElement tagElt = itr.next();
 
             if (tagElt.getTagData() == null) {
                 continue;
@@ -759,7 +759,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         IMember[] parents;
 
         while (itr.hasNext()) {
-            m = (IMember) itr.next();
+            m = itr.next();
             citr = m.getNextStackedDimensionIterator();
 
             if (citr != null) {
@@ -803,7 +803,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
             if (citr != null) {
                 recursTree(cloud, citr, stack, m, parents, idx, axes);
             } else {
-                c = (IMember[]) stack.toArray(new IMember[stack
+                c = stack.toArray(new IMember[stack
                         .size()]);
                 addCloudMember(cloud, m, parents, c, itr.getAbsoluteIndex(),
                         idx);
@@ -884,7 +884,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
         Iterator<LegendItem> itr = l.iterator();
 
         while (ret == null && itr.hasNext()) {
-            LegendItem li = (LegendItem) itr.next();
+            LegendItem li = itr.next();
             DimensionLabelsContext[] d = li.getDataContext()
                     .getDimensionLabelsContexts();
 

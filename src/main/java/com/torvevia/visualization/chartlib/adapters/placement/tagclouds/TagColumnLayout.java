@@ -5,7 +5,6 @@ import com.torvevia.visualization.chartlib.adapters.TagCloud;
 import com.torvevia.visualization.commons.driver.adapters.placement.Rectangle;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
-import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
@@ -102,7 +101,7 @@ public class TagColumnLayout extends TagCloudBodyLayout
           break;
         }
  
-        tl = ((TextBlock) text.iterator().next()).getTextLayout();
+        tl = text.iterator().next().getTextLayout();
         bounds = tl.getBounds();
   
         // compute if item fits on the canvas
@@ -342,7 +341,7 @@ public class TagColumnLayout extends TagCloudBodyLayout
 
       if (text != null)
       {
-        tl = ((TextBlock) text.iterator().next()).getTextLayout();
+        tl = text.iterator().next().getTextLayout();
         r2d = tl.getBounds();
         inner_rect = new Rectangle(x_, curY, r2d.getWidth(), r2d.getHeight());
         

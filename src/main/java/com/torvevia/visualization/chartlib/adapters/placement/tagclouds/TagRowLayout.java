@@ -5,7 +5,6 @@ import com.torvevia.visualization.chartlib.adapters.TagCloud;
 import com.torvevia.visualization.commons.driver.adapters.placement.Rectangle;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
-import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
@@ -143,7 +142,7 @@ public class TagRowLayout extends TagCloudBodyLayout
                 break;
             }
 
-            final TextLayout tl = ((TextBlock) text.iterator().next()).getTextLayout();
+            final TextLayout tl = text.iterator().next().getTextLayout();
             final Rectangle2D r2d = tl.getBounds();
 
             // A single word wider than the whole row can never fit, so the pass stops here.
@@ -450,7 +449,7 @@ public class TagRowLayout extends TagCloudBodyLayout
                     }
                 }
 
-                final TextLayout tl = ((TextBlock) text.iterator().next()).getTextLayout();
+                final TextLayout tl = text.iterator().next().getTextLayout();
                 final Rectangle2D r2d = tl.getBounds();
                 // Puts every word on the shared baseline of the row, found from the row ascent.
                 final double nodeY = Math.floor(curY + curA + r2d.getY());

@@ -5,7 +5,6 @@ import com.torvevia.visualization.chartlib.adapters.TagCloud;
 import com.torvevia.visualization.commons.driver.adapters.placement.Rectangle;
 import com.torvevia.visualization.commons.driver.adapters.placement.Size;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
-import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
@@ -510,7 +509,7 @@ public class TagWordleLayout extends TagCloudBodyLayout {
 	private boolean findPosition(TagCloudElement elt) {
 		FormattedText ft = elt.getTagData();
 
-		TextLayout layout = ((TextBlock) ft.iterator().next()).getTextLayout();
+		TextLayout layout = ft.iterator().next().getTextLayout();
 
 		java.awt.geom.Rectangle2D bbox = layout.getOutline(
 				new AffineTransform()).getBounds2D();

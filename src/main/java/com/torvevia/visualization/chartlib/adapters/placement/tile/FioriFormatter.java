@@ -165,7 +165,7 @@ public class FioriFormatter {
         }
 
         // Compute applied value
-        double newValue = (double) (value * Math.pow(10, appliedScale));
+        double newValue = value * Math.pow(10, appliedScale);
         // Exact floor equality: any binary fraction sends the value down the decimal path.
         boolean hasNoDecimal = newValue == Math.floor(newValue);
         boolean isScalePositive = scale >= 0;

@@ -217,7 +217,7 @@ public class TreeMapZone extends ChartlibChartElement
 	{
 		if (i >= 0 && i < getChildCount())
 		{
-			return (TreeMapZone) children_.get(i);
+			return children_.get(i);
 		}
 
 		return null;
@@ -393,7 +393,7 @@ public class TreeMapZone extends ChartlibChartElement
 		{
 			da.startGroup("ZONES", 1.7E308, 1.7E308, 1.7E308, 1.7E308, null, 0);
 			for (Iterator<TreeMapZone> itr = children_.iterator(); itr.hasNext();)
-				((TreeMapZone) itr.next()).render(da);
+				itr.next().render(da);
 			da.endGroup();
 		}
 
@@ -478,7 +478,7 @@ public class TreeMapZone extends ChartlibChartElement
 			// Iterates backwards so removing a child does not shift indexes still to be visited.
 			for (int i = children_.size() - 1; i >= 0; --i)
 			{
-				TreeMapZone child = (TreeMapZone) children_.get(i);
+				TreeMapZone child = children_.get(i);
 
 				double weight = child.fixWeight(layout, method, retrieveInvisible);
 				switch (method)
@@ -577,7 +577,7 @@ public class TreeMapZone extends ChartlibChartElement
 			TreeMapZone child;
 			for (int i = children_.size() - 1; i >= 0; --i)
 			{
-				child = (TreeMapZone) children_.get(i);
+				child = children_.get(i);
 				child.removeZero();
 
 				// Children are cleaned before testing, so subtrees are pruned bottom-up.
@@ -629,7 +629,7 @@ public class TreeMapZone extends ChartlibChartElement
 			// is related to one and only DimensionLabels.
 			for (int i = list.size() - 1; i >= 0; i--)
 			{
-				DimensionLabelsContext dlci = (DimensionLabelsContext) list.get(i);
+				DimensionLabelsContext dlci = list.get(i);
 				if (dlci.getDimensionLabels() != dlc.getDimensionLabels())//relies on the fact that there a no duplicated DimensionLabels objects in VPC
 					break;
 				list.remove(i);

@@ -659,10 +659,10 @@ public class PlotArea
                     final String label = ds.getLabel();
                     // Each label sits at the centre of its layer's share of the depth, measured in
                     // layer steps. The position stays 0 when there is no Y depth.
-                    final double barLength = 0 == yDepth_ ? 0.0D : ((double) layer.getYDepth() / (double) yDepth_)
+                    final double barLength = 0 == yDepth_ ? 0.0D : (layer.getYDepth() / (double) yDepth_)
                             * (double) layerTotal;
                     zAxis.addAxisLabel(pos + barLength / 2D, label);
-                    pos += 0 == yDepth_ ? 0.0D : ((double) layer.getDepthY() / (double) yDepth_) * (double) layerTotal;
+                    pos += 0 == yDepth_ ? 0.0D : (layer.getDepthY() / (double) yDepth_) * (double) layerTotal;
                 }
 
             }

@@ -386,7 +386,7 @@ public class BarLayer extends Layer
 			// and gap 0.2 gives 75 / 3.4, which is 22.
 			double subBarPart = (noOfDataGroups + this.subBarGap_ * (noOfDataGroups - 1));
 
-			bWidth = Math.max(1, (int) ((double) bWidth / subBarPart));
+			bWidth = Math.max(1, (int) (bWidth / subBarPart));
 
 			if (this.subBarWidth_ > 0)
 			{

@@ -42,7 +42,7 @@ public class BoxWhiskerAndOutliersLayer extends BoxWhiskerLayer {
         // have matching shapes, with one row per box-whisker region.
         outliers_.clear();
         for (int i = 0; i < values_.length; i++) {
-            IRegion bwRegion = (IRegion)getBoxWhiskerRegions().get(i);
+            IRegion bwRegion = getBoxWhiskerRegions().get(i);
             for (int j = 0; j < values_[i].length; j++) {
                 // The outlier x is taken from the item index i, not from a stored x value, so item
                 // i must sit at x = i.

@@ -105,7 +105,7 @@ class HBar extends Bar2D {
                         attach_ |= 0x8;
                 } 
 
-                BarLayer layer = (BarLayer)getLayer();  
+                BarLayer layer = getLayer();  
                 // For a 100% cluster, paint the segment upto full width for rounding up.
                 if (percent_) {
                        // In a horizontal bar the value axis runs along the layer's Y extent. So
@@ -282,7 +282,7 @@ class HBar extends Bar2D {
                 // Style 1 is a flat shadow strip under or over the bar. Style 2 is a slanted
                 // shadow, drawn as a six-point polygon or a gradient strip depending on the signs.
                 // Any other style draws nothing.
-                switch ((int)getLayer().getShadingStyle()) {
+                switch (getLayer().getShadingStyle()) {
                      
                 case 1:
                         double offsetX = Math.abs(shadingOffsetX_);
@@ -465,7 +465,7 @@ class HBar extends Bar2D {
                 int index = segments.size() - 1;
                 ArrayList<Integer> roundedIndexes = new ArrayList<Integer>();
                 for (; index >= 0; --index) {
-                        BarSegment seg = (BarSegment)segments.get(index);
+                        BarSegment seg = segments.get(index);
                                                  
                         if (seg.isRealSegment()
                             && seg.getP1() < seg.getP2()) {
@@ -478,7 +478,7 @@ class HBar extends Bar2D {
                 // Scanning forwards finds the first real segment going left. It is the one rounded
                 // on the negative side.
                 for (index = 0; index < segments.size(); ++index) {
-                        BarSegment seg = (BarSegment)segments.get(index);
+                        BarSegment seg = segments.get(index);
                 
                         if (seg.isRealSegment()
                                         && seg.getP1() > seg.getP2()) {
@@ -515,7 +515,7 @@ class HBar extends Bar2D {
                          // coordinates of right and left ends of the bar will not be allowed being smaller than Y axis 
                          && leftX >= getLayer().getY();
                     } else {
-                         BarSegment last = (BarSegment)segments.get(lastSegment);
+                         BarSegment last = segments.get(lastSegment);
                          double fromX = last.getP1();
                          double toX = last.getP2();
                          double minY = Math.min(fromX, toX);
@@ -533,7 +533,7 @@ class HBar extends Bar2D {
                 // Unreal segments are not drawn. They still pass their data context to the draw
                 // area, so they stay part of the data mapping.
                 for (int i = 0; i < segments.size(); ++i) {
-                        s = (BarSegment)segments.get(i);
+                        s = segments.get(i);
                         if (s.isRealSegment()) {
                                 // The group rectangle is one pixel wider and taller than the
                                 // segment so edge pixels are included.
@@ -907,7 +907,7 @@ class HBar extends Bar2D {
                            new VisuColorEx((VisuRGBA)fillColor.getColorContent(), true, ((XYChartAdapter) getLayer().getContainer().getAdapter()).isProgAlpha(),
                                  (int) (0 == barHGradient ? Math.ceil(barWidth/2) : barHGradient), adjustUp, adjustDn, (chronologicalIndex == stackingIndex) ? ((stackingIndex == 0) ? 1 : 2) : 0);
                           
-                        BarLayer layer = (BarLayer)getLayer();  
+                        BarLayer layer = getLayer();  
                         double maxX  = layer.getX() + layer.getWidth();
                         double maxY  = layer.getY() + layer.getHeight(); 
                         double minY  = layer.getY();
@@ -997,7 +997,7 @@ class HBar extends Bar2D {
         
         private void drawRect(double x0, double x1, double y1,
                 double y2, VisuColor lineColor, VisuColor fillColor, DataContext dc, int lw, boolean bRoundendCorner ) { 
-                BarLayer layer = (BarLayer)getLayer();  
+                BarLayer layer = getLayer();  
                 double maxX  = layer.getX() + layer.getWidth();
                 double maxY  = layer.getY() + layer.getHeight(); 
                 double minY  = layer.getY();

@@ -974,7 +974,7 @@ abstract public class Layer {
 		if (null == xData) {
 			xValues_ = null;
 		} else {
-			xValues_ = (double[]) xData.clone();
+			xValues_ = xData.clone();
 		}
 	}
 

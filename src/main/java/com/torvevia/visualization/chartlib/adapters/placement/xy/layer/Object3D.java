@@ -30,8 +30,8 @@ public class Object3D extends com.torvevia.visualization.businessgraphics.render
     // The display list holds x and y arrays in alternating entries, so i advances two steps on
     // each pass.
     for(int i=0; i < list.size(); ) {
-      double[] xCoor = (double[])(double[])list.get(i++);
-      double[] yCoor = (double[])(double[])list.get(i++);
+      double[] xCoor = list.get(i++);
+      double[] yCoor = list.get(i++);
       da.polygon(xCoor, yCoor, xCoor.length, lineColor, fillColor);
     }
   }

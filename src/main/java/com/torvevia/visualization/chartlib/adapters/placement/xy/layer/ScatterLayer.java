@@ -26,7 +26,6 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
-import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -109,12 +108,12 @@ public class ScatterLayer extends LineLayer
 		if (null == zDataX)
 			symbolScaleX_ = null;
 		else
-			symbolScaleX_ = (double[]) zDataX.clone();
+			symbolScaleX_ = zDataX.clone();
 		symbolScaleTypeX_ = typeX;
 		if (null == zDataY)
 			symbolScaleY_ = null;
 		else
-			symbolScaleY_ = (double[]) zDataY.clone();
+			symbolScaleY_ = zDataY.clone();
 		symbolScaleTypeY_ = typeY;
 	}
 	
@@ -157,12 +156,12 @@ public class ScatterLayer extends LineLayer
 		if (sdhc.getColorDimensionLabelsHandler() != null)
 		{
 			// Color and shape dimensions are put first, so dimension labels start with them.
-			labelsDim_[idx] = ((DimensionLabels) sdhc.getColorDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0)).getId();
+			labelsDim_[idx] = sdhc.getColorDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0).getId();
 			idx++;
 		}
 		if (sdhc.getShapeDimensionLabelsHandler() != null)
 		{
-			labelsDim_[idx] = ((DimensionLabels) sdhc.getShapeDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0)).getId();
+			labelsDim_[idx] = sdhc.getShapeDimensionLabelsHandler().getAnalysisAxis().getDimensionLabels().get(0).getId();
 			idx++;
 		}
 		
@@ -246,7 +245,7 @@ public class ScatterLayer extends LineLayer
 	{
 		if (dataSetId < 0 || dataSetId >= getDataSets().size())
 			return "";
-		String[] labels = (String[]) dataLabels_.get(dataSetId);
+		String[] labels = dataLabels_.get(dataSetId);
 		// A one-element label array applies to every item of the dataset. Otherwise an
 		// out-of-range item gets "".
 		if (labels != null && dataItem >= labels.length && labels.length == 1)
@@ -268,7 +267,7 @@ public class ScatterLayer extends LineLayer
 		{
 			return null;
 		}
-		DataSymbol[] dsList = (DataSymbol[]) symbols_.get(dataSetId);
+		DataSymbol[] dsList = symbols_.get(dataSetId);
 		// Same rule as labels: a single symbol is shared by all items, and out-of-range items get
 		// null.
 		if (dsList != null && dataItem >= dsList.length && dsList.length == 1)
@@ -340,7 +339,7 @@ public class ScatterLayer extends LineLayer
 			DataStyle ds = getContainer().getAdapter().getGraphicInstance().getStyleManager().getStyle(dc, false);
 			if (ds != null)
 			{
-				IProperty p = (IProperty) ds.getProperty("color");
+				IProperty p = ds.getProperty("color");
 				if (p != null && p.getPropertyValue() != null && !p.getPropertyValue().equals(p.getPropertyDef().getDefaultValue()))
 					vc = (VisuColor) p.getPropertyValue();
 			}
@@ -466,7 +465,7 @@ public class ScatterLayer extends LineLayer
 		Collections.sort(zData, new ZDataComparator());
 		int[] c = new int[l];
 		for (int i = 0; i < l; i++)
-			c[i] = (int) ((double[]) zData.get(i))[0];
+			c[i] = (int) zData.get(i)[0];
 		return c;
 	}
 

@@ -357,7 +357,7 @@ class VBar extends Bar2D
 	{
 		this.setDrawArea(da);
 		map_.getRegion();
-		da.startGroup("VBAR", x1_, (double) (topY_), (double) (x2_ - x1_ + 1), (double) (bottomY_ - topY_ + 1), null, 0);
+		da.startGroup("VBAR", x1_, topY_, x2_ - x1_ + 1, bottomY_ - topY_ + 1, null, 0);
 
 		List<BarSegment> segments = getSegments();
 		// Segments are sorted, then reversed when there is positive y depth, so the paint order
@@ -376,7 +376,7 @@ class VBar extends Bar2D
 
 		if (0 < segments.size())
 		{
-			s = (BarSegment) segments.get(0);
+			s = segments.get(0);
 			// If the first segment runs downward (P1 < P2), the last segment is the one treated as
 			// the top; otherwise index 0 is.
 			if (s.getP1() < s.getP2())
@@ -463,11 +463,11 @@ class VBar extends Bar2D
 		da.startGroup("SEGMENTS", 1.7E308, 1.7E308, 1.7E308, 1.7E308, null, 0);
 		for (int i1 = 0; i1 < segments.size(); i1++)
 		{
-			BarSegment s1 = (BarSegment) segments.get(i1);
+			BarSegment s1 = segments.get(i1);
 			if (s1.isRealSegment())
 			{
-				da.startGroup("SEGMENT", Math.min(x1_, x2_), (double) (s1.getP2()), (double) (Math.max(x1_, x2_) - Math
-						.min(x1_, x2_) + 1), (double) (s1.getP1() - s1.getP2() + 1), null, 0);
+				da.startGroup("SEGMENT", Math.min(x1_, x2_), s1.getP2(), Math.max(x1_, x2_) - Math
+						.min(x1_, x2_) + 1, s1.getP1() - s1.getP2() + 1, null, 0);
 				draw(s1.getP1(), s1.getP2(), s1.getColor(), s1.getEdgeColor(), s1.getDataContext(), i1, lastSegment, hasTop, s1.getLineWidth(), roundedIndexes.contains(i1) && s1.isRoundedCorner());
 				da.endGroup();
 			}

@@ -12,7 +12,6 @@ import com.torvevia.visualization.commons.driver.adapters.placement.TextBoxEleme
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.VisuColorEx;
 import com.torvevia.visualization.dataexchange.DataContext;
-import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -146,7 +145,7 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
             } else {
                 // The format is always taken from the first measure of the first value group,
                 // whichever item is being laid out.
-                IFormatPattern format = ((MeasureValues) ((AbstractXYChartAdapter) getContainer().getAdapter()).getGraphicInstance().getDataDescriptor().getDatasetDescriptor().getValueGroupList()[0].getMeasureValues().get(0)).getFormat();
+                IFormatPattern format = ((AbstractXYChartAdapter) getContainer().getAdapter()).getGraphicInstance().getDataDescriptor().getDatasetDescriptor().getValueGroupList()[0].getMeasureValues().get(0).getFormat();
                 sdvValue = getFormattedValue(currentContext, Double.valueOf(currentContext.getMeasureValuesContexts()[0].getValue()).doubleValue(), format);
             }
         }
