@@ -340,9 +340,7 @@ public class MultiRadarDataHandlerContainer extends DataHandlerContainerEx
         if (getTitleDimensionLabelsHandler().isMeasureNameDimension())
             return getTitleDimensionLabelsHandler().getLabels().length;
 
-        int retCount = multiplierAxisValuesCount;
-
-        return retCount;
+        return multiplierAxisValuesCount;
     }
 
     public FeedDimensionsHandler getLegendFeedDimensionsHandler()

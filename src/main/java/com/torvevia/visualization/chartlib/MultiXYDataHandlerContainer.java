@@ -485,8 +485,7 @@ public class MultiXYDataHandlerContainer extends DataHandlerContainerEx{
 		else
 		{
 			// For a dimension multiplier, the caller supplies the count.
-			int retCount = multiplierAxisValuesCount;
-			return retCount;
+			return multiplierAxisValuesCount;
 		}
 	}
 
