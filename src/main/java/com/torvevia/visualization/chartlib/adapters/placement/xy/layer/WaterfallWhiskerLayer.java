@@ -190,7 +190,7 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
      */
     protected double getYCoorChecked(double value, ScalingAxisElement axis) {
         if (value == 1.7E308d) {
-            return -2.147483647E9d;
+            return NOT_SHOWN_COORD;
         }
         return getExactYCoor(value, axis);
     }
@@ -264,26 +264,26 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
                         // so the label fits inside only if the start lies below the end plus the
                         // margin and the text height. With autohide off the label is placed even
                         // when it overflows.
-                        if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + 5.0d + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
+                        if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + MARGIN_FROM_BARSIDE + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
                             return null;
                         }
-                        setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), coordinates.endValuePos_ + 5.0d);
+                        setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), coordinates.endValuePos_ + MARGIN_FROM_BARSIDE);
                     } else {
-                        if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - 5.0d - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
+                        if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - MARGIN_FROM_BARSIDE - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
                             return null;
                         }
-                        setShowDataPosition(tbe, (coordinates.endValuePos_ - 5.0d) - tbe.getTextWidth(), xPosMiddle - (tbe.getTextHeight() / 2.0d));
+                        setShowDataPosition(tbe, (coordinates.endValuePos_ - MARGIN_FROM_BARSIDE) - tbe.getTextWidth(), xPosMiddle - (tbe.getTextHeight() / 2.0d));
                     }
                 } else if (!swapXY) {
-                    if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - 5.0d - tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - MARGIN_FROM_BARSIDE - tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
-                    setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), (coordinates.endValuePos_ - 5.0d) - tbe.getTextHeight());
+                    setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), (coordinates.endValuePos_ - MARGIN_FROM_BARSIDE) - tbe.getTextHeight());
                 } else {
-                    if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + 5.0d + tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + MARGIN_FROM_BARSIDE + tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
-                    setShowDataPosition(tbe, coordinates.endValuePos_ + 5.0d, xPosMiddle - (tbe.getTextHeight() / 2.0d));
+                    setShowDataPosition(tbe, coordinates.endValuePos_ + MARGIN_FROM_BARSIDE, xPosMiddle - (tbe.getTextHeight() / 2.0d));
                 }
             } else if (positionning.equals("outside")) {
                 if (increasing) {
@@ -291,28 +291,28 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
                         // Outside placement checks against the plot area: the label above an
                         // increasing bar must stay below the plot top y_, otherwise autohide drops
                         // it.
-                        if (!(this.y_ < coordinates.endValuePos_ - 5.0d - tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
+                        if (!(this.y_ < coordinates.endValuePos_ - MARGIN_FROM_BARSIDE - tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
                             return null;
                         }
-                        setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), (coordinates.endValuePos_ - 5.0d) - tbe.getTextHeight());
+                        setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), (coordinates.endValuePos_ - MARGIN_FROM_BARSIDE) - tbe.getTextHeight());
                     } else {
                         // With swapped axes the value runs along x, so the limit is y_ + height_
                         // taken as the far edge on that axis, compared with the label width.
-                        if (!(this.y_ + this.height_ > coordinates.endValuePos_ + 5.0d + tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
+                        if (!(this.y_ + this.height_ > coordinates.endValuePos_ + MARGIN_FROM_BARSIDE + tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
                             return null;
                         }
-                        setShowDataPosition(tbe, coordinates.endValuePos_ + 5.0d, xPosMiddle - (tbe.getTextHeight() / 2.0d));
+                        setShowDataPosition(tbe, coordinates.endValuePos_ + MARGIN_FROM_BARSIDE, xPosMiddle - (tbe.getTextHeight() / 2.0d));
                     }
                 } else if (!swapXY) {
-                    if (!(this.y_ + this.height_ > coordinates.endValuePos_ + 5.0d + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(this.y_ + this.height_ > coordinates.endValuePos_ + MARGIN_FROM_BARSIDE + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
-                    setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), coordinates.endValuePos_ + 5.0d);
+                    setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), coordinates.endValuePos_ + MARGIN_FROM_BARSIDE);
                 } else {
-                    if (!(this.y_ < coordinates.endValuePos_ - 5.0d - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(this.y_ < coordinates.endValuePos_ - MARGIN_FROM_BARSIDE - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
-                    setShowDataPosition(tbe, (coordinates.endValuePos_ - 5.0d) - tbe.getTextWidth(), xPosMiddle - (tbe.getTextHeight() / 2.0d));
+                    setShowDataPosition(tbe, (coordinates.endValuePos_ - MARGIN_FROM_BARSIDE) - tbe.getTextWidth(), xPosMiddle - (tbe.getTextHeight() / 2.0d));
                 }
             }
             // A zero value overrides any placement chosen above and centres the label on the end
@@ -320,12 +320,12 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
             // label can appear.
             if (value == 0.0d) {
                 if (!swapXY) {
-                    if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + 5.0d + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(coordinates.startValuePos_ > coordinates.endValuePos_ + MARGIN_FROM_BARSIDE + tbe.getTextHeight()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
                     setShowDataPosition(tbe, xPosMiddle - (tbe.getTextWidth() / 2.0d), coordinates.endValuePos_ - (tbe.getTextHeight() / 2.0d));
                 } else {
-                    if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - 5.0d - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
+                    if (!(coordinates.startValuePos_ < coordinates.endValuePos_ - MARGIN_FROM_BARSIDE - tbe.getTextWidth()) && WaterfallWhiskerLayer.this.autohide_) {
                         return null;
                     }
                     setShowDataPosition(tbe, coordinates.endValuePos_ - (tbe.getTextWidth() / 2.0d), xPosMiddle - (tbe.getTextHeight() / 2.0d));
@@ -371,7 +371,7 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
 
         private boolean isNotShown(double[] coords) {
             for (int i = 0; i < coords.length; i++) {
-                if (coords[i] == -2.147483647E9d) {
+                if (coords[i] == NOT_SHOWN_COORD) {
                     return true;
                 }
             }
