@@ -852,7 +852,7 @@ class HBar extends Bar2D {
                     && xx1 == x1 && xx0 == x0) {
                 g.surface(x0, z0, x1, z1, depthX, depthZ, lineColor, fillColor);
             } else {
-                final int margin = 8;
+                final int margin = ALPHA_MARGIN;
                 VisuColor fcolor = layer.getOverScalingColor(
                         fillColor, layer.isSwapXY(), minY, layer.getX(), maxY, maxX, margin);
                 VisuColor lcolor = layer.getOverScalingColor(
@@ -926,7 +926,7 @@ class HBar extends Bar2D {
                         // 3-pixel style color.
                         boolean out = zeroOut0 || zeroOut1 || xx1 != xOld1 || xx2 != xOld2;
                          
-                        int iMargin = 8;
+                        int iMargin = ALPHA_MARGIN;
                         IDrawArea g = getDrawArea();
 
                         boolean bRoundendCorner = isRoundedCornerEdge && radius > 0; 
