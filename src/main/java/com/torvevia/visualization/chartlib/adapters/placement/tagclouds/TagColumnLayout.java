@@ -153,10 +153,10 @@ public class TagColumnLayout extends TagCloudBodyLayout
       Collections.sort(cloud, comparator);
 
     // At most 2000 elements, taken after sorting, are laid out; the rest are ignored.
-    if (count > 2000)
+    if (count > MAX_COUNT)
     {
-      cloud = cloud.subList(0, 2000);
-      count = 2000;
+      cloud = cloud.subList(0, MAX_COUNT);
+      count = MAX_COUNT;
     }
 
     double min = getMinCalcWeight();

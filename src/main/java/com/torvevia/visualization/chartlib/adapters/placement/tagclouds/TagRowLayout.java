@@ -246,10 +246,10 @@ public class TagRowLayout extends TagCloudBodyLayout
             Collections.sort(cloud, comparator);
 
         // At most the first 2000 elements in sorted order are laid out.
-        if(count > 2000)
+        if(count > MAX_COUNT)
         {
-            cloud = cloud.subList(0, 2000);
-            count = 2000;
+            cloud = cloud.subList(0, MAX_COUNT);
+            count = MAX_COUNT;
         }
 
         double min = getMinCalcWeight();

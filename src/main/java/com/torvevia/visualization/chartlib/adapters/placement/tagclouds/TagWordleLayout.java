@@ -237,9 +237,9 @@ public class TagWordleLayout extends TagCloudBodyLayout {
 		if (comp != null)
 			Collections.sort(list, comp);
 		// At most 2000 words are laid out; the rest of the sorted list is ignored.
-		if (nbWords > 2000) {
-			list = list.subList(0, 2000);
-			nbWords = 2000;
+		if (nbWords > MAX_COUNT) {
+			list = list.subList(0, MAX_COUNT);
+			nbWords = MAX_COUNT;
 		}
 		double minCalcWeight = getMinCalcWeight();
 		double maxCalcWeight = getMaxCalcWeight();
