@@ -78,7 +78,7 @@ public class MultiPieEngine extends ChartLibEngine {
 		checkDescriptorExistsForWindowing();
         // A separate container is built for the windowing helper, so its cached handlers are not
         // shared with the chart's. 180 is passed to the helper as given.
-        MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getContext(), new MultiPieDataHandlerContainer(getContext()), 180);
+        MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getContext(), new MultiPieDataHandlerContainer(getContext()), PieEngine.MAXIMUM_SLICES_PER_PIE);
         return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
 	}
 	

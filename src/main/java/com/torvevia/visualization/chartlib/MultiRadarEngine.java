@@ -57,7 +57,7 @@ public class MultiRadarEngine extends ChartLibEngine
         checkDescriptorExistsForWindowing();
         MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getContext(),
                                                            new MultiRadarDataHandlerContainer(getContext()),
-                                                           180);
+                                                           RadarEngine.MAXIMUM_AXES_PER_RADAR);
         return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
     }
 

@@ -159,7 +159,7 @@ public class MultiScatterEngine extends ChartLibEngine
         // A new data handler container is built on every call, so the size reflects the current
         // feeds.
         final MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getContext(), new MultiScatterDataHandlerContainer(getContext()),
-                                                                                34000);
+                                                                                ScatterEngine.MAX_SUPPORTED_SET_SIZE);
 
         return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
     }

@@ -68,7 +68,7 @@ public class MultiPieEngine extends ChartLibEngine
     // A fresh data handler container is built per call; 180 is the primary feed item limit used
     // only for maximum-size requests.
     MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getGraphicInstance(), new MultiPieDataHandlerContainer(getGraphicInstance()),
-        180);
+        PieEngine.MAXIMUM_SLICES_PER_PIE);
     return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
   }
 

@@ -67,7 +67,7 @@ public class MultiRadarEngine extends ChartLibEngine
     checkDescriptorExistsForWindowing();
     // 180 caps primary feed items per window, and applies only when a maximum size is requested.
     MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getGraphicInstance(), new MultiRadarDataHandlerContainer(getGraphicInstance()),
-        180);
+        RadarEngine.MAXIMUM_AXES_PER_RADAR);
     return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
   }
 

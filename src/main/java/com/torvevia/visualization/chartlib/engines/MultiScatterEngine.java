@@ -118,7 +118,7 @@ public class MultiScatterEngine extends ChartLibEngine
     // The scatter primary feed limit is 34000, far above the 180 used for pie and radar, as
     // scatter charts hold many points.
     MultiChartsWindowingHelper helper = new MultiChartsWindowingHelper(getGraphicInstance(), new MultiScatterDataHandlerContainer(getGraphicInstance()),
-        34000);
+        ScatterEngine.MAX_SUPPORTED_SET_SIZE);
     return helper.computeMinimumSize(smallestSize, bMaximumLimit, axesLimit);
   }
 
