@@ -212,7 +212,7 @@ public class LabelAxisElement extends AxisElement {
             // needs about height/(0.5*1.1), or 1.82 times its height, along the axis. Example: 22
             // high takes 40 wide.
             double maxLabelWidth = angle == 0 ? maxLabelHeight : //
-                    maxLabelHeight / (Math.sin(angle) * 1.1);
+                    maxLabelHeight / (Math.sin(angle) * MARGIN_ERROR);
 
             int zapLabels = computeZapLabels(currentLabels.size(),
                     getWidth() / maxLabelWidth);
@@ -641,7 +641,7 @@ public class LabelAxisElement extends AxisElement {
 
                         double h = getLabelHeight(label);
                         if (h > maxLabelHeight) {
-                            double rotatedMaxLabelWidth = h / (sinAngle * 1.1);
+                            double rotatedMaxLabelWidth = h / (sinAngle * MARGIN_ERROR);
                             int zap = computeZapLabels(labelCount, getWidth()
                                     / rotatedMaxLabelWidth);
                             // The first label alone sets the initial step and height, so no
@@ -674,7 +674,7 @@ public class LabelAxisElement extends AxisElement {
                 }
             }
 
-            double rotatedMaxLabelWidth = maxLabelHeight / (sinAngle * 1.1);
+            double rotatedMaxLabelWidth = maxLabelHeight / (sinAngle * MARGIN_ERROR);
             zapLabels = computeZapLabels(labelCount, getWidth() / rotatedMaxLabelWidth);
             if (zapLabels > 1 && zapLabels < labelCount) {
                 setTickOffset(0);
