@@ -557,7 +557,7 @@ public class MultiRadarChartAdapter extends BaseMultiChartAdapter {
 				tickLenght_ = 1;
 			}
 			// Small plot areas (under 100 in either direction) and the overview never show labels.
-			if (plotAreaWidth_ < 100 || plotAreaHeight_ < 100 || isOverview()) {
+			if (plotAreaWidth_ < AbstractPolarChartAdapter.MINIMAL_CHART_SIZE_FOR_LABELS || plotAreaHeight_ < AbstractPolarChartAdapter.MINIMAL_CHART_SIZE_FOR_LABELS || isOverview()) {
 				computeRadiusWithoutNoLabels(axisCount);
 			} else {
 				// set a maximum limit for angular label box
