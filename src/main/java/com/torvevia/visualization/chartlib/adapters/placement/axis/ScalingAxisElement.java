@@ -561,15 +561,15 @@ public class ScalingAxisElement extends AxisElement {
   
   public void computeScale(FeedMeasuresHandler[] measureHandlers,
                              boolean isMND,
-                             boolean isGS,
-                             boolean isS,
+                             boolean isGloballyStacked,
+                             boolean isStacked,
                              double min, double max) {
    
      // A fresh ScaleComputer is created on every call; earlier state is not reused.
      measureHandlers_ = measureHandlers;
 
      // - Create ScaleComputer
-    scaleComputer_ = new ScaleComputer(measureHandlers_, isGS, isS, isPercent_, computeTotal_);
+    scaleComputer_ = new ScaleComputer(measureHandlers_, isGloballyStacked, isStacked, isPercent_, computeTotal_);
      
      // - Distribute measure regions over layers even on single layer
      // (to handle simple combination, max or max min) 
@@ -591,13 +591,13 @@ public class ScalingAxisElement extends AxisElement {
                            IRegion[] measureRegions,
                            boolean isMND,
                            boolean formatAxis,
-                           boolean isGS,
-                           boolean isS) {
+                           boolean isGloballyStacked,
+                           boolean isStacked) {
     
     measureHandlers_ = measureHandlers;
     
     // - Create ScaleComputer
-    scaleComputer_ = new ScaleComputer(measureHandlers_, isGS, isS, isPercent_, computeTotal_);
+    scaleComputer_ = new ScaleComputer(measureHandlers_, isGloballyStacked, isStacked, isPercent_, computeTotal_);
     
     // - Distribute measure regions over layers even on single layer
     // (to handle simple combination, max or max min) 
