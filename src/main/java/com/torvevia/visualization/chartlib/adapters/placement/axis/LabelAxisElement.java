@@ -212,7 +212,7 @@ public class LabelAxisElement extends AxisElement {
             // needs about height/(0.5*1.1), or 1.82 times its height, along the axis. Example: 22
             // high takes 40 wide.
             double maxLabelWidth = angle == 0 ? maxLabelHeight : //
-                    maxLabelHeight / (Math.sin(angle) * 1.1);
+                    maxLabelHeight / (Math.sin(angle) * MARGIN_ERROR);
 
             int zapLabels = computeZapLabels(currentLabels.size(),
                     getWidth() / maxLabelWidth);
@@ -641,7 +641,7 @@ public class LabelAxisElement extends AxisElement {
 
                         double h = getLabelHeight(label);
                         if (h > maxLabelHeight) {
-                            double rotatedMaxLabelWidth = h / (sinAngle * 1.1);
+                            double rotatedMaxLabelWidth = h / (sinAngle * MARGIN_ERROR);
                             int zap = computeZapLabels(labelCount, getWidth()
                                     / rotatedMaxLabelWidth);
                             // The first label alone sets the initial step and height, so no
@@ -674,7 +674,7 @@ public class LabelAxisElement extends AxisElement {
                 }
             }
 
-            double rotatedMaxLabelWidth = maxLabelHeight / (sinAngle * 1.1);
+            double rotatedMaxLabelWidth = maxLabelHeight / (sinAngle * MARGIN_ERROR);
             zapLabels = computeZapLabels(labelCount, getWidth() / rotatedMaxLabelWidth);
             if (zapLabels > 1 && zapLabels < labelCount) {
                 setTickOffset(0);
@@ -1870,7 +1870,7 @@ public class LabelAxisElement extends AxisElement {
                 TreeMap<Double, LabelElement> labels = iter.next();
                 if (lev >= startingLevel_) {
                     for (int j = 0; j < labels.size(); j++) {
-                        LabelElement label = (LabelElement) labels.get((double) j);
+                        LabelElement label = labels.get((double) j);
                         if (updateHierarchicalLabelGraphicMap(graphicMap, label,
                                 getAxisRegion().dynamicRegion(rd,
                                         getChart().getNextDynamicRegionIdx()))) {
@@ -1890,7 +1890,7 @@ public class LabelAxisElement extends AxisElement {
     private TreeMap<Double, LabelElement> getStartLevel() {
         TreeMap<Double, LabelElement> level0 = null;
         for (int i = startingLevel_; i < getLabelsLevelsCount(); i++) {
-            level0 = (TreeMap<Double, LabelElement>) getLabelsLevel(i);
+            level0 = getLabelsLevel(i);
 
             for (int j = 0; j < level0.size(); j++) {
                 LabelElement label = level0.get((double) j);

@@ -292,7 +292,7 @@ public class ScalingAxisElement extends AxisElement {
       }         
     }    
 
-    VisuObject staggerPV = (VisuObject) axisRegion.getPropertyValue("stagger-mode");
+    VisuObject staggerPV = axisRegion.getPropertyValue("stagger-mode");
     isStaggerMode_ = (staggerPV != null) ? ((VisuBool)staggerPV).booleanValue() : false;   
     textMode_ = 0;
     textOrientation_ = TextUtilities.fromString(((VisuState)axisRegion.getPropertyValue("show-labels/orientation")).getId());
@@ -484,7 +484,7 @@ public class ScalingAxisElement extends AxisElement {
         // Scaling
         boolean minMaxRounding = false;
         if (axisRegion.hasProperty("scalingmode/round_minmax")) {
-          minMaxRounding = ((VisuBool)(VisuBool)axisRegion.getProperty("scalingmode/round_minmax").getPropertyValue()).booleanValue();
+          minMaxRounding = ((VisuBool)axisRegion.getProperty("scalingmode/round_minmax").getPropertyValue()).booleanValue();
         }
         
         boolean autoMin = scaleComputer_.isAutoMinScaled();
@@ -561,15 +561,15 @@ public class ScalingAxisElement extends AxisElement {
   
   public void computeScale(FeedMeasuresHandler[] measureHandlers,
                              boolean isMND,
-                             boolean isGS,
-                             boolean isS,
+                             boolean isGloballyStacked,
+                             boolean isStacked,
                              double min, double max) {
    
      // A fresh ScaleComputer is created on every call; earlier state is not reused.
      measureHandlers_ = measureHandlers;
 
      // - Create ScaleComputer
-    scaleComputer_ = new ScaleComputer(measureHandlers_, isGS, isS, isPercent_, computeTotal_);
+    scaleComputer_ = new ScaleComputer(measureHandlers_, isGloballyStacked, isStacked, isPercent_, computeTotal_);
      
      // - Distribute measure regions over layers even on single layer
      // (to handle simple combination, max or max min) 
@@ -591,13 +591,13 @@ public class ScalingAxisElement extends AxisElement {
                            IRegion[] measureRegions,
                            boolean isMND,
                            boolean formatAxis,
-                           boolean isGS,
-                           boolean isS) {
+                           boolean isGloballyStacked,
+                           boolean isStacked) {
     
     measureHandlers_ = measureHandlers;
     
     // - Create ScaleComputer
-    scaleComputer_ = new ScaleComputer(measureHandlers_, isGS, isS, isPercent_, computeTotal_);
+    scaleComputer_ = new ScaleComputer(measureHandlers_, isGloballyStacked, isStacked, isPercent_, computeTotal_);
     
     // - Distribute measure regions over layers even on single layer
     // (to handle simple combination, max or max min) 
