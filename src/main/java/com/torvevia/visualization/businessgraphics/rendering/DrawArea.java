@@ -1074,7 +1074,7 @@ public class DrawArea
 		int top,i,j,bottom,ac,right,left;
 		double a=0,r=0,g=0,b=0,totalWeight=0,totalOpacity=0,opacityFactor,xFactor;
 		boolean isBounded;
-		double xFilterWidth = ((Filter)fs).getWindowSize() * xBlur;
+		double xFilterWidth = fs.getWindowSize() * xBlur;
 		// A filter window entirely outside the canvas samples nothing but transparency.
 		left=(int)(x-xFilterWidth);
 		if(left>=width) {
@@ -1084,7 +1084,7 @@ public class DrawArea
 		if(right<0) {
 			return 0xFF000000;
 		}
-		double yFilterWidth = ((Filter)fs).getWindowSize() * yBlur;
+		double yFilterWidth = fs.getWindowSize() * yBlur;
 		top=(int)(y-yFilterWidth);
 		if(top>=height) {
 			return 0xFF000000;
@@ -1116,10 +1116,10 @@ public class DrawArea
 			yFactor=new double[bottom-top+1];
 		}
 		for(i=top; i<=bottom; i++) {
-			yFactor[i-top]=((Filter)fs).filter((y-i)/yBlur);
+			yFactor[i-top]=fs.filter((y-i)/yBlur);
 		}
 		for(i=left; i<=right; i++) {
-			xFactor=((Filter)fs).filter((x-i)/xBlur);
+			xFactor=fs.filter((x-i)/xBlur);
 			for(j=top; j<=bottom; j++) {
 				double xyFactor=xFactor*yFactor[j-top];
 				// Samples outside the canvas count as fully transparent and add nothing to r, g or
@@ -1809,42 +1809,42 @@ public class DrawArea
 
         // cutting segment
         if (y2 < 0) {
-            double xIntercept = x1 + (double)y1 * dx / dy;
+            double xIntercept = x1 + y1 * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x2 = xIntercept;
                 y2 = 0;
             }
         }
         if (y2 > yLimit) {
-            double xIntercept = x1 + (double)(yLimit - y1) * dx / dy;
+            double xIntercept = x1 + (yLimit - y1) * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x2 = xIntercept;
                 y2 = yLimit;
             }
         }
         if (x2 > xLimit) {
-            double yIntercept = y1 + (double)(xLimit - x1) * dy * yInc / dx;
+            double yIntercept = y1 + (xLimit - x1) * dy * yInc / dx;
             if (Util.isBound(0, yIntercept, yLimit)) {
                 x2 = xLimit;
                 y2 = yIntercept;
             }
         }
         if (y1 < 0) {
-            double xIntercept = x1 - (double)y1 * dx * yInc / dy;
+            double xIntercept = x1 - y1 * dx * yInc / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x1 = xIntercept;
                 y1 = 0;
             }
         }
         if (y1 > yLimit) {
-            double xIntercept = x1 + (double)(y1 - yLimit) * dx / dy;
+            double xIntercept = x1 + (y1 - yLimit) * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x1 = xIntercept;
                 y1 = yLimit;
             }
         }
         if (x1 < 0) {
-            double yIntercept = y1 - (double)x1 * dy * yInc / dx;
+            double yIntercept = y1 - x1 * dy * yInc / dx;
             if (Util.isBound(0, yIntercept, yLimit)) {
                 x1 = 0;
                 y1 = yIntercept;
@@ -2025,7 +2025,7 @@ public class DrawArea
             y2 = temp;
             // temp is a double, but an int round-trips through it exactly.
             temp = c1;
-            c1 = (int)c2;
+            c1 = c2;
             c2 = (int)temp;
         }
 
@@ -2036,42 +2036,42 @@ public class DrawArea
 
         // cutting segment
         if (y2 < 0) {
-            double xIntercept = x1 + (double)y1 * dx / dy;
+            double xIntercept = x1 + y1 * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x2 = xIntercept;
                 y2 = 0;
             }
         }
         if (y2 > yLimit) {
-            double xIntercept = x1 + (double)(yLimit - y1) * dx / dy;
+            double xIntercept = x1 + (yLimit - y1) * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x2 = xIntercept;
                 y2 = yLimit;
             }
         }
         if (x2 > xLimit) {
-            double yIntercept = y1 + (double)(xLimit - x1) * dy * yInc / dx;
+            double yIntercept = y1 + (xLimit - x1) * dy * yInc / dx;
             if (Util.isBound(0, yIntercept, yLimit)) {
                 x2 = xLimit;
                 y2 = yIntercept;
             }
         }
         if (y1 < 0) {
-            double xIntercept = x1 - (double)y1 * dx * yInc / dy;
+            double xIntercept = x1 - y1 * dx * yInc / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x1 = xIntercept;
                 y1 = 0;
             }
         }
         if (y1 > yLimit) {
-            double xIntercept = x1 + (double)(y1 - yLimit) * dx / dy;
+            double xIntercept = x1 + (y1 - yLimit) * dx / dy;
             if (Util.isBound(0, xIntercept, xLimit)) {
                 x1 = xIntercept;
                 y1 = yLimit;
             }
         }
         if (x1 < 0) {
-            double yIntercept = y1 - (double)x1 * dy * yInc / dx;
+            double yIntercept = y1 - x1 * dy * yInc / dx;
             if (Util.isBound(0, yIntercept, yLimit)) {
                 x1 = 0;
                 y1 = yIntercept;
@@ -2682,7 +2682,7 @@ public class DrawArea
     double r = (c1>>16)&0xFF, g = (c1>>8)&0xFF, b = c1&0xFF; 
     double dr = ((double)((c2>>16)&0xFF) - r) / dy ;
     double dg = ((double)((c2>> 8)&0xFF) - g) / dy ;
-    double db = ((double)(( c2     &0xFF) - b) / dy );
+    double db = ((( c2     &0xFF) - b) / dy );
     
     // Rows are half-open [y1, y2), so a vertex shared by two edges counts once per crossing. The
     // first crossing of a row sets the start and any later crossing overwrites the end, so only
@@ -5441,9 +5441,9 @@ public class DrawArea
 			double var1 = 2 * _l - var2;
 			// Red and blue sample the hue a third of a turn either side of green. The third is
 			// computed in float precision.
-			compR = iRound(255 * hue2rgb(var1, var2, _h + ((float) (1f / 3f))));
+			compR = iRound(255 * hue2rgb(var1, var2, _h + (1f / 3f)));
 			compG = iRound(255 * hue2rgb(var1, var2, _h));
-			compB = iRound(255 * hue2rgb(var1, var2, _h - ((float) (1f / 3f))));
+			compB = iRound(255 * hue2rgb(var1, var2, _h - (1f / 3f)));
 		}
 		_rgb[0] = compR;
 		_rgb[1] = compG;
@@ -5464,7 +5464,7 @@ public class DrawArea
 		else if ((2 * rt) < 1)
 			rt = _v2;
 		else if ((3 * rt) < 2)
-			rt = (_v1 + (_v2 - _v1) * ((float) (2f / 3f) - rt) * 6);
+			rt = (_v1 + (_v2 - _v1) * ((2f / 3f) - rt) * 6);
 		else
 			rt = _v1;
 		return rt;
@@ -5588,7 +5588,7 @@ public class DrawArea
             {
                 return c;
             }
-            c = (int) getARGBColor((int)c);
+            c = getARGBColor(c);
             // Only a coded color needs a brush; a literal color is adjusted directly.
             if ((c & 0xFFFF0000) != 0xFFFE0000)
             {
@@ -5643,7 +5643,7 @@ public class DrawArea
 
     public int dashLineColor(int color, int dashPatten) 
     {
-        int base = (int) getARGBColor(color);
+        int base = getARGBColor(color);
         int ret = dynamicColor(new ColorBrush2D.DashLineBrush(base, dashPatten));
 
         return ret;
@@ -5677,7 +5677,7 @@ public class DrawArea
                 w = 1;
                 h = c.length;
             }
-            c = (int[]) getARGBColor(c);
+            c = getARGBColor(c);
             return dynamicColor(new ColorBrush2D.PatternBrush(c, w, h, startX, startY));
         }
         else 
@@ -5854,7 +5854,7 @@ public class DrawArea
         // to a pattern brush that was actually created.
         if ((c & 0xFFFF0000) == 0xFFFE0000)
         {
-            int brushNo = (int) (c & 0x0000FFFF);
+            int brushNo = (c & 0x0000FFFF);
             if (brushNo < brushTableSize) 
             {
                 ColorBrush2D brush = brushTable[brushNo];
@@ -5997,8 +5997,8 @@ public class DrawArea
                              int startColor, int endColor) 
     {
         return dynamicColor(new ColorBrush2D.GradientBrush(startX, startY, endX, endY,
-                                                            getARGBColor((int)startColor),
-                                                            getARGBColor((int)endColor)));
+                                                            getARGBColor(startColor),
+                                                            getARGBColor(endColor)));
     }
 
         // Dynamically create a gradient color
@@ -6039,7 +6039,7 @@ public class DrawArea
     public int lightingColor(int[] lighting, int c, double angle, double scale,
                              int startX, int startY) 
     {
-        c = (int) getARGBColor((int)c);
+        c = getARGBColor(c);
         // The no-color value and lighting arrays shorter than 4 entries come back as the resolved
         // color, with no brush.
         if (c == 0xff000000 || null == lighting || lighting.length < 4)
@@ -6055,7 +6055,7 @@ public class DrawArea
         {
             // Works on a copy so the caller's lighting array is untouched. Even entries are copied
             // unchanged.
-            int[] gradient = (int[]) lighting.clone();
+            int[] gradient = lighting.clone();
             // Odd entries are brightness ratios in the 1/1024 units of adjustBrightness and are
             // replaced by the base color at that brightness.
             for (int i = 1; i < gradient.length; i += 2) 
@@ -6071,7 +6071,7 @@ public class DrawArea
     int lightingColorR(int[] lighting, int c, double angle, double scale,
                        double offset) 
     {
-        c = (int) getARGBColor((int)c);
+        c = getARGBColor(c);
         if (c == 0xff000000 || null == lighting || lighting.length < 4)
         {
             return c;
@@ -6083,7 +6083,7 @@ public class DrawArea
         }
         else 
         {
-            int[] gradient = (int[]) lighting.clone();
+            int[] gradient = lighting.clone();
             for (int i = 1; i < gradient.length; i += 2) 
             {
                 gradient[i] = ColorBrush2D.BrightnessAdjustmentBrush.rawColorAdjustBrightness(
@@ -6220,9 +6220,9 @@ public class DrawArea
             // replaced, so lookups return the earliest entry with that key.
             if (drawAreaCache.size() >= 10)
             { // keep 10 entries only
-                ((ArrayList<DrawAreaCacheEntry>)drawAreaCache).remove(0);
+                drawAreaCache.remove(0);
             }
-            ((ArrayList<DrawAreaCacheEntry>)drawAreaCache).add(new DrawAreaCacheEntry(key, value));
+            drawAreaCache.add(new DrawAreaCacheEntry(key, value));
     }
     void mergeParent(int x, int y, double angle) {}
 
@@ -6247,7 +6247,7 @@ public class DrawArea
             {
                 // A pattern or gradient brush is resolved at each (x, y), so its color can differ
                 // along the line.
-                pixels[pos] = mix(pixels[pos], getARGBColor((int)c, x1, y));
+                pixels[pos] = mix(pixels[pos], getARGBColor(c, x1, y));
                 pos++;
             }
         }
@@ -6271,7 +6271,7 @@ public class DrawArea
             int p = y1 * width + x;
             for (; y1 <= y2; y1++) 
             {
-                pixels[p] = mix(pixels[p], getARGBColor((int)c, x, y1));
+                pixels[p] = mix(pixels[p], getARGBColor(c, x, y1));
                 p += width;
             }
         }

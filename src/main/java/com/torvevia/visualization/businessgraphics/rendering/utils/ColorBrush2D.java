@@ -1598,7 +1598,7 @@ int clipRight, int width, int[] pixels ) {
             if( w > 0 && w < 0x10000 && h > 0 && h < 0x10000 ) {
                 width = w;
                 height = h;
-                colors = (int[])c.clone();
+                colors = c.clone();
             } else {
                 width = height = 0;
                 colors = null;

@@ -1394,7 +1394,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			if (b > 255) {
 				b = 255;
 			}
-			da_.pixels[pxIdx] = alpha + ((int) r << 16) + ((int) g << 8) + ((int) b);
+			da_.pixels[pxIdx] = alpha + (r << 16) + (g << 8) + b;
 
 			//desaturate
 			da_.pixels[pxIdx] = da_.adjustSaturation(da_.pixels[pxIdx],0);

@@ -646,7 +646,7 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
       Iterator<TextBlock> itr1 = text.iterator();
       while(itr1.hasNext())
       {//single line
-        TextBlock tb = (TextBlock)itr1.next();
+        TextBlock tb = itr1.next();
         double tbW = tb.getWidth();
         // Half the leading of the first line is removed only while dy still equals the initial y0.
         // Every later line starts from the previous line's baseline advance.
@@ -661,7 +661,7 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
           dx = dIconX + Math.ceil(text.getHMargin());
           break;
         case 4:
-          dx = w - ((double)tbW) - Math.ceil(text.getHMargin());
+          dx = w - tbW - Math.ceil(text.getHMargin());
           break;
         default:
           dx = (dIconX + w - tbW)/2;

@@ -303,7 +303,7 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			final TextBlock tb = (TextBlock) itr.next ();
 			// Only the first block is raised, by half of its own leading.
 			if (fy == first)
-				fy -= (float) (tb.getLeading() / 2f);
+				fy -= (tb.getLeading() / 2f);
 			double dx;
 			// Alignment bit 1 means left-aligned and bit 4 means right-aligned within w; otherwise
 			// the block is centered.

@@ -321,7 +321,7 @@ public class VisuColorEx extends VisuColor
         }
         while (!s.isEmpty())
         {
-            vcx = (VisuColorEx) s.pop();
+            vcx = s.pop();
             // Every level of the chain gets the new base color but keeps its own transform
             // settings. The result is a new chain; the original colors are not modified.
             vcx = new VisuColorEx(vcx, base, parent);

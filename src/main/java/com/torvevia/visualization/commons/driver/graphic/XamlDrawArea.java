@@ -1848,7 +1848,7 @@ public class XamlDrawArea extends XMLDrawArea
       // 1.7E308, NaN and infinities mean "no value"; such measures get an empty value line.
       if (d!=1.7E308&&!Double.isNaN(d)&&!Double.isInfinite(d))
       {
-        IFormatPattern ifp = (IFormatPattern)mvc[i].getMeasureValues().getFormat();
+        IFormatPattern ifp = mvc[i].getMeasureValues().getFormat();
         INumericFormatter inf = null;
         if (iff_!=null&&ifp!=null&&ifp!=FormatHelper.UNDEFINED_FORMAT)
         {

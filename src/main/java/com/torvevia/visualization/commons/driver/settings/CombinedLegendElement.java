@@ -231,7 +231,7 @@ public class CombinedLegendElement extends LegendElement
 			if (legend != null && (isFlowHorizontal ? legend.getWidth () : legend.getHeight ()) > 0)
 			{
 				// Make Debug Info, start a specific group for this element 
-				String regionId = (String) getRegion ().getId ();
+				String regionId = getRegion ().getId ();
 
 				// Every legend is wrapped in its own group and each group is closed after
 				// rendering, so groups never nest.

@@ -108,7 +108,7 @@ public class LegendElement extends ChartElement
 		if (legend_ == null)
 			return;
 
-		String regionId = (String) getRegion ().getId ();
+		String regionId = getRegion ().getId ();
 
 		//Make Debug Info, start a specific group for this element 
 		da.startGroup ("LEGEND", new Object[] {

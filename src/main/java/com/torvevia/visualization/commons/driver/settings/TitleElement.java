@@ -115,7 +115,7 @@ public class TitleElement extends ChartElement
 	 */
 	public void render (IDrawArea da)
 	{
-		String regionId = (String) getRegion ().getId ();
+		String regionId = getRegion ().getId ();
 
 		//Make Debug Info, start a specific group for this element 
 		da.startGroup ("TITLE",

@@ -222,7 +222,7 @@ public class Layout extends ChartElement
     }
     
     public Size getElementSize(String elementId) {
-        return (Size)(chartSizes_.get(elementId));
+        return chartSizes_.get(elementId);
     }
 
     public int getElementConstraint(String elementId)
@@ -729,7 +729,7 @@ public class Layout extends ChartElement
     }
     
     public IRegion getRegion() {
-        return (IRegion)(getChart().getGraphicInstance().getRegion("root"));
+        return getChart().getGraphicInstance().getRegion("root");
     }
     
     private static double getLayoutValue(IRegion region, String prop, double ref) {

@@ -394,7 +394,7 @@ public class CompactMBCLegendBox extends LegendBox
       // if flag spacebeforelabel == -2 and the text is empty then no region is created
       if ((flag != -2) || !ft.getFullText().equals(""))
       {
-        IRegion region = (IRegion) getRoot().dynamicRegion(regionDef, regionIdx++);
+        IRegion region = getRoot().dynamicRegion(regionDef, regionIdx++);
         region.setDataContext(dc);
         return new Object[] {Integer.valueOf(regionIdx), region};
       }

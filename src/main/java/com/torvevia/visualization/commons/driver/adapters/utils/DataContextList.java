@@ -178,7 +178,7 @@ public class DataContextList {
 			Iterator<DataContext> itr = contextList_.iterator();
 			DataContext dc ;
 			while (itr.hasNext()) {
-				dc = (DataContext) itr.next();		
+				dc = itr.next();		
 				
 				if (cWriter == null) {
 					cOutput = new ByteArrayOutputStream(64 * 1024);
@@ -204,7 +204,7 @@ public class DataContextList {
 			Iterator<DataContext> itr = contextList_.iterator();
 			DataContext dc ;
 			while (itr.hasNext()) {
-				dc = (DataContext) itr.next();				
+				dc = itr.next();				
 				writer.startElement("C");			
 				writeDataContext(writer, dc, iff, ifs);			
 				writer.endElement("C");
@@ -433,7 +433,7 @@ public class DataContextList {
 			Iterator<Node> itr = node.getChildren().iterator();
 			
 			while (itr.hasNext()) {
-				Node child = (Node) itr.next();
+				Node child = itr.next();
 				writer.writeInt(node.getIndex());
 				writer.writeInt(child.getIndex());
 				
@@ -446,7 +446,7 @@ public class DataContextList {
 			Iterator<Node> itr = node.getChildren().iterator();		
 			
 			while (itr.hasNext()) {
-				Node child = (Node) itr.next();
+				Node child = itr.next();
 				
 				writeTree(writer, child, generateGraph);
 			}
@@ -796,7 +796,7 @@ public class DataContextList {
 		itr = cih.getProperties().keySet().iterator();
 		while (itr.hasNext()) {
 			writer.startElement("property");
-			String key = (String) itr.next();
+			String key = itr.next();
 			writer.attribute("key", key);
 			writer.attribute("value", cih.getProperty(key));
 			cih.getProperty(key);
@@ -816,7 +816,7 @@ public class DataContextList {
 		itr = ih.getProperties().keySet().iterator();
 		while (itr.hasNext()) {
 			writer.startElement("property");
-			String key = (String) itr.next();
+			String key = itr.next();
 			writer.attribute("key", key);
 			writer.attribute("value", ih.getProperty(key));
 			ih.getProperty(key);
@@ -922,7 +922,7 @@ public class DataContextList {
 		dos.writeInt(cih.getProperties().size());
 		itr = cih.getProperties().keySet().iterator();
 		while (itr.hasNext()) { 		
-			String key = (String) itr.next();
+			String key = itr.next();
 			
 			dos.writeUTF(key);			
 			dos.writeUTF(cih.getProperty(key));
@@ -940,7 +940,7 @@ public class DataContextList {
 		dos.writeInt(ih.getProperties().size());
 		itr = ih.getProperties().keySet().iterator();
 		while (itr.hasNext()) { 		
-			String key = (String) itr.next();
+			String key = itr.next();
 			
 			dos.writeUTF(key);			
 			dos.writeUTF(ih.getProperty(key));
@@ -965,7 +965,7 @@ public class DataContextList {
 				Iterator<DataContainer> itr = dsd.getAllDataContainers().iterator();
 			
 				while (itr.hasNext()) {
-					dc = (DataContainer) itr.next();
+					dc = itr.next();
 					if (dc instanceof MeasureValues)
 						list.add((MeasureValues) dc);
 				}
@@ -978,7 +978,7 @@ public class DataContextList {
 					ddata[i] = (String[]) ((StringLabelData) dla[i].getData()).getValues();
 				}
 
-				MeasureValues[] mv = (MeasureValues[]) list.toArray(new MeasureValues[list.size()]);
+				MeasureValues[] mv = list.toArray(new MeasureValues[list.size()]);
 				double[][] mdata = new double[mv.length][];
 				MeasureValuesAdapter[] mva = new MeasureValuesAdapter[mv.length];			
 				MeasureValuesGroupAdapter[] mvga = gi.getDataAdapter().getDataset().getValueGroupList();

@@ -262,7 +262,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("C");
-        writer.attribute("v", ((XColor)itr.next()).toFlash(fda));
+        writer.attribute("v", itr.next().toFlash(fda));
         writer.endElement("C");
       }
       writer.endElement("PAL");
@@ -273,7 +273,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("F");
-        writer.attribute("v", ((XFont)itr.next()).toFlash());
+        writer.attribute("v", itr.next().toFlash());
         writer.endElement("F");
       }
       writer.endElement("FNT");
@@ -284,7 +284,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("I");
-        XIcon icon = (XIcon)itr.next();
+        XIcon icon = itr.next();
 		String iconId = icon.getId();
 		if (iconId != null) {
 		  
@@ -302,7 +302,7 @@ public class XRoot extends XGroup
       Iterator<XMarker> itr = markers_.iterator();
       while( itr.hasNext() )
       {
-        XMarker marker = (XMarker)itr.next();
+        XMarker marker = itr.next();
         marker.draw(fda, writer, null);
       }
       writer.endElement("MRK");
@@ -1040,7 +1040,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     // when colors_ holds at least four entries.
     if ((id != -1) && ((id & 0xffff0000) == COLOR_MASK) && ((id & INDEX_MASK) < colors_.size())) 
     {
-      return (XColor) colors_.get(id & INDEX_MASK);
+      return colors_.get(id & INDEX_MASK);
     }
     return new XColor(id);
   }

@@ -53,7 +53,7 @@ public class RegionMerger {
                 // Groups by the context's hash only, so distinct contexts sharing a hash land in
                 // the same list and may merge.
                 String key = String.valueOf(dc.hashCode());
-                ArrayList<Poly> l = (ArrayList<Poly>)mapRG_.get(key);
+                ArrayList<Poly> l = mapRG_.get(key);
                 if (l == null) {
                     l = new ArrayList<Poly>();
                     mapRG_.put(key, l);
@@ -76,7 +76,7 @@ public class RegionMerger {
             while (l.size() > 0) {
 
                 // find connected regions, building a tree
-                Poly pi = (Poly)l.get(0);
+                Poly pi = l.get(0);
                 IRegion ri = pi.reg_;
 
                 int idx = 0;
@@ -95,13 +95,13 @@ public class RegionMerger {
                 // j advances only when pj joins nothing; a removal shifts the next candidate into
                 // slot j. A single pass can miss a region that touches only later additions.
                 for (int j = 1; j < l.size(); ) {
-                    Poly pj = (Poly)l.get(j);
+                    Poly pj = l.get(j);
                     IRegion rj = pj.reg_;
 
                     boolean b = true;
                     for (int k = 0; k < grp.size() && b; k++) {
-                        Node nk = (Node)tree.get(k);
-                        IRegion rk = (IRegion)nk.value_.reg_;
+                        Node nk = tree.get(k);
+                        IRegion rk = nk.value_.reg_;
 
                         // Bounding overlap is the cheap filter; the segment test then requires a
                         // shared endpoint or a crossing.
@@ -132,7 +132,7 @@ public class RegionMerger {
 
                     // The tree root is pi; mergeGroup returns null when some merge finds no
                     // contact, and the whole group is then dropped from the result.
-                    int[] mg = mergeGroup(points, (Node)tree.get(0));
+                    int[] mg = mergeGroup(points, tree.get(0));
                     if (mg != null) {
                         mr = new MergedRegion(grp, ri.getDataContext(), mg, idx);
                     }
@@ -241,10 +241,10 @@ public class RegionMerger {
                 return null;
             }
 
-            final Point pA = (Point)(points_.get(a_));
-            final Point pB = (Point)(points_.get(b_));
-            final Point pC = (Point)(points_.get(seg.a_));
-            final Point pD = (Point)(points_.get(seg.b_));
+            final Point pA = points_.get(a_);
+            final Point pB = points_.get(b_);
+            final Point pC = points_.get(seg.a_);
+            final Point pD = points_.get(seg.b_);
 
             // q is the cross product of the two directions; zero means parallel or collinear,
             // which returns null.
@@ -391,8 +391,8 @@ public class RegionMerger {
 
             for (Iterator<Segment> itr = segs_.iterator(); itr.hasNext(); ) {
 
-                Segment s = (Segment)itr.next();
-                Point p = (Point)points_.get(s.a_);
+                Segment s = itr.next();
+                Point p = points_.get(s.a_);
 
                 coords[i++] = p.x_;
                 coords[i++] = p.y_;
@@ -416,9 +416,9 @@ public class RegionMerger {
 
             // find intersection between rebuilt segments
             for (int j = 0; j < s.size(); j++) {
-                Segment sp = (Segment)s.get(j);
+                Segment sp = s.get(j);
                 for (int k = 0; k < r.size(); k++) {
-                    Segment sr = (Segment)r.get(k);
+                    Segment sr = r.get(k);
 
                     // two segments sharing an end point is OK
                     if (sp.a_ == sr.a_ || sp.a_ == sr.b_ || sp.b_ == sr.a_ || sp.b_ == sr.b_) {
@@ -464,7 +464,7 @@ public class RegionMerger {
 
             // remove segments on opposite directions on common edges
             for (int j = r.size() - 1; j >= 0; j--) {
-                Segment sr = (Segment)r.get(j);
+                Segment sr = r.get(j);
                 // An edge present in both polygons in opposite directions is interior: dropped
                 // from both. Same-direction duplicates are dropped from s only.
                 if (hasSegment(s, sr.b_, sr.a_, true)) {
@@ -479,9 +479,9 @@ public class RegionMerger {
 
             for (int j = r.size() - 1; j >= 0; j--) {
 
-                Segment sr = (Segment)r.get(j);
-                pA = (Point)points_.get(sr.a_);
-                pB = (Point)points_.get(sr.b_);
+                Segment sr = r.get(j);
+                pA = points_.get(sr.a_);
+                pB = points_.get(sr.b_);
                 // Midpoint test catches edges whose ends lie on p's boundary but run through its
                 // inside.
                 pC.x_ = (pA.x_ + pB.x_) / 2;
@@ -499,9 +499,9 @@ public class RegionMerger {
             // remove overlapped segments
             for (int j = s.size() - 1; j >= 0; j--) {
 
-                Segment sp = (Segment)s.get(j);
-                pA = (Point)points_.get(sp.a_);
-                pB = (Point)points_.get(sp.b_);
+                Segment sp = s.get(j);
+                pA = points_.get(sp.a_);
+                pB = points_.get(sp.b_);
                 pC.x_ = (pA.x_ + pB.x_) / 2;
                 pC.y_ = (pA.y_ + pB.y_) / 2;
 
@@ -521,7 +521,7 @@ public class RegionMerger {
                 // Repeats while some segment attaches; segments that never chain to r are left out
                 // of the result.
                 for (int j = s.size() - 1; j >= 0; j--) {
-                    if (insert(r, (Segment)s.get(j))) {
+                    if (insert(r, s.get(j))) {
                         s.remove(j);
                     }
                 }
@@ -534,8 +534,8 @@ public class RegionMerger {
 
             // connect discontinued segments
             for (int j = 0; j < r.size(); j++) {
-                Segment sj = (Segment)r.get(j);
-                Segment sk = (Segment)r.get((j + 1) % r.size());
+                Segment sj = r.get(j);
+                Segment sk = r.get((j + 1) % r.size());
                 if (sj.b_ != sk.a_) {
                     // Bridges gaps left by removals so the outline stays a closed chain of
                     // segments.
@@ -555,7 +555,7 @@ public class RegionMerger {
             }
 
             for (int i = 0; i < l.size(); i++) {
-                Segment si = (Segment)l.get(i);
+                Segment si = l.get(i);
                 // Placed before a segment that starts at s's end, or after one that ends at s's
                 // start.
                 if (s.b_ == si.a_) {
@@ -573,7 +573,7 @@ public class RegionMerger {
         /** Checks if a segment of the list has p on one of its ends. */
         boolean hasPoint(ArrayList<Segment> l, int p) {
             for (Iterator<Segment> itr = l.iterator(); itr.hasNext(); ) {
-                Segment s = (Segment)itr.next();
+                Segment s = itr.next();
                 if (s.a_ == p || s.b_ == p) {
                     return true;
                 }
@@ -585,7 +585,7 @@ public class RegionMerger {
         static boolean hasSegment(ArrayList<Segment> l, int a, int b, boolean remove) {
 
             for (Iterator<Segment> itr = l.iterator(); itr.hasNext(); ) {
-                Segment s = (Segment)itr.next();
+                Segment s = itr.next();
                 if (s.a_ == a && s.b_ == b) {
                     if (remove) {
                         l.remove(s);
@@ -603,8 +603,8 @@ public class RegionMerger {
             boolean b = false;
 
             for (int j = 0, k = segs_.size() - 1; j < segs_.size(); k = j, j++) {
-                Point pk = (Point)points_.get(((Segment)segs_.get(k)).a_);
-                Point pj = (Point)points_.get(((Segment)segs_.get(j)).a_);
+                Point pk = points_.get(segs_.get(k).a_);
+                Point pj = points_.get(segs_.get(j).a_);
 
                 // Even-odd ray cast to +x; the half-open y test counts a vertex on the ray only
                 // once.
@@ -623,9 +623,9 @@ public class RegionMerger {
         boolean intersect(Poly p) {
             Point i;
             for (int j = 0; j < p.segs_.size(); j++) {
-                Segment sp = (Segment)p.segs_.get(j);
+                Segment sp = p.segs_.get(j);
                 for (int k = 0; k < segs_.size(); k++) {
-                    Segment sr = (Segment)segs_.get(k);
+                    Segment sr = segs_.get(k);
                     if (sp.a_ == sr.a_ || sp.a_ == sr.b_ || sp.b_ == sr.a_ || sp.b_ == sr.b_) {
                         return true;
                     }

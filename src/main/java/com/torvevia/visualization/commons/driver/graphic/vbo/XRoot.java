@@ -2020,7 +2020,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          writeFloatingCoord(dos, go.getCenterX());
          writeFloatingCoord(dos, go.getCenterY());
@@ -2070,7 +2070,7 @@ public class XRoot extends XGroup
          XColor eesColor = go.getEndEdgeStrokeColor();
          dos.writeInt( eesColor == null ? -1 : vboda.getColorId(eesColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
 
          String regionId = go.getRegionId();
          writeRegionId(dos, info, regionId, dico);
@@ -2117,7 +2117,7 @@ public class XRoot extends XGroup
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
          
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          String regionId = go.getRegionId();
          writeRegionId(dos, info, regionId, dico);
@@ -2352,7 +2352,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          dos.writeByte(go.getSideAttachement());
          writeFloatingCoord(dos, go.getRx());
@@ -2379,7 +2379,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          dos.writeBoolean(go.doJoin());
          
          String regionId = go.getRegionId();
@@ -2441,7 +2441,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          writeFloatingCoord(dos, go.getStartAngle());
          writeFloatingCoord(dos, go.getEndAngle());
          String regionId = go.getRegionId();
