@@ -1565,14 +1565,14 @@ public class XamlDrawArea extends XMLDrawArea
     for (int i=0; i<colors_.size(); i++)
     {
       Color c = colors_.get(i);
-      if (c.getType()==1)
+      if (c.getType()==Color.EXTENDED)
       {
         if (c.getTrans()==12)
           writeOverscaling(c, i);
         else if (c.getTrans()==9)
           writeSurfaceFX(c, i);
       }
-      else if (c.getType()==2)
+      else if (c.getType()==Color.GRADIENT)
       {
         writeGradient(c, i);
       }
@@ -1759,8 +1759,8 @@ public class XamlDrawArea extends XMLDrawArea
       GraphicObject element = iter.next();
       // Skip elements with nothing visible to draw.
       if (((element.getStrokeThickness()>0&&element.getStroke().getOpacity()>0)) ||
-           ((element.getFill().getType()!=0)&&
-           ((element.getFill().getType()!=3)||((flags&0x14)!=0)))
+           ((element.getFill().getType()!=Color.ARGB)&&
+           ((element.getFill().getType()!=Color.CONTEXT)||((flags&0x14)!=0)))
           ||element.getFill().getOpacity()>0
           ||(element instanceof com.torvevia.visualization.commons.driver.graphic.xaml.TextBlock)
           ||(element instanceof com.torvevia.visualization.commons.driver.graphic.xaml.Icon))

@@ -35,14 +35,14 @@ public class Color {
 	public static synchronized Color getContextColor() {
 		if (context == null) {
 			context = new Color(-16777216);
-			context.type_ = 3;
+			context.type_ = CONTEXT;
 		}
 		return context;
 	}
 
 	public Color(int argb, int ext, ArrayList<Object> params, String id) {
 		this(argb);
-		this.type_ = 1;
+		this.type_ = EXTENDED;
 		this.ext_ = ext;
 		this.params_ = params;
 		this.id_ = id;
@@ -50,14 +50,14 @@ public class Color {
 
 	public Color(int argb, ArrayList<Object> params, String id) {
 		this(argb);
-		this.type_ = 4;
+		this.type_ = TEXTURE;
 		this.params_ = params;
 		this.id_ = id;
 	}
 
 	public Color(int color) {
 		this.argb_ = color;
-		this.type_ = 0;
+		this.type_ = ARGB;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class Color {
 		this.argb_ = color0;
 		this.argb2_ = color1;
 		this.ext_ = type;
-		this.type_ = 2;
+		this.type_ = GRADIENT;
 		this.params_ = new ArrayList<>(4);
 		this.params_.add(Integer.valueOf(x));
 		this.params_.add(Integer.valueOf(y));
@@ -220,9 +220,9 @@ public class Color {
 		}
 		ArrayList<Object> p;
 		switch (this.type_) {
-		case 0:
+		case ARGB:
 			return this.argb_ == c.getARGB();
-		case 2:
+		case GRADIENT:
 			if (this.argb_ != c.getARGB()) {
 				return false;
 			}
@@ -237,7 +237,7 @@ public class Color {
 				return p == null;
 			}
 			return this.params_.equals(p);
-		case 1:
+		case EXTENDED:
 			if (this.argb_ != c.getARGB()) {
 				return false;
 			}

@@ -139,9 +139,9 @@ public abstract class GraphicObject {
 		// Type 0 and unmatched type 1 cases fall through to the plain color and opacity output
 		// after the switch; types 2, 3 and unknown types return early.
 		switch (color.getType()){
-			case 0:
+			case Color.ARGB:
 				break;
-			case 1:
+			case Color.EXTENDED:
 				if (color.getTrans() == 12 && needsOpacity){
 					// The mask is only skipped when this color is the fill itself, not merely
 					// equal to it, and the stroke is a distinct visible type 1 color with the same
@@ -149,7 +149,7 @@ public abstract class GraphicObject {
 					if (color == fill_ // no mask on the fill when the stroke carries its own stipple
 									&& ! stroke_.equals(fill_)
 									&& strokeThickness_ != 0
-									&& stroke_.getType() == 1
+									&& stroke_.getType() == Color.EXTENDED
 									&& stroke_.getTrans() == 12){
 						break;
 					}
@@ -180,10 +180,10 @@ public abstract class GraphicObject {
 					return;
 				}
 				break;
-			case 2:
+			case Color.GRADIENT:
 				w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
 				return;
-			case 3:
+			case Color.CONTEXT:
 				w.attribute(attrib + "-opacity", "0"); // make it transparent
 				return;
 			default:

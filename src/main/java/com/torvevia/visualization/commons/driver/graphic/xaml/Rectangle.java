@@ -87,7 +87,7 @@ public class Rectangle extends GraphicObject {
 		try {
 			String bid = getFill().getID();
 			
-			if ((getFill().getType() == 1) && (bid != null)) {
+			if ((getFill().getType() == Color.EXTENDED) && (bid != null)) {
 				// The character right after the first underscore in the fill id selects the
 				// layout: '1' lays the pieces out horizontally (left, centre, right), anything
 				// else vertically (top, centre, bottom). An id with no underscore reads index 0.
@@ -201,7 +201,7 @@ public class Rectangle extends GraphicObject {
 	                writer.endElement("use");
 	            }
 	        }
-	        else if ((getFill().getType() == 4) && (bid != null)) {
+	        else if ((getFill().getType() == Color.TEXTURE) && (bid != null)) {
 	            writeTexture(xda,writer,bid);
 	        }
 			

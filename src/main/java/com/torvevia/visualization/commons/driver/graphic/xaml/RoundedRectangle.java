@@ -220,7 +220,7 @@ public class RoundedRectangle extends GraphicObject {
 			writeClipPath(writer, clipId, strBuilder.toString());
 
 			// fill type 1: image brush, 4: texture brush
-			if (getFill().getType() == 1
+			if (getFill().getType() == Color.EXTENDED
 					&& bid != null) {
 				// The character right after the first underscore in the brush ID picks the layout:
 				// '1' stacks the side icons left and right, anything else top and bottom.
@@ -354,7 +354,7 @@ public class RoundedRectangle extends GraphicObject {
 					writer.endElement("use");
 				}
 				writer.endElement("g");
-			} else if (getFill().getType() == 4
+			} else if (getFill().getType() == Color.TEXTURE
 					&& bid != null)
 				writeTexture(xda, writer, bid);
 			// write the outline path when there is no brush ID, tags are
