@@ -347,13 +347,13 @@ public class XamlDrawArea extends XMLDrawArea
     // Ids made by getColorID carry the 0xFFFE prefix in the high bits and a table index in the low
     // 16 bits; -1, any value without the prefix, and any index past the end of the table are taken
     // as a plain ARGB color instead. For example 0xFFFE0003 resolves to colors_.get(3).
-    if (id == -1 || (id & 0xFFFF0000) != 0xFFFE0000 || (id & 0xFFFF) >= colors_.size())
+    if (id == -1 || (id & 0xFFFF0000) != COLOR_MASK || (id & INDEX_MASK) >= colors_.size())
     {
       c = new Color(id);
     }
     else
     {
-      c = colors_.get(id & 0xFFFF);
+      c = colors_.get(id & INDEX_MASK);
     }
     return c;
   }

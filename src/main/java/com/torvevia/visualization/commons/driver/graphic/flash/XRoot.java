@@ -1003,7 +1003,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     // The tag 0xfffe0000 marks the result as a reference into colors_ rather than a literal ARGB;
     // the low 16 bits hold the index, so the first insertion returns 0xfffe0000 and the second
     // 0xfffe0001.
-    return 0xfffe0000 | (colors_.size() - 1);
+    return COLOR_MASK | (colors_.size() - 1);
   }
 
   /**
@@ -1023,7 +1023,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     colors_.add(xcolor);
     // Same tagging as gradientColor: tag bits above, colors_ index in the low 16 bits masked by
     // INDEX_MASK.
-    return 0xfffe0000 | (colors_.size() - 1);
+    return COLOR_MASK | (colors_.size() - 1);
   }
 
   /**

@@ -155,7 +155,7 @@ public abstract class GraphicObject {
 					}
 					// Mask and gradient ids combine the draw area id with the low 16 bits of the
 					// color id, e.g. area 3 and color id 0x1002A give M3_2a.
-					w.attribute("mask", "url(#M" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+					w.attribute("mask", "url(#M" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 					break;
 				}
 				if (color.getTrans() == 7){
@@ -163,7 +163,7 @@ public abstract class GraphicObject {
 					return;
 				}
 				if (color.getTrans() == 9){
-					w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+					w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 					return;
 				}
 				if (color.getTrans() == 2){
@@ -181,7 +181,7 @@ public abstract class GraphicObject {
 				}
 				break;
 			case Color.GRADIENT:
-				w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+				w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 				return;
 			case Color.CONTEXT:
 				w.attribute(attrib + "-opacity", "0"); // make it transparent
