@@ -307,9 +307,9 @@ public class XRoot extends XGroup
       }
       writer.endElement("MRK");
     }
-	// Flag 0x400 suppresses the saved graphic state; flag 0x100 adds option 8 to the saveState
-	// options.
-	if ((flags & 0x400) == 0) {
+	// NO_INSTANCE_FLAG suppresses the saved graphic state; SETTINGS_FLAG adds the settings to the
+	// saveState options.
+	if ((flags & FlashDrawArea.NO_INSTANCE_FLAG) == 0) {
 		if (allowBinary) {
 			// The state is written through a deflate stream, and xml.close() must come before
 			// reading the bytes so the compressed data is fully flushed; gi must be non-null on
@@ -318,7 +318,7 @@ public class XRoot extends XGroup
 			DeflaterOutputStream zip = new DeflaterOutputStream(out);
 			XmlWriter xml = new XmlWriter(zip, Charset.forName("UTF-8"));
 			gi.saveState(xml, 0x53
-					| ((flags & 0x100) != 0 ? 8 : 0));
+					| ((flags & FlashDrawArea.SETTINGS_FLAG) != 0 ? GraphicInstance.SETTINGS_FLAG : 0));
 			xml.close();
 			writer.startElement("GraphicInstance");
 			writer.attribute("b", "1");
@@ -326,7 +326,7 @@ public class XRoot extends XGroup
 			writer.endElement("GraphicInstance");
 		} else if (gi != null) {
 			gi.saveState(writer, 0x53
-					| ((flags & 0x100) != 0 ? 8 : 0));
+					| ((flags & FlashDrawArea.SETTINGS_FLAG) != 0 ? GraphicInstance.SETTINGS_FLAG : 0));
 		}
 	}
 
