@@ -1862,37 +1862,37 @@ public class XRoot extends XGroup
 
       switch(type)
       {
-      case 0:
+      case XGraphicObject.RECTANGLE:
          return RectangleWriter.INSTANCE;
-      case 1:
+      case XGraphicObject.POLYGON:
          return PolygonWriter.INSTANCE;
-      case 2:
+      case XGraphicObject.CIRCLE:
          return CircleWriter.INSTANCE;
-      case 3:
+      case XGraphicObject.TEXT:
          return TextWriter.INSTANCE;
-      case 4:
+      case XGraphicObject.LINE:
          return LineWriter.INSTANCE;
-      case 5:
+      case XGraphicObject.ICON_INSTANCE:
          return IconInstanceWriter.INSTANCE;
-      case 6:
+      case XGraphicObject.SECTOR:
          return SectorWriter.INSTANCE;
-      case 7:
+      case XGraphicObject.RING:
          return RingWriter.INSTANCE;
-      case 8:
+      case XGraphicObject.CYLINDER:
          return CylinderWriter.INSTANCE;
-      case 9:
+      case XGraphicObject.ARC:
          return ArcWriter.INSTANCE;
-      case 10:
+      case XGraphicObject.CLIP:
          return ClipWriter.INSTANCE;
-      case 11:
+      case XGraphicObject.ROUNDEDRECTANGLE:
          return RoundedRectangleWriter.INSTANCE;
-      case 12:
+      case XGraphicObject.GROUP:
          return GroupWriter.INSTANCE;
-      case 13:
+      case XGraphicObject.ROOT:
          return RootWriter.INSTANCE;
-      case 15:
+      case XGraphicObject.MARKER_INSTANCE:
          return MarkerInstanceWriter.INSTANCE;
-      case 16:
+      case XGraphicObject.COMPLEX_POLYGON:
          return ComplexPolygonWriter.INSTANCE;
       }
       return null;
