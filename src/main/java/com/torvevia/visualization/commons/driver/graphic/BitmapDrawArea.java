@@ -530,7 +530,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
         		VisuColorEx vcx = (VisuColorEx) fillColor;
         		do {
         			Rectangle rect = vcx.getRectangle();
-        			if (vcx.getTransform() != 12 && rect != null) {
+        			if (vcx.getTransform() != VisuColorEx.OVERSCALING && rect != null) {
                  		da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), vcx.getParam1() < 0 ? -1 : (int)pt2px(vcx.getParam1()));
                  		break;
         			}
@@ -592,7 +592,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
         		VisuColorEx vcx = (VisuColorEx) fillColor;
         		do {
         			Rectangle rect = vcx.getRectangle();
-        			if (vcx.getTransform() != 12 && rect != null) {
+        			if (vcx.getTransform() != VisuColorEx.OVERSCALING && rect != null) {
                  		da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), vcx.getParam1() < 0 ? -1 : (int)pt2px(vcx.getParam1()));
                  		break;
         			}
@@ -966,7 +966,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			}
 			int rgbf = DrawUtilities.getColor(lineColor, this, 0, 0, 0, 0);
         	if (lineColor instanceof VisuColorEx &&
-        		((VisuColorEx)lineColor).getTransform() == 9 &&
+        		((VisuColorEx)lineColor).getTransform() == VisuColorEx.FX_BRUSH &&
         		((VisuColorEx)lineColor).getRectangle() != null) {
         			Rectangle rect = ((VisuColorEx)lineColor).getRectangle();
                  	da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), ((VisuColorEx)lineColor).getParam1() < 0 ? -1 : (int)pt2px(((VisuColorEx)lineColor).getParam1()));

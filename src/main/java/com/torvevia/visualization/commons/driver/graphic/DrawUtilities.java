@@ -115,7 +115,7 @@ public final class DrawUtilities {
 					VisuColorEx vcx = (VisuColorEx) color;
 					// Only transform 11 yields a color from a TRANSPARENCY type; every other case
 					// returns the transparent sentinel 0xFF000000.
-					if (vcx.getTransform() == 11) {
+					if (vcx.getTransform() == VisuColorEx.CONTEXT) {
 						int rgba;
 						if (vcx.getParent() != null) {
 							rgba = getColor(vcx.getParent(), da, x, y, width, height);
@@ -199,15 +199,15 @@ public final class DrawUtilities {
 		int rgba) {
 		int result;
 		switch (vcx.getTransform()) {
-			case 0:
+			case VisuColorEx.NO_TRANS:
 				result = rgba;
 				break;
 
-			case 1:
+			case VisuColorEx.HALFCOLOR:
 				result = halfColor(rgba);
 				break;
 
-			case 2:
+			case VisuColorEx.SET_OPACITY:
 				// When the parent is itself derived or not plain RGBA, the resolved color is not a
 				// flat value, so the draw area must apply the opacity; otherwise it is set
 				// directly.
@@ -221,11 +221,11 @@ public final class DrawUtilities {
 				}
 				break;
 
-			case 3:
+			case VisuColorEx.ADJUST_LUMINOSITY:
 				result = adjustLuminosity(rgba, vcx.getParam());
 				break;
 
-			case 4:
+			case VisuColorEx.ADJUST_OPACITY:
 				if (vcx.getParent() != null
 					&& (vcx.getParent() instanceof VisuColorEx || vcx.getParent().getColorType() != VisuColorType.RGBA)) {
 					ArrayList<Object> params = new ArrayList<>();
@@ -236,15 +236,15 @@ public final class DrawUtilities {
 				}
 				break;
 
-			case 5:
+			case VisuColorEx.ADJUST_SATURATION:
 				result = adjustSaturation(rgba, vcx.getParam());
 				break;
 
-			case 6:
+			case VisuColorEx.ADJUST_BRIGHTNESS:
 				result = adjustBrightness(rgba, vcx.getParam());
 				break;
 
-			case 7:
+			case VisuColorEx.BAR_BRUSH:
 				ArrayList<Object> paramsBrush = new ArrayList<>();
 				paramsBrush.add(vcx.getResource());
 				paramsBrush.add(vcx.getBool0() ? Boolean.TRUE : Boolean.FALSE);
@@ -252,7 +252,7 @@ public final class DrawUtilities {
 				result = da.extendedColor(rgba, 7, paramsBrush);
 				break;
 
-			case 8:
+			case VisuColorEx.PIE_BRUSH:
 				ArrayList<Object> paramsPie = new ArrayList<>();
 				paramsPie.add(Integer.valueOf((int) vcx.getParam()));
 				paramsPie.add(vcx.getResource());
@@ -261,7 +261,7 @@ public final class DrawUtilities {
 				result = (da == null ? rgba : da.extendedColor(rgba, 8, paramsPie));
 				break;
 
-			case 9: {
+			case VisuColorEx.FX_BRUSH: {
 				ArrayList<Object> params = new ArrayList<>();
 				params.add(Integer.valueOf((int) vcx.getParam()));
 				params.add(vcx.getRectangle());
@@ -273,14 +273,14 @@ public final class DrawUtilities {
 			}
 				break;
 
-			case 10:
+			case VisuColorEx.DASH_LINE:
 				ArrayList<Object> paramsDash = new ArrayList<>();
 				// Fixed parameter passed unchanged to the dash transform.
 				paramsDash.add(Integer.valueOf(0x202));
 				result = da.extendedColor(rgba, 10, paramsDash);
 				break;
 
-			case 12: {
+			case VisuColorEx.OVERSCALING: {
 				ArrayList<Object> params = new ArrayList<>();
 				params.add(vcx.getBool0() ? Boolean.TRUE : Boolean.FALSE);
 				Rectangle r = vcx.getRectangle();
@@ -294,7 +294,7 @@ public final class DrawUtilities {
 			}
 				break;
 
-			case 13: {
+			case VisuColorEx.BAR_3PIX: {
 				ArrayList<Object> params = new ArrayList<>();
 				params.add(vcx.getBool0() ? Boolean.TRUE : Boolean.FALSE);
 				params.add(vcx.getBool1() ? Boolean.TRUE : Boolean.FALSE);
@@ -327,53 +327,53 @@ public final class DrawUtilities {
 		final double param = vcx.getParam();
 		final DrawArea internalda = bda.getBGDrawArea();
 		switch (vcx.getTransform()) {
-			case 0:
+			case VisuColorEx.NO_TRANS:
 				result = rgba;
 				break;
 
-			case 1:
+			case VisuColorEx.HALFCOLOR:
 				result = internalda.halfColor(rgba);
 				break;
 
-			case 2:
+			case VisuColorEx.SET_OPACITY:
 				result = internalda.setOpacity2(rgba, (int) param);
 				break;
 
-			case 3:
+			case VisuColorEx.ADJUST_LUMINOSITY:
 				result = internalda.adjustLuminosity(rgba, param);
 				break;
 
-			case 4:
+			case VisuColorEx.ADJUST_OPACITY:
 				result = internalda.adjustOpacity(rgba, param);
 				break;
 
 			// Transform 5 uses the shared saturation helper on bitmap areas.
-			case 5:
+			case VisuColorEx.ADJUST_SATURATION:
 				result = adjustSaturation(rgba, param);
 				break;
 
-			case 6:
+			case VisuColorEx.ADJUST_BRIGHTNESS:
 				result = internalda.adjustBrightness(rgba, param);
 				break;
 
-			case 7:
+			case VisuColorEx.BAR_BRUSH:
 				result = internalda.getBrushColor(vcx.getResource(), rgba, vcx.getBool0(), vcx.getBool1());
 				break;
 
-			case 8:
+			case VisuColorEx.PIE_BRUSH:
 				result = internalda.getPieColor((int) vcx.getParam(), rgba, vcx.getResource());
 				break;
 
-			case 9:
+			case VisuColorEx.FX_BRUSH:
 				result = internalda.getFXColor((int) vcx.getParam(), rgba, (int) vcx.getParam1(),
 					vcx.getBool0(), vcx.getBool1());
 				break;
 
-			case 10:
+			case VisuColorEx.DASH_LINE:
 				result = internalda.dashLineColor(rgba);
 				break;
 
-			case 12: {
+			case VisuColorEx.OVERSCALING: {
 				Rectangle r = vcx.getRectangle();
 				// Rectangle is converted from origin plus size to corner coordinates, e.g. x 10, w
 				// 5 gives 10 to 15.
@@ -381,7 +381,7 @@ public final class DrawUtilities {
 			}
 				break;
 
-			case 13:
+			case VisuColorEx.BAR_3PIX:
 				result = bda.getBar3PixColor(rgba, vcx);
 				break;
 

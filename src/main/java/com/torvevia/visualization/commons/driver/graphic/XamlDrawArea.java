@@ -546,7 +546,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         // Appends the bounding-box center and half extents to the shared filter. For points
@@ -583,7 +583,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         // The horizontal radius is appended twice, so the light uses a circular footprint.
@@ -625,7 +625,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         c.getParams().add(cx);

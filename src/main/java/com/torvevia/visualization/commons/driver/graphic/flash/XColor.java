@@ -296,45 +296,45 @@ public class XColor {
         int transform = vcx.getTransform();
         switch (transform) 
         {
-          case 0 : // no changes
+          case VisuColorEx.NO_TRANS : // no changes
               result = plainXColor;
               break;
-          case 1 : // param
+          case VisuColorEx.HALFCOLOR : // param
               result = new XColor(baseXColor.getARGB(), 1, 
                                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 2 : // param
+          case VisuColorEx.SET_OPACITY : // param
               result = new XColor(baseXColor.getARGB(), 2, 
                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 3 : // param
+          case VisuColorEx.ADJUST_LUMINOSITY : // param
               result = new XColor(baseXColor.getARGB(), 3, 
                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 4 : // param 
+          case VisuColorEx.ADJUST_OPACITY : // param 
               result = new XColor(baseXColor.getARGB(), 4, 
                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 5 : // param 
+          case VisuColorEx.ADJUST_SATURATION : // param 
               result = new XColor(baseXColor.getARGB(), 5, 
                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 6 : // param
+          case VisuColorEx.ADJUST_BRIGHTNESS : // param
               result = new XColor(baseXColor.getARGB(), 6, 
                   Arrays.asList(new Double[] {vcx.getParam()}));
               break;
-          case 7 : // resource and two flags
+          case VisuColorEx.BAR_BRUSH : // resource and two flags
               result = new XColor(baseXColor.getARGB(), 7, 
                   Arrays.asList(new Serializable[] 
                     {vcx.getResource(), vcx.getBool0() ? Boolean.TRUE : Boolean.FALSE, 
                                         vcx.getBool1() ? Boolean.TRUE : Boolean.FALSE}));              
               break;
-          case 8 : // param and resource
+          case VisuColorEx.PIE_BRUSH : // param and resource
               result = new XColor(baseXColor.getARGB(), 8, 
                   Arrays.asList(new Serializable[] 
                     { vcx.getParam(), vcx.getResource() }));
               break;
-          case 9 :
+          case VisuColorEx.FX_BRUSH :
               result = new XColor(baseXColor.getARGB(), 9, 
                   Arrays.asList(new Object[] 
                            {(int)vcx.getParam(), vcx.getRectangle(),                            
@@ -342,11 +342,11 @@ public class XColor {
                             (int)vcx.getParam1(),
                             vcx.getBool1() ? Boolean.TRUE : Boolean.FALSE}));
               break;
-          case 10 :
+          case VisuColorEx.DASH_LINE :
               result = new XColor(baseXColor.getARGB(), 10, 
                   Arrays.asList(new Integer[] { 1285 }));
               break;
-          case 12 :
+          case VisuColorEx.OVERSCALING :
           {
             // Rectangle coordinates are truncated to ints before they are written.
             Rectangle r = vcx.getRectangle(); 
@@ -357,7 +357,7 @@ public class XColor {
                     (int)vcx.getParam()}));
             break;            
           }
-          case 13:          
+          case VisuColorEx.BAR_3PIX:          
             result = new XColor(baseXColor.getARGB(), 13, 
                 Arrays.asList(new Serializable[] {vcx.getBool0() ? Boolean.TRUE : Boolean.FALSE, vcx.getBool1() ? Boolean.TRUE : Boolean.FALSE, vcx.getParam(), vcx.getParam1(), vcx.getParam2(), vcx.getParam3()}));          
             break;
@@ -379,7 +379,7 @@ public class XColor {
       if (vcx != null) {
         // Only transform 11 turns a transparent color into an effect color; any other case yields
         // TRANSPARENT.
-        if (vcx.getTransform() == 11) {
+        if (vcx.getTransform() == VisuColorEx.CONTEXT) {
           // uninverted, as for the RGBA transforms
           XColor baseXColor = new XColor(getBaseXColor(vcx).getARGB());
           result = new XColor(baseXColor.getARGB(), 11, null);

@@ -339,28 +339,28 @@ public class XColor {
 				// Transform ids 1 to 13, except 11, become extended color functions with their own
 				// parameter layouts; 0 and unknown ids fall back to the plain base color.
 				switch (transform) {
-				case 0:
+				case VisuColorEx.NO_TRANS:
 					result = plainXColor;
 					break;
-				case 1:
+				case VisuColorEx.HALFCOLOR:
 					result = new XColor(baseXColor.getARGB(), 1, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 2:
+				case VisuColorEx.SET_OPACITY:
 					result = new XColor(baseXColor.getARGB(), 2, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 3:
+				case VisuColorEx.ADJUST_LUMINOSITY:
 					result = new XColor(baseXColor.getARGB(), 3, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 4:
+				case VisuColorEx.ADJUST_OPACITY:
 					result = new XColor(baseXColor.getARGB(), 4, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 5:
+				case VisuColorEx.ADJUST_SATURATION:
 					result = new XColor(baseXColor.getARGB(), 5, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 6:
+				case VisuColorEx.ADJUST_BRIGHTNESS:
 					result = new XColor(baseXColor.getARGB(), 6, Arrays.asList(Double.valueOf(vcx.getParam())));
 					break;
-				case 7:
+				case VisuColorEx.BAR_BRUSH:
 					result = new XColor(baseXColor.getARGB(), 7, 
 							Arrays.asList(new Serializable[] {
 									vcx.getResource(), 
@@ -370,14 +370,14 @@ public class XColor {
 												     Boolean.FALSE
 							}));
 					break;
-				case 8:
+				case VisuColorEx.PIE_BRUSH:
 					result = new XColor(baseXColor.getARGB(), 8, 
 							Arrays.asList(new Serializable[] { 
 									Double.valueOf(vcx.getParam()), // intensity
 									vcx.getResource() // texture
 									}));
 					break;
-				case 9:
+				case VisuColorEx.FX_BRUSH:
 					result = new XColor(baseXColor.getARGB(), 9, 
 							Arrays.asList(new Object[] { 
 									Integer.valueOf((int)vcx.getParam()), // overlay mode
@@ -387,12 +387,12 @@ public class XColor {
 									vcx.getBool1() ? Boolean.TRUE : Boolean.FALSE // stretch
 									}));
 					break;
-				case 10:
+				case VisuColorEx.DASH_LINE:
 					result = new XColor(baseXColor.getARGB(), 
 										10, 
 										Arrays.asList(new Integer[] { Integer.valueOf(1285) }));
 					break;
-				case 12:
+				case VisuColorEx.OVERSCALING:
 					// Transform 12 flattens the rectangle to int x, y, w and h, truncating
 					// fractions; a null rectangle throws.
 					Rectangle r = vcx.getRectangle();
@@ -407,7 +407,7 @@ public class XColor {
 												Integer.valueOf((int)vcx.getParam())		// relief size
 												}));
 					break;
-				case 13:
+				case VisuColorEx.BAR_3PIX:
 					result = new XColor(baseXColor.getARGB(), 
 							13, 
 							Arrays.asList(new Serializable[] { 
@@ -434,7 +434,7 @@ public class XColor {
 			if (vcx != null) {
 				// Only transform 11 keeps a color for transparency; every other case yields
 				// TRANSPARENT.
-				if (vcx.getTransform() == 11) {
+				if (vcx.getTransform() == VisuColorEx.CONTEXT) {
 					// Vector transparency
 					// uninverted, as for the RGBA transforms
 					XColor baseXColor = new XColor(getBaseXColor(vcx).getARGB());
