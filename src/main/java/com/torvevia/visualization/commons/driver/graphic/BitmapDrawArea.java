@@ -816,21 +816,21 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		double anchorY = 0.0; //that's where (x, y) is. 
 		//horizontal alignment
 		// and then vertical alignment
-		switch (alignment & 0x47) {
-			case 1:
+		switch (alignment & TextUtilities.HMASK) {
+			case TextUtilities.LEFT:
 				anchorX = 0;
 				break;
-			case 4:
+			case TextUtilities.RIGHT:
 				anchorX = w-pt2px_;
 				break;
 			default:
 				anchorX = (w - pt2px_/2)/2; 
 		}
-		switch (alignment & 0x38) {
-			case 8:
+		switch (alignment & TextUtilities.VMASK) {
+			case TextUtilities.TOP:
 				anchorY = 0;
 				break;
-			case 32:
+			case TextUtilities.BOTTOM:
 				anchorY = h-pt2px_;
 				break;
 			default:
@@ -870,11 +870,11 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			if (dy == y0) {
 				dy -= tb.getLeading()/2.0f;
 			}
-			switch (alignment & 0x47) {
-			            case 1:
+			switch (alignment & TextUtilities.HMASK) {
+			            case TextUtilities.LEFT:
 			            	dx = dIconX+Math.ceil(text.getHMargin());
 			                break;
-			            case 4:
+			            case TextUtilities.RIGHT:
 			            	dx = w - tbW -Math.ceil(text.getHMargin());
 			                break;
 			            default:

@@ -561,18 +561,18 @@ public class FlashDrawArea extends XMLDrawArea implements IDraw3D {
       double dx = 0, dy = 0;
       
       // horizontal alignment: 2 = center, 4 = right
-      if ( (alignment & 2) != 0 )
+      if ( (alignment & TextUtilities.HCENTER) != 0 )
          dx = -txt.getWidth() / 2;
-      else if ( (alignment & 4) != 0 ) {
+      else if ( (alignment & TextUtilities.RIGHT) != 0 ) {
          dx -= txt.getWidth();
          marginOffset = -txt.getHMargin();
       } else {
          marginOffset = txt.getHMargin();
       }
       // vertical alignment: 0x10 = center, 0x20 = bottom
-      if ( (alignment & 0x10) != 0 )
+      if ( (alignment & TextUtilities.VCENTER) != 0 )
          dy = -txt.getTextHeight() / 2;
-      else if ( (alignment & 0x20) != 0 )
+      else if ( (alignment & TextUtilities.BOTTOM) != 0 )
          dy = -txt.getTextHeight();
       
       int angleDeg = txt.getAngle();
@@ -596,7 +596,7 @@ public class FlashDrawArea extends XMLDrawArea implements IDraw3D {
          
          dIconX += icon.getWidth() + ib.getMargin() ;
          // For right-aligned text the start of the text block does not move past the icons.
-         if ((alignment & 4) == 0) {
+         if ((alignment & TextUtilities.RIGHT) == 0) {
         	 shiftedX += icon.getWidth() + ib.getMargin() ;
          }
       }
@@ -637,11 +637,11 @@ public class FlashDrawArea extends XMLDrawArea implements IDraw3D {
          double h = textBlockRealHeight;
          double anchorX = 0, anchorY = 0;
          // place the text anchor inside the bitmap according to the alignment
-         switch ( alignment & 0x47 ) {
-            case 1:
+         switch ( alignment & TextUtilities.HMASK ) {
+            case TextUtilities.LEFT:
                anchorX = 0;
                break;
-            case 4:
+            case TextUtilities.RIGHT:
                anchorX = w - pt2px;
                break;
             default:
@@ -650,11 +650,11 @@ public class FlashDrawArea extends XMLDrawArea implements IDraw3D {
          }
          // The mask keeps the vertical bits: 8 means top, 32 means bottom, and anything else is
          // centered.
-         switch ( alignment & 0x38 ) {
-            case 8:
+         switch ( alignment & TextUtilities.VMASK ) {
+            case TextUtilities.TOP:
                anchorY = 0;
                break;
-            case 32:
+            case TextUtilities.BOTTOM:
                anchorY = h - pt2px;
                break;
             default:

@@ -606,7 +606,7 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
             translateX = x - text.getWidth()/2;
             translateY = y + text.getHeight();
           }
-          else if((alignment & 0x47) == 2)
+          else if((alignment & TextUtilities.HMASK) == TextUtilities.HCENTER)
           {
             translateX = x - 0.5 * w * Math.cos(da);
             translateY = y - 0.5 * w * Math.sin(da);
@@ -655,12 +655,12 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
         // The horizontal alignment bits give 1 for left, 4 for right and any other value for
         // centre. Left and right keep the rounded-up horizontal margin, and centre splits the room
         // left after the icons.
-        switch(alignment & 0x47)
+        switch(alignment & TextUtilities.HMASK)
         {
-        case 1:
+        case TextUtilities.LEFT:
           dx = dIconX + Math.ceil(text.getHMargin());
           break;
-        case 4:
+        case TextUtilities.RIGHT:
           dx = w - tbW - Math.ceil(text.getHMargin());
           break;
         default:
@@ -690,7 +690,7 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
           rx = x - text.getWidth()/2;
           ry = y + text.getHeight()/2;
         }
-        else if((alignment & 0x47) == 2)
+        else if((alignment & TextUtilities.HMASK) == TextUtilities.HCENTER)
         {
           rx = x + -0.5 * w * Math.cos(da) - 0.5 * h * Math.sin(da);
           ry = y + (da > Math.PI ? 1 : 0) * w * Math.sin(da);
@@ -720,12 +720,12 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
     double translateY = y;
     // Bits 0x38 carry the vertical alignment: 16 centres on y and 32 puts the box above y. Any
     // other value keeps y as the top edge.
-    switch (alignment & 0x38) 
+    switch (alignment & TextUtilities.VMASK) 
     {
-      case 16:
+      case TextUtilities.VCENTER:
         translateY -= h/2.0f;
         break;
-      case 32:
+      case TextUtilities.BOTTOM:
         translateY -= h;
         break;
     }
@@ -737,12 +737,12 @@ public class NativeJ2DDrawArea extends VectorialDrawArea
     double translateX = x;
     // Bits 0x47 carry the horizontal alignment: 2 centres on x and 4 puts the box to the left of
     // x. Any other value keeps x as the left edge.
-    switch (alignment & 0x47) 
+    switch (alignment & TextUtilities.HMASK) 
     {
-      case 2:
+      case TextUtilities.HCENTER:
         translateX -= w/2.0f;
         break;
-      case 4:
+      case TextUtilities.RIGHT:
         translateX -= w;
         break;
     }

@@ -307,9 +307,9 @@ public class NativeSWTDrawArea extends VectorialDrawArea {
 			double dx;
 			// Alignment bit 1 means left-aligned and bit 4 means right-aligned within w; otherwise
 			// the block is centered.
-			if ((alignment & 1) != 0)
+			if ((alignment & TextUtilities.LEFT) != 0)
 				dx = 0;
-			else if ((alignment & 4) != 0)
+			else if ((alignment & TextUtilities.RIGHT) != 0)
 				dx = w - tb.getWidth ();
 			else
 				dx = (w - tb.getWidth ()) / 2.0;

@@ -628,9 +628,9 @@ public class VBODrawArea implements IDrawArea {
       // Horizontal alignment bits: 0x02 centres the text, 0x04 aligns it right, and otherwise it
       // aligns left. The horizontal margin is applied to the outer side only, and not when
       // centred.
-      if ( (alignment & 0x02) != 0 )
+      if ( (alignment & TextUtilities.HCENTER) != 0 )
          dx = -text.getWidth() / 2;
-      else if ( (alignment & 0x04) != 0 )
+      else if ( (alignment & TextUtilities.RIGHT) != 0 )
       {
          dx -= text.getWidth();
          marginOffset = -text.getHMargin();
@@ -640,9 +640,9 @@ public class VBODrawArea implements IDrawArea {
 
       // Vertical alignment bits: 0x10 centres the text and 0x20 places it at the bottom. Otherwise
       // y is the top edge.
-      if ( (alignment & 0x10) != 0 )
+      if ( (alignment & TextUtilities.VCENTER) != 0 )
          dy = -text.getTextHeight() / 2;
-      else if ( (alignment & 0x20) != 0 )
+      else if ( (alignment & TextUtilities.BOTTOM) != 0 )
          dy = -text.getTextHeight();
 
       int angleDeg = text.getAngle();
@@ -666,7 +666,7 @@ public class VBODrawArea implements IDrawArea {
          dIconX += icon.getWidth() + ib.getMargin();
          // With right alignment the text start is not moved past the icons. Otherwise each icon
          // pushes the text right by its width plus its margin.
-         if ( (alignment & 0x04) == 0 )
+         if ( (alignment & TextUtilities.RIGHT) == 0 )
             shiftedX += icon.getWidth() + ib.getMargin();
       }
 

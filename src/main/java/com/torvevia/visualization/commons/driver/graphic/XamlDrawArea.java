@@ -690,24 +690,24 @@ public class XamlDrawArea extends XMLDrawArea
     {
       // Alignment bits: mask 0x38 is vertical (16 middle, 32 bottom, anything else top). Mask 0x47
       // is horizontal (4 right, 2 center, anything else left).
-      switch (alignment & 0x38)
+      switch (alignment & TextUtilities.VMASK)
       {
-        case 16:
+        case TextUtilities.VCENTER:
           dx = 0;
           break; // middle
-        case 32:
+        case TextUtilities.BOTTOM:
           dx = text.getTextHeight() / 2.0;
           break; // bottom
         default:
           dx = -text.getTextHeight() / 2.0;
       }
 
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dy = text.getTextWidth() / 2.0;
           break; // right
-        case 2:
+        case TextUtilities.HCENTER:
           dy = 0;
           break; // center
         default:
@@ -720,24 +720,24 @@ public class XamlDrawArea extends XMLDrawArea
     }
     else if (text.getAngle() == 0)
     {
-      switch (alignment & 0x38)
+      switch (alignment & TextUtilities.VMASK)
       {
-        case 16:
+        case TextUtilities.VCENTER:
           dy = -text.getHeight() / 2.0;
           break; // middle
-        case 32:
+        case TextUtilities.BOTTOM:
           dy = -text.getHeight();
           break; // bottom
         default:
           dy = 0;
       }
 
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dx = -text.getWidth();
           break; // right
-        case 2:
+        case TextUtilities.HCENTER:
           dx = -text.getWidth() / 2.0;
           break; // center
         default:
@@ -752,13 +752,13 @@ public class XamlDrawArea extends XMLDrawArea
       // For other angles the anchor is shifted by half the text width projected onto each axis,
       // using the sine and cosine of the angle.
       rad = Math.toRadians(text.getAngle());
-      if (((alignment & 0x38) == 16) && ((alignment & 0x47) == 2))
+      if (((alignment & TextUtilities.VMASK) == TextUtilities.VCENTER) && ((alignment & TextUtilities.HMASK) == TextUtilities.HCENTER))
       {
         dy = 0;
       } 
-      else if ((alignment & 0x38) == 32)
+      else if ((alignment & TextUtilities.VMASK) == TextUtilities.BOTTOM)
       {
-        if ((alignment & 0x47) == 4)
+        if ((alignment & TextUtilities.HMASK) == TextUtilities.RIGHT)
         {
           dy = -(text.getTextWidth() / 2.0) * Math.abs(Math.sin(rad));
         } else
@@ -769,12 +769,12 @@ public class XamlDrawArea extends XMLDrawArea
       {
         dy = (text.getTextWidth()) / 2.0 * Math.abs(Math.sin(rad));
       }
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dx = -(text.getTextWidth() / 2.0) * Math.cos(rad);
           break;
-        case 2:
+        case TextUtilities.HCENTER:
           dx = 0;
           break; // center
         default:
