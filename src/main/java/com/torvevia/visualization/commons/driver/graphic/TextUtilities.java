@@ -1685,8 +1685,7 @@ public final class TextUtilities
             
             if (runs_.length == 1)
             {
-                MutableAttributedCharacterIterator aci = trim ? twf.getTrimmedIterator() : twf.getIterator();
-                return aci;
+                return trim ? twf.getTrimmedIterator() : twf.getIterator();
             }
             
             MutableAttributedCharacterIterator aci = trim ? twf.getLeadTrimmedIterator() : twf.getIterator();

@@ -434,7 +434,6 @@ public class XColor {
   public static String flashString(VisuColor visuColor) {
     // Zero bounds are passed because only gradients use them.
     XColor color = XColor.create(visuColor, 0.0, 0.0, 0.0, 0.0);
-    String result = color.toFlash(null);
-    return result;
+    return color.toFlash(null);
   }
 }

@@ -170,7 +170,6 @@ public class XFont
     // Assumes the font color is non-null, so the string always carries a color.
     int fontColorRGBA = fontColor.intValue();
     XFont xFont = new XFont(fontFamilyNames, height, intValue, fontColorRGBA);
-    String result = xFont.toFlash();
-    return result;
+    return xFont.toFlash();
   }
 }

@@ -47,8 +47,7 @@ public class XMarker extends XPolygon
             
             XMarker p = (XMarker)o;
             
-            boolean result = Arrays.equals(this.polygon_, p.polygon_);
-            return result;
+            return Arrays.equals(this.polygon_, p.polygon_);
         }
         return false;
     }

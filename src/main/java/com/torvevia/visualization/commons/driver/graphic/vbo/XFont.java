@@ -179,8 +179,7 @@ public class XFont {
 		// with a color.
 		int fontColorRGBA = fontColor.intValue();
 		XFont xFont = new XFont(fontFamilyNames, height, intValue, fontColorRGBA);
-		String result = xFont.toFlash();
-		return result;
+		return xFont.toFlash();
 	}
 
 }

@@ -153,8 +153,7 @@ public class XGroup extends XGraphicObject
     if (props_ == null)
       props_ = new HashMap<String, Object>();
     
-    Object result = props_.get( propertyName);
-    return result;
+    return props_.get( propertyName);
   }
   
   /**

@@ -134,8 +134,7 @@ public class Color {
 	 * @return svg color.
 	 */
 	public String toSVGColor() {
-		String result = "#" + getValue().substring(3);
-		return result;
+		return "#" + getValue().substring(3);
 	}
 
 	/**
@@ -153,8 +152,7 @@ public class Color {
 	 * @return second svg color .
 	 */
 	public String toSVGColor2() {
-		String result = "#" + getValue2().substring(3);
-		return result;
+		return "#" + getValue2().substring(3);
 	}
 
 	/**
