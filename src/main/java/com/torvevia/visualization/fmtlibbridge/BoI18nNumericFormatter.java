@@ -103,9 +103,7 @@ public class BoI18nNumericFormatter implements INumericFormatter {
 		// Alpha is always 0x00 regardless of the color string.
 		final int a = 0x00;
 
-		final VisuRGBA result = new VisuRGBA(r, g, b, a);
-
-		return result;
+		return new VisuRGBA(r, g, b, a);
 	}
 
 }

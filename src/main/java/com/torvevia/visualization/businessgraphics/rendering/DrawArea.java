@@ -5644,9 +5644,7 @@ public class DrawArea
     public int dashLineColor(int color, int dashPatten) 
     {
         int base = getARGBColor(color);
-        int ret = dynamicColor(new ColorBrush2D.DashLineBrush(base, dashPatten));
-
-        return ret;
+        return dynamicColor(new ColorBrush2D.DashLineBrush(base, dashPatten));
     }
 
     public int dashLineColor(int color) 

@@ -38,9 +38,7 @@ public class Arc extends GraphicObject {
 				* Math.sin(0.017453292519943295D * angle));
 		int y = (int) Math.floor(this.center_.getPosY() - this.radiusY_
 				* Math.cos(0.017453292519943295D * angle));
-		Point result = new Point(x, y);
-
-		return result;
+		return new Point(x, y);
 	}
 
 	public void toXAML(XmlWriter writer) {
