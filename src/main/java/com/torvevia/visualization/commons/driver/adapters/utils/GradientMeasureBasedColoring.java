@@ -117,8 +117,7 @@ public class GradientMeasureBasedColoring extends MeasureBasedColoring {
         // middle and range 1 from middle to end. Without a middle color the single range starts at
         // the start color.
         int iColorIndex = COLOR_START;
-        if (aobjGradientColors_[1] != null && iRangeIndex == 1) {
-          // COLOR_MIDDLE and the literal index 1 are the same slot.
+        if (aobjGradientColors_[COLOR_MIDDLE] != null && iRangeIndex == 1) {
           iColorIndex = COLOR_MIDDLE; // always 1
         }
 
@@ -180,7 +179,7 @@ public class GradientMeasureBasedColoring extends MeasureBasedColoring {
       bPureLinear_ = true;
       // A non-positive count requests pure linear mode. It is split at the middle color so that
       // the start and end color getters can describe each half.
-      iRangeCount_ = (aobjGradientColors_[1] != null) ? 2 : 1;
+      iRangeCount_ = (aobjGradientColors_[COLOR_MIDDLE] != null) ? 2 : 1;
     }
 
     // computeTicks must return at least iRangeCount_ + 1 ticks, because the tick loop below reads
@@ -238,23 +237,23 @@ public class GradientMeasureBasedColoring extends MeasureBasedColoring {
   private VisuColor computeColorForRange(int iRangeIndex) {
     if (dRangeMinimalBound_ == dRangeMaximalBound_) {
       // With equal bounds every range gets the plain start color, even when a middle color exists.
-      return aobjGradientColors_[0]; // no gradient
+      return aobjGradientColors_[COLOR_START]; // no gradient
     }
     // A single range takes the middle color, or the midpoint between start and end when there is
     // none.
     if (iRangeCount_ == 1) {
-      if (aobjGradientColors_[1] != null) {
-        return aobjGradientColors_[1]; // 1 gradient color
+      if (aobjGradientColors_[COLOR_MIDDLE] != null) {
+        return aobjGradientColors_[COLOR_MIDDLE]; // 1 gradient color
       } else {
-        return computeLinearColor(0.5, aobjGradientColors_[0], aobjGradientColors_[2]);
+        return computeLinearColor(0.5, aobjGradientColors_[COLOR_START], aobjGradientColors_[COLOR_END]);
       }
     }
     // With two ranges, each range takes one of the extreme colors and the middle color is ignored.
     if (iRangeCount_ == 2) {
       if (iRangeIndex == 0) {
-        return aobjGradientColors_[0];
+        return aobjGradientColors_[COLOR_START];
       } else {
-        return aobjGradientColors_[2];
+        return aobjGradientColors_[COLOR_END];
       }
     }
 
