@@ -1524,7 +1524,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		int[] pixSaved = null;
 		// Mirrors the BODY handling in startGroup. The saved pixels are returned and must be
 		// handed back to postApplyFilter. A filter of type 0 returns null.
-		if (filter != null && filter.getType() != 0) {
+		if (filter != null && filter.getType() != Filter2D.NO_FILTER) {
 			DrawArea da = getBGDrawArea();
 			pixSaved = da.pixels;
 			da.pixels = new int[da.getWidth()*da.getHeight()];
@@ -1535,7 +1535,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 
 	@Override
 	public void postApplyFilter(Filter2D filter, Object filterObject) {
-		if (filter != null && filter.getType() != 0) {
+		if (filter != null && filter.getType() != Filter2D.NO_FILTER) {
 			DrawArea da = getBGDrawArea();
 			int[] pixSaved = (int[])filterObject;
 			filter.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight(), this);
