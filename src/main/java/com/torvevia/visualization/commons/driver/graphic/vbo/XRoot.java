@@ -624,7 +624,7 @@ public class XRoot extends XGroup
          
          // The value 1.7E308 gets no formatted text. The same test is applied to the range maximum
          // below.
-         boolean hasFormatted = value != 1.7E308 && inf != null;
+         boolean hasFormatted = value != DoubleValueData.NoValue && inf != null;
          dos.writeBoolean(hasFormatted);
          if (hasFormatted)
          {
@@ -642,7 +642,7 @@ public class XRoot extends XGroup
             writeFloatingCoord(dos, maxValue);
             boolean inclusive = currentMVC.isInclusive(); 
             dos.writeBoolean(inclusive);
-            boolean has = maxValue != 1.7E308 && inf != null;
+            boolean has = maxValue != DoubleValueData.NoValue && inf != null;
             dos.writeBoolean(has);
             if (has)
             {
