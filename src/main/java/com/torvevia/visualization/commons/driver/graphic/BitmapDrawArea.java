@@ -530,7 +530,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
         		VisuColorEx vcx = (VisuColorEx) fillColor;
         		do {
         			Rectangle rect = vcx.getRectangle();
-        			if (vcx.getTransform() != 12 && rect != null) {
+        			if (vcx.getTransform() != VisuColorEx.OVERSCALING && rect != null) {
                  		da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), vcx.getParam1() < 0 ? -1 : (int)pt2px(vcx.getParam1()));
                  		break;
         			}
@@ -592,7 +592,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
         		VisuColorEx vcx = (VisuColorEx) fillColor;
         		do {
         			Rectangle rect = vcx.getRectangle();
-        			if (vcx.getTransform() != 12 && rect != null) {
+        			if (vcx.getTransform() != VisuColorEx.OVERSCALING && rect != null) {
                  		da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), vcx.getParam1() < 0 ? -1 : (int)pt2px(vcx.getParam1()));
                  		break;
         			}
@@ -816,21 +816,21 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		double anchorY = 0.0; //that's where (x, y) is. 
 		//horizontal alignment
 		// and then vertical alignment
-		switch (alignment & 0x47) {
-			case 1:
+		switch (alignment & TextUtilities.HMASK) {
+			case TextUtilities.LEFT:
 				anchorX = 0;
 				break;
-			case 4:
+			case TextUtilities.RIGHT:
 				anchorX = w-pt2px_;
 				break;
 			default:
 				anchorX = (w - pt2px_/2)/2; 
 		}
-		switch (alignment & 0x38) {
-			case 8:
+		switch (alignment & TextUtilities.VMASK) {
+			case TextUtilities.TOP:
 				anchorY = 0;
 				break;
-			case 32:
+			case TextUtilities.BOTTOM:
 				anchorY = h-pt2px_;
 				break;
 			default:
@@ -870,11 +870,11 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			if (dy == y0) {
 				dy -= tb.getLeading()/2.0f;
 			}
-			switch (alignment & 0x47) {
-			            case 1:
+			switch (alignment & TextUtilities.HMASK) {
+			            case TextUtilities.LEFT:
 			            	dx = dIconX+Math.ceil(text.getHMargin());
 			                break;
-			            case 4:
+			            case TextUtilities.RIGHT:
 			            	dx = w - tbW -Math.ceil(text.getHMargin());
 			                break;
 			            default:
@@ -966,7 +966,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			}
 			int rgbf = DrawUtilities.getColor(lineColor, this, 0, 0, 0, 0);
         	if (lineColor instanceof VisuColorEx &&
-        		((VisuColorEx)lineColor).getTransform() == 9 &&
+        		((VisuColorEx)lineColor).getTransform() == VisuColorEx.FX_BRUSH &&
         		((VisuColorEx)lineColor).getRectangle() != null) {
         			Rectangle rect = ((VisuColorEx)lineColor).getRectangle();
                  	da_.setRect(rgbf, (int)Math.ceil(pt2px(rect.x_-lineWidth)), (int)Math.ceil(pt2px(rect.y_-lineWidth)), (int)Math.ceil(pt2px(rect.x_+rect.w_+lineWidth)), (int)Math.ceil(pt2px(rect.y_+rect.h_+lineWidth)), ((VisuColorEx)lineColor).getParam1() < 0 ? -1 : (int)pt2px(((VisuColorEx)lineColor).getParam1()));
@@ -1394,7 +1394,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 			if (b > 255) {
 				b = 255;
 			}
-			da_.pixels[pxIdx] = alpha + ((int) r << 16) + ((int) g << 8) + ((int) b);
+			da_.pixels[pxIdx] = alpha + (r << 16) + (g << 8) + b;
 
 			//desaturate
 			da_.pixels[pxIdx] = da_.adjustSaturation(da_.pixels[pxIdx],0);
@@ -1524,7 +1524,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 		int[] pixSaved = null;
 		// Mirrors the BODY handling in startGroup. The saved pixels are returned and must be
 		// handed back to postApplyFilter. A filter of type 0 returns null.
-		if (filter != null && filter.getType() != 0) {
+		if (filter != null && filter.getType() != Filter2D.NO_FILTER) {
 			DrawArea da = getBGDrawArea();
 			pixSaved = da.pixels;
 			da.pixels = new int[da.getWidth()*da.getHeight()];
@@ -1535,7 +1535,7 @@ public class BitmapDrawArea implements IDrawArea, IDraw3D {
 
 	@Override
 	public void postApplyFilter(Filter2D filter, Object filterObject) {
-		if (filter != null && filter.getType() != 0) {
+		if (filter != null && filter.getType() != Filter2D.NO_FILTER) {
 			DrawArea da = getBGDrawArea();
 			int[] pixSaved = (int[])filterObject;
 			filter.applyFilter(da.pixels, pixSaved, da.getWidth(), da.getHeight(), this);

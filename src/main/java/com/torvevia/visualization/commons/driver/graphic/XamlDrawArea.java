@@ -347,13 +347,13 @@ public class XamlDrawArea extends XMLDrawArea
     // Ids made by getColorID carry the 0xFFFE prefix in the high bits and a table index in the low
     // 16 bits; -1, any value without the prefix, and any index past the end of the table are taken
     // as a plain ARGB color instead. For example 0xFFFE0003 resolves to colors_.get(3).
-    if (id == -1 || (id & 0xFFFF0000) != 0xFFFE0000 || (id & 0xFFFF) >= colors_.size())
+    if (id == -1 || (id & 0xFFFF0000) != COLOR_MASK || (id & INDEX_MASK) >= colors_.size())
     {
       c = new Color(id);
     }
     else
     {
-      c = colors_.get(id & 0xFFFF);
+      c = colors_.get(id & INDEX_MASK);
     }
     return c;
   }
@@ -546,7 +546,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         // Appends the bounding-box center and half extents to the shared filter. For points
@@ -583,7 +583,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         // The horizontal radius is appended twice, so the light uses a circular footprint.
@@ -625,7 +625,7 @@ public class XamlDrawArea extends XMLDrawArea
     if (fillColor!=null && fillColor instanceof VisuColorEx)
     {
       VisuColorEx vcx = (VisuColorEx)fillColor;
-      if (vcx.getTransform()==8&&vcx.getParam()==1)
+      if (vcx.getTransform()==VisuColorEx.PIE_BRUSH&&vcx.getParam()==1)
       {
         Color c = filters_.get(convertedFillColor.getID());
         c.getParams().add(cx);
@@ -690,24 +690,24 @@ public class XamlDrawArea extends XMLDrawArea
     {
       // Alignment bits: mask 0x38 is vertical (16 middle, 32 bottom, anything else top). Mask 0x47
       // is horizontal (4 right, 2 center, anything else left).
-      switch (alignment & 0x38)
+      switch (alignment & TextUtilities.VMASK)
       {
-        case 16:
+        case TextUtilities.VCENTER:
           dx = 0;
           break; // middle
-        case 32:
+        case TextUtilities.BOTTOM:
           dx = text.getTextHeight() / 2.0;
           break; // bottom
         default:
           dx = -text.getTextHeight() / 2.0;
       }
 
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dy = text.getTextWidth() / 2.0;
           break; // right
-        case 2:
+        case TextUtilities.HCENTER:
           dy = 0;
           break; // center
         default:
@@ -720,24 +720,24 @@ public class XamlDrawArea extends XMLDrawArea
     }
     else if (text.getAngle() == 0)
     {
-      switch (alignment & 0x38)
+      switch (alignment & TextUtilities.VMASK)
       {
-        case 16:
+        case TextUtilities.VCENTER:
           dy = -text.getHeight() / 2.0;
           break; // middle
-        case 32:
+        case TextUtilities.BOTTOM:
           dy = -text.getHeight();
           break; // bottom
         default:
           dy = 0;
       }
 
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dx = -text.getWidth();
           break; // right
-        case 2:
+        case TextUtilities.HCENTER:
           dx = -text.getWidth() / 2.0;
           break; // center
         default:
@@ -752,13 +752,13 @@ public class XamlDrawArea extends XMLDrawArea
       // For other angles the anchor is shifted by half the text width projected onto each axis,
       // using the sine and cosine of the angle.
       rad = Math.toRadians(text.getAngle());
-      if (((alignment & 0x38) == 16) && ((alignment & 0x47) == 2))
+      if (((alignment & TextUtilities.VMASK) == TextUtilities.VCENTER) && ((alignment & TextUtilities.HMASK) == TextUtilities.HCENTER))
       {
         dy = 0;
       } 
-      else if ((alignment & 0x38) == 32)
+      else if ((alignment & TextUtilities.VMASK) == TextUtilities.BOTTOM)
       {
-        if ((alignment & 0x47) == 4)
+        if ((alignment & TextUtilities.HMASK) == TextUtilities.RIGHT)
         {
           dy = -(text.getTextWidth() / 2.0) * Math.abs(Math.sin(rad));
         } else
@@ -769,12 +769,12 @@ public class XamlDrawArea extends XMLDrawArea
       {
         dy = (text.getTextWidth()) / 2.0 * Math.abs(Math.sin(rad));
       }
-      switch (alignment & 0x47)
+      switch (alignment & TextUtilities.HMASK)
       {
-        case 4:
+        case TextUtilities.RIGHT:
           dx = -(text.getTextWidth() / 2.0) * Math.cos(rad);
           break;
-        case 2:
+        case TextUtilities.HCENTER:
           dx = 0;
           break; // center
         default:
@@ -1565,14 +1565,14 @@ public class XamlDrawArea extends XMLDrawArea
     for (int i=0; i<colors_.size(); i++)
     {
       Color c = colors_.get(i);
-      if (c.getType()==1)
+      if (c.getType()==Color.EXTENDED)
       {
         if (c.getTrans()==12)
           writeOverscaling(c, i);
         else if (c.getTrans()==9)
           writeSurfaceFX(c, i);
       }
-      else if (c.getType()==2)
+      else if (c.getType()==Color.GRADIENT)
       {
         writeGradient(c, i);
       }
@@ -1759,8 +1759,8 @@ public class XamlDrawArea extends XMLDrawArea
       GraphicObject element = iter.next();
       // Skip elements with nothing visible to draw.
       if (((element.getStrokeThickness()>0&&element.getStroke().getOpacity()>0)) ||
-           ((element.getFill().getType()!=0)&&
-           ((element.getFill().getType()!=3)||((flags&0x14)!=0)))
+           ((element.getFill().getType()!=Color.ARGB)&&
+           ((element.getFill().getType()!=Color.CONTEXT)||((flags&0x14)!=0)))
           ||element.getFill().getOpacity()>0
           ||(element instanceof com.torvevia.visualization.commons.driver.graphic.xaml.TextBlock)
           ||(element instanceof com.torvevia.visualization.commons.driver.graphic.xaml.Icon))
@@ -1848,7 +1848,7 @@ public class XamlDrawArea extends XMLDrawArea
       // 1.7E308, NaN and infinities mean "no value"; such measures get an empty value line.
       if (d!=1.7E308&&!Double.isNaN(d)&&!Double.isInfinite(d))
       {
-        IFormatPattern ifp = (IFormatPattern)mvc[i].getMeasureValues().getFormat();
+        IFormatPattern ifp = mvc[i].getMeasureValues().getFormat();
         INumericFormatter inf = null;
         if (iff_!=null&&ifp!=null&&ifp!=FormatHelper.UNDEFINED_FORMAT)
         {

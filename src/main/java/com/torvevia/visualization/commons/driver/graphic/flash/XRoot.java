@@ -262,7 +262,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("C");
-        writer.attribute("v", ((XColor)itr.next()).toFlash(fda));
+        writer.attribute("v", itr.next().toFlash(fda));
         writer.endElement("C");
       }
       writer.endElement("PAL");
@@ -273,7 +273,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("F");
-        writer.attribute("v", ((XFont)itr.next()).toFlash());
+        writer.attribute("v", itr.next().toFlash());
         writer.endElement("F");
       }
       writer.endElement("FNT");
@@ -284,7 +284,7 @@ public class XRoot extends XGroup
       while( itr.hasNext() )
       {
         writer.startElement("I");
-        XIcon icon = (XIcon)itr.next();
+        XIcon icon = itr.next();
 		String iconId = icon.getId();
 		if (iconId != null) {
 		  
@@ -302,14 +302,14 @@ public class XRoot extends XGroup
       Iterator<XMarker> itr = markers_.iterator();
       while( itr.hasNext() )
       {
-        XMarker marker = (XMarker)itr.next();
+        XMarker marker = itr.next();
         marker.draw(fda, writer, null);
       }
       writer.endElement("MRK");
     }
-	// Flag 0x400 suppresses the saved graphic state; flag 0x100 adds option 8 to the saveState
-	// options.
-	if ((flags & 0x400) == 0) {
+	// NO_INSTANCE_FLAG suppresses the saved graphic state; SETTINGS_FLAG adds the settings to the
+	// saveState options.
+	if ((flags & FlashDrawArea.NO_INSTANCE_FLAG) == 0) {
 		if (allowBinary) {
 			// The state is written through a deflate stream, and xml.close() must come before
 			// reading the bytes so the compressed data is fully flushed; gi must be non-null on
@@ -318,7 +318,7 @@ public class XRoot extends XGroup
 			DeflaterOutputStream zip = new DeflaterOutputStream(out);
 			XmlWriter xml = new XmlWriter(zip, Charset.forName("UTF-8"));
 			gi.saveState(xml, 0x53
-					| ((flags & 0x100) != 0 ? 8 : 0));
+					| ((flags & FlashDrawArea.SETTINGS_FLAG) != 0 ? GraphicInstance.SETTINGS_FLAG : 0));
 			xml.close();
 			writer.startElement("GraphicInstance");
 			writer.attribute("b", "1");
@@ -326,7 +326,7 @@ public class XRoot extends XGroup
 			writer.endElement("GraphicInstance");
 		} else if (gi != null) {
 			gi.saveState(writer, 0x53
-					| ((flags & 0x100) != 0 ? 8 : 0));
+					| ((flags & FlashDrawArea.SETTINGS_FLAG) != 0 ? GraphicInstance.SETTINGS_FLAG : 0));
 		}
 	}
 
@@ -1003,7 +1003,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     // The tag 0xfffe0000 marks the result as a reference into colors_ rather than a literal ARGB;
     // the low 16 bits hold the index, so the first insertion returns 0xfffe0000 and the second
     // 0xfffe0001.
-    return 0xfffe0000 | (colors_.size() - 1);
+    return COLOR_MASK | (colors_.size() - 1);
   }
 
   /**
@@ -1023,7 +1023,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     colors_.add(xcolor);
     // Same tagging as gradientColor: tag bits above, colors_ index in the low 16 bits masked by
     // INDEX_MASK.
-    return 0xfffe0000 | (colors_.size() - 1);
+    return COLOR_MASK | (colors_.size() - 1);
   }
 
   /**
@@ -1040,7 +1040,7 @@ private void writeGraphLegendItem(FlashDrawArea fda, GraphicInstance gi, XmlWrit
     // when colors_ holds at least four entries.
     if ((id != -1) && ((id & 0xffff0000) == COLOR_MASK) && ((id & INDEX_MASK) < colors_.size())) 
     {
-      return (XColor) colors_.get(id & INDEX_MASK);
+      return colors_.get(id & INDEX_MASK);
     }
     return new XColor(id);
   }

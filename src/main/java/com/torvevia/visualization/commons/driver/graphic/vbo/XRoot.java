@@ -624,7 +624,7 @@ public class XRoot extends XGroup
          
          // The value 1.7E308 gets no formatted text. The same test is applied to the range maximum
          // below.
-         boolean hasFormatted = value != 1.7E308 && inf != null;
+         boolean hasFormatted = value != DoubleValueData.NoValue && inf != null;
          dos.writeBoolean(hasFormatted);
          if (hasFormatted)
          {
@@ -642,7 +642,7 @@ public class XRoot extends XGroup
             writeFloatingCoord(dos, maxValue);
             boolean inclusive = currentMVC.isInclusive(); 
             dos.writeBoolean(inclusive);
-            boolean has = maxValue != 1.7E308 && inf != null;
+            boolean has = maxValue != DoubleValueData.NoValue && inf != null;
             dos.writeBoolean(has);
             if (has)
             {
@@ -1862,37 +1862,37 @@ public class XRoot extends XGroup
 
       switch(type)
       {
-      case 0:
+      case XGraphicObject.RECTANGLE:
          return RectangleWriter.INSTANCE;
-      case 1:
+      case XGraphicObject.POLYGON:
          return PolygonWriter.INSTANCE;
-      case 2:
+      case XGraphicObject.CIRCLE:
          return CircleWriter.INSTANCE;
-      case 3:
+      case XGraphicObject.TEXT:
          return TextWriter.INSTANCE;
-      case 4:
+      case XGraphicObject.LINE:
          return LineWriter.INSTANCE;
-      case 5:
+      case XGraphicObject.ICON_INSTANCE:
          return IconInstanceWriter.INSTANCE;
-      case 6:
+      case XGraphicObject.SECTOR:
          return SectorWriter.INSTANCE;
-      case 7:
+      case XGraphicObject.RING:
          return RingWriter.INSTANCE;
-      case 8:
+      case XGraphicObject.CYLINDER:
          return CylinderWriter.INSTANCE;
-      case 9:
+      case XGraphicObject.ARC:
          return ArcWriter.INSTANCE;
-      case 10:
+      case XGraphicObject.CLIP:
          return ClipWriter.INSTANCE;
-      case 11:
+      case XGraphicObject.ROUNDEDRECTANGLE:
          return RoundedRectangleWriter.INSTANCE;
-      case 12:
+      case XGraphicObject.GROUP:
          return GroupWriter.INSTANCE;
-      case 13:
+      case XGraphicObject.ROOT:
          return RootWriter.INSTANCE;
-      case 15:
+      case XGraphicObject.MARKER_INSTANCE:
          return MarkerInstanceWriter.INSTANCE;
-      case 16:
+      case XGraphicObject.COMPLEX_POLYGON:
          return ComplexPolygonWriter.INSTANCE;
       }
       return null;
@@ -2020,7 +2020,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          writeFloatingCoord(dos, go.getCenterX());
          writeFloatingCoord(dos, go.getCenterY());
@@ -2070,7 +2070,7 @@ public class XRoot extends XGroup
          XColor eesColor = go.getEndEdgeStrokeColor();
          dos.writeInt( eesColor == null ? -1 : vboda.getColorId(eesColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
 
          String regionId = go.getRegionId();
          writeRegionId(dos, info, regionId, dico);
@@ -2117,7 +2117,7 @@ public class XRoot extends XGroup
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
          
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          String regionId = go.getRegionId();
          writeRegionId(dos, info, regionId, dico);
@@ -2352,7 +2352,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          
          dos.writeByte(go.getSideAttachement());
          writeFloatingCoord(dos, go.getRx());
@@ -2379,7 +2379,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          dos.writeBoolean(go.doJoin());
          
          String regionId = go.getRegionId();
@@ -2441,7 +2441,7 @@ public class XRoot extends XGroup
          XColor edgeColor = go.getEdgeColor();
          dos.writeInt( edgeColor == null ? -1 : vboda.getColorId(edgeColor));
          dos.writeInt(vboda.getDataIndex(go.getDataID()));
-         dos.writeFloat((float) go.getLineWidth());
+         dos.writeFloat(go.getLineWidth());
          writeFloatingCoord(dos, go.getStartAngle());
          writeFloatingCoord(dos, go.getEndAngle());
          String regionId = go.getRegionId();

@@ -139,9 +139,9 @@ public abstract class GraphicObject {
 		// Type 0 and unmatched type 1 cases fall through to the plain color and opacity output
 		// after the switch; types 2, 3 and unknown types return early.
 		switch (color.getType()){
-			case 0:
+			case Color.ARGB:
 				break;
-			case 1:
+			case Color.EXTENDED:
 				if (color.getTrans() == 12 && needsOpacity){
 					// The mask is only skipped when this color is the fill itself, not merely
 					// equal to it, and the stroke is a distinct visible type 1 color with the same
@@ -149,13 +149,13 @@ public abstract class GraphicObject {
 					if (color == fill_ // no mask on the fill when the stroke carries its own stipple
 									&& ! stroke_.equals(fill_)
 									&& strokeThickness_ != 0
-									&& stroke_.getType() == 1
+									&& stroke_.getType() == Color.EXTENDED
 									&& stroke_.getTrans() == 12){
 						break;
 					}
 					// Mask and gradient ids combine the draw area id with the low 16 bits of the
 					// color id, e.g. area 3 and color id 0x1002A give M3_2a.
-					w.attribute("mask", "url(#M" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+					w.attribute("mask", "url(#M" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 					break;
 				}
 				if (color.getTrans() == 7){
@@ -163,7 +163,7 @@ public abstract class GraphicObject {
 					return;
 				}
 				if (color.getTrans() == 9){
-					w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+					w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 					return;
 				}
 				if (color.getTrans() == 2){
@@ -180,10 +180,10 @@ public abstract class GraphicObject {
 					return;
 				}
 				break;
-			case 2:
-				w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & 0xffff) + ")");
+			case Color.GRADIENT:
+				w.attribute(attrib, "url(#G" + xda.getId() + "_" + Integer.toHexString(xda.getColorID(color) & XamlDrawArea.INDEX_MASK) + ")");
 				return;
-			case 3:
+			case Color.CONTEXT:
 				w.attribute(attrib + "-opacity", "0"); // make it transparent
 				return;
 			default:
