@@ -351,13 +351,13 @@ public abstract class ChartLibEngine
 		{
 			int defaultSize[] = new int[]
 			{ -3, -3 };
-			return new WindowSize(defaultSize, -3, getContext()
+			return new WindowSize(defaultSize, WindowSize.NO_WINDOW_SIZE, getContext()
 					.getDataDescriptor().getDatasetDescriptor());
 		}
 		LOG.warn("Available size for window is 0!");
 		int defaultSize[] = new int[]
 		{ -1, -1 };
-		return new WindowSize(defaultSize, -1, null);
+		return new WindowSize(defaultSize, WindowSize.UNKNOWN_WINDOW_SIZE, null);
 	}
 
 	protected IRegion getRootSettings()

@@ -246,7 +246,7 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine {
         // Uses the same -3 marker values that ChartLibEngine.defaultMinimumSize() returns when a
         // size is available.
         int defaultSize[] = new int[] {-3, -3};
-        return new WindowSize(defaultSize, -3, null);
+        return new WindowSize(defaultSize, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     /**

@@ -77,13 +77,13 @@ public class FloatingBoxEngine extends AbstractXYEngine {
     protected WindowSize getDataWindowBestSize()
     {
         // Same sizes as getDataWindowMaximumSize but without a dataset descriptor.
-        return new WindowSize(new int[]{-3,-3},
-               -3,null);
+        return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE,WindowSize.NO_WINDOW_SIZE},
+               WindowSize.NO_WINDOW_SIZE,null);
     }
 
     @Override
     protected WindowSize getDataWindowMaximumSize() {
-        return new WindowSize(new int[]{-3,-3}, -3,
+        return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE,WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE,
                               getContext().getDataDescriptor().getDatasetDescriptor());
     }
     
@@ -92,8 +92,8 @@ public class FloatingBoxEngine extends AbstractXYEngine {
     protected WindowSize getDataWindowBestSize(int[] axesLimit)
     {
         // Maximum size of window
-        return new WindowSize(new int[]{-3,-3},
-                                   -3,getContext().getDataDescriptor().getDatasetDescriptor());
+        return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE,WindowSize.NO_WINDOW_SIZE},
+                                   WindowSize.NO_WINDOW_SIZE,getContext().getDataDescriptor().getDatasetDescriptor());
     }
     
     @Override

@@ -64,9 +64,9 @@ public class HeatMapEngine extends ChartLibEngine
                                           int[] axesLimit)
     {
         WindowSize defaultSize = defaultMinimumSize();
-        // A default size whose first axis count is -1 is returned as is, and no per-zone
+        // A default size whose first axis count is unknown is returned as is, and no per-zone
         // computation is done.
-        if (defaultSize.getCountByAxis()[0] == -1)
+        if (defaultSize.getCountByAxis()[0] == WindowSize.UNKNOWN_WINDOW_SIZE)
         {
             return defaultSize;
         }
@@ -128,7 +128,7 @@ public class HeatMapEngine extends ChartLibEngine
 
         return new WindowSize(new int[]{nXaxisCountbyWindowWidth, 
                                         nYaxisCountbyWindowHeight},
-                              -3,
+                              WindowSize.NO_WINDOW_SIZE,
                               getContext().getDataDescriptor().getDatasetDescriptor());
     }
 

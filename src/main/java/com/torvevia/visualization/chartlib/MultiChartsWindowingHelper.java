@@ -53,7 +53,7 @@ public class MultiChartsWindowingHelper
 		if (width == 0 || height == 0)
 		{
 			LOG.warn("Available size for window is 0!");
-			return new WindowSize(new int[] { -1, -1 }, -1, null);
+			return new WindowSize(new int[] { WindowSize.UNKNOWN_WINDOW_SIZE, WindowSize.UNKNOWN_WINDOW_SIZE }, WindowSize.UNKNOWN_WINDOW_SIZE, null);
 		}
 
 		// Leave room for the legend
@@ -101,7 +101,7 @@ public class MultiChartsWindowingHelper
 			{
 				LOG.debug("No Need for windowing, large enough display");
 			}
-			return new WindowSize(new int[] { -3, -3 }, -3, null);
+			return new WindowSize(new int[] { WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE, null);
 		}
 
 		// Assume that there are more pies than measures

@@ -43,18 +43,18 @@ public class PieEngine extends ChartLibEngine {
 	@Override
 	protected WindowSize getDataWindowBestSize() {
 		// Both best-size overloads return the same -3 window and ignore axesLimit.
-		return new WindowSize(new int[]{-3, -3}, -3, null);
+		return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
 	}
 
 	@Override
 	protected WindowSize getDataWindowMaximumSize() {
 		// Only the first axis is capped; -3 is kept for the second axis and the last dimension, as
 		// in the best size.
-		return new WindowSize(new int[]{MAXIMUM_SLICES_PER_PIE, -3}, -3, getContext().getDataDescriptor().getDatasetDescriptor());
+		return new WindowSize(new int[]{MAXIMUM_SLICES_PER_PIE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, getContext().getDataDescriptor().getDatasetDescriptor());
 	}
 
 	@Override
 	protected WindowSize getDataWindowBestSize(int[] axesLimit) {
-		return new WindowSize(new int[]{-3, -3}, -3, null);
+		return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
 	}
 }

@@ -53,7 +53,7 @@ public class PolarEngine extends AbstractXYEngine {
         // The second axis is limited to one entry only when the dataset has more than one axis;
         // otherwise -3 is kept.
         final boolean bGot2Axes = getContext().getDataDescriptor().getDatasetDescriptor().getCardinality() > 1;
-        return new WindowSize(new int[] { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : -3 }, -3, getContext().getDataDescriptor().getDatasetDescriptor());
+        return new WindowSize(new int[] { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE, getContext().getDataDescriptor().getDatasetDescriptor());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class RadarEngine extends ChartLibEngine
     @Override
     protected WindowSize getDataWindowBestSize()
     {
-        return new WindowSize(new int[]{-3, -3}, -3, null);
+        return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     /** {@link com.torvevia.visualization.chartlib.ChartLibEngine#getDataWindowMaximumSize()} */
@@ -102,12 +102,12 @@ public class RadarEngine extends ChartLibEngine
         {
             if(rdhc.getAxisDimensionLabelsHandler().getAnalysisAxisIndex() == 0)
             {
-                return new WindowSize(new int[]{RadarEngine.MAXIMUM_AXES_PER_RADAR, -3}, -3,
+                return new WindowSize(new int[]{RadarEngine.MAXIMUM_AXES_PER_RADAR, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE,
                         null);
             }
             else
             {
-                return new WindowSize(new int[]{-3, RadarEngine.MAXIMUM_AXES_PER_RADAR}, -3,
+                return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, RadarEngine.MAXIMUM_AXES_PER_RADAR}, WindowSize.NO_WINDOW_SIZE,
                         null);
             }
         }
@@ -115,7 +115,7 @@ public class RadarEngine extends ChartLibEngine
         {
             // With measure names on the axes, or no axis handler, the cap is passed as the third
             // argument rather than in either axis slot.
-            return new WindowSize(new int[]{-3, -3}, RadarEngine.MAXIMUM_AXES_PER_RADAR, null);
+            return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, RadarEngine.MAXIMUM_AXES_PER_RADAR, null);
         }
     }
 
@@ -123,7 +123,7 @@ public class RadarEngine extends ChartLibEngine
     @Override
     protected WindowSize getDataWindowBestSize(int[] axesLimit)
     {
-        return new WindowSize(new int[]{-3, -3}, -3, null);
+        return new WindowSize(new int[]{WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 
 }

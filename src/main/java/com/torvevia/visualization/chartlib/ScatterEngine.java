@@ -74,7 +74,7 @@ public class ScatterEngine extends AbstractXYEngine
        // otherwise -3 is passed for it.
        boolean bGot2Axes = getContext().getDataDescriptor().getDatasetDescriptor().getCardinality() > 1;
        // Scatter got a maximum of 2 axis.
-       return new WindowSize( new int[]{ MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : -3} , -3, getContext().getDataDescriptor().getDatasetDescriptor());
+       return new WindowSize( new int[]{ MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : WindowSize.NO_WINDOW_SIZE} , WindowSize.NO_WINDOW_SIZE, getContext().getDataDescriptor().getDatasetDescriptor());
     }
     
     /**

@@ -78,7 +78,7 @@ public class ScatterMatrixEngine extends ChartLibEngine
       boolean bGot2Axes = getContext().getDataDescriptor().getDatasetDescriptor().getCardinality() > 1;
       // A second axis, when present, is limited to 1; otherwise -3 is passed for it.
       return new WindowSize(new int[]
-      { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : -3 }, -3, getContext()
+      { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE, getContext()
             .getDataDescriptor().getDatasetDescriptor());
    }
 

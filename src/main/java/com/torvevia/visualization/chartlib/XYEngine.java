@@ -199,7 +199,7 @@ public class XYEngine extends AbstractXYEngine {
 		int nAvailableValueAxisSlots = evaluateAvailableSlots(false, bMaximumLimit);		
 		// Either axis having a zero pixel size makes the whole window undefined.
 		if (nAvailableTickAxisSlots == -1 || nAvailableValueAxisSlots == -1)
-			return new WindowSize(new int[]{-1, -1}, -1, null);
+			return new WindowSize(new int[]{WindowSize.UNKNOWN_WINDOW_SIZE, WindowSize.UNKNOWN_WINDOW_SIZE}, WindowSize.UNKNOWN_WINDOW_SIZE, null);
 		XYDataHandlerContainer xyDataHandlerContainer = new XYDataHandlerContainer(getContext(), false);
 		FeedDimensionsHandler xDL = xyDataHandlerContainer.getPrimaryFeedDimensionsHandler();
 		//No clustering for Measure Name dimension

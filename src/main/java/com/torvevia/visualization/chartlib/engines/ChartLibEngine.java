@@ -446,12 +446,12 @@ public abstract class ChartLibEngine
             // A zero width or height yields the -1 "no window" size with no dataset descriptor;
             // otherwise -3 sizes with the descriptor are returned, the same -3 values getNoWindow
             // uses.
-            return new WindowSize(new int[] { -1, -1 }, -1, null);
+            return new WindowSize(new int[] { WindowSize.UNKNOWN_WINDOW_SIZE, WindowSize.UNKNOWN_WINDOW_SIZE }, WindowSize.UNKNOWN_WINDOW_SIZE, null);
         }
         else
         {
-            return new WindowSize(new int[] { -3, -3 },
-                    -3, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+            return new WindowSize(new int[] { WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE },
+                    WindowSize.NO_WINDOW_SIZE, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
         }
     }
 

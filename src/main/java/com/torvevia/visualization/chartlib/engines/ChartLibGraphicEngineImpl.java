@@ -215,7 +215,7 @@ public class ChartLibGraphicEngineImpl extends GraphicEngine
      */
     protected WindowSize getNoWindow()
     {
-        return new WindowSize(new int[] { -3, -3 }, -3, null);
+        return new WindowSize(new int[] { WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     private void setRegionLayoutInfoValue(IGraphic graphic, String regiondefID, boolean isHorizontal,

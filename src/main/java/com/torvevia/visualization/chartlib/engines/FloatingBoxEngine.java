@@ -94,19 +94,19 @@ public class FloatingBoxEngine extends AbstractXYEngine
    {
       // Every axis count is -3 here, and no dataset descriptor is passed, unlike the maximum and
       // limited best sizes.
-      return new WindowSize(new int[] {-3, -3}, -3, null);
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
    }
    
    @Override
    protected WindowSize getDataWindowMaximumSize()
    {
-      return new WindowSize(new int[] {-3, -3}, -3, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
    }
 
    @Override
    protected WindowSize getDataWindowBestSize(int[] axesLimit)
    {
-      return new WindowSize(new int[] {-3, -3}, -3, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
    }
    
    @Override

@@ -52,19 +52,19 @@ public class FunnelEngine extends ChartLibEngine
    @Override
    protected WindowSize getDataWindowBestSize()
    {
-      return new WindowSize(new int[] {-3, -3}, -3, null);
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
    }
    
    @Override
    protected WindowSize getDataWindowMaximumSize()
    {
       // Only the first axis is capped; the second stays at -3.
-      return new WindowSize(new int[] {MAXIMUM_SECTOR, -3}, -3, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+      return new WindowSize(new int[] {MAXIMUM_SECTOR, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
    }
 
    @Override
    protected WindowSize getDataWindowBestSize(int[] axesLimit)
    {
-      return new WindowSize(new int[] {-3, -3}, -3, null);
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
    }
 }

@@ -38,19 +38,19 @@ public class GaugeEngine extends ChartLibEngine
    @Override
    protected WindowSize getDataWindowBestSize()
    {
-      return new WindowSize(new int[] {-3, -3}, -3, null);
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
    }
 
    @Override
    protected WindowSize getDataWindowMaximumSize()
    {
-      return new WindowSize(new int[] {-3, -3}, -3, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
    }
 
    @Override
    protected WindowSize getDataWindowBestSize(int[] axesLimit)
    {
-      return new WindowSize(new int[] {-3, -3}, -3, null);
+      return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
    }
 
    @Override

@@ -52,7 +52,7 @@ public class HeatMapEngine extends ChartLibEngine
    private WindowSize computeMinimumSize(int smallestSize, boolean bMaximumLimit, int[] axesLimit)
    {
       WindowSize defaultSize = this.defaultMinimumSize();
-      if (defaultSize.getCountByAxis()[0] == -1)
+      if (defaultSize.getCountByAxis()[0] == WindowSize.UNKNOWN_WINDOW_SIZE)
          return defaultSize;
       HeatMapDataHandlerContainer hDHC = new HeatMapDataHandlerContainer(this.getGraphicInstance());
       // The first multiplier feed gives the X labels axis; Y is the other of the two axes.
@@ -105,7 +105,7 @@ public class HeatMapEngine extends ChartLibEngine
 
       // bMaximumLimit is not read; best and maximum sizes differ only in zone pixel size and
       // limits.
-      return new WindowSize(new int[] { nXaxisCountbyWindowWidth, nYaxisCountbyWindowHeight }, -3, this.getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
+      return new WindowSize(new int[] { nXaxisCountbyWindowWidth, nYaxisCountbyWindowHeight }, WindowSize.NO_WINDOW_SIZE, this.getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
    }
    
    @Override

@@ -51,7 +51,7 @@ public class MultiChartsWindowingHelper
     {
       LOG.warn("Available size for window is 0!");
       return new WindowSize(new int[]
-      { -1, -1 }, -1, null);
+      { WindowSize.UNKNOWN_WINDOW_SIZE, WindowSize.UNKNOWN_WINDOW_SIZE }, WindowSize.UNKNOWN_WINDOW_SIZE, null);
     }
     // leave room for the legend
     if (Layout.isLegendShowable(width) && !bMaximumLimit)
@@ -92,7 +92,7 @@ public class MultiChartsWindowingHelper
         LOG.debug("No Need for windowing, large enough display");
       }
       return new WindowSize(new int[]
-      { -3, -3 }, -3, null);
+      { WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     int nMeasures = multiChartsDataHandler_.getFeededMeasureCount();

@@ -85,7 +85,7 @@ public class PieEngine extends ChartLibEngine
         // -3 is used on both axes and on the series; it is the same value returned by the
         // axis-limit overload.
         return new WindowSize(new int[]
-            {-3, -3}, -3, null);
+            {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     /**
@@ -96,7 +96,7 @@ public class PieEngine extends ChartLibEngine
     {
         // The first axis is capped at 180 slices; the second axis and the series stay at -3.
         return new WindowSize(new int[]
-                              { MAXIMUM_SLICES_PER_PIE, -3 }, -3,
+                              { MAXIMUM_SLICES_PER_PIE, WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE,
                 getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
     }
 
@@ -112,6 +112,6 @@ public class PieEngine extends ChartLibEngine
     protected WindowSize getDataWindowBestSize(int[] axesLimit)
     {
         return new WindowSize(new int[]
-            {-3, -3}, -3, null);
+            {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 }

@@ -114,7 +114,7 @@ public class RadarEngine extends ChartLibEngine
     protected WindowSize getDataWindowBestSize()
     {
         // -3 on both axes and on the series, as the javadoc above states.
-        return new WindowSize(new int[] {-3, -3}, -3, null);
+        return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 
     /**
@@ -137,20 +137,20 @@ public class RadarEngine extends ChartLibEngine
             if (rdhc.getAxisDimensionLabelsHandler().getAnalysisAxisIndex() == 0)
             {
                 // The dimension labels are on axis 0, so that axis is capped at 180.
-                return new WindowSize(new int[] {MAXIMUM_AXES_PER_RADAR, -3}, -3, null);
+                return new WindowSize(new int[] {MAXIMUM_AXES_PER_RADAR, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
             }
             else
             // It's the second axes of radar (Measures)
             {
                 // Any index other than 0 is taken to be axis 1.
-                return new WindowSize(new int[] {-3, MAXIMUM_AXES_PER_RADAR}, -3, null);
+                return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, MAXIMUM_AXES_PER_RADAR}, WindowSize.NO_WINDOW_SIZE, null);
             }
         }
         else
         {
             // When there are no axis labels, or the labels are measure names, the cap moves to the
             // series.
-            return new WindowSize(new int[] {-3, -3},
+            return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE},
                                   MAXIMUM_AXES_PER_RADAR, null);
         }
     }
@@ -166,7 +166,7 @@ public class RadarEngine extends ChartLibEngine
     @Override
     protected WindowSize getDataWindowBestSize(int[] axesLimit)
     {
-        return new WindowSize(new int[] {-3, -3}, -3, null);
+        return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE}, WindowSize.NO_WINDOW_SIZE, null);
     }
 
 }

@@ -94,7 +94,7 @@ public class ScatterEngine extends AbstractXYEngine
 
         // The first axis is capped at 34000 points; the series stays at -3.
         return new WindowSize(new int[]
-            { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : -3 }, -3,
+            { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE,
                 getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
     }
 

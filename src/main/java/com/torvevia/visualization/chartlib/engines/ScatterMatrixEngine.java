@@ -93,7 +93,7 @@ public class ScatterMatrixEngine extends ChartLibEngine
 
         // The first axis is capped at 34000; with more than one axis, the second is limited to 1.
         return new WindowSize(new int[]
-            { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : -3 }, -3,
+            { MAX_SUPPORTED_SET_SIZE, bGot2Axes ? 1 : WindowSize.NO_WINDOW_SIZE }, WindowSize.NO_WINDOW_SIZE,
                 getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
     }
 

@@ -64,8 +64,8 @@ public class TileEngine extends ChartLibEngine
     {
         // No dataset descriptor is passed for the best size.
         return new WindowSize(
-                new int[] {-3, -3},
-                -3, null);
+                new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE},
+                WindowSize.NO_WINDOW_SIZE, null);
     }
 
     /**
@@ -76,8 +76,8 @@ public class TileEngine extends ChartLibEngine
     {
         // Unlike the best size, the maximum passes the dataset descriptor.
         return new WindowSize(
-                new int[] {-3, -3},
-                -3,
+                new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE},
+                WindowSize.NO_WINDOW_SIZE,
                 getGraphicInstance().getDataDescriptor().getDatasetDescriptor());
     }
 
@@ -93,7 +93,7 @@ public class TileEngine extends ChartLibEngine
     protected WindowSize getDataWindowBestSize(int[] axesLimit)
     {
         // The axis limits are ignored; the result matches the no-argument best size.
-        return new WindowSize(new int[] {-3, -3},
-                              -3, null);
+        return new WindowSize(new int[] {WindowSize.NO_WINDOW_SIZE, WindowSize.NO_WINDOW_SIZE},
+                              WindowSize.NO_WINDOW_SIZE, null);
     }
 }

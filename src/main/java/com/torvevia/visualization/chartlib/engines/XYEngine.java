@@ -217,7 +217,7 @@ public class XYEngine extends AbstractXYEngine {
 		
 		// available size is zero, window is not set well
 		if(nAvailableTickAxisSlots == - 1 || nAvailableValueAxisSlots == -1)
-			return new WindowSize(new int[] { -1, -1 }, -1, null); 
+			return new WindowSize(new int[] { WindowSize.UNKNOWN_WINDOW_SIZE, WindowSize.UNKNOWN_WINDOW_SIZE }, WindowSize.UNKNOWN_WINDOW_SIZE, null); 
 
 		XYDataHandlerContainer xyDataHandlerContainer =	new XYDataHandlerContainer(getGraphicInstance(), false);
 		 FeedDimensionsHandler xDL = xyDataHandlerContainer.getPrimaryFeedDimensionsHandler(); 
