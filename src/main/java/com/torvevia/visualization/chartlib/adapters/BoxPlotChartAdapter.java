@@ -293,7 +293,7 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 			for(int c = 0; c < nbLabels; c++)
 			    colors[c * nbBoxPlotPerLabel + legendIdx] = vc;
 			// increment color index unless the color is a transparency transform (2)
-			if(!(vc instanceof VisuColorEx) || ((VisuColorEx)vc).getTransform() != 2)
+			if(!(vc instanceof VisuColorEx) || ((VisuColorEx)vc).getTransform() != VisuColorEx.SET_OPACITY)
 			    colorIdx++;
 		    }
 		    BoxPlotValues curBPV = labelBPValues[j * aa2VirtualCount + k];
