@@ -3,6 +3,7 @@ package com.torvevia.visualization.dataexchange;
 import com.torvevia.visualization.common.internal.HashCodeHelper;
 import com.torvevia.visualization.common.internal.IXMLDelegator;
 import com.torvevia.visualization.common.internal.SerializationHelper;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLDataContext;
 
@@ -366,16 +367,16 @@ public final class DataContext implements IXMLDelegator {
 
                 // 1.7E308 stands for an unbounded (infinite) value.
                 // Same single value, with at least one inclusive
-                if ((l0 || l1) && m0 == 1.7E308 && m1 == 1.7E308 && v0 == v1 ||
+                if ((l0 || l1) && m0 == DoubleValueData.NoValue && m1 == DoubleValueData.NoValue && v0 == v1 ||
                     // both exclusive and without upper bound, whatever the values: a data point
                     // is told apart by its members, not by its value
-                    !l0 && !l1 && m0 == 1.7E308 && m1 == 1.7E308 ||
+                    !l0 && !l1 && m0 == DoubleValueData.NoValue && m1 == DoubleValueData.NoValue ||
                     // same bounded range
-                    m0 != 1.7E308 && m1 != 1.7E308 && v0 == v1 && m0 == m1 ||
+                    m0 != DoubleValueData.NoValue && m1 != DoubleValueData.NoValue && v0 == v1 && m0 == m1 ||
                     // the other value lies inside this range
-                    m0 != 1.7E308 && m1 == 1.7E308 && v1 >= v0 && (l0 ? v1 <= m0 : v1 < m0) ||
+                    m0 != DoubleValueData.NoValue && m1 == DoubleValueData.NoValue && v1 >= v0 && (l0 ? v1 <= m0 : v1 < m0) ||
                     // this value lies inside the other range
-                    m0 == 1.7E308 && m1 != 1.7E308 && v0 >= v1 && (l1 ? v0 <= m1 : v0 < m1)) {
+                    m0 == DoubleValueData.NoValue && m1 != DoubleValueData.NoValue && v0 >= v1 && (l1 ? v0 <= m1 : v0 < m1)) {
                     cnt++;
                 }
                 break;

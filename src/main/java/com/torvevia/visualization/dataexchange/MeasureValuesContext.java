@@ -4,6 +4,7 @@ import com.torvevia.visualization.common.internal.HashCodeHelper;
 import com.torvevia.visualization.common.internal.IXMLDelegator;
 import com.torvevia.visualization.common.internal.SerializationHelper;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLMeasureValuesContext;
 import com.torvevia.visualization.dataexchange.definition.generated.XMLMeasureValuesRef;
@@ -33,7 +34,7 @@ public class MeasureValuesContext extends BaseContext<MeasureValues> implements 
 
         // Prints the maximum only when it differs from the 1.7E308 sentinel, so plain single-value
         // contexts show just mv_ and value_.
-        if (maxvalue_ != 1.7E308) {
+        if (maxvalue_ != DoubleValueData.NoValue) {
             buffer.append(", maxvalue_ = ").append(maxvalue_);
         }
 
@@ -74,12 +75,12 @@ public class MeasureValuesContext extends BaseContext<MeasureValues> implements 
     {
         // A single value uses the 1.7E308 "no upper bound" sentinel and a non-inclusive flag, so
         // isRange() reports false for it.
-        this (val, 1.7E308, false, mes,calcValuesList);
+        this (val, DoubleValueData.NoValue, false, mes,calcValuesList);
     }
 
     public MeasureValuesContext(double val, MeasureValues mes, GraphicContextCalculation[] calcValuesList, ClientInfoHolder clientInfo)
     {
-        this (val, 1.7E308, false, mes,calcValuesList, clientInfo);
+        this (val, DoubleValueData.NoValue, false, mes,calcValuesList, clientInfo);
     }
 
     private ArrayList<GraphicContextCalculation> getGCCalculationList()
@@ -102,7 +103,7 @@ public class MeasureValuesContext extends BaseContext<MeasureValues> implements 
     {
         // Built with only a measure, the value itself is the 1.7E308 sentinel and no calculations
         // are attached.
-        this(1.7E308, measureValues, null, clientInfo);
+        this(DoubleValueData.NoValue, measureValues, null, clientInfo);
     }
 
     public double getValue()
@@ -120,7 +121,7 @@ public class MeasureValuesContext extends BaseContext<MeasureValues> implements 
     {
         // A range is reported either when a real maximum is set or when the inclusive flag is on,
         // even if the maximum is still the sentinel.
-        return (maxvalue_ != 1.7E308)||inclusive_;
+        return (maxvalue_ != DoubleValueData.NoValue)||inclusive_;
     }
 
     // true if the range is inclusive

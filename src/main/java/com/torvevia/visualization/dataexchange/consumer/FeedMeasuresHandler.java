@@ -9,6 +9,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IValuesGrid;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.data.DataRange;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.FilteredMeasuresHandlerIterator;
 import com.torvevia.visualization.dataexchange.definition.AggregateInfo;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
@@ -657,7 +658,7 @@ public final class FeedMeasuresHandler extends DataHandler
 					values = new double[valueSeries.length];
 					for (int j = 0; j < valueSeries.length; j++)
 					{
-						values[j] = excludeValue[i][j] ? 1.7E308 : valueSeries[j];
+						values[j] = excludeValue[i][j] ? DoubleValueData.NoValue : valueSeries[j];
 					}
 				} else
 					values = valueSeries;
@@ -681,7 +682,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			for (int j = 0; j < values.length; j++)
 			{
 				// A value of 1.7E308 or NaN counts as no value.
-				if (values[j] == 1.7E308 || Double.isNaN(values[j]))
+				if (values[j] == DoubleValueData.NoValue || Double.isNaN(values[j]))
 				{
 					return true;
 				}
@@ -700,7 +701,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			{
 				// excludeValuesAt must match the grid shape; excluded cells do not count as
 				// missing.
-				if ((values[j] == 1.7E308 || Double.isNaN(values[j])) && !excludeValuesAt[i][j])
+				if ((values[j] == DoubleValueData.NoValue || Double.isNaN(values[j])) && !excludeValuesAt[i][j])
 				{
 					return true;
 				}
@@ -904,7 +905,7 @@ public final class FeedMeasuresHandler extends DataHandler
 			for (int j = 0; j < serieLength; j++)
 			{
 
-				if (values[j] != 1.7E308 && !Double.isNaN(values[j]))
+				if (values[j] != DoubleValueData.NoValue && !Double.isNaN(values[j]))
 				{
 					final int idx = stackedCluster ? j : j + startIndex;
 					if (addPositiveToNegativeMode)
@@ -983,7 +984,7 @@ public final class FeedMeasuresHandler extends DataHandler
 		double tempMax = 0;
 		for (int i = 0; i < serie.length; i++)
 		{
-			if (serie[i] != 1.7E308 && !Double.isNaN(serie[i]))
+			if (serie[i] != DoubleValueData.NoValue && !Double.isNaN(serie[i]))
 			{
 				if (addPositiveToNegativeMode)
 				{
@@ -1111,7 +1112,7 @@ public final class FeedMeasuresHandler extends DataHandler
 					values = new double[valuesSeries.length];
 					for (int j = 0; j < valuesSeries.length; j++)
 					{
-						values[j] = excludeValuesAt[i][j] ? 1.7E308 : valuesSeries[j];
+						values[j] = excludeValuesAt[i][j] ? DoubleValueData.NoValue : valuesSeries[j];
 					}
 				} else
 					values = valuesSeries;
@@ -1123,7 +1124,7 @@ public final class FeedMeasuresHandler extends DataHandler
 				for (int j = 0; j < values.length; j++)
 				{
 					double value = values[j];
-					if (!(value == 1.7E308 || Double.isNaN(value) || Double.isInfinite(value) || excludeZero && value == 0))
+					if (!(value == DoubleValueData.NoValue || Double.isNaN(value) || Double.isInfinite(value) || excludeZero && value == 0))
 					{
 						if (abs)
 						{
@@ -1138,7 +1139,7 @@ public final class FeedMeasuresHandler extends DataHandler
 
 		}
 		Collections.sort(filteredValues, new MinMaxHelper.DoubleValueComparator());
-		return filteredValues.size() > 0 ? filteredValues.get(filteredValues.size() / 2) : 1.7E308;
+		return filteredValues.size() > 0 ? filteredValues.get(filteredValues.size() / 2) : DoubleValueData.NoValue;
 	}
 
 	/**
@@ -1203,13 +1204,13 @@ public final class FeedMeasuresHandler extends DataHandler
 	{
 		if (type != 1)
 		{
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		}
 		final FilterInfo[] filters = getFilters(filter, excludeAgg);
 
 		if (filters != null && filters.length > 0 && FilterInfo.inFilter(filters, 1, dataSetIdx))
 		{
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		}
 
 		double[] values = getSerie(dataSetIdx);
@@ -1219,14 +1220,14 @@ public final class FeedMeasuresHandler extends DataHandler
 			values = FilterInfo.filter(values, filters, 0);
 		}
 
-		double aggregation = 1.7E308;
+		double aggregation = DoubleValueData.NoValue;
 		for (int i = 0; i < values.length; i++)
 		{
-			if (values[i] != 1.7E308 && !Double.isNaN(values[i]) && !Double.isInfinite(values[i]))
+			if (values[i] != DoubleValueData.NoValue && !Double.isNaN(values[i]) && !Double.isInfinite(values[i]))
 			{
 				final double value = abs ? Math.abs(values[i]) : values[i];
 				// The first usable value replaces the 1.7E308 start instead of being added to it.
-				aggregation = aggregation == 1.7E308 ? value : aggregation + value;
+				aggregation = aggregation == DoubleValueData.NoValue ? value : aggregation + value;
 			}
 		}
 		return aggregation;

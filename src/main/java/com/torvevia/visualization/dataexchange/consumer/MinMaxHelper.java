@@ -1,5 +1,7 @@
 package com.torvevia.visualization.dataexchange.consumer;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+
 import java.util.Comparator;
 
 /**
@@ -89,7 +91,7 @@ public final class MinMaxHelper
         {
             // 1.7E308 marks invalid data. It is skipped together with NaN and infinities, so an
             // empty or all-invalid array returns initValue.
-            if((values[j] != 1.7E308) && !Double.isNaN(values[j]) && !Double.isInfinite(values[j]))
+            if((values[j] != DoubleValueData.NoValue) && !Double.isNaN(values[j]) && !Double.isInfinite(values[j]))
             {
                 res = f.get(res, abs? Math.abs(values[j]) : values[j]);
             }            

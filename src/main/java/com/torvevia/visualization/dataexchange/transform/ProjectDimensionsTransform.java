@@ -495,7 +495,7 @@ public class ProjectDimensionsTransform implements ITransform {
     for(int i = 0; i < doubleValues.length; i++ ) {
       // Every slot starts at this marker, so a combination that no leaf writes stays at it rather
       // than at 0.
-      doubleValues[i] = 1.7E308;
+      doubleValues[i] = DoubleValueData.NoValue;
     }
   }
   

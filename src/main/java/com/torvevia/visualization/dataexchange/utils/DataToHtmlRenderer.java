@@ -10,6 +10,7 @@ import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
 import com.torvevia.visualization.dataexchange.data.MeasureValuesAdapter;
 import com.torvevia.visualization.dataexchange.data.MeasureValuesGroupAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -155,7 +156,7 @@ public class DataToHtmlRenderer {
       for (j = 0; j < values.length;j++) {
         sb.append("<TD>");
         // 1.7E308 marks a missing value
-        if (values[j][i] != 1.7E308) {
+        if (values[j][i] != DoubleValueData.NoValue) {
           sb.append(values[j][i]);
         } else {
           sb.append("#NA#");
