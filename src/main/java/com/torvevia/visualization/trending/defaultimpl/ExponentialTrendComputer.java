@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.math.RoundingMode;
@@ -26,10 +27,10 @@ public class ExponentialTrendComputer implements ITrendComputer {
 		for (int i = 0; i < count; i++) {
 			// Missing y points keep the 1.7E308 marker instead of a logarithm, so they can be
 			// skipped when summing.
-			if (y[i] != 1.7E308)
+			if (y[i] != DoubleValueData.NoValue)
 				logY_[i] = Math.log(y[i]);
 			else
-				logY_[i] = 1.7E308;
+				logY_[i] = DoubleValueData.NoValue;
 		}
 
 		int realN = 0;
@@ -41,7 +42,7 @@ public class ExponentialTrendComputer implements ITrendComputer {
 		for (int i = 0; i < count; i++) {
 			// Only points with an x and a y value count toward realN and the sums, so the fit
 			// ignores gaps in the series.
-			if (y[i] != 1.7E308 && x_[i] != 1.7E308) {
+			if (y[i] != DoubleValueData.NoValue && x_[i] != DoubleValueData.NoValue) {
 				xSum += x_[i];
 				ySum += logY_[i];
 				xySum += x_[i] * logY_[i];
@@ -151,10 +152,10 @@ public class ExponentialTrendComputer implements ITrendComputer {
 
 	private double computeValue(double x) {
 		// Missing x values map to the missing marker instead of being evaluated.
-		if (x != 1.7E308)
+		if (x != DoubleValueData.NoValue)
 			return intercept_ * Math.exp(slope_ * x);
 		else
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 	}
 
 	@Override
@@ -173,12 +174,12 @@ public class ExponentialTrendComputer implements ITrendComputer {
 	}
 
 	private double computeXValue(double y) {
-		if (y == 1.7E308) {
-			return 1.7E308;
+		if (y == DoubleValueData.NoValue) {
+			return DoubleValueData.NoValue;
 		}
 		// y = a*e^(bx) cannot be inverted when a or b is zero, so the missing marker is returned.
 		if (slope_ == 0 || intercept_ == 0)
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		return Math.log(y / intercept_) / slope_;
 	}
 

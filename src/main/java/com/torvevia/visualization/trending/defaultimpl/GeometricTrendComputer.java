@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.math.RoundingMode;
@@ -33,15 +34,15 @@ public class GeometricTrendComputer implements ITrendComputer {
 		logX = new double[count];
 		logY = new double[count];
 		for (int i = 0; i < count; i++) {
-			if (x_[i] != 1.7E308 && x_[i] > 0)
+			if (x_[i] != DoubleValueData.NoValue && x_[i] > 0)
 				logX[i] = Math.log(x_[i]);
 			else
-				logX[i] = 1.7E308;
+				logX[i] = DoubleValueData.NoValue;
 
-			if (y[i] != 1.7E308)
+			if (y[i] != DoubleValueData.NoValue)
 				logY[i] = Math.log(y[i]);
 			else
-				logY[i] = 1.7E308;
+				logY[i] = DoubleValueData.NoValue;
 		}
 
 		int realN = 0;
@@ -51,7 +52,7 @@ public class GeometricTrendComputer implements ITrendComputer {
 		double xxSum = 0.0;
 		for (int i = 0; i < count; i++) {
 			// A pair is used only when neither x nor y is the 1.7E308 marker.
-			if (y[i] != 1.7E308 && logX[i] != 1.7E308) {
+			if (y[i] != DoubleValueData.NoValue && logX[i] != DoubleValueData.NoValue) {
 				xSum += logX[i];
 				ySum += logY[i];
 				xySum += logX[i] * logY[i];
@@ -115,8 +116,8 @@ public class GeometricTrendComputer implements ITrendComputer {
 	}
 
 	private double computeValue(double x) {
-		if (x == 1.7E308)
-			return 1.7E308;
+		if (x == DoubleValueData.NoValue)
+			return DoubleValueData.NoValue;
 		return Math.pow(x, power_) * slope_;
 	}
 
@@ -135,12 +136,12 @@ public class GeometricTrendComputer implements ITrendComputer {
 	}
 
 	private double computeXValue(double y) {
-		if (y == 1.7E308)
-			return 1.7E308;
+		if (y == DoubleValueData.NoValue)
+			return DoubleValueData.NoValue;
 		// With a zero multiplier or power, x^power cannot be solved for x, so the missing marker
 		// is returned.
 		if (slope_ == 0 || power_ == 0)
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		// Inverts y = slope*x^power: x = (y/slope)^(1/power); for slope 2, power 2 and y = 8 this
 		// gives 2.
 		return Math.pow(y / slope_, 1 / power_);

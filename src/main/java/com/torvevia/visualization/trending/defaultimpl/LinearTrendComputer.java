@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.math.RoundingMode;
@@ -36,7 +37,7 @@ public class LinearTrendComputer implements ITrendComputer {
 		double xxSum = 0.0;
 		// Points with a missing x or y are left out of both the sums and realN.
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] != 1.7E308 && x_[i] != 1.7E308) {
+			if (y[i] != DoubleValueData.NoValue && x_[i] != DoubleValueData.NoValue) {
 				xSum += x_[i];
 				ySum += y[i];
 				xySum += x_[i] * y[i];
@@ -119,10 +120,10 @@ public class LinearTrendComputer implements ITrendComputer {
 	}
 
 	private double computeValue(double x) {
-		if (x != 1.7E308)
+		if (x != DoubleValueData.NoValue)
 			return slope_ * x + intercept_;
 		else
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 	}
 
 	@Override
@@ -140,11 +141,11 @@ public class LinearTrendComputer implements ITrendComputer {
 	}
 
 	private double computeXValue(double y) {
-		if (y == 1.7E308)
-			return 1.7E308;
+		if (y == DoubleValueData.NoValue)
+			return DoubleValueData.NoValue;
 		// A flat line cannot be inverted, so the missing marker is returned.
 		if (slope_ == 0)
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		return (y - intercept_) / slope_;
 	}
 

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.math.RoundingMode;
@@ -34,10 +35,10 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 		double[] logX = new double[count];
 
 		for (int i = 0; i < count; i++) {
-			if (x_[i] != 1.7E308 && x_[i] > 0)
+			if (x_[i] != DoubleValueData.NoValue && x_[i] > 0)
 				logX[i] = Math.log(x_[i]);
 			else
-				logX[i] = 1.7E308;
+				logX[i] = DoubleValueData.NoValue;
 		}
 
 		int realN = 0;
@@ -47,7 +48,7 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 		double xxSum = 0.0;
 		for (int i = 0; i < count; i++) {
 			// A pair is used only when neither x nor y is the 1.7E308 marker.
-			if (y[i] != 1.7E308 && logX[i] != 1.7E308) {
+			if (y[i] != DoubleValueData.NoValue && logX[i] != DoubleValueData.NoValue) {
 				xSum += logX[i];
 				ySum += y[i];
 				xySum += logX[i] * y[i];
@@ -111,8 +112,8 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 	private double computeValue(double x) {
 		// ln is defined only for positive x, so zero, negative and missing x all yield the missing
 		// marker.
-		if (x == 1.7E308 || x <= 0)
-			return 1.7E308;
+		if (x == DoubleValueData.NoValue || x <= 0)
+			return DoubleValueData.NoValue;
 		return slope_ * Math.log(x) + intercept_;
 	}
 
@@ -132,11 +133,11 @@ public class LogarithmicTrendComputer implements ITrendComputer {
 	}
 
 	private double computeXValue(double y) {
-		if (y == 1.7E308)
-			return 1.7E308;
+		if (y == DoubleValueData.NoValue)
+			return DoubleValueData.NoValue;
 
 		if (slope_ == 0)
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 
 		// Inverts y = a*ln(x) + b: x = e^((y-b)/a); for a = 1, b = 0, y = 1 this gives e.
 		return Math.exp((y - intercept_) / slope_);

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.util.LinkedList;
@@ -27,14 +28,14 @@ public class MovingAverageTrendComputer implements ITrendComputer {
 
 		averageY_ = new double[y.length];
 		for (int i = 0; i < x.length; i++) {
-			if (y[i] == 1.7E308) {
-				averageY_[i] = 1.7E308;
+			if (y[i] == DoubleValueData.NoValue) {
+				averageY_[i] = DoubleValueData.NoValue;
 				continue;
 			}
 			averageY_[i] = computeSAMValue(y[i]);
 			// no average until a full period has been collected
 			if (values.size() < period)
-				averageY_[i] = 1.7E308;
+				averageY_[i] = DoubleValueData.NoValue;
 		}
 	}
 
@@ -76,17 +77,17 @@ public class MovingAverageTrendComputer implements ITrendComputer {
 		if (index < averageY_.length && index >= 0) {
 			return averageY_[index];
 		}
-		return 1.7E308;
+		return DoubleValueData.NoValue;
 	}
 
 	@Override
 	public double computeXPoint(double y) {
-		return 1.7E308;
+		return DoubleValueData.NoValue;
 	}
 
 	@Override
 	public double getRSquare() {
-		return 1.7E308;
+		return DoubleValueData.NoValue;
 	}
 
 	public double computeSAMValue(double value) {

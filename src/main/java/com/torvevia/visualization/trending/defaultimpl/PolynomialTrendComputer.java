@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.math.RoundingMode;
@@ -31,7 +32,7 @@ public class PolynomialTrendComputer implements ITrendComputer {
 
 		int realN = 0;
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] != 1.7E308 && x_[i] != 1.7E308)
+			if (y[i] != DoubleValueData.NoValue && x_[i] != DoubleValueData.NoValue)
 				realN++;
 		}
 		// n points fit at most a polynomial of order n - 1
@@ -41,7 +42,7 @@ public class PolynomialTrendComputer implements ITrendComputer {
 		// normal equations: sum(x^(j+k)) * a_k = sum(y * x^j)
 		double[][] matrix = new double[size][size + 1];
 		for (int i = 0; i < x_.length; i++) {
-			if (y[i] == 1.7E308 || x_[i] == 1.7E308)
+			if (y[i] == DoubleValueData.NoValue || x_[i] == DoubleValueData.NoValue)
 				continue;
 			double[] powers = new double[2 * size];
 			powers[0] = 1.0;
@@ -127,8 +128,8 @@ public class PolynomialTrendComputer implements ITrendComputer {
 	}
 
 	private double computeValue(double x) {
-		if (x == 1.7E308)
-			return 1.7E308;
+		if (x == DoubleValueData.NoValue)
+			return DoubleValueData.NoValue;
 		// Horner's scheme
 		double res = 0.0;
 		for (int k = coefficients_.length - 1; k >= 0; k--)
@@ -153,7 +154,7 @@ public class PolynomialTrendComputer implements ITrendComputer {
 	@Override
 	public double computeXPoint(double y) {
 		// a polynomial has no single inverse: the missing marker is returned
-		return 1.7E308;
+		return DoubleValueData.NoValue;
 	}
 
 	@Override

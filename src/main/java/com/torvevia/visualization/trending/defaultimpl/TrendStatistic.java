@@ -1,5 +1,6 @@
 package com.torvevia.visualization.trending.defaultimpl;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.trending.ITrendComputer;
 
 import java.text.DecimalFormat;
@@ -28,9 +29,9 @@ public class TrendStatistic {
 		// Points with a missing x or y, or with a missing or non-finite predicted value, are
 		// dropped, so y_ and yPredict_ stay aligned and are trimmed to the count kept.
 		for (int n = 0; n < computer.getX().length; n++) {
-			if (computer.getY()[n] != 1.7E308 && computer.getX()[n] != 1.7E308) {
+			if (computer.getY()[n] != DoubleValueData.NoValue && computer.getX()[n] != DoubleValueData.NoValue) {
 				double predict = computer.computePoint(computer.getX()[n]);
-				if (predict != 1.7E308 && !Double.isNaN(predict) && !Double.isInfinite(predict)) {
+				if (predict != DoubleValueData.NoValue && !Double.isNaN(predict) && !Double.isInfinite(predict)) {
 					y[index] = computer.getY()[n];
 					yPredict[index] = predict;
 					index++;
