@@ -29,6 +29,7 @@ import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
 import com.torvevia.visualization.dataexchange.data.DataContainerAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatFactory;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -1846,7 +1847,7 @@ public class XamlDrawArea extends XMLDrawArea
       double d = mvc[i].getValue();
       String fmt = null;
       // 1.7E308, NaN and infinities mean "no value"; such measures get an empty value line.
-      if (d!=1.7E308&&!Double.isNaN(d)&&!Double.isInfinite(d))
+      if (d!=DoubleValueData.NoValue&&!Double.isNaN(d)&&!Double.isInfinite(d))
       {
         IFormatPattern ifp = mvc[i].getMeasureValues().getFormat();
         INumericFormatter inf = null;
@@ -1861,7 +1862,7 @@ public class XamlDrawArea extends XMLDrawArea
             fmtrs_.put(mid, inf);
           }
         }
-        if (d!=1.7E308)
+        if (d!=DoubleValueData.NoValue)
         {
           if (inf!=null)
             fmt = ValueUtilities.format(inf, d);

@@ -737,7 +737,7 @@ public class DataContextList {
 			if (iff != null && ifp != null && ifp != FormatHelper.UNDEFINED_FORMAT)
 				inf = iff.createNumericFormatter(ifs, (INumericFormatPattern) currentMVC.getMeasureValues().getFormat());
 			// 1.7E308 marks a missing value
-			if (d != 1.7E308)
+			if (d != DoubleValueData.NoValue)
 				if (inf != null)
 					writer.attribute("formattedValue", ValueUtilities.encode(ValueUtilities.format(inf, d)));					
 			
@@ -745,7 +745,7 @@ public class DataContextList {
 				double maxValue = currentMVC.getMaxValue();
 				writer.attribute("maxValue", String.valueOf(maxValue));
 				writer.attribute("inclusive", String.valueOf(currentMVC.isInclusive()));
-				if (maxValue != 1.7E308)
+				if (maxValue != DoubleValueData.NoValue)
 					if(inf != null)
 						writer.attribute("formattedMaxValue", ValueUtilities.encode(ValueUtilities.format(inf, maxValue)));								
 			} else {
@@ -869,7 +869,7 @@ public class DataContextList {
 			if (iff != null && ifp != null && ifp != FormatHelper.UNDEFINED_FORMAT)
 				inf = iff.createNumericFormatter(ifs, (INumericFormatPattern) mvc[i].getMeasureValues().getFormat());
 			
-			if (d != 1.7E308) {
+			if (d != DoubleValueData.NoValue) {
 				if (inf != null)
 					dos.writeUTF(ValueUtilities.encode(ValueUtilities.format(inf, d)));
 				else

@@ -1,6 +1,7 @@
 package com.torvevia.visualization.commons.driver.adapters.utils;
 
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.formatting.INumericFormatter;
 import com.torvevia.visualization.graphic.ColorZone;
 import com.torvevia.visualization.graphic.VisuColor;
@@ -511,7 +512,7 @@ public abstract class MeasureBasedColoring implements IDataDistributor {
 		}
 
 		// Treat edge cases; 1.7E308 marks a missing value
-		if ((dValue == 1.7E308) || Double.isNaN(dValue)) {
+		if ((dValue == DoubleValueData.NoValue) || Double.isNaN(dValue)) {
 			// The flag is updated as a side effect, so calling hasSomeNoValues after coloring can
 			// report values that initialize did not know about.
 			bHasSomeNoValues_ = true;

@@ -15,6 +15,7 @@ import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.FormatHelper;
@@ -147,7 +148,7 @@ public abstract class MeasureBasedColoringHandler
     public VisuColor getColorValue(DataContext objDataContext, int iRatingMeasureIndex, boolean isMirrorMode) {
         // A null data context is mapped to 1.7E308, the same value used for the NO VALUE legend
         // key below, so both resolve to the no-value color.
-        double dValue = objDataContext == null ? 1.7E308 : objDataContext
+        double dValue = objDataContext == null ? DoubleValueData.NoValue : objDataContext
                 .getMeasureValuesContexts()[iRatingMeasureIndex].getValue();
         return objMeasureBasedColoring_.getColorForValue(dValue, isMirrorMode);
     }
@@ -504,8 +505,8 @@ public abstract class MeasureBasedColoringHandler
 			if(objMeasureBasedColoring_.hasSomeNoValues()) {
 				// Both bounds are 1.7E308, matching the value getColorValue uses for a null data
 				// context, so this key lines up with cells that have no value.
-				MeasureValuesContext objNoValueMeasureValuesContext = new MeasureValuesContext(1.7E308, 
-						1.7E308,
+				MeasureValuesContext objNoValueMeasureValuesContext = new MeasureValuesContext(DoubleValueData.NoValue, 
+						DoubleValueData.NoValue,
 						true, 
 						objFeedMeasuresHandler.getMeasureValues(), 
 						null);
