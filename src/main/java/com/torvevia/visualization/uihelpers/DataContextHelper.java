@@ -3,6 +3,7 @@ package com.torvevia.visualization.uihelpers;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 
 /**
  * DataContextHelper provides helper methods for handling DataContexts
@@ -168,11 +169,11 @@ public final class DataContextHelper
 						// one lies inside the other's range. For example, value1 = 10 and max1 =
 						// 20 with value2 = 20 and max2 = 1.7E308 matches only if inclusive1 is
 						// true.
-						if((inclusive1 || inclusive2) && max1 == 1.7E308 && max2 == 1.7E308 && value1 == 1.7E308 && value2 == 1.7E308
-								|| !inclusive1 && !inclusive2 && max1 == 1.7E308 && max2 == 1.7E308
-								|| max1 != 1.7E308 && max2 != 1.7E308 && value1 == value2 && max1 == max2
-								|| max1 != 1.7E308 && max2 == 1.7E308 && value2 >= value1 && (inclusive1 ? value2 <= max1 : value2 < max1)
-								|| max1 == 1.7E308 && max2 != 1.7E308 && value1 >= value2 && (inclusive2 ? value1 <= max2 : value1 < max2))
+						if((inclusive1 || inclusive2) && max1 == DoubleValueData.NoValue && max2 == DoubleValueData.NoValue && value1 == DoubleValueData.NoValue && value2 == DoubleValueData.NoValue
+								|| !inclusive1 && !inclusive2 && max1 == DoubleValueData.NoValue && max2 == DoubleValueData.NoValue
+								|| max1 != DoubleValueData.NoValue && max2 != DoubleValueData.NoValue && value1 == value2 && max1 == max2
+								|| max1 != DoubleValueData.NoValue && max2 == DoubleValueData.NoValue && value2 >= value1 && (inclusive1 ? value2 <= max1 : value2 < max1)
+								|| max1 == DoubleValueData.NoValue && max2 != DoubleValueData.NoValue && value1 >= value2 && (inclusive2 ? value1 <= max2 : value1 < max2))
 							sameMeasures++;
 						// Only the first ID match is examined, even when its range check fails.
 						break;

@@ -8,6 +8,7 @@ import com.torvevia.visualization.dataexchange.GraphicContextCalculation;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.formatting.FormatHelper;
@@ -220,9 +221,9 @@ public class DefaultTooltipFormatter implements ITooltipFormatter {
 			}
 			
 			// 1.7E308 marks an unset value or upper bound
-			if((Double.isInfinite( minValue ) || Double.isNaN( minValue ) || minValue == 1.7E308)) {
+			if((Double.isInfinite( minValue ) || Double.isNaN( minValue ) || minValue == DoubleValueData.NoValue)) {
 				tooltipText += renderer_.getDataContainerStyleStart() + measureTitle + renderer_.getDataContainerStyleEnd();
-				if(!(Double.isInfinite( maxValue ) || Double.isNaN( maxValue ) || maxValue == 1.7E308)) {
+				if(!(Double.isInfinite( maxValue ) || Double.isNaN( maxValue ) || maxValue == DoubleValueData.NoValue)) {
 					tooltipText += " = ";
 					if(formatter != null){
 						tooltipText += format(formatter , maxValue);						
@@ -232,7 +233,7 @@ public class DefaultTooltipFormatter implements ITooltipFormatter {
 					}						
 				}
 			} else  {
-				if(!(Double.isInfinite( maxValue ) || Double.isNaN( maxValue ) || maxValue == 1.7E308)) {
+				if(!(Double.isInfinite( maxValue ) || Double.isNaN( maxValue ) || maxValue == DoubleValueData.NoValue)) {
 					if(formatter != null){
 						tooltipText += format(formatter , maxValue);						
 					}
