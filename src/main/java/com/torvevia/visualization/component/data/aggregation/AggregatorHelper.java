@@ -1,5 +1,7 @@
 package com.torvevia.visualization.component.data.aggregation;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
+
 /**
  * Helper class for CVOM aggregation.
  * 
@@ -18,7 +20,7 @@ abstract class AggregatorHelper {
 	// NaN and 1.7e308 are treated as invalid values
 	public static boolean isValid(final double d) {
 		// Exact comparison: only the value 1.7e308 itself is rejected, not values near it.
-		final boolean isInvalid = Double.isNaN(d) || (d == 1.7e308);
+		final boolean isInvalid = Double.isNaN(d) || (d == DoubleValueData.NoValue);
 		
 		return !isInvalid;
 	}	

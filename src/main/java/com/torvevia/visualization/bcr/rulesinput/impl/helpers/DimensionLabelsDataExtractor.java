@@ -9,6 +9,7 @@ import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.data.Data;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
 import com.torvevia.visualization.dataexchange.data.impl.DoubleLabelData;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.StringLabelData;
 import com.torvevia.visualization.dataexchange.data.impl.TreeNode;
 import com.torvevia.visualization.dataexchange.data.impl.TreeNodeArray;
@@ -124,7 +125,7 @@ class DimensionLabelsDataExtractor
                 // the length of "0.0", which is 3.
                 if (
                     labels[i] != null && // Skip empty labels
-                    labels[i] != 1.7E308 &&
+                    labels[i] != DoubleValueData.NoValue &&
                     labels[i] != Double.NaN &&
                     labels[i] != Double.POSITIVE_INFINITY &&
                     labels[i] > maxD)
