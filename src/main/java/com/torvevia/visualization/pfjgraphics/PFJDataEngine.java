@@ -3,6 +3,7 @@ package com.torvevia.visualization.pfjgraphics;
 import com.torvevia.visualization.common.internal.Base64Coder;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuString;
@@ -228,7 +229,7 @@ public class PFJDataEngine
     protected void setData(int series, int group, double value)
     {
         // The sentinel is compared exactly, so only the value 1.7E308 itself becomes a null cell.
-        if (1.7E308 != value)
+        if (DoubleValueData.NoValue != value)
         {
             pfj.setData(series, group, value);
         } else
