@@ -11,6 +11,7 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.GraphicsUtil;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline.TrendlineSettings;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline.TrendlineType;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.GMathExt;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.model3d.Matrix3d;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.AnnotationType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.IdentObj;
@@ -2817,8 +2818,8 @@ public class GraphConverter {
 		if (converted_type.wantDepthEffect()) {
 			int angle = perspective.getDepthAngle();
 			double dept = perspective.getDepthRadius() * 10;
-			int offsetX = (int) (dept * Math.cos(angle * 0.017453292519943295));
-			int offsetY = (int) (dept * Math.sin(angle * 0.017453292519943295));
+			int offsetX = (int) (dept * Math.cos(angle * GMathExt.RAD_PER_DEG));
+			int offsetY = (int) (dept * Math.sin(angle * GMathExt.RAD_PER_DEG));
 			rect.x = rect.x + offsetX;
 			rect.y = rect.y + offsetY;
 		}

@@ -1,6 +1,7 @@
 package com.torvevia.visualization.pfjgraphics.rendering.common.gauges;
 
 import com.torvevia.visualization.pfjgraphics.rendering.common.CheckParam;
+import com.torvevia.visualization.pfjgraphics.rendering.common.math.MathExt;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.graphics.IStandardDraw;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.graphics.IStandardLook;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.ObjectID;
@@ -183,8 +184,8 @@ class GaugeFullCircle extends GaugeCircularBase {
         dAreaStartAngle = getAttrDouble("GaugeScaleArea", "Gauge.StartAngle");
         dAreaEndAngle = getAttrDouble("GaugeScaleArea", "Gauge.StopAngle");
         // degrees to radians
-        dAreaEndAngleRad = dAreaEndAngle * 0.017453292519943295;
-        dAreaStartAngleRad = dAreaStartAngle * 0.017453292519943295;
+        dAreaEndAngleRad = dAreaEndAngle * MathExt.RAD_PER_DEG;
+        dAreaStartAngleRad = dAreaStartAngle * MathExt.RAD_PER_DEG;
 
         // Angles must run clockwise: the stop angle has to be smaller than the start angle, and
         // equal angles are rejected as well. The axis-crossing tests below rely on this ordering.

@@ -5,6 +5,7 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.BlackBoxObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.DrawFactory;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.Java2DLine;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.FP;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.GMathExt;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.IdentObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.Identity;
 
@@ -75,8 +76,8 @@ public class FrameObj
 		{
 			// For example, radius 5 at 45 degrees gives d=50 and dx=dy≈35.36.
 			double d = 10 * m_depthRadius;  // the actual radius is 10x the value passed.
-			m_dx = d * Math.cos(m_depthAngle * 0.017453292519943295); // degrees to radians
-			m_dy = d * Math.sin(m_depthAngle * 0.017453292519943295);
+			m_dx = d * Math.cos(m_depthAngle * GMathExt.RAD_PER_DEG); // degrees to radians
+			m_dy = d * Math.sin(m_depthAngle * GMathExt.RAD_PER_DEG);
 			
 			// The side wall exists only when there is horizontal displacement. At 90 degrees cos
 			// is close to zero but not exactly zero, so the angle is also tested explicitly.
