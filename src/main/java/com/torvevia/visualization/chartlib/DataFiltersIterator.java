@@ -14,6 +14,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IValuesGrid;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.FilterInfo;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -309,7 +310,7 @@ public class DataFiltersIterator {
 				mvFilterList[i] = driverInfo == null ? new MeasureValuesContext(
 								val, mvList_[i], i == 0 ? calcValueList : null, clientInfo)
 								: new MeasureValuesContextWithDriverInfo(val,
-										1.7E308, false, mvList_[i],
+										DoubleValueData.NoValue, false, mvList_[i],
 										i == 0 ? calcValueList : null, clientInfo,
 												driverInfo);
 			}
@@ -347,7 +348,7 @@ public class DataFiltersIterator {
 		.getMeasureValuesContexts();
 		for (int i = 0; i < mvContextList.length; ++i) {
 			// 1.7E308 marks a missing value
-			if (mvContextList[i].getValue() == 1.7E308)
+			if (mvContextList[i].getValue() == DoubleValueData.NoValue)
 				return true;
 		}
 		return false;

@@ -27,6 +27,7 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.consumer.MinMaxHelper;
 import com.torvevia.visualization.dataexchange.data.graph.IAxisTree;
 import com.torvevia.visualization.dataexchange.data.graph.INode;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
@@ -722,7 +723,7 @@ public class BoxPlotChartAdapter extends FloatingBoxChartAdapter {
 	public boolean isMedianOnly(){
 	    // This is true only when all four non-median values carry the unset marker; the median
 	    // alone may be set.
-	    return lowWhisker_ == 1.7E308 && getBoxBottom() == 1.7E308 && getBoxTop() == 1.7E308 && highWhisker_ == 1.7E308;
+	    return lowWhisker_ == DoubleValueData.NoValue && getBoxBottom() == DoubleValueData.NoValue && getBoxTop() == DoubleValueData.NoValue && highWhisker_ == DoubleValueData.NoValue;
 	}
     }
     

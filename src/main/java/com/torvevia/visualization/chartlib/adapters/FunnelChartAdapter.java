@@ -18,6 +18,7 @@ import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -491,7 +492,7 @@ public class FunnelChartAdapter extends BaseChartAdapter
                             .getDataDescriptor().getDatasetDescriptor().getValueGroups().get(0)
                             .getMeasureValues().get(0);
             mvc = new MeasureValuesContext[1];
-            mvc[0] = new MeasureValuesContext(1.7E308, mv, null);
+            mvc[0] = new MeasureValuesContext(DoubleValueData.NoValue, mv, null);
         }
 
         for (int i = 0; i < legendItems.size(); i++) {
@@ -539,7 +540,7 @@ public class FunnelChartAdapter extends BaseChartAdapter
             // slot in contexts stays null. nextDataFilters is consumed in order, so it is only
             // called for the sectors that are kept; calling it for a skipped one would shift the
             // contexts of every later sector.
-            if (retrieveInvisible || data[i] != 1.7E308) {
+            if (retrieveInvisible || data[i] != DoubleValueData.NoValue) {
                 contexts[i] = pDHC.nextDataFilters(retrieveInvisible);
 
             }

@@ -23,6 +23,7 @@ import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.feed.FeedingZonesMap;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -152,7 +153,7 @@ public class HeatMapChartAdapter extends BaseMultiChartAdapter
 	{
 		// 1.7E308 is treated as the no-value marker and formats to an empty string; the same
 		// constant is passed as the second value of driver-info contexts below.
-		return 1.7E308 == value? "": 
+		return DoubleValueData.NoValue == value? "": 
 		   (valueFormatter_ == null? formatter_.format(value) : valueFormatter_.format(value));
 	}
 	
@@ -192,7 +193,7 @@ public class HeatMapChartAdapter extends BaseMultiChartAdapter
 							         dhc.getMultiplierDimensionLabels(0, m.getDimensionIndex()));
 			}
 			mvcR = driverInfo == null? new MeasureValuesContext(data, mvhR.getMeasureValues(), null, clientInfo):
-				new MeasureValuesContextWithDriverInfo(data, 1.7E308, false, mvhR.getMeasureValues(), null, clientInfo, driverInfo);
+				new MeasureValuesContextWithDriverInfo(data, DoubleValueData.NoValue, false, mvhR.getMeasureValues(), null, clientInfo, driverInfo);
 			
 			// Copies the index into a fresh one-element array, so the caller's array is not held
 			// by the data context.
@@ -237,7 +238,7 @@ public class HeatMapChartAdapter extends BaseMultiChartAdapter
 							 dhc.getMultiplierDimensionLabels(1, m.getDimensionIndex()));
 			}
 			mvcR = driverInfo == null? new MeasureValuesContext(data, mvhR.getMeasureValues(), null, clientInfo):
-				new MeasureValuesContextWithDriverInfo(data, 1.7E308, false, mvhR.getMeasureValues(), null, clientInfo, driverInfo);
+				new MeasureValuesContextWithDriverInfo(data, DoubleValueData.NoValue, false, mvhR.getMeasureValues(), null, clientInfo, driverInfo);
 		}
 		DataContext dataContext = new DataContext(new MeasureValuesContext[]{mvcR}, dlc, multiplierIndexes);
 		HeatMapZone hmz = new HeatMapZone(this, dataContext, r, root_.dynamicRegion(regionDef_, iSubChartIndex));

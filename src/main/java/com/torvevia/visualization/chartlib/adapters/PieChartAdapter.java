@@ -21,6 +21,7 @@ import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
@@ -780,7 +781,7 @@ public class PieChartAdapter extends BaseChartAdapter
 					.getDatasetDescriptor().getValueGroups().get(0).getMeasureValues().get(0);
 			// A single measure gets a context valued at 1.7E308 so legend items carry that
 			// measure.
-			mvc = new MeasureValuesContext[] { new MeasureValuesContext(1.7E308, mv, null) };
+			mvc = new MeasureValuesContext[] { new MeasureValuesContext(DoubleValueData.NoValue, mv, null) };
 		}
 		DataContext dc;
 		for (int i = 0; i < legendItems.size(); i++)
@@ -826,7 +827,7 @@ public class PieChartAdapter extends BaseChartAdapter
 			{
 				// Sectors holding 1.7E308 get no context unless invisible ones are requested, so
 				// contexts may contain nulls.
-				if (retrieveInvisible || data[i] != 1.7E308)
+				if (retrieveInvisible || data[i] != DoubleValueData.NoValue)
 				{
 					contexts[i] = pDHC.nextDataFilters(retrieveInvisible);
 				}
@@ -837,7 +838,7 @@ public class PieChartAdapter extends BaseChartAdapter
 			pc.setTitleContext(mpDHC.nextDataFiltersForTitle(getMeasureHandlerIndex()));
 			for (int i = 0; i < data.length; i++)
 			{
-				if (retrieveInvisible || data[i] != 1.7E308)
+				if (retrieveInvisible || data[i] != DoubleValueData.NoValue)
 				{
 					contexts[i] = mpDHC.nextDataFilters(getMeasureHandlerIndex(), retrieveInvisible);
 				}
@@ -1278,7 +1279,7 @@ public class PieChartAdapter extends BaseChartAdapter
     			h =1;    		
     		for (int i =0; i< _depths.length; i++)
     		{
-    			if (_depths[i] != 1.7E308 && _depths[i] != 1.7E308)
+    			if (_depths[i] != DoubleValueData.NoValue && _depths[i] != DoubleValueData.NoValue)
     			{
     				if (_depths[i] > max)
     					max = _depths[i];
@@ -1292,7 +1293,7 @@ public class PieChartAdapter extends BaseChartAdapter
     		coef = (max == min)? 0 : (h/(max-min)); // normalize depths.
     		for (int i =0; i< _depths.length; i++)
     		{
-    			if (_depths[i] != 1.7E308 && _depths[i] != 1.7E308)
+    			if (_depths[i] != DoubleValueData.NoValue && _depths[i] != DoubleValueData.NoValue)
     			{
     				_depths[i] = depth + (_depths[i] - min) * coef;
     			}

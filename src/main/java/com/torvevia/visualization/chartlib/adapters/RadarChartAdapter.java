@@ -24,6 +24,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IDimensionLabelsIterato
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.data.DataRange;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.FilteredMeasuresHandlerIterator;
 import com.torvevia.visualization.dataexchange.data.impl.MeasureValuesDataSet;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
@@ -609,7 +610,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			for(int j=0;j<data.length;j++) {
 				// 1.7E308 marks an empty cell. It gets no data context unless invisible points are
 				// retrieved. This keeps the filter cursor of rhc in step only with drawn points.
-				if(retrieveInvisible || data[j]!=1.7E308) {
+				if(retrieveInvisible || data[j]!=DoubleValueData.NoValue) {
 					contexts[j] = rhc.nextDataFilters(mv.getMeasureValues(), retrieveInvisible);
 				}
 			}
@@ -886,7 +887,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			for(int i=0;i<mv.length;i++) {
 				// Every measure takes only data set 0, indexed by the cluster position k.
 				data[i] = mv[i].getData(0)[k];
-				if(retrieveInvisible || data[i]!=1.7E308) {
+				if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) {
 					contexts[i] = rhc.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible);
 				}
 				if(DEBUG) LOG.debug("  adding data:" + data[i] + "context:" + contexts[i]);
@@ -959,7 +960,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 				DataContext[] contexts = new DataContext[mv.length];
 				for(int i=0;i<mv.length;i++) {
 					data[i] = mv[i].getData(k)[j];
-					if(retrieveInvisible || data[i]!=1.7E308) {
+					if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) {
 						contexts[i]= rhc.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible);
 					}
 					if(DEBUG) LOG.debug("  adding data:" + data[i] + "context:" + contexts[i]);
@@ -1043,7 +1044,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 				for(int i=0;i<mv.length;i++) {
 					data[i] = mv[i].getData(0)[idx];
 
-					if(retrieveInvisible || data[i]!=1.7E308) {
+					if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) {
 						contexts[i] = rhc.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible);
 					}
 				}
@@ -1068,7 +1069,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 				double[] data = new double[measCount];
 				for(int i=0;i<measCount;i++) {
 					data[i] = mv[i].getData(0)[j];
-					if(retrieveInvisible || data[i]!=1.7E308) {
+					if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) {
 						contexts[i] = rhc.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible);
 					}
 				}
@@ -1138,7 +1139,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 		DataContext[] contexts = new DataContext[mv.length];
 		for(int i=0;i<mv.length;i++) {
 			data[i] = mv[i].getData(0)[chartId];
-			if(retrieveInvisible || data[i]!=1.7E308) 
+			if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) 
 				contexts[i] = mhdlr.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible) ;
 			if(DEBUG){
 				LOG.debug("dataname:" + mv[i].getDataName(chartId));
@@ -1193,7 +1194,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			for(int j=0;j<mv[0].getDataSetCount();j++){
 				for(int i=0;i<mv.length;i++) {
 					data[i] = mv[i].getData(j)[measureHandlerIndex_];
-					if(retrieveInvisible || data[i]!=1.7E308) {
+					if(retrieveInvisible || data[i]!=DoubleValueData.NoValue) {
 						contexts[i]= mhdlr.nextDataFilters(mv[i].getMeasureValues(), retrieveInvisible);
 					}
 					if(DEBUG){
@@ -1325,7 +1326,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 			double[] data = mv.getData(i);
 			DataContext[] contexts = new DataContext[data.length];
 			for(int j=0;j<data.length;j++) {
-				if(retrieveInvisible || data[j]!=1.7E308) {
+				if(retrieveInvisible || data[j]!=DoubleValueData.NoValue) {
 					contexts[j]= mhdlr.nextDataFilters(mv.getMeasureValues(), retrieveInvisible);
 				}
 				if(DEBUG){
@@ -1375,7 +1376,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 
 				DataContext[] contexts = new DataContext[data.length];
 				for(int j=0;j<data.length;j++) {
-					if(retrieveInvisible || data[j]!=1.7E308) 
+					if(retrieveInvisible || data[j]!=DoubleValueData.NoValue) 
 						contexts[j]= rhc.nextDataFilters(mv.getMeasureValues(), retrieveInvisible);
 					if (contexts[j] != null) {
 						DataStyle dsdc = getGraphicInstance().getStyleManager().getStyle(contexts[j], true);
@@ -1441,7 +1442,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 
 				DataContext[] contexts = new DataContext[data.length];
 				for(int j=0;j<data.length;j++) {
-					if(retrieveInvisible || data[j]!=1.7E308) {
+					if(retrieveInvisible || data[j]!=DoubleValueData.NoValue) {
 						contexts[j]= mhdlr.nextDataFilters(mv.getMeasureValues(), retrieveInvisible);
 					}
 					if(DEBUG){
@@ -1560,7 +1561,7 @@ public class RadarChartAdapter extends AbstractPolarChartAdapter {
 		for (int j = 0; j < values.length; j++) {
 			// Skips the empty-cell marker, infinities and ±Double.MAX_VALUE, so the maximum comes
 			// from real values. If no value passes, it stays -infinity.
-			if (values[j] != 1.7E308 && !Double.isInfinite(values[j]) 
+			if (values[j] != DoubleValueData.NoValue && !Double.isInfinite(values[j]) 
 					&& values[j] != Double.MAX_VALUE 
 					&& values[j] != -Double.MAX_VALUE) {
 				max = Math.max(max, values[j]);

@@ -18,6 +18,7 @@ import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.consumer.MinMaxHelper;
 import com.torvevia.visualization.dataexchange.data.graph.IAxisTree;
 import com.torvevia.visualization.dataexchange.data.graph.INode;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
@@ -844,13 +845,13 @@ public class ScatterChartLayerProvider {
       final ClientInfoHolder xCIH = xm.getClientInfoAt(clusterIndex, index);
       final InfoHolder xIH = xm.getDriverInfoAt(clusterIndex, index);
       // 1.7E308 marks a missing value
-      if ((dp.x_ == 1.7E308) || (dp.x_ > boundXMax_) || (dp.x_ < boundXMin_)) {
+      if ((dp.x_ == DoubleValueData.NoValue) || (dp.x_ > boundXMax_) || (dp.x_ < boundXMin_)) {
          visible = false;
       }
       dp.y_ = ym.getValueAt(clusterIndex, index);
       final ClientInfoHolder yCIH = ym.getClientInfoAt(clusterIndex, index);
       final InfoHolder yIH = ym.getDriverInfoAt(clusterIndex, index);
-      if ((dp.y_ == 1.7E308) || (dp.y_ > boundYMax_) || (dp.y_ < boundYMin_)) {
+      if ((dp.y_ == DoubleValueData.NoValue) || (dp.y_ > boundYMax_) || (dp.y_ < boundYMin_)) {
          visible = false;
       }
       // Only visible points widen the min/max range. On a log axis the minimum goes through
@@ -891,16 +892,16 @@ public class ScatterChartLayerProvider {
       // with bmx_ and bmy_ being present.
       MeasureValuesContext[] mvcList = new MeasureValuesContext[totalMeasuresCount_];
       mvcList[0] = xIH == null ? new MeasureValuesContext(dp.x_, xm.getMeasureValues(), null, xCIH)
-                               : new MeasureValuesContextWithDriverInfo(dp.x_, 1.7E308, false, xm.getMeasureValues(), null, xCIH, xIH);
+                               : new MeasureValuesContextWithDriverInfo(dp.x_, DoubleValueData.NoValue, false, xm.getMeasureValues(), null, xCIH, xIH);
       mvcList[1] = yIH == null ? new MeasureValuesContext(dp.y_, ym.getMeasureValues(), null, yCIH)
-                               : new MeasureValuesContextWithDriverInfo(dp.y_, 1.7E308, false, ym.getMeasureValues(), null, yCIH, yIH);
+                               : new MeasureValuesContextWithDriverInfo(dp.y_, DoubleValueData.NoValue, false, ym.getMeasureValues(), null, yCIH, yIH);
       if (totalMeasuresCount_ > 2) {
          mvcList[2] = bxIH == null ? new MeasureValuesContext(dp.bx_, bmx.getMeasureValues(), null, bxCIH)
-                                   : new MeasureValuesContextWithDriverInfo(dp.bx_, 1.7E308, false, bmx.getMeasureValues(), null, bxCIH, bxIH);
+                                   : new MeasureValuesContextWithDriverInfo(dp.bx_, DoubleValueData.NoValue, false, bmx.getMeasureValues(), null, bxCIH, bxIH);
       }
       if (totalMeasuresCount_ > 3) {
          mvcList[3] = byIH == null ? new MeasureValuesContext(dp.by_, bmy.getMeasureValues(), null, byCIH)
-                                   : new MeasureValuesContextWithDriverInfo(dp.by_, 1.7E308, false, bmy.getMeasureValues(), null, byCIH, byIH);
+                                   : new MeasureValuesContextWithDriverInfo(dp.by_, DoubleValueData.NoValue, false, bmy.getMeasureValues(), null, byCIH, byIH);
       }
 
       // Outside a scatter matrix, a set measure handler index takes the place of index2 in the

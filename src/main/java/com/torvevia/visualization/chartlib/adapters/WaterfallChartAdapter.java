@@ -25,6 +25,7 @@ import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.data.impl.MeasureValuesDataSet;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
@@ -182,7 +183,7 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
       double boxBottom = value.getBoxBottom();
       // 1.7E308 is treated as a "no value" marker alongside infinities, so such boxes never widen
       // the range.
-      boolean isInvalid = (boxTop == 1.7E308) || (boxBottom == 1.7E308) || Double.isInfinite(boxTop) || Double.isInfinite(boxBottom);
+      boolean isInvalid = (boxTop == DoubleValueData.NoValue) || (boxBottom == DoubleValueData.NoValue) || Double.isInfinite(boxTop) || Double.isInfinite(boxBottom);
       if (isInvalid)
         continue;
       // Boxes may be upside down (negative steps put top below bottom), so both ends are compared
@@ -308,7 +309,7 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
       if (showTotal_)
       {
         double itemValue = items.get(curIndex++).bpValue_.getValue();
-        if (!(itemValue == 1.7E308 || Double.isInfinite(itemValue) || Double.isNaN(itemValue)))
+        if (!(itemValue == DoubleValueData.NoValue || Double.isInfinite(itemValue) || Double.isNaN(itemValue)))
           total_ += itemValue;
       }
     }
@@ -346,7 +347,7 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
 
     // Invalid values give a zero height box at the baseline, so the next item starts where this
     // one would have.
-    boolean isInvalid = value == 1.7E308 || Double.isInfinite(value) || Double.isNaN(value);
+    boolean isInvalid = value == DoubleValueData.NoValue || Double.isInfinite(value) || Double.isNaN(value);
     // Example: baseline 10 and value -4 give bottom 10, top 6, and the stored value -4.
     FloatingBoxValues bpValues = new FloatingBoxValues(baseLine.doubleValue(), (isInvalid ? baseLine.doubleValue() : (baseLine.doubleValue() + value)), value);
 
@@ -489,7 +490,7 @@ public class WaterfallChartAdapter extends FloatingBoxChartAdapter
       // Items with driver info get a context that carries it, which the color lookup below depends
       // on.
       Object o = curData.getDriverInfo() == null ? new MeasureValuesContext(curBPV.getValue(), mv, null, curData.getClientInfo()) : new MeasureValuesContextWithDriverInfo(curBPV
-          .getValue(), 1.7E308, false, mv, null, curData.getClientInfo(), curData.getDriverInfo());
+          .getValue(), DoubleValueData.NoValue, false, mv, null, curData.getClientInfo(), curData.getDriverInfo());
 
       // The total item gets no label context and no index, since it matches no data node.
       DataContext dc = new DataContext(new MeasureValuesContext[] { (MeasureValuesContext) o },

@@ -477,7 +477,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 					values = new String[val.length];
 					for (int i = 0; i < val.length; i++) {
 						values[i] = Double.isInfinite(val[i].doubleValue()) || Double.isNaN(val[i].doubleValue())
-								|| val[i].doubleValue() == 1.7E308 ? "" : val[i].toString();
+								|| val[i].doubleValue() == DoubleValueData.NoValue ? "" : val[i].toString();
 					}
 				}
 			} else {
@@ -1474,7 +1474,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 				data[j] = value;
 
 				// 1.7E308 marks a missing value, which gets no data context.
-				if (value != 1.7E308) {
+				if (value != DoubleValueData.NoValue) {
 					if (isBaseChartMulti()) {
 						dc[j] = mxydHC.nextDataFilters(mvList_[j], false);
 					} else {
@@ -1575,7 +1575,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 				// Every slot starts as the 1.7E308 "no value" marker. Only the positions this
 				// measure owns get real values, so the other measures' positions stay empty in
 				// this data set.
-				Arrays.fill(data, 1.7E308);
+				Arrays.fill(data, DoubleValueData.NoValue);
 				DataContext[] dc = new DataContext[dataCount];
 				double[] mvData = filteredMvHItr[j].getDataSet(singMNDNoLegend ? 0 : i).getData();
 
@@ -1589,7 +1589,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 					// measure 1 at label 2 goes to 1*4+2=6 when mvFirst, or to 2*3+1=7 when not.
 					int dataIdx = mvFirst ? j * axisLabelsCount + k : k * filteredMvHItr.length + j;
 					double value = mvData[labelIdx];
-					if (value != 1.7E308) {
+					if (value != DoubleValueData.NoValue) {
 						data[dataIdx] = value;
 						if (isBaseChartMulti()) {
 							dcMV = mxydHC.nextDataFilters(mv, false);
@@ -1697,7 +1697,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 					int labelIdx = isBaseChartMulti() ? getChartIndex() : k;
 					double value = filteredMvHItr[j].getDataSet(i).getData()[labelIdx];
 					data[dataIdx] = value;
-					if (value != 1.7E308) {
+					if (value != DoubleValueData.NoValue) {
 						if (isBaseChartMulti()) {
 							dc[dataIdx] = mxydHC.nextDataFilters(mvList_[j], false);
 						} else {
@@ -2210,7 +2210,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 						dc[k] = mxydhc.nextDataFilters(mv, true);
 						if (dc[k] != null) {
 							data[k] = dc[k].getMeasureValuesContexts()[0].getValue();
-							if (data[k] == 1.7E308)
+							if (data[k] == DoubleValueData.NoValue)
 							{
 								dc[k] = null;
 							}
@@ -2268,7 +2268,7 @@ public class XYChartAdapter extends AbstractXYChartAdapter {
 						&& (((seriesDC.getDimensionLabelsContexts() == null) || (seriesDC
 								.getDimensionLabelsContexts().length == 0)))
 						&& seriesDC.getMeasureValuesContexts() != null && seriesDC.getMeasureValuesContexts().length == 1 &&
-						(seriesDC.getMeasureValuesContexts()[0].getValue() == 1.7E308)) {
+						(seriesDC.getMeasureValuesContexts()[0].getValue() == DoubleValueData.NoValue)) {
 							sds = getGraphicInstance().getStyleManager(seriesDC.getMeasureValuesContexts()[0].getMeasureValues()).getStyle();
 				}
 
