@@ -123,13 +123,13 @@ public abstract class FloatingBoxChartAdapter extends AbstractXYChartAdapter {
     double minmax[] = new double[2];
     MeasureValues mv = getFeedMeasuresHandlers()[0].getMeasureValues();
     // 1.7E308 marks an automatic scale bound
-    if (mv.getMinScale() == 1.7E308 || mv.getMaxScale() == 1.7E308) {
+    if (mv.getMinScale() == MeasureValues.AUTO_SCALE || mv.getMaxScale() == MeasureValues.AUTO_SCALE) {
       computeMinMax( minmax );
     }
-    if(mv.getMinScale() != 1.7E308){
+    if(mv.getMinScale() != MeasureValues.AUTO_SCALE){
       minmax[0] = mv.getMinScale();
     }
-    if(mv.getMaxScale() != 1.7E308){
+    if(mv.getMaxScale() != MeasureValues.AUTO_SCALE){
       minmax[1] = mv.getMaxScale();
     }
     
@@ -144,7 +144,7 @@ public abstract class FloatingBoxChartAdapter extends AbstractXYChartAdapter {
 
     // Auto-scaling is switched off here because the bounds passed to setMinMax are already
     // resolved.
-    axis.setAutoScale( 1.7E308, 1.7E308, 0 );
+    axis.setAutoScale( MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE, 0 );
     // Sorting makes the call tolerate reversed bounds, e.g. a fixed minimum of 50 over a computed
     // maximum of 20 gives an axis from 20 to 50.
     double min = Math.min( minmax[0], minmax[1] );

@@ -1,6 +1,7 @@
 package com.torvevia.visualization.chartlib.adapters.placement.axis;
 
 import com.torvevia.visualization.businessgraphics.rendering.Util;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 
 public class AutoScaler{
 
@@ -15,9 +16,9 @@ public class AutoScaler{
     private int scaleType_ = AUTO_UNKNOWN;
 
     // 1.7E308 marks a value that has not been set
-    private double topExtension_ = 1.7E308;
-    private double bottomExtension_ = 1.7E308;
-    private double zeroAffinity_ = 1.7E308;
+    private double topExtension_ = MeasureValues.AUTO_SCALE;
+    private double bottomExtension_ = MeasureValues.AUTO_SCALE;
+    private double zeroAffinity_ = MeasureValues.AUTO_SCALE;
     private double defaultZeroAffinity_ = 1.0;
 
     private int roundMax_ = -1;
@@ -130,18 +131,18 @@ public class AutoScaler{
     public void getZeroAffinitedMinMax( double[] minmax ){
         double za;
 
-        za  = ( zeroAffinity_ == 1.7E308 ?
+        za  = ( zeroAffinity_ == MeasureValues.AUTO_SCALE ?
                 defaultZeroAffinity_ : zeroAffinity_ );
 
         if( minmax[0] > 0.0 ){
             if( minmax[1] * za >= minmax[0] ){
                 minmax[0] = 0.;
-            }else if( bottomExtension_ == 1.7E308 )
+            }else if( bottomExtension_ == MeasureValues.AUTO_SCALE )
                 minmax[0] -= (minmax[1] - minmax[0])/100000.;
         }else if( minmax[1] < 0.0 ){
             if( minmax[0] * za <= minmax[1] )
                 minmax[1] = 0.;
-            else if( topExtension_ == 1.7E308 )
+            else if( topExtension_ == MeasureValues.AUTO_SCALE )
                 minmax[1] += (minmax[1] - minmax[0])/100000.;
         }
     }
@@ -253,7 +254,7 @@ public class AutoScaler{
             decimal -= Math.floor( decimal );
             decimal = nearZero( decimal, err );
 
-            if( topExtension_ == 1.7E308
+            if( topExtension_ == MeasureValues.AUTO_SCALE
                 && ( decimal > 0.5 || decimal == 0.0 )){
                 r.maxValue_ = tickPos + ( overGraduatingTick_ + 1 + pos ) * tickInc;
             }else{
@@ -280,7 +281,7 @@ public class AutoScaler{
             decimal = -r.minValue_ / tickInc;
             decimal -= Math.floor( decimal );
 
-            if( bottomExtension_ == 1.7E308 && decimal == 0.0 )
+            if( bottomExtension_ == MeasureValues.AUTO_SCALE && decimal == 0.0 )
                 r.minValue_ = (pos - ( overGraduatingTick_ +1 )) * tickInc;
             else
                 r.minValue_ = (pos - overGraduatingTick_) * tickInc;
@@ -321,7 +322,7 @@ public class AutoScaler{
                 decimal = r.maxValue_ / tickInc;
                 decimal -= Math.floor( decimal );
                 decimal = nearZero( decimal, err );
-                if( topExtension_ == 1.7E308
+                if( topExtension_ == MeasureValues.AUTO_SCALE
                     && ( decimal > 0.5 ||
                       decimal == 0.0 )){
                     r.maxValue_ = tickPos + ( overGraduatingTick_ + 1 + pos ) * tickInc;
@@ -339,7 +340,7 @@ public class AutoScaler{
                     Util.round2int((r.minValue_ )/tickInc, err )
                     );
 
-                if( bottomExtension_ == 1.7E308
+                if( bottomExtension_ == MeasureValues.AUTO_SCALE
                     && decimal == 0.0 )
                     r.minValue_ = (pos - ( overGraduatingTick_ + 1 )) * tickInc;
                 else
@@ -470,7 +471,7 @@ public class AutoScaler{
         // Under 0.8 decades a log grid is too coarse, so the range is scaled linearly; it falls
         // through to log ticks only when the linear minimum became zero.
         if( upperLimit - lowerLimit < 0.8 ){
-            if( bottomExtension_ == 1.7E308 ){
+            if( bottomExtension_ == MeasureValues.AUTO_SCALE ){
                 r.minValue_ -= (r.maxValue_ - r.minValue_)/100000.;
             }
             linearAutoScale( r, segCount, subSegCount );
@@ -493,7 +494,7 @@ public class AutoScaler{
         } else {
             // Without a bottom extension the lower log bound drops to the whole decade below, or
             // one more decade when exactly on a decade.
-            if( bottomExtension_ == 1.7E308 && overGraduatingTick_!= -1 ){
+            if( bottomExtension_ == MeasureValues.AUTO_SCALE && overGraduatingTick_!= -1 ){
                 double frac  = lowerLimit - Math.floor( lowerLimit );
                 frac = nearZero( frac, Math.min( 1.e-6,  lowerLimit/100. ) );
                 if( frac == 0.0 )
@@ -536,7 +537,7 @@ public class AutoScaler{
                 } else{
                     decimal = upperLimit;
                     decimal -= Math.floor( decimal );
-                    if( topExtension_ == 1.7E308
+                    if( topExtension_ == MeasureValues.AUTO_SCALE
                         && ( decimal > 0.5 || decimal == 0.0 ) )
                         upperLimit = tickPos
                             + ( overGraduatingTick_ + 1
@@ -598,20 +599,20 @@ public class AutoScaler{
     void setAutoScale( double topExtension, double bottomExtension, double zeroAffinity ){
         double oldTopE = topExtension_;
         double oldBottomE = bottomExtension_;
-        if( topExtension != 1.7E308 )
+        if( topExtension != MeasureValues.AUTO_SCALE )
             topExtension_ = Math.max( topExtension, 0 );
 
-        if( bottomExtension  != 1.7E308 )
+        if( bottomExtension  != MeasureValues.AUTO_SCALE )
             bottomExtension_ = Math.max( bottomExtension, 0 );
 
         // Top and bottom extensions together must stay below 1; a setting that breaks this
         // restores both previous values.
-        if( ( topExtension_== 1.7E308 ? 0 : topExtension_ )
-            +( bottomExtension_ == 1.7E308 ? 0 : bottomExtension_ ) >= 1 ){
+        if( ( topExtension_== MeasureValues.AUTO_SCALE ? 0 : topExtension_ )
+            +( bottomExtension_ == MeasureValues.AUTO_SCALE ? 0 : bottomExtension_ ) >= 1 ){
             topExtension_ = oldTopE;
             bottomExtension_ = oldBottomE;
         }
-        if( zeroAffinity != 1.7E308 )
+        if( zeroAffinity != MeasureValues.AUTO_SCALE )
             zeroAffinity_ = Util.bound( 0.0, zeroAffinity, 1.0 );
     }
 

@@ -446,10 +446,10 @@ public class ScaleComputer
     private void initAxesMinMax()
     {
     	boolean autoMin = false;
-		double commonMin=1.7E308;
+		double commonMin=MeasureValues.AUTO_SCALE;
 		
 		boolean autoMax = false;
- 		double commonMax=1.7E308;
+ 		double commonMax=MeasureValues.AUTO_SCALE;
 
  		
  		boolean initMin=true;
@@ -468,7 +468,7 @@ public class ScaleComputer
 	    				commonMin=min;
 	    				initMin=false;
 	    			}
-	    			if(min==1.7E308 || commonMin!=min || isPercentStacked_)
+	    			if(min==MeasureValues.AUTO_SCALE || commonMin!=min || isPercentStacked_)
 	    			{
 	    				autoMin=true;
 	    			}
@@ -484,7 +484,7 @@ public class ScaleComputer
 	    				commonMax=max;
 	    				initMax=false;
 	    			}  
-	    			if(max==1.7E308 || commonMax!=max || isPercentStacked_)
+	    			if(max==MeasureValues.AUTO_SCALE || commonMax!=max || isPercentStacked_)
 	    			{
 	    				autoMax=true;
 	    			}

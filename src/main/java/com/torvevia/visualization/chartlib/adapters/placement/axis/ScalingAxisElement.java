@@ -22,6 +22,7 @@ import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
+import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.IFormatFactory;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -180,8 +181,8 @@ public class ScalingAxisElement extends AxisElement {
         autoScaler_ = new AutoScaler();
         // 1.7E308 is the "not given" sentinel used throughout this class for limits and ticks;
         // both limits start unset so the first auto scale uses the data range.
-        givenUpperLimit_ = 1.7E308;
-        givenLowerLimit_ = 1.7E308;
+        givenUpperLimit_ = MeasureValues.AUTO_SCALE;
+        givenLowerLimit_ = MeasureValues.AUTO_SCALE;
         min_ = 0;
         max_ = 100;
         
@@ -503,12 +504,12 @@ public class ScalingAxisElement extends AxisElement {
 
           // Set the scale
         if (getAutoScalerScaleType() == 3) {
-          this.setLogScale(autoMin ? 1.7E308 : min, 
-            autoMax ? 1.7E308 : max);
+          this.setLogScale(autoMin ? MeasureValues.AUTO_SCALE : min, 
+            autoMax ? MeasureValues.AUTO_SCALE : max);
         } 
         else {
-          this.setLinearScale(autoMin ? 1.7E308 : min, 
-            autoMax ? 1.7E308 : max);
+          this.setLinearScale(autoMin ? MeasureValues.AUTO_SCALE : min, 
+            autoMax ? MeasureValues.AUTO_SCALE : max);
         }
         if (this.isOverview()) {
           this.setOvergraduating(-1);
@@ -843,13 +844,13 @@ public class ScalingAxisElement extends AxisElement {
   private boolean computeAutomaticTicks(double minValue, double maxValue,
       double lengthValue) {
 
-    double max = givenUpperLimit_ != 1.7E308 
+    double max = givenUpperLimit_ != MeasureValues.AUTO_SCALE 
         ? givenUpperLimit_ : maxValue;
-    double min = givenLowerLimit_ != 1.7E308 
+    double min = givenLowerLimit_ != MeasureValues.AUTO_SCALE 
         ? givenLowerLimit_ : minValue;
 
     // Both checks are needed: an inverted range or a still unresolved sentinel cannot be scaled.
-    if ((min > max) || (min == 1.7E308) || (max == 1.7E308)) {
+    if ((min > max) || (min == MeasureValues.AUTO_SCALE) || (max == MeasureValues.AUTO_SCALE)) {
       return false;
     }
     // Compute major tick spacing
@@ -956,7 +957,7 @@ public class ScalingAxisElement extends AxisElement {
     double lowerLimit = lowerLimitParam;
     double upperLimit = upperLimitParam;
     // Swap lower and upper limits if necessary
-    if (lowerLimitParam != 1.7E308 && upperLimitParam != 1.7E308) {
+    if (lowerLimitParam != MeasureValues.AUTO_SCALE && upperLimitParam != MeasureValues.AUTO_SCALE) {
       if (lowerLimitParam > upperLimitParam) {
         // Exchange both limits
         double temp = lowerLimit;
@@ -971,9 +972,9 @@ public class ScalingAxisElement extends AxisElement {
     // A given limit gets extension 0 so it stays exact; a missing one gets 1.7E308 so it is
     // computed.
     autoScaler_.setAutoScale(
-      givenUpperLimit_ == 1.7E308 ? 1.7E308 : 0.0,
-      givenLowerLimit_ == 1.7E308 ? 1.7E308 : 0.0,
-      1.7E308
+      givenUpperLimit_ == MeasureValues.AUTO_SCALE ? MeasureValues.AUTO_SCALE : 0.0,
+      givenLowerLimit_ == MeasureValues.AUTO_SCALE ? MeasureValues.AUTO_SCALE : 0.0,
+      MeasureValues.AUTO_SCALE
     );
   }
 
@@ -988,21 +989,21 @@ public class ScalingAxisElement extends AxisElement {
   private void setLinearScale(double lowerLimitParam, double upperLimitParam, double majorTickIncParam, double minorTickIncParam) {
 
     // If any of the parameters are the default value, then compute auto-scaled axis
-    if (lowerLimitParam == 1.7E308 || 
-        upperLimitParam == 1.7E308 || 
+    if (lowerLimitParam == MeasureValues.AUTO_SCALE || 
+        upperLimitParam == MeasureValues.AUTO_SCALE || 
         majorTickIncParam == 0.0) {
       setAutoRange(lowerLimitParam, upperLimitParam);
       setScaleType(1);
       autoScaler_.setScaleType(1);
       // Both limits given: no extension and no zero affinity, so the range is kept as given.
-      if (lowerLimitParam != 1.7E308 && upperLimitParam != 1.7E308) {
+      if (lowerLimitParam != MeasureValues.AUTO_SCALE && upperLimitParam != MeasureValues.AUTO_SCALE) {
         autoScaler_.setAutoScale(0, 0, 0);
-      } else if (lowerLimitParam != 1.7E308) {
+      } else if (lowerLimitParam != MeasureValues.AUTO_SCALE) {
         // Only a minimum: zero affinity is dropped unless the minimum is at least 0.
-        autoScaler_.setAutoScale(1.7E308, 0, lowerLimitParam >= 0 ? 0 : 1.7E308);
-      } else if (upperLimitParam != 1.7E308) {
+        autoScaler_.setAutoScale(MeasureValues.AUTO_SCALE, 0, lowerLimitParam >= 0 ? 0 : MeasureValues.AUTO_SCALE);
+      } else if (upperLimitParam != MeasureValues.AUTO_SCALE) {
         // Only a maximum: zero affinity is dropped unless the maximum is at most 0.
-        autoScaler_.setAutoScale(0, 1.7E308, upperLimitParam <= 0 ? 0 : 1.7E308);
+        autoScaler_.setAutoScale(0, MeasureValues.AUTO_SCALE, upperLimitParam <= 0 ? 0 : MeasureValues.AUTO_SCALE);
       }
       return;
     }
@@ -1081,8 +1082,8 @@ public class ScalingAxisElement extends AxisElement {
       autoScaler_.setScaleType(3);
       // On a log scale the zero affinity is always 0, since zero cannot be shown.
       autoScaler_.setAutoScale(
-        upperLimitParam == 1.7E308 ? 1.7E308 : 0.0,
-        lowerLimitParam == 1.7E308 ? 1.7E308 : 0.0,
+        upperLimitParam == MeasureValues.AUTO_SCALE ? MeasureValues.AUTO_SCALE : 0.0,
+        lowerLimitParam == MeasureValues.AUTO_SCALE ? MeasureValues.AUTO_SCALE : 0.0,
         0);
       return;
     }
@@ -1286,7 +1287,7 @@ public class ScalingAxisElement extends AxisElement {
    */
   public void setAutoMinMax(boolean autoMinMax) {
     if (autoMinMax) {
-      autoScaler_.setAutoScale(1.7E308, 1.7E308, 1.7E308);
+      autoScaler_.setAutoScale(MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE);
     } else {
       autoScaler_.setAutoScale(0, 0, 0);
     }
@@ -2711,10 +2712,10 @@ public class ScalingAxisElement extends AxisElement {
   public boolean isScaleRangeValid() {
     if (getScaleType() == 0 || getScaleType() == 1) {
       // Only automatic types are checked; a given limit replaces the data limit.
-      double max = givenUpperLimit_ != 1.7E308 ? givenUpperLimit_ : max_;
-      double min = givenLowerLimit_ != 1.7E308 ? givenLowerLimit_ : min_;
+      double max = givenUpperLimit_ != MeasureValues.AUTO_SCALE ? givenUpperLimit_ : max_;
+      double min = givenLowerLimit_ != MeasureValues.AUTO_SCALE ? givenLowerLimit_ : min_;
 
-      if ((min > max) || (min == 1.7E308) || (max == 1.7E308)) {
+      if ((min > max) || (min == MeasureValues.AUTO_SCALE) || (max == MeasureValues.AUTO_SCALE)) {
         return false;
       }
     }
