@@ -14,6 +14,7 @@ import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInfo;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.formatting.FormatHelper;
@@ -161,7 +162,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
             for(int i = 0 ; i < data.length ; i++)
             {
             	// null values arrive as 1.7E308; skip them and infinite values
-                if(data[i] != 1.7E308 && !Double.isInfinite(data[i]))
+                if(data[i] != DoubleValueData.NoValue && !Double.isInfinite(data[i]))
                 {
                 	// The total uses absolute values, so negative values take space by their size.
                 	// For 10, -30 and 60 the total is 100.
@@ -205,7 +206,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
             for (int i = 0; i < data.length; i++) 
             {
                 // null values arrive as 1.7E308; skip them and infinite values
-                if(data[i] != 1.7E308 && !Double.isInfinite(data[i]))
+                if(data[i] != DoubleValueData.NoValue && !Double.isInfinite(data[i]))
                 {
                 	// Compute longest possible formatted value.
                 	String currentFormattedValue = getDefaultFormattedValue(data[i]);
@@ -242,7 +243,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
                 else 
                 {
                     // null values arrive as 1.7E308; they get no fraction
-                    if (surfaces[i].getValue() == 1.7E308 || Double.isInfinite(data[i]))
+                    if (surfaces[i].getValue() == DoubleValueData.NoValue || Double.isInfinite(data[i]))
                     {
                     	surfaces[i].setFraction(0.0);
                     }
@@ -624,7 +625,7 @@ public class FunnelBodyLayout extends ChartlibChartElement
             TrapezoidSurface s = surfaces[surfaceIndex];
 
             // null values arrive as 1.7E308; they get no label
-            if(s.getValue() != 1.7E308)
+            if(s.getValue() != DoubleValueData.NoValue)
             {
             	// Checks if the user wants to show the label or not.
 				DataContext dc = s.getContext();

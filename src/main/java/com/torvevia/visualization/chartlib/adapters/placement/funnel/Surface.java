@@ -6,6 +6,7 @@ import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.GraphicContextCalculation;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
 import com.torvevia.visualization.graphic.VisuColor;
@@ -114,7 +115,7 @@ public abstract class Surface
 		// 1.7E308 in the first measure context marks "no value", so no percent calculation is
 		// attached then. Each call adds a new GraphicContextCalculation and never removes the old
 		// one, so repeated calls stack them up.
-		if( dataContext_  != null && dataContext_.getMeasureValuesContexts()[0].getValue()!= 1.7E308)
+		if( dataContext_  != null && dataContext_.getMeasureValuesContexts()[0].getValue()!= DoubleValueData.NoValue)
 		{
 				//Add a GraphicContextCalculation for the fraction		
 				NumericFormatterAdapter formatter = 

@@ -7,6 +7,7 @@ import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
 import com.torvevia.visualization.commons.driver.graphic.FormattedText;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
 import com.torvevia.visualization.graphic.RegionShape;
@@ -277,7 +278,7 @@ public class TrapezoidSurface extends Surface
 	{
 		// If there is no value then  
 		// there is no label and no connector
-		if (1.7E308 == value_) return;
+		if (DoubleValueData.NoValue == value_) return;
 		// Layout continues when only the warning icon needs showing, even if the label is hidden.
 		if (!labelVisible_&&!hasWarningIcon()) return;
 	   

@@ -23,6 +23,7 @@ import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -306,7 +307,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	 */
 	private void layoutTargetIndicator(VisuGraphicMap graphicMap,boolean retrieveInvisible){
 		// 1.7E308 is used throughout as the marker for "no value", the same as a null target.
-		if(targetValue!=null && 1.7E308!=targetValue.doubleValue()){
+		if(targetValue!=null && DoubleValueData.NoValue!=targetValue.doubleValue()){
 			gaugeTargetIndicatorCoords = new double[4];
 			
 			if(isAngularLayout){
@@ -347,7 +348,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	private void layoutDataLabel(VisuGraphicMap graphicMap,boolean retrieveInvisible) {
 		// The label is skipped when there is no actual value, or when neither the data value nor a
 		// warning icon is to be shown.
-		if (1.7E308 == actualValue || (!getBaseChartAdapter().getShowData() && !hasWarningIcon())) {
+		if (DoubleValueData.NoValue == actualValue || (!getBaseChartAdapter().getShowData() && !hasWarningIcon())) {
 			return;
 		}
 		if (isMicroChart) {
@@ -392,7 +393,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	 */
 
 	private void layoutTargetDataLabel(VisuGraphicMap graphicMap,boolean retrieveInvisible) {
-		if (targetValue == null || targetValue.doubleValue() == 1.7E308) {
+		if (targetValue == null || targetValue.doubleValue() == DoubleValueData.NoValue) {
 			return;
 		}
 		// The target label has no fit check, so once created it is always rendered.
@@ -463,7 +464,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	private void createDynamicIndicatorRegions(VisuGraphicMap graphicMap, boolean retrieveInvisible) {
 		// The indicator regions are skipped when there is no actual value; the label region would
 		// have nothing to point at.
-		if (1.7E308 == actualValue) {
+		if (DoubleValueData.NoValue == actualValue) {
 			return;
 		}
 		IRegion plotAreaRegion = getChart().getGraphic().getRegion("root/plotarea");
@@ -554,7 +555,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	 * @param retrieveInvisible
 	 */
 	private void createDynamicTargetIndicatorRegions(VisuGraphicMap graphicMap, boolean retrieveInvisible) {
-		if (targetValue == null || 1.7E308 == targetValue.doubleValue()) {
+		if (targetValue == null || DoubleValueData.NoValue == targetValue.doubleValue()) {
 			return;
 		}
 
@@ -966,7 +967,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 			computeTargetAngle();
 		}
 		// init measureBasedColoringHandler
-		Double mbcValue = (targetValue == null) ? 1.7E308 : targetValue.doubleValue();
+		Double mbcValue = (targetValue == null) ? DoubleValueData.NoValue : targetValue.doubleValue();
 
 		// Without a target, the coloring handler gets the 1.7E308 "no value" marker.
 		measureBasedColoringHandler = new SolidGaugeMeasureBasedColoringHandler(getBaseChartAdapter(), actualValue, mbcValue);
@@ -1108,12 +1109,12 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	public void renderIndicator(IDrawArea drawArea) {	
 		
 		boolean bDisplayIndicator = true;
-		if(actualValue == 1.7E308){
+		if(actualValue == DoubleValueData.NoValue){
 			bDisplayIndicator = false;
 		}
 		VisuColor indicatorColor = null;
 		if(measureBasedColoringHandler != null) {
-			if (targetValue == null || targetValue.doubleValue() == 1.7E308) {
+			if (targetValue == null || targetValue.doubleValue() == DoubleValueData.NoValue) {
 				// With no target, a target-completion coloring mode has no reference, so the
 				// "others" color is used.
 				if(measureBasedColoringHandler.isTargetCompletion())
@@ -1189,7 +1190,7 @@ public class SolidGaugeChart extends AbstractGaugeChart{
 	
 	public void renderTargetIndicator(IDrawArea drawArea) {
 		
-		if (targetValue == null || 1.7E308 == targetValue.doubleValue())
+		if (targetValue == null || DoubleValueData.NoValue == targetValue.doubleValue())
 			return;
 		
 		String regionId =  targetIndicatorRegion_ == null ? null : targetIndicatorRegion_.getId();		

@@ -18,6 +18,7 @@ import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -215,7 +216,7 @@ public class SpeedometerChart extends AbstractGaugeChart
     private void layoutDataLabel(VisuGraphicMap graphicMap, boolean retrieveInvisible)
     {
     	// No actual value to show.
-    	if(1.7E308 == actualValue)
+    	if(DoubleValueData.NoValue == actualValue)
     		return;
 
         // The label is still built when show-data is off but a warning icon must appear. In that

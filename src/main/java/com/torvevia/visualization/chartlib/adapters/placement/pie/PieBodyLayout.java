@@ -28,6 +28,7 @@ import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInfo;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.formatting.FormatHelper;
@@ -561,7 +562,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 			for (int i = 0; i < data.length; ++i) {
 				// 1.7E308 marks a missing value; it and infinities are left out of the total and
 				// get fraction 0, and negative values count by their absolute size.
-				if (data[i] != 1.7E308 
+				if (data[i] != DoubleValueData.NoValue 
 						&& !Double.isInfinite(data[i])) {
 					total += Math.abs(data[i]);
 				}
@@ -590,7 +591,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 			}
 			
 			for ( int i=0 ; i<data.length ; i++) {
-				if (data[i] != 1.7E308 
+				if (data[i] != DoubleValueData.NoValue 
 						&& !Double.isInfinite(data[i])) {
 					//get the longest formatted value
 					String currentFormattedValue = getDefaultFormattedValue(data[i]);
@@ -613,7 +614,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 				if (total == 0) {
 					sectors_[i].setFraction(0.0);
 				} else {
-					if (sectors_[i].getValue() != 1.7E308 
+					if (sectors_[i].getValue() != DoubleValueData.NoValue 
 							&& !Double.isInfinite(data[i])) {
 						sectors_[i].setFraction(Math.abs(sectors_[i].getValue()) / total);
 					} else {
@@ -621,7 +622,7 @@ public class PieBodyLayout extends ChartlibChartElement {
 					}
 				}
 
-				if (data[i] != 1.7E308 && !Double.isInfinite(data[i])
+				if (data[i] != DoubleValueData.NoValue && !Double.isInfinite(data[i])
 						&& data[i] != 0 && style != null) {
 					IProperty p = style.getProperty("Exploded");
 					if (p != null) {
@@ -1000,7 +1001,7 @@ public class PieBodyLayout extends ChartlibChartElement {
          
          for ( int i=0 ; graphicMap!=null && i<sectors_.length ; i++) {
             Sector s = sectors_[i];            
-            if ( !(s.getValue() == 1.7E308) && s.getLabel()!=null && s.getLabel().getFormattedText() != null && s.isLabelVisible() == true ) {
+            if ( !(s.getValue() == DoubleValueData.NoValue) && s.getLabel()!=null && s.getLabel().getFormattedText() != null && s.isLabelVisible() == true ) {
                IRegion l = g.dynamicRegion(rdl,rdlCount_++);
                
                l.setDataContext(s.getContext());
@@ -1034,7 +1035,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       for ( int i=0 ; i<tset.length ; i++) {
          Sector s = tset[i];
          
-         if ( (s.getValue() != 1.7E308) && 
+         if ( (s.getValue() != DoubleValueData.NoValue) && 
                ((s.getMidX() >= 0 && s.getMAngle()<= Math.PI && side.equals("right")) || (s.getMAngle() > Math.PI && side.equals("left"))) &&
                s.isLabelVisible() == true ) {
             h += s.getLabel().getTextHeight() + 2.0;
@@ -1191,7 +1192,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       for ( int i=0 ; i<sectors_.length ; i++) {
          Sector s = sectors_[i];
          
-         if( s.getValue() != 1.7E308){
+         if( s.getValue() != DoubleValueData.NoValue){
          	BaseChartAdapter baseAdapter = getBaseChartAdapter();
          	s.setLabelVisible(DataHandler.getShowDataLabel(
          		s.getContext(), 
@@ -1260,7 +1261,7 @@ public class PieBodyLayout extends ChartlibChartElement {
       for ( int i=0 ; i<tset.length ; i++) {
          Sector s = tset[i];
          
-         if ( (s.getValue() != 1.7E308) && 
+         if ( (s.getValue() != DoubleValueData.NoValue) && 
                ( labelPrototypeFont_ != null && labelPrototypeFont_.getFontColor().getAlpha() != 255 || s.hasWarningIcon() )){
             Size labelBounds = new Size(pieChart.getSDVSize().getWidth(), pieChart.getSDVSize().getHeight());
         	// Wrapping mode 1 outside the pie limits each label to the width between the pie's

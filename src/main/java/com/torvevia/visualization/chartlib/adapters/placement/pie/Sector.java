@@ -14,6 +14,7 @@ import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.commons.driver.graphic.VisuColorEx;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.GraphicContextCalculation;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuColorType;
@@ -214,7 +215,7 @@ class Sector {
 
     public String getImageCoor(int offsetX, int offsetY) {
         // Sectors with no data yield no image map area, so callers must handle a null result.
-        if (1.7E308 == value_) {
+        if (DoubleValueData.NoValue == value_) {
             return null;
         }
         // The ring outline is relative to the centre; the centre and the caller's offset are added
@@ -271,7 +272,7 @@ class Sector {
      */
     void getShadowSurface(IDrawArea drawArea, ArrayList<SectorSurface> surfaces) {
         // Sectors with no data or a zero fraction cast no shadow.
-        if (1.7E308 == value_ || fraction_ == 0) {
+        if (DoubleValueData.NoValue == value_ || fraction_ == 0) {
             return;
         }
         getTopSurface(surfaces);
@@ -280,7 +281,7 @@ class Sector {
     void getSurfaces(ArrayList<SectorSurface> surfaces) {
         // Zero-width and no-data sectors contribute no surfaces at all; flat pies (no depth)
         // contribute only the top.
-        if (1.7E308 == value_ || fraction_ == 0) {
+        if (DoubleValueData.NoValue == value_ || fraction_ == 0) {
             return;
         }
 
@@ -438,7 +439,7 @@ class Sector {
     }
 
     void layoutText() {
-        if (1.7E308 == value_) {
+        if (DoubleValueData.NoValue == value_) {
             return;
         }
         // Nothing to lay out when neither text nor warning icon would be shown.
@@ -781,7 +782,7 @@ class Sector {
         fraction_ = fraction;
         // The percent calculation is attached to the first measure only when a context exists and
         // holds data; the fraction itself is always stored.
-        if (context_ == null || context_.getMeasureValuesContexts()[0].getValue() == 1.7E308) {
+        if (context_ == null || context_.getMeasureValuesContexts()[0].getValue() == DoubleValueData.NoValue) {
             return;
         }
         NumericFormatterAdapter formatter = ((PieBodyLayout) pieChart_.getPieChartElement()).getPercentFormatter();

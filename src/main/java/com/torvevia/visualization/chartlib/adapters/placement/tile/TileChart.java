@@ -16,6 +16,7 @@ import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -703,7 +704,7 @@ public class TileChart
 		FormatInfo result = new FormatInfo();
 
 		// This value is treated as "no data" and shown as a dash with no abbreviation.
-		if (value == 1.7E308)
+		if (value == DoubleValueData.NoValue)
 		{
 			result.value_ = "-";
 			result.abbreviation_ = "";
