@@ -12,6 +12,7 @@ import com.torvevia.visualization.commons.driver.adapters.rendering.LegendBox;
 import com.torvevia.visualization.commons.driver.graphic.DrawUtilities;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
@@ -276,7 +277,7 @@ public abstract class AbstractPolarChartAdapter extends BaseChartAdapter {
 
 		chart_ = new PolarChart(this, radialAxisDSM);
 		// Used as the placeholder for missing values; it is near Double.MAX_VALUE.
-		chart_.setNanValue(1.7E308);
+		chart_.setNanValue(DoubleValueData.NoValue);
 		initSettings(getRootSettings());
 	}
 

@@ -18,6 +18,7 @@ import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.consumer.MinMaxHelper;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
 import com.torvevia.visualization.graphic.IRegion;
@@ -43,7 +44,7 @@ public class PolarChart {
 	private double x_;
 	private double y_;
 	
-	private double nanValue_ = 1.7E308; // NaN declaration
+	private double nanValue_ = DoubleValueData.NoValue; // NaN declaration
 	
 	private VisuColor plotAreaEdgeColor_ = VisuColor.TRANSPARENT;
 	private int plotAreaEdgeWidth_;
@@ -309,7 +310,7 @@ public class PolarChart {
 
 		areaAcc_ = new double[size];
 		for(int i=0;i<size;i++) {
-			areaAcc_[i]=1.7E308;
+			areaAcc_[i]=DoubleValueData.NoValue;
 		}
 		return areaAcc_;
 	}
@@ -320,7 +321,7 @@ public class PolarChart {
 
 		lineAcc_ = new double[size];
 		for(int i=0;i<size;i++) {
-			lineAcc_[i]=1.7E308;
+			lineAcc_[i]=DoubleValueData.NoValue;
 		}
 		return lineAcc_;
 	}
@@ -458,7 +459,7 @@ public class PolarChart {
 	 */
 	private void computeMin(double[] data, boolean isStacked) {
 		for(int i=0;i<data.length;i++) {
-			if(data[i] != 1.7E308) {
+			if(data[i] != DoubleValueData.NoValue) {
 				if(rAxis_.getAutoScalerScaleType() == 3) {
 					min_ = MinMaxHelper.GET_MIN_NOT_ZERO.get(min_, Math.abs(data[i]));
 				} else {
@@ -555,10 +556,10 @@ public class PolarChart {
 		for(int i=0;i<finalData.length;i++) {
 			if(dataCombineMethod_ != 1) {
 				// not stacked: keep the highest value, NaN values are skipped
-				if (acc[i] == 1.7E308) 
+				if (acc[i] == DoubleValueData.NoValue) 
 					acc[i] = layer.getRData()[i];
 				else
-					acc[i] = layer.getRData()[i] == 1.7E308 ? acc[i] : Math.max(acc[i], layer.getRData()[i]);
+					acc[i] = layer.getRData()[i] == DoubleValueData.NoValue ? acc[i] : Math.max(acc[i], layer.getRData()[i]);
 				finalData[i] = acc[i];
 			} else {
 				double absValue = Math.abs(layer.getRData()[i]);
@@ -566,10 +567,10 @@ public class PolarChart {
 				// The first layer to reach a slot seeds it, even with the missing marker; a later
 				// real value then adds onto 1.7E308, so missing values in the first layer are not
 				// skipped here.
-				if (acc[i] == 1.7E308) { 
+				if (acc[i] == DoubleValueData.NoValue) { 
 					acc[i] = absValue; 
 				} else {
-					acc[i] += (absValue == 1.7E308) ? 0.0 : absValue;	
+					acc[i] += (absValue == DoubleValueData.NoValue) ? 0.0 : absValue;	
 				}
 				finalData[i] = acc[i];
 			}

@@ -15,6 +15,7 @@ import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInfo;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -358,7 +359,7 @@ public abstract class PolarLayer {
       return null;
 
     // With no context the missing-value marker itself gets formatted.
-    double v = 1.7E308;
+    double v = DoubleValueData.NoValue;
     if (contexts_ != null && contexts_[i] != null)
       v = contexts_[i].getMeasureValuesContexts()[0].getValue();
 
@@ -572,14 +573,14 @@ public abstract class PolarLayer {
     }
     // 1.7E308 is the internal marker for a missing value across this class. Any value equal to the
     // chart's NaN value is rewritten to it, so later checks only test 1.7E308.
-    if (container_.getNanValue() == 1.7E308) {
+    if (container_.getNanValue() == DoubleValueData.NoValue) {
       rData_ = data.clone();
       return;
     }
     rData_ = new double[data.length];
     for (int i = 0; i < data.length; i++)
       if (data[i] == container_.getNanValue())
-        rData_[i] = 1.7E308;
+        rData_[i] = DoubleValueData.NoValue;
       else
         rData_[i] = data[i];
   }
@@ -858,7 +859,7 @@ public abstract class PolarLayer {
       // Invalid points are left out of the coordinate arrays, so noOfPoints_ can be smaller than
       // len. Their regions are still emitted as empty rectangles when retrieveInvisible is set, so
       // the region count stays stable.
-      if (angle == 1.7E308 || rData_[i] == 1.7E308) {
+      if (angle == DoubleValueData.NoValue || rData_[i] == DoubleValueData.NoValue) {
         // Invalid value
         if (retrieveInvisible && r != null) {
           r.setRegionCoordinates(RegionCoordinates.EMPTY_RECTANGLE);
@@ -920,7 +921,7 @@ public abstract class PolarLayer {
     if (null == rData_)
       return ret;
     for (int i = 0; i < rData_.length; i++)
-      if (rData_[i] != 1.7E308)
+      if (rData_[i] != DoubleValueData.NoValue)
         ret = Math.max(ret, Math.abs(rData_[i]));
 
     return ret;
@@ -938,7 +939,7 @@ public abstract class PolarLayer {
     if (null == rData_)
       return ret;
     for (int i = 0; i < rData_.length; i++)
-      if (rData_[i] != 1.7E308)
+      if (rData_[i] != DoubleValueData.NoValue)
         ret = Math.min(ret, Math.abs(rData_[i]));
 
     return ret;

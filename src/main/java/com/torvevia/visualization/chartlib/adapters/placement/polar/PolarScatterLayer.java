@@ -16,6 +16,7 @@ import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInf
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.graphic.IProperty;
 import com.torvevia.visualization.graphic.VisuColor;
@@ -305,7 +306,7 @@ public class PolarScatterLayer extends PolarLayer {
 	 ***/
 	protected String getLabelText(int i, LabelStyle labelFormat) {
 		// 1.7E308 is returned as the value when the index falls outside the data array.
-		double v = 1.7E308;
+		double v = DoubleValueData.NoValue;
 		String label = "";
 		DataContext dc = getContexts()[i];
 		String mode = labelFormat.getFormat();

@@ -3,6 +3,7 @@ package com.torvevia.visualization.chartlib.adapters.placement.polar;
 import com.torvevia.visualization.businessgraphics.rendering.Util;
 import com.torvevia.visualization.chartlib.adapters.placement.xy.layer.LabelStyle;
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 
 public class PolarVectorLayer extends PolarLayer {
 
@@ -139,12 +140,12 @@ public class PolarVectorLayer extends PolarLayer {
     double[] aData = getAData();
     // Without angle data the index itself is used as the angle.
     a = aData != null && aData.length > i ? aData[i] : i;
-    r = rData != null && rData.length > i ? rData[i] : 1.7E308;
-    dir = angles_ != null && angles_.length > i ? angles_[i] : 1.7E308;
-    len = lengths_ != null && lengths_.length > i ? lengths_[i] : 1.7E308;
+    r = rData != null && rData.length > i ? rData[i] : DoubleValueData.NoValue;
+    dir = angles_ != null && angles_.length > i ? angles_[i] : DoubleValueData.NoValue;
+    len = lengths_ != null && lengths_.length > i ? lengths_[i] : DoubleValueData.NoValue;
     currentAngle_ = dir;
     currentLength_ = len;
-    if (a == 1.7E308 || r == 1.7E308 || dir == 1.7E308 || len == 1.7E308) {
+    if (a == DoubleValueData.NoValue || r == DoubleValueData.NoValue || dir == DoubleValueData.NoValue || len == DoubleValueData.NoValue) {
       return false;
     }
     currentCY_ = getContainer().getYCoor(r, a);
@@ -196,11 +197,11 @@ public class PolarVectorLayer extends PolarLayer {
       return;
     }
     for (int i = 0; i < rData.length; i++) {
-      r = rData != null && rData.length > i ? rData[i] : 1.7E308;
+      r = rData != null && rData.length > i ? rData[i] : DoubleValueData.NoValue;
       a = aData != null && aData.length > i ? aData[i] : i;
-      dir = angles_ != null && angles_.length > i ? angles_[i] : 1.7E308;
-      len = lengths_ != null && lengths_.length > i ? lengths_[i] : 1.7E308;
-      if (a == 1.7E308 || r == 1.7E308 || dir == 1.7E308 || len == 1.7E308) {
+      dir = angles_ != null && angles_.length > i ? angles_[i] : DoubleValueData.NoValue;
+      len = lengths_ != null && lengths_.length > i ? lengths_[i] : DoubleValueData.NoValue;
+      if (a == DoubleValueData.NoValue || r == DoubleValueData.NoValue || dir == DoubleValueData.NoValue || len == DoubleValueData.NoValue) {
         continue;
       }
       maxRadius_ = Math.max(maxRadius_, Math.abs(r));
