@@ -21,6 +21,7 @@ import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedDimensionsHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -259,12 +260,12 @@ public class SunburstBodyLayout extends ChartlibChartElement
 
 		// 1.7E308 serves as the no-value marker for non-leaf and NaN weights.
 		MeasureValuesContext measureContext = (sunburstMemberNode.getWeightDriverInfo() == null ? new MeasureValuesContext(
-				sunburstMemberNode.isData() ? (sunburstMemberNode.isNaNWeight() ? 1.7E308
-						: sunburstMemberNode.getWeight(true)) : 1.7E308, weightHandler.getMeasureValues(),
+				sunburstMemberNode.isData() ? (sunburstMemberNode.isNaNWeight() ? DoubleValueData.NoValue
+						: sunburstMemberNode.getWeight(true)) : DoubleValueData.NoValue, weightHandler.getMeasureValues(),
 				null, sunburstMemberNode.getWeightClientInfo())
 				: new MeasureValuesContextWithDriverInfo(sunburstMemberNode.isData() ? (sunburstMemberNode
-						.isNaNWeight() ? 1.7E308 : sunburstMemberNode.getWeight(true))
-						: 1.7E308, 1.7E308, false, weightHandler.getMeasureValues(), null,
+						.isNaNWeight() ? DoubleValueData.NoValue : sunburstMemberNode.getWeight(true))
+						: DoubleValueData.NoValue, DoubleValueData.NoValue, false, weightHandler.getMeasureValues(), null,
 						sunburstMemberNode.getWeightClientInfo(), sunburstMemberNode.getWeightDriverInfo()));
 
 		// Non-leaf nodes expose their aggregated weight as a separate calculation, since their

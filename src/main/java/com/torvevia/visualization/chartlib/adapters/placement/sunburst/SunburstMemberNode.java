@@ -4,6 +4,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IMember;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ final class SunburstMemberNode{
     this.m_    = member;
     this.lvl_  = level;
     // 1.7E308 marks no calculated weight, so getWeight falls back to the stored weight.
-    this.c_    = 1.7E308;
+    this.c_    = DoubleValueData.NoValue;
     this.data_ = true;
     this.isNaN_ = false;
   }
@@ -76,7 +77,7 @@ final class SunburstMemberNode{
   }
   
   double getWeight(final boolean real){
-    return (real || c_ == 1.7E308) ? w_ : c_;
+    return (real || c_ == DoubleValueData.NoValue) ? w_ : c_;
   }
   
   ClientInfoHolder getWeightClientInfo(){
@@ -98,7 +99,7 @@ final class SunburstMemberNode{
   void setWeight(final double weight){
 	  // The marker value is stored as zero weight with the NaN flag set, so sums over children are
 	  // not disturbed.
-	  if(weight == 1.7E308){
+	  if(weight == DoubleValueData.NoValue){
 		  isNaN_ = true;
 		  w_ = 0;
 	  }else{
@@ -124,7 +125,7 @@ final class SunburstMemberNode{
   
   boolean isCorrect(){
 	    // Accepts a calculated weight within 0.1% of the stored one, e.g. 1000 against 1000.9.
-	    return c_ == 1.7E308 ||
+	    return c_ == DoubleValueData.NoValue ||
               (c_ == w_ || Math.abs(w_-c_) < w_/1000); // round up if diff < 0.1%
   }
   

@@ -12,6 +12,7 @@ import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContextWithDriverInfo;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuBool;
@@ -318,7 +319,7 @@ public class SunburstZone extends ChartlibChartElement {
     public void layouLabels(VisuGraphicMap graphicMap, boolean retrieveInvisible) {
 
         // No label for hidden members
-        if (1.7E308 == memberNode_.getWeight(true)) {
+        if (DoubleValueData.NoValue == memberNode_.getWeight(true)) {
             return;
         }
 

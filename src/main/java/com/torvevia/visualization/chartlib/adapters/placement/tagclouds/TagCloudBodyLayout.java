@@ -19,6 +19,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IValuesGrid;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
@@ -547,7 +548,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
                             tagMember.getWeightClientInfo())
                     : new MeasureValuesContextWithDriverInfo(
                             tagMember.getOriginalWeight(),
-                            1.7E308, false,
+                            DoubleValueData.NoValue, false,
                             weightHandler.getMeasureValues(), null,
                             tagMember.getWeightClientInfo(),
                             tagMember.getWeightDriverInfo());
@@ -561,7 +562,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
                                 familyHandler.getMeasureValues(), null,
                                 tagMember.getFamilyClientInfo())
                         : new MeasureValuesContextWithDriverInfo(
-                                tagMember.getFamily(), 1.7E308, false,
+                                tagMember.getFamily(), DoubleValueData.NoValue, false,
                                 familyHandler.getMeasureValues(), null,
                                 tagMember.getFamilyClientInfo(),
                                 tagMember.getFamilyDriverInfo());
@@ -821,7 +822,7 @@ abstract public class TagCloudBodyLayout extends ChartlibChartElement {
 
         // The code treats the value 1.7E308, NaN, infinities, and members with null or blank
         // labels as gaps, and creates no tag for them.
-        if ((w == 1.7E308) || Double.isNaN(w) || Double.isInfinite(w)
+        if ((w == DoubleValueData.NoValue) || Double.isNaN(w) || Double.isInfinite(w)
                 || m.getValue() == null
                 || m.getValue().toString().trim().length() == 0) {
             // Do not print on gaps..

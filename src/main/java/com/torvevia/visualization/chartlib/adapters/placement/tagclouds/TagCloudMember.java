@@ -6,6 +6,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IMember;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.formatting.IDateFormatPattern;
@@ -122,7 +123,7 @@ public class TagCloudMember
      * Sets the weight and the original weight of the member.
      * The weight is set to 0 when it equals the 1.7E308 marker value.
      */
-	void setWeight(double w, double w0) { weight_ = (w == 1.7E308 ? 0 : w); weight0_ = w0; }
+	void setWeight(double w, double w0) { weight_ = (w == DoubleValueData.NoValue ? 0 : w); weight0_ = w0; }
 
     /**
      * Sets the External information associated to the member's weight

@@ -4,6 +4,7 @@ import com.torvevia.visualization.dataexchange.callbacks.IMember;
 import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,8 +51,8 @@ final class Member
 		m_ = m;
 		lvl_ = level;
 		// 1.7E308 marks rating and calculated weight as having no value.
-		r_ = 1.7E308;
-		c_ = 1.7E308;
+		r_ = DoubleValueData.NoValue;
+		c_ = DoubleValueData.NoValue;
 		data_ = true;
 		isNaN_ = false;
 	}
@@ -103,7 +104,7 @@ final class Member
 	double getWeight(boolean real)
 	{
 		// The calculated weight is used when set, unless the real weight is requested
-		if(!real && c_ != 1.7E308)
+		if(!real && c_ != DoubleValueData.NoValue)
 			return c_;
 		
 		return w_;
@@ -128,7 +129,7 @@ final class Member
 	{
 		// The no-value marker becomes weight 0 with the NaN flag set, so sums over weights stay
 		// finite.
-		if(w == 1.7E308)
+		if(w == DoubleValueData.NoValue)
 		{	
 			isNaN_ = true;
 			w_ = 0;
@@ -163,7 +164,7 @@ final class Member
 	 */
 	boolean isCorrect()
 	{
-		return c_ == 1.7E308 || c_ == w_ || Math.abs(w_ - c_) < w_ / 1000;
+		return c_ == DoubleValueData.NoValue || c_ == w_ || Math.abs(w_ - c_) < w_ / 1000;
 	}
 	
 	double getRating()

@@ -23,6 +23,7 @@ import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -329,7 +330,7 @@ public abstract class TreeMapBodyLayout extends ChartlibChartElement {
     // 1.7E308 is the marker used across this layout for "no value" (see the weight and rating
     // contexts built in generateTreeMapZones); it formats as an empty string instead of a huge
     // number.
-    return  1.7E308 == value ? "" : valueFormatter == null ? formatter.format(value) : valueFormatter.format(value);
+    return  DoubleValueData.NoValue == value ? "" : valueFormatter == null ? formatter.format(value) : valueFormatter.format(value);
   }
 
   @Override
@@ -528,7 +529,7 @@ public abstract class TreeMapBodyLayout extends ChartlibChartElement {
 
     // Non-data nodes and NaN weights are reported as the 1.7E308 no-value marker; a parent's real
     // sum is attached below as calculation 1 instead.
-    final MeasureValuesContext o = m.getWeightDriverInfo() == null ? new MeasureValuesContext(m.isData() ? (m.isNaNWeight()) ? 1.7E308 : m.getWeight(true) : 1.7E308, mvhW.getMeasureValues(), null, m.getWeightClientInfo()) : new MeasureValuesContextWithDriverInfo(m.isData() ? (m.isNaNWeight()) ?  1.7E308 : m.getWeight(true) : 1.7E308, 1.7E308, false, mvhW.getMeasureValues(), null, m.getWeightClientInfo(), m.getWeightDriverInfo());
+    final MeasureValuesContext o = m.getWeightDriverInfo() == null ? new MeasureValuesContext(m.isData() ? (m.isNaNWeight()) ? DoubleValueData.NoValue : m.getWeight(true) : DoubleValueData.NoValue, mvhW.getMeasureValues(), null, m.getWeightClientInfo()) : new MeasureValuesContextWithDriverInfo(m.isData() ? (m.isNaNWeight()) ?  DoubleValueData.NoValue : m.getWeight(true) : DoubleValueData.NoValue, DoubleValueData.NoValue, false, mvhW.getMeasureValues(), null, m.getWeightClientInfo(), m.getWeightDriverInfo());
 
     if (!m.isData()) {
       o.addGCCalculation(new GraphicContextCalculation(1, m.getWeight(true), String.valueOf(m.getWeight(true))));
@@ -549,7 +550,7 @@ public abstract class TreeMapBodyLayout extends ChartlibChartElement {
 
     final DataContext dataContext;
     if (mvhR != null && m.isData()) {
-      final MeasureValuesContext o1 = (m.getRatingDriverInfo() == null) ? new MeasureValuesContext(m.getRating(), mvhR.getMeasureValues(), null, m.getRatingClientInfo()) : new MeasureValuesContextWithDriverInfo(m.getRating(), 1.7E308 , false, mvhR.getMeasureValues(), null, m.getRatingClientInfo(), m.getRatingDriverInfo());
+      final MeasureValuesContext o1 = (m.getRatingDriverInfo() == null) ? new MeasureValuesContext(m.getRating(), mvhR.getMeasureValues(), null, m.getRatingClientInfo()) : new MeasureValuesContextWithDriverInfo(m.getRating(), DoubleValueData.NoValue , false, mvhR.getMeasureValues(), null, m.getRatingClientInfo(), m.getRatingDriverInfo());
 
       dataContext = new DataContext(new MeasureValuesContext[] { o, o1 }, dlc, axisIndexes);
     } else {
