@@ -16,6 +16,7 @@ import com.torvevia.visualization.commons.driver.graphic.XamlDrawArea;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.RegionCoordinates;
@@ -265,13 +266,13 @@ AreaLayer extends Layer
 		{	Point point = points.get(i);
 			// A value counts only for a real point with a value at its item index; otherwise it
 			// becomes the no-value marker.
-			double v = point.x_ != -2.147483648E09 && values.length > point.i_ && values[point.i_] != 1.7E308?values[point.i_]:1.7E308;
+			double v = point.x_ != -2.147483648E09 && values.length > point.i_ && values[point.i_] != DoubleValueData.NoValue?values[point.i_]:DoubleValueData.NoValue;
 			// Skips real points with no value and items with no data context; placeholder points
 			// still get an empty region.
-			if (vgm == null || contexts == null || ((v == 1.7E308 && point.x_ != -2.147483648E09) || contexts[point.i_] == null)) 
+			if (vgm == null || contexts == null || ((v == DoubleValueData.NoValue && point.x_ != -2.147483648E09) || contexts[point.i_] == null)) 
 				continue;
 			
-			double[] im = v == 1.7E308?null:getImageMap(dataSet, point.i_);
+			double[] im = v == DoubleValueData.NoValue?null:getImageMap(dataSet, point.i_);
 			IRegion seriesRegion = ds.getSeriesRegion();
 			// if series is SeriesContainer-based, no need to generate another series region
 			if (seriesRegion == null) {
@@ -345,8 +346,8 @@ AreaLayer extends Layer
 		
 		for (int i = 0; null != points && i < points.size(); i++)
 		{	Point point = points.get(i);
-			double v = values.length > point.i_?values[point.i_]:1.7E308;
-			if (v != 1.7E308)
+			double v = values.length > point.i_?values[point.i_]:DoubleValueData.NoValue;
+			if (v != DoubleValueData.NoValue)
 			{	if (values.length > point.i_ && contexts != null)
 					da.setCurrentDataContext(null, contexts[point.i_]);
 				
@@ -792,7 +793,7 @@ AreaLayer extends Layer
                 double yValue = d.getData()[i];
                 double xValue = getXValue(i);
                 // A missing x or y marks the previous point isolated so the surface breaks there.
-                if (xValue == 1.7E308 || yValue == 1.7E308)
+                if (xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue)
                 {	if (points.size() > 0)
                 		points.get(points.size() - 1).isolated_ = true;
                 	if (gapFillColor_ == null || gapFillColor_ == VisuColor.TRANSPARENT) ap.reset();
@@ -839,7 +840,7 @@ AreaLayer extends Layer
 		{	DataSet d = getDataSet(i);
 			// A series with no data counts as having no value anywhere.
 			if (d.getData() == null) return true;
-			if (d.getData().length > dataItem && d.getData()[dataItem] != 1.7E308)
+			if (d.getData().length > dataItem && d.getData()[dataItem] != DoubleValueData.NoValue)
 				return false;
 		}
 		return true;
@@ -1111,7 +1112,7 @@ AreaLayer extends Layer
 	{	accValues_ = new double[getDataSetSize()];
 		// Every slot starts as the no-value marker so getPointCoordinates can tell an item nothing
 		// has been added to yet.
-		Arrays.fill(accValues_, 1.7E308);
+		Arrays.fill(accValues_, DoubleValueData.NoValue);
 		double[] total = null;
 		if (getDataCombineMethod() == 4)
 		{	total = new double[getDataSetSize()];
@@ -1206,12 +1207,12 @@ AreaLayer extends Layer
     		for (int ii = 0; ii < getDataSetSize(); ii++)
 		    {   int i = getContainer().xAxis().isReversed()?getDataSetSize() - 1 - ii:ii;
 		        double xValue = getXValue(i);
-		        double yValue = d.getData() != null && d.getData().length > i?d.getData()[i]:1.7E308;
+		        double yValue = d.getData() != null && d.getData().length > i?d.getData()[i]:DoubleValueData.NoValue;
 
 		        // In stacked mode a missing value breaks the area only when every series is
 		        // missing at this item; otherwise it stacks as nothing and keeps the band
 		        // continuous.
-		        if (xValue == 1.7E308 || (yValue == 1.7E308 && isPureNoValue(i)))
+		        if (xValue == DoubleValueData.NoValue || (yValue == DoubleValueData.NoValue && isPureNoValue(i)))
 		        {	if (points.size() > 0)
 		        		points.get(points.size() - 1).isolated_ = true;
 	            	if (retrieveInvisible)
@@ -1227,20 +1228,20 @@ AreaLayer extends Layer
 		        }
 		        
 		        // Percent stacking adds magnitudes, so negative values still push the band upward.
-		        if (yValue != 1.7E308 && getDataCombineMethod() == 4)
+		        if (yValue != DoubleValueData.NoValue && getDataCombineMethod() == 4)
 		        	yValue = Math.abs(yValue);
 		        // The accumulator starts at the no-value marker, so the first real value replaces
 		        // it rather than adding to 1.7E308; a missing value leaves the running sum
 		        // unchanged.
-		        if (acc[i] == 1.7E308)
+		        if (acc[i] == DoubleValueData.NoValue)
 		            acc[i] = yValue;
-		        else if (yValue != 1.7E308)
+		        else if (yValue != DoubleValueData.NoValue)
 		        	acc[i] += yValue;  
 		        yValue = acc[i];
 		        // Percent mode: each point becomes its cumulative share of the item total, e.g.
 		        // acc 30 of total 120 gives 25. A negative total holds the negated count of zero
 		        // values, so all-zero items split evenly by count instead of dividing by zero.
-		        if (yValue != 1.7E308 && getDataCombineMethod() == 4)
+		        if (yValue != DoubleValueData.NoValue && getDataCombineMethod() == 4)
 		        {	if (total[i] < 0)
 		        		yValue = 100 * countAllZero(-1, 0, j + 1, i) / -total[i];
 		        	else if (total[i] == 0)
@@ -1252,7 +1253,7 @@ AreaLayer extends Layer
 		        double xCoor = getExactXCoor(xValue);
 		        // An item with no accumulated value sits on the base line so the stacked outline
 		        // stays closed.
-		        double yCoor = yValue == 1.7E308?baseLine:getExactYCoor(yValue, primaryAxis);
+		        double yCoor = yValue == DoubleValueData.NoValue?baseLine:getExactYCoor(yValue, primaryAxis);
 		        points.add(new Point(xCoor, yCoor, i));
 		        // update empty value list
 		        updateEmptyDataContextList(i);

@@ -22,6 +22,7 @@ import com.torvevia.visualization.dataexchange.GraphicContextCalculation;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInfo;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataContainer;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.DataStyleManager;
@@ -502,7 +503,7 @@ public class BarLayer extends Layer
 
 			// A missing x value skips the category. xStart then carries over from the previous
 			// category.
-			if (xValue == 1.7E308)
+			if (xValue == DoubleValueData.NoValue)
 				continue;
 
 			// With a positive gap each bar is centred on its own x value. Otherwise only the first
@@ -536,7 +537,7 @@ public class BarLayer extends Layer
 				if (Util.isBound(0, lastI, this.getDataSetSize() - 1))
 				{
 					double lastX = this.getXValue(lastI);
-					if (lastX != 1.7E308)
+					if (lastX != DoubleValueData.NoValue)
 						xStart = (xCoor + this.getExactXCoor(lastX)) / 2;
 				}
 				else if (this.isSwapXY())
@@ -556,7 +557,7 @@ public class BarLayer extends Layer
 				if (Util.isBound(0, nextI, this.getDataSetSize() - 1))
 				{
 					double nextX = this.getXValue(nextI);
-					if (nextX != 1.7E308)
+					if (nextX != DoubleValueData.NoValue)
 						xEnd = (xCoor + this.getExactXCoor(nextX)) / 2;
 				}
 				else if (this.isSwapXY())
@@ -1965,7 +1966,7 @@ public class BarLayer extends Layer
    // contexts are still collected so that an all-missing bar becomes an EmptyBar.
    double v = getDataValue(i, barNo);
    DataContext dc = getDataContext(i, barNo);
-   if (v == 1.7E308)
+   if (v == DoubleValueData.NoValue)
    { // handle NOVALUE
     if (retrieveInvisible_)
     {
@@ -2078,7 +2079,7 @@ public class BarLayer extends Layer
   {
    double v = getDataValue(i, barNo);
    DataContext dc = this.getDataContext(i, barNo);
-   if (v == 1.7E308)
+   if (v == DoubleValueData.NoValue)
    { // handle NOVALUE
     if (retrieveInvisible_)
     {
@@ -2188,7 +2189,7 @@ public class BarLayer extends Layer
   {
    double v = getDataValue(i, barNo);
    DataContext dc = this.getDataContext(i, barNo);
-   if (v == 1.7E308)
+   if (v == DoubleValueData.NoValue)
    { // handle NOVALUE
     if (retrieveInvisible_)
     {

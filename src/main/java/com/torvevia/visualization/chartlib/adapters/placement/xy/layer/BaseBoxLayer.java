@@ -1,6 +1,7 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
 import com.torvevia.visualization.commons.driver.graphic.VisuColorEx;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
 
@@ -87,7 +88,7 @@ public abstract class BaseBoxLayer extends Layer {
 			double xValue = getXValue(i);
 
 			// Points whose x value is the marker 1.7E308 are skipped and get no item.
-			if (xValue != 1.7E308) {
+			if (xValue != DoubleValueData.NoValue) {
 				xCoor = getExactXCoor(xValue);
 			}
 			else

@@ -17,6 +17,7 @@ import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.consumer.DataHandler;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IDateFormatPattern;
@@ -156,7 +157,7 @@ abstract public class Layer {
 		double ret = -g.get(-1.7E308, 1.7E308);
 		if (null != xValues_ && 0 != xValues_.length) {
 			for (int i = 0; i < xValues_.length; ++i) {
-				if (xValues_[i] != 1.7E308) {
+				if (xValues_[i] != DoubleValueData.NoValue) {
 					ret = g.get(ret, xValues_[i]);
 				}
 			}
@@ -195,7 +196,7 @@ abstract public class Layer {
 							double posAcc = 0, negAcc = 0;
 							for (var j = dsStart; j < dsEnd; ++j) {
 								double value = getDataValue(j, i);
-								if (value != 1.7E308
+								if (value != DoubleValueData.NoValue
 										&& !Double.isNaN(value)) {
 									ret = g.get(ret, value);
 									if (value >= 0) {
@@ -229,7 +230,7 @@ abstract public class Layer {
 				var d = getDataSet(j);
 				if ((resolveYAxis(d.yAxis()) == aa) && (null != d.getData())) {
 					for (int i = 0; i < d.getData().length; ++i) {
-						if (d.getData()[i] != 1.7E308) {
+						if (d.getData()[i] != DoubleValueData.NoValue) {
 							ret = g.get(ret, d.getData()[i]);
 						}
 					}
@@ -255,9 +256,9 @@ abstract public class Layer {
 					return d.getData()[dataItem];
 				}
 			}
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		}
-		return 1.7E308;
+		return DoubleValueData.NoValue;
 	}
 
 	DataContext getDataContext(int dataSet, int dataItem) {
@@ -575,7 +576,7 @@ abstract public class Layer {
 			var d = getDataSet(i);
 			if ((null != d.getData())
 					&& (d.getData().length > dataItem)
-					&& (d.getData()[dataItem] != 1.7E308)) {
+					&& (d.getData()[dataItem] != DoubleValueData.NoValue)) {
 				if (dataCombineMethod_ == 4) {
 					accValue += Math.abs(d.getData()[dataItem]);
 				} else {
@@ -598,7 +599,7 @@ abstract public class Layer {
 			if (((-1 == grp) || (d.getDataGroup() == grp))
 					&& (null != d.getData())
 					&& (d.getData().length > dataItem)
-					&& (d.getData()[dataItem] != 1.7E308)) {
+					&& (d.getData()[dataItem] != DoubleValueData.NoValue)) {
 				if (dataCombineMethod == 4) {
 					accValue += Math.abs(d.getData()[dataItem]);
 				} else {
@@ -649,7 +650,7 @@ abstract public class Layer {
 			var data = d.getData();
 			if (((-1 == grp) || (d.getDataGroup() == grp)) && (null != data)
 					&& (data.length > dataItem)
-					&& (data[dataItem] != 1.7E308)) {
+					&& (data[dataItem] != DoubleValueData.NoValue)) {
 				if (data[dataItem] != 0) {
 					return -1;
 				}
@@ -1002,7 +1003,7 @@ abstract public class Layer {
 			if (pos >= 0 && pos < xValues_.length) {
 				return xValues_[pos];
 			}
-			return 1.7E308;
+			return DoubleValueData.NoValue;
 		} else if (minX_ != 1.7E308 && maxX_ != 1.7E308) {
 			// Interpolates evenly across the range. For example, min 0, max 10 and 6 items give
 			// position 2 as 4. With only one item the divisor is kept at 1.

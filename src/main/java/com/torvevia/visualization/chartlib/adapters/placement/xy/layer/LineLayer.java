@@ -15,6 +15,7 @@ import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContextWithDriverInfo;
 import com.torvevia.visualization.dataexchange.common.InfoHolder;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.graphic.IProperty;
@@ -178,7 +179,7 @@ public class LineLayer extends Layer {
                     if ( null != symbol ) {
                         double yValue = d.getData()[i];
                         double xValue = getXValue( i );
-                        if (xValue != 1.7E308 && yValue != 1.7E308) {
+                        if (xValue != DoubleValueData.NoValue && yValue != DoubleValueData.NoValue) {
                             // Stacked modes (1 and 4) place symbols at the accumulated top of the
                             // series, not at the raw value.
                             yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4? yValue : accValues2_[d.getDataGroup()][jj][i];
@@ -253,7 +254,7 @@ public class LineLayer extends Layer {
         // in different groups therefore never add into each other.
         accValues_ = new double[getDataGroups().size()][l];
         for (int i=0; i<accValues_.length; i++)  
-           Arrays.fill(accValues_[i], 1.7E308);//1.7E308 marks a missing value
+           Arrays.fill(accValues_[i], DoubleValueData.NoValue);//1.7E308 marks a missing value
         accValues2_ = new double[getDataGroups().size()][getDataSets().size()][l];
         double[][] total = new double[getDataGroups().size()][l];
         boolean percent = (getDataCombineMethod()==4);
@@ -312,7 +313,7 @@ public class LineLayer extends Layer {
                 int i = isDrawingOrderInverted() ? d.getData().length - ii - 1 : ii;
                 double yValue = d.getData()[i];
                 double xValue = getXValue( i );
-                if( yValue == 1.7E308 ) {
+                if( yValue == DoubleValueData.NoValue ) {
                     // The missing marker is still passed to the line so the line keeps one entry
                     // per data index. Later code reads points by index through
                     // coors.get(pointIdx), so skipping an entry would shift every following point.
@@ -330,7 +331,7 @@ public class LineLayer extends Layer {
                     // 1.7E308 in accValues_ means no series in this group has added a value at
                     // this index yet. The first real value replaces the marker instead of being
                     // added to it, because adding to 1.7E308 would swamp the sum.
-                    if ( accValues_[grp][i] == 1.7E308 ) {
+                    if ( accValues_[grp][i] == DoubleValueData.NoValue ) {
                         accValues_[grp][i] = yValue;
                     } else {
                         accValues_[grp][i] += yValue;
@@ -385,7 +386,7 @@ public class LineLayer extends Layer {
                 int i = isDrawingOrderInverted() ? d.getData().length - ii - 1 : ii;
                 double yValue = d.getData()[i];
                 double xValue = getXValue( i );
-                if( yValue != 1.7E308 ) {
+                if( yValue != DoubleValueData.NoValue ) {
                     // On a logarithmic axis, a stacked value of zero or less cannot be plotted.
                     // The region becomes a warning-icon-sized rectangle centred on the point
                     // instead.
@@ -515,7 +516,7 @@ public class LineLayer extends Layer {
                 double xValue = getXValue( i );
                 // In depth mode, a point is missing if either X or Y carries the missing marker,
                 // whereas stacking checks only Y.
-                if( xValue == 1.7E308 || yValue == 1.7E308 ) {
+                if( xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue ) {
                     line.setData( xValue, yValue );
                     if( retrieveInvisible ) {
                         IRegion lineRegion = addLineRegion( vgm, dataHandlerContainer, dc[i], VisuColor.TRANSPARENT, true, j, seriesId );
@@ -744,7 +745,7 @@ public class LineLayer extends Layer {
         DataSet d = getDataSet( dataSet );
         double xValue = getXValue( dataItem );
         double yValue = d.getData()[dataItem];
-        if( xValue == 1.7E308 || yValue == 1.7E308) {
+        if( xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue) {
             return null;
         }
         yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4? yValue : accValues2_[d.getDataGroup()][dataSet][dataItem];
@@ -769,7 +770,7 @@ public class LineLayer extends Layer {
             DataSet d = getDataSet( dataSet );
             double xValue = getXValue( dataItem );
             double yValue = d.getData()[dataItem];
-            if ( xValue == 1.7E308 || yValue == 1.7E308 ) {
+            if ( xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue ) {
                 return null;
             }
             yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4? yValue :
@@ -781,14 +782,14 @@ public class LineLayer extends Layer {
             double leftY = midY;
             // The left and right ends of the hotspot are the midpoints towards the neighbouring
             // points. Missing neighbours leave the end at the point itself.
-            if ( dataItem > 0 && d.getData()[dataItem - 1] != 1.7E308 && getXValue( dataItem - 1 ) != 1.7E308) {
+            if ( dataItem > 0 && d.getData()[dataItem - 1] != DoubleValueData.NoValue && getXValue( dataItem - 1 ) != DoubleValueData.NoValue) {
                 leftX = ( getExactXCoor( getXValue( dataItem - 1 ) ) + midX ) / 2;
                 yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4 ? d.getData()[dataItem - 1] : accValues2_[d.getDataGroup()][dataSet][dataItem - 1];
                 leftY = ( leftY + getExactYCoor( yValue, d.yAxis() ) ) / 2;
             }
             double rightX = midX;
             double rightY = midY;
-            if ( dataItem + 1 < d.getData().length && d.getData()[dataItem + 1] != 1.7E308 && getXValue( dataItem + 1 ) != 1.7E308) {
+            if ( dataItem + 1 < d.getData().length && d.getData()[dataItem + 1] != DoubleValueData.NoValue && getXValue( dataItem + 1 ) != DoubleValueData.NoValue) {
                 rightX = ( getExactXCoor( getXValue( dataItem + 1 ) ) + midX ) / 2;
                 yValue = getDataCombineMethod() != 1 && getDataCombineMethod() != 4 ? d.getData()[dataItem + 1] : accValues2_[d.getDataGroup()][dataSet][dataItem + 1];
                 rightY = ( rightY + getExactYCoor( yValue, d.yAxis() ) ) / 2;
@@ -970,7 +971,7 @@ public class LineLayer extends Layer {
         int i = isDrawingOrderInverted() ? d.getData().length - pointIdx - 1 : pointIdx;
         double yValue = d.getData()[i];
         double xValue = getXValue( i );
-        if ( xValue == 1.7E308 || yValue == 1.7E308) {
+        if ( xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue) {
             // Missing points still announce their context and then clear it, so the draw area sees
             // every index in order.
             da.setCurrentDataContext( null, contexts[i] );

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.chartlib.adapters.placement.xy.layer;
 
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import java.util.ArrayList;
 
 class MultiLine  extends LineObj {
@@ -60,7 +61,7 @@ class MultiLine  extends LineObj {
    * take the gap color; a leading missing value is dropped.
    */
   void setData(double x,double y){
-	if(x != 1.7e308 && y != 1.7e308)
+	if(x != DoubleValueData.NoValue && y != DoubleValueData.NoValue)
 		coors_.add(new LineLayer.XYPoint(x, y));
 	else if(coors_.size() > 0) {
 		//set the last point as isolated obj

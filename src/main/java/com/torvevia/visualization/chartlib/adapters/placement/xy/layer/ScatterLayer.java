@@ -25,6 +25,7 @@ import com.torvevia.visualization.dataexchange.consumer.DataHandler;
 import com.torvevia.visualization.dataexchange.consumer.FeedMeasuresHandler;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.dataexchange.definition.DataStyle;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
@@ -676,7 +677,7 @@ public class ScatterLayer extends LineLayer
 		double xValue = getXValue(dataItem);
 		double yValue = d.getData()[dataItem];
 		// A missing x or y value yields no image map, and so no clickable region.
-		if (xValue == 1.7E308 || yValue == 1.7E308)
+		if (xValue == DoubleValueData.NoValue || yValue == DoubleValueData.NoValue)
 			return null;
 		double midX = getExactXCoor(xValue);
 		double midY = getExactYCoor(yValue, d.yAxis());
@@ -817,7 +818,7 @@ public class ScatterLayer extends LineLayer
 					i = idx[i];
 				double yValue = d.getData()[i];
 				double xValue = getXValue(i);
-				if (xValue != 1.7E308 && yValue != 1.7E308)
+				if (xValue != DoubleValueData.NoValue && yValue != DoubleValueData.NoValue)
 				{
 					DataSymbol.Dimension dim = getSymbolDimension(jj, i);
 					int symbolWidth = dim.getWidth();
@@ -883,7 +884,7 @@ public class ScatterLayer extends LineLayer
 					continue;
 				double yValue = d.getData()[i];
 				double xValue = getXValue(i);
-				if (xValue != 1.7E308 && yValue != 1.7E308)
+				if (xValue != DoubleValueData.NoValue && yValue != DoubleValueData.NoValue)
 				{
 					double xCoor = getExactXCoor(xValue);
 					double yCoor = getExactYCoor(yValue, d.yAxis());
@@ -975,7 +976,7 @@ public class ScatterLayer extends LineLayer
 					i = idx[i];
 				double yValue = d.getData()[i];
 				double xValue = getXValue(i);
-				if (xValue != 1.7E308 && yValue != 1.7E308)
+				if (xValue != DoubleValueData.NoValue && yValue != DoubleValueData.NoValue)
 				{
 					// The point is fed to the line even when no region is added, so the line keeps
 					// one point per data item.

@@ -12,6 +12,7 @@ import com.torvevia.visualization.commons.driver.adapters.placement.TextBoxEleme
 import com.torvevia.visualization.commons.driver.graphic.IDrawArea;
 import com.torvevia.visualization.commons.driver.graphic.VisuColorEx;
 import com.torvevia.visualization.dataexchange.DataContext;
+import com.torvevia.visualization.dataexchange.data.impl.DoubleValueData;
 import com.torvevia.visualization.formatting.FormatHelper;
 import com.torvevia.visualization.formatting.IFormatPattern;
 import com.torvevia.visualization.formatting.INumericFormatPattern;
@@ -108,8 +109,8 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
         double endValue = getDataValue(1, itemNo);
         // 1.7E308 serves as the "no value" marker throughout this layer; an item whose start or
         // end is missing or infinite gets no box and no entry in bwos_.
-        boolean startIsInvalid = startValue == 1.7E308d || Double.isInfinite(startValue);
-        boolean endIsInvalid = endValue == 1.7E308d || Double.isInfinite(endValue);
+        boolean startIsInvalid = startValue == DoubleValueData.NoValue || Double.isInfinite(startValue);
+        boolean endIsInvalid = endValue == DoubleValueData.NoValue || Double.isInfinite(endValue);
         if (startIsInvalid || endIsInvalid) {
             return;
         }
@@ -189,7 +190,7 @@ public class WaterfallWhiskerLayer extends BaseBoxLayer {
      * drawing. Any other value goes through the exact axis mapping.
      */
     protected double getYCoorChecked(double value, ScalingAxisElement axis) {
-        if (value == 1.7E308d) {
+        if (value == DoubleValueData.NoValue) {
             return NOT_SHOWN_COORD;
         }
         return getExactYCoor(value, axis);
