@@ -1074,8 +1074,8 @@ public class ScalingAxisElement extends AxisElement {
   private void setLogScale(double lowerLimitParam, double upperLimitParam, double majorTickIncParam, double minorTickIncParam) {
 
     // If any of the parameters are the default value, then compute auto-scaled axis
-    if (lowerLimitParam == 1.7E308 || 
-        upperLimitParam == 1.7E308 || 
+    if (lowerLimitParam == MeasureValues.AUTO_SCALE || 
+        upperLimitParam == MeasureValues.AUTO_SCALE || 
         majorTickIncParam == 0.0) {
       setAutoRange(lowerLimitParam, upperLimitParam);
       setScaleType(1);
