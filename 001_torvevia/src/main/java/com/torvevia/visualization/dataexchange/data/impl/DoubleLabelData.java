@@ -95,7 +95,7 @@ public class DoubleLabelData implements Data {
     public Object getXMLDelegate() {
         XMLData data = new XMLData();
         data.m_a_cardinality = 1;
-        data.m_dataType = new XMLDataType(0);
+        data.m_dataType = new XMLDataType(1);
         data.m_dataStructure = Helper.toXML(DataStructure.SIMPLE);
         try {
             data.m_encodedvalues = Base64Coder.encode(SerializationHelper.objectToBytes(values_));
