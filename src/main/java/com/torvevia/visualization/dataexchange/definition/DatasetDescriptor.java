@@ -588,7 +588,7 @@ public class DatasetDescriptor implements IXMLDelegator {
 
     /**
      * Copies a data set into another instance. The old data is not cleared before the copy.
-     * Axes, value groups and sub datasets are copied; sort, filter and aggregate infos are shared.
+     * Axes, value groups, sub datasets and sort infos are copied; filter and aggregate infos are shared.
      * 
      * @param aDataset Reference dataset
      * @param newDataset Dataset where data will be copied
@@ -610,7 +610,7 @@ public class DatasetDescriptor implements IXMLDelegator {
         }
 
         for (SortInfo si : aDataset.sortInfoList_) {
-            newDataset.addSortInfo(si);
+            newDataset.addSortInfo(new SortInfo(si.getSortDirection(), si.getDataContainer()));
         }
 
         // Filters are added after the axes so that addFilterInfo validates their axis indices

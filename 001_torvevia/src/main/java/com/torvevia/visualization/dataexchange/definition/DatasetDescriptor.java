@@ -511,13 +511,12 @@ public class DatasetDescriptor implements IXMLDelegator
             fresh.addSubDataset(SubDatasetDescriptor.newInstance(aSubDatasetDescriptor));
         }
 
-        // Sort infos are shared with the old instance, not copied. Changing one changes both
-        // descriptors.
+        // Sort infos are copied; they refer to the same data containers as the old instance.
         it = old.getSortInfoListIterator();
         while (it.hasNext())
         {
             SortInfo aSortInfo = (SortInfo) it.next();
-            fresh.addSortInfo(aSortInfo);
+            fresh.addSortInfo(new SortInfo(aSortInfo.isAscending(), aSortInfo.getDataContainer()));
         }
     }
 
