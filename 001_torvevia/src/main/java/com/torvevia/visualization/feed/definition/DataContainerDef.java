@@ -34,8 +34,7 @@ public final class DataContainerDef implements IXMLDelegator
         }
 
     /**
-     * Builds the XML form; dimType_ is not written back, so a round trip drops a non-standard
-     * dimension type.
+     * Builds the XML form; dimType_ is written back, so a round trip keeps the dimension type.
      */
     @Override
     public Object getXMLDelegate()
@@ -48,6 +47,7 @@ public final class DataContainerDef implements IXMLDelegator
         // 2147483647 rather than infinity, unlike FeedDef.
         xmlDef.m_a_min = this.min_;
         xmlDef.m_a_max = this.max_;
+        xmlDef.m_a_DimensionType = this.dimType_.getXMLDelegate();
 
         return xmlDef;
         }
