@@ -29,6 +29,7 @@ import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.GroupingDimension;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.dataexchange.definition.SortInfo;
 import com.torvevia.visualization.dataexchange.transform.ProjectDimensionsTransform;
 import com.torvevia.visualization.dataexchange.transform.ProjectMeasuresTransform;
 import com.torvevia.visualization.feed.Feed;
@@ -290,6 +291,18 @@ class CoreDataStateTest
         assertTrue(DataHolder.checkConsistency(pivoted.getDataDescriptor(), pivoted.getDataAdapter(), false));
         assertArrayEquals(new double[] {1, 4, 2, 5, 3, 6},
             (double[]) pivoted.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
+    }
+
+    @Test
+    void clearingACopyOfADatasetKeepsTheSortOfTheOriginal()
+    {
+        DatasetDescriptor dataset = countrySales().getDatasetDescriptor();
+        DimensionLabels country = dataset.getAxes().get(0).getDimensionLabels().get(0);
+        dataset.addSortInfo(new SortInfo(true, country));
+
+        DatasetDescriptor.newInstance(dataset).clear();
+
+        assertEquals(country, dataset.getSortInfoList()[0].getDataContainer());
     }
 
     @Test
