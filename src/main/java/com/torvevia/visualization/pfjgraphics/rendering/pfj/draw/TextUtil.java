@@ -152,20 +152,21 @@ public class TextUtil
     
 
 	/**
-	* Replaces the macro in the input with repl, searching again from the start
-	* after each replacement until no occurrence is left.
+	* Replaces each occurrence of the macro in the input with repl, searching on
+	* after each replacement, so a repl that contains the macro is left as it is.
+	* An empty macro leaves the input unchanged.
 	*/
 	public static String ReplaceMacro(final String input, final String macro, final String repl) {
 		String result = "";
 		String substr = input;
 		
 		int idx;
+		int from = 0;
 
-		// Each search restarts from the beginning, so a repl that contains the macro never ends
-		// the loop. An empty macro also loops forever, since indexOf always finds it.
-		while ((idx=substr.indexOf(macro))!=-1) {
+		while (macro.length() > 0 && (idx=substr.indexOf(macro, from))!=-1) {
 			result = substr.substring(0,idx);
 			result +=repl;
+			from = result.length();
 			substr = result + substr.substring(idx+macro.length(),substr.length());
 	}
 		
