@@ -38,9 +38,7 @@ public final class TrendlineEngineFactory {
 			engine = new ConnectedLineEngine();
 			break;
 		case FIT_SMOOTH:
-			// Smooth curves get no engine from this factory, so callers must handle null for
-			// FIT_SMOOTH as well as for FIT_NONE.
-			engine = null;
+			engine = new SmoothEngine();
 			break;
 		case FIT_MOVINGAVG:
 			// props is only read for moving average and polynomial types, so it may be null for
