@@ -825,9 +825,7 @@ public abstract class Model3DFlatFace implements IModel3D
             throw new RuntimeException("Grid line not initialized in 3D Model");
         }
         
-        // Only major grid points are transformed; minor points stay in untransformed coordinates.
-        int which = 1;
-        
+        for (int which = 0; which < 2; ++which)
         for (int a = 0; a < 3; ++a)
         {
             for (int j = 0; j < m_nFaces; ++j)
