@@ -2,6 +2,7 @@ package com.torvevia.visualization.pfjgraphics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.GraphicInstance;
@@ -36,7 +37,9 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallback;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.AutoScaleBase;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.TextUtil;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline.TrendlineType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.MinMax;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
@@ -52,6 +55,7 @@ import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -357,5 +361,56 @@ class PfjChartsTest
     {
         MinMaxStep scale = new AutoScaleBase(true, true, true, 0).findNiceLimits(new MinMax(-10, -10));
         assertTrue(scale.getMin() < -10 && -10 < scale.getMax() && scale.getStep() > 0, scale.getMin() + " " + scale.getMax());
+    }
+
+    @Test
+    void smoothTrendlineOfASeriesIsDrawnFromItsFirstToItsLastValue() throws Exception
+    {
+        Perspective perspective = new Perspective();
+        perspective.setLocale(Locale.ENGLISH);
+        perspective.setGraphType(JGraphType.BARVERT_SIDESIDE);
+        perspective.getTrendlineSettings().setTrendlineType(0, TrendlineType.FIT_SMOOTH, TrendlineType.FIT_SMOOTH);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Export3TF.saveTo3TF(perspective, 0, false, new DataOutputStream(os), false);
+        GraphicInstance gi = chart("pfjgraphics/bar");
+        gi.setSize(400, 300, SizeUnit.PIXEL);
+        gi.importNativeTemplate(new ByteArrayInputStream(os.toByteArray()));
+
+        // the tops of France's two bars, Revenue 120 and Cost 80, which the curve joins
+        Map<String, int[]> tops = new HashMap<String, int[]>();
+        for (IRegion region : gi.makeGraph(OutputType.PNG, true).getGraphicMap().getRegions())
+        {
+            DimensionLabelsContext[] labels = region.getDataContext().getDimensionLabelsContexts();
+            MeasureValuesContext[] values = region.getDataContext().getMeasureValuesContexts();
+            int[] box = region.getRegionCoordinates()[0].getBoundingBox();
+            if (labels.length == 1 && "France".equals(labels[0].getValue()) && values.length == 1 && box[2] - box[0] > 10)
+            {
+                tops.putIfAbsent(values[0].getMeasureValues().getId(), new int[] { (box[0] + box[2]) / 2, box[1] });
+            }
+        }
+        int[] a = tops.get("Revenue");
+        int[] b = tops.get("Cost");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(gi.makeGraph(OutputType.PNG).render(OutputType.PNG)));
+        int dark = 0;
+        int samples = 0;
+        for (int x = a[0] + (b[0] - a[0]) / 4; x < b[0] - (b[0] - a[0]) / 4; x++, samples++)
+        {
+            int y = a[1] + (b[1] - a[1]) * (x - a[0]) / (b[0] - a[0]);
+            boolean found = false;
+            for (int dy = -4; dy <= 4 && !found; dy++)
+            {
+                found = (image.getRGB(x, y + dy) & 0xFF) < 128;
+            }
+            dark += found ? 1 : 0;
+        }
+        assertTrue(dark > samples * 0.8, dark + " of " + samples);
+    }
+
+    @Test
+    void macroReplacedByATextHoldingItIsReplacedOnce()
+    {
+        assertEquals("Sales [SERIES] 2009 and Sales [SERIES] 2009",
+            assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> TextUtil.ReplaceMacro("[SERIES] and [SERIES]", "[SERIES]", "Sales [SERIES] 2009")));
     }
 }
