@@ -43,15 +43,15 @@ public class VisuGeneratedMessages_zh_TW extends ListResourceBundle
       
       /**
        * English: Min
-       * Chinese: 上限
+       * Chinese: 下限
        */
-      { "VPC_MSG_CALCULATION_MIN", "上限" },
+      { "VPC_MSG_CALCULATION_MIN", "下限" },
       
       /**
        * English: Max
-       * Chinese: 下限
+       * Chinese: 上限
        */
-      { "VPC_MSG_CALCULATION_MAX", "下限" },
+      { "VPC_MSG_CALCULATION_MAX", "上限" },
       
       /**
        * English: Percentage 
