@@ -367,7 +367,7 @@ public class GradientLegendBox extends LegendBox {
 		double w = Math.max(firstLabelWidth_, lastLabelWidth_);
 		double h = Math.max(firstLabelHeight_, lastLabelHeight_);
 
-		Size size = getSize();
+		Size size = new Size(getSize().getWidth(), getSize().getHeight());
 
 		int lastG = getLastG();
 
@@ -389,8 +389,7 @@ public class GradientLegendBox extends LegendBox {
 				da.endGroup();
 			}
 			dy_ += titleBox.getHeight() + LegendBox.LEGEND_ROW_SPACE;
-			// The title height is removed from the stored size itself, so each call changes the
-			// size returned by getSize.
+			// The title height is removed from a copy, so the stored size stays the same between calls.
 			size.setHeight(size.getHeight() - titleBox.getHeight() - LegendBox.LEGEND_ROW_SPACE);
 		}
 
