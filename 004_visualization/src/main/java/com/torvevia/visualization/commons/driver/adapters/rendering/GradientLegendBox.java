@@ -426,7 +426,7 @@ public class GradientLegendBox  extends LegendBox
   	double w = Math.max(firstLabelWidth_,lastLabelWidth_);
   	double h = Math.max(firstLabelHeight_,lastLabelHeight_);	
   	
-  	Size size=getSize();
+  	Size size=new Size(getSize().getWidth(), getSize().getHeight());
   	last_ = getLastG();
   	
   	dx_ = x + getMargin();
@@ -445,7 +445,7 @@ public class GradientLegendBox  extends LegendBox
           da.endGroup();
         }
         // Both the start point and the remaining height lose the title height plus its 6-pixel
-        // gap; the latter changes the Size returned by getSize().
+        // gap; the latter changes only the local copy of the size.
         dy_ += titleBox.getHeight() + 6;
         size.setHeight(size.getHeight()-titleBox.getHeight()-6);
       }
