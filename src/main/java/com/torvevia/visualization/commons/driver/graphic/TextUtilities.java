@@ -530,9 +530,7 @@ public final class TextUtilities
         
         if(width > 0 && height > 0)
         {
-            // ft.getWidth() is negated here, so the test passes only when that width is negative
-            // and larger in magnitude than the target.
-            if((-ft.getWidth() > width) ||
+            if((ft.getWidth() > width) ||
                (ft.getHeight() > height))
             {
             	// Cannot format the text in this rectangle.
