@@ -32,6 +32,7 @@ public class ChartRenderer extends RenderEngine {
 	private final GraphicInstance context_;
 
 	private DelegateRenderer delegate_;
+	private int delegateOutputType_;
 	private NativeRenderer nativeRenderer_;
 
 	/**
@@ -61,12 +62,13 @@ public class ChartRenderer extends RenderEngine {
 
 	@Override
 	protected byte[] doRender() {
-		// The delegate is kept between renders and replaced only when it cannot serve the current
-		// output type.
+		// The delegate is kept between renders of one output type and replaced when the type
+		// changes.
 		final int newOT = getRenderFormat().getOutputType();
 		// Requested render mode has changed?
-		if (delegate_ == null || !delegate_.supports(newOT)) {
+		if (delegate_ == null || !delegate_.supports(newOT) || newOT != delegateOutputType_) {
 			delegate_ = createDelegate(newOT);
+			delegateOutputType_ = newOT;
 		}
 		// Unsupported output types leave no delegate and render as null.
 		return delegate_ == null ? null : delegate_.render();
@@ -104,8 +106,9 @@ public class ChartRenderer extends RenderEngine {
 		// Requested render mode has changed?
 		if (graphObject != null && graphObject instanceof XmlWriter) {
 			final int newOT = getRenderFormat().getOutputType();
-			if (delegate_ == null || !delegate_.supports(newOT)) {
+			if (delegate_ == null || !delegate_.supports(newOT) || newOT != delegateOutputType_) {
 				delegate_ = createDelegate(newOT);
+				delegateOutputType_ = newOT;
 			}
 			return delegate_.nativeRender(graphObject, flags);
 
