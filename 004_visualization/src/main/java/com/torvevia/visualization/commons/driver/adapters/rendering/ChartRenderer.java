@@ -44,6 +44,11 @@ public class ChartRenderer extends RenderEngine {
 	private DelegateRenderer delegate_;
 
 	/**
+	 * The output type the delegate was created for.
+	 */
+	private int delegateOutputType_;
+
+	/**
 	 * The instance used for nativeRender() API
 	 */
 	private NativeRenderer nativeRenderer_;
@@ -79,10 +84,11 @@ public class ChartRenderer extends RenderEngine {
 	 */
 	protected byte[] doRender() {
 		int newOT = getRenderFormat().getOutputType(); 
-		// The delegate is replaced only when it cannot handle the new type, so switching among
-		// bitmap formats keeps the old delegate and its cached bytes.
-		if(delegate_ == null || !delegate_.supports(newOT)) {
+		// The delegate is replaced when the output type changes, so switching among bitmap
+		// formats does not return the old delegate's cached bytes.
+		if(delegate_ == null || !delegate_.supports(newOT) || newOT != delegateOutputType_) {
 			delegate_ = createDelegate(newOT); 
+			delegateOutputType_ = newOT;
 		}
 		// Unsupported output types give null instead of an exception.
 		return (delegate_==null) ? null : delegate_.render();
@@ -130,8 +136,9 @@ public class ChartRenderer extends RenderEngine {
 		// kept NativeRenderer.
 		if(graphObject != null && graphObject instanceof XmlWriter) {
 			int newOT = getRenderFormat().getOutputType(); 
-			if(delegate_ == null || !delegate_.supports(newOT)) {
+			if(delegate_ == null || !delegate_.supports(newOT) || newOT != delegateOutputType_) {
 				delegate_ = createDelegate(newOT); 
+				delegateOutputType_ = newOT;
 			}
 			return delegate_.nativeRender(graphObject, imageOutputType);
 		}
