@@ -87,6 +87,10 @@ public abstract class GraphicObject {
 			w.attribute("Canvas.Left", ValueUtilities.format(distanceToCanvasLeft_));
 			w.attribute("Canvas.Top", ValueUtilities.format(distanceToCanvasTop_));
 			
+			if(tag_ != null) {
+				w.attribute("Tag", tag_);
+			}
+
 			if(gradient_ == null) {
 				w.attribute("Fill", fill_.toXAML());
 			} else {
@@ -99,12 +103,6 @@ public abstract class GraphicObject {
 				w.startElement("Shape.ToolTip");
 				tooltip_.toXAML(w);
 				w.endElement("Shape.ToolTip");
-			}
-		
-			// Tag is written after any child elements, so it relies on the writer accepting
-			// attributes at that point.
-			if(tag_ != null) {
-				w.attribute("Tag", tag_);
 			}
 
 		} catch (Exception e) {
