@@ -1,5 +1,6 @@
 package com.torvevia.visualization.common.exceptions;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,5 +34,12 @@ class CoreErrorsTest
 
         assertSame(cause, e.getCause());
         assertTrue(e.getMessage().contains("deep tree"), e.getMessage());
+    }
+
+    @Test
+    void theTraditionalChineseMinimumIsTheLowerLimit()
+    {
+        assertEquals("\u4e0b\u9650", MessageManager.getLocalizedMessage("zh_TW", "VPC_MSG_CALCULATION_MIN"));
+        assertEquals("\u4e0a\u9650", MessageManager.getLocalizedMessage("zh_TW", "VPC_MSG_CALCULATION_MAX"));
     }
 }

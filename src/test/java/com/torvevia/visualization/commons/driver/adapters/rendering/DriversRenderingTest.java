@@ -12,6 +12,8 @@ import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.businessgraphics.rendering.DrawArea;
 import com.torvevia.visualization.businessgraphics.rendering.Filter2D;
+import com.torvevia.visualization.chartlib.CsvChartExample;
+import com.torvevia.visualization.chartlib.adapters.HeatMapChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.ChartAdapter;
 import com.torvevia.visualization.commons.driver.adapters.placement.ChartElement;
 import com.torvevia.visualization.commons.driver.adapters.placement.IChartElement;
@@ -26,6 +28,9 @@ import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
 import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Arc;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Color;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Gradient;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Rectangle;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Tooltip;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -65,6 +70,7 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -297,6 +303,16 @@ class DriversRenderingTest
         assertEquals("Canvas", xml(renderer(512).render()).getDocumentElement().getTagName());
     }
 
+    @Test
+    void aRendererDrawsAgainInTheNextOutputTypeItIsAskedFor() throws Exception
+    {
+        ChartRenderer r = renderer(4);
+        assertEquals((byte) 0x89, r.render()[0], "png first");
+        assertEquals((byte) 0xFF, r.render(2)[0], "then jpg");
+        assertEquals("svg", xml(r.render(256)).getDocumentElement().getTagName());
+        assertEquals("Canvas", xml(r.render(512)).getDocumentElement().getTagName());
+    }
+
     /** Reads a VBO property map: entry count, then key, type tag and value per entry. */
     private static Map<String, Object> vboProperties(DataInputStream in) throws Exception
     {
@@ -389,6 +405,11 @@ class DriversRenderingTest
         String shown = blocks(TextUtilities.getFormattedText("aaa bbb\nccc ddd\neee fff", font, 0, new Size(width, 2.5 * cost.getHeight()),
                 TextUtilities.WRAP, 4, null));
         assertTrue(shown.endsWith(TextUtilities.TRUNC_STR) && !shown.contains("e"), shown);
+        // stacked letters wider than the target width do not fit
+        assertEquals(null, TextUtilities.getFormattedText("WW", font, 0, new Size(2, 200), TextUtilities.NO_WRAP,
+                TextUtilities.ORIENTATION_HOTEL, null));
+        assertNotNull(TextUtilities.getFormattedText("WW", font, 0, new Size(50, 200), TextUtilities.NO_WRAP,
+                TextUtilities.ORIENTATION_HOTEL, null));
     }
 
     @Test
@@ -481,5 +502,44 @@ class DriversRenderingTest
             Element line = (Element) xml(out.toString().getBytes(StandardCharsets.UTF_8)).getElementsByTagName("Line").item(0);
             assertEquals("Canvas", line.getParentNode().getNodeName(), out.toString());
         }
+    }
+
+    @Test
+    void aTaggedShapeWithAGradientAndATooltipKeepsItsTagInXaml() throws Exception
+    {
+        StringWriter out = new StringWriter();
+        XmlWriter w = new XmlWriter(out, StandardCharsets.UTF_8);
+        w.startDocument();
+        Rectangle rect = new Rectangle(20, 20, 60, 50, new Color(0xFF000000), new Color(0xFFFF0000), 0, 15, 1);
+        rect.setGradient(new Gradient(new Color(0xFFFF0000), new Color(0xFF0000FF)));
+        rect.setTooltip(new Tooltip("Sales"));
+        rect.setTag(null, "bar1", null);
+        rect.toXAML(w);
+        w.endDocument();
+        assertEquals("bar1", xml(out.toString().getBytes(StandardCharsets.UTF_8)).getDocumentElement().getAttribute("Tag"), out.toString());
+    }
+
+    @Test
+    void aGradientLegendWithATitleKeepsItsSizeFromOneRenderToTheNext() throws Exception
+    {
+        GraphicInstance gi = CsvChartExample.graphicInstance(Arrays.asList(new String[] { "Country", "Sales" },
+                new String[] { "FR", "1.5" }, new String[] { "DE", "2" }), "businessgraphics/heatmap");
+        HeatMapChartAdapter chart = new HeatMapChartAdapter(gi, true, false)
+        {
+            public String getLegendTitle() { return "Sales"; }
+            public FeedDimensionsHandler getLegendFeedDimensionsHandler() { return null; }
+            public DataContext getLegendTitleDataContext() { return null; }
+        };
+        GradientLegendBox box = new GradientLegendBox(chart, new VisuFont("Dialog", 9, 0, new VisuRGBA(0, 0, 0)),
+                VisuColor.WHITE, VisuColor.BLACK, TextUtilities.NO_WRAP, 4, 0, 2, 1);
+        box.addGradientKey("1.5", new VisuRGBA(0, 0, 255), "2", new VisuRGBA(255, 0, 0), null);
+        box.layout(new Size(300, 200), true);
+        assertNotNull(box.getTitleBox());
+        double height = box.getSize().getHeight();
+        VBODrawArea da = new VBODrawArea(new ChartRenderer(true, 2048, null, gi, new SampleChart(gi, VisuColor.WHITE)));
+        da.setSize(300, 200);
+        box.render(da, 0, 0, null);
+        box.render(da, 0, 0, null);
+        assertEquals(height, box.getSize().getHeight());
     }
 }
