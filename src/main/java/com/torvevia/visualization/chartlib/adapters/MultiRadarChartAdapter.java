@@ -516,13 +516,13 @@ public class MultiRadarChartAdapter extends BaseMultiChartAdapter {
 		final boolean windowMode = this.getGraphicInstance().getWindowManager().checkDataWindow() != null;
 		final boolean windowingFiltered = windowMode? this.getGraphicInstance().getWindowManager().isFixedScale() : false;
 
-		// in an unfiltered data window outside the overview, no radial axis width is reserved
-		final double radialAxisWidth = !windowMode? computeRadialAxisWidth() : !windowingFiltered && !isOverview()? 0 : computeRadialAxisWidth();
-		
 		// Without subcharts there is nothing to align, so no layout values are set.
 		if (charts_.size() == 0) {
 			return;
 		}
+		// in an unfiltered data window outside the overview, no radial axis width is reserved
+		final double radialAxisWidth = !windowMode? computeRadialAxisWidth() : !windowingFiltered && !isOverview()? 0 : computeRadialAxisWidth();
+		
 		rc_ = charts_.get(0);
 		rc_.resetRC();
 		final PolarChart chart = rc_.getBaseChart();
