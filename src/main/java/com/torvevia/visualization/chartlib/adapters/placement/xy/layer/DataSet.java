@@ -8,7 +8,9 @@ import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuMarker;
+import com.torvevia.visualization.graphic.VisuRGBA;
 
 /**
  * A series of quantitative values of an XY chart, together with its
@@ -28,7 +30,7 @@ public class DataSet {
 
 	private VisuColor color_, edgeColor_, shadowEdgeColor_, shadingColor_;
 	private ScalingAxisElement yAxis_;
-	private LabelStyle valueLabelPrototype_;
+	private LabelStyle valueLabelPrototype_ = new LabelStyle(new VisuFont("", 8, 0, new VisuRGBA(-16777216)), 0, -1, "");
 	private int lineWidth_;
 
 	private DataSymbol symbol_ = new DataSymbol();
@@ -156,10 +158,6 @@ public class DataSet {
 		return lineWidth_;
 	}
 
-	/**
-	 * Throws NullPointerException while no label prototype is set, since the field is never
-	 * assigned here.
-	 */
 	public void setDataLabelFormat(String formatString) {
 		valueLabelPrototype_.setFormat(formatString);
 	}
