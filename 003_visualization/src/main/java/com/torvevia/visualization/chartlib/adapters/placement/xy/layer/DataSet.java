@@ -8,7 +8,9 @@ import com.torvevia.visualization.commons.driver.adapters.rendering.Icon;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.graphic.IRegion;
 import com.torvevia.visualization.graphic.VisuColor;
+import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuMarker;
+import com.torvevia.visualization.graphic.VisuRGBA;
 
 /**
  * DataSet is container of data.
@@ -208,8 +210,6 @@ public class DataSet implements IVisuStyle {
      *            of data value label
      */
     public void setDataLabelFormat(String formatString) {
-        // valueLabelPrototype_ is never assigned in this class, so this throws
-        // NullPointerException unless something else sets the prototype first.
         valueLabelPrototype_.setFormat(formatString);
     }
 
@@ -347,7 +347,7 @@ public class DataSet implements IVisuStyle {
 
     private ScalingAxisElement yAxis_;
 
-    private LabelStyle valueLabelPrototype_;
+    private LabelStyle valueLabelPrototype_ = new LabelStyle(new VisuFont("", 8, 0, new VisuRGBA(-16777216)), 0, -1, "");
 
     private DataSymbol symbol_ = new DataSymbol();
     
