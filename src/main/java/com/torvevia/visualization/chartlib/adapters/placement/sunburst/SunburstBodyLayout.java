@@ -287,7 +287,7 @@ public class SunburstBodyLayout extends ChartlibChartElement
 
 		IMember member = sunburstMemberNode.getMember();
 		int[] axisIndexes = new int[] { (member != null ? sunburstMemberNode.getMember().getStartIndex() : -1) };
-		new DataContext(new MeasureValuesContext[] { measureContext }, labelContexts, axisIndexes);
+		sunburstZone.dataContext_ = new DataContext(new MeasureValuesContext[] { measureContext }, labelContexts, axisIndexes);
 
 		for (final SunburstMemberNode child : sunburstMemberNode.getChildren())
 			generateSunburstZones(child, sunburstZone, chart, minChartSize, flat, axis, weightHandler,
