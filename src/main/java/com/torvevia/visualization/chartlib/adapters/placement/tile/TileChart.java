@@ -635,7 +635,7 @@ public class TileChart
 			}
 			IRegion region = adapter_.getGraphic().getRegion("root/tileTitle");
 			createStaticTileRegion(graphicMap, new double[]
-			{ left_, top_, width_, titleZoneHeight_ }, region);
+			{ left_, top_, left_ + width_, top_ + titleZoneHeight_ }, region);
 		}
 		else
 		{
