@@ -216,9 +216,7 @@ public abstract class BCRObject implements Cloneable
         switch (type)
         {
             case BCRObjectType.I_BOOL:
-                // This marks the shared BCRBool.FALSE singleton itself as DEFAULT, which changes
-                // it for every holder.
-                result = BCRBool.FALSE;
+                result = new BCRBool("false");
                 break;
             case BCRObjectType.I_INT:
                 result = new BCRInteger(0);
@@ -235,7 +233,7 @@ public abstract class BCRObject implements Cloneable
                 result = null;
                 break;
             case BCRObjectType.I_RANKED_CHARTS:
-                result = BCRRankedCharts.ALL;
+                result = new BCRRankedCharts("ALL");
                 break;
             case BCRObjectType.I_DRAWING_AREA_SIZE:
                 result = null;
