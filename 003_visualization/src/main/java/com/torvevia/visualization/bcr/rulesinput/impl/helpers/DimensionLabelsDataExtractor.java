@@ -123,12 +123,11 @@ class DimensionLabelsDataExtractor
         else if ((dimData instanceof DoubleLabelData))
         {
             Double[] labels = (Double[]) dim_.getData().getValues();
+            double maxValue = 0;
             for (int i = 0; i < labels.length; i++)
             {
-                // maxValue is reset for every label and max is overwritten on every pass, so the
-                // result is the printed length of the last label (or of 0.0 when that label is
-                // null, missing, NaN or positive infinity), not of the largest one.
-                double maxValue = 0;
+                // The result is the printed length of the largest label (or of 0.0 when no label
+                // is above 0).
                 // 1.7E308 marks a missing value
                 if ((labels[i] != null) && (labels[i].doubleValue() != 1.7E308)
                         && (!Double.isNaN(labels[i].doubleValue())) && (labels[i].doubleValue() != Double.POSITIVE_INFINITY))
