@@ -295,8 +295,12 @@ class ChartlibChartsTest
         GraphicInstance gi = CsvChartExample.graphicInstance(rows(1), "businessgraphics/tile");
         gi.setSize(320, 240, SizeUnit.PIXEL);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        gi.makeGraph(OutputType.PNG, false, true).render(OutputType.PNG, os);
+        gi.makeGraph(OutputType.PNG, true, true).render(OutputType.PNG, os);
         assertChartImage(os.toByteArray(), "tile");
+        // The title's area lies above the subtitle's, as wide.
+        double[] title = gi.getGraphic().getRegion("root/tileTitle").getRegionCoordinates()[0].getExactCoordinates();
+        double[] sub = gi.getGraphic().getRegion("root/tileSubTitle").getRegionCoordinates()[0].getExactCoordinates();
+        assertEquals(Arrays.toString(new double[] { sub[0], title[1], sub[2], sub[1] }), Arrays.toString(title));
     }
 
     @ParameterizedTest
