@@ -228,7 +228,7 @@ public class TextBox extends Box
         bounds_ = new Size( bounds.getWidth() , bounds.getHeight() );
         ft_ = TextUtilities.getFormattedTextEx(text_, icon_, getFont(), angle_,
                 bounds, getMode(),
-                getOrientation(), highlighting_, getGraphicInstance());
+                getOrientation(), highlighting_, getGraphicInstance(), isAllowWhiteSpace_);
         
         return TextUtilities.getTargetPolygon(ft_, x+getMargin(), y+getMargin(), getAlignment(), getMargin(), poly);
     }
