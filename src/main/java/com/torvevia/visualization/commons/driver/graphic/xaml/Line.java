@@ -32,6 +32,7 @@ public class Line extends GraphicObject {
 		this.y1_ = y1;
 		this.x2_ = x2;
 		this.y2_ = y2;
+		setStrokeThickness(1.0);
 	}
 
 	public Line(double x1, double y1, double x2, double y2, Color stroke) {
@@ -40,6 +41,7 @@ public class Line extends GraphicObject {
 		this.y1_ = y1;
 		this.x2_ = x2;
 		this.y2_ = y2;
+		setStrokeThickness(1.0);
 	}
 
 	/**
