@@ -29,6 +29,7 @@ import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Arc;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Color;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Gradient;
+import com.torvevia.visualization.commons.driver.graphic.xaml.Line;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Rectangle;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Tooltip;
 import com.torvevia.visualization.dataexchange.DataContext;
@@ -413,6 +414,18 @@ class DriversRenderingTest
     }
 
     @Test
+    void aTextBoxAllowingWhiteSpaceKeepsItsTextWhenAskedForItsTargetPolygon()
+    {
+        TextBox box = new TextBox("   ", new VisuFont("Dialog", 9, 0, new VisuRGBA(0, 0, 0)), 0, null, null, TextUtilities.NO_WRAP, 4, 0, 0, 0,
+                TextUtilities.HighlightMode.NONE, instance());
+        box.setAllowedWhiteSpace(true);
+        box.layout(Size.ZERO_SIZE);
+        assertNotNull(box.getFormattedText());
+        assertNotNull(box.getTargetPolygon(0, 0, null));
+        assertNotNull(box.getFormattedText());
+    }
+
+    @Test
     void pngEncoderKeepsOpaquePixelsOpaque() throws Exception
     {
         BufferedImage red = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
@@ -502,6 +515,17 @@ class DriversRenderingTest
             Element line = (Element) xml(out.toString().getBytes(StandardCharsets.UTF_8)).getElementsByTagName("Line").item(0);
             assertEquals("Canvas", line.getParentNode().getNodeName(), out.toString());
         }
+    }
+
+    @Test
+    void aLineGivenOnlyItsEndsAndColourIsDrawnOneWide() throws Exception
+    {
+        StringWriter out = new StringWriter();
+        XmlWriter w = new XmlWriter(out, StandardCharsets.UTF_8);
+        w.startDocument();
+        new Line(0, 40, 120, 40, new Color(0x00000000)).toXAML(w);
+        w.endDocument();
+        assertEquals("1", xml(out.toString().getBytes(StandardCharsets.UTF_8)).getDocumentElement().getAttribute("StrokeThickness"), out.toString());
     }
 
     @Test
