@@ -152,7 +152,7 @@ public class TextBox extends Box
     	// Records the bounds and rebuilds the formatted text as a side effect, so later layout
     	// calls compare against these bounds.
     	bounds_ = new Size(bounds.getWidth(),bounds.getHeight());
-        ft_ = TextUtilities.getFormattedTextEx(text_,icon_,getFont(),angle_,bounds,getMode(),getOrientation(),highlighting_,getGraphicInstance());
+        ft_ = TextUtilities.getFormattedTextEx(text_,icon_,getFont(),angle_,bounds,getMode(),getOrientation(),highlighting_,getGraphicInstance(),isAllowWhiteSpace_);
         return TextUtilities.getTargetPolygon(ft_,x+getMargin(),y+getMargin(),getAlignment(),getMargin(),poly);
     }
 
