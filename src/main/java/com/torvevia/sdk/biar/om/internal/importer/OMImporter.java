@@ -58,6 +58,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
@@ -959,7 +960,8 @@ public abstract class OMImporter extends Importer {
                 }
 
                 Map<Integer ,ObjectRecord>
-                    corruptedTargetObjects = new HashMap<Integer ,ObjectRecord>();
+                    corruptedTargetObjects =
+                        new TreeMap<Integer ,ObjectRecord>(Collections.reverseOrder());
 
                 for (int i = 0; i < m_records.size(); i++) {
                     ObjectRecord record = m_records.get(i);
@@ -992,9 +994,8 @@ public abstract class OMImporter extends Importer {
                     Set<Map.Entry<Integer ,ObjectRecord>>
                         entrySet = corruptedTargetObjects.entrySet();
                     for (Map.Entry<Integer ,ObjectRecord> entry: entrySet) {
-                        // Removing by ascending key indices from m_annotations shifts later
-                        // entries, and HashMap iteration order is not specified, so with more than
-                        // one entry a later removal can hit a different annotation.
+                        // Keys run in descending order, so a removal from m_annotations never
+                        // shifts an entry that is still to be removed.
                         m_annotations.remove(entry.getKey().intValue());
                         m_odb.delete(entry.getValue().getCUID());
                     }
