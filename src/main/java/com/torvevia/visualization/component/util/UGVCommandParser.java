@@ -61,6 +61,10 @@ public final class UGVCommandParser {
         // can be read.
         currentContext = new CommandContext();
         currentContext.setCommand(commandType);
+        // Without an actions or a parameters element the command has no actions and no
+        // parameters, rather than null ones.
+        currentContext.setActionList(new ArrayList<String>());
+        currentContext.getParametersByRef();
 
         // Structure expected: optional <actions>, then optional <parameters>, then zero or more
         // child UGVCommand elements, in that order.
@@ -75,16 +79,16 @@ public final class UGVCommandParser {
         }
 
         //PARAMETERS parsing
-        eventType = xmlReader.next();
+        eventType = xmlReader.getEventType();
         // Skips the end tag of actions so the next event can be the parameters start tag.
-        if (eventType == XmlEventType.END_ELEMENT) { 
+        if ((eventType == XmlEventType.END_ELEMENT) && "actions".equals(xmlReader.getName())) { 
             eventType = xmlReader.next();
         }
 
         if ((eventType == XmlEventType.START_ELEMENT) && "parameters".equals(xmlReader.getName())) {
             parseParameters(xmlReader, currentContext.getParametersByRef());
         }
-        eventType = xmlReader.next();
+        eventType = xmlReader.getEventType();
         if (eventType == XmlEventType.END_ELEMENT) {
             // A command with no children ends here.
             if ("UGVCommand".equals(xmlReader.getName())) {
