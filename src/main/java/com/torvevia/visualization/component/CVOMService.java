@@ -73,11 +73,12 @@ public final class CVOMService
      *            - engine which provides access to the CVOM API
      */
     public CVOMService(VisualizationEngine cvomEngine) {
-    	// This path sets only the engine; the client, delegate, cache manager and transform
-    	// factory stay null, so methods such as getResources, getHostDelegate and
-    	// getLocalizedEngine would dereference or return null.
+    	// This path sets the engine and a client of its own with the default outputs; the delegate,
+    	// cache manager and transform factory stay null, so getHostDelegate returns null and
+    	// getLocalizedEngine uses the default locale.
     	this();
     	visuEngine_ = cvomEngine;
+    	visuClient_ = new VisualizationClient(cvomEngine, DEFAULT_OUTPUTS, null, null);
     	loadTemplates(); 
     }
 
@@ -616,9 +617,9 @@ public final class CVOMService
 	 */
 	@Deprecated
 	public LocalizedEngine getLocalizedEngine(Class<? extends IFormatFactory> formatFactory) {
-		// The formatFactory argument is ignored; the locale always comes from the host delegate,
-		// which is null when the service was built by a public constructor.
-		return getVisuClient().getLocalizedEngine(hostDelegate_.getLocale());
+		// The formatFactory argument is ignored; the locale comes from the host delegate, or is the
+		// default locale when the service was built by a public constructor, without a delegate.
+		return getVisuClient().getLocalizedEngine(hostDelegate_ == null ? null : hostDelegate_.getLocale());
 	}
 
 }
