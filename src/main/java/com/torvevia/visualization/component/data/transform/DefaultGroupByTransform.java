@@ -288,7 +288,7 @@ public class DefaultGroupByTransform implements ITransform
         {
             // processing doubles.
             double[] newDoubles = (double[]) newValues;
-            dca.setData(new DoubleValueData(newDoubles));
+            dca.setData(new DoubleValueData(newDoubles, newCIH));
         } else if (dataType == DataType.STRING)
         {
             // processing strings.
