@@ -122,7 +122,7 @@ public class ChartRenderer implements IWarningListener {
 			try {
 				// Cases fall through on purpose: from the step that failed, each remaining section
 				// is opened and closed empty so the document stays well formed. From step 4 on no
-				// tag is left open. The original exception is swallowed unless closing fails.
+				// tag is left open. The original exception is then reported.
 				switch (i) {
 				case 0:
 					xmlData.endElement("outputType");
@@ -141,8 +141,9 @@ public class ChartRenderer implements IWarningListener {
 				default:
 					break;
 				}
+				throw e;
 			} catch (Throwable t) {
-				// tags could not be closed: report the original exception
+				// report the original exception, whether or not the tags could be closed
 				if (e instanceof RuntimeException) {
 					throw (RuntimeException) e;
 				}
