@@ -38,9 +38,9 @@ public final class VisuStandardMarker extends VisuMarkerContent
         if(coordinates.length == 0 ){
             return EMPTY_COORDINATES;
         }else if(coordinates.length == 3){
-            // Any three values become the shared circle constant, so the values given are dropped,
-            // including a 0 radius that isSpecial looks for.
-            return CIRCLE_COORDINATES;
+            // Three values ending in 0 are the special text marker and are kept; any other three
+            // values become the shared circle constant.
+            return coordinates[2] == 0 ? coordinates.clone() : CIRCLE_COORDINATES;
         }else if(coordinates.length == 4){
         	int[] newCoords = new int[4];
         	// Ellipses are always centred at the origin, whatever the caller passed.
@@ -101,8 +101,7 @@ public final class VisuStandardMarker extends VisuMarkerContent
     }
     
     public boolean isSpecial(){
-        // A three-value marker whose third value is 0 is the special text marker, which can come
-        // only from the string or JSON paths.
+        // A three-value marker whose third value is 0 is the special text marker.
         return coordinates_.length == 3 && coordinates_[2] == 0;//special text marker
     }
     
