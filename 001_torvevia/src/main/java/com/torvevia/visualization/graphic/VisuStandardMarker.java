@@ -43,10 +43,10 @@ public final class VisuStandardMarker extends VisuMarkerContent {
         if (coordinates.length == 0) {
             return EMPTY_COORDINATES;
         }
-        // Any three values are replaced by the circle, so (0,0,0) passed here also becomes a
-        // circle.
+        // Three values ending in 0 are the special marker and are kept; any other three values
+        // are replaced by the circle.
         if (coordinates.length == 3) {
-            return CIRCLE_COORDINATES;
+            return coordinates[2] == 0 ? coordinates.clone() : CIRCLE_COORDINATES;
         }
         if (coordinates.length == 4) {
             int[] newCoords = new int[4];
@@ -139,8 +139,7 @@ public final class VisuStandardMarker extends VisuMarkerContent {
      */
     @Override
     public boolean isSpecial() {
-        // Only a three-value array ending in 0 qualifies; the int constructor turns such input
-        // into a circle, so only the string form keeps it.
+        // Only a three-value array ending in 0 qualifies.
         return coordinates_.length == 3 && coordinates_[2] == 0;
     }
 
