@@ -1,11 +1,15 @@
 package com.torvevia.visualization;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.graphic.VisuObject;
+import com.torvevia.visualization.graphic.VisuStandardMarker;
 import com.torvevia.visualization.util.ResourceResolver;
 
 import java.nio.file.Files;
@@ -54,6 +58,16 @@ class CoreEngineTest
 
         assertThrows(VisualizationInternalException.class, () -> factory.getGraphicInstance("coretest/nosuchgraphic"));
         assertFalse(client.isPossibleGraphic("coretest/nosuchgraphic"));
+    }
+
+    @Test
+    void aSpecialMarkerStaysSpecialFromItsValuesAndItsJson()
+    {
+        VisuStandardMarker special = new VisuStandardMarker("0;0;0");
+
+        assertTrue(new VisuStandardMarker(0, 0, 0).isSpecial());
+        assertEquals(special, VisuObject.createFromJSON(special.toJSON()));
+        assertArrayEquals(new int[] {0, 0, 500}, new VisuStandardMarker(0, 0, 500).getCoordinates());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torvevia.visualization.component;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.component.commands.ActionFactory;
 import com.torvevia.visualization.component.commands.CommandParameters;
 import com.torvevia.visualization.component.commands.IResult;
@@ -11,6 +12,7 @@ import com.torvevia.visualization.component.graphic.RawChartResult;
 import com.torvevia.visualization.component.model.TokenChartSettings;
 import com.torvevia.visualization.component.model.TokenHostDelegate;
 import com.torvevia.visualization.component.services.ServiceStart;
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
@@ -48,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -264,6 +267,19 @@ class ServiceTest
     }
 
     @Test
+    void groupByKeepsTheClientInfoOfTheMeasures() throws Exception
+    {
+        CVOMService service = (CVOMService) ((WebAppContext) s_server.getHandler()).getServletContext().getAttribute("default_cvom_service");
+        CVOMDataHolder infos = countryYearDataset();
+        infos.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setData(new DoubleValueData(new double[] {1, 2, 3, 4},
+                new ClientInfoHolder[] {new ClientInfoHolder("uid", "r1"), new ClientInfoHolder("uid", "r2"), new ClientInfoHolder("uid", "r3"), new ClientInfoHolder("uid", "r4")}));
+        ((TokenHostDelegate) service.getHostDelegate()).putDataHolder("infos", infos);
+        String r = post(null, command("getChart", "<dataToken>infos</dataToken><graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>"
+                + "<groupingBy><g column=\"Year\" maxValues=\"1\" computeOther=\"true\" aggregatedContainers=\"Revenue\" aggregationTypes=\"SUM\"/></groupingBy>"));
+        assertTrue(r.contains("<ClientInfoHolder index=\"0\" xsi:type=\"ClientInfoHolder\"><property key=\"uid\" value=\"r1\" />"), r);
+    }
+
+    @Test
     void actionIconsGoToTheirOwnDimensions() throws Exception
     {
         String r = post(null, command("getChart", "<dataToken>icons</dataToken><graphType>datagraphics/tree</graphType><debugMode>true</debugMode><outputType>xml</outputType>"));
@@ -382,6 +398,19 @@ class ServiceTest
     }
 
     @Test
+    void commandsWithoutActionsOrParametersAreReadWhole() throws Exception
+    {
+        // no actions element: the parameters are read
+        String r = post(null, "<UGVCommand type=\"getChart\"><parameters><graphType>businessgraphics/pie</graphType><outputType>svg</outputType></parameters></UGVCommand>");
+        assertTrue(r.contains("graphType=\"businessgraphics/pie\""), r);
+        // no parameters element: each child command runs
+        r = post(null, "<UGVCommand type=\"macro\"><actions/>" + command("getTemplates", "") + command("getPalettes", "") + "</UGVCommand>");
+        assertTrue(r.contains("<TPLS>") && r.contains("<PALS>"), r);
+        r = post(null, "<UGVCommand type=\"macro\"><actions/><parameters/><UGVCommand type=\"getTemplates\"><actions/></UGVCommand>" + command("getPalettes", "") + "</UGVCommand>");
+        assertTrue(r.contains("<TPLS>") && r.contains("<PALS>"), r);
+    }
+
+    @Test
     void bestCharts() throws Exception
     {
         String r = post(null, command("getBCR", "<dataToken>sales</dataToken><maxcharts>3</maxcharts>"));
@@ -425,6 +454,22 @@ class ServiceTest
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ((RawChartResult) result).write(png);
         assertEquals(200, ImageIO.read(new ByteArrayInputStream(png.toByteArray())).getWidth());
+    }
+
+    @Test
+    void aServiceOfTheEngineGivesItsResourcesAndALocalizedEngine() throws Exception
+    {
+        CVOMService service = new CVOMService(VisualizationEngine.getInstance());
+        assertTrue(service.getResources().getResources(VisuObjectType.COLORPALETTE).length > 0);
+        assertEquals(Locale.getDefault(), service.getLocalizedEngine(null).getLocale());
+    }
+
+    @Test
+    void aChartThatCannotBeDrawnGivesTheServiceError() throws Exception
+    {
+        HttpResponse<String> r = send(HttpClient.newHttpClient(), "GraphDataService", "command=" + URLEncoder.encode(command("getChart",
+                "<dataToken>sales</dataToken><graphType>businessgraphics/pie</graphType><width>65536</width><height>65536</height><outputType>png</outputType>"), StandardCharsets.UTF_8));
+        assertEquals(500, r.statusCode(), r.body());
     }
 
     @Test
