@@ -409,13 +409,13 @@ public class MultiXYDataHandlerContainer extends DataHandlerContainerEx{
 		
 		// Case 2: We have more than 1 dimension on the MultiplierAxis
 		// Here more than 1 iterators are used : title iterator for titleAxis & category iterator for category axis. 
-		// There is 1 category iterator
-		if (getTitleFeedGroup().getDataContainers()[0].equals(DimensionLabels.MEASURENAMES_DIMENSION) == false)
+		// There is 1 category iterator, used alone when there is no multiplier feed
+		if (getTitleFeedGroup() == null || getTitleFeedGroup().getDataContainers()[0].equals(DimensionLabels.MEASURENAMES_DIMENSION) == false)
 		{
 			if (axisLabelFilterIterator_ == null) {
 				final GraphicInstance context = getContext();
 				axisLabelFilterIterator_ = new DataFiltersIterator(context, 
-						DataHandler.getDimensionLabelsCallBack(context, getTitleFeedGroup()), 
+						getTitleFeedGroup() == null ? null : DataHandler.getDimensionLabelsCallBack(context, getTitleFeedGroup()), 
 						DataHandler.getDimensionLabelsCallBack(context, getAxesFeed()), 
 						null,getComputedFilters());
 			}
