@@ -612,6 +612,7 @@ public class PolarChart {
 		
 		aAxis_.layout(rootRegion, graphicMap, cx_, cy_, radius_, noHighLight);
 		
+		stackData(); 
 		// Get Min and Max R values from layers.
 		double minR = 1e304, maxR = 0; 
 		for(int i=0; i < layers_.size(); i++) {
@@ -619,13 +620,12 @@ public class PolarChart {
 			minR = Math.min(minR, layer.getMinR());
 			maxR = Math.max(maxR, layer.getMaxR());
 		}
-		// The radial scale comes from the combined extent of all layers, so it has to be set
-		// before stackData and the layer layouts.
+		// The radial scale comes from the combined extent of all layers, stacked totals included,
+		// so it has to be set after stackData and before the layer layouts.
 		rAxis_.setOvergraduating(-1);
 		rAxis_.setMinMax(minR, maxR);
 		rAxis_.layout(graphicMap);
 		
-		stackData(); 
 		for(int i=0; i < layers_.size(); i++) {
 			layers_.get(i).layoutChart(graphicMap, rootRegion, dataRegionDef_, retrieveInvisible);
 		}
