@@ -19,6 +19,7 @@ import com.torvevia.visualization.dataexchange.common.DataType;
 import com.torvevia.visualization.dataexchange.data.AnalysisAxisAdapter;
 import com.torvevia.visualization.dataexchange.data.CalculationAdapter;
 import com.torvevia.visualization.dataexchange.data.DataAdapter;
+import com.torvevia.visualization.dataexchange.data.DataRange;
 import com.torvevia.visualization.dataexchange.data.DatasetAdapter;
 import com.torvevia.visualization.dataexchange.data.DimensionLabelsAdapter;
 import com.torvevia.visualization.dataexchange.data.GroupingDimensionAdapter;
@@ -46,6 +47,7 @@ import com.torvevia.visualization.graphic.VisuGraphicMap;
 import com.torvevia.visualization.rendering.formats.OutputType;
 import com.torvevia.visualization.trending.Trend;
 import com.torvevia.visualization.trending.defaultimpl.DefaultTrendEngine;
+import com.torvevia.visualization.window.DataWindow;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -343,6 +345,59 @@ class ChartlibChartsTest
         assertChartImage(os.toByteArray(), publicId);
     }
 
+    @Test
+    void aStackedMultiRadarInAWindowScalesToItsTotals()
+    {
+        // Revenue and cost stacked, one radar per country, drawn in a data window with its own scale.
+        DataDescriptor dd = new DataDescriptor();
+        DatasetDescriptor dsd = new DatasetDescriptor();
+        AnalysisAxisAdapter[] axes = new AnalysisAxisAdapter[2];
+        String[][] labels = { { "Year", "2020", "2021", "2022" }, { "Country", "France", "Germany" } };
+        for (int i = 0; i < 2; i++)
+        {
+            AnalysisAxis axis = new AnalysisAxis();
+            axis.addDimensionLabels(new DimensionLabels(labels[i][0], DataType.STRING, DataStructure.SIMPLE));
+            dsd.addAxis(axis);
+            DimensionLabelsAdapter dla = new DimensionLabelsAdapter(labels[i][0]);
+            dla.setTitle(labels[i][0]);
+            dla.setData(new StringLabelData(Arrays.copyOfRange(labels[i], 1, labels[i].length)));
+            axes[i] = new AnalysisAxisAdapter(new DimensionLabelsAdapter[] { dla }, new GroupingDimensionAdapter[0]);
+        }
+        MeasureValuesGroup group = new MeasureValuesGroup();
+        MeasureValuesAdapter[] mvas = new MeasureValuesAdapter[2];
+        String[] measures = { "Revenue", "Cost" };
+        double[][][] values = { { { 120, 90, 100 }, { 150, 60, 110 } }, { { 80, 70, 60 }, { 90, 30, 50 } } };
+        for (int i = 0; i < 2; i++)
+        {
+            group.addMeasureValues(new MeasureValues(measures[i]));
+            mvas[i] = new MeasureValuesAdapter(measures[i]);
+            mvas[i].setTitle(measures[i]);
+            mvas[i].setData(new DoubleValueData(values[i]));
+        }
+        dsd.addValueGroup(group);
+        dd.setDatasetDescriptor(dsd);
+        DataAdapter da = new DataAdapter();
+        da.setDataset(new DatasetAdapter(axes, new MeasureValuesGroupAdapter[] { new MeasureValuesGroupAdapter(mvas, new CalculationAdapter[0]) },
+            new SubDatasetAdapter[0]));
+        GraphicInstance gi = new VisualizationClient(VisualizationEngine.getInstance()).getGraphicInstanceFactory().getGraphicInstance("businessgraphics/multiradar");
+        gi.setDataDescriptor(dd);
+        gi.setDataAdapter(da);
+        gi.getGraphic().getRegion("root/yaxis").setPropertyValue("stackedState", new VisuState("normalStacked"));
+        gi.setSize(500, 300, SizeUnit.PIXEL);
+        gi.getWindowManager().setFixedScale(false);
+        gi.getWindowManager().setDataWindow(DataWindow.getNewWindow(new DataRange[0], null));
+        Map<String, double[]> points = new TreeMap<String, double[]>();
+        for (IRegion r : ((VisuGraphicMap) gi.getWindowManager().getWindowedGraphic(OutputType.PNG, true).getGraphicMap()).getRegions())
+            points.put(r.getId(), r.getRegionCoordinates()[0].getExactCoordinates());
+        // Germany's points: revenue then the stacked totals, 2020 to 2022. Along the 2020 spoke the
+        // total of 240 lies 90 beyond the revenue, along the 2021 spoke 30: three times as far.
+        double[] rev2020 = points.get("root/plotarea/group@1/radar@6"), rev2021 = points.get("root/plotarea/group@1/radar@7");
+        double[] total2020 = points.get("root/plotarea/group@1/radar@9"), total2021 = points.get("root/plotarea/group@1/radar@10");
+        double along2020 = Math.hypot(total2020[0] - rev2020[0], total2020[1] - rev2020[1]);
+        double along2021 = Math.hypot(total2021[0] - rev2021[0], total2021[1] - rev2021[1]);
+        assertEquals(3, along2020 / along2021, 0.2, points.keySet().toString());
+    }
+
     @ParameterizedTest
     @CsvSource({ "businessgraphics/vertical_bar, Germany", "businessgraphics/pie, Revenue" })
     void vectorChart(String graphicId, String text) throws Exception
@@ -366,6 +421,16 @@ class ChartlibChartsTest
             null, new MeasureValues[] { (MeasureValues) gi.getDataDescriptor().getDataContainerById("Revenue") },
             new FilterInfo[] { new FilterInfo(0, 0, 99998) });
         assertEquals(99999.0, points.nextDC(true, null, true).getMeasureValuesContexts()[0].getValue());
+    }
+
+    @Test
+    void axisLabelFiltersWithoutAMultiplier()
+    {
+        // No dimension feeds the chart multiplier: the axis label filters walk the countries alone.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2), "businessgraphics/vertical_bar");
+        MultiXYDataHandlerContainer handlers = new MultiXYDataHandlerContainer(gi);
+        assertEquals("France", handlers.nextDataFiltersForAxisLabel(0, 0, null).getDimensionLabelsContexts()[0].getValue());
+        assertEquals("Germany", handlers.nextDataFiltersForAxisLabel(0, 0, null).getDimensionLabelsContexts()[0].getValue());
     }
 
     @Test
