@@ -88,6 +88,19 @@ public class ViewersSwingTest
     }
 
     @Test
+    void theBufferAfterNativeOutputIsTheImagesOwn() throws Exception
+    {
+        int[][] buffers = new int[2][];
+        onEdt(() -> {
+            buffers[0] = viewer_.getAccelaratedBitmapBuffer(50, 40, true);
+            viewer_.getNativeOutput();
+            buffers[1] = viewer_.getAccelaratedBitmapBuffer(50, 40, false);
+        });
+        assertNotNull(buffers[1]);
+        assertTrue(buffers[0] == buffers[1], "not the pixels of the kept image");
+    }
+
+    @Test
     void hoverGivesTheTooltipAndHighlightsTheRegion() throws Exception
     {
         IRegion bar = region("France", "Revenue");

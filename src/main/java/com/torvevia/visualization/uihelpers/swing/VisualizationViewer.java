@@ -228,6 +228,11 @@ public class VisualizationViewer extends JPanel implements IChartViewer, MouseLi
 			// get the data buffer
 			pixels_ = ((DataBufferInt)piximg_.getRaster().getDataBuffer()).getData();
 		}
+		else if(pixels_ == null)
+		{
+			// getNativeOutput dropped the array of the kept image; hand it out again
+			pixels_ = ((DataBufferInt)piximg_.getRaster().getDataBuffer()).getData();
+		}
 
 		// The array is the image's live backing store, so writes show up directly in piximg_.
 		return pixels_;
