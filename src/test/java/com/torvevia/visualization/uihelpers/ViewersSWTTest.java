@@ -101,6 +101,74 @@ public class ViewersSWTTest
     }
 
     @Test
+    void circlesAreDrawnAroundTheirCentreWithTheirRadius()
+    {
+        Display display;
+        try
+        {
+            display = new Display();
+        }
+        catch (SWTError | UnsatisfiedLinkError e)
+        {
+            assumeTrue(false, "no display for SWT: " + e);
+            return;
+        }
+        try
+        {
+            Shell shell = new Shell(display);
+            shell.setLayout(new FillLayout());
+            VisualizationViewer viewer = new VisualizationViewer(shell, SWT.NONE);
+            shell.setSize(300, 200);
+            shell.open();
+            while (display.readAndDispatch())
+            {
+                // let the viewer take its size
+            }
+            viewer.startFrame();
+            viewer.drawCircle(60, 60, 20, 0xFF000000, 1, null);
+            viewer.fillCircle(160, 60, 10, 0xFF000000, 1);
+            viewer.endFrame();
+
+            Image img = new Image(display, viewer.getWidth(), viewer.getHeight());
+            GC gc = new GC(img);
+            Event e = new Event();
+            e.widget = viewer;
+            e.display = display;
+            e.gc = gc;
+            viewer.paintControl(new PaintEvent(e));
+            gc.dispose();
+            ImageData data = img.getImageData();
+            img.dispose();
+
+            // the outline at the radius, none in the middle; the disc up to its radius
+            assertTrue(dark(data, 60, 40) && dark(data, 60, 80) && dark(data, 40, 60) && dark(data, 80, 60), "no outline at the radius");
+            assertFalse(dark(data, 60, 60), "the middle of the circle is drawn");
+            assertTrue(dark(data, 160, 60) && dark(data, 160, 52) && dark(data, 152, 60), "no disc around the centre");
+        }
+        finally
+        {
+            display.dispose();
+        }
+    }
+
+    /** A dark pixel at x,y or next to it. */
+    private static boolean dark(ImageData data, int x, int y)
+    {
+        for (int dy = -1; dy <= 1; dy++)
+        {
+            for (int dx = -1; dx <= 1; dx++)
+            {
+                org.eclipse.swt.graphics.RGB rgb = data.palette.getRGB(data.getPixel(x + dx, y + dy));
+                if (rgb.red < 128 && rgb.green < 128 && rgb.blue < 128)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     void exampleTooltipsArePlainText() throws Exception
     {
         assumeFalse(GraphicsEnvironment.isHeadless(), "no display");

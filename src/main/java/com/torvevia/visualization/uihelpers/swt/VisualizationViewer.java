@@ -62,8 +62,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 	}
 
 	/**
-	 * The radius is not used here; width sets both the oval size and the line width, and x,y is
-	 * the top-left corner, not the center.
+	 * Draws a circle of radius r centred on x,y; width is the line width.
 	 */
 	public void drawCircle(int x, int y, int r, int argb, int width, int[] dash)
 	{
@@ -80,7 +79,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setForeground(c);
 
 		// draw the oval
-		dest_.drawOval(x, y, width, width);
+		dest_.drawOval(x - r, y - r, r * 2 + 1, r * 2 + 1);
 		c.dispose();
 
 		// reset the line width
@@ -150,7 +149,7 @@ public class VisualizationViewer extends Canvas implements IChartViewer, PaintLi
 		dest_.setForeground(c);
 		dest_.setBackground(c);
 		// Both colors are set because SWT fills with the background color.
-		dest_.fillOval(x, y, width, width);
+		dest_.fillOval(x - r, y - r, r * 2 + 1, r * 2 + 1);
 		c.dispose();
 
 		// go back to full alpha of the gc
