@@ -16,7 +16,13 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.internal.util.VisuXmlRoot;
+import com.torvevia.visualization.util.xml.XmlReader;
+import com.torvevia.visualization.util.xml.XmlWriter;
 
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -70,5 +76,22 @@ class CoreFeedingTest
     void withoutMeasureTheMandatoryFeedIsMissing()
     {
         assertFalse(feed().hasMinimumFeeds());
+    }
+
+    @Test
+    void aFeedDefOfAnUnknownPlacementIsWrittenBackWithoutIt() throws Exception
+    {
+        VisuXmlRoot root = new VisuXmlRoot();
+        root.unmarshall(new XmlReader(new StringReader("<Root><DataFeedDefinitionList><DataFeedDefinition Id=\"d\">"
+            + "<FeedDef Id=\"a\" DesignViewPlacement=\"positions\"/><FeedDef Id=\"b\" DesignViewPlacement=\"COLORS\"/>"
+            + "</DataFeedDefinition></DataFeedDefinitionList></Root>")), null);
+        StringWriter out = new StringWriter();
+        XmlWriter writer = new XmlWriter(out, StandardCharsets.UTF_8);
+        writer.startElement("DataFeedDefinitionList");
+        root.m_DataFeedDefinitionList.marshall2(writer);
+        writer.endElement("DataFeedDefinitionList");
+        writer.flush();
+        assertEquals(1, out.toString().split("DesignViewPlacement=").length - 1, out.toString());
+        assertTrue(out.toString().contains("DesignViewPlacement=\"COLORS\""), out.toString());
     }
 }

@@ -99,8 +99,12 @@ public class XMLFeedDef {
 				m_a_Description = version.getXmlReader().getAttributeValue(i);
 			 } else
 			 if(attName.equals("DesignViewPlacement")) {
+				// An unrecognised value is dropped, since set returns false and leaves the
+				// XMLDesignViewPlacement holding -1.
 				m_a_DesignViewPlacement = new XMLDesignViewPlacement();
-				m_a_DesignViewPlacement.set(version.getXmlReader().getAttributeValue(i));
+				if(!m_a_DesignViewPlacement.set(version.getXmlReader().getAttributeValue(i))) {
+					m_a_DesignViewPlacement = null;
+				}
 			 } else
 			 if(attName.equals("min")) {
 				m_a_min = Double.parseDouble(version.getXmlReader().getAttributeValue(i));
