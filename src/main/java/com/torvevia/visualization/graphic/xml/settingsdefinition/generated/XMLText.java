@@ -22,9 +22,8 @@ public class XMLText extends XMLProperty
     
     public  XMLText()
     {
-         // Created here so the Visibility attribute can be stored through set; until then it holds
-         // -1, and toString or dump would fail on that index.
-         m_a_Visibility = new XMLVisibilityType();
+         // Visibility starts out null, so marshall2 leaves it out unless the input set it.
+         m_a_Visibility = null;
          
     }
     
@@ -102,9 +101,10 @@ public class XMLText extends XMLProperty
                m_a_Description = (reader.getXmlReader().getAttributeValue(index));
             }              
               if (attributeName.equals("Visibility")){
-               // An unknown Visibility string leaves the previous visibility unchanged because set
-               // returns false without assigning.
-               m_a_Visibility.set(reader.getXmlReader().getAttributeValue(index));
+               // An unknown Visibility string is dropped, since set returns false and leaves the
+               // XMLVisibilityType holding -1.
+               m_a_Visibility = new XMLVisibilityType();
+               if (!m_a_Visibility.set(reader.getXmlReader().getAttributeValue(index))) m_a_Visibility = null;
             }              
               if (attributeName.equals("DefaultValue")){
                m_a_DefaultValue = (reader.getXmlReader().getAttributeValue(index));
@@ -128,7 +128,7 @@ public class XMLText extends XMLProperty
             Helper.print ("Id" , m_a_Id);
             Helper.print ("Name" , m_a_Name);
             Helper.print ("Description" , m_a_Description);
-            Helper.print ("Visibility" , m_a_Visibility.toString());
+            Helper.print ("Visibility" , m_a_Visibility != null ? m_a_Visibility.toString() : "");
             Helper.print ("DefaultValue" , m_a_DefaultValue);
         Helper.println ("XMLText ");
         Helper.indent --;
