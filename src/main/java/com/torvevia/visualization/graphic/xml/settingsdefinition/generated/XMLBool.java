@@ -19,7 +19,8 @@ public class XMLBool extends XMLProperty {
     public XMLBool()
     {
         super();
-        m_a_Visibility=new XMLVisibilityType();
+        // Visibility starts out null, so marshall2 leaves it out unless the input set it.
+        m_a_Visibility=null;
         m_list_Property=new ArrayList<>();
     }
 
@@ -177,8 +178,10 @@ public void processAttribute(XmlReaderVersion version) throws XmlException {
              m_a_Description=version.getXmlReader().getAttributeValue(i);
         }
         else if (attrname.equals("Visibility") ) {
-             // An unrecognised visibility text leaves the previous value unchanged.
-             m_a_Visibility.set(version.getXmlReader().getAttributeValue(i));
+             // An unrecognised visibility text is dropped, since set returns false and leaves the
+             // XMLVisibilityType holding -1.
+             m_a_Visibility=new XMLVisibilityType();
+             if (!m_a_Visibility.set(version.getXmlReader().getAttributeValue(i))) { m_a_Visibility=null; }
         }
         else if (attrname.equals("DefaultValue") ) {
              m_a_DefaultValue=version.getXmlReader().getAttributeValue(i);
@@ -196,7 +199,7 @@ public void dump()
   Helper.print("Id",m_a_Id);
   Helper.print("Name",m_a_Name);
   Helper.print("Description",m_a_Description);
-  Helper.print("Visibility",m_a_Visibility.toString());
+  Helper.print("Visibility",m_a_Visibility!=null?m_a_Visibility.toString():"");
   Helper.print("DefaultValue",m_a_DefaultValue);
   for (int i_Property=0;i_Property<m_list_Property.size();i_Property++)
   {
@@ -257,10 +260,11 @@ public void marshall2(XmlWriter writer) throws XmlException
 
 
 /**
- * Throws ClassCastException for objects of other classes and NullPointerException for null.
+ * Anything other than an XMLBool, including null, is not equal.
  */
 public boolean equals(Object obj)
 {
+    if (!(obj instanceof XMLBool)) { return false; }
     XMLBool ref = (XMLBool) obj;
     // Equal when both references are the same, including both null; otherwise this side must be
     // non-null and equals the other.
@@ -270,13 +274,14 @@ public boolean equals(Object obj)
     if (ref.m_a_Visibility !=m_a_Visibility && (null == m_a_Visibility || !this.m_a_Visibility.equals(ref.m_a_Visibility)) ) { return false; }
     if (ref.m_a_DefaultValue !=m_a_DefaultValue && (null == m_a_DefaultValue || !this.m_a_DefaultValue.equals(ref.m_a_DefaultValue)) ) { return false; }
 
-  // Lists of different lengths are not equal. DisableValues are not compared.
+  // Lists of different lengths are not equal, nor children of different classes at the same
+  // index. DisableValues are not compared.
   if (ref.m_list_Property.size()!=m_list_Property.size()) { return false; }
   for (int i_Property=0;i_Property<m_list_Property.size();i_Property++)
   {
      XMLProperty e = (XMLProperty)(ref.m_list_Property.get(i_Property));
      XMLProperty me  = (XMLProperty)(m_list_Property.get(i_Property));
-    if (!me.equals(e))
+    if (me.getClass() != e.getClass() || !me.equals(e))
      {return false;}
   }
     return true;
