@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLBool;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLColor;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLColorPalette;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLGraphic;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLIntRange;
@@ -16,6 +17,7 @@ import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPr
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLPublicGraphic;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegion;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLRegionRef;
+import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLText;
 import com.torvevia.visualization.graphic.xml.settingsdefinition.generated.XMLVisualizationLibrary;
 import com.torvevia.visualization.util.xml.XmlReader;
 import com.torvevia.visualization.util.xml.XmlWriter;
@@ -95,6 +97,42 @@ class CoreDefinitionsTest
         writer.endElement("Property");
         writer.flush();
         assertTrue(out.toString().contains("Structural=\"true\""), out.toString());
+    }
+
+    @Test
+    void aBoolAndATextWithoutVisibilityAreWrittenBackWithoutIt() throws Exception
+    {
+        XmlReader reader = new XmlReader(new StringReader("<Property xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" Id=\"b\">"
+            + "<Property xsi:type=\"Text\" Id=\"t\"/><Property xsi:type=\"Text\" Id=\"u\" Visibility=\"primary\"/>"
+            + "<Property xsi:type=\"Text\" Id=\"v\" Visibility=\"Secondary\"/></Property>"));
+        reader.next();
+        XMLBool bool = new XMLBool();
+        bool.unmarshall(reader, "Property");
+        bool.addInPropertyList(new XMLText());
+        StringWriter out = new StringWriter();
+        XmlWriter writer = new XmlWriter(out, StandardCharsets.UTF_8);
+        writer.declareNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        writer.startElement("Property");
+        bool.marshall2(writer);
+        writer.endElement("Property");
+        writer.flush();
+        assertEquals(4, bool.getPropertyList().size());
+        // only the child with a known visibility has one
+        assertEquals(1, out.toString().split("Visibility=").length - 1, out.toString());
+        assertTrue(out.toString().contains("Visibility=\"Secondary\""), out.toString());
+    }
+
+    @Test
+    void boolsWithChildrenOfOtherKindsOrOtherObjectsAreNotEqual() throws Exception
+    {
+        XMLBool text = new XMLBool();
+        text.addInPropertyList(new XMLText());
+        XMLBool color = new XMLBool();
+        color.addInPropertyList(new XMLColor());
+        assertFalse(text.equals(color));
+        assertFalse(color.equals(text));
+        assertFalse(text.equals(null));
+        assertFalse(text.equals(new XMLText()));
     }
 
     @Test
