@@ -155,11 +155,10 @@ public abstract class Model3DFlatFace implements IModel3D
     
     protected Point3d getLightDirectionInWorld()
     {
-        Point3d p = m_vLightDirection;
+        Point3d p = new Point3d(m_vLightDirection);
         
-        // The covector transform writes into the chart's own light vector object, so every call
-        // changes the shared m_ColorLightVersor in place and repeated calls compound the
-        // transform.
+        // The covector transform writes into a copy, so the chart's shared m_ColorLightVersor
+        // stays as it is and every call gives the same direction.
         m_chart.getMatrix().transformCovector3d(p, p);
         
         return p;
