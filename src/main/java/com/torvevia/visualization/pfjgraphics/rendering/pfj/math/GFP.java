@@ -127,9 +127,12 @@ public final class GFP {
         int excessDigit = significantDigits;
         boolean Decimal = (theValueString.indexOf(".") != -1);
         boolean Neg = (dVal < 0);
+        // Leading zeros are not significant, so the cut index is moved past them; e.g. 0.0012345
+        // with 3 digits keeps "0.00123".
+        excessDigit += theValueString.replaceAll("^-?([0.]*).*$", "$1").replace(".", "").length();
         // The decimal point and the sign take string positions, so the cut index is moved past
-        // them.
-        if (Decimal){
+        // them; a point right of the kept digits, as in 12345.6 with 3 digits, is not passed.
+        if (Decimal && theValueString.indexOf(".") <= excessDigit + (Neg ? 1 : 0)){
             ++excessDigit;
         }
         if (Neg){
@@ -141,7 +144,7 @@ public final class GFP {
         }
         String excessFractionString = theValueString.substring(excessDigit,
                                                                     theValueString.length());
-        excessFractionString = "0." + excessFractionString;
+        excessFractionString = "0." + excessFractionString.replace(".", "");
         // For 1.2345 with 3 digits, the excess digits "45" are read as 0.45.
         double excessFractionValue = new Double(excessFractionString).doubleValue();
         // Digits kept after the decimal point, e.g. 2 for 1.2345 with 3 digits; negative when the
