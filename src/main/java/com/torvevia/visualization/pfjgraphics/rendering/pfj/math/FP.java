@@ -123,10 +123,14 @@ public final class FP {
         }
         int excessDigit = significantDigits;
         // The decimal point and a minus sign each take a character, so they are added to the cut
-        // position in the string.
+        // position in the string; a point right of the kept digits, as in 12345.6 with 3 digits,
+        // is not.
         boolean Decimal = (theValueString.indexOf(".") != -1);
         boolean Neg = (dVal < 0);
-        if (Decimal){
+        // Leading zeros are not significant, so they are added to the cut position as well; e.g.
+        // 0.0012345 with 3 digits keeps "0.00123".
+        excessDigit += theValueString.replaceAll("^-?([0.]*).*$", "$1").replace(".", "").length();
+        if (Decimal && theValueString.indexOf(".") <= excessDigit + (Neg ? 1 : 0)){
             ++excessDigit;
         }
         if (Neg){
@@ -138,7 +142,7 @@ public final class FP {
         }
         String excessFractionString = theValueString.substring(excessDigit,
                                                                     theValueString.length());
-        excessFractionString = "0." + excessFractionString;
+        excessFractionString = "0." + excessFractionString.replace(".", "");
         // For 1.2345 with 3 digits, the string is cut after "1.23", giving excess 0.45.
         double excessFractionValue = new Double(excessFractionString).doubleValue();
         // Digits kept after the decimal point, e.g. 2 for 1.2345 with 3 digits; negative when the
