@@ -220,9 +220,8 @@ public class TTFNumberFormatCallback extends NumberFormatCallBack {
             if (aFormat instanceof PFJDecimalFormat) {
                 PFJDecimalFormat aDecFormat = (PFJDecimalFormat) aFormat;
 		        // Localization runs after all the struct-driven steps, so the locale's decimal,
-		        // grouping and monetary separators overwrite any separator the struct supplied.
-		        // The currency symbol comes from the default locale's symbols, not from the locale
-		        // parameter.
+		        // grouping and monetary separators overwrite any separator the struct supplied, and
+		        // its currency symbol the struct's.
 		        if (pFormatStruct.isAlwaysLocalized()) {
                     DecimalFormatSymbols defaultDFS =
                         new DecimalFormatSymbols(locale);
@@ -232,7 +231,7 @@ public class TTFNumberFormatCallback extends NumberFormatCallBack {
                     dfs.setDecimalSeparator(defaultDFS.getDecimalSeparator());
                     dfs.setGroupingSeparator(defaultDFS.getGroupingSeparator());
                     dfs.setMonetaryDecimalSeparator(defaultDFS.getMonetaryDecimalSeparator());
-                    dfs.setCurrencySymbol((new DecimalFormatSymbols()).getCurrencySymbol());
+                    dfs.setCurrencySymbol(defaultDFS.getCurrencySymbol());
                     aDecFormat.setDecimalFormatSymbols(dfs);
                 }
 
