@@ -38,11 +38,18 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallb
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.AutoScaleBase;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.TextUtil;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JChart_3D;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline.TrendlineType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.FP;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.GFP;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.MinMax;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.model3d.Matrix4d;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.model3d.Model3DRectSolid;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.model3d.Point3d;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.Identity;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
 import java.awt.Color;
@@ -279,6 +286,30 @@ class PfjChartsTest
     }
 
     @Test
+    void lightDirectionInWorldLeavesTheChartsLightAsItIs()
+    {
+        Perspective perspective = new Perspective();
+        perspective.setLocale(Locale.ENGLISH);
+        perspective.setGraphType(JGraphType.THREED_BAR);
+        JChart_3D chart = (JChart_3D) JChart_3D.engineFactory.createChartEngine(perspective);
+        chart.copyColorParams();
+        chart.getMatrix().mult(new Matrix4d(Matrix4d.ROT_Y, 0.5));
+        Point3d light = new Point3d(chart.m_ColorLightVersor);
+        Point3d[] world = new Point3d[2];
+        new Model3DRectSolid(chart, Identity.Frame, null, new Point3d(), new Point3d(1, 1, 1), null, false, false)
+        {
+            {
+                world[0] = getLightDirectionInWorld();
+                world[1] = getLightDirectionInWorld();
+            }
+        };
+        assertEquals(light.x, chart.m_ColorLightVersor.x);
+        assertEquals(light.z, chart.m_ColorLightVersor.z);
+        assertEquals(world[0].x, world[1].x);
+        assertEquals(world[0].z, world[1].z);
+    }
+
+    @Test
     void chartDrawnNativelyIntoTheEmfCaptureGivesEnhancedMetafileBytes()
     {
         GraphicInstance gi = chart("pfjgraphics/bar");
@@ -357,10 +388,39 @@ class PfjChartsTest
     }
 
     @Test
+    void alwaysLocalizedCurrencyFormatTakesTheSymbolOfItsLocale()
+    {
+        AdvFormatStruct currency = new AdvFormatStruct();
+        currency.formatType = 6;     // currency
+        currency.localeID = 0x0400;  // always localized
+        currency.szCurrency = "$".toCharArray();
+        currency.iCurrDigits = 2;
+        Locale saved = Locale.getDefault();
+        try
+        {
+            Locale.setDefault(Locale.US);
+            assertEquals("\u20ac1234,50", TTFNumberFormatCallback.createJavaFormat(currency, Locale.GERMANY).format(1234.5));
+        }
+        finally
+        {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
     void scaleOfOneNegativeValueSpansIt()
     {
         MinMaxStep scale = new AutoScaleBase(true, true, true, 0).findNiceLimits(new MinMax(-10, -10));
         assertTrue(scale.getMin() < -10 && -10 < scale.getMax() && scale.getStep() > 0, scale.getMin() + " " + scale.getMax());
+    }
+
+    @Test
+    void valuesRoundedToThreeSignificantDigitsKeepThree()
+    {
+        assertEquals(12300.0, GFP.sigDigits(12345.678, 3));
+        assertEquals(0.00123, GFP.sigDigits(0.0012345, 3));
+        assertEquals(12300.0, FP.sigDigits(12345.678, 3));
+        assertEquals(0.00123, FP.sigDigits(0.0012345, 3));
     }
 
     @Test
