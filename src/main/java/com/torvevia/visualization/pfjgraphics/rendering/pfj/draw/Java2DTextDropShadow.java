@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.List;
 
 /**
  * Draws a text through the low-level text renderer, with an optional
@@ -88,7 +89,7 @@ class Java2DTextDropShadow
 	}
 	
 
-	public void drawText(Graphics2D g)
+	public void drawText(Graphics2D g, List<String> listLines)
 	{
 		// A shadow is drawn only for a positive offset on some axis; a zero or negative offset
 		// paints the text once with no shadow.
@@ -106,7 +107,7 @@ class Java2DTextDropShadow
 			BufferedImage texture = m_textLowLevel2D.getTexture();
 			
 			// Draw drop shadow text (if present)
-			drawFrontDropShadowText(g, rectDC);
+			drawFrontDropShadowText(g, rectDC, listLines);
 			
 			// restore the original state of text details changed for the drop shadow
 			m_textLowLevel2D.setRectDC(rectDC);
@@ -118,7 +119,7 @@ class Java2DTextDropShadow
 			m_textLowLevel2D.setTexture(texture);			
 		}
 		
-		m_textLowLevel2D.drawText(g, null);
+		m_textLowLevel2D.drawText(g, listLines);
 	}
 
 	
@@ -126,7 +127,7 @@ class Java2DTextDropShadow
 	 * Paints the shadow copy at the offset, e.g. rect (10,20) with offset (2,2) draws at (12,22);
 	 * the caller restores the renderer state.
 	 */
-	private void drawFrontDropShadowText(Graphics2D g, Rectangle rectDC)
+	private void drawFrontDropShadowText(Graphics2D g, Rectangle rectDC, List<String> listLines)
 	{
 		// offset the text bounding box by the drop shadow offset
 		Rectangle rectDCShifted = new Rectangle(rectDC.x+m_dimDropShadowOffset.width,
@@ -157,6 +158,6 @@ class Java2DTextDropShadow
 			break;
 		}
 		
-		m_textLowLevel2D.drawText(g, null);
+		m_textLowLevel2D.drawText(g, listLines);
 	}	
 }

@@ -174,7 +174,7 @@ import java.util.List;
         if (boxDraw.getDropShadowOffset() == null)
             m_textLowLevel2D.drawText(device, null);
         else
-            m_textDropShadow2D.drawText(device);
+            m_textDropShadow2D.drawText(device, null);
     }
 
     /*
@@ -192,7 +192,8 @@ import java.util.List;
         setRectDC(rectText);
         copyInfoToDrawLevel(vc, boxDraw);
 
-        m_textLowLevel2D.drawText(device, stringWrappedInput);// Lowlevel drawing from the fontinfo being set
+        // Without an offset the shadow is set to none, and only the text is drawn.
+        m_textDropShadow2D.drawText(device, stringWrappedInput);// Dropshadow and lowlevel drawing from the fontinfo being set
 
     }
 
