@@ -631,9 +631,8 @@ public class ColorPinStripeObj
         return ( pins.size() ) ;
     }
 
-    public void getPinColors(final int nPinIndex,
-                                final Color LeftColor,
-                                final Color RightColor)
+    /** Returns the left and right colors of the pin, in that order. */
+    public Color[] getPinColors(final int nPinIndex)
     {
         if ( (nPinIndex<0) || (nPinIndex>=pins.size()) )
         {
@@ -642,8 +641,7 @@ public class ColorPinStripeObj
         }
 
         ColorPinObj cpo = pins.get(nPinIndex);
-        Color trashLeftColor = cpo.getLeftColor() ;
-        Color trashRightColor = cpo.getRightColor() ;
+        return new Color[] { cpo.getLeftColor(), cpo.getRightColor() };
     }
 
     public void deletePin( final int nPinIndex)
@@ -694,7 +692,7 @@ public class ColorPinStripeObj
 		insertPin ( fPosition, cp1, cp2 );
 	}
 
-	public void getPinPosition( final int nPinIndex , double fPosition )
+	public double getPinPosition( final int nPinIndex )
 	{
 		if ((nPinIndex<0) || (nPinIndex>pins.size()-1))
 		{
@@ -702,7 +700,7 @@ public class ColorPinStripeObj
 		}
 
 		ColorPinObj cpo = pins.get(nPinIndex);
-		fPosition = cpo.getPosition();
+		return cpo.getPosition();
 	}
 
 	@Override
