@@ -330,8 +330,6 @@ public class FillGradientObj extends FillSfxObj {
 			final double y = rect.getMinY();
 			final double height = rect.getHeight();
 			final double width = rect.getWidth();
-			// RECTANGULAR has no case here, so fillShape draws it as a linear gradient over the
-			// stored start and end points.
 			switch (m_nDirection) {
 			case RIGHT:
 				// RIGHT and LEFT run along the bottom edge, maxY. The gradient is constant
@@ -394,6 +392,14 @@ public class FillGradientObj extends FillSfxObj {
 				// twice the width and height.
 				rectRadial = new Rectangle2D.Double(x, y, width + width, height + height);
 				break;
+
+			case RECTANGULAR:
+				// No paint draws this one, so its bands are drawn over the rect, clipped to the shape.
+				final Shape clipSave = g2d.getClip();
+				g2d.clip(shape);
+				rectangularGradient(g2d, (int) x, (int) y, (int) width, (int) height);
+				g2d.setClip(clipSave);
+				return;
 			}
 		}
 		// use a linear gradient unless a radial rect was set
