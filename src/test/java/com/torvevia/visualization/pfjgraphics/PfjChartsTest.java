@@ -1,5 +1,6 @@
 package com.torvevia.visualization.pfjgraphics;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -37,12 +38,15 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.Perspective;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.TTFNumberFormatCallback;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.AutoScaleBase;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.ColorPinStripeObj;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.FillGradientObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.TextUtil;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.trendline.TrendlineType;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.export.Export3TF;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.math.MinMax;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.my2D.paint.RadialGradientPaint;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.properties.Identity;
 import com.torvevia.visualization.rendering.formats.OutputType;
 
 import java.awt.Color;
@@ -307,6 +311,51 @@ class PfjChartsTest
         g.setPaint(new RadialGradientPaint(new Rectangle(10, 10, 100, 100), Color.WHITE, Color.BLUE));
         g.fill(new Rectangle(0, 0, 120, 120));
         assertEquals(Color.BLUE.getRGB(), image.getRGB(290, 290));
+    }
+
+    @Test
+    void rectangularGradientFillsAShapeFromItsCentreToItsEdges()
+    {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        FillGradientObj fill = new FillGradientObj(new Color[] { Color.WHITE, Color.BLUE }, new double[] { 0.0, 1.0 }, FillGradientObj.RECTANGULAR);
+        fill.fillShape(image.createGraphics(), new Rectangle(0, 0, 100, 100));
+        assertTrue(new Color(image.getRGB(50, 50)).getRed() > 200, "centre " + new Color(image.getRGB(50, 50)));
+        assertTrue(new Color(image.getRGB(1, 1)).getRed() < 128, "corner " + new Color(image.getRGB(1, 1)));
+    }
+
+    @Test
+    void pinOfAColourStripeGivesItsColoursAndPosition()
+    {
+        ColorPinStripeObj stripe = new ColorPinStripeObj(new Color[] { Color.WHITE, Color.RED, Color.BLUE }, new double[] { 0.0, 0.5, 1.0 });
+        stripe.setPinColors(1, Color.RED, Color.GREEN);
+        assertArrayEquals(new Color[] { Color.RED, Color.GREEN }, stripe.getPinColors(1));
+        assertEquals(0.5, stripe.getPinPosition(1));
+    }
+
+    @Test
+    void titleWithAShadowIsDrawnWithItsShadow()
+    {
+        Perspective perspective = new Perspective();
+        perspective.setLocale(Locale.ENGLISH);
+        perspective.setGraphType(JGraphType.BARVERT_SIDESIDE);
+        perspective.useFastDoubleDataStorage(1, 2);
+        perspective.setDataRange(0, 0, 0, 1);
+        perspective.setData(0, 0, 10);
+        perspective.setData(0, 1, 20);
+        perspective.setTitleString("Quarterly sales");
+        perspective.setShadowDisplay(Identity.Title, true);
+        perspective.setShadowColor(Identity.Title, Color.GREEN);
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB);
+        perspective.drawDetectiv(image.createGraphics(), perspective.generateDetectiv(400, 300, 6000, 4500));
+        int shadow = 0;
+        for (int y = 0; y < 300; y++)
+        {
+            for (int x = 0; x < 400; x++)
+            {
+                shadow += (image.getRGB(x, y) == Color.GREEN.getRGB()) ? 1 : 0;
+            }
+        }
+        assertTrue(shadow > 20, shadow + " shadow pixels");
     }
 
     /** the x centre of the map element of France's value of the given measure in a line chart of these rows */
