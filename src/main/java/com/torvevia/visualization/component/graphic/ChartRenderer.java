@@ -141,14 +141,13 @@ public class ChartRenderer implements IWarningListener {
 				default:
 					break;
 				}
-				throw e;
 			} catch (Throwable t) {
-				// report the original exception, whether or not the tags could be closed
-				if (e instanceof RuntimeException) {
-					throw (RuntimeException) e;
-				}
-				throw new VisualizationInternalException(e);
+				// tags could not be closed: the original exception is reported all the same
 			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			throw new VisualizationInternalException(e);
 		}
 
 		// close overall tag

@@ -224,15 +224,10 @@ public class VisualizationViewer extends JPanel implements IChartViewer, MouseLi
 				// allocate the buffered image
 				piximg_ = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			}
-			
-			// get the data buffer
-			pixels_ = ((DataBufferInt)piximg_.getRaster().getDataBuffer()).getData();
 		}
-		else if(pixels_ == null)
-		{
-			// getNativeOutput dropped the array of the kept image; hand it out again
-			pixels_ = ((DataBufferInt)piximg_.getRaster().getDataBuffer()).getData();
-		}
+		
+		// get the data buffer, also of a kept image whose array getNativeOutput dropped
+		pixels_ = ((DataBufferInt)piximg_.getRaster().getDataBuffer()).getData();
 
 		// The array is the image's live backing store, so writes show up directly in piximg_.
 		return pixels_;
