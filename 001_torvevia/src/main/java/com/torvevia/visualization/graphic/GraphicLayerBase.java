@@ -237,8 +237,8 @@ abstract public class GraphicLayerBase implements IGraphicLayerBase
 	}
 	
 	/**
-	 * Stops at the first top-level region whose id is a prefix of the requested id, so the
-	 * iteration order of the map can decide between overlapping prefixes.
+	 * Searches the descendants of each top-level region whose id is a prefix of the requested id,
+	 * until one of them holds the region.
 	 */
 	private Region getInternalRegion(String id)
 	{
@@ -258,7 +258,8 @@ abstract public class GraphicLayerBase implements IGraphicLayerBase
 			else if(id.startsWith(region.getId()))
 			{
 				result = ((Region) region.getRegion(id));
-				break;
+				if(result != null)
+					break;
 			}
 		}
 
