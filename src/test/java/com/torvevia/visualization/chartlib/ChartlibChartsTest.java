@@ -527,6 +527,31 @@ class ChartlibChartsTest
     }
 
     @Test
+    void aWaterfallLayerBesideABarLayerIsDrawn() throws Exception
+    {
+        // A bar chart of revenue and cost, built as its engine builds it, with green waterfall steps added.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(2), "businessgraphics/vertical_bar");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        com.torvevia.visualization.chartlib.adapters.XYChartAdapter xy = new com.torvevia.visualization.chartlib.adapters.XYChartAdapter(gi, true, false);
+        xy.setDataHandlerContainer(new XYDataHandlerContainer(gi, true));
+        xy.initChart();
+        xy.prepareChart();
+        MeasureValues revenue = (MeasureValues) gi.getDataDescriptor().getDataContainerById("Revenue");
+        DataContext[] dcs = new DataContext[4];
+        for (int i = 0; i < 4; i++)
+            dcs[i] = new DataContext(new MeasureValuesContext[] { new MeasureValuesContext(40, revenue, null) }, new DimensionLabelsContext[0]);
+        com.torvevia.visualization.chartlib.adapters.placement.xy.layer.WaterfallWhiskerLayer steps = xy.getBaseChart().addWaterfallLayer(
+            new double[][] { { 0, 40, 60, 30 }, { 40, 60, 30, 50 } }, dcs, new VisuColor[] { VisuColor.GREEN, VisuColor.GREEN, VisuColor.GREEN, VisuColor.GREEN });
+        steps.setBoxColorTemplate(new com.torvevia.visualization.commons.driver.graphic.VisuColorEx((com.torvevia.visualization.graphic.VisuRGBA) VisuColor.GREEN.getColorContent(), 0, 0));
+        steps.setEdgeColorTemplate(VisuColor.BLACK);
+        VisuGraphicMap map = new VisuGraphicMap();
+        xy.layout(map, false);
+        String svg = new String(new com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer(true, OutputType.SVG, map, gi, xy)
+            .render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("fill=\"#00ff00\""), svg);
+    }
+
+    @Test
     void anExponentialTagCloudOfOneTag() throws Exception
     {
         GraphicInstance gi = CsvChartExample.graphicInstance(rows(1).subList(0, 2), "businessgraphics/tagcloud");

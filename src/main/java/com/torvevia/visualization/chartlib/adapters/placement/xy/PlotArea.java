@@ -835,10 +835,11 @@ public class PlotArea
                 yd = (int) ((double) yd + p.getDepthY());
             }
 
-            // It is a combo chart only when no single layer type covers every layer.
+            // It is a combo chart only when no single layer type covers every layer and all are
+            // area, bar or line layers, the only types the combo order places.
             isCombochart_ = barLayers_.size() != nblayers && lineLayers_.size() != nblayers
-                    && arealayers_.size() != nblayers && boxwhiskerlayers_.size() != nblayers
-                    && waterwhiskerlayers_.size() != nblayers;
+                    && arealayers_.size() != nblayers && boxwhiskerlayers_.isEmpty()
+                    && waterwhiskerlayers_.isEmpty();
             // Combo charts stack area layers at the back, then bars, then lines, whatever their
             // order in layers_.
             if (isCombochart_)
