@@ -15,8 +15,8 @@ public abstract class BaseBoxLayer extends Layer {
 	private VisuColor edgeColorTemplate_;
 	
 	BaseBoxLayer () {
-		setDataGap(0.0);
 		setDataWidth(1);
+		setDataGap(0.0);
 	}
 
 	//0 Gap means no gap between items
