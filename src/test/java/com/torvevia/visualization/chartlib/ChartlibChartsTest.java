@@ -13,6 +13,8 @@ import com.torvevia.visualization.VisualizationEngine;
 import com.torvevia.visualization.dataexchange.DataContext;
 import com.torvevia.visualization.dataexchange.DimensionLabelsContext;
 import com.torvevia.visualization.dataexchange.MeasureValuesContext;
+import com.torvevia.visualization.chartlib.adapters.TileChartAdapter;
+import com.torvevia.visualization.commons.driver.adapters.rendering.ChartRenderer;
 import com.torvevia.visualization.component.graphic.GraphicHelper;
 import com.torvevia.visualization.dataexchange.common.DataStructure;
 import com.torvevia.visualization.dataexchange.common.DataType;
@@ -303,6 +305,33 @@ class ChartlibChartsTest
         double[] title = gi.getGraphic().getRegion("root/tileTitle").getRegionCoordinates()[0].getExactCoordinates();
         double[] sub = gi.getGraphic().getRegion("root/tileSubTitle").getRegionCoordinates()[0].getExactCoordinates();
         assertEquals(Arrays.toString(new double[] { sub[0], title[1], sub[2], sub[1] }), Arrays.toString(title));
+    }
+
+    @Test
+    void aTileWithoutRoomForItsValue() throws Exception
+    {
+        // A KPI height ratio of 0 (its minimum) gives the value no zone: the title is drawn, the
+        // value and its marker against the previous value (40) are not.
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows(3), "businessgraphics/tile");
+        gi.getGraphic().setPropertyValue("root/kpi", "kpiHeightRatio", "0");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        String svg = new String(gi.makeGraph(OutputType.SVG, false, true).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("<text") && !svg.contains(">120<") && !svg.contains("<polygon"), svg);
+    }
+
+    @Test
+    void aTileTitleThatNoLongerWrapsLosesItsSecondLine() throws Exception
+    {
+        List<String[]> rows = Arrays.asList(new String[] { "Country", "Revenue of all the shops in the northern region" },
+            new String[] { "France", "120" });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/tile");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        TileChartAdapter tile = (TileChartAdapter) ((ChartRenderer) gi.makeGraph(OutputType.SVG, false, true)).getChart();
+        // the same tile laid out again with a title that fits on one line
+        gi.getDataAdapter().getDataset().getValueGroupList()[0].getMeasureValuesList()[0].setTitle("Revenue");
+        tile.getBaseChart().layout(null, false);
+        String svg = new String(new ChartRenderer(false, OutputType.SVG, null, gi, tile).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">Revenue<") && !svg.contains("northern"), svg);
     }
 
     @ParameterizedTest

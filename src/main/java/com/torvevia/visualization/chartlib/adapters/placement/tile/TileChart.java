@@ -339,7 +339,7 @@ public class TileChart
 		layoutAbbreviation();
 		
 		layoutKPI(graphicMap, retrieveInvisible);
-		double kpiHeight = kpi_.getTextHeight();
+		double kpiHeight = kpi_ == null ? 0 : kpi_.getTextHeight();
 		abbreviationLabelMaxHeight_ = Math.floor(Math.min(abbreviationZoneWidth_, kpiHeight / 2.0));
 		// The side zone becomes whatever width the KPI did not take, so the marker and
 		// abbreviation are centered in the real free space.
@@ -569,6 +569,7 @@ public class TileChart
 	private void layoutTitle(VisuGraphicMap graphicMap, boolean retrieveInvisible)
 	{
 		FormattedText labelFormatedText2 = null;
+		title2_ = null;
 		
 		IRegion regionTitle = adapter_.getGraphic().getRegion("root/tileTitle");		
 		if (!IRegion.LAYOUT_POLICY_NEVER.equals(regionTitle.getLayoutPolicy())
@@ -801,8 +802,9 @@ public class TileChart
 	private void layoutAbbreviation()
 	{
 		String abbreviation = formattedValue_.abbreviation_;
-		if ("".equals(abbreviation))
+		if ("".equals(abbreviation) || kpiZoneHeight_ == 0)
 		{
+			abbreviation_ = null;
 			return;
 		}
 		
@@ -829,7 +831,7 @@ public class TileChart
 	
 	private void layoutPreviousMarker()
 	{
-		if(!hasPreviousSymbol_)
+		if(!hasPreviousSymbol_ || kpi_ == null)
 		{
 			return;
 		}
