@@ -334,6 +334,22 @@ class ChartlibChartsTest
         assertTrue(svg.contains(">Revenue<") && !svg.contains("northern"), svg);
     }
 
+    @Test
+    void aTileShownAbbreviatedThenInFullLosesItsAbbreviation() throws Exception
+    {
+        List<String[]> rows = Arrays.asList(new String[] { "Country", "Revenue" }, new String[] { "France", "1234567" });
+        GraphicInstance gi = CsvChartExample.graphicInstance(rows, "businessgraphics/tile");
+        gi.getGraphic().setPropertyValue("root/kpi", "kpiTextMode", "niceFormatMode");
+        gi.setSize(320, 240, SizeUnit.PIXEL);
+        ChartRenderer renderer = (ChartRenderer) gi.makeGraph(OutputType.SVG, false, true);
+        assertTrue(new String(renderer.render(OutputType.SVG), StandardCharsets.UTF_8).contains(">K<"));
+        TileChartAdapter tile = (TileChartAdapter) renderer.getChart();
+        gi.getGraphic().setPropertyValue("root/kpi", "kpiTextMode", "full");
+        tile.getBaseChart().layout(null, false);
+        String svg = new String(new ChartRenderer(false, OutputType.SVG, null, gi, tile).render(OutputType.SVG), StandardCharsets.UTF_8);
+        assertTrue(svg.contains(">1234567<") && !svg.contains(">K<"), svg);
+    }
+
     @ParameterizedTest
     @ValueSource(strings = { "multipie", "multiradar", "multi_bar", "multi_line" })
     void multiChart(String publicId) throws Exception
