@@ -114,6 +114,8 @@ class CoreDataStateTest
         assertEquals(feeds.length, loadedFeeds.length);
         assertEquals("sales", loadedFeeds[0].getDataContainers()[0].getId());
         assertEquals(VisuColor.RED, loaded.getStyleManager().getStyle(frSales).getColor());
+        // the style has no transparency of its own
+        assertEquals(instance.getStyleManager().getStyle(frSales), loaded.getStyleManager().getStyle(frSales));
     }
 
     @Test

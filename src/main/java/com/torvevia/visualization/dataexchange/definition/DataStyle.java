@@ -835,7 +835,7 @@ private void manageBasicFields(
    }
    
    /**
-    * Transparency is compared with ==, so a NaN (unset) transparency never equals another NaN.
+    * Transparency is compared with Double.compare, so two unset (NaN) transparencies are equal.
     */
    public boolean equals(Object oThat)
    {
@@ -845,7 +845,7 @@ private void manageBasicFields(
      DataStyle ds = (DataStyle)oThat;
      
      return areEquals(ds.getColor(), this.getColor()) &&
-       ds.getTransparency() == this.getTransparency() &&
+       Double.compare(ds.getTransparency(), this.getTransparency()) == 0 &&
        areEquals(ds.getVisuMarker(), this.getVisuMarker()) &&
        areEquals(ds.getBgColor(), this.getBgColor()) &&
        areEquals(ds.getFont(), this.getFont()) &&
