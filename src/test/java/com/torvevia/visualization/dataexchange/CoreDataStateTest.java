@@ -3,6 +3,7 @@ package com.torvevia.visualization.dataexchange;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -116,6 +117,22 @@ class CoreDataStateTest
         assertEquals(VisuColor.RED, loaded.getStyleManager().getStyle(frSales).getColor());
         // the style has no transparency of its own
         assertEquals(instance.getStyleManager().getStyle(frSales), loaded.getStyleManager().getStyle(frSales));
+    }
+
+    @Test
+    void theSavedFormsOfMeasuresOfAnotherPolarityOrClientInfoAreNotEqual()
+    {
+        MeasureValues sales = new MeasureValues("sales", new ClientInfoHolder("source", "cube1"), null, true,
+            MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE, 0, 0, 1);
+        MeasureValues otherPolarity = new MeasureValues("sales", new ClientInfoHolder("source", "cube1"), null, true,
+            MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE, 0, 0, 2);
+        MeasureValues otherSource = new MeasureValues("sales", new ClientInfoHolder("source", "cube2"), null, true,
+            MeasureValues.AUTO_SCALE, MeasureValues.AUTO_SCALE, 0, 0, 1);
+
+        // two saved forms of one measure hold two client info objects of the same content
+        assertEquals(sales.getXMLDelegate(), sales.getXMLDelegate());
+        assertNotEquals(sales.getXMLDelegate(), otherPolarity.getXMLDelegate());
+        assertNotEquals(sales.getXMLDelegate(), otherSource.getXMLDelegate());
     }
 
     @Test

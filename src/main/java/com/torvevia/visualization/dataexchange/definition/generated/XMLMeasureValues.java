@@ -1,5 +1,6 @@
 package com.torvevia.visualization.dataexchange.definition.generated;
 
+import com.torvevia.visualization.dataexchange.common.ClientInfoHolder;
 import com.torvevia.visualization.dataexchange.common.generated.XMLClientInfoHolder;
 import com.torvevia.visualization.common.internal.XmlReaderVersion;
 import com.torvevia.visualization.dataexchange.definition.Migrationdataexchangedef;
@@ -152,6 +153,13 @@ public void processAttribute(XmlReaderVersion versionRW) throws XmlException {
         return false;
       }
       if (this.m_a_maxScale != instance.m_a_maxScale) {
+        return false;
+      }
+      if (this.m_a_aggregateType != instance.m_a_aggregateType || this.m_a_unitScaleExponent != instance.m_a_unitScaleExponent || this.m_a_polarity != instance.m_a_polarity) {
+        return false;
+      }
+      // Client info is compared by its content, as MeasureValues reads it.
+      if (!new ClientInfoHolder(this.m_clientInfoHolder).equals(new ClientInfoHolder(instance.m_clientInfoHolder))) {
         return false;
       }
       return true;
