@@ -40,6 +40,7 @@ import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.Auto
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.charting.engine.MinMaxStep;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.ColorPinStripeObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.FillGradientObj;
+import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.FillTextureObj;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.draw.TextUtil;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JChart_3D;
 import com.torvevia.visualization.pfjgraphics.rendering.pfj.engine.JGraphType;
@@ -351,6 +352,21 @@ class PfjChartsTest
         fill.fillShape(image.createGraphics(), new Rectangle(0, 0, 100, 100));
         assertTrue(new Color(image.getRGB(50, 50)).getRed() > 200, "centre " + new Color(image.getRGB(50, 50)));
         assertTrue(new Color(image.getRGB(1, 1)).getRed() < 128, "corner " + new Color(image.getRGB(1, 1)));
+    }
+
+    @Test
+    void textureWhoseMetafileDoesNotParseIsDrawnFromItsBitmapOrLeftEmpty()
+    {
+        byte[] noMetafile = "no metafile".getBytes(StandardCharsets.US_ASCII);
+        BufferedImage bitmap = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = bitmap.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 4, 4);
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
+        new FillTextureObj(noMetafile, FillTextureObj.FLIP_NORMAL, bitmap).fillShape(image.createGraphics(), new Rectangle(0, 0, 20, 40));
+        new FillTextureObj(noMetafile, FillTextureObj.FLIP_NORMAL, null).fillShape(image.createGraphics(), new Rectangle(20, 0, 20, 40));
+        assertEquals(Color.RED.getRGB(), image.getRGB(10, 20));
+        assertEquals(0, image.getRGB(30, 20));
     }
 
     @Test

@@ -172,7 +172,7 @@ public class BlackBoxObj implements IBlackBox {
                 // Metafile data wins over an image; the display mode is read only for image
                 // textures.
                 if (abMetafile != null) {
-                    m_FillObj = new FillTextureObj(abMetafile, flipMode);
+                    m_FillObj = new FillTextureObj(abMetafile, flipMode, texture);
                 } else if (texture != null) {
                     int displayMode = m_Perspective.getTextureDisplayMode(id);
                     m_FillObj = new FillTextureObj(texture, displayMode, flipMode, 0, bgColor);

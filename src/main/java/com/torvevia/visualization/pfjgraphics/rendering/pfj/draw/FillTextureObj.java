@@ -126,10 +126,12 @@ public class FillTextureObj extends FillSfxObj
   
 	/**
 	 * If the metafile cannot be parsed, m_Metafile stays null and fillSfxRect falls back to
-	 * m_Texture. The tiling mode and rotation keep their int default of 0.
+	 * iTexture (the picture's bitmap, or null to draw nothing). The tiling mode and rotation keep
+	 * their int default of 0.
 	 */
-	public FillTextureObj( byte[] rgWMF, int nFlippingMode )
+	public FillTextureObj( byte[] rgWMF, int nFlippingMode, Image iTexture )
 	{
+		m_Texture = iTexture;
 		try {
 			m_Metafile = MetafileParserRegistry.getMetafileParser().parse( rgWMF );
 		}
@@ -210,8 +212,8 @@ public class FillTextureObj extends FillSfxObj
 		}
 
     // getWidth and getHeight return -1 while the image is still loading. A tile size of 0 or less
-    // would keep the tiling loops from advancing.
-    if (m_nFlippingMode < FLIP_NORMAL || m_nFlippingMode > FLIP_BOTH)
+    // would keep the tiling loops from advancing. Without a texture nothing is drawn.
+    if (m_Texture == null || m_nFlippingMode < FLIP_NORMAL || m_nFlippingMode > FLIP_BOTH)
       return;
     iHeight = m_Texture.getHeight(null);
     iWidth  = m_Texture.getWidth(null);
