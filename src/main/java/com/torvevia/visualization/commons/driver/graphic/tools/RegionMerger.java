@@ -131,10 +131,15 @@ public class RegionMerger {
                 } else {
 
                     // The tree root is pi; mergeGroup returns null when some merge finds no
-                    // contact, and the whole group is then dropped from the result.
+                    // contact, and pi then goes through alone while the rest of the group goes
+                    // back to the pending list.
                     int[] mg = mergeGroup(points, tree.get(0));
                     if (mg != null) {
                         mr = new MergedRegion(grp, ri.getDataContext(), mg, idx);
+                    } else {
+                        mr = new MergedRegion(ri, idx);
+                        l.addAll(grp.subList(1, grp.size()));
+                        grp.subList(1, grp.size()).clear();
                     }
                 }
 

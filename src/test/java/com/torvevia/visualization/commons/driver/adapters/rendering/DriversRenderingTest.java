@@ -26,6 +26,8 @@ import com.torvevia.visualization.commons.driver.graphic.TextBlock;
 import com.torvevia.visualization.commons.driver.graphic.TextUtilities;
 import com.torvevia.visualization.commons.driver.graphic.VBODrawArea;
 import com.torvevia.visualization.commons.driver.graphic.encoders.PNGWriter;
+import com.torvevia.visualization.commons.driver.graphic.tools.MergedRegion;
+import com.torvevia.visualization.commons.driver.graphic.tools.RegionMerger;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Arc;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Color;
 import com.torvevia.visualization.commons.driver.graphic.xaml.Gradient;
@@ -50,6 +52,9 @@ import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
 import com.torvevia.visualization.graphic.IGraphic;
 import com.torvevia.visualization.graphic.IRegion;
+import com.torvevia.visualization.graphic.RegionCoordinates;
+import com.torvevia.visualization.graphic.RegionDef;
+import com.torvevia.visualization.graphic.RegionShape;
 import com.torvevia.visualization.graphic.VisuColor;
 import com.torvevia.visualization.graphic.VisuFont;
 import com.torvevia.visualization.graphic.VisuGraphicMap;
@@ -68,6 +73,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -565,5 +571,26 @@ class DriversRenderingTest
         box.render(da, 0, 0, null);
         box.render(da, 0, 0, null);
         assertEquals(height, box.getSize().getHeight());
+    }
+
+    @Test
+    void regionsOfOneDataContextThatDoNotMergeStayInTheMap()
+    {
+        // a box over the left part of a bar, the bar, and a neighbour touching both, of one data context
+        RegionDef def = instance().getGraphic().getRegions()[0].getRegionDef();
+        DataContext dc = new DataContext((String) null, null);
+        int[][] boxes = { { 30, 10, 40, 30 }, { 30, 10, 60, 30 }, { 10, 0, 30, 20 } };
+        IRegion[] regions = new IRegion[boxes.length];
+        for (int i = 0; i < boxes.length; i++)
+        {
+            RegionCoordinates[] rc = { new RegionCoordinates(RegionShape.RECTANGLE, boxes[i]) };
+            regions[i] = (IRegion) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IRegion.class },
+                    (p, m, a) -> m.getName().equals("getRegionDef") ? def : m.getName().equals("getDataContext") ? dc
+                            : m.getName().equals("getRegionCoordinates") ? rc : null);
+        }
+        int kept = 0;
+        for (Iterator<MergedRegion> itr = new RegionMerger(regions, 8).getRegions(); itr.hasNext(); )
+            kept += itr.next().getRegions().length;
+        assertEquals(boxes.length, kept);
     }
 }
