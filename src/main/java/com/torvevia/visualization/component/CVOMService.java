@@ -3,7 +3,6 @@ package com.torvevia.visualization.component;
 import com.torvevia.visualization.LocalizedEngine;
 import com.torvevia.visualization.VisualizationClient;
 import com.torvevia.visualization.VisualizationEngine;
-import com.torvevia.visualization.common.internal.NumericUidProvider;
 import com.torvevia.visualization.component.cache.ICacheInstance;
 import com.torvevia.visualization.component.cache.ICacheManager;
 import com.torvevia.visualization.component.cache.IToken;
@@ -58,8 +57,6 @@ public final class CVOMService
 	private VisualizationEngine visuEngine_;
 
     private static final int DEFAULT_OUTPUTS = 308;
-
-    private static final NumericUidProvider UID = new NumericUidProvider();
 
     private VisualizationClient visuClient_;
 
@@ -254,7 +251,7 @@ public final class CVOMService
     private static final int DEFAULT_MAX_CACHE_SIZE = 16;
     /**
      * Clients are shared across every CVOMService instance in the class loader, keyed by
-     * definition file, outputs, provider uids and default factory. Entries are never evicted on
+     * definition file, outputs, provider uids and format factories. Entries are never evicted on
      * size, only removed by freeVisualizationClient.
      */
     private static final HashMap<String, VisualizationClient> CLIENTS_CACHE;
@@ -276,7 +273,7 @@ public final class CVOMService
     /** 
      * This method returns the {@link VisualizationClient} instance matching the parameters given
      */
-    private static VisualizationClient getVisualizationClient(VisualizationEngine engine, String definitionFile, int outputs, String[] providersUids, IFormatFactory factory) {
+    private static VisualizationClient getVisualizationClient(VisualizationEngine engine, String definitionFile, int outputs, String[] providersUids, IFormatFactory[] factories) {
     	
    		VisualizationClient client = null;
     	
@@ -299,19 +296,24 @@ public final class CVOMService
     	else {
     		key += "null\0"; //$NON-NLS-1$
     	}
+    	// Every factory is part of the key, so only services with the same factories share a client.
     	// A uid-based factory is keyed by its UID, so equal uids share a client. Any other factory
     	// is keyed by its hash code, so two factories are only shared when their hashCode values
     	// match.
-    	key += factory == null ? "null" : //$NON-NLS-1$
-    		factory instanceof IUidBasedFormatFactory ?
-    				   ((IUidBasedFormatFactory)factory).getUID() :
-    			       Integer.toHexString(factory.hashCode());
+    	for (int i = 0; factories != null && i < factories.length; i++) {
+    		IFormatFactory factory = factories[i];
+	    	key += factory == null ? "null" : //$NON-NLS-1$
+	    		factory instanceof IUidBasedFormatFactory ?
+	    				   ((IUidBasedFormatFactory)factory).getUID() :
+	    			       Integer.toHexString(factory.hashCode());
+	    	key += '\0';
+    	}
     	// Lookup and insert happen under one lock so two threads asking for the same key do not
     	// both store a client. The client is still constructed inside the lock.
     	synchronized (CLIENTS_CACHE) {
 	    	client = CLIENTS_CACHE.get(key);
 	    	if (client == null) {
-	    		client = new VisualizationClient(engine, outputs, providersUids, factory);
+	    		client = new VisualizationClient(engine, outputs, providersUids, factories == null || factories.length == 0 ? null : factories[0]);
 	    		// Once the cache is full, a fresh client is built on every call and is not stored,
 	    		// so callers with identical parameters no longer share it.
 	    		if (CLIENTS_CACHE.size() < MAX_CACHE_SIZE) {
@@ -367,17 +369,16 @@ public final class CVOMService
     												formatFactories[0];
     	
     	/* Gets (or creates) the VisualizationClient matching the parameters given */
-    	visuClient_ = getVisualizationClient(visuEngine_, definitionFile, outputs, providersUids, defFactory);
+    	visuClient_ = getVisualizationClient(visuEngine_, definitionFile, outputs, providersUids, formatFactories);
     	
     	/* Gives a UID to each factory and adds the factory to the client */
     	if (formatFactories != null) {
     		for (IFormatFactory formatFactory : formatFactories) {
     			// The default factory is skipped because the client was created with it. Every
-    			// other non-null factory gets a fresh numeric uid and is added to the client, so a
-    			// client shared from the cache accumulates the extra factories of every service
-    			// that reuses it.
+    			// other non-null factory is added under its cache key part, so a client shared from
+    			// the cache, which has the same factories, does not add them again.
     			if (formatFactory != null && formatFactory != defFactory) {
-    				visuClient_.addFormatFactory(FormatFactoryUIDHelper.getUidBasedFormatFactory(formatFactory, UID.nextUid()));
+    				visuClient_.addFormatFactory(FormatFactoryUIDHelper.getUidBasedFormatFactory(formatFactory, Integer.toHexString(formatFactory.hashCode())));
     			}
     		}
     	}

@@ -32,6 +32,8 @@ import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
 import com.torvevia.visualization.dataexchange.definition.DimensionLabels;
 import com.torvevia.visualization.dataexchange.definition.MeasureValues;
 import com.torvevia.visualization.dataexchange.definition.MeasureValuesGroup;
+import com.torvevia.visualization.formatting.IFormatFactory;
+import com.torvevia.visualization.formatting.defaultimpl.SimpleFormatFactory;
 import com.torvevia.visualization.graphic.ImageReader;
 import com.torvevia.visualization.graphic.URLProxy;
 import com.torvevia.visualization.graphic.VisuIcon;
@@ -40,6 +42,7 @@ import com.torvevia.visualization.graphic.VisuObjectType;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -462,6 +465,22 @@ class ServiceTest
         CVOMService service = new CVOMService(VisualizationEngine.getInstance());
         assertTrue(service.getResources().getResources(VisuObjectType.COLORPALETTE).length > 0);
         assertEquals(Locale.getDefault(), service.getLocalizedEngine(null).getLocale());
+    }
+
+    @Test
+    void servicesShareAClientOnlyWithTheSameFormatFactories()
+    {
+        // the default factory and a host factory without a uid, given to each new service
+        IFormatFactory def = new SimpleFormatFactory();
+        IFormatFactory own = (IFormatFactory) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IFormatFactory.class }, (p, m, a) -> m.invoke(def, a));
+        IFormatFactory[] factories = { def, own };
+        int count = CVOMService.create(new TokenHostDelegate(), null, 308, null, factories, null, null)
+                .getVisuClient().getFormatFactories().size();
+        CVOMService again = CVOMService.create(new TokenHostDelegate(), null, 308, null, factories, null, null);
+        assertEquals(count, again.getVisuClient().getFormatFactories().size());
+        CVOMService defaultOnly = CVOMService.create(new TokenHostDelegate(), null, 308, null, new IFormatFactory[] { def }, null, null);
+        assertEquals(count - 1, defaultOnly.getVisuClient().getFormatFactories().size());
     }
 
     @Test
