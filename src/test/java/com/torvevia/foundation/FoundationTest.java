@@ -2,6 +2,10 @@ package com.torvevia.foundation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -11,6 +15,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.torvevia.foundation.exception.CheckedException;
 import com.torvevia.foundation.logging.ILogger;
@@ -56,5 +61,17 @@ class FoundationTest
             CheckedException.setThreadLocale(null);
         }
         assertEquals(Locale.US, CheckedException.getMessageLocale());
+    }
+
+    @Test
+    void checkedExceptionReadsTheBundleOfTheGivenLoaderAndKeepsAnyCause(@TempDir Path dir) throws Exception
+    {
+        // a bundle that only the loader of the code owning it reaches
+        Files.writeString(dir.resolve("ownmessages.properties"), "failed=Step {0} failed\n");
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL() }, null))
+        {
+            CheckedException e = new CheckedException("ownmessages", "failed", new Object[] {"2"}, loader, new AssertionError("broken"));
+            assertEquals("Step 2 failed broken\r", e.getDetailMessage(Locale.US));
+        }
     }
 }

@@ -77,7 +77,7 @@ public class CheckedException extends Exception implements IException
      */
     public CheckedException(String baseName, String key, Object[] args, ClassLoader loader, Throwable cause)
     {
-        m_worker = new ExceptionWorker(baseName, key, args, cause instanceof Exception ? (Exception) cause : null);
+        m_worker = new ExceptionWorker(baseName, key, args, loader, cause);
     }
 
     /**

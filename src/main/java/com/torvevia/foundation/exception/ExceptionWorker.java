@@ -59,7 +59,7 @@ class ExceptionWorker implements IException, Serializable
     {
 		// Message lookup runs first; if the bundle or key is missing for any available locale, the
 		// MissingResourceException escapes the constructor.
-		getErrorMessages(baseName, key);
+		getErrorMessages(baseName, key, null);
 		m_args = args; 
     }
 	
@@ -72,7 +72,18 @@ class ExceptionWorker implements IException, Serializable
      */
 	ExceptionWorker(String baseName, String key, Object[] args, Exception cause)
     {
-        getErrorMessages(baseName, key);
+        getErrorMessages(baseName, key, null);
+        m_args = args; m_cause = cause;
+    }
+
+	/**
+     * Constructs exception from given <code>baseName.key</code>, the bundle being looked up through
+     * the given class loader (the default lookup when it is null).
+     * @param cause -- embedded throwable
+     */
+	ExceptionWorker(String baseName, String key, Object[] args, ClassLoader loader, Throwable cause)
+    {
+        getErrorMessages(baseName, key, loader);
         m_args = args; m_cause = cause;
     }
 
@@ -86,7 +97,7 @@ class ExceptionWorker implements IException, Serializable
      */
     ExceptionWorker(String baseName, String key, String errorCode, Object[] args, Exception cause)
     {
-        getErrorMessages(baseName, key);
+        getErrorMessages(baseName, key, null);
         m_args = args; m_cause = cause;
         // Assigned only after lookup has finished, so during lookup it is still null and the
         // "_code" entry is read; a caller-supplied code then replaces it, even with null.
@@ -238,7 +249,7 @@ class ExceptionWorker implements IException, Serializable
         return null;
     }
     
-    private void getErrorMessages(String baseName, String key)
+    private void getErrorMessages(String baseName, String key, ClassLoader loader)
     {
         Locale[] locales = getSupportedLanguages();
 
@@ -249,7 +260,7 @@ class ExceptionWorker implements IException, Serializable
             Locale loc = locales[i];
             // Runs once for every locale the JVM reports, often hundreds, so each construction
             // costs that many bundle lookups.
-            bundle = ResourceBundle.getBundle(baseName, loc);
+            bundle = loader == null ? ResourceBundle.getBundle(baseName, loc) : ResourceBundle.getBundle(baseName, loc, loader);
             // get message
             msg = bundle.getString(key);
             m_errorMessages.put(loc, msg);
@@ -285,7 +296,7 @@ class ExceptionWorker implements IException, Serializable
      */
     private static ThreadLocal<Object> s_threadLocale = new ThreadLocal<Object>();
 	private Object[] m_args;
-	private Exception m_cause;
+	private Throwable m_cause;
 	
 	public static String emptySpace = " ";
 	/**

@@ -76,7 +76,7 @@ public class UncheckedException extends RuntimeException implements IException
      */
     public UncheckedException(String baseName, String key, Object[] args, Throwable cause)
     {
-        this(baseName, key, args, cause instanceof Exception ? (Exception) cause : null);
+        m_worker = new ExceptionWorker(baseName, key, args, null, cause);
     }
 
     /**
