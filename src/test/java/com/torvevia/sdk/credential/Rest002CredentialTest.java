@@ -40,6 +40,8 @@ class Rest002CredentialTest
     {
         protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException
         {
+            if (req.getParameter("fail") != null)
+                throw new IOException("downstream failure");
             String who;
             try
             {
@@ -149,6 +151,10 @@ class Rest002CredentialTest
 
         String signedIn = get("/ctx/app?vint_a=1", negotiate("alice@EXAMPLE.COM"));
         assertTrue(signedIn.endsWith("user alice@EXAMPLE.COM"), signedIn);
+
+        // a failure after authentication is not shown as success
+        String failed = get("/ctx/app?fail=1", negotiate("alice@EXAMPLE.COM"));
+        assertTrue(failed.startsWith("HTTP/1.1 500"), failed);
     }
 
     @Test
