@@ -483,8 +483,8 @@ public class PolarScatterLayer extends PolarLayer {
 	}
 
 	protected double[] getSymbolImageMap(int idx, int radius) {
-		// The entry at index getNoOfPoints(), one past the last plotted point, is read as the
-		// centre of the image map.
+		// The entry at index getNoOfPoints() is the point being laid out: layoutChart fills it just
+		// before this call and counts it after, so it is the centre of the image map.
 		double midX= getXCoors()[getNoOfPoints()];
 		double midY= getYCoors()[getNoOfPoints()];
 
