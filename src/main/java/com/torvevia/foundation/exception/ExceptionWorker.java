@@ -72,8 +72,7 @@ class ExceptionWorker implements IException, Serializable
      */
 	ExceptionWorker(String baseName, String key, Object[] args, Exception cause)
     {
-        getErrorMessages(baseName, key, null);
-        m_args = args; m_cause = cause;
+        this(baseName, key, args, null, cause);
     }
 
 	/**
