@@ -1,6 +1,6 @@
 package com.torvevia.visualization.dataexchange.transform;
 
-import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.DataHolder;
 import com.torvevia.visualization.dataexchange.definition.SortInfo;
 
 /**
@@ -57,9 +57,9 @@ public class SortTransform implements ITransform {
     }
 
     /* (non-Javadoc)
-     * @see com.torvevia.visualization.dataexchange.transform.ITransform#transform(com.torvevia.visualization.dataexchange.definition.DatasetDescriptor)
+     * @see com.torvevia.visualization.dataexchange.transform.ITransform#transform(com.torvevia.visualization.dataexchange.DataHolder)
      */
-    public DatasetDescriptor transform(DatasetDescriptor dataset) {
+    public DataHolder transform(DataHolder dataHolder) {
     	return null;
     }
 

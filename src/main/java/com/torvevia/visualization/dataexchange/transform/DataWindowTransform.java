@@ -1,7 +1,7 @@
 package com.torvevia.visualization.dataexchange.transform;
 
 import com.torvevia.visualization.dataexchange.definition.AnalysisAxis;
-import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.DataHolder;
 
 /**
  * <p>
@@ -69,9 +69,9 @@ public class DataWindowTransform implements ITransform {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.torvevia.visualization.dataexchange.transform.ITransform#transform(com.torvevia.visualization.dataexchange.definition.DatasetDescriptor)
+	 * @see com.torvevia.visualization.dataexchange.transform.ITransform#transform(com.torvevia.visualization.dataexchange.DataHolder)
 	 */
-	public DatasetDescriptor transform(DatasetDescriptor dataset) {
+	public DataHolder transform(DataHolder dataHolder) {
 		return null;
 	}
 

@@ -1,9 +1,9 @@
 package com.torvevia.visualization.dataexchange.transform;
 
-import com.torvevia.visualization.dataexchange.definition.DatasetDescriptor;
+import com.torvevia.visualization.dataexchange.DataHolder;
 
 /**
- * Identity transform: it hands back the same dataset instance unchanged and always reports
+ * Identity transform: it hands back the same data holder instance unchanged and always reports
  * internal mode.
  */
 public class NoTransform implements ITransform {
@@ -29,7 +29,7 @@ public class NoTransform implements ITransform {
 	    // No need to implement this
 	}
 
-	public DatasetDescriptor transform(DatasetDescriptor dataset) {
-		return dataset;
+	public DataHolder transform(DataHolder dataHolder) {
+		return dataHolder;
 	}	
 }
