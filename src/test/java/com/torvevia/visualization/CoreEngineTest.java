@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvevia.visualization.common.exceptions.VisualizationInternalException;
+import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
 import com.torvevia.visualization.graphic.VisuObject;
 import com.torvevia.visualization.graphic.VisuStandardMarker;
+import com.torvevia.visualization.graphic.VisuTexture;
+import com.torvevia.visualization.graphic.VisuTextureType;
+import com.torvevia.visualization.graphic.resource.GraphicResourceImage;
 import com.torvevia.visualization.util.ResourceResolver;
 
 import java.nio.file.Files;
@@ -76,5 +80,16 @@ class CoreEngineTest
         Path file = Files.createFile(Files.createDirectory(dir.resolve("my charts")).resolve("logo.png"));
 
         assertNotNull(ResourceResolver.getURL(file.toUri().toString(), null));
+    }
+
+    @Test
+    void anImageFileResourceFillsATextureThatNamesItsId()
+    {
+        VisualizationClient client = newClient();
+        client.addResource(new GraphicResourceImage("logo", "Logo", "com/torvevia/visualization/resources/marker_diamond.png"));
+        GraphicInstance instance = client.getGraphicInstanceFactory().getGraphicInstance("coretest/bar");
+
+        assertTrue(new VisuTexture("logo", VisuTextureType.TILE).getImage(instance.getGraphic()).getWidth() > 0);
+        assertThrows(VisualizationRuntimeException.class, () -> new GraphicResourceImage("none", "None", "no/such/image.png"));
     }
 }

@@ -1,5 +1,6 @@
 package com.torvevia.visualization.graphic.resource;
 
+import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
 import com.torvevia.visualization.graphic.VisuObject;
 import com.torvevia.visualization.graphic.VisuObjectType;
 
@@ -27,6 +28,20 @@ public abstract class GraphicResource
       id_ = id;
       name_ = name;
       file_ = url.toString();
+   }
+
+   @Deprecated
+   GraphicResource(GraphicResourceType type, String id, String name, String file)
+   {
+      type_ = null;
+      legacyType_ = type;
+      id_ = id;
+      name_ = name;
+      file_ = file;
+      // Checks the file is on the classpath when the resource is built, so later loads fail only
+      // on read errors.
+      URL fileStream = GraphicResource.class.getClassLoader().getResource(file_);
+      if (fileStream == null) throw new VisualizationRuntimeException("VIZ_00112_ERR_INVALID_FILENAME___0", new Object[]{getFileName()});
    }
    
    /**

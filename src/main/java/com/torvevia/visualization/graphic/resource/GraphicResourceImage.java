@@ -1,7 +1,10 @@
 package com.torvevia.visualization.graphic.resource;
 
 import com.torvevia.visualization.common.exceptions.VisualizationRuntimeException;
+import com.torvevia.visualization.graphic.VisuImage;
+import com.torvevia.visualization.graphic.VisuObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,5 +54,20 @@ public class GraphicResourceImage extends GraphicResource
          throw new VisualizationRuntimeException("VIZ_00113_ERR_IOEXCEPTION_FILENAME", new Object[]{getFileName()}, e);
       }
       return content;
+   }
+
+   /**
+    * @return the image read from the resource's file
+    */
+   @Override
+   public VisuObject getVisuObject()
+   {
+      return new VisuImage(new ByteArrayInputStream(getContent()));
+   }
+
+   @Override
+   public GraphicResourceLocation getGraphicResourceLocation()
+   {
+      return GraphicResourceLocation.URL;
    }
 }
