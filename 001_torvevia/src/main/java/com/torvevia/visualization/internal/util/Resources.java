@@ -85,7 +85,7 @@ public abstract class Resources
     {
         try
         {
-            return ResourceManager.getInstance().getBundle(baseName, locale, format);
+            return ResourceManager.getInstance().getBundle(new String[] { baseName }, locale, format);
         }
         catch (Throwable e)
         {
